@@ -1,0 +1,6 @@
+package ai.velmerel.kit.data.doodle.authentication
+
+/**
+ * Overrides nothing, so every permission check returns false.
+ */
+class Guest(uid:Long):User(uid)

@@ -1,0 +1,41 @@
+package ai.velmerel.kit.live.wrapper
+
+import ai.velmerel.kit.live.context.VideoContext
+import ai.velmerel.sdk.pipline.impl.EventPipeline
+import ai.velmerel.sdk.utils.logD
+
+import android.view.Surface
+
+import unnamed.EglTextureTask
+import unnamed.TaskDispatcher
+
+/**
+ * Gets its own EventPipeline named after the wrapper.
+ */
+class EncodeTextureWrapper(val name: String = "encode") : TextureWrapper(name) {
+
+    init {
+        setPipeline(EventPipeline(name))
+    }
+
+    /**
+     * Draw, texture and location updates are handed to run as tasks rather than executed inline.
+     */
+    override fun draw(transformMatrix: FloatArray?) {
+        run(run = EglTextureTask(3, this, transformMatrix))
+    }
+
+    fun setPresentationTime(time: Long) {
+        egl.setPresentationTime(time)
+    }
+
+    fun updateTexture(surface: Surface) {
+        run("updateTexture", EglTextureTask(4, this, surface))
+    }
+
+    override fun updateTextureLocation(context: VideoContext) {
+        logD(this,"context = %s",context)
+        run(run = TaskDispatcher(this, 14))
+    }
+
+}

@@ -1,0 +1,6 @@
+package ai.velmerel.kit.monitor
+
+/**
+ * An object with no members; it holds no state.
+ */
+object ThreadMonitor

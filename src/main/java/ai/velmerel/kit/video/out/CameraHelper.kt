@@ -1,0 +1,4 @@
+package ai.velmerel.kit.video.out
+
+object CameraHelper {
+}

@@ -1,0 +1,11 @@
+package ai.velmerel.sdk.constants
+
+/**
+ * Only two camera sides are distinguished: Front and Back.
+ */
+class CameraStatus {
+    enum class Facing {
+        Front,
+        Back
+    }
+}

@@ -1,0 +1,22 @@
+package ai.velmerel.sdk.debug.interceptor
+
+import ai.velmerel.sdk.debug.helper.file.NormalStreamFile
+
+abstract class AMapDictWriter : AbsWriter() {
+
+    /**
+     * The file is created lazily, so the first getLength call creates it.
+     */
+    private val writeFile: Lazy<NormalStreamFile> = lazy { NormalStreamFile() }
+
+    override fun getLength(): Long {
+        return getWriteFile().length()
+    }
+
+    abstract fun getString(key: String): String
+
+    fun getWriteFile():NormalStreamFile{
+        return writeFile.value
+    }
+    abstract override fun forceCloseFile(saveDir:String, prefixName:String): String?
+}

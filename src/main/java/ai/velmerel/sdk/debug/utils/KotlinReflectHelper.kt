@@ -1,0 +1,6 @@
+package ai.velmerel.sdk.debug.utils
+
+/**
+ * Declares no members.
+ */
+object KotlinReflectHelper

@@ -1,0 +1,6 @@
+package ai.velmerel.sdk.log;
+
+import com.google.gson.reflect.TypeToken;
+
+class StringTypeToken extends TypeToken<String> {
+}

@@ -1,0 +1,3 @@
+package ai.velmerel.sdk.sdwan.utils
+
+object CallUtils

@@ -1,0 +1,47 @@
+package ai.velmerel.sdk.thread;
+
+public class BackgroundThread extends Thread {
+  public BackgroundThread() {
+  }
+
+  public BackgroundThread(Runnable runnable) {
+    super(runnable);
+  }
+
+  public BackgroundThread(ThreadGroup threadGroup, Runnable runnable) {
+    super(threadGroup, runnable);
+  }
+
+  public BackgroundThread(String threadName) {
+    super(threadName);
+  }
+
+  public BackgroundThread(ThreadGroup threadGroup, String threadName) {
+    super(threadGroup, threadName);
+  }
+
+  public BackgroundThread(Runnable runnable, String threadName) {
+    super(runnable, threadName);
+  }
+
+  public BackgroundThread(ThreadGroup threadGroup, Runnable runnable, String threadName) {
+    super(threadGroup, runnable, threadName);
+  }
+
+  public BackgroundThread(ThreadGroup threadGroup, Runnable runnable, String threadName, long stackSize) {
+    super(threadGroup, runnable, threadName, stackSize);
+  }
+
+  /**
+   * Final, so the background priority is always applied; subclasses override runT instead.
+   */
+  public final void run() {
+    // 10 is Process.THREAD_PRIORITY_BACKGROUND, lower than the default 0.
+    android.os.Process.setThreadPriority(10);
+    this.runT();
+  }
+
+  public void runT() {
+    super.run();
+  }
+}

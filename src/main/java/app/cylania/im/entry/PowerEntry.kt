@@ -1,0 +1,11 @@
+package app.cylania.im.entry
+
+import androidx.annotation.Keep
+
+@Keep
+class PowerEntry {
+    /**
+     * Defaults to false until explicitly set.
+     */
+    var status: Boolean = false
+}

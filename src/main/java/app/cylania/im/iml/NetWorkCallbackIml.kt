@@ -1,0 +1,98 @@
+package app.cylania.im.iml
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+
+import app.cylania.utils.LogUtils
+import app.cylania.videoclass.view.timer.RxTimer
+
+import java.util.concurrent.TimeUnit
+
+import kotlin.jvm.internal.Ref
+
+import unnamed.e70
+
+/**
+ * 网络状态监听
+ */
+
+class NetWorkCallbackIml(private val connectivityManager: ConnectivityManager) : ConnectivityManager.NetworkCallback() {
+    private var timer: RxTimer? = null
+    var refreshCallback: OnRefreshChatMessageCallback? = null
+    init {
+        // Registers for every network on construction; unRegister must be called to stop
+        // callbacks.
+        connectivityManager.registerNetworkCallback(NetworkRequest.Builder().build(), this)
+    }
+
+    /**
+     * null means no loss seen since registration, true or false afterwards.
+     */
+    private var connected : Boolean? = null
+
+    /**
+     * 启动定时器业务逻辑
+     */
+    fun creatRxTime(){
+        // Only one timer at a time, so repeated losses do not stack timers.
+        if (timer == null){
+            timer = RxTimer()
+            // Counter shared with the tick handler, starting at 0.
+            val defTime = Ref.IntRef()
+            timer?.interval(1L,TimeUnit.SECONDS,e70(this,defTime))
+        }
+    }
+
+    /**
+     * 禁用定时器业务逻辑
+     */
+    fun destroyRxTime(){
+        timer?.cancel()
+        timer = null
+    }
+    override fun onAvailable(network: Network) {
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
+        LogUtils.i("NetWorkCallbackIml","网络状态----onAvailable--网络已连接，"+"capabilities："+networkCapabilities?.toString())
+        // Skips the first availability report after registration; refresh happens only after a
+        // loss.
+        if (connected != null) {
+            connected = true
+            refreshCallback?.refreshChatMessage() // 断开后重新连接时刷新
+        }
+        super.onAvailable(network)
+    }
+
+    override fun onLost(network: Network) {
+        val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
+        LogUtils.w("NetWorkCallbackIml","网络状态----onLost--网络已断开，"+"capabilities："+networkCapabilities?.toString())
+        connected = false
+        creatRxTime()
+        super.onLost(network)
+    }
+
+    override fun onUnavailable() {
+        LogUtils.e("NetWorkCallbackIml","网络状态----onUnavailable--网络不可用")
+        connected = false
+        creatRxTime()
+        super.onUnavailable()
+    }
+
+    /**
+     * 设置网络监听状态回调
+     */
+    fun setOnRefreshChatMessageCallback(callback:OnRefreshChatMessageCallback) {
+        refreshCallback = callback
+    }
+
+    fun unRegister() {
+        connectivityManager.unregisterNetworkCallback(this)
+        // Reset so a later onAvailable cannot trigger a refresh.
+        connected = null
+        destroyRxTime()
+    }
+
+    companion object{
+        const val INITIAL_STATE = 0
+    }
+}

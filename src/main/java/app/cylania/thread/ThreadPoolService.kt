@@ -1,0 +1,436 @@
+package app.cylania.thread
+
+import android.app.Service
+import android.content.Intent
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Message
+import app.cylania.utils.LogUtils
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ThreadPoolService : Service() {
+    private val logTag = "ThreadPoolService"
+    /**
+     * Keyed by priority and touched only on the looper thread. CopyOnWriteArrayList iterates a
+     * snapshot, so the handlers can remove entries inside their loops.
+     */
+    private val taskQueues = HashMap<TaskId, CopyOnWriteArrayList<ThreadData>>()
+    private val controlledThreads = ArrayList<ControlledThread>()
+    private var binder: ThreadBinder? = null
+
+    // pool size setting; resizePool keeps maxThreads + 1 threads
+    @Volatile
+    private var maxThreads = 4
+
+    /**
+     * Owns the Looper that serialises every queue and pool change; IThread calls only post
+     * messages to it.
+     */
+    private val looperThread = object : Thread("ThreadPoolService") {
+        var mLooper: Looper? = null
+        var mHandler: Handler? = null
+
+        @Volatile
+        var mTaskState = false
+        override fun run() {
+            super.run()
+            LogUtils.debugI(logTag, "start thread")
+            if (mLooper == null) {
+                Looper.prepare()
+                mLooper = Looper.myLooper()
+                // Fills the pool to maxThreads + 1 threads before any message can arrive.
+                resizePool()
+                if (mHandler == null) {
+                    val looperThread = this
+                    mLooper?.let {
+                        mHandler = object : Handler(it) {
+                            override fun handleMessage(msg: Message) {
+                                super.handleMessage(msg)
+                                LogUtils.debugI(logTag, " get message:$msg")
+                                var threadData: ThreadData?
+                                when (msg.what) {
+                                    //退出
+                                    0 -> {
+                                        // maxThreads 0 makes resizePool flag every thread
+                                        // destroyed and unbind the idle ones; running ones still
+                                        // finish their task.
+                                        LogUtils.debugI(logTag, "===releaseThread===")
+                                        this@ThreadPoolService.maxThreads = 0
+                                        resizePool()
+                                        controlledThreads.clear()
+                                        // quitSafely still handles messages already due, then ends
+                                        // Looper.loop; with mHandler null, later IThread calls do
+                                        // nothing.
+                                        looperThread.mLooper?.quitSafely()
+                                        looperThread.mHandler = null
+                                    }
+                                    //检查线程池
+                                    1 -> {
+                                        checkThread()
+                                    }
+                                    //设置线程池大小
+                                    2 -> {
+                                        // The pool then holds arg1 + 1 threads.
+                                        this@ThreadPoolService.maxThreads = msg.arg1
+                                        resizePool()
+                                    }
+                                    //插队
+                                    3 -> {
+                                        val obj = msg.obj
+                                        if (obj == null || obj !is ThreadData) {
+                                            LogUtils.debugI(logTag, " 3 obj is null ")
+                                        } else {
+                                            LogUtils.debugI(logTag, "===insertFirst===")
+                                            val data = obj
+                                            // insertFirst never sets taskId, so the task joins
+                                            // whatever queue its taskId names, COMMON by default.
+                                            var threadDatas = taskQueues.get(data.taskId)
+                                            if (threadDatas == null) {
+                                                threadDatas = CopyOnWriteArrayList<ThreadData>()
+                                                taskQueues.put(data.taskId, threadDatas)
+                                            }
+                                            if (threadDatas.size <= 0) {
+                                                threadDatas.add(obj)
+                                            } else {
+                                                val tag = data.dataTag
+                                                val taskId = data.taskId
+                                                threadData = null
+                                                // Looks for a queued entry with the same tag.
+                                                for (threadData4 in taskQueues.get(taskId)!!) {
+                                                    if (threadData4.dataTag == tag) {
+                                                        threadData = threadData4
+                                                        break
+                                                    }
+                                                }
+                                                // No duplicate: the task goes to the head of its own
+                                                // queue, but higher-priority queues are still served
+                                                // first.
+                                                if (threadData == null) {
+                                                    LogUtils.debugI(logTag, "===insertFirst=== add 0")
+                                                    threadDatas.add(0, data) // 插队到第一
+                                                } else {
+                                                    LogUtils.debugI(logTag, "===insertFirst=== add 1")
+                                                    if (threadData.state == 0) {
+                                                        LogUtils.debugI(logTag, "===insertFirst=== add 2")
+                                                        val index = threadDatas.indexOf(threadData)
+                                                        // A waiting duplicate is replaced by the new task at
+                                                        // the head only from index maxThreads on; with
+                                                        // maxThreads 4, one at index 2 stays. A running
+                                                        // duplicate blocks the insert.
+                                                        if (index >= maxThreads) {
+                                                            threadDatas.remove(threadData)
+                                                            threadDatas.add(0, data) // 插队到第一
+                                                        } else {
+                                                            LogUtils.debugI(logTag, "===insertFirst=== Current position need to wait for execution, can not jump the queue ")
+                                                        }
+                                                    } else {
+                                                        LogUtils.debugI(logTag, "===insertFirst=== The current thread is executing ")
+                                                    }
+                                                }
+                                            }
+                                            LogUtils.debugI(logTag, "===insertFirst=== ${threadDatas.size}")
+                                            checkThread()
+                                        }
+                                    }
+                                    //添加任务
+                                    4 -> {
+                                        val obj2 = msg.obj
+                                        if (obj2 == null || obj2 !is ThreadData) {
+                                            LogUtils.debugI(logTag, " 4 obj is null ")
+                                        } else {
+                                            LogUtils.debugI(logTag, "===addThread===")
+                                            val data2 = obj2
+                                            var threadDatas2 = taskQueues.get(data2.taskId)
+                                            if (threadDatas2 == null) {
+                                                LogUtils.debugI(logTag, "===addThread=== new list")
+                                                threadDatas2 = CopyOnWriteArrayList<ThreadData>()
+                                                taskQueues.put(data2.taskId, threadDatas2)
+                                            }
+                                            var contain = false
+                                            // A tag already queued, waiting or running, drops the
+                                            // new task and no check runs.
+                                            for (threadData2 in threadDatas2) {
+                                                if (threadData2.dataTag == data2.dataTag) {
+                                                    contain = true
+                                                }
+                                            }
+                                            if (!contain) {
+                                                threadDatas2.add(data2)
+                                                LogUtils.debugI(logTag, "===addThread=== add ${threadDatas2.size}")
+                                                checkThread()
+                                            }
+                                        }
+                                    }
+                                    //移除任务
+                                    5 -> {
+                                        val obj3 = msg.obj
+                                        if (obj3 == null || obj3 !is ArrayList<*>) {
+                                            LogUtils.debugI(logTag, " 5 obj is null ")
+                                        } else {
+                                            // Removes every entry with the tag whatever its state;
+                                            // a running task is not stopped, and no check runs to
+                                            // refill threads.
+                                            for (o in obj3) {
+                                                if (o is ThreadData) {
+                                                    val tag3 = o.dataTag
+                                                    val taskId3 = o.taskId
+                                                    val queue3 = taskQueues[taskId3]
+                                                    if (queue3 != null) {
+                                                        for (threadData3 in queue3) {
+                                                            if (tag3 == threadData3.dataTag) {
+                                                                taskQueues[taskId3]?.remove(threadData3)
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                    //线程运行结束
+                                    6 -> {
+                                        val obj4 = msg.obj
+                                        if (obj4 == null || obj4 !is ThreadData) {
+                                            LogUtils.debugI(logTag, " 6 obj is null ")
+                                        } else {
+                                            // Running tasks stay queued with state 1 until this
+                                            // report, so dispatchTask skips them meanwhile; the
+                                            // check afterwards hands out the next task.
+                                            val tag4 = obj4.dataTag
+                                            val taskId4 = obj4.taskId
+                                            val queue4 = taskQueues[taskId4]
+                                            if (queue4 != null) {
+                                                for (threadData4 in queue4) {
+                                                    if (tag4 == threadData4.dataTag) {
+                                                        taskQueues[taskId4]?.remove(threadData4)
+                                                    }
+                                                }
+                                            }
+                                            checkThread()
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Loops only if start() ran and no unbind cleared the flag before this point.
+            if (mTaskState) {
+                Looper.loop()
+            }
+        }
+
+        override fun start() {
+            // Set before super.start so onBind sees it at once and never starts this thread twice.
+            mTaskState = true
+            super.start()
+        }
+    }
+
+    /**
+     * Callable from any thread; each call only posts a message, and the message is lost while
+     * mHandler is null.
+     */
+    private val threadListener: IThread = object : IThread {
+        override fun addCommon(threadData: ThreadData) {
+            // The caller's taskId is overwritten; the add method chosen picks the queue.
+            threadData.taskId = TaskId.TASK_THREAD_COMMON
+            val message1 = Message()
+            message1.what = 4
+            message1.obj = threadData
+            looperThread.mHandler?.sendMessage(message1)
+        }
+
+        override fun addLow(threadData: ThreadData) {
+            threadData.taskId = TaskId.TASK_THREAD_LOW
+            val message1 = Message()
+            message1.what = 4
+            message1.obj = threadData
+            looperThread.mHandler?.sendMessage(message1)
+        }
+
+        override fun addPriority(threadData: ThreadData) {
+            threadData.taskId = TaskId.TASK_THREAD_PRIORITY
+            val message1 = Message()
+            message1.what = 4
+            message1.obj = threadData
+            looperThread.mHandler?.sendMessage(message1)
+        }
+
+        override fun addSpecial(threadData: ThreadData) {
+            LogUtils.debugI(logTag, "===addSpecial===")
+            threadData.taskId = TaskId.TASK_THREAD_SPECIAL
+            val message1 = Message()
+            message1.what = 4
+            message1.obj = threadData
+            looperThread.mHandler?.sendMessage(message1)
+        }
+
+        override fun insertFirst(threadData: ThreadData) {
+            LogUtils.debugI(logTag, "===insertFirst===")
+            val message1 = Message()
+            message1.what = 3
+            message1.obj = threadData
+            looperThread.mHandler?.sendMessage(message1)
+        }
+
+        override fun removeThread(list: ArrayList<ThreadData>) {
+            val message1: Message = Message()
+            message1.what = 5
+            message1.obj = list
+            looperThread.mHandler?.sendMessage(message1)
+        }
+
+        override fun setThreadNum(num: Int) {
+            val message1: Message = Message()
+            message1.what = 2
+            message1.arg1 = num
+            looperThread.mHandler?.sendMessage(message1)
+        }
+    }
+
+    /**
+     * Callers run on the looper thread; the lock is on the service instance.
+     */
+    @Synchronized
+    fun resizePool() {
+        // Target is maxThreads + 1 threads. With maxThreads 4: from 0 threads gap is -5 and
+        // threads 0..4 are added; from 5 threads gap is 0 and none are added; from 7 threads gap
+        // is 2.
+        val gap = (controlledThreads.size - maxThreads) - 1
+        if (gap <= 0) {
+            LogUtils.debugI(logTag, " controlThread add ")
+            for (i in controlledThreads.size..maxThreads) {
+                controlledThreads.add(ControlledThread(i))
+            }
+        } else {
+            LogUtils.debugI(logTag, " controlThread remove ")
+            if (gap >= 0) {
+                var i = 0
+                while (true) {
+                    // Flags threads 0..gap, i.e. gap + 1 of them, leaving maxThreads;
+                    // checkThread's next resizePool then adds one back. Only idle threads are
+                    // unbound here.
+                    val thread = controlledThreads[i]
+                    thread.isDestroy = true
+                    if (thread.isIdle) {
+                        thread.unBind()
+                    }
+                    if (i == gap) {
+                        break
+                    }
+                    i++
+                }
+            }
+        }
+    }
+
+    /**
+     * Picks the first waiting task, scanning the queues by priority; does nothing if none waits.
+     */
+    private fun dispatchTask(thread: ControlledThread) {
+        LogUtils.debugI(logTag, "===execute===")
+        var temp: CopyOnWriteArrayList<ThreadData>? = null
+        val taskOrder = arrayOf(
+            TaskId.TASK_THREAD_PRIORITY,
+            TaskId.TASK_THREAD_SPECIAL,
+            TaskId.TASK_THREAD_COMMON,
+            TaskId.TASK_THREAD_LOW
+        )
+        var executeTask: ThreadData? = null
+        for (taskId in taskOrder) {
+            temp = taskQueues[taskId]
+            if (null != temp) {
+                var data: ThreadData? = null
+                for (data1 in temp) {
+                    if (data1.state == 0) {
+                        data = data1
+                        break
+                    }
+                }
+                if (null != data) {
+                    executeTask = data
+                    break
+                }
+            }
+        }
+        if (null != executeTask) {
+            LogUtils.debugI(logTag, "===execute===$executeTask")
+            // Marked running before start so the next idle thread in checkThread's loop can't take
+            // the same task.
+            executeTask.state = 1
+            thread.start(executeTask, looperThread.mHandler)
+        } else {
+            LogUtils.debugI(logTag, " executeTask is null ")
+        }
+    }
+
+    @Synchronized
+    fun checkThread() {
+        LogUtils.debugI(logTag, "===checkThread===")
+        var remove: MutableList<ControlledThread>? = null
+        for (thread in controlledThreads) {
+            if (thread.isDestroy) {
+                if (remove == null) {
+                    remove = ArrayList<ControlledThread>()
+                }
+                remove.add(thread)
+            }
+        }
+        if (remove != null && remove.size > 0) {
+            // Removal shrinks the pool below maxThreads + 1, so resizePool adds fresh threads;
+            // e.g. 5 threads with 1 destroyed: size 4, maxThreads 4, gap -1, one added.
+            controlledThreads.removeAll(remove)
+            resizePool()
+        }
+        for (thread in controlledThreads) {
+            if (thread.isIdle) {
+                dispatchTask(thread)
+            }
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder? {
+        LogUtils.debugI(logTag, "===onBind===")
+        // A new binder per bind; the looper thread starts only on the first bind.
+        binder = ThreadBinder(threadListener)
+        if (!looperThread.mTaskState) {
+            looperThread.start()
+        }
+        return binder
+    }
+
+    override fun onDestroy() {
+        LogUtils.debugI(logTag, "===onDestroy===")
+        if (null != binder) {
+            binder!!.listener = null
+        }
+        // Unlike onUnbind, no quit message is sent here.
+        looperThread.mTaskState = false
+        binder = null
+        super.onDestroy()
+    }
+
+    override fun onRebind(intent: Intent?) {
+        LogUtils.debugI(logTag, "===onRebind===")
+        super.onRebind(intent)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        LogUtils.debugI(logTag, "===onStartCommand===")
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onUnbind(intent: Intent?): Boolean {
+        LogUtils.debugI(logTag, "===onUnbind===")
+        if (null != binder) {
+            binder!!.listener = null
+        }
+        looperThread.mTaskState = false
+        // Message 0 shuts the pool down and ends the looper.
+        looperThread.mHandler?.sendEmptyMessage(0)
+        binder = null
+        return super.onUnbind(intent)
+    }
+}

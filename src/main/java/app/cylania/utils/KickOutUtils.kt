@@ -1,0 +1,18 @@
+package app.cylania.utils
+
+import android.app.Activity
+import app.cylania.videoclass.helper.ClassManager
+
+object KickOutUtils {
+    private const val TAG = "KickOutUtils"
+
+    @JvmStatic
+    fun showChangePasswordDialog(kickTime: Long,activity: Activity) {
+        LogUtils.i(TAG, "showChangePasswordDialog==activity=$activity")
+        // Leaving the channel is left to the dialog's callback; showing the dialog alone does not
+        // leave.
+        DialogUtils.showChangePasswordDialog(activity, kickTime) {
+            ClassManager.getInstance().leaveChannel()
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.cylania.utils
+
+import ai.velmerel.sdk.api.NeuApi
+import app.cylania.ConstantUtils
+import app.cylania.base.NeukoEnvironment
+import app.cylania.course.entry.ClassConfigManager
+import app.cylania.videoclass.helper.ClassManager
+import app.cylania.videoclass.module.UserData
+import app.cylania.web.entry.H5User
+import app.cylania.web.entry.H5UserEntry
+
+object LocalWebUtil {
+    /**
+     * 把一个 JSON 命令注入到 `local` 字段 + `sync` 字段，并返回重组后的 JSON 字符串。
+     *
+     * @param commandJson 原始 JSON 字符串
+     * @param action      动作字符串；当 action == "draw" 时，用户列表为空
+     * @param sync        写入 `sync` 字段的值
+     * @param havePermission 是否拥有“操作权限”，
+     * @param userDataList 用户列表；只取其中的学生，每次调用都会 **完全基于此重新构建 UL**
+     * @param isThirdUser 为 true 时使用 thirdUserName 作为昵称
+     * @param thirdUserName 第三方用户昵称
+     * @return 合成后的 JSON 字符串（当前没有会话时返回 `""`）
+     */
+    @JvmStatic
+    fun transformControlWindowAppCommand(
+        commandJson: String,
+        action: String,
+        sync: Boolean = false,
+        havePermission: Boolean,
+        userDataList: List<UserData>?,
+        isThirdUser: Boolean,
+        thirdUserName: String?
+    ): String {
+        // A session id of zero or less means no call is active, so callers get an empty string
+        // instead of JSON.
+        val sid = NeuApi.session().getCurrentCallSessionId()
+        if (sid <= 0) {
+            return ""
+        }
+        val localEntry = H5UserEntry().apply {
+            setSid(sid.toString())
+            setServerTs(NeuApi.account().getServerTime())
+            setNickname(ClassConfigManager.nickName)
+            // A third-party user always replaces the class nickname; a null thirdUserName gives an
+            // empty nickname.
+            if (isThirdUser) {
+                setNickname(thirdUserName.orEmpty())
+            }
+            setRole(ClassConfigManager.roleType.toShort())
+            setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
+            setUserCount(ClassManager.getInstance().memberCount)
+            setNet(NeukoEnvironment.instance().getURL())
+            setLts(System.currentTimeMillis())
+            setLang(LanguageUtil.getCurrentLanguage())
+        }
+
+        val ulEntries = mutableListOf<H5User>()
+        // For "draw", or a null or empty list, UL stays empty but is still written below.
+        if (action != "draw" && !userDataList.isNullOrEmpty()) {
+            userDataList.forEach { user ->
+                if(!ConstantUtils.isStudent(user.roleType)){
+                    return@forEach
+                }
+                val ukUser = H5User().apply {
+                    setNn(user.nickName)
+                    setUid(user.uid.toString())
+                    setOnstage(if (user.isBlackboard) 1 else 0)
+                    setR(user.roleType)
+                    // getUid() here is this student's uid. Only the student matching the local uid
+                    // gets 1, and only when havePermission is true; all others get 0.
+                    setOperateAuth(
+                        if (localEntry.getUid() == getUid() && havePermission) 1 else 0
+                    )
+                }
+                ulEntries.add(ukUser)
+            }
+        }
+        localEntry.setUl(ulEntries)                         // 每次完全重建用户列表
+
+        // Keys already in commandJson are kept as they are; only local and sync are replaced or
+        // added.
+        val mutableMap = GsonUtils.jsonToMap(commandJson)!!
+        mutableMap["local"] = localEntry                      // 覆盖/新增 local
+        mutableMap["sync"] = sync               // 覆盖/新增 sync
+
+        return GsonUtils.toJSONString(mutableMap)
+    }
+
+    @JvmOverloads
+    @JvmStatic
+    fun transformOuterCloudAppCommand(sync: Boolean = false): String {
+        // This builder never checks the session: sid is always "0" and UL is always empty.
+        val localEntry = H5UserEntry().apply {
+            setSid(0.toString())
+            setServerTs(NeuApi.account().getServerTime())
+            setNickname(ClassConfigManager.nickName)
+            setRole(ClassConfigManager.roleType.toShort())
+            setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
+            setUserCount(ClassManager.getInstance().memberCount)
+            setNet(NeukoEnvironment.instance().getURL())
+            setLts(System.currentTimeMillis())
+            setLang(LanguageUtil.getCurrentLanguage())
+            setUl(emptyList())
+        }
+        // The linked map keeps insertion order, so a, b and c come before local and sync.
+        val returnInfo = linkedMapOf<String, Any>(
+            "a" to "st",
+            "b" to 0,
+            "c" to "cs",
+        )
+        returnInfo["local"] = localEntry
+        returnInfo["sync"] = sync
+        return GsonUtils.toJSONString(returnInfo)
+    }
+
+    @JvmOverloads
+    @JvmStatic
+    fun transformHomeAppCommand(sync: Boolean = false): String {
+        val localEntry = H5UserEntry().apply {
+            setSid(0.toString())
+            setServerTs(NeuApi.account().getServerTime())
+            setNickname(ClassConfigManager.nickName)
+            setRole(ClassConfigManager.roleType.toShort())
+            setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
+            setUserCount(ClassManager.getInstance().memberCount)
+            setNet(NeukoEnvironment.instance().getURL())
+            setLts(System.currentTimeMillis())
+            setLang(LanguageUtil.getCurrentLanguage())
+            setUl(emptyList())
+        }
+        val returnInfo = linkedMapOf<String, Any>(
+            "a" to "in",
+            "b" to 0,
+            "c" to "home",
+        )
+        returnInfo["local"] = localEntry
+        returnInfo["sync"] = sync
+        return GsonUtils.toJSONString(returnInfo)
+    }
+
+    fun transformInnerCloudAppCommand(lessonId: String, sync: Boolean = false): String {
+        val localEntry = H5UserEntry().apply {
+            setSid(0.toString())
+            setServerTs(NeuApi.account().getServerTime())
+            setNickname(ClassConfigManager.nickName)
+            setRole(ClassConfigManager.roleType.toShort())
+            setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
+            setUserCount(ClassManager.getInstance().memberCount)
+            setNet(NeukoEnvironment.instance().getURL())
+            setLts(System.currentTimeMillis())
+            setLang(LanguageUtil.getCurrentLanguage())
+            setUl(emptyList())
+            // Only this builder sets a lesson id on the local entry.
+            setLessonId(lessonId)
+        }
+        val returnInfo = linkedMapOf<String, Any>(
+            "a" to "st",
+            "b" to 0,
+            "c" to "cs",
+        )
+        returnInfo["local"] = localEntry
+        returnInfo["sync"] = sync
+        return GsonUtils.toJSONString(returnInfo)
+    }
+}

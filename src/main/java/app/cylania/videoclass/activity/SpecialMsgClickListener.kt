@@ -1,0 +1,11 @@
+package app.cylania.videoclass.activity
+
+import app.cylania.videoclass.control.message.SpecialMsgDialog
+
+internal class SpecialMsgClickListener(private val activity: VideoAroundClassActivity) : SpecialMsgDialog.ISpecialClick {
+    override fun onSure() {
+        activity.specialMsgDialog?.dismiss()
+        // Dropping the reference stops the activity from holding a dismissed dialog.
+        activity.specialMsgDialog = null
+    }
+}

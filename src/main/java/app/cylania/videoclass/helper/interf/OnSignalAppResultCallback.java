@@ -1,0 +1,28 @@
+package app.cylania.videoclass.helper.interf;
+
+import app.cylania.videoclass.module.ClassCourseFile;
+import app.cylania.videoclass.module.signal.SignalHandUp;
+
+/**
+ * Handlers for signal results; string handlers receive message text, media sync also an action and
+ * server time.
+ */
+public interface OnSignalAppResultCallback {
+
+    void handlerVipKidCmd(String msg);
+
+    void handlerVipKidNativeCmd(String msg);
+
+    void handlerMediaSyncData(String msg, int action, long serverTime);
+
+    void handlerScreenOpenSeat();
+
+    void handlerScreenCloseSeat();
+
+    void handlerCloseInputKey();
+
+    void handUpResult(SignalHandUp data);
+
+    void handlerBrowserStatus(ClassCourseFile.BrowserData data);
+
+}

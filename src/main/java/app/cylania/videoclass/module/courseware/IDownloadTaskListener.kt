@@ -1,0 +1,11 @@
+package app.cylania.videoclass.module.courseware
+
+import java.io.File
+
+interface IDownloadTaskListener {
+
+    /**
+     * Receives null, File("") when no URL was given, or the file returned by downLoad.
+     */
+    fun onDownloadTaskFinished(file: File?)
+}

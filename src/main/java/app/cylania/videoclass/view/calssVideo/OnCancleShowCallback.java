@@ -1,0 +1,10 @@
+package app.cylania.videoclass.view.calssVideo;
+
+import app.cylania.videoclass.view.video.VideoItemView;
+
+public interface OnCancleShowCallback {
+    /**
+     * The receiver gets both the id and the view, so it need not look the view up.
+     */
+    void onCancleItem(long id, VideoItemView videoItem);
+}

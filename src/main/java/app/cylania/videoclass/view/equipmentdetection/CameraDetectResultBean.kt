@@ -1,0 +1,36 @@
+package app.cylania.videoclass.view.equipmentdetection
+
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+
+class CameraDetectResultBean(
+    @StringRes resultResId: Int,
+    @ColorRes resultColorResId: Int,
+    type: Int,
+    startTime: String = "",
+    endTime: String = ""
+) :
+
+    DetectResultBean(resultResId, resultColorResId, type, startTime, endTime) {
+    var cameraID: Int = 0
+    var switch: Int = 0
+    var detail: String = ""
+    /**
+     * Default result is 2 until assigned
+     */
+    var result: Int = 2
+    /**
+     * JSON object text in fixed key order; numbers bare, strings wrapped in quotes
+     */
+    override fun toString(): String {
+        return "{" +
+                "\"cameraID\":" + cameraID +
+                ",\"detail\":\"" + detail + '\"' +
+                ",\"result\":" + result +
+                ",\"switch\":" + switch +
+                ",\"endTime\":\"" + endTime + '\"' +
+                ",\"startTime\":\"" + startTime + '\"' +
+                '}'
+    }
+
+}

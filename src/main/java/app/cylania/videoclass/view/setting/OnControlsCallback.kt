@@ -1,0 +1,7 @@
+package app.cylania.videoclass.view.setting
+
+interface OnControlsCallback {
+    fun onBackToSeat()
+    fun onAllMute()
+    fun onCancelAllPen()
+}

@@ -1,0 +1,4 @@
+package app.cylania.wechat;
+
+public final class R {
+}

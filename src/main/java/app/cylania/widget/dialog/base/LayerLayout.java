@@ -1,0 +1,136 @@
+package app.cylania.widget.dialog.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.cylania.R;
+import app.cylania.utils.AndroidApiAdapter;
+import app.cylania.utils.LogUtils;
+
+import java.util.HashMap;
+
+/**
+ * Two full-size sublayers created on demand. The non-touch layer at index 0 holds layers with
+ * neither touchRestHide nor intercept; the touch layer above holds the rest. mBackgroundShadowMap
+ * tracks views that currently want the shadow.
+ */
+public class LayerLayout extends FrameLayout {
+    public HashMap<View, Boolean> mBackgroundShadowMap = new HashMap<>();
+    public Context mContext;
+    public FrameLayout mNonTouchEventFrameLayout;
+    public OnTouchFrameLayout mTouchEventFrameLayout;
+
+    
+    /**
+     * Does nothing when the view already has a parent, so a repeated build() can't trigger the
+     * IllegalStateException for adding a child twice.
+     */
+    public void addView(boolean touchRestHide, boolean paramBoolean, View paramView) {
+        if (paramView.getParent() == null) 
+        {
+            checkContainer(touchRestHide, paramBoolean);
+             if ((!touchRestHide) && (!paramBoolean)) {
+                LogUtils.i("LayerLayout","addView nonTouch=");
+                mNonTouchEventFrameLayout.addView(paramView);
+            } else {
+                LogUtils.i("LayerLayout","addView   touch");
+                 mTouchEventFrameLayout.addView(paramView);
+            }
+        }
+    }
+    
+    
+    public void checkContainer(boolean touchRestHide, boolean paramBoolean) {
+        if ((touchRestHide) || (paramBoolean)) {
+            if (this.mTouchEventFrameLayout == null) {
+                 this.mTouchEventFrameLayout = new OnTouchFrameLayout(mContext);
+                 this.mTouchEventFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                 this.mTouchEventFrameLayout.setX(0.0F);
+                 this.mTouchEventFrameLayout.setY(0.0F);
+                 addView(this.mTouchEventFrameLayout);
+            }
+        } else if (this.mNonTouchEventFrameLayout == null) {
+            this.mNonTouchEventFrameLayout = new FrameLayout(mContext);
+            this.mNonTouchEventFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.mNonTouchEventFrameLayout.setX(0.0F);
+            this.mNonTouchEventFrameLayout.setY(0.0F);
+            // Index 0 keeps non-touch layers under the touch layer whatever the creation order.
+            addView(this.mNonTouchEventFrameLayout, 0);
+        }
+    }
+    
+    @Override
+    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+        return super.onTouchEvent(paramMotionEvent);
+    }
+
+    
+    public void removeView(boolean touchRestHide, View paramView) {
+        if (touchRestHide) {
+            if ((this.mTouchEventFrameLayout != null) && (paramView.getParent() != null)) {
+                LogUtils.i("LayerLayout","removeView  touch");
+                this.mTouchEventFrameLayout.removeView(paramView);
+            }
+        } else if ((this.mNonTouchEventFrameLayout != null) && (paramView.getParent() != null)) {
+            LogUtils.i("LayerLayout","removeView  nonTouch");
+            this.mNonTouchEventFrameLayout.removeView(paramView);
+        }
+    }
+
+    public void setBackgroundShadow(View paramView, boolean paramBoolean) 
+    {
+        if (paramView != null) {
+            setBackgroundShadow(paramView, paramBoolean, 0);
+        }
+    }
+    
+    
+    /**
+     * The shadow is one background color on the whole touch layer, shared by all views. It clears
+     * only when the last view in the map turns it off. A color of 0 selects the default resource,
+     * so 0 itself can't be requested.
+     */
+    public void setBackgroundShadow(View paramView, boolean isShow, int paramInt) {
+        if (paramView == null) {
+            return;
+        }
+        if (isShow) {
+            this.mBackgroundShadowMap.put(paramView, Boolean.valueOf(true));
+            if (paramInt == 0) {
+                this.mTouchEventFrameLayout.setBackgroundColor(AndroidApiAdapter.getColor(R.color.color_99000000));
+            } else {
+                this.mTouchEventFrameLayout.setBackgroundColor(paramInt);
+            }
+        } else {
+            this.mBackgroundShadowMap.remove(paramView);
+            if (this.mBackgroundShadowMap.isEmpty()) {
+                this.mTouchEventFrameLayout.setBackgroundColor(AndroidApiAdapter.getColor(R.color.color00000000));
+            } else {
+                int i = this.mBackgroundShadowMap.size();
+                LogUtils.i("LayerLayout", "setBackgroundShadow==== size=" + i);
+            }
+        }
+    }
+
+    public LayerLayout(@NonNull Context paramContext) {
+        this(paramContext, null);
+    }
+    
+    public LayerLayout(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet) 
+    {
+        this(paramContext, paramAttributeSet, 0);
+    }
+    
+    public LayerLayout(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) 
+    {
+        super(paramContext, paramAttributeSet, paramInt);
+        this.mContext = paramContext;
+        this.mBackgroundShadowMap.clear();
+    }
+}

@@ -1,0 +1,128 @@
+package app.cylania.widget.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import app.cylania.R;
+import app.cylania.utils.UIUtils;
+
+public class AudioView extends View {
+    public final float barCount = 23F;// 音柱个数
+    public float limitMax = 23F; //该值为设置的最大音量值
+    public float barWidth = 0F;// 音柱宽度
+    public float barGap = 0F;// 音柱间距
+    public int lastLevel = -1;
+    public int volumeLevel;
+    public final Context context;
+    public float viewHeight = 16f;
+    public final Paint inactivePaint;
+    public final Paint activePaint;
+    public int viewWidth = 0;//view宽度
+
+    public AudioView(Context context) {
+        this(context, null);
+    }
+
+    public AudioView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AudioView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        viewHeight = UIUtils.dp2px(context, viewHeight);
+        inactivePaint = getPaint();
+        activePaint = getPaint();
+    }
+
+    private Paint getPaint() {
+        Paint paint = new Paint();
+        paint.setColor(context.getResources().getColor(R.color.color_66565656));
+        paint.setDither(true);
+        paint.setStyle(Paint.Style.FILL);
+        return paint;
+    }
+
+    public final void drawBar(int position, Canvas canvas, float activityHeight, Paint paint) {
+        float left = getPaddingStart() + ((barWidth + barGap) * position);
+        canvas.drawRect(
+                left,
+                activityHeight + getPaddingBottom(),
+                left + barWidth,
+                getPaddingTop(),
+                paint);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (viewWidth == 0) return;
+        float activityHeightRoom = viewHeight - getPaddingTop() - getPaddingBottom();
+        float activityHeight = activityHeightRoom;
+        inactivePaint.setColor(context.getResources().getColor(R.color.color_66565656));
+        for (int i = 0; i < barCount; i++) {
+            drawBar(i, canvas, activityHeight, inactivePaint);
+        }
+        // This returns before lastLevel is updated, so a silent frame keeps the previous
+        // lastLevel.
+        if (volumeLevel == 0) return;
+        activityHeight = viewHeight - getPaddingTop() - getPaddingBottom();
+        int level = volumeLevel;
+        // On a drop, bars above the new level are repainted inactive. Then level is raised back to
+        // lastLevel, so this draw still lights lastLevel bars.
+        if (level < lastLevel) {
+            activePaint.setColor(context.getResources().getColor(R.color.color_66565656));
+            for (int i = lastLevel; i > volumeLevel; i--) {
+                drawBar(i, canvas, activityHeight, activePaint);
+            }
+            level = lastLevel;
+        }
+        activePaint.setColor(context.getResources().getColor(R.color.color_FFFF902D));
+        for (int i = 0; i < level; i++) {
+            drawBar(i, canvas, activityHeight, activePaint);
+        }
+        lastLevel = volumeLevel;
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Height is always viewHeight, whatever the parent offers.
+        setMeasuredDimension(widthMeasureSpec, (int)viewHeight);
+        viewWidth = getMeasuredWidth();//初始化view宽度值
+        // 23 bars and 22 gaps of equal size share the width, 45 slots in all. A width of 450 px
+        // gives 10 px bars and 10 px gaps. Padding is not subtracted from the width.
+        barWidth = viewWidth / ((barCount - 1) * 1F + barCount);
+        barGap = barWidth;
+    }
+
+    public void refreshView(float volume) {
+        if (viewWidth == 0) return;
+        // Redraws only when the level differs from the last one drawn. Nothing is drawn before the
+        // first measure.
+        if ((int) volume != lastLevel) invalidate();
+    }
+
+    public void setLimitMax(float max) {
+        this.limitMax = max;
+    }
+
+    public void setVolume(float volume) {
+        if (volume < 0.5) volume = 0;
+        // Lit bars = ceil(23 * volume / limitMax). With limitMax 23, a volume of 5.2 lights 6
+        // bars. Volumes under 0.5 light none.
+        volumeLevel = (int) Math.ceil(barCount * volume / limitMax);
+        refreshView(volumeLevel);
+    }
+
+    public void setViewHeight(int height) {
+        // This takes pixels, unlike the 16 dp default that the constructor converts.
+        this.viewHeight = height;
+        setVolume(volumeLevel);
+    }
+}

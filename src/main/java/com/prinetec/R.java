@@ -1,0 +1,4 @@
+package com.prinetec;
+
+public final class R {
+}

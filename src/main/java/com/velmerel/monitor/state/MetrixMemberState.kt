@@ -1,0 +1,6 @@
+package com.velmerel.monitor.state
+
+/**
+ * Declares no members and does not implement State.
+ */
+class MetrixMemberState

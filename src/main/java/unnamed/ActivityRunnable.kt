@@ -1,0 +1,186 @@
+package unnamed
+
+import ai.velmerel.kit.audio.JitterBuffer
+import ai.velmerel.kit.data.doodle.utils.pipline.impl.EventPipeline as DoodleEventPipeline
+import ai.velmerel.kit.video.VideoEngine
+import ai.velmerel.sdk.DecodeOpusPresenter
+import ai.velmerel.sdk.pipline.impl.EventPipeline
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.activity.FullyDrawnReporter
+import androidx.fragment.app.Fragment
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.ui.DefaultTimeBar
+import androidx.room.InvalidationTracker
+import app.cylania.account.AccountManager
+import app.cylania.base.NeukoEnvironment
+import app.cylania.base.dialog.interf.IBaseDialog
+import app.cylania.databinding.FloatWindowAudioPlayerNormalBinding
+import app.cylania.test.DebugActivity
+import app.cylania.utils.ActivityManager
+import app.cylania.utils.LogPathUtils
+import app.cylania.utils.NewSpUtils
+import app.cylania.utils.ThreadUtil
+import app.cylania.vga.audio.play.AudioPlayUtils
+import app.cylania.videoclass.control.classdata.DataTransformWindowData
+import app.cylania.videoclass.module.courseware.CoursewareConnectFailureView
+import app.cylania.videoclass.view.CustomNeuVideoView
+import app.cylania.videoclass.view.equipmentdetection.DeviceOptionView
+import app.cylania.videoclass.view.equipmentdetection.MicOptionView
+import app.cylania.videoclass.view.gift.GiftLayout
+import app.cylania.videoclass.view.handup.HandupView
+import app.cylania.videoclass.view.pptwebview.PPTX5WebView
+import app.cylania.widget.FloatAudioPlayerWindow
+import com.google.common.util.concurrent.Uninterruptibles
+import com.tencent.smtt.sdk.QbSdk
+import io.reactivex.rxjava3.android.MainThreadDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import java.util.HashMap
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
+
+/**
+ * Runs one of several deferred actions picked by kind; target must be the type that kind casts to,
+ * or run() throws ClassCastException. Any kind outside 0..28 treats target as a MicOptionView.
+ */
+class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> CoursewareConnectFailureView.onHeightMeasured(target as CoursewareConnectFailureView)
+            1 -> {
+                val videoView = target as CustomNeuVideoView
+                VideoEngine.getInstance().videoCapture.updateTexture(videoView)
+            }
+            2 -> {
+                val dataWindow = target as DataTransformWindowData
+                // Copies the map into plain strings before posting to the UI thread, so later
+                // edits to graffitiWidMap don't reach this posted copy. A null value becomes an
+                // empty string.
+                val map = HashMap<String, String>()
+                for (wid in dataWindow.graffitiWidMap.keys) {
+                    val value = dataWindow.graffitiWidMap[wid]
+                    map[wid.toString()] = value?.toString() ?: ""
+                }
+                ThreadUtil.runOnUIThread(PairRunnable(dataWindow, map, 0))
+            }
+            3 -> {
+                val debugActivity = target as DebugActivity
+                debugActivity.environmentText.text = if (NeukoEnvironment.instance().isOnline()) {
+                    "当前为【Online】环境"
+                } else {
+                    "当前为【Offline】环境"
+                }
+                // Only when online with simulated registration on: since simulateRegister is true
+                // here, the negation always turns it off, and the new value is saved before the
+                // labels are updated.
+                if (NeukoEnvironment.instance().isOnline() && debugActivity.simulateRegister) {
+                    debugActivity.simulateRegister = !debugActivity.simulateRegister
+                    NewSpUtils.saveData("code_environment", debugActivity.simulateRegister)
+                    debugActivity.codeStatusText.text = if (debugActivity.simulateRegister) "当前为【模拟】注册" else "当前为【真实】注册"
+                    debugActivity.switchCodeButton.text = if (!debugActivity.simulateRegister) "切换为【模拟】注册" else "切换为【真实】注册"
+                }
+                // Clears the last-login flag before closing every activity, so the next start
+                // doesn't reuse the previous login.
+                AccountManager.getInstance().setLastLoginSuccess(false)
+                ActivityManager.instance().finishAllActivity()
+                debugActivity.finish()
+            }
+            4 -> (target as DecodeOpusPresenter).handleDecode(false)
+            5 -> DefaultAnalyticsCollector.Q(target as DefaultAnalyticsCollector)
+            6 -> DefaultAudioSink.c(target as DefaultAudioSink)
+            7 -> DefaultTimeBar.b(target as DefaultTimeBar)
+            8 -> {
+                val optionView = target as DeviceOptionView
+                // Blocks the running thread for 500 ms before checkGrade, so this kind must not
+                // run on the UI thread.
+                Thread.sleep(500L)
+                optionView.checkGrade()
+            }
+            9 -> DownloadHelper.g(target as DownloadHelper)
+            10 -> (target as ImageView).visibility = View.GONE
+            11 -> {
+                val pipeline = target as EventPipeline
+                // Parks the running thread until another thread calls notify on pipeline.lock; the
+                // monitor must be held for wait().
+                synchronized(pipeline.lock) {
+                    (pipeline.lock as Object).wait()
+                }
+            }
+            12 -> DoodleEventPipeline.processEvents(target as DoodleEventPipeline)
+            13 -> (target as FloatAudioPlayerWindow).updateProgress()
+            14 -> (target as FloatWindowAudioPlayerNormalBinding).rvSelectSpeed.visibility = View.GONE
+            15 -> (target as Disposable).dispose()
+            16 -> Fragment.a(target as Fragment)
+            17 -> FullyDrawnReporter.a(target as FullyDrawnReporter)
+            18 -> (target as Future<*>).cancel(false)
+            19 -> {
+                (target as GiftLayout).parent?.let {
+                    if (it is ViewGroup) {
+                        it.removeView(target as GiftLayout)
+                    }
+                }
+            }
+            20 -> {
+                val pptWebView = target as PPTX5WebView
+                LogPathUtils.LogIsPPT_I(
+                    "GraphicsTextCourseView",
+                    "loadCurrentPPTWebView init isX5: %b, tbsCoreVersion: %d, pptWebViewSize: %s",
+                    pptWebView.x5WebViewExtension != null,
+                    QbSdk.getTbsVersion(pptWebView.context),
+                    "${pptWebView.width}x${pptWebView.height}"
+                )
+            }
+            21 -> {
+                val handupView = target as HandupView
+                handupView.callback?.onUpdateLocation(handupView)
+            }
+            22 -> (target as HlsSampleStreamWrapper.Callback).onPrepared()
+            23 -> {
+                val dialog = target as IBaseDialog
+                // Dismisses only a dialog that is showing, but clears the reference in every case
+                // so it is not dismissed twice.
+                dialog.baseLoadingDialog?.let {
+                    if (it.isShowing) {
+                        dialog.baseLoadingDialog?.dismiss()
+                    }
+                }
+                dialog.baseLoadingDialog = null
+            }
+            24 -> {
+                val editText = target as EditText
+                (editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(editText, 0)
+            }
+            25 -> (target as InvalidationTracker).onAutoCloseCallback()
+            26 -> {
+                val task = target as FutureExecutionTask
+                try {
+                    // Waits for the future even if the thread is interrupted. Failures and errors
+                    // from it are ignored, so the action below runs whether the future succeeded
+                    // or failed.
+                    Uninterruptibles.getUninterruptibly(task.future)
+                } catch (_: ExecutionException) {
+                } catch (_: RuntimeException) {
+                } catch (_: Error) {
+                }
+                task.action.execute()
+            }
+            27 -> {
+                val buffer = target as JitterBuffer
+                // Reschedules only while running, so once the buffer stops, the next run ends the
+                // chain.
+                if (buffer.running) {
+                    buffer.adjustAndReschedule()
+                }
+            }
+            28 -> (target as MainThreadDisposable).onDispose()
+            else -> AudioPlayUtils.playPCMFile((target as MicOptionView).srcFile)
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed
+
+import ai.velmerel.kit.video.YCKVideoSessionIn
+import ai.velmerel.kit.video.wrapper.TextureWrapper
+
+import android.graphics.Bitmap
+import android.graphics.SurfaceTexture
+
+import androidx.media3.common.util.Clock
+import androidx.media3.exoplayer.upstream.experimental.SlidingWeightedAverageBandwidthStatistic
+
+import app.cylania.utils.BitmapUtils
+import app.cylania.utils.LogUtils
+import app.cylania.utils.ThreadUtil
+import app.cylania.videoclass.activity.`VideoAroundClassActivity$setCommonDataAndRegister$7`
+import app.cylania.videoclass.control.classdata.ClassUserDataChangeManager
+import app.cylania.videoclass.helper.SingnalSendHandler
+import app.cylania.videoclass.module.UserData
+import app.cylania.videoclass.view.register.RegisterListLayout
+import app.cylania.videoclass.view.shareBrowser.ShareBrowserWindow
+import app.cylania.videoclass.view.timer.RxTimer
+
+import java.util.Deque
+
+/**
+ * One class backs four callback interfaces; type picks the RxTimer branch, while target and value
+ * carry the argument each callback uses.
+ */
+class CallbackHandler : RxTimer.RxAction, SlidingWeightedAverageBandwidthStatistic.SampleEvictionFunction,
+    BitmapUtils.IBitmapCallback, TextureWrapper.Callback {
+    val type: Int
+    val value: Long
+    val target: Any?
+
+    constructor(maxAgeMs: Long, clock: Clock) {
+        type = 3
+        value = maxAgeMs
+        target = clock
+    }
+
+    constructor(target: Any?, value: Long, type: Int) {
+        this.type = type
+        this.target = target
+        this.value = value
+    }
+
+    /**
+     * Types 0, 1 and 2 have their own branches; every other type treats target as a
+     * LackPerformanceNotifier.
+     */
+    override fun action(aLong: Long) {
+        when (type) {
+            0 -> {
+                val manager = target as ClassUserDataChangeManager
+                SingnalSendHandler.instance.sendStartPrivateChat(manager.classData.mPrivateChatList, value)
+            }
+
+            1 -> {
+                val layout = target as RegisterListLayout
+                layout.mRegisterListAdapter.findMeSelected(false)
+                // The lookup by value may yield null, which is passed on to setData unchanged.
+                layout.setData(layout.userDataMap[value] as UserData?, false)
+                layout.rxTimer.cancel()
+            }
+
+            2 -> {
+                val window = target as ShareBrowserWindow
+                window.onTimerAction(value)
+            }
+
+            else -> {
+                val notifier = target as LackPerformanceNotifier
+                LogUtils.i("VideoItemView", "onRending----onRendingLackPerformance--再次提示=$value")
+                notifier.itemView.lackPerformanceReminded = true
+            }
+        }
+    }
+
+    override fun callback(bitmap: Bitmap?) {
+        val listener = target as `VideoAroundClassActivity$setCommonDataAndRegister$7`
+        // A null bitmap is dropped; otherwise delivery runs on another thread with dispatch type
+        // 6.
+        if (bitmap != null) {
+            ThreadUtil.runOnThread(DispatchRunnable(listener, bitmap, value, 6))
+        }
+    }
+
+    override fun onFrameAvailable(texture: SurfaceTexture): Boolean {
+        val session = target as YCKVideoSessionIn
+        val view = session.findTextureView()
+        // Returns false when no view exists or it cannot draw, so the caller sees that the frame
+        // was not drawn.
+        return if (view != null && view.canDraw()) {
+            view.draw(texture)
+            // The listener is notified only after a successful draw, with value as the second
+            // argument.
+            session.listener?.decoderOutputVideoData(null, value)
+            true
+        } else {
+            false
+        }
+    }
+
+    /**
+     * The decision is delegated to the library helper, with value as the maximum age and target as
+     * the clock.
+     */
+    override fun shouldEvictSample(samples: Deque<SlidingWeightedAverageBandwidthStatistic.Sample>): Boolean =
+        SlidingWeightedAverageBandwidthStatistic.a(value, target as Clock, samples)
+}

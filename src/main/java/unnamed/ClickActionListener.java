@@ -1,0 +1,51 @@
+package unnamed;
+
+import ai.velmerel.kit.data.doodle.items.DoodleText;
+
+import android.view.View;
+
+import app.cylania.videoclass.view.answer.tool.AnswerToolView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/**
+ * Variant 0 expects an AnswerToolView as target and any other value a BaseQuickAdapter. A wrong
+ * target type throws ClassCastException.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+    public final int variant;
+    public final Object target;
+
+    public ClickActionListener(Object obj, int i) {
+        this.variant = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.variant) {
+            case 0:
+                AnswerToolView answerToolView = (AnswerToolView) this.target;
+                answerToolView.hideInput();
+                DoodleText doodleText = answerToolView.editingText;
+                if (doodleText != null) {
+                    doodleText.done();
+                    // Cleared after done() so a later click does not finish the same text again.
+                    answerToolView.editingText = null;
+                    return;
+                }
+                return;
+            default:
+                if (((BaseQuickAdapter) this.target).d.getLoadMoreStatus() == 3) {
+                    ((BaseQuickAdapter) this.target).notifyLoadMoreToLoading();
+                }
+                // The status is read again after the first check, and status 4 leads to loading
+                // only when f is set.
+                if (((BaseQuickAdapter) this.target).f && ((BaseQuickAdapter) this.target).d.getLoadMoreStatus() == 4) {
+                    ((BaseQuickAdapter) this.target).notifyLoadMoreToLoading();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import app.cylania.R;
+import app.cylania.account.usercenter.ui.DeleteAccountActivity;
+import app.cylania.base.web.BaseWebChromeClient;
+import app.cylania.utils.LogUtils;
+
+public final class DeleteAccountWebChromeClient extends BaseWebChromeClient {
+
+    public final DeleteAccountActivity activity;
+
+    public DeleteAccountWebChromeClient(DeleteAccountActivity deleteAccountActivity) {
+        this.activity = deleteAccountActivity;
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public void onProgressChanged(WebView view, int i) {
+        super.onProgressChanged(view, i);
+        DeleteAccountActivity deleteAccountActivity = this.activity;
+        LogUtils.i(deleteAccountActivity.TAG, ConcatHelper.concatInt(i, "onProgressChanged newProgress = "));
+        // Only at full progress (100) does the operation button become clickable and restyled and
+        // the loading indicator close. Lower progress values are only logged.
+        if (100 == i) {
+            DeleteAccountActivity.access$getBinding(deleteAccountActivity).tvOperationName.setClickable(true);
+            DeleteAccountActivity.access$getBinding(deleteAccountActivity).tvOperationName.setBackgroundResource(R.drawable.acc_bg_login);
+            deleteAccountActivity.dismissLoading();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import androidx.fragment.app.DefaultSpecialEffectsController
+
+import app.cylania.account.db.datapool.DownDataPool
+
+import com.download.service.DownServiceManager
+
+import java.util.ArrayList
+
+internal class DownloadEntityDeleter(private val entityList: ArrayList<DownloadEntity>, private val actionType: Int): Runnable
+{
+    override fun run()
+    {
+        when (actionType)
+        {
+            0             -> DefaultSpecialEffectsController.g(entityList)
+            else          ->
+            {
+                // Any actionType other than 0 deletes the stored records first, then removes the
+                // matching download tasks.
+                DownDataPool.deleteData(entityList)
+                DownServiceManager.taskManager.removeTask(entityList)
+            }
+        }
+    }
+}

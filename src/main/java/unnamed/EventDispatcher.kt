@@ -1,0 +1,538 @@
+package unnamed
+
+import ai.velmerel.kit.YCKException
+import ai.velmerel.kit.call.CallManager
+import ai.velmerel.kit.session.SessionManager
+import ai.velmerel.kit.video.VideoCodecMetrix
+import ai.velmerel.kit.video.VideoEngine
+import ai.velmerel.kit.video.YCKVideoCapture
+import ai.velmerel.kit.video.view.BaseTextureView
+import ai.velmerel.kit.video.wrapper.TextureWrapper
+import ai.velmerel.sdk.debug.NeuLog
+import ai.velmerel.sdk.sdwan.buffer.ByteBuf
+import ai.velmerel.sdk.sdwan.monitor.CallMonitor
+import ai.velmerel.sdk.sdwan.transport.YCKTransportSession
+import ai.velmerel.sdk.sdwan.transport.relay.impl.UdpSocket
+import ai.velmerel.sdk.utils.ExceptionUtils
+
+import android.graphics.SurfaceTexture
+import android.util.Log
+import android.view.Display
+import android.view.View
+
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.content.ContextCompat
+import androidx.core.os.CancellationSignal
+import androidx.fragment.app.SpecialEffectsController
+import androidx.media3.common.FlagSet
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import androidx.media3.common.SimpleBasePlayer
+import androidx.media3.common.Tracks
+import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.datasource.cache.CacheWriter
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.offline.ProgressiveDownloader
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.trackselection.RandomTrackSelection
+import androidx.media3.exoplayer.trackselection.TrackSelectionUtil
+import androidx.media3.exoplayer.video.VideoFrameReleaseHelper
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.text.CuesWithTiming
+import androidx.media3.extractor.text.SubtitleExtractor
+
+import app.cylania.ConstantUtils
+import app.cylania.R
+import app.cylania.account.entry.CountryEntity
+import app.cylania.account.entry.CountryOrRegion
+import app.cylania.account.login.ui.SelectCountryActivity
+import app.cylania.account.usercenter.ui.help.titleResIds
+import app.cylania.account.usercenter.ui.help.UserHelpMainFragment
+import app.cylania.base.eventbus.RxBus
+import app.cylania.course.entry.ClassConfigManager
+import app.cylania.databinding.AccActivityWebViewBinding
+import app.cylania.recording.ui.CameraVideoRecordResult
+import app.cylania.utils.DialogUtils
+import app.cylania.utils.LogPathUtils
+import app.cylania.utils.LogUtils
+import app.cylania.utils.NeuApiUtils
+import app.cylania.videoclass.control.sys.SysClassDataManager
+import app.cylania.videoclass.control.sys.SysDataIml
+import app.cylania.videoclass.control.sys.SysGroupDataIml
+import app.cylania.videoclass.control.title.TitleManager
+import app.cylania.videoclass.helper.AudioPlayerHelper
+import app.cylania.videoclass.helper.TimeHandler
+import app.cylania.videoclass.view.VideoClassToolView
+import app.cylania.videoclass.view.calssVideo.SeatArrangeSwitchLayout
+import app.cylania.videoclass.view.calssVideo.SeatLayout
+import app.cylania.videoclass.view.equipmentdetection.SpeakerOptionView
+import app.cylania.videoclass.view.srceen.ScreenLayout
+import app.cylania.videoclass.view.timer.ClassState
+import app.cylania.videoclass.view.timer.RxTimer
+import app.cylania.videoclass.view.timer.TimeUtils
+import app.cylania.videoclass.view.timer.TimeView
+import app.cylania.web.activity.WebViewActivity
+import app.cylania.workspace.ui.ConfirmCancelTaskDialog
+import app.cylania.workspace.ui.TaskWebActivity
+import app.cylania.workspace.ui.UploadFileView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.common.collect.ImmutableList
+
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.nio.file.attribute.FileAttribute
+
+// Shared callback implementation; [kind] selects which handler runs against [target].
+
+class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
+    : CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, RxTimer.RxAction, BaseQuickAdapter.OnItemClickListener, CallManager.CallHandler,
+    ListenerSet.Event<Any>, ListenerSet.IterationFinishedEvent<Any>, AudioPlayerHelper.IPlayCompleteListener, CancellationSignal.OnCancelListener, Consumer<Any>, ActivityResultCallback<Any?>,
+    ConfigurableFactory<FileAttribute<*>>, ConfirmCancelTaskDialog.ICancelTaskListener, TabLayoutMediator.TabConfigurationStrategy, DialogUtils.OnBottomSheetCancelListener, VideoFrameReleaseHelper.DisplayHelper.Listener,
+    UdpSocket.OnReceivedDataListener, TextureWrapper.Callback {
+    /**
+     * Kind 13 hands the cue to the SubtitleExtractor held in target. Every other kind assumes
+     * target is an ImmutableList.Builder and appends the cue to it.
+     */
+    @Override override fun accept(p0: Any) {
+        when(kind) {
+            13 -> SubtitleExtractor.a(target as SubtitleExtractor, p0 as CuesWithTiming)
+            else -> (target as ImmutableList.Builder<CuesWithTiming>).add(p0 as CuesWithTiming)
+        }
+    }
+
+    @Override override fun action(p0: Long) {
+        when(kind) {
+            3 -> {
+                val owner = (target as ScreenLayout)
+                owner.updateLayout()
+                // updateScreenWH runs only when updateLayout reported a change. The checking flag
+                // is cleared on every tick either way.
+                if (owner.isLayoutChanged) {
+                    owner.updateScreenWH(true)
+                }
+                owner.isCheckingLayout = false
+            }
+            5 -> {
+                val owner = (target as SeatLayout)
+                // lineView is optional. When it is present, it is shown only in classic mode.
+                val lineView: View? = owner.lineView
+                if (lineView != null) {
+                    if (owner.isClassicMode) {
+                        lineView.visibility = View.VISIBLE
+                    } else {
+                        lineView.visibility = View.GONE
+                    }
+                }
+            }
+            15 -> {
+                val owner = (target as SysDataIml)
+                // p0 is the timer value compared against sysType. A new request is sent on every
+                // tick until they are equal, as long as needTry holds.
+                if (p0 != owner.sysType && owner.needTry) {
+                    LogPathUtils.setLogIsJoinClass_I("SysDataIml", "retryRequest number:%d", p0)
+                    owner.requestSys(true)
+                }
+                // On the tick where p0 equals sysType, no request is sent. If the local user is
+                // the class teacher, the teacher state is reset; otherwise the callback re-checks.
+                // Then the timer is stopped.
+                if (owner.callback != null && p0 == owner.sysType) {
+                    LogPathUtils.setLogIsJoinClass_I("SysDataIml", "retryRequest  retry==================>stop")
+                    if (ClassConfigManager.teacher == NeuApiUtils.getInstance().getMySelfUId()) {
+                        LogPathUtils.setLogIsJoinClass_w("SysDataIml", "requestSys== teacher retry fail, resetState!!!")
+                        SysClassDataManager.instance.responseTeachSys()
+                    } else {
+                        owner.callback?.checkSys()
+                    }
+                    owner.timer?.cancel()
+                }
+            }
+            16 -> {
+                val owner = (target as SysGroupDataIml)
+                if (p0 != owner.sysType && owner.needTry) {
+                    LogPathUtils.setLogIsGroup_I("SysGroupDataIml", "retryRequest number:%d", p0)
+                    owner.requestSys(true)
+                }
+
+                // Unlike the class branch, this stops at or past sysType, not only at an exact
+                // match.
+                if (owner.callback != null && p0 >= owner.sysType) {
+                    LogPathUtils.setLogIsGroup_I("SysGroupDataIml", "retryRequest  retry==================>stop")
+                    owner.callback?.checkSys()
+                    owner.timer?.cancel()
+                }
+            }
+            20 -> {
+                val owner = (target as TimeHandler)
+                // The state blocks below are separate ifs, not an else chain, so a tick that
+                // changes the state also runs the next state's block. For example, with
+                // readySeconds = 300 and countdownSeconds = 301, the decrement gives 300, the
+                // state becomes QUICK_START with countdownSeconds = 0, and the QUICK_START block
+                // then raises it to 1 and reports 299 left.
+                if (owner.classState == ClassState.NO_START) {
+                    owner.countdownSeconds -= 1L
+                    val countdownSeconds: Long = owner.countdownSeconds
+                    val readySeconds: Long = owner.readySeconds
+                    if (countdownSeconds <= readySeconds) {
+                        owner.classState = ClassState.QUICK_START
+                        // This turns the remaining countdown into time elapsed in the ready phase.
+                        // It is 0 when the countdown lands exactly on readySeconds.
+                        owner.countdownSeconds = readySeconds - countdownSeconds
+                        owner.classStateCallback?.onClassPrepare()
+                    }
+                }
+
+                if (owner.classState == ClassState.QUICK_START) {
+                    owner.countdownSeconds += 1L
+                    val countdownSeconds2: Long = owner.countdownSeconds
+                    val readySeconds2: Long = owner.readySeconds
+                    owner.classStateCallback?.onUiPrepare(TimeUtils.getUiTimeStr(readySeconds2 - countdownSeconds2))
+                    val countdownSeconds3: Long = owner.countdownSeconds
+                    val version: Long = owner.readySeconds
+                    // Once the ready phase is over, the overshoot carries into class time. With
+                    // readySeconds = 300 and countdownSeconds = 301, class time starts at 1.
+                    if (countdownSeconds3 > version) {
+                        owner.countdownSeconds = countdownSeconds3 - version
+                        owner.classState = ClassState.SATRTING
+                        owner.classStateCallback?.onClassStartIng()
+                    }
+                }
+
+                // Read once before the state blocks because both the SATRTING and DELAY checks
+                // below use it.
+                val mCountDownLastMinute: Int = owner.mCountDownLastMinute
+                if (owner.classState == ClassState.SATRTING) {
+                    val abs: Long = Math.abs(owner.countdownSeconds)
+                    owner.countdownSeconds = abs
+                    owner.classStateCallback?.onUiStartIng(TimeUtils.getUiTimeStr(abs))
+                    val classDuration: Long = owner.classDuration
+                    // This is the number of seconds left in the class. Each warning below fires at
+                    // most once, because its flag is set when it fires, and only when no extra
+                    // time has been granted.
+                    val differenceSecond: Long = classDuration - owner.countdownSeconds
+                    // Five-minute window: fires when the remaining time is above
+                    // mCountDownLastMinute and no more than mCountDownFiveMinute.
+                    if (!owner.mIsClassEndLastFiveMinutes
+                            && owner.extraSeconds == 0L
+                            && differenceSecond <= owner.mCountDownFiveMinute
+                            && differenceSecond > mCountDownLastMinute) {
+                        LogUtils.i("TimeHandler", "onDistanceClassEndLastFiveMinutes mExtraTime=" + owner.extraSeconds)
+                        owner.mIsClassEndLastFiveMinutes = true
+                        owner.classStateCallback?.onDistanceClassEndLastFiveMinutes(differenceSecond)
+                    }
+
+                    // Last-minute window: fires when the remaining time is in (0,
+                    // mCountDownLastMinute].
+                    if (!owner.mIsClassEndLastMinutes
+                            && owner.extraSeconds == 0L
+                            && differenceSecond <= mCountDownLastMinute
+                            && differenceSecond > 0) {
+                        owner.mIsClassEndLastMinutes = true
+                        LogUtils.i("TimeHandler", "onDistanceClassEndLastMinute mExtraTime=" + owner.extraSeconds)
+                        owner.classStateCallback?.onDistanceClassEndLastMinute(differenceSecond)
+                    }
+
+                    owner.countdownSeconds += 1L
+                    val countdownSeconds4: Long = owner.countdownSeconds
+                    val classDuration2: Long = owner.classDuration
+                    if (countdownSeconds4 > classDuration2) {
+                        // roll back this tick's increment before switching to the delay phase
+                        owner.countdownSeconds = countdownSeconds4 - 1L
+                        owner.classState = ClassState.DELAY
+                        owner.classStateCallback?.onClassDelay()
+                        // The delay phase counts from zero. With classDuration = 2700, the tick
+                        // that reaches 2701 is rolled back to 2700 and then reduced to 0.
+                        owner.countdownSeconds -= owner.classDuration
+                    }
+                }
+
+                if (owner.classState == ClassState.DELAY) {
+                    // A non-positive count is made non-negative before it is used as the elapsed
+                    // delay.
+                    if (owner.countdownSeconds <= 0) {
+                        owner.countdownSeconds = Math.abs(owner.countdownSeconds)
+                    }
+                    LogUtils.i("TimeHandler", "onDelayTime mExtraTime=" + owner.extraSeconds + "mIsDelay=" + owner.mIsDelay + "differenceSecond=" + owner.countdownSeconds)
+                    // This notice is sent only once per class, and only while at least
+                    // mCountDownLastMinute of the granted extra time is left.
+                    if (owner.extraSeconds != 0L && !owner.mIsDelay) {
+                        if (owner.extraSeconds - owner.countdownSeconds >= mCountDownLastMinute) {
+                            owner.mIsDelay = true
+                            owner.classStateCallback?.onDelayTime(owner.countdownSeconds)
+                        }
+                    }
+
+                    // Teachers, invigilators and classes with mIsDelayTimeAdd set see the extra
+                    // time remaining. Everyone else sees the total time elapsed since class start,
+                    // counting up past classDuration.
+                    if (ConstantUtils.isTeach(ClassConfigManager.roleType) || ConstantUtils.isInvigilator(ClassConfigManager.roleType) || ClassConfigManager.mIsDelayTimeAdd) {
+                        owner.classStateCallback?.onUiDelayReduce(TimeUtils.getUiTimeStr(owner.extraSeconds - owner.countdownSeconds))
+                    } else {
+                        owner.classStateCallback?.onUiDelayAdd(TimeUtils.getUiTimeStr(owner.classDuration + owner.countdownSeconds))
+                    }
+
+                    val extraSeconds = owner.extraSeconds
+                    val countdownSeconds5: Long = owner.countdownSeconds
+                    val differenceSecond2 = extraSeconds - countdownSeconds5
+                    // If extraSeconds is 0, this fires with 0 on the first delay tick. The
+                    // increment below then ends the class on that same tick.
+                    if (differenceSecond2 <= mCountDownLastMinute && !owner.mIsDelayLastMinutes) {
+                        owner.mIsDelayLastMinutes = true
+                        owner.classStateCallback?.onDelayTimeLastMinute(differenceSecond2)
+                    }
+
+                    owner.countdownSeconds += 1L
+                    if (owner.countdownSeconds > owner.extraSeconds) {
+                        owner.classState = ClassState.END
+                        owner.classStateCallback?.onClassEnd()
+                    }
+                }
+
+                // Interval listeners: each tick adds 1 to a listener's index. When the index
+                // reaches interval, it resets to 0 and onInterval fires. With interval 5, that is
+                // every fifth tick; an interval of 1 or less fires on every tick.
+                val iterator = owner.listeners.iterator()
+                while (iterator.hasNext()) {
+                    val listener = iterator.next()
+                    try {
+                        val timeData = owner.listenerData[listener]
+                        // A listener with no entry in listenerData is skipped.
+                        if (timeData != null) {
+                            val index: Long = timeData.index
+                            timeData.index = (1 + index)
+                            if (timeData.index >= timeData.interval) {
+                                timeData.index = (0L)
+                                listener.onInterval(timeData.intent)
+                            }
+                        }
+                    } catch (th: Exception) {
+                        LogUtils.e("TimeHandler", "init interval error: %s", ExceptionUtils.getStackTrace(th))
+                    }
+                }
+            }
+            21 -> {
+                // This follows the same phase rules as the TimeHandler branch, but writes the time
+                // into timeTextView. The text colour is chosen per phase.
+                val owner = (target as TimeView)
+                if (owner.classState == ClassState.NO_START) {
+                    owner.countdown -= 1L
+                    val countdown: Long = owner.countdown
+                    val readyTime: Long = owner.readyTime
+                    if (countdown <= readyTime) {
+                        owner.classState = ClassState.QUICK_START
+                        owner.countdown = readyTime - countdown
+                        owner.stateCallback?.onClassPrepare()
+                    }
+                }
+
+                if (owner.classState == ClassState.QUICK_START) {
+                    owner.countdown += 1L
+                    owner.timeTextView.text = TimeUtils.getUiTimeStr(owner.readyTime - owner.countdown)
+                    owner.timeTextView.setTextColor(ContextCompat.getColor(owner.context, R.color.color_1CCD9D))
+                    val countdown2: Long = owner.countdown
+                    val readyTime2: Long = owner.readyTime
+                    if (countdown2 > readyTime2) {
+                        owner.countdown = countdown2 - readyTime2
+                        owner.classState = ClassState.SATRTING
+                        owner.stateCallback?.onClassStartIng()
+                    }
+                }
+
+                if (owner.classState == ClassState.SATRTING) {
+                    owner.countdown = Math.abs(owner.countdown)
+                    owner.timeTextView.text = TimeUtils.getUiTimeStr(owner.countdown)
+                    owner.countdown += 1L
+                    owner.timeTextView.setTextColor(ContextCompat.getColor(owner.context, R.color.color_FFFFFF))
+                    val countdown3: Long = owner.countdown
+                    val classDuration: Long = owner.classDuration
+                    if (countdown3 > classDuration) {
+                        owner.countdown = countdown3 - 1L
+                        owner.classState = ClassState.DELAY
+                        owner.stateCallback?.onClassDelay()
+                        owner.countdown -= owner.classDuration
+                    }
+                }
+
+                if (owner.classState == ClassState.DELAY) {
+                    if (owner.countdown <= 0) {
+                        owner.countdown = Math.abs(owner.countdown)
+                    }
+                    owner.timeTextView.text = TimeUtils.getUiTimeStr(owner.extraTime - owner.countdown)
+                    owner.timeTextView.setTextColor(ContextCompat.getColor(owner.context, R.color.color_FF4343))
+                    owner.countdown += 1L
+                    if (owner.countdown > owner.extraTime) {
+                        owner.classState = ClassState.END
+                        owner.stateCallback?.onClassEnd()
+                    }
+                }
+            }
+            22 -> {
+                val owner = (target as TitleManager)
+                // The field is set to null after dismissing, so it no longer refers to the closed
+                // dialog.
+                owner.powerWarnDialog?.dismiss(8)
+                owner.powerWarnDialog = null
+            }
+            else -> {
+                // This branch covers every kind not listed above. It shows the network-error view
+                // in place of the web content, then cancels and drops the timer so this branch
+                // does not run again.
+                val owner = (target as WebViewActivity)
+                LogUtils.w("WebViewAct", "reloadUrl X display error page")
+                owner.dismissLoading()
+                owner.webView.visibility = View.INVISIBLE
+                (owner.binding as AccActivityWebViewBinding).rlNetworkError.visibility = View.VISIBLE
+                owner.timer?.cancel()
+                owner.timer = null
+            }
+        }
+    }
+
+    @Override override fun cancelTask() {
+        val owner = (target as UploadFileView)
+        // The task is cancelled before its reference is dropped. The listener's onClose is called
+        // even when no task was running.
+        owner.uploadTask?.cancel()
+        owner.uploadTask = null
+        owner.listener?.onClose()
+    }
+
+    @Override override fun createAdaptiveTrackSelection(p0: ExoTrackSelection.Definition): ExoTrackSelection {
+        return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, p0)
+    }
+
+    @Override override fun createProgressiveMediaExtractor(p0: PlayerId): ProgressiveMediaExtractor {
+        return ProgressiveMediaSource.Factory.a(target as ExtractorsFactory, p0)
+    }
+
+    @Throws(IOException::class)
+    @Override override fun get(): FileAttribute<*> {
+        when(kind) {
+            // Kind 18 returns the held attribute. Any other kind throws, with target as the
+            // IOException cause.
+            18 -> return target as FileAttribute<*>
+            else -> throw IOException("Could not find user", target as IOException)
+        }
+    }
+
+    @Override override fun handleError(p0: YCKException) {
+        val owner = (target as SessionManager)
+        // A null or empty listener set ignores the error. Otherwise every listener receives the
+        // same exception.
+        if (owner.stateListeners != null && (owner.stateListeners?.isNotEmpty() == true)) {
+            val iterator = owner.stateListeners?.iterator()
+            while (iterator?.hasNext() == true) {
+                iterator.next().onSessionException(p0)
+            }
+        }
+    }
+
+    @Override override fun invoke(p0: Any) {
+        when(kind) {
+            8 -> SimpleBasePlayer.d(target as Tracks, p0 as Player.Listener)
+            else -> SimpleBasePlayer.G(target as MediaMetadata, p0 as Player.Listener)
+        }
+    }
+
+    @Override override fun onActivityResult(p0: Any?) {
+        val recordResult = p0 as CameraVideoRecordResult?
+        val owner = (target as TaskWebActivity)
+        LogUtils.d("TaskWebActivity", "cameraVideoRecordLauncher-result: $recordResult")
+        // A null result is logged and then ignored.
+        if (recordResult != null) {
+            owner.handleRecordedVideo(recordResult.outputUri)
+        }
+    }
+
+    @Override override fun onCancel() {
+        SpecialEffectsController.Operation.a(target as SpecialEffectsController.Operation)
+    }
+
+    @Override override fun onConfigureTab(p0: TabLayout.Tab, p1: Int) {
+        val owner = (target as UserHelpMainFragment)
+        // The tab position indexes fragmentKeyList. A key with no entry in titleResIds leaves the
+        // tab without text.
+        val num: Int? = titleResIds[owner.fragmentKeyList[p1]]
+        num?.let { p0.setText(owner.getString(it)) }
+    }
+
+    @Override override fun onDefaultDisplayChanged(p0: Display?) {
+        VideoFrameReleaseHelper.a(target as VideoFrameReleaseHelper, p0)
+    }
+
+    @Override override fun onFrameAvailable(p0: SurfaceTexture): Boolean {
+        val owner = (target as YCKVideoCapture)
+        // Every frame is counted in the camera metric, whether or not it is drawn.
+        val monitorMetrics: VideoCodecMetrix? = owner.metrix
+        if (monitorMetrics != null) {
+            monitorMetrics.camera.addValue(1)
+        }
+        val previewView: BaseTextureView? = owner.previewView
+        // Returns true only when the frame was drawn to the preview. Both early exits below return
+        // false.
+        if (previewView != null && previewView.canDraw()) {
+            previewView.draw(p0)
+            VideoEngine.getInstance().callback?.onLocalVideoFrameReady(null)
+            return true
+        }
+
+        if (owner.isCameraOpened.not()) {
+            Log.w("VideoCapture", "preview is not drawn,camera not opened")
+            return false
+        }
+
+        // This path is logged through logIntervalTAG with key "preview_not_draw" and 3000, while
+        // the closed-camera case above uses a plain warning.
+        NeuLog.logIntervalTAG("VideoCapture", "preview_not_draw", 3000, "preview is not drawn,textureView = %s", previewView)
+        return false
+    }
+
+    @Override override fun onItemClick(p0: BaseQuickAdapter<*, *>, p1: View, p2: Int) {
+        val owner = (target)
+        when(kind) {
+            4 -> (owner as SeatArrangeSwitchLayout.SeatSwitchAdapter).checkPosition(p2, true, true)
+            else -> {
+                val owner1 = owner as SelectCountryActivity
+                // The clicked row is read from the adapter's data at the clicked position and must
+                // be a CountryEntity.DataEntity.
+                val dataEntity: CountryEntity.DataEntity = p0.data[p2] as CountryEntity.DataEntity
+                val countryOrRegion = CountryOrRegion()
+                countryOrRegion.country = dataEntity.zh
+                countryOrRegion.countryCode = dataEntity.code
+                // The selection is posted before finish() so RxBus subscribers receive it as this
+                // screen closes.
+                RxBus.send(countryOrRegion)
+                owner1.finish()
+            }
+        }
+    }
+
+    @Override override fun onPlayComplete() {
+        (target as SpeakerOptionView).finishPlayback()
+    }
+
+    @Override override fun onProgress(p0: Long, p1: Long, p2: Long) {
+        ProgressiveDownloader.a(target as ProgressiveDownloader, p0, p1, p2)
+    }
+
+    @Override override fun onReceivedData(p0: ByteBuf?, p1: InetSocketAddress?) {
+        with(target as YCKTransportSession) {
+            // The received data and address are passed to the CallMonitor for this session's id,
+            // including when either is null.
+            CallMonitor.getInstance(sessionId).onReceiveRelay(p0, p1)
+        }
+    }
+
+    @Override override fun invoke(p0: Any, p1: FlagSet) {
+        SimpleBasePlayer.t(target as SimpleBasePlayer, p0 as Player.Listener, p1)
+    }
+
+    @Override override fun onCancel(p0: Boolean) {
+        VideoClassToolView.onBottomSheetCancelled((target as VideoClassToolView))
+    }
+}

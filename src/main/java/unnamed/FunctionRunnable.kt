@@ -1,0 +1,44 @@
+package unnamed
+
+import ai.velmerel.kit.data.doodle.utils.pipline.impl.EventPipeline
+import androidx.core.view.ViewKt
+
+/**
+ * Kinds 0 and 2 to 5 invoke the task on the running thread. Kind 1 passes it to
+ * EventPipeline.runTask, and any other kind to ViewKt.a.
+ */
+class FunctionRunnable(val kind: Int, val task: Function0<Unit>) : Runnable {
+
+    override fun run() {
+        val function0: Function0<Unit> = task
+        when (kind) {
+            0 -> {
+                function0.invoke()
+            }
+
+            1 -> {
+                EventPipeline.runTask(function0)
+            }
+
+            2 -> {
+                function0.invoke()
+            }
+
+            3 -> {
+                function0.invoke()
+            }
+
+            4 -> {
+                function0.invoke()
+            }
+
+            5 -> {
+                function0.invoke()
+            }
+
+            else -> {
+                ViewKt.a(function0)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import app.cylania.widget.webview.home.HomeBridgeWebView
+
+internal class HomeCreateClassRoomAction(private val context: HomeBridgeWebView, private val i: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        // Loading is shown before creation starts, and i is passed through unchanged.
+        context.showLoading()
+        context.classRoomCreator.startCreateClassRoom(i)
+        return Unit
+    }
+}

@@ -1,0 +1,473 @@
+package unnamed
+
+import ai.velmerel.sdk.utils.concurrentHashMap
+import android.graphics.Rect
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.cylania.ConstantUtils
+import app.cylania.GlideRequest
+import app.cylania.R
+import app.cylania.account.AcceptSharedFileActivity
+import app.cylania.account.guide.adapter.BeginnerGuidanceAdapter
+import app.cylania.account.guide.bean.BeginnerGuidanceBean
+import app.cylania.account.guide.widget.BeginnerGuidanceBasicLayout
+import app.cylania.account.guide.widget.BeginnerGuidanceBgLayout
+import app.cylania.account.guide.widget.BeginnerGuidanceSelectClassLayout
+import app.cylania.account.guide.widget.BeginnerGuidanceSelectIdentityLayout
+import app.cylania.account.guide.widget.BeginnerGuidanceSelectSchoolLayout
+import app.cylania.account.usercenter.ui.ContactUsActivity
+import app.cylania.account.usercenter.ui.help.view.CommonProblemLayout.PhotoAdapter.Holder
+import app.cylania.account.usercenter.ui.view.adapter.MineMenuRecommendEntity
+import app.cylania.cloudstorage.outclass.databean.PreviewCourseBean
+import app.cylania.course.ui.CreateRoomActivity
+import app.cylania.course.ui.MainFragment
+import app.cylania.course.ui.MainFragmentDialogListener
+import app.cylania.course.ui.MainWebFragment
+import app.cylania.course.ui.MainWebDialogListener
+import app.cylania.course.ui.QuickStartCourseActivity
+import app.cylania.course.ui.SubMainWebActivity
+import app.cylania.home.core.CoreDownloadActivity
+import app.cylania.im.view.ShowPhotoLoadListener
+import app.cylania.im.view.ShowPhotoView
+import app.cylania.jump.JumpActivity
+import app.cylania.utils.AndroidApiAdapter
+import app.cylania.utils.DialogUtils
+import app.cylania.utils.DownloadFile
+import app.cylania.utils.ImageUtils
+import app.cylania.utils.LocalWebUtil
+import app.cylania.utils.LogUtils
+import app.cylania.utils.ToastUtils
+import app.cylania.utils.compressPicture
+import app.cylania.utils.createImageCompressFile
+import app.cylania.utils.x5.X5Core
+import app.cylania.videoclass.activity.VideoAroundClassActivity
+import app.cylania.videoclass.activity.VideoAroundClassDialogListener
+import app.cylania.videoclass.control.classdata.BaseDataTransformGroupData
+import app.cylania.videoclass.module.WindowData
+import app.cylania.videoclass.view.answer.AnswerLayout
+import app.cylania.videoclass.view.answer.AnswerView
+import app.cylania.videoclass.view.answer.tool.AnswerToolView
+import app.cylania.widget.JurisdictionDialog
+import app.cylania.widget.ShareBottomSheetDialog
+import app.cylania.widget.dialog.common.SeatArrangeEditDialog
+import app.cylania.widget.dialog.common.group.GroupDiscussionManager
+import app.cylania.widget.dialog.common.group.SetGroupNumberDialog
+import app.cylania.widget.floatview.utils.DisplayUtils
+import app.cylania.widget.webview.home.HomeBridgeWebView
+import app.cylania.workspace.ui.GeneralWebViewActivity
+import app.cylania.workspace.ui.GeneralWebViewDialogListener
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.drake.brv.BindingAdapter
+import com.drake.brv.utils.bindingAdapter
+import java.net.URLEncoder
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs one of several callback bodies, picked by [sig], against the captured object.
+ */
+class LambdaDispatcher(
+    val capture: Any,
+    val sig: Int,
+) : Function1<Any, Any?>  {
+    /**
+     * The sig value picks which body runs. Each body casts both input and capture to fixed types,
+     * so a mismatched pairing throws ClassCastException instead of being ignored.
+     */
+    override fun invoke(input: Any): Any? {
+        return when (sig) {
+            3 -> { // captures: $this
+                val deviceId = input as Long
+                val data = capture as BaseDataTransformGroupData
+                val user = data.byUIdFindGroupUserData(deviceId)
+                user != null && !user.online
+            }
+            4 -> { // captures: $this
+                val holder = input as BindingAdapter.BindingViewHolder
+                val adapter = capture as BeginnerGuidanceAdapter
+                // View types not listed here are left unbound.
+                when (holder.itemViewType) {
+                    R.layout.layout_beginner_guidance_basic -> {
+                        // The model at this position must be the bean type for this layout. Any
+                        // other type throws ClassCastException.
+                        val bean = adapter.getModel(holder.bindingAdapterPosition) as BeginnerGuidanceBean.BeginnerGuidanceBasicBean
+                        val layout = holder.findView<BeginnerGuidanceBasicLayout>(R.id.itemView)
+                        layout.setBg(bgRes = bean.bgRes)
+                        layout.showSkip = bean.showSkip
+                        layout.showPrev = bean.showPrev
+                        layout.showNext = bean.showNext
+                        layout.skipTitle = bean.skipTitle
+                        layout.prevTitle = bean.prevTitle
+                        layout.nextTitle = bean.nextTitle
+                        layout.prevNextLocation = bean.bottomMarginPercent
+                        layout.onSkipClick = bean.onSkipClick
+                        layout.onPrevClick = bean.onPrevClick
+                        layout.onNextClick = bean.onNextClick
+                    }
+
+                    R.layout.layout_beginner_guidance_select_class -> {
+                        val bean = adapter.getModel(holder.bindingAdapterPosition) as BeginnerGuidanceBean.BeginnerGuidanceSelectClassBean
+                        val layout = holder.findView<BeginnerGuidanceSelectClassLayout>(R.id.itemView)
+                        layout.setBg(bgRes = bean.bgRes)
+                        layout.onNextClick = bean.onNextClick
+                    }
+
+                    R.layout.layout_beginner_guidance_select_identity -> {
+                        val bean = adapter.getModel(holder.bindingAdapterPosition) as BeginnerGuidanceBean.BeginnerGuidanceSelectIdentityBean
+                        val layout = holder.findView<BeginnerGuidanceSelectIdentityLayout>(R.id.itemView)
+                        layout.setBg(bgRes = bean.bgRes)
+                        layout.onNextClick = bean.onNextClick
+                    }
+
+                    R.layout.layout_beginner_guidance_select_school -> {
+                        val bean = adapter.getModel(holder.bindingAdapterPosition) as BeginnerGuidanceBean.BeginnerGuidanceSelectSchoolBean
+                        val layout = holder.findView<BeginnerGuidanceSelectSchoolLayout>(R.id.itemView)
+                        layout.knowSourceItems = bean.sourceItems
+                        layout.setBg(bgRes = bean.bgRes)
+                        layout.onNextClick = bean.onNextClick
+                    }
+                }
+                Unit
+            }
+            5 -> { // captures: $this
+                val rect = input as Rect
+                val layout = capture as BeginnerGuidanceBgLayout
+                // An empty rect, or empty background bounds, leaves the rect untouched and posts
+                // nothing.
+                if (!rect.isEmpty) {
+                    val r = layout.bgBounds
+                    if (!r.isEmpty) {
+                        // This moves the rect's centre onto the background's centre before
+                        // clamping. For example, with bounds (0,0,100,200) and rect (0,0,40,40),
+                        // the delta is (30,80) and the rect becomes (30,80,70,120).
+                        val deltaX = r.centerX() - rect.centerX()
+                        val deltaY = r.centerY() - rect.centerY()
+                        rect.offset(deltaX, deltaY)
+                        // Clamp the centred rect to the layout's bounds
+                        rect.set(
+                            r.left.coerceAtLeast(rect.left),
+                            r.top.coerceAtLeast(rect.top),
+                            r.right.coerceAtMost(rect.right),
+                            r.bottom.coerceAtMost(rect.bottom),
+                        )
+                        LogUtils.i("BeginnerGuidanceBgLayout", "updateBgRect: $rect")
+                        // The clamped rect is applied through post, so it runs later on the view's
+                        // message queue and not inside this callback.
+                        layout.post(ViewRunnable(8, layout, rect))
+                    }
+                }
+                Unit
+            }
+            6 -> { // captures: $this
+                val view = input as Button
+                val layout = capture as BeginnerGuidanceSelectClassLayout
+                val positions = layout.classList.bindingAdapter.checkedPosition
+                // With no checked item, onNextClick is not called.
+                if (positions.isEmpty()) return Unit
+                // Only the first checked position is passed on.
+                val pos = positions[0] as Int
+                layout.onNextClick?.invoke(layout.classList.bindingAdapter.getModel(pos))
+                Unit
+            }
+            7 -> { // captures: $this
+                val view = input as Button
+                val layout = capture as BeginnerGuidanceSelectIdentityLayout
+                val onlyChecked = layout.onlyClassesRecycler.bindingAdapter.checkedCount
+                // The callback fires only when at least one of the two lists has a checked item.
+                if (onlyChecked == 0 && layout.managementClassesRecycler.bindingAdapter.checkedCount == 0) return Unit
+                val bindingBean: BeginnerGuidanceSelectIdentityLayout.IdentityBean =
+                    if (onlyChecked > 0) {
+                        val pos = layout.onlyClassesRecycler.bindingAdapter.checkedPosition[0] as Int
+                        layout.onlyClassesRecycler.bindingAdapter.getModel(pos) as BeginnerGuidanceSelectIdentityLayout.IdentityBean
+                    } else {
+                        val pos = layout.managementClassesRecycler.bindingAdapter.checkedPosition[0] as Int
+                        layout.managementClassesRecycler.bindingAdapter.getModel(pos) as BeginnerGuidanceSelectIdentityLayout.IdentityBean
+                    }
+                layout.onNextClick?.invoke(bindingBean)
+                Unit
+            }
+            8 -> { // captures: $holder
+                val requestBuilder = input as GlideRequest<*>
+                val ctx = (capture as Holder).itemView.context
+                requestBuilder.transform(
+                    RoundedCorners(
+                        DisplayUtils.dp2px(ctx, 4.0f),
+                    ),
+                )
+                Unit
+            }
+            9 -> { // captures: $this
+                val pm = input as List<*>
+                val activityRef = capture as ContactUsActivity
+                activityRef.showAlert(
+                    ContactUsClickListener(activityRef, 3),
+                    activityRef.getString(R.string.go_setting),
+                    ConfirmAction(5),
+                    activityRef.getString(R.string.cancel),
+                    activityRef.getString(R.string.tip),
+                    activityRef.getString(R.string.store_permission),
+                )
+                Unit
+            }
+            0 -> { // captures: $this
+                val permissions = input as List<*>
+                val activityRef = capture as AcceptSharedFileActivity
+                LogUtils.w("AcceptSharedFileActivity", "requestReadFilePermission-onDenied")
+                // Read permission was denied, so the activity closes. No shared file is handled.
+                activityRef.finish()
+            }
+            1 -> {
+                val permissions = input as List<*>
+                val activityRef = capture as AnswerToolView
+                DialogUtils.showJurisdictionDialog(activityRef.context.getString(R.string.picture_and_storage_permission), activityRef.context)
+                null
+            }
+            2 -> { // captures: $this
+                val selected = input as Int
+                // A selection equal to the limit is still allowed. For example, 3 existing bitmaps
+                // plus 2 new ones pass only if the limit is at least 5. When the check fails, a
+                // toast is shown and false is returned, so the selection can be refused.
+                val canSelect = (capture as AnswerView).bitmapCount + selected <= AnswerLayout.DEFAULT_ADD_BITMAP_LIMIT
+                if (!canSelect) {
+                    ToastUtils.show(AndroidApiAdapter.getString(R.string.doodle_view_image_max_limit))
+                }
+                canSelect
+            }
+            10 -> { // captures: $this
+                val it = input as TextView
+                val activityRef = capture as CoreDownloadActivity
+                LogUtils.i("CoreDownloadActivity", "backDownload")
+                activityRef.finish()
+            }
+            11 -> { // captures: $this
+                val permissions = input as List<*>
+                val activityRef = capture as CreateRoomActivity
+                DialogUtils.showJurisdictionDialog(activityRef.getString(R.string.camera_and_audio_permission), activityRef)
+                Unit
+            }
+            12 -> { // captures: $category
+                val window = input as WindowData
+                val category = capture as String
+                // This is used as a predicate. Only windows whose coverUrl equals the captured
+                // string get their cachePath changed, and the match result is returned.
+                val matched = window.coverUrl == category
+                if (matched) {
+                    window.cachePath = "sw"
+                }
+                matched
+            }
+            13 -> { // captures: $this
+                val pm = input as List<*>
+                val activityRef = capture as GeneralWebViewActivity
+                val cameraPermission = activityRef.getString(R.string.camera_and_audio_permission)
+                activityRef.jurisdictionDialog.show()
+                activityRef.jurisdictionDialog.setContentView(cameraPermission)
+                activityRef.jurisdictionDialog.setSureView(activityRef.getString(R.string.go_setting))
+                activityRef.jurisdictionDialog.setOnDialogListener(
+                    GeneralWebViewDialogListener(activityRef),
+                )
+                Unit
+            }
+            14 -> { // captures: $this
+                val newNumber = input as Int
+                val dialog = capture as GroupDiscussionManager
+                // The field is updated before the callback, so the callback sees the new group
+                // number.
+                dialog.groupNumber = newNumber
+                dialog.groupDiscussionCallback?.onGroupNumber(newNumber)
+                Unit
+            }
+            15 -> { // captures: $this
+                val it = input as List<*>
+                val homeWeb = capture as HomeBridgeWebView
+                LogUtils.w("HomeBridgeWebView", "checkPermissions onNotPermission")
+                val text = homeWeb.getString(R.string.camera_and_audio_permission)
+                homeWeb.showJurisdictionDialog(text)
+                Unit
+            }
+            17 -> { // captures: $this
+                val it = input as List<*>
+                val mainFragment = capture as MainFragment
+                // onComplete runs before the permission dialog is shown.
+                mainFragment.onComplete()
+                val cameraPermission = mainFragment.getString(R.string.camera_and_audio_permission)
+                mainFragment.jurisdictionDialog.show()
+                mainFragment.jurisdictionDialog.setContentView(cameraPermission)
+                mainFragment.jurisdictionDialog.setSureView(mainFragment.getString(R.string.go_setting))
+                mainFragment.jurisdictionDialog.setOnDialogListener(
+                    MainFragmentDialogListener(mainFragment),
+                )
+                Unit
+            }
+            18 -> { // captures: $this
+                val it = input as List<*>
+                val mainFragment = capture as MainWebFragment
+                LogUtils.w("MainWebFragment", "checkPermissions X onNotPermission")
+                val cameraPermission = mainFragment.getString(R.string.camera_and_audio_permission)
+                mainFragment.jurisdictionDialog.show()
+                mainFragment.jurisdictionDialog.setContentView(cameraPermission)
+                mainFragment.jurisdictionDialog.setSureView(mainFragment.getString(R.string.go_setting))
+                mainFragment.jurisdictionDialog.setOnDialogListener(
+                    MainWebDialogListener(mainFragment),
+                )
+                Unit
+            }
+            20 -> { // captures: $this
+                val holder = input as BindingAdapter.BindingViewHolder
+                val adapter = capture as PreviewCourseAdapter
+                val rootView = holder.findView<View>(R.id.itemView)
+                val img = holder.findView<ImageView>(R.id.previewItemIv)
+                val index = holder.bindingAdapterPosition
+                val item = adapter.getModel(index) as PreviewCourseBean
+                val checked = adapter.checkedPosition
+                // With nothing checked, position 0 is the one highlighted.
+                val selIndex = if (checked.isNotEmpty()) checked[0] as Int else 0
+                if (index == selIndex) {
+                    rootView.setBackgroundResource(R.drawable.shape_solid_tran_stroke_3664ec_1_corner_4)
+                } else {
+                    // The background is cleared on purpose. Recycled holders would otherwise keep
+                    // the highlight from an earlier position.
+                    rootView.background = null
+                }
+                val radius = AndroidApiAdapter.getDimens(R.dimen.dp_4).toInt()
+                ImageUtils.loadImage(img, item.imageUrl, RoundedCornerOptions(radius))
+                Unit
+            }
+            21 -> { // captures: $this
+                val it = input as List<*>
+                val activityRef = capture as QuickStartCourseActivity
+                DialogUtils.showJurisdictionDialog(activityRef.getString(R.string.camera_and_audio_permission), activityRef)
+                Unit
+            }
+            24 -> { // captures: $this
+                val it = input as TextView
+                val editText = capture as ShareBottomSheetDialog
+                editText.cancel()
+            }
+            25 -> { // captures: $this
+                val requestBuilder = input as GlideRequest<*>
+                val showPhotoView = capture as ShowPhotoView
+                // The same disabled drawable covers both a failed load and a null model.
+                requestBuilder.error(R.drawable.video_tools_photo_disabled)
+                requestBuilder.fallback(R.drawable.video_tools_photo_disabled)
+                requestBuilder.dontAnimate()
+                // The photo is neither read from nor stored in Glide's memory cache, so each load
+                // goes back to the source.
+                requestBuilder.skipMemoryCache(true)
+                requestBuilder.addListener(ShowPhotoLoadListener(showPhotoView))
+                Unit
+            }
+            26 -> {
+                val down = input as DownloadFile
+                down.start(DownloadStartAction(8))
+                down.progress(DownloadProgressAction(3))
+                val view = capture as X5Core
+                down.success(DownloadSuccessAction(view, 2))
+                down.error(DownloadErrorAction(6))
+                Unit
+            }
+            27 -> { // captures: $fragment
+                val uris = input as List<Uri>
+                // The result keeps the size and order of uris. Each entry is either the compressed
+                // file or null where compression failed.
+                uris.map { uri ->
+                    (capture as Fragment).requireContext().createImageCompressFile().let {
+                        if (uri.compressPicture(it) == null) {
+                            // A file whose compression failed is deleted, so no empty target file
+                            // is left behind for that uri.
+                            it.delete()
+                            null
+                        } else it
+                    }
+                }
+            }
+            28 -> { // captures: $this
+                val pm = input as List<*>
+                val activityRef = capture as VideoAroundClassActivity
+                LogUtils.w(
+                    activityRef.logTag,
+                    "checkPermissions onNotPermission BLUETOOTH_CONNECT",
+                )
+                val dialog = JurisdictionDialog(activityRef, R.style.BaseDialog)
+                dialog.show()
+                dialog.setContentView(activityRef.getString(R.string.bluetooth_permission))
+                dialog.setSureView(activityRef.getString(R.string.go_setting))
+                dialog.setOnDialogListener(VideoAroundClassDialogListener(dialog, activityRef))
+                Unit
+            }
+            16 -> {
+                val pm = input as List<*>
+                JumpActivity.showPermissionDeniedDialog(capture as JumpActivity, pm)
+            }
+            19 -> { // captures: $this_onBind
+                val entity = input as MineMenuRecommendEntity
+                val holder = capture as BindingAdapter.BindingViewHolder
+                val url = ConstantUtils.splicingH5BaseParameters("activityList.html") +
+                    "&q=" + URLEncoder.encode(LocalWebUtil.transformHomeAppCommand(), "UTF-8")
+                SubMainWebActivity.startActivity(
+                    holder.context,
+                    "file:///android_asset/web/webapp/mobileHome/",
+                    url,
+                    holder.context.getString(R.string.more_activities),
+                    true,
+                )
+                Unit
+            }
+            22 -> { // captures: $this
+                val it = input as Int
+                val editText = capture as SeatArrangeEditDialog
+                editText.refreshMembersNum(it, true)
+                Unit
+            }
+            23 -> { // captures: $this
+                val min = input as Int
+                val editText = capture as SetGroupNumberDialog
+                editText.setCurrentNumber(min)
+                Unit
+            }
+            else -> {
+                // A warning is logged only when the result is false. A true result does nothing,
+                // and Unit is returned either way.
+                if (!(input as Boolean)) {
+                    val callerInstance = capture as CoroutineScope
+                    // Derive a log tag from the simple class name, cached by qualified name
+                    val provided = (callerInstance as Any) as? String ?: run {
+                        val cls = callerInstance::class.java
+                        val qualifiedName = cls.name
+                        // The cache is cleared all at once when it holds more than 20000 names.
+                        // This keeps its memory bounded. After a clear, tags are simply worked out
+                        // again.
+                        if (concurrentHashMap.size > 20000) concurrentHashMap.clear()
+                        concurrentHashMap[qualifiedName]
+                            ?: run {
+                                val lastDot = qualifiedName.lastIndexOf(".")
+                                // The search for '$' starts at the last dot, so only a nested or
+                                // anonymous suffix in the simple name is cut off. For example,
+                                // "a.b.Outer$Inner" gives lastDot 3 and dollar 9, so the tag is
+                                // "Outer".
+                                val dollar = qualifiedName.indexOf("$", if (lastDot < 0) 0 else lastDot)
+                                // A name with no dot, or one that starts with '$', is used whole.
+                                // "Outer$1" with no package still becomes "Outer", because dollar
+                                // is 5.
+                                val simple = if (lastDot > 0 || dollar > 0) {
+                                    qualifiedName.substring(
+                                        if (lastDot < 0) 0 else lastDot + 1,
+                                        if (dollar < 0) qualifiedName.length else dollar,
+                                    )
+                                } else qualifiedName
+                                // The tag is cached under the full class name, so later failures
+                                // from the same class skip the string work.
+                                concurrentHashMap[qualifiedName] = simple
+                                simple
+                            }
+                    }
+                    LogUtils.w(provided, "reminderMsgTypes failed.")
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.IBinder
+import androidx.viewpager2.widget.ViewPager2
+import app.cylania.base.BaseBinder
+import app.cylania.cloudstorage.outclass.OutClassCourseDetailActivity
+import app.cylania.databinding.ActivityOutClassCourseDetailBinding
+import app.cylania.workspace.entry.TaskPanelEditEntry
+import app.cylania.workspace.ui.TaskPanelActivity
+import kotlin.math.abs
+
+/**
+ * Kind 0 takes an Int page index. Kind 1 downloads the current page. Any other kind opens the task
+ * panel and ignores p1.
+ */
+class OutClassCourseDetailAction(private val b: OutClassCourseDetailActivity, private val kind: Int) : Function1<Any, Any> {
+    override fun invoke(p1: Any): Any {
+        when (kind) {
+            0 -> {
+                val intValue: Int = p1 as Int
+                val viewPager2: ViewPager2 = (b.binding as ActivityOutClassCourseDetailBinding).viewPager2
+                // Animate only when moving to an adjacent page
+                viewPager2.setCurrentItem(intValue, abs(intValue - viewPager2.currentItem) < 2)
+                b.updatePageTip(intValue)
+            }
+            1 -> b.downloadCurrent()
+            else -> {
+                val intent1: Intent = b.intent
+                // The bundle and the binder inside it share one key. If either is missing, or the
+                // binder holds no matching entry, nothing happens.
+                val bundle: Bundle? = intent1.getBundleExtra("KEY_TASK_PICTURE")
+                if (bundle != null) {
+                    val binder: IBinder? = bundle.getBinder("KEY_TASK_PICTURE")
+                    if (binder != null) {
+                        val data: Any? = if (binder is BaseBinder) binder.data else null
+                        if (data is TaskPanelEditEntry) {
+                            // The current page must index into data.list, or nothing opens.
+                            if ((b.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem < data.list.size) {
+                                // The new entry copies the original but takes the image id of the
+                                // page now shown.
+                                TaskPanelActivity.startActivity(
+                                    b, TaskPanelEditEntry(
+                                        data.appCanEdit,
+                                        (data.list.get((b.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem) as TaskPanelEditEntry.PanelItem).imgId,
+                                        data.isShowDownload,
+                                        data.list,
+                                        data.schoolId,
+                                    )
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.view.View
+import app.cylania.account.register.view.RegisterManager
+
+class RegisterFocusListener(private val manager: RegisterManager, private val type: Int) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        when (type) {
+            0 -> {
+                // Gaining focus, or a set isRegistering flag, only clears the flag. Losing focus
+                // otherwise validates.
+                if (hasFocus || manager.isRegistering) {
+                    manager.isRegistering = false
+                } else manager.validatePhone()
+            }
+            1 -> {
+                if (hasFocus || manager.isRegistering) {
+                    manager.isRegistering = false
+                } else manager.validatePassword(manager.phonePassword)
+            }
+            2 -> {
+                if (hasFocus || manager.isRegistering) {
+                    manager.isRegistering = false
+                } else manager.validateEmail()
+            }
+            else -> {
+                // Unlike the cases above, this validates only while isRegistering is set.
+                if (hasFocus || !manager.isRegistering) {
+                    manager.isRegistering = false
+                } else manager.validatePassword(manager.emailPassword)
+            }
+        }
+    }
+}

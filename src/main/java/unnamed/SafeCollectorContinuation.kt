@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Sends one null value downstream.
+ */
+internal suspend fun ChannelFlowEmitter2.emitNull() {
+    emit(null)
+}

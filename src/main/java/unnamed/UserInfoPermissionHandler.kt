@@ -1,0 +1,30 @@
+package unnamed
+
+import app.cylania.R
+import app.cylania.account.usercenter.ui.UserInfoActivity
+
+class UserInfoPermissionHandler(val activity:UserInfoActivity,val type:Int):Function1<List<String?>, Unit>{
+    override fun invoke(list:List<String?>){
+        when (type) {
+            // Type 0 asks about storage permission and any other type about camera. The list
+            // argument is not read, and each confirm callback shares this handler's type.
+            0 -> activity.showAlert(
+                confirmCallback = UserInfoClickListener(activity, 0),
+                leftTitle = activity.getString(R.string.go_setting),
+                leftCallback = AlertCallback(20),
+                rightTitle = activity.getString(R.string.cancel),
+                titleStr = activity.getString(R.string.tip),
+                content = activity.getString(R.string.store_permission)
+            )
+
+            else -> activity.showAlert(
+                confirmCallback = UserInfoClickListener(activity, 1),
+                leftTitle = activity.getString(R.string.go_setting),
+                leftCallback = AlertCallback(20),
+                rightTitle = activity.getString(R.string.cancel),
+                titleStr = activity.getString(R.string.tip),
+                content = activity.getString(R.string.camera_permission)
+            )
+        }
+    }
+}

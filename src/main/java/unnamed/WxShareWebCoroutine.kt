@@ -1,0 +1,39 @@
+package unnamed
+
+import app.cylania.utils.LogUtils
+import app.cylania.wechat.WechatScene
+import app.cylania.wechat.WechatUtils
+import app.cylania.widget.ShareBottomSheetDialog
+import app.cylania.workspace.ui.GeneralWebViewActivity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+    // Loads the thumbnail off the main thread, then shares the page to WeChat.
+    suspend fun wxShareWebCoroutine(
+        title: String?,
+        description: String?,
+        item: ShareBottomSheetDialog.ShareItem,
+        activity: GeneralWebViewActivity,
+        imgUrl: String
+    ) {
+        // The fetch runs on the IO dispatcher while this coroutine suspends, and thumbData may be
+        // null.
+        val thumbData = withContext(
+            Dispatchers.IO,
+            ShareBitmapFetcher(activity, imgUrl)
+        )
+        LogUtils.i("GeneralWebViewActivity", "wxShareWeb thumbData.size: " + thumbData?.size)
+        // Item type 1 shares to a chat session, and any other type goes to Timeline.
+        val scene =
+            if (item.type == 1) WechatScene.Session else WechatScene.Timeline
+        // A null title or description throws NullPointerException before anything is shared.
+        WechatUtils.wxShareWeb(
+            scene = scene,
+            title = title!!,
+            desc = description!!,
+            thumbData = thumbData,
+            webUrl = description!!,
+            callback = WxShareCallback(activity)
+        )
+    }
