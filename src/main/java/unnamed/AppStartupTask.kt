@@ -4,6 +4,7 @@ import android.os.Environment
 import app.cylania.ConstantUtils
 import app.cylania.CylaNiaApp
 import app.cylania.R
+import app.cylania.base.AppContext
 import app.cylania.utils.BitmapUtils
 import app.cylania.utils.FileUtils
 import app.cylania.utils.LogUtils
@@ -17,8 +18,9 @@ import java.io.File
  * Runs one of three startup jobs chosen by task. 0 prunes files by age or size, 1 resolves the
  * device id, and any other value prepares the course placeholder images.
  */
-class AppStartupTask(private val app: CylaNiaApp, private val task: Int) : Runnable {
+class AppStartupTask(private val task: Int) : Runnable {
     override fun run() {
+        val app = AppContext.getAppContext()
         when (task) {
             0 -> {
                 FileUtils.deleteTimeoutOrMaxSizeFile(app)
@@ -37,7 +39,7 @@ class AppStartupTask(private val app: CylaNiaApp, private val task: Int) : Runna
                     if (PhoneAndroidVersion.isGreaterEleven()) {
                         val deviceCode = PhoneDataManager.deviceUid(app)
                         ConstantUtils.deviceId = deviceCode
-                        LogUtils.w(app.logTag, "deviceCode:$deviceCode")
+                        LogUtils.w(CylaNiaApp::class.java.simpleName, "deviceCode:$deviceCode")
                     } else {
                         val deviceId = PhoneDataManager.deviceUid(app)
                         ConstantUtils.deviceId = deviceId
@@ -88,5 +90,16 @@ class AppStartupTask(private val app: CylaNiaApp, private val task: Int) : Runna
                 }
             }
         }
+    }
+
+    companion object {
+        @JvmField
+        val Init = AppStartupTask(0)
+
+        @JvmField
+        val UUID = AppStartupTask(1)
+
+        @JvmField
+        val Lang = AppStartupTask(2)
     }
 }

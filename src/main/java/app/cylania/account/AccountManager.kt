@@ -46,6 +46,7 @@ class AccountManager private constructor() {
      * Stored in NewSpUtils and false until first set. setBeforeLoginSaveData only sets it true,
      * and only for a non-zero uid.
      */
+    @set:JvmName("putLastLoginSuccess")
     var isLastLoginSuccess: Boolean
         get() {
             LogUtils.d("get isLastLoginSuccess:${NewSpUtils.getBoolean("last_login_status",false)}")
@@ -65,6 +66,24 @@ class AccountManager private constructor() {
             LogUtils.d("setLastSDKLoginUid:$value")
             NewSpUtils.saveData("last_sdk_login_uid",value)
         }
+
+    // Callers also use these forms for the stored login flag.
+    fun setLastLoginSuccess(st: Boolean) {
+        isLastLoginSuccess = st
+    }
+
+    var lastLoginSuccess: Boolean
+        @JvmName("readLastLoginSuccess") get() = isLastLoginSuccess
+        @JvmName("writeLastLoginSuccess") set(st) { isLastLoginSuccess = st }
+
+    // Property form of getLastNToken/setLastNToken and getNToken/setNToken.
+    var lastNToken: String
+        @JvmName("readLastNToken") get() = getLastNToken()
+        @JvmName("writeLastNToken") set(value) = setLastNToken(value)
+
+    var nToken: String
+        @JvmName("readNToken") get() = getNToken()
+        @JvmName("writeNToken") set(value) = setNToken(value)
 
     fun getLastNToken(): String {
         return NewSpUtils.getString("last_ntoken")
@@ -153,8 +172,23 @@ class AccountManager private constructor() {
         }
     }
 
+    /**
+     * The picked code, or the current user's code when none is given, then the saved one.
+     */
+    fun getCurrentCountryCode(countryCode: String): String {
+        if (countryCode.isNotEmpty()) return countryCode
+        return currentUser()?.countryCode ?: NewSpUtils.getString("country_code", "")
+    }
+
     fun setUserProfilesInfo(uid: Long, jsonStr: String) {
         NewSpUtils.saveData(uid.toString(), jsonStr)
+    }
+
+    /**
+     * Stores the profile as JSON under its uid, where getUserProfilesInfo reads it.
+     */
+    fun savePortrait(portrait: PortraitEntityList.PortraitEntity) {
+        setUserProfilesInfo(portrait.uid ?: 0L, GsonUtils.toJSONString(portrait))
     }
 
     fun updateUser(uid: Long, info: PortraitEntityList.PortraitEntity) {
@@ -282,6 +316,11 @@ class AccountManager private constructor() {
         return saveData
     }
 
+    // Stored where getSaveRecorderData reads it.
+    fun setSaveRecorderData(lessonId: String, json: String) {
+        NewSpUtils.saveData("cloud_recorder_key_$lessonId", json)
+    }
+
     fun getCourseEndReason(): String{
         return NewSpUtils.getString("report_end_reason_key")
     }
@@ -344,6 +383,9 @@ class AccountManager private constructor() {
 
         @JvmStatic
         val instance: AccountManager = AccountManagerHolder.holder
+
+        @JvmName("obtainInstance")
+        fun getInstance(): AccountManager = instance
     }
 
 }

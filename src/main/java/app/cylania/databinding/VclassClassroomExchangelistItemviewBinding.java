@@ -79,7 +79,7 @@ public final class VclassClassroomExchangelistItemviewBinding implements ViewBin
             }
 
             // id of the divider line view
-            id = 2131363925;
+            id = R.id.view_line_1;
             // Looked up without a cast, so any view type under this id is accepted.
             View viewLine1 = rootView.findViewById(id);
             if (viewLine1 == null) {

@@ -16,7 +16,7 @@ object WorkspaceService {
     /**
      * Returns the observable as is; the caller chooses threads and lifecycle binding.
      */
-    fun getWorkspaceEntryList(): Observable<BaseDataEntity<List<WorkSpaceItemEntry>>> {
+    fun getWorkspaceEntryList(): Observable<BaseDataEntity<MutableList<WorkSpaceItemEntry>>> {
         return api.getWorkspaceList()
     }
 }

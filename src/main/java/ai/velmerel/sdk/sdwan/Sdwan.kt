@@ -21,7 +21,7 @@ class Sdwan private constructor() {
     /**
      * Read once from DeviceManager; every session created later gets this value unchanged.
      */
-    var p2pEnabledRatio: Int = DeviceManager.p2pRatio
+    var p2pEnabledRatio: Int = DeviceManager.getP2pRatio()
     var udpRelays = ArrayList<UdpRelay>()
     private val udpRelayCache = Preference("sdwan_cache_udp_relays2", listOf<String>())
     private val sessionRelayCache = Preference("sdwan_cache_session_relays2", listOf<SessionRelay>())
@@ -45,7 +45,9 @@ class Sdwan private constructor() {
         // Sdwan.
         private val instanceLazy = lazy(this) { Sdwan() }
 
-        val instance : Sdwan get() = instanceLazy.value
+        val instance : Sdwan @JvmName("instance") get() = instanceLazy.value
+
+        fun getInstance(): Sdwan = instance
     }
 
     /**

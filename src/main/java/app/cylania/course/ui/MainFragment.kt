@@ -57,7 +57,7 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
     private var cursorPosition: Int = 0
     private var pendingCreate = false
     private var homeCallback: HomeActivityCallback? = null
-    private val jurisdictionDialog: JurisdictionDialog by lazy {
+    val jurisdictionDialog: JurisdictionDialog by lazy {
         JurisdictionDialog(requireContext()).setTitle(getString(R.string.call_jurisdiction_dialog_title)).
         addNegative(getString(R.string.call_jurisdiction_dialog_btn_cancel)).
         addPositive(getString(R.string.call_jurisdiction_dialog_btn_clear)).setOnDialogListener(MyOnDialogListener(this@MainFragment))

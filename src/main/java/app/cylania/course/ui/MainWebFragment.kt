@@ -81,7 +81,7 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
         binding.webView.visibility = View.INVISIBLE
         binding.rlNetworkError.visibility = View.VISIBLE
     }
-    private val jurisdictionDialog: JurisdictionDialog by lazy {
+    val jurisdictionDialog: JurisdictionDialog by lazy {
         JurisdictionDialog.create().apply { setOnDialogListener(myOnDialogListener) }
     }
     var homeActivityCallback: HomeActivityCallback? = null

@@ -85,8 +85,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
         lazy {
             ServiceAndPrivacyDialog(
                 this,
-                ServiceAndPrivacyCallback(this@LoginActivity),
-            )
+            ).apply { setOnServiceAndPrivacyCallback(ServiceAndPrivacyCallback(this@LoginActivity)) }
         }
 
     companion object {
@@ -145,7 +144,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
 
         // 接收选择的国家或地区
         val rxInstanceCloseActivity = RxBus.toObservable(CountryOrRegion::class.java).subscribe({ countryOrRegion ->
-                countryCode = countryOrRegion.code
+                countryCode = countryOrRegion.countryCode
                 binding.tvCountryOrRegion.text = "+$countryCode"
             }) { error ->
                 error.printStackTrace()

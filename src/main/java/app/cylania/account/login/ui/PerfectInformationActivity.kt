@@ -61,8 +61,8 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
     }
 
     override fun initParams() {
-        passwordSet = AccountManager.instance.getPassWordSet()
-        nickNameSet = AccountManager.instance.getNickNameSet()
+        passwordSet = AccountManager.instance.passWordSet
+        nickNameSet = AccountManager.instance.nickNameSet
         domestic = intent.getBooleanExtra("domestic", false)
         autoLogin = intent.getBooleanExtra("isAutoLogin", false)
         LogUtils.i(
@@ -72,11 +72,11 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
         addDisposable(
             RxBus.toObservable(CountryOrRegion::class.java)
                 .subscribe({ currentCountryAllCode ->
-                    mTempCountryCode = currentCountryAllCode.country_code.toString()
+                    mTempCountryCode = currentCountryAllCode.countryCode.toString()
                     // The country code is always recorded. The visible code changes only while the
                     // phone step is shown, because the country row is hidden in step 2.
                     if (mCurrentType == 1) {
-                        val currentCountry = getOriginalCountryCode(currentCountryAllCode.country_code.toString())
+                        val currentCountry = getOriginalCountryCode(currentCountryAllCode.countryCode.toString())
                         binding.tvCountryOrRegion.text = AccountManager.instance.getCurrentCountryCode(currentCountry)
                     }
                 }, RxErrorConsumer.COUNTRY_ERROR_LOGGER)
@@ -208,6 +208,9 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
             smsType, this
         )
     }
+
+    // The dial code without a leading "+".
+    private fun getOriginalCountryCode(countryCode: String): String = countryCode.trimStart('+')
 
     // 手机号码的合法性简单判断即可
     private fun checkPhoneNumber(showToast: Boolean): Boolean {

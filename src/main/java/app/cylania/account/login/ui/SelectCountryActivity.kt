@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.cylania.R
 import app.cylania.account.entry.CountryEntity
+import app.cylania.account.entry.CountryOrRegion
 import app.cylania.base.BaseActivity
 import app.cylania.base.bar.interf.ITitleBarSetting
+import app.cylania.base.eventbus.RxBus
 import app.cylania.databinding.AccActivitySelectCountyBinding
 import app.cylania.utils.CountryJsonParse
 import app.cylania.utils.PhoneDataManager
@@ -73,6 +75,8 @@ class SelectCountryActivity : BaseActivity<AccActivitySelectCountyBinding>() {
         val item = baseAdapter.getItem(position) as? CountryEntity.DataEntity ?: return@OnItemClickListener
         // The caller reads the picked dial code as a string under the key "code".
         setResult(RESULT_OK, Intent().putExtra("code", item.code.toString()))
+        // The screens that open this one read the pick from RxBus.
+        RxBus.send(CountryOrRegion().apply { country = item.zh; countryCode = item.code })
         finish()
     }
 }

@@ -107,7 +107,7 @@ class AccAuthenticationFragment : BaseFragment<AccAuthenticationFragmentBinding>
         countryCode = arguments?.getString("country_code")
         fullPhone = arguments?.getString("phone")
         // Only a value of exactly 1 counts as having a password.
-        hasPassword = AccountManager.instance.getPassWordSet() == 1
+        hasPassword = AccountManager.instance.passWordSet == 1
         tempCountryCode = countryCode
         // Strip the "+<country code>" prefix to get the local number
         localPhone = fullPhone?.replace("+" + tempCountryCode, "")
@@ -119,7 +119,7 @@ class AccAuthenticationFragment : BaseFragment<AccAuthenticationFragmentBinding>
         // tempCountryCode and the selector label, never countryCode or the phone shown for the
         // existing number. addDisposable ties the subscription to this fragment.
         addDisposable(RxBus.toObservable(CountryOrRegion::class.java).subscribe({ bean ->
-            tempCountryCode = bean.region
+            tempCountryCode = bean.countryCode
             binding.tvCountryOrRegion.text = "+$tempCountryCode"
             LogUtils.i(
                 TAG,
