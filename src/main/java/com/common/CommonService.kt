@@ -136,7 +136,7 @@ class CommonService : Service() {
         }
         val notificationManager = getSystemService(NotificationManager::class.java)
 
-        notificationManager.notify(1102, notification)
+        notificationManager?.notify(1102, notification)
 
         // Non-null marks the foreground notification as showing; again-Record relies on this.
         this.notification = notification

@@ -34,7 +34,7 @@ import unnamed.UserInfoUpdateRunnable
  * only.
  */
 class AccountManager private constructor() {
-    private val userDao: UserDao = DBManager.instance.userDao()
+    val userDao: UserDao = DBManager.instance.userDao()
     val TAG = "AccountManager"
     var uid: Long = 0
 
@@ -200,7 +200,7 @@ class AccountManager private constructor() {
         ThreadUtil.runOnThread(UserInfoUpdateRunnable(this, uid, userEntity, 0))
     }
 
-    private var cachedUser: UserEntity? = null
+    var cachedUser: UserEntity? = null
     fun currentUser(): UserEntity? {
         val mySelfUid = NeuApiUtils.instance.getMySelfUId()
         if (mySelfUid == 0L) {
@@ -238,8 +238,8 @@ class AccountManager private constructor() {
                 // Only the last record returned by the query gets the new password.
                 val data = accountList[accountList.size - 1]
                 if (data != null) {
-                    data.setPassword(password)
-                    LogUtils.debugI(TAG, "updateLoginData data:%s,  password：%s, account:%s", data, "******", data.getAccount())
+                    data.password = password
+                    LogUtils.debugI(TAG, "updateLoginData data:%s,  password：%s, account:%s", data, "******", data.account)
                     //修改登陆的密码
                     DBManager.instance.accountDao().updateUsers(data)
                 }
@@ -249,8 +249,8 @@ class AccountManager private constructor() {
             if (phoneList.isNotEmpty()) {
                 val data = phoneList[phoneList.size - 1]
                 if (data != null) {
-                    data.setPassword(password)
-                    LogUtils.debugI(TAG, "updateLoginData data:%s,  password：%s, account:%s", data, "******", data.getCountry())
+                    data.password = password
+                    LogUtils.debugI(TAG, "updateLoginData data:%s,  password：%s, account:%s", data, "******", data.country)
                     //修改登陆的密码
                     DBManager.instance.phoneDao().updateUsers(data)
                 }
@@ -295,7 +295,7 @@ class AccountManager private constructor() {
                 // The recorder list holds uids as strings, so the current uid is compared as text.
                 if (recorders != null && recorders.contains(NeuApiUtils.instance.getMySelfUId().toString())) {
                     ClassConfigManager.cloudRecord = saveData.media
-                    ClassConfigManager.specifyRecord = true
+                    ClassConfigManager.isSpecifyRecord = true
                     if (saveData.type == 1) { //强制录制
                         ClassConfigManager.forceRecord = true
                     } else { //勾选的录制
@@ -344,8 +344,8 @@ class AccountManager private constructor() {
                 LogUtils.debugI(TAG, "reportCourseEndReason ===data:$data")
                 // A lesson id is required. A null session id is allowed, but 0 is rejected. The
                 // stored JSON is sent unchanged.
-                if (StringUtils.isNotNull(data.getLessonId()) && (data.getSessionId() == null || data.getSessionId() != 0L)) {
-                    ReportHandler.getInstance().reportCourseEndReason(data.getLessonId(), data.getSessionId(), courseEndReason)
+                if (StringUtils.isNotNull(data.lessonId) && (data.sessionId == null || data.sessionId != 0L)) {
+                    ReportHandler.getInstance().reportCourseEndReason(data.lessonId, data.sessionId, courseEndReason)
                 } else {
                     // Resetting the flag lets a later call try again.
                     mIsReporting = false
@@ -363,15 +363,15 @@ class AccountManager private constructor() {
     fun saveCourseEndReason(reasonCode: Int,lastJoinTime: Long, reason: String = "") {
         val reportCourseEndReasonBean = ReportCourseEndReasonBean()
         // Lesson and session ids are read from ConstantUtils at save time.
-        reportCourseEndReasonBean.setLessonId(ConstantUtils.lessonId)
-        reportCourseEndReasonBean.setSessionId(ConstantUtils.sessionId)
+        reportCourseEndReasonBean.lessonId = ConstantUtils.lessonId
+        reportCourseEndReasonBean.sessionId = ConstantUtils.sessionId
         var outInfo = reason
         // -1 means the caller's reason text is used. Any other code is looked up through OutIml.
         if (reasonCode != -1) {
             outInfo = OutIml.sInstance.byCodeGetStr(reasonCode)
         }
         val info = CourseEndReasonData(outInfo, lastJoinTime, outInfo)
-        reportCourseEndReasonBean.setInfo(info)
+        reportCourseEndReasonBean.info = info
         val saveData = GsonUtils.toJSONString(reportCourseEndReasonBean)
         LogUtils.debugI(TAG, "saveCourseEndReason ===%s", saveData)
         // There is a single slot, so a new save replaces any reason not yet reported.

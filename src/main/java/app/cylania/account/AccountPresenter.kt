@@ -13,6 +13,7 @@ import app.cylania.account.entry.UserInfoEntity
 import app.cylania.base.BaseDataEntity
 import app.cylania.base.BaseObserver
 import app.cylania.base.BasePresenter
+import app.cylania.config.ConfigBean
 import app.cylania.config.ConfigServer
 import app.cylania.course.entry.ATokenData
 import app.cylania.course.entry.NTokenData
@@ -199,8 +200,8 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
             .getConfig(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseDataEntity<List<ConfigListItem>>>() {
-            override fun onSuccess(response: BaseDataEntity<List<ConfigListItem>>?) {
+            .subscribe(object : BaseObserver<BaseDataEntity<List<ConfigBean>>>() {
+            override fun onSuccess(response: BaseDataEntity<List<ConfigBean>>?) {
                 response?.let {
                     // A null list leaves both the stored config list and the domains untouched.
                     // With a list, updateConfigList runs first and replaceDomain second, both on

@@ -14,6 +14,9 @@ class AppManager private constructor() : Application.ActivityLifecycleCallbacks 
     companion object {
         const val TAG = "[AppManager]"
         val instance: AppManager = SingletonHolder.holder
+
+        @JvmName("obtainInstance")
+        fun getInstance(): AppManager = instance
         private fun logAppEvent(msg: String) {
             LogPathUtils.setAppManager(TAG, msg)
         }
@@ -64,7 +67,7 @@ class AppManager private constructor() : Application.ActivityLifecycleCallbacks 
     fun onDestroy() {
         application?.unregisterActivityLifecycleCallbacks(this)
         activityCount = 0
-        KillAppAlarmManager.instance.unBinder()
+        KillAppAlarmManager.getInstance().unBinder()
         application = null
     }
 
@@ -118,8 +121,8 @@ class AppManager private constructor() : Application.ActivityLifecycleCallbacks 
         if (activityCount <= 0) {
             background = true
             logAppEvent("onAppToBackground - ")
-            if (!ClassConfigManager.isFloatWindowOpen()) {
-                KillAppAlarmManager.instance.binder()
+            if (!ClassConfigManager.isFloatWindowOpen) {
+                KillAppAlarmManager.getInstance().binder()
             } else {
                 LogUtils.i(TAG, "onAppToBackground open floatWindow")
             }
@@ -143,9 +146,9 @@ class AppManager private constructor() : Application.ActivityLifecycleCallbacks 
         // cancels the pending kill.
         if (!(activity is SplashActivity)) {
             logAppEvent("kill app")
-            KillAppAlarmManager.instance.cancel()
+            KillAppAlarmManager.getInstance().cancel()
         } else {
-            KillAppAlarmManager.instance.resetKillState()
+            KillAppAlarmManager.getInstance().resetKillState()
         }
         logAppEvent("onAppToForeground - ")
         for (listener in listeners) {

@@ -143,11 +143,11 @@ abstract class BaseFragment<VBD : ViewDataBinding> : Fragment(), ImmersionOwner,
 			}
 
 			// 内容区域
-			binding = DataBindingUtil.inflate(inflater, contentLayoutRes, contentView, true)
+			binding = DataBindingUtil.inflate(inflater, getContentLayoutRes(), contentView, true)
 			view
 		} else {
 			// attachToRoot is false because the fragment manager attaches the returned root.
-			binding = DataBindingUtil.inflate(inflater, contentLayoutRes, container, false)
+			binding = DataBindingUtil.inflate(inflater, getContentLayoutRes(), container, false)
 			binding.root
 		}
 	}

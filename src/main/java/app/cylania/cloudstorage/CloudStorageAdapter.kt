@@ -26,7 +26,7 @@ import unnamed.CloudStorageAdapterHolder
 import unnamed.MediaScanListener
 
 class CloudStorageAdapter {
-    private val logTag="CloudStorageFragment"
+    val logTag="CloudStorageFragment"
     /**
      * Last URI passed to setCurrentPictureUri; null until the first call.
      */
@@ -103,5 +103,9 @@ class CloudStorageAdapter {
     }
     companion object {
         val instance= CloudStorageAdapterHolder.instance
+
+        // Function form of instance, as Kotlin callers write it.
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 }

@@ -585,7 +585,7 @@ class H5UploadFileHelper {
                     LogUtils.i(tag, "H5Uploader handleH5Command IM_UPLOAD_CASE")
                     // A "SUPPORT" command marks the page as loaded and is still forwarded.
                     if ("im" == entry.category && "SUPPORT" == entry.action) {
-                        mCustomWebViewClient?.loadSuccess = true
+                        mCustomWebViewClient?.isLoadSuccess = true
                     }
                     mJsToNativeCallback?.handleJsCmd(commandJson)
                 }
@@ -597,7 +597,7 @@ class H5UploadFileHelper {
                     if ("cs" == category) {
                         when (action) {
                             "SUPPORT" -> {
-                                mCustomWebViewClient?.loadSuccess = true
+                                mCustomWebViewClient?.isLoadSuccess = true
                             }
 
                             "ou" -> {
@@ -613,7 +613,7 @@ class H5UploadFileHelper {
 
                 3 -> {
                     if ("task" == entry.category && "SUPPORT" == entry.action) {
-                        mCustomWebViewClient?.loadSuccess = true
+                        mCustomWebViewClient?.isLoadSuccess = true
                     }
                     mJsToNativeCallback?.handleJsCmd(commandJson)
                 }

@@ -115,7 +115,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
      * Pending dialog keys. Only the head is shown, and an entry leaves only through its dialog's
      * dismiss path, so dialogs appear one at a time.
      */
-    private val dialogQueue = ArrayList<String>()
+    val dialogQueue = ArrayList<String>()
     private val handler = Handler(Looper.getMainLooper())
 
     override fun getContentLayoutRes(): Int {
@@ -987,7 +987,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
     }
 
     // 接收分享的文件
-    private fun showSharedFileUpload(path: String) {
+    fun showSharedFileUpload(path: String) {
         val targetPos = fragments.indexOfFirst { it is CloudStorageFragment }
 
         if (targetPos == -1) return

@@ -73,49 +73,49 @@ interface NeukoApi {
      * 账户登录接口
      */
     @POST("edu_appserver/account/accountLoginV2")
-    fun accountLogin(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity?>?>
+    fun accountLogin(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity>>
 
     /**
      * 获取Nickname
      */
     @GET("edu_appserver/userprofile/getNickname")
-    fun getNickName(@QueryMap map: Map<String, Any?>): Observable<BaseDataEntity<String?>?>
+    fun getNickName(@QueryMap map: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * 获取验证码接口
      */
     @POST("edu_appserver/sms/sendVerifyCode")
-    fun verifyCodeData(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun verifyCodeData(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 测试用获取验证码
      */
     @POST("edu_appserver/sms/sendVerifyCodeForTest")
-    fun verifyCodeDataTest(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String?>?>
+    fun verifyCodeDataTest(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * 手机号验证码登录
      */
     @POST("edu_appserver/account/phoneLoginV2")
-    fun postLogin(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity?>?>
+    fun postLogin(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity>>
 
     /**
      * 昵称设置
      */
     @POST("edu_appserver/userprofile/modifyNickname")
-    fun postNickName(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun postNickName(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 课堂内昵称设置
      */
     @POST("edu_appserver/classroom/modifyNickname")
-    fun postOnClassNickName(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun postOnClassNickName(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 昵称与密码设置
      */
     @POST("edu_appserver/userprofile/nickNameAndPwdSet")
-    fun postNickNameAndPwdSet(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun postNickNameAndPwdSet(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 上传头像接口
@@ -125,13 +125,13 @@ interface NeukoApi {
     fun postPortrait(
         @Part portrait: MultipartBody.Part,
         @QueryMap map: Map<String, Any?>
-    ): Observable<BaseDataEntity<Boolean?>?>
+    ): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 获取头像信息接口
      */
     @GET("edu_appserver/userprofile/getUserProfiles")
-    fun getPortrait(@QueryMap map: Map<String, Any?>): Observable<BaseDataEntity<PortraitEntityList?>?>
+    fun getPortrait(@QueryMap map: Map<String, Any?>): Observable<BaseDataEntity<PortraitEntityList>>
 
     /**
      * 获取应用信息接口
@@ -148,7 +148,7 @@ interface NeukoApi {
         @Query("deviceBrand") deviceBrand: String,
         @Query("systemModel") systemModel: String,
         @Query("cpu") cpu: String,
-    ): Observable<BaseDataEntity<UpdateInfo?>?>
+    ): Observable<BaseDataEntity<UpdateInfo>>
 
     /**
      * 登陆前
@@ -166,13 +166,13 @@ interface NeukoApi {
         @Query("deviceBrand") deviceBrand: String,
         @Query("systemModel") systemModel: String,
         @Query("cpu") cpu: String,
-    ): Observable<BaseDataEntity<UpdateInfo?>?>
+    ): Observable<BaseDataEntity<UpdateInfo>>
 
     /**
      * 注册接口
      */
     @POST("edu_appserver/account/phoneRegisterV2")
-    fun registerPhone(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity?>?>
+    fun registerPhone(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity>>
 
     /**
      * 课堂设备能力检测
@@ -182,7 +182,7 @@ interface NeukoApi {
         @Query("classroomNum") classroomNum: String,
         @Query("deviceType") deviceType: Int,
         @Query("systemVersion") systemVersion: String
-    ): Observable<BaseDataEntity<Boolean?>?>
+    ): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 课堂设备能力检测及分级
@@ -194,13 +194,13 @@ interface NeukoApi {
         @Query("systemVersion") systemVersion: String,
         @Query("deviceMark") deviceMark: String,
         @Query("cpu") cpu: String,
-    ): Observable<BaseDataEntity<DeviceCheckGradeEntry?>?>
+    ): Observable<BaseDataEntity<DeviceCheckGradeEntry>>
 
     /**
      * 获取设备配置
      */
     @POST("/edu_appserver/classroom/device-config")
-    fun deviceConfig(@Body map: Map<String, Any?>): Observable<BaseDataEntity<ConfigDeviceDataEntity?>?>
+    fun deviceConfig(@Body map: Map<String, Any?>): Observable<BaseDataEntity<ConfigDeviceDataEntity>>
 
     /**
      * 获取图片资源
@@ -219,98 +219,98 @@ interface NeukoApi {
      * which returns only a Boolean.
      */
     @POST("/edu_appserver/prearrange/createV2")
-    fun createReservationV2(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Map<String, Any?>?>?>
+    fun createReservationV2(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Map<String, Any?>>>
 
     /**
      * 更新预约课堂
      */
     @POST("/edu_appserver/prearrange/update")
-    fun updateReservation(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun updateReservation(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
 /**
  * 开始预约课堂
  */
     @POST("/edu_appserver/prearrange/start")
-    fun startReservation(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun startReservation(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 删除预约课堂
      */
     @POST("/edu_appserver/prearrange/delete")
-    fun deleteReservation(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun deleteReservation(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 查询预约的课堂列表信息
      */
     @POST("/edu_appserver/prearrange/list")
-    fun listReservation(@Body map: Map<String, Any?>): Observable<BaseDataEntity<ReservationItemEntityList?>?>
+    fun listReservation(@Body map: Map<String, Any?>): Observable<BaseDataEntity<ReservationItemEntityList>>
 
     /**
      * 获取邮箱验证码
      */
     @POST("/edu_appserver/mail/sendVerifyCode")
-    fun sendEmailVerifyCode(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String?>?>
+    fun sendEmailVerifyCode(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * 测试获取邮箱验证码
      */
     @POST("/edu_appserver/mail/sendVerifyCodeForTest")
-    fun sendEmailVerifyCodeTest(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String?>?>
+    fun sendEmailVerifyCodeTest(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * 邮箱注册
      */
     @POST("/edu_appserver/account/mailRegisterV2")
-    fun registerEmail(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity?>?>
+    fun registerEmail(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity>>
 
     /**
      * 校验手机号
      */
     @POST("/edu_appserver/account/validatePhone")
-    fun validatePhone(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AuthKeyEntity?>?>
+    fun validatePhone(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AuthKeyEntity>>
 
     /**
      * 通过手机、密码登录
      */
     @POST("/edu_appserver/account/phonePwdLoginV2")
-    fun phonePassLogin(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity?>?>
+    fun phonePassLogin(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity>>
 
     /**
      * Mail counterpart of validatePhone. It returns an AuthKeyEntity rather than a plain success
      * flag.
      */
     @POST("/edu_appserver/account/validateMail")
-    fun validateMail(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AuthKeyEntity?>?>
+    fun validateMail(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AuthKeyEntity>>
 
     /**
      * 通过邮箱、密码登录
      */
     @POST("/edu_appserver/account/accountPwdLoginV2")
-    fun emailPassLogin(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity?>?>
+    fun emailPassLogin(@Body map: Map<String, Any?>): Observable<BaseDataEntity<UserInfoEntity>>
 
     /**
      * Password check that also returns an AuthKeyEntity rather than a Boolean.
      */
     @POST("/edu_appserver/validate/pwd")
-    fun validatePwd(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AuthKeyEntity?>?>
+    fun validatePwd(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AuthKeyEntity>>
 
     /**
      * 重置密码
      */
     @POST("/edu_appserver/account/resetPwd")
-    fun resetPassWord(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun resetPassWord(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 获取用户地理位置
      */
     @POST("/edu_appserver/validate/geo")
-    fun getGeo(@Body map: Map<String, Any?>): Observable<BaseDataEntity<GeoBean?>?>
+    fun getGeo(@Body map: Map<String, Any?>): Observable<BaseDataEntity<GeoBean>>
 
     /**
      * 更换绑定邮箱
      */
     @POST("/edu_appserver/validate/bindMail")
-    fun bindMail(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun bindMail(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 查询日历列表
@@ -334,7 +334,7 @@ interface NeukoApi {
      * 获取STS凭证
      */
     @GET("edu_netdisk/file/getSts")
-    fun getSts(): Observable<BaseDataEntity<OOSEntry?>?>
+    fun getSts(): Observable<BaseDataEntity<OOSEntry>>
 
     /**
      * Suspend call, so a non-2xx response throws instead of emitting an error. Both the list and
@@ -350,37 +350,37 @@ interface NeukoApi {
      * 获取给老师评价模板列表(单选、多选)
      */
     @POST("/edu_appserver/classroom/findTeaEvaluation")
-    fun getAppraisalTemplate(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AppraisalTemplateBean?>?>
+    fun getAppraisalTemplate(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AppraisalTemplateBean>>
 
     /**
      * 提交给老师评价
      */
     @POST("/edu_appserver/classroom/submitTeaEvaluation")
-    fun submitAppraisalTemplate(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun submitAppraisalTemplate(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 课程列表查询
      */
     @POST("/edu_appserver/classTable/list")
-    fun queryClassRoomList(@Body map: Map<String, Any?>): Observable<BaseDataEntity<QueryRoomBean?>?>
+    fun queryClassRoomList(@Body map: Map<String, Any?>): Observable<BaseDataEntity<QueryRoomBean>>
 
     /**
      * The result is a String, not the Boolean most school calls here return.
      */
     @POST("/edu_appserver/school/abroadAddSchool")
-    fun abroadAddSchool(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String?>?>
+    fun abroadAddSchool(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * POST with no body. The current user is not passed as a parameter.
      */
     @POST("/edu_appserver/userprofile/getUserSchools")
-    fun querySchoolList(): Observable<BaseDataEntity<QuerySchoolListBean?>?>
+    fun querySchoolList(): Observable<BaseDataEntity<QuerySchoolListBean>>
 
     /**
      * Switches the user's active school. The target is passed in the map body.
      */
     @POST("/edu_appserver/userprofile/switchUserSchool")
-    fun switchSchool(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun switchSchool(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 课外设备检测分级
@@ -413,27 +413,27 @@ interface NeukoApi {
     fun processAfterLogin(@Body map: Map<String, Int>): Observable<BaseDataEntity<Boolean?>>
 
     @GET("/edu_appserver/userReport/initSupport")
-    fun initUserSupport(@Query("schoolId") schoolId: String?): Observable<BaseDataEntity<InitUserSupportBean?>?>
+    fun initUserSupport(@Query("schoolId") schoolId: String?): Observable<BaseDataEntity<InitUserSupportBean>>
 
     /**
      * appType goes in a request header here and defaults to "0" when omitted. getQuestionCategory
      * sends the same name as a query parameter instead.
      */
     @GET("/edu_appserver/userReport/commonProblem")
-    fun getCommonProblem(@Header("appType") appType : String ="0"): Observable<BaseDataEntity<CommonProblemListBean?>?>
+    fun getCommonProblem(@Header("appType") appType : String ="0"): Observable<BaseDataEntity<CommonProblemListBean>>
 
     /**
      * appType is sent as a query parameter and defaults to "0" when the caller leaves it out.
      */
     @GET("/edu_appserver/userReport/getQuestionCategory")
-    fun getQuestionCategory(@Query( "appType") appType : String ="0") : Observable<BaseDataEntity<QuestionCategoryBean?>?>
+    fun getQuestionCategory(@Query( "appType") appType : String ="0") : Observable<BaseDataEntity<QuestionCategoryBean>>
 
     /**
      * The body is a typed bean, serialized by the converter registered on Retrofit, not a
      * free-form map.
      */
     @POST("/edu_appserver/userReport/reportSubmit")
-    fun reportSubmit(@Body bean: SubmitFeedbackBean): Observable<BaseDataEntity<Boolean?>?>
+    fun reportSubmit(@Body bean: SubmitFeedbackBean): Observable<BaseDataEntity<Boolean>>
 
     /**
      * Netdisk endpoint with a relative path. It resolves under the base URL's path, unlike the
@@ -446,20 +446,20 @@ interface NeukoApi {
      * Monitor-server endpoint with a root-absolute path, so it ignores any path in the base URL.
      */
     @POST("/edu_monitor_server/userSetting/device")
-    fun upLoadDevice(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun upLoadDevice(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * Changes state over GET with no parameters, and returns a BaseBooleanBean rather than a bare
      * Boolean.
      */
     @GET("/edu_appserver/userSetting/unbindSchool")
-    fun unbindSchool(): Observable<BaseDataEntity<BaseBooleanBean?>?>
+    fun unbindSchool(): Observable<BaseDataEntity<BaseBooleanBean>>
 
     /**
      * Binds a phone number. The inputs are carried in the map body.
      */
     @POST("/edu_appserver/validate/bindPhone")
-    fun bindingPhone(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean?>?>
+    fun bindingPhone(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
     /**
      * The request body is a typed CheckOOSRequestBody. The list inside the response may be null
      * even when the envelope is present.
@@ -472,14 +472,14 @@ interface NeukoApi {
      */
     @Multipart
     @POST("/edu_file/file/workUpload")
-    fun uploadWork(@Part file: MultipartBody.Part,@Query("schoolId") schoolId:String):Observable<BaseDataEntity<WorkTaskFormData?>?>
+    fun uploadWork(@Part file: MultipartBody.Part,@Query("schoolId") schoolId:String):Observable<BaseDataEntity<WorkTaskFormData>>
 
     /**
      * Same endpoint as getNewNToken. getNewNToken returns a Call that can run synchronously
      * through execute(); this is the Observable form, with a nullable payload.
      */
     @POST("edu_appserver/account/refreshNtoken")
-    fun refreshNToken(@Body bean:Map<String, Any?>):Observable<BaseDataEntity<NTokenData?>?>
+    fun refreshNToken(@Body bean:Map<String, Any?>):Observable<BaseDataEntity<NTokenData>>
 
     /**
      * Suspend calls throw on network failure or non-2xx status, so callers need try/catch rather

@@ -23,7 +23,7 @@ public class DeviceOrientationManager implements IOrientationListener{
     }
 
     public static DeviceOrientationManager instance() {
-        return DeviceOrientationManagerHolder.INSTANCE;
+        return DeviceOrientationManagerHolder.APP_INSTANCE;
     }
 
     @Override

@@ -11,15 +11,18 @@ import unnamed.SchoolStatusAdapterHolder
 /**
  * 获取学校学生的使用限制适配类
  */
-class SchoolStatusAdapter private constructor() {
+class SchoolStatusAdapter internal constructor() {
 
     private val tag = "SchoolStatusAdapter"
 
     companion object {
         /**
-         * The constructor is private, so every caller shares this single instance.
+         * Every caller shares this single instance.
          */
         val instance: SchoolStatusAdapter = SchoolStatusAdapterHolder.holder
+
+        @JvmName("obtainInstance")
+        fun getInstance(): SchoolStatusAdapter = instance
     }
 
     /**

@@ -48,10 +48,10 @@ public class PushHelper {
     }
 
     /**
-     * Only hands the keys to PushAgent.setup. The SDK init and registration happen in init.
+     * Only pre-initialises the SDK with the key. The SDK init and registration happen in init.
      */
     public static void preInit(Context context) {
-        PushAgent.setup(context, PushConstants.APP_KEY, PushConstants.MESSAGE_SECRET);
+        UMConfigure.preInit(context, PushConstants.APP_KEY, PushConstants.CHANNEL);
     }
 
     public static void deleteAlias(Context context, long uid) {

@@ -15,6 +15,7 @@ import app.cylania.CylaNiaApp;
 import app.cylania.account.AccountManager;
 import app.cylania.account.login.ui.LoginActivity;
 import app.cylania.account.login.ui.PerfectInformationActivity;
+import app.cylania.account.login.ui.SelectCountryActivity;
 import app.cylania.account.login.ui.plg.CheckUserTypeActivity;
 import app.cylania.base.BaseActivity;
 import app.cylania.base.BaseDataEntity;
@@ -439,6 +440,13 @@ public class ActivityManager {
         } else {
             goHomeActivity(act);
         }
+    }
+
+    /**
+     * The country/region picker; the choice comes back through RxBus.
+     */
+    public void goSelectCountryActivity(Activity currentAct) {
+        currentAct.startActivity(new Intent(currentAct, SelectCountryActivity.class));
     }
 
     public void goHomeActivity(Activity currentAct) {

@@ -1,4 +1,3 @@
-@file:JvmName("AndroidHelper")
 
 package app.cylania.utils
 

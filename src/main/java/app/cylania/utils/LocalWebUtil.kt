@@ -39,20 +39,20 @@ object LocalWebUtil {
             return ""
         }
         val localEntry = H5UserEntry().apply {
-            setSid(sid.toString())
-            setServerTs(NeuApi.account().getServerTime())
-            setNickname(ClassConfigManager.nickName)
+            this.sid = sid.toString()
+            this.serverTs = NeuApi.account().getServerTime()
+            this.nickname = ClassConfigManager.nickName
             // A third-party user always replaces the class nickname; a null thirdUserName gives an
             // empty nickname.
             if (isThirdUser) {
-                setNickname(thirdUserName.orEmpty())
+                this.nickname = thirdUserName.orEmpty()
             }
-            setRole(ClassConfigManager.roleType.toShort())
-            setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
-            setUserCount(ClassManager.getInstance().memberCount)
-            setNet(NeukoEnvironment.instance().getURL())
-            setLts(System.currentTimeMillis())
-            setLang(LanguageUtil.getCurrentLanguage())
+            this.role = ClassConfigManager.roleType.toShort()
+            this.uid = NeuApiUtils.instance.mySelfUId.toString()
+            this.userCount = ClassManager.getInstance().memberCount
+            this.net = NeukoEnvironment.instance().getURL()
+            this.lts = System.currentTimeMillis()
+            this.lang = LanguageUtil.getCurrentLanguage()
         }
 
         val ulEntries = mutableListOf<H5User>()
@@ -63,20 +63,19 @@ object LocalWebUtil {
                     return@forEach
                 }
                 val ukUser = H5User().apply {
-                    setNn(user.nickName)
-                    setUid(user.uid.toString())
-                    setOnstage(if (user.isBlackboard) 1 else 0)
-                    setR(user.roleType)
+                    this.nn = user.nickName
+                    this.uid = user.uid.toString()
+                    this.onstage = if (user.isBlackboard) 1 else 0
+                    this.r = user.roleType
                     // getUid() here is this student's uid. Only the student matching the local uid
                     // gets 1, and only when havePermission is true; all others get 0.
-                    setOperateAuth(
-                        if (localEntry.getUid() == getUid() && havePermission) 1 else 0
-                    )
+                    this.operateAuth =
+                        if (localEntry.uid == uid && havePermission) 1 else 0
                 }
                 ulEntries.add(ukUser)
             }
         }
-        localEntry.setUl(ulEntries)                         // 每次完全重建用户列表
+        localEntry.ul = ulEntries                         // 每次完全重建用户列表
 
         // Keys already in commandJson are kept as they are; only local and sync are replaced or
         // added.
@@ -92,16 +91,16 @@ object LocalWebUtil {
     fun transformOuterCloudAppCommand(sync: Boolean = false): String {
         // This builder never checks the session: sid is always "0" and UL is always empty.
         val localEntry = H5UserEntry().apply {
-            setSid(0.toString())
-            setServerTs(NeuApi.account().getServerTime())
-            setNickname(ClassConfigManager.nickName)
-            setRole(ClassConfigManager.roleType.toShort())
-            setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
-            setUserCount(ClassManager.getInstance().memberCount)
-            setNet(NeukoEnvironment.instance().getURL())
-            setLts(System.currentTimeMillis())
-            setLang(LanguageUtil.getCurrentLanguage())
-            setUl(emptyList())
+            this.sid = 0.toString()
+            this.serverTs = NeuApi.account().getServerTime()
+            this.nickname = ClassConfigManager.nickName
+            this.role = ClassConfigManager.roleType.toShort()
+            this.uid = NeuApiUtils.instance.mySelfUId.toString()
+            this.userCount = ClassManager.getInstance().memberCount
+            this.net = NeukoEnvironment.instance().getURL()
+            this.lts = System.currentTimeMillis()
+            this.lang = LanguageUtil.getCurrentLanguage()
+            this.ul = mutableListOf()
         }
         // The linked map keeps insertion order, so a, b and c come before local and sync.
         val returnInfo = linkedMapOf<String, Any>(
@@ -118,16 +117,16 @@ object LocalWebUtil {
     @JvmStatic
     fun transformHomeAppCommand(sync: Boolean = false): String {
         val localEntry = H5UserEntry().apply {
-            setSid(0.toString())
-            setServerTs(NeuApi.account().getServerTime())
-            setNickname(ClassConfigManager.nickName)
-            setRole(ClassConfigManager.roleType.toShort())
-            setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
-            setUserCount(ClassManager.getInstance().memberCount)
-            setNet(NeukoEnvironment.instance().getURL())
-            setLts(System.currentTimeMillis())
-            setLang(LanguageUtil.getCurrentLanguage())
-            setUl(emptyList())
+            this.sid = 0.toString()
+            this.serverTs = NeuApi.account().getServerTime()
+            this.nickname = ClassConfigManager.nickName
+            this.role = ClassConfigManager.roleType.toShort()
+            this.uid = NeuApiUtils.instance.mySelfUId.toString()
+            this.userCount = ClassManager.getInstance().memberCount
+            this.net = NeukoEnvironment.instance().getURL()
+            this.lts = System.currentTimeMillis()
+            this.lang = LanguageUtil.getCurrentLanguage()
+            this.ul = mutableListOf()
         }
         val returnInfo = linkedMapOf<String, Any>(
             "a" to "in",
@@ -141,18 +140,18 @@ object LocalWebUtil {
 
     fun transformInnerCloudAppCommand(lessonId: String, sync: Boolean = false): String {
         val localEntry = H5UserEntry().apply {
-            setSid(0.toString())
-            setServerTs(NeuApi.account().getServerTime())
-            setNickname(ClassConfigManager.nickName)
-            setRole(ClassConfigManager.roleType.toShort())
-            setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
-            setUserCount(ClassManager.getInstance().memberCount)
-            setNet(NeukoEnvironment.instance().getURL())
-            setLts(System.currentTimeMillis())
-            setLang(LanguageUtil.getCurrentLanguage())
-            setUl(emptyList())
+            this.sid = 0.toString()
+            this.serverTs = NeuApi.account().getServerTime()
+            this.nickname = ClassConfigManager.nickName
+            this.role = ClassConfigManager.roleType.toShort()
+            this.uid = NeuApiUtils.instance.mySelfUId.toString()
+            this.userCount = ClassManager.getInstance().memberCount
+            this.net = NeukoEnvironment.instance().getURL()
+            this.lts = System.currentTimeMillis()
+            this.lang = LanguageUtil.getCurrentLanguage()
+            this.ul = mutableListOf()
             // Only this builder sets a lesson id on the local entry.
-            setLessonId(lessonId)
+            this.lessonId = lessonId
         }
         val returnInfo = linkedMapOf<String, Any>(
             "a" to "st",

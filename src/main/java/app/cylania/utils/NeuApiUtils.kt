@@ -64,6 +64,9 @@ class NeuApiUtils {
             NeuApiUtils()
         }
 
+        @JvmName("obtainInstance")
+        fun getInstance(): NeuApiUtils = instance
+
         /**
          * 根据设备配置设置音频降噪等级
          *
@@ -263,7 +266,10 @@ class NeuApiUtils {
         get() = NeuApi.session().getInCallUidList()
 
 
+    fun getMySelfUId(): Long = mySelfUId
+
     //获取自己的uid
+    @get:JvmName("readMySelfUId")
     val mySelfUId: Long
         /**
          * 获取自己的uid

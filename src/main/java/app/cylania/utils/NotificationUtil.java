@@ -181,12 +181,13 @@ public class NotificationUtil {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(context.getString(R.string.task_use_mic_tip))
                 .setContentText(context.getString(R.string.using_mic))
-                .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
+                .setPriority(NotificationCompat.PRIORITY_MAX);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder.setOngoing(true);
         }
-        return builder.build();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? Notification.Builder.recoverBuilder(context, builder.build()).setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE).build()
+                : builder.build();
     }
 }

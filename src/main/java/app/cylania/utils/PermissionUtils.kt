@@ -1,5 +1,3 @@
-@file:JvmName("PermissionUtils")
-@file:JvmMultifileClass
 
 package app.cylania.utils
 

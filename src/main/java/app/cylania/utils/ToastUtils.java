@@ -62,6 +62,10 @@ public class ToastUtils {
         showToast(text, Toast.LENGTH_SHORT, false);
     }
 
+    public static void showCenterShort(@NonNull String text) {
+        showToast(text, Toast.LENGTH_SHORT, false);
+    }
+
     public static void show(@NonNull String text, boolean keepPrevious) {
         showToast(text, Toast.LENGTH_SHORT, keepPrevious);
     }

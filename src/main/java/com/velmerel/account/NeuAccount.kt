@@ -1,5 +1,6 @@
 package com.velmerel.account
 
+import unnamed.LoginSuccessNotifier
 import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.thread.ThreadPool
 import ai.velmerel.sdk.utils.logD
@@ -88,12 +89,18 @@ object NeuAccount : ILogin {
     @JvmStatic
     @get:Keep
     val aliveToken: String
-        get() = if (!hasLogin()) "" else mCurrentUser.atoken
+        @JvmName("aliveTokenValue") get() = if (!hasLogin()) "" else mCurrentUser.atoken
+
+    @JvmStatic
+    fun getAliveToken(): String = aliveToken
 
     @JvmStatic
     @get:Keep
     val appId: String
-        get() = if (!hasLogin()) "" else mCurrentUser.appId
+        @JvmName("appIdValue") get() = if (!hasLogin()) "" else mCurrentUser.appId
+
+    @JvmStatic
+    fun getAppId(): String = appId
 
     /**
      * Decrypted on every read, with the same appId and uid used to encrypt it. Returns null when
@@ -118,7 +125,10 @@ object NeuAccount : ILogin {
      */
     @JvmStatic
     val uid: Long
-        get() = mCurrentUser.uid
+        @JvmName("uidValue") get() = mCurrentUser.uid
+
+    @JvmStatic
+    fun getUid(): Long = uid
 
     @JvmStatic
     fun instance(): NeuAccount = this
@@ -243,7 +253,7 @@ object NeuAccount : ILogin {
         }
         refreshToken(object : IRefreshTokenStatus {
             override fun onRefreshTokenFailed(errorCode: Int, reason: String?, extras: AccountEntry?) {
-                logW(this, "refresh token failed, errorCode = %d, reason: %s  => %s", errorCode, reason, extras)
+                logW(this, "refresh token failed, errorCode = %d, reason: %s  => %s", errorCode, reason.toString(), extras.toString())
                 // Codes at or below -1000 keep the current user and notify no plugin. Other
                 // failures clear the session.
                 if (errorCode <= -1000) {
@@ -285,7 +295,7 @@ object NeuAccount : ILogin {
 
     override fun getServerTime(): Long {
         var currentTimeMillis = System.currentTimeMillis()
-        if (hasLogin() && mCurrentUser.isVaild) {
+        if (hasLogin() && mCurrentUser.isVaild()) {
             val diffTimeWithServer = mCurrentUser.diffTimeWithServer
             if (diffTimeWithServer == 0L) {
                 NeuLog.logIntervalTAG(4, "NeuAccount", "serverTimeInterval2", 10000,
@@ -306,7 +316,10 @@ object NeuAccount : ILogin {
 
     fun getServersTime(): Long = getServerTime()
 
-    override fun hasLogin(): Boolean = mCurrentUser.isVaild
+    val serversTime: Long
+        @JvmName("serversTimeValue") get() = getServerTime()
+
+    override fun hasLogin(): Boolean = mCurrentUser.isVaild()
 
     fun initAccount() {
         logD(this, "init NeuAccount, execute init")
@@ -346,7 +359,7 @@ object NeuAccount : ILogin {
                         if (info.resultCode == ResultInfo.RESULT_SUCCESS) {
                             notifyPlugins(LOGIN)
                             uiThread { accountStateListener?.onLogin(accountEntry) }
-                            ThreadPool.runOnUi { loginStatus?.onLoginSuccess(accountEntry) }
+                            ThreadPool.runOnUi(LoginSuccessNotifier(loginStatus, accountEntry, 0))
                         } else {
                             notifyPlugins(LOGIN, info.resultCode, info.reason)
                             ThreadPool.runOnUi { loginStatus?.onLoginFailed(info.resultCode, info.reason) }
@@ -384,7 +397,7 @@ object NeuAccount : ILogin {
                         if (info.resultCode == ResultInfo.RESULT_SUCCESS) {
                             notifyPlugins(LOGIN)
                             uiThread { accountStateListener?.onLogin(accountEntry) }
-                            ThreadPool.runOnUi { status?.onLoginSuccess(accountEntry) }
+                            ThreadPool.runOnUi(LoginSuccessNotifier(status, accountEntry, 1))
                         } else {
                             notifyPlugins(LOGIN, info.resultCode, info.reason)
                             ThreadPool.runOnUi { status?.onLoginFailed(info.resultCode, info.reason) }

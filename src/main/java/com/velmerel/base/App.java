@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.velmerel.account.NeuAccount;
 import com.velmerel.log.InitLog;
 import com.velmerel.utils.Constants;
-import com.velmerel.utils.ProcessUtils;
+import ai.velmerel.sdk.utils.ProcessUtils;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 

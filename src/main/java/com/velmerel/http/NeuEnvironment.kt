@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import unnamed.EnvironmentHolder
 
 @Keep
-class NeuEnvironment private constructor() {
+class NeuEnvironment internal constructor() {
 
     private var listener: IGetEnvironment? = null
 

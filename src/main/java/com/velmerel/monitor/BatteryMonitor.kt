@@ -13,10 +13,10 @@ object BatteryMonitor: Monitor (BatteryState()) {
      * Reports the level against a maximum of 100.
      */
     override fun notifyValueChange(callback: OnMonitorCallback?) {
-        val level = state.getLevel()
+        val level = state.level
         callback?.onMonitorValueChanged(
             OnMonitorCallback.MONITOR_VALUE_BATTERY_LEVEL,
-            level, 100, level
+            level.toLong(), 100, level
         )
     }
 

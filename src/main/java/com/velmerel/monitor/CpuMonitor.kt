@@ -15,7 +15,7 @@ class CpuMonitor(val coreNum: Int): Monitor (state = CpuState(coreNum)) {
     override fun notifyValueChange(callback: OnMonitorCallback?) {
         callback?.onMonitorValueChanged(
             OnMonitorCallback.MONITOR_VALUE_CPU_LEVEL,
-            state.getLevel(), 100L, state.getLevel()
+            state.level.toLong(), 100L, state.level
         )
     }
 

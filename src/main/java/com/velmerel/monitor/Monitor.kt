@@ -36,15 +36,15 @@ abstract class Monitor(val state: State) {
         }
         // The level is read once, before the snapshots are logged, and that same value goes to
         // adjustPolicy.
-        val level = state.getLevel()
+        val level = state.level
         var data = state.toData(State.ParseMode.TEXT)
         data?.let {
-            NeuLog.trackState(textCode = true, state.type, now, it)
+            NeuLog.trackState(true, state.type, now, it)
         }
 
         data = state.toData(State.ParseMode.BINARY)
         data?.let {
-            NeuLog.trackState(textCode = false, state.type, now, it)
+            NeuLog.trackState(false, state.type, now, it)
         }
 
         adjustPolicy(level)

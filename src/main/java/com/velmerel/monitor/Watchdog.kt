@@ -5,6 +5,7 @@ import ai.velmerel.sdk.thread.ThreadPool
 import ai.velmerel.sdk.utils.logD
 import com.velmerel.monitor.callback.OnMonitorCallback
 import kotlin.math.abs
+import unnamed.ComponentFactory
 import unnamed.DecoderReleaseTask
 import unnamed.MaintenanceTask
 import unnamed.WatchdogTasks
@@ -14,11 +15,12 @@ object Watchdog {
     /**
      * Holds at most one monitor per type; addMonitor refuses duplicates.
      */
-    private val monitors by lazy { HashSet<Monitor>() }
+    @Suppress("UNCHECKED_CAST")
+    internal val monitors by lazy { ComponentFactory(9).invoke() as HashSet<Monitor> }
 
     var running = false
 
-    private lateinit var mPipeline: EventPipeline
+    internal lateinit var mPipeline: EventPipeline
 
     private var monitorCallback: OnMonitorCallback? = null
 

@@ -1,6 +1,6 @@
 package ai.velmerel.kit.data
 
-import ai.velmerel.kit.data.doodle.util.DrawUtil
+import ai.velmerel.kit.data.doodle.utils.DrawUtil
 import ai.velmerel.sdk.utils.logE
 import ai.velmerel.sdk.utils.logW
 import ai.velmerel.sdk.utils.getUnsignedInt

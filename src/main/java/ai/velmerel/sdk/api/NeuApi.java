@@ -35,7 +35,7 @@ import com.velmerel.log.InitLog;
 import com.velmerel.push3.NeuPush3;
 import com.velmerel.receiver.BatteryChangeReceiver;
 import com.velmerel.receiver.NetworkInfo;
-import com.velmerel.utils.ProcessUtils;
+import ai.velmerel.sdk.utils.ProcessUtils;
 
 import unnamed.MaintenanceTask;
 

@@ -27,10 +27,13 @@ internal class LoggerBase private constructor() {
 
         @JvmStatic
         val instance: LoggerBase
-            get() = instanceHolder.value
+            @JvmName("instance") get() = instanceHolder.value
+
+        @JvmStatic
+        fun getInstance(): LoggerBase = instance
     }
 
-    private val processorThread: Lazy<SignleHandlerThread> = lazy { SignleHandlerThread { processAction(it) } }
+    private val processorThread: Lazy<SignleHandlerThread<LogAction>> = lazy { SignleHandlerThread<LogAction>("log-processor") { processAction(it) }.apply { start() } }
     private val recorders = CopyOnWriteArrayList<LogRecorder>()
 
     private var uploadCallback: NeuLogUploadCallback? = null
@@ -53,8 +56,8 @@ internal class LoggerBase private constructor() {
             // Files captured so far are zipped before TrackerWriter and Tracker switch to the new
             // write format.
             UploadZipManager.zipAllCapturingFiles()
-            TrackerWriter.getInstance().setByteWriteMode(TrackerConfig.getConfig().isByteWrite())
-            Tracker.setByteWrite(TrackerConfig.getConfig().isByteWrite())
+            TrackerWriter.getInstance().isByteWriteMode = TrackerConfig.getConfig().isByteWrite
+            Tracker.isByteWrite = TrackerConfig.getConfig().isByteWrite
         }
     }
 
@@ -111,7 +114,7 @@ internal class LoggerBase private constructor() {
         processorThread.value.add(LogAction.obtain(action = 2))
     }
 
-    fun isByteWrite() = TrackerConfig.getConfig().isByteWrite()
+    fun isByteWrite() = TrackerConfig.getConfig().isByteWrite
 
     fun logProcess(priority: Int, logTag: String, subTag: Array<String>? = null, isSdkLog: Boolean, vararg args: Any?) {
         // A call with no args logs nothing at all.

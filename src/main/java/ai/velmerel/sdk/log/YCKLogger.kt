@@ -33,10 +33,12 @@ import java.io.File
 import kotlin.jvm.JvmStatic
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import unnamed.UploadResult
+import unnamed.UploadResultNotifier
 
 class YCKLogger : ILog, NeuLogUploadCallback {
 
@@ -63,7 +65,7 @@ class YCKLogger : ILog, NeuLogUploadCallback {
      * The thread is created only on the first uploadLog call. Uploads queued there run one at a
      * time.
      */
-    private val uploadThreadLazy = lazy { SignleHandlerThread() }
+    private val uploadThreadLazy = lazy { SignleHandlerThread<() -> Unit>("YCKLogger-upload") { it() }.apply { start() } }
 
     init {
         // Runs on first access to `instance`. It registers this object as the upload callback.
@@ -221,7 +223,7 @@ class YCKLogger : ILog, NeuLogUploadCallback {
             // This message is printed at most once every 2000 ms.
             NeuLog.logIntervalTAG(4, tag, 2000, "cancel upload log, cause last time is %d ago, wait next...", checkInterval)
             ThreadPool.runOnUi {
-                processCb?.updateProcess(Constants.LOG_UPLOAD_PROCESS_STATUS_REP_CANCEL)
+                processCb?.onComplete()
             }
             return
         }
@@ -278,7 +280,7 @@ class YCKLogger : ILog, NeuLogUploadCallback {
                             // runnable runs.
                             val currentCount = uploadCount
                             ThreadPool.runOnUi {
-                                processCb.onUploadFail(currentCount, totalCount, isOk, result)
+                                UploadResultNotifier(processCb, currentCount, totalCount, isOk, result).run()
                             }
                         }
 
@@ -295,12 +297,12 @@ class YCKLogger : ILog, NeuLogUploadCallback {
                 ThreadPool.runOnUi {
                     // Success is reported only if every file uploaded. An empty list skips this
                     // callback but still gets REP_COMPLETE.
-                    processCb?.onUploadFail(uploadCount, totalCount, uploadCount == totalCount, resultDesc)
+                    UploadResultNotifier(processCb, uploadCount, totalCount, uploadCount == totalCount, resultDesc).run()
                 }
                 NeuLog.iTag(tag, "upload complete, successCount:%s,total:%s,desc:%s", uploadCount, totalCount, resultDesc)
             }
             ThreadPool.runOnUi {
-                processCb?.updateProcess(Constants.LOG_UPLOAD_PROCESS_STATUS_REP_COMPLETE)
+                processCb?.onComplete()
             }
             // The size limit is checked only after the upload, so files just deleted are no longer
             // counted.
@@ -308,7 +310,7 @@ class YCKLogger : ILog, NeuLogUploadCallback {
         } else {
             NeuLog.wTag("YCKLogger", "NeuAccount is null. cannot upload log")
             ThreadPool.runOnUi {
-                processCb?.updateProcess(Constants.LOG_UPLOAD_PROCESS_STATUS_NO_LOGIN)
+                processCb?.onFailed(0, 0, "user has not login")
             }
         }
     }
@@ -368,7 +370,7 @@ class YCKLogger : ILog, NeuLogUploadCallback {
                 queryMap = queryParams
             }
 
-            val fileRequestBody = RequestBody.create(MediaType.parse("text/*"), file)
+            val fileRequestBody = RequestBody.create("text/*".toMediaTypeOrNull(), file)
             param.requestBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("log", "${actions}_${file.name}", fileRequestBody)

@@ -3,6 +3,8 @@ package ai.velmerel.sdk.relay
 import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.events.EventSource
 import ai.velmerel.sdk.sdwan.Sdwan
+import ai.velmerel.sdk.sdwan.entity.SessionRelay
+import ai.velmerel.sdk.sdwan.entity.UdpRelay
 import ai.velmerel.sdk.sdwan.login.LoginManager
 import ai.velmerel.sdk.utils.ThreadUtils
 import ai.velmerel.sdk.utils.doAsync
@@ -47,7 +49,7 @@ object RelayManager : NetworkUtils.OnNetworkStatusChangedListener,
 
     private fun fetchRelays(force: Boolean) {
         //强制刷新、距上次刷新超过两小时或没有session relay时重新拉取
-        if (force || (NeuAccount.instance().serverTime - lastRefreshTime) >= 7200000L || Sdwan.instance.sessionRelays.isEmpty()) {
+        if (force || (NeuAccount.instance().serverTime - lastRefreshTime) >= 7200000L || Sdwan.instance.getSessionRelays().isEmpty()) {
             if (refreshing) {
                 return
             }
@@ -58,7 +60,7 @@ object RelayManager : NetworkUtils.OnNetworkStatusChangedListener,
                 executor.submit(RelayAuthCallable(3))
             val udpRelaysFuture = executor.submit(RelayAuthCallable(4))
             try {
-                val sessionRelays = sessionRelaysFuture[8, TimeUnit.SECONDS]
+                val sessionRelays = sessionRelaysFuture[8, TimeUnit.SECONDS] as List<SessionRelay>?
                 // A null or empty session list stops the fetch before the UDP result is read, and
                 // lastRefreshTime stays unchanged so the next call retries.
                 if (sessionRelays != null && sessionRelays.isNotEmpty()) {
@@ -69,7 +71,7 @@ object RelayManager : NetworkUtils.OnNetworkStatusChangedListener,
                     return
                 }
                 val udpRelays =
-                    udpRelaysFuture[8, TimeUnit.SECONDS]
+                    udpRelaysFuture[8, TimeUnit.SECONDS] as List<UdpRelay>?
                 // Session relays are already registered at this point. A UDP failure still leaves
                 // the timestamp unchanged, so both lists are fetched again next time.
                 if (udpRelays != null && udpRelays.isNotEmpty()) {
@@ -102,7 +104,7 @@ object RelayManager : NetworkUtils.OnNetworkStatusChangedListener,
             //有uid，重新登录
             LoginManager.instance.login(uid)
         } else {
-            logW(msg = "cannot refresh relays, cause sdk has not login!")
+            logW("cannot refresh relays, cause sdk has not login!")
         }
     }
 

@@ -27,7 +27,7 @@ class Sdwan private constructor() {
     private val sessionRelayCache = Preference("sdwan_cache_session_relays2", listOf<SessionRelay>())
     var isRelayBridgeEnabled = true
     var transportationEncryptionEnabled = false
-    private val signalManagerLazy = lazy { SignalManager(appKey()) }
+    private val signalManagerLazy = lazy { SignalManager }
 
     private var mUdpRelays : List<String> by udpRelayCache
     private var mSessionRelays : List<SessionRelay> by sessionRelayCache

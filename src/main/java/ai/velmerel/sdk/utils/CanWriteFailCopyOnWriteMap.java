@@ -63,6 +63,16 @@ public class CanWriteFailCopyOnWriteMap<K, V> implements Map<K, V> {
         return old;
     }
 
+    /**
+     * Removes all the given keys with one copy.
+     */
+    public synchronized void removeList(Collection<?> keys) {
+        Map<K, V> copy = new HashMap<>(snapshot);
+        if (copy.keySet().removeAll(keys)) {
+            snapshot = Collections.unmodifiableMap(copy);
+        }
+    }
+
     @Override
     public synchronized void putAll(Map<? extends K, ? extends V> m) {
         Map<K, V> copy = new HashMap<>(snapshot);

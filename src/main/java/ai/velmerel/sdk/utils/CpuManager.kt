@@ -129,7 +129,7 @@ object CpuManager {
                 reader.close()
                 Integer.parseInt(displayDirectories) / 1000
             } catch (ex: Exception) {
-                logW(this, "get process min frequency failed,processor:%d,error = %s", i, ex.message)
+                logW(this, "get process min frequency failed,processor:%d,error = %s", i, ex.message.toString())
                 0
             }
         }
@@ -227,7 +227,7 @@ object CpuManager {
     fun isHighCpuLoad(): Boolean {
         if (cpuUsage > 80.0f) {
             // 记录cpu占用过高的警告
-            val name = CpuManager::class.java.name
+            val name: String = CpuManager::class.java.name
             // Cache of tags keyed by class name, emptied once it grows past 20000 entries.
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()

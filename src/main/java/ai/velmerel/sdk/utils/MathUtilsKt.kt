@@ -24,3 +24,22 @@ inline fun Int.toUnsignedShort(): Int {
     val signed = this.toShort()
     return (if (signed < 0) 65536 + signed else signed.toInt())
 }
+
+/**
+ * Function forms of [unsignedInt] and [unsignedShort]; they carry JVM names of their own because
+ * the property getters already take getUnsignedInt / getUnsignedShort.
+ */
+@JvmName("unsignedIntOf")
+fun getUnsignedInt(value: Byte): Int = value.unsignedInt
+
+@JvmName("unsignedIntOf")
+fun getUnsignedInt(value: Short): Int = value.unsignedInt
+
+@JvmName("unsignedIntOfByte")
+fun Byte.getUnsignedInt(): Int = unsignedInt
+
+@JvmName("unsignedIntOfShort")
+fun Short.getUnsignedInt(): Int = unsignedInt
+
+@JvmName("unsignedShortOf")
+fun getUnsignedShort(value: Byte): Short = value.unsignedShort

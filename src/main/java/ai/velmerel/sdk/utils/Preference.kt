@@ -20,7 +20,7 @@ import unnamed.SingletonFactory
  */
 class Preference<T>(val name: String, private val default: T) {
     companion object {
-        private val prefsLazy: Lazy<SharedPreferences> = LazyFactory.lazy(SingletonFactory.sharedPrefsFactory)
+        private val prefsLazy: Lazy<SharedPreferences> = LazyFactory.lazy(SingletonFactory.neuLibSharedPrefsFactory)
 
         val prefs get() = prefsLazy.value
 
@@ -43,7 +43,7 @@ class Preference<T>(val name: String, private val default: T) {
 
         operator fun contains(key: String) = prefs.contains(key)
 
-        private fun saveToPrefs(o: Any?, name: String) = prefs.edit().let {
+        fun saveToPrefs(o: Any?, name: String) = prefs.edit().let {
             when (o) {
                 is Long -> it.putLong(name, o)
                 is String -> it.putString(name, o)

@@ -138,4 +138,20 @@ public class ProcessUtils {
         // Unlike the context path, a failed read gives null, not "unknown".
         return null;
     }
+
+    /**
+     * The name of process pid: this process's name for its own pid, otherwise read from
+     * /proc/<pid>/cmdline (null when it cannot be read).
+     */
+    public static String getProcessName(int pid) {
+        if (pid == android.os.Process.myPid()) {
+            return getProcessName();
+        }
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"))) {
+            String line = reader.readLine();
+            return line == null ? null : line.trim();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

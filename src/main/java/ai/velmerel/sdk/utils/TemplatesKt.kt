@@ -15,7 +15,10 @@ import kotlin.math.ceil
 /**
  * 类名对应tag的缓存
  * */
+@JvmField
 val concurrentHashMap = ConcurrentHashMap<String, String>()
+
+fun getConcurrentHashMap(): ConcurrentHashMap<String, String> = concurrentHashMap
 
 /**
  * A String receiver is its own tag. Otherwise "com.x.Foo$Bar" gives "Foo". The cache is emptied

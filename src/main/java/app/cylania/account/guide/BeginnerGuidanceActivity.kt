@@ -27,17 +27,17 @@ import app.cylania.videoclass.module.BeginnerGuidanceInfoBean
 @SuppressLint("UnsafeOptInUsageError")
 class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>() {
     private val introPlayer by lazy { ExoPlayer.Builder(this).build() }
-    private val outroPlayer by lazy { ExoPlayer.Builder(this).build() }
+    val outroPlayer by lazy { ExoPlayer.Builder(this).build() }
 
-    private val api: NeukoApi = RetrofitManager.instance().create(NeukoApi::class.java)
-    private var guidanceInfo: BeginnerGuidanceInfoBean? = null
+    val api: NeukoApi = RetrofitManager.instance().create(NeukoApi::class.java)
+    var guidanceInfo: BeginnerGuidanceInfoBean? = null
 
-    private val adapter = BeginnerGuidanceAdapter()
-    private val loadingDialog: LoadingDialog by lazy { initLoadingDialog() }
+    val adapter = BeginnerGuidanceAdapter()
+    val loadingDialog: LoadingDialog by lazy { initLoadingDialog() }
     /**
      * Placeholder until onCreate overwrites it with the stored value for the current user.
      */
-    private var hasGuided = true
+    var hasGuided = true
 
     /**
      * Does not call super, so the back key never closes this screen; it is left only through the
@@ -200,7 +200,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
         showNextPage()
     }
 
-    private fun initSelectPages(bean: BeginnerGuidanceInfoBean?) {
+    fun initSelectPages(bean: BeginnerGuidanceInfoBean?) {
         // A null bean or null fields fall back to false or an empty list. The flow then takes the
         // not-recharged branch without the school step.
         val hasRecharged = bean?.hasRecharged ?: false
@@ -235,7 +235,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
             list.add(BeginnerGuidanceBean.BeginnerGuidanceBasicBean(true, getString(
                 R.string.beginner_guidance_think_about_later), true, getString(
                 R.string.beginner_guidance_prev), true, getString(
-                R.string.beginner_guidance_think_about_contact_sales), fontSize = 14, pic = R.drawable.ic_beginner_guidance_bg_2_2).apply {
+                R.string.beginner_guidance_think_about_contact_sales), bottomMarginPercent = 14, bgRes = R.drawable.ic_beginner_guidance_bg_2_2).apply {
                 onSkipClick = onFinishClick
                 onPrevClick = this@BeginnerGuidanceActivity.onPrevClick
                 onNextClick = {
@@ -247,7 +247,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
     }
 
     // 下一个page
-    private fun showNextPage() {
+    fun showNextPage() {
         binding.vp2.apply {
             val maxSize = this@BeginnerGuidanceActivity.adapter.itemCount
             // With the identity page plus the 12 pages from initPages, itemCount is 13. Only the
@@ -279,20 +279,20 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
     /**
      * Undoes the addGuided mark made in onCreate for the current user before closing.
      */
-    private val onSkipClick: () -> Unit = {
+    val onSkipClick: () -> Unit = {
         BeginnerGuidanceUtils.removeGuided(NeuApiUtils.getInstance().mySelfUId)
         finishAfterTransition()
     }
 
-    private val onPrevClick: () -> Unit = {
+    val onPrevClick: () -> Unit = {
         binding.vp2.currentItem = binding.vp2.currentItem - 1
     }
 
-    private val onNextClick: () -> Unit = {
+    val onNextClick: () -> Unit = {
         showNextPage()
     }
 
-    private val onFinishClick: () -> Unit = {
+    val onFinishClick: () -> Unit = {
     }
 
     private val onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
@@ -316,7 +316,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
             release()
         }
     }
-    private val resultLauncher = registerForActivityResult(
+    val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
 

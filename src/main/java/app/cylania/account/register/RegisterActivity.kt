@@ -229,8 +229,8 @@ class RegisterActivity : BaseMvpActivity<AccountPresenter, AccActivityRegisterBi
                 // Saved as "+", country code, then phone number, e.g. "86" and "13800000000" give
                 // "+8613800000000".
                 account = info.countryCode
-                account = CommonUtils.concatThreeStrings("+", account, registerManager?.rigisterInfo?.phoneNo)
-            } else account = registerManager?.rigisterInfo?.mail
+                account = CommonUtils.concatThreeStrings("+", account, registerManager?.registerInfo?.phoneNo)
+            } else account = registerManager?.registerInfo?.mail
             NewSpUtils.saveData(loginwayKey, account)
             // Phone registration reports 10035; every other type reports 10036.
             ReportHandler.instance.reportLoginState(

@@ -21,7 +21,7 @@ class AlarmReceiver:BroadcastReceiver(){
             // skips its kill. self_kill records local and server time.
             NewSpUtils.saveData_commit("goBack", false)
             NewSpUtils.saveData_commit("self_kill",
-                "AlarmReceiver中主动杀掉进程本地时间:${System.currentTimeMillis()}服务器时间:${NeuAccount.serversTime}")
+                "AlarmReceiver中主动杀掉进程本地时间:${System.currentTimeMillis()}服务器时间:${NeuAccount.getServerTime()}")
 
             ActivityManager.instance().exitApp()
         }

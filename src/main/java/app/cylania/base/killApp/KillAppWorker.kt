@@ -22,7 +22,7 @@ class KillAppWorker(context:Context, workerParams: WorkerParameters): Worker(con
         if(NewSpUtils.getBoolean("goBack",false)){
             NewSpUtils.saveData_commit("goBack", false)
             NewSpUtils.saveData_commit("self_kill",
-                "KillAppWorker中主动杀掉进程本地时间:${System.currentTimeMillis()}服务器时间:${NeuAccount.serversTime}")
+                "KillAppWorker中主动杀掉进程本地时间:${System.currentTimeMillis()}服务器时间:${NeuAccount.getServerTime()}")
             ActivityManager.instance().exitApp()
         }else{
             LogUtils.i(TAG,"重启不需要杀进程")

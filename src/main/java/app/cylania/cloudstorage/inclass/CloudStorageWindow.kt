@@ -49,7 +49,7 @@ class CloudStorageWindow(
      * before using it.
      */
     private var activity2: FragmentActivity? = activity
-    private val webView2: CsBridgeWebView
+    val webView2: CsBridgeWebView
     private val windowId = wid
     private var windowWidth = 0
     private var windowHeight = 0

@@ -34,14 +34,14 @@ import io.reactivex.schedulers.Schedulers
  * Describe : 议课文件详情
  */
 class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutClassCourseDetailBinding>(), IOrientationListener, CourseContract.MainPresenter {
-    private lateinit var titleBarSetting                    : ITitleBarSetting
+    lateinit var titleBarSetting                    : ITitleBarSetting
     private var layerManager                                : LayerManger? = null
     internal var moreDialog                                 : FileDetailMoreDialog? = null
     internal var showDownload                               : Boolean = false
 
     private var pageCount                                   : Int = 0
     internal var sourceEntry                                : SourceListEntry? = null
-    private val adapter = OutClassCourseAdapter(this)
+    val adapter = OutClassCourseAdapter(this)
     /**
      * Read once from the launch intent. Missing extra means 1. The value picks the page's
      * behavior: 1 is the course file preview, 2 is the task picture preview, 3 is the resource
@@ -70,7 +70,7 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
             titleBarSetting.setRightMinRedBtnVisible(isUnRead)
         }
     }
-    private val moreBtnListener                             by lazy { MoreDialogListener(this) }
+    val moreBtnListener                             by lazy { MoreDialogListener(this) }
     private val moreClickListener                           by lazy { View.OnClickListener { showMoreDialog() } }
     override fun getContentLayoutRes(): Int = R.layout.activity_out_class_course_detail
 
@@ -228,7 +228,7 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
                     // If the pager position is past the picture list, nothing is downloaded.
                     if (binding.viewPager2.currentItem < entity.list.size) {
                         entity.list[binding.viewPager2.currentItem].run {
-                            DownServiceManager.addDownloadData(imgUrl, fullFileName)
+                            DownServiceManager.addDownloadData(imgUrl, getFullFileName())
                         }
                     }
                 }
@@ -294,7 +294,7 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
         return pageTypeLazy
     }
 
-    private fun updatePageTip(position: Int) {
+    fun updatePageTip(position: Int) {
         // Position is 0-based, so position 0 of 12 pages shows "1/12".
         binding.pageTipTv.text = "${position + 1}/${pageCount}"
         if (getPageType() == 2) {

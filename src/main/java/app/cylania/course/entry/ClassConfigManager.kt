@@ -506,6 +506,14 @@ class ClassConfigManager {
             this.page = page
         }
 
+        // Property forms of setGroupPage / getIsPage.
+        var groupPage: Boolean
+            get() = page
+            @JvmName("putGroupPage") set(value) = setGroupPage(value)
+
+        val isPage: Boolean
+            get() = page
+
         var tgroupId = -1L
         var agroupId = -1L
         fun setAGroupId(groupId: Long) {
@@ -530,6 +538,11 @@ class ClassConfigManager {
             LogPathUtils.setLogIsGroup_I(_CLASS_TAG, "setSelfGroupId  ownGroupId:%d", ownGroupId)
         }
 
+        // Property form of setSelfGroupId, as the group data code assigns it.
+        var selfGroupId: Long
+            get() = ownGroupId
+            @JvmName("putSelfGroupId") set(value) = setSelfGroupId(value)
+
         /**
          * Evaluated once when the companion is initialised, so it starts at 0 and does not follow
          * later changes to ownGroupId.
@@ -551,10 +564,20 @@ class ClassConfigManager {
             LogPathUtils.setLogIsGroup_I(_CLASS_TAG, "setOwnGroupLeadersId  ownGroupLeader:%d", leaderId)
         }
 
+        // Property form of setOwnGroupLeadersId.
+        var ownGroupLeadersId: Long
+            get() = ownGroupLeader
+            @JvmName("putOwnGroupLeadersId") set(value) = setOwnGroupLeadersId(value)
+
         fun setGroupState(status: Int) {
             groupStatus = status
             LogPathUtils.setLogIsGroup_I(_CLASS_TAG, "setGroupState====setGroupState:%d",  groupStatus)
         }
+
+        // Property form of setGroupState.
+        var groupState: Int
+            get() = groupStatus
+            @JvmName("putGroupState") set(value) = setGroupState(value)
 
         /**
          * 自己所属分组的组长
@@ -780,6 +803,11 @@ class ClassConfigManager {
         fun setBrowserStage(shareStage: ShareStage) {
             mCurrentShareStage = shareStage
         }
+
+        // Property form of setBrowserStage.
+        var browserStage: ShareStage
+            get() = mCurrentShareStage
+            @JvmName("putBrowserStage") set(value) = setBrowserStage(value)
 
         /**
          * 是否使用系统WebView
@@ -1234,6 +1262,11 @@ class ClassConfigManager {
             this.mIsOpenBrowser = isOpen
         }
 
+        // Property form of setBrowserState.
+        var browserState: Boolean
+            get() = mIsOpenBrowser
+            @JvmName("putBrowserState") set(value) = setBrowserState(value)
+
         /**
          * 清空浏览器同步信息
          */
@@ -1263,6 +1296,11 @@ class ClassConfigManager {
             LogUtils.debugI(_CLASS_TAG, "setActualSeatDrawerState=$isOpen")
             actualSeatDrawerMode = isOpen
         }
+
+        // Property form of setActualSeatDrawerState.
+        var actualSeatDrawerState: Boolean
+            get() = actualSeatDrawerMode
+            @JvmName("putActualSeatDrawerState") set(value) = setActualSeatDrawerState(value)
 
         /**
          * Replaces the display config, and null is accepted.

@@ -26,13 +26,15 @@ data class OTActionBean(
     val headerType: Int?
 ) : Parcelable{
 
-    fun getAppOpen(): Boolean {
-        // Only the value 1 means open; every other code is false.
-        return appOpenType == 1
-    }
+    val appOpen: Boolean
+        get() {
+            // Only the value 1 means open; every other code is false.
+            return appOpenType == 1
+        }
 
-    fun getShowHeader(): Boolean {
-        // The header shows unless headerType is exactly 1, so a missing value shows it.
-        return headerType == null || headerType != 1
-    }
+    val showHeader: Boolean
+        get() {
+            // The header shows unless headerType is exactly 1, so a missing value shows it.
+            return headerType == null || headerType != 1
+        }
 }

@@ -79,6 +79,30 @@ class CreateRoomPresenter : BasePresenter<CourseContract.CreateRoomPresenter>() 
             })
     }
 
+    /**
+     * Quick start: a class with the server's defaults (microphone and camera on), no form values.
+     */
+    fun createClassroom() {
+        LogUtils.i(logTag, "===createClassroom===")
+        HttpClass.createTemporaryRoom()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<BaseDataEntity<ClassroomNumEntity>>() {
+                override fun onSuccess(response: BaseDataEntity<ClassroomNumEntity>?) {
+                    response?.let { res ->
+                        res.response?.let {
+                            view.createClassRoom(it)
+                        } ?: view.fail(res.msg)
+                    } ?: view.fail("")
+                }
+
+                override fun onFailing(response: BaseDataEntity<ClassroomNumEntity>?) {
+                    super.onFailing(response)
+                    view.fail(response?.msg ?: "")
+                }
+            })
+    }
+
     fun createClassRoom(roomData: HashMap<String, Any>) {
         LogUtils.i(logTag, "===createClassRoom===roomData${roomData}")
         HttpClass.createTemporaryRoom(roomData)

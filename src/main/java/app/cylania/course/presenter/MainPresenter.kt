@@ -789,7 +789,7 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
                         // The school id is stored locally only after the server returns a result,
                         // and before the view is notified, so the view already sees the new id.
                         if (null != response.response) {
-                            AccountManager.getInstance().setSchoolId(schoolId)
+                            AccountManager.getInstance().schoolId = schoolId
                             view.switchSchoolDone(response.response)
                         }
                     }

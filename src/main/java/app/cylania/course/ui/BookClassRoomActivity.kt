@@ -130,4 +130,13 @@ class BookClassRoomActivity: CommonClassRoomActivity<ActivityBookClassRoomBindin
         setResult(2001, intent)
         finish()
     }
+
+    companion object {
+        /**
+         * The "book" button's click, for listeners that hold only the activity.
+         */
+        fun handleClick(activity: BookClassRoomActivity) {
+            activity.binding.createClassRoomTv.performClick()
+        }
+    }
 }

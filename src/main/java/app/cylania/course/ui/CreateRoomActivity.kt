@@ -76,11 +76,11 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
         super.initBaseTitleBar(setting)
         mSetting = setting
         when (mode) {
-            1 -> setting.title = getString(R.string.mian_createroom)
-            6 -> setting.title = getString(R.string.prepare_createroom_title)
-            2, 3 -> setting.title = getString(R.string.subscribe_createroom)
+            1 -> setting.setTitle(getString(R.string.mian_createroom))
+            6 -> setting.setTitle(getString(R.string.prepare_createroom_title))
+            2, 3 -> setting.setTitle(getString(R.string.subscribe_createroom))
             4 -> {
-                setting.title = getString(R.string.subscribe_room_info_title)
+                setting.setTitle(getString(R.string.subscribe_room_info_title))
                 setting.setTitleRightIcon(R.mipmap.subscribe_more_info)
                 setting.setTitleRightIconClickListener{
                     // Cleared on every tap so repeated taps don't pile up duplicate entries.
@@ -156,7 +156,7 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
         }
     }
 
-    private var permissionEntity: AllPermissionEntity = AllPermissionEntity()
+    var permissionEntity: AllPermissionEntity = AllPermissionEntity()
 
     override fun initView() {
         super.initView()
@@ -274,7 +274,7 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
                     if (title != null) {
                         // mSetting is lateinit, so a title change that arrives before
                         // initBaseTitleBar has run would throw.
-                        mSetting.title = title
+                        mSetting.setTitle(title)
                     }
                 }
 

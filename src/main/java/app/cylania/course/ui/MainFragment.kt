@@ -58,13 +58,30 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
     private var pendingCreate = false
     private var homeCallback: HomeActivityCallback? = null
     val jurisdictionDialog: JurisdictionDialog by lazy {
-        JurisdictionDialog(requireContext()).setTitle(getString(R.string.call_jurisdiction_dialog_title)).
-        addNegative(getString(R.string.call_jurisdiction_dialog_btn_cancel)).
-        addPositive(getString(R.string.call_jurisdiction_dialog_btn_clear)).setOnDialogListener(MyOnDialogListener(this@MainFragment))
+        JurisdictionDialog(requireContext()).apply {
+            setTitle(getString(R.string.call_jurisdiction_dialog_title))
+            setCancelView(getString(R.string.call_jurisdiction_dialog_btn_cancel))
+            setSureView(getString(R.string.call_jurisdiction_dialog_btn_clear))
+            setOnDialogListener(MyOnDialogListener(this@MainFragment))
+        }
     }
     val subscribe: Disposable
 
     companion object {
+        /**
+         * The school entry's click (switch school), for listeners that hold only the fragment.
+         */
+        fun onEntryClicked(fragment: MainFragment) {
+            fragment.binding.switchSchoolLinear.performClick()
+        }
+
+        /**
+         * The join button's click, for listeners that hold only the fragment.
+         */
+        fun onActionClicked(fragment: MainFragment) {
+            fragment.binding.joinClassRoom.performClick()
+        }
+
         @JvmStatic
         fun newInstance(): MainFragment {
             val args = Bundle()
@@ -80,7 +97,7 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
         // empty error handler stops an upstream error from reaching RxJava's global error handler;
         // the stream just ends.
         subscribe = RxBus.toObservable(CustomSloganAndLogoBean::class.java).subscribe({ customSloganAndLogoBean ->
-            customSloganAndLogoBean.currentLangSlogan?.let {
+            customSloganAndLogoBean.portraitEntity?.let {
                 it.slogan?.let { slogan ->
                     ConstantUtils.LAST_SOLOGAN = slogan
                     binding.mainSlogan.text = slogan
@@ -89,8 +106,7 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
         }, { })
     }
 
-    override val basePresenter: MainPresenter
-        get() = MainPresenter()
+    override fun getBasePresenter(): MainPresenter = MainPresenter()
 
     override fun getContentLayoutRes(): Int {
         return R.layout.main_fragment
@@ -323,7 +339,7 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
         ClassRoomInfoUtils.startCreateRoomActivity(fragmentActivity, allPermissionEntity,  type)
     }
 
-    private fun checkPermissionsAndJoin(classType: Int, getMode: Int, homeId: String) {
+    fun checkPermissionsAndJoin(classType: Int, getMode: Int, homeId: String) {
         LogUtils.i("MainFragment", " checkPermissions E")
         binding.joinClassRoom.isClickable = false
         val permissions = listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -366,7 +382,7 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
                     }
                 }, {
                     binding.joinClassRoom.isClickable = true
-                    jurisdictionDialog.addMessage(getString(R.string.call_permission_dialog_tip_deny))
+                    jurisdictionDialog.setContentView(getString(R.string.call_permission_dialog_tip_deny))
                     jurisdictionDialog.show()
                 })
     }
@@ -418,7 +434,7 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
     /**
      * 检查是否有创建权限
      */
-    private fun requestInviteStudentCheck(nkcType: Int) {
+    fun requestInviteStudentCheck(nkcType: Int) {
         LogUtils.d("checkIsAllowToCreateClass")
         presenter.checkIsAllowToInviteStudent(nkcType)
     }

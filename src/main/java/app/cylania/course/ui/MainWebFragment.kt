@@ -82,7 +82,7 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
         binding.rlNetworkError.visibility = View.VISIBLE
     }
     val jurisdictionDialog: JurisdictionDialog by lazy {
-        JurisdictionDialog.create().apply { setOnDialogListener(myOnDialogListener) }
+        JurisdictionDialog(requireContext()).apply { setOnDialogListener(myOnDialogListener) }
     }
     var homeActivityCallback: HomeActivityCallback? = null
 
@@ -506,16 +506,7 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
     private fun requestClassRoomPermissions(roomNum: String) {
         //重置上课ID
         ConstantUtils.reserved_id = ""
-        val action = {
-            if (StringUtils.isNumeric(roomNum)) {
-                val intent = Intent(fragmentActivity, DeviceDetectionActivity::class.java)
-                intent.putExtra("device_home_id", roomNum)
-                intent.putExtra("device_join_mode", 4)
-                startActivity(intent)
-            } else {
-                presenter.joinCharNumClassRoom(roomNum)
-            }
-        }
+        val action = { handleRoomNumber(roomNum, this) }
         val reason = getString(R.string.permission_not_into_class)
         PermissionUtils.permissionsRequest(
             this, reason, listOf(
@@ -526,7 +517,7 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
             }, {
                 // When the permissions are denied, this dialog offers a jump to the app's details
                 // settings page.
-                jurisdictionDialog.show(childFragmentManager)
+                jurisdictionDialog.show()
             })
     }
 
@@ -702,6 +693,21 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
     }
 
     companion object {
+        /**
+         * Joins by classroom number once the permissions are granted: a numeric number goes through
+         * the device check, any other is joined directly.
+         */
+        fun handleRoomNumber(roomNum: String, fragment: MainWebFragment) {
+            if (StringUtils.isNumeric(roomNum)) {
+                val intent = Intent(fragment.fragmentActivity, DeviceDetectionActivity::class.java)
+                intent.putExtra("device_home_id", roomNum)
+                intent.putExtra("device_join_mode", 4)
+                fragment.startActivity(intent)
+            } else {
+                fragment.presenter.joinCharNumClassRoom(roomNum)
+            }
+        }
+
         private const val TAG = "MainWebFragment"
         private const val KEY_USE_LOCAL_H5 = "KEY_USE_LOCAL_H5"
         private const val HOME_PAGE_URL = "HOME_PAGE_URL"
@@ -728,8 +734,8 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
          */
         fun spliceHomeMainWebUrl(url: String): String {
             val aToken = NeuAccount.getAliveToken()
-            val nToken = AccountManager.getInstance().getNToken()
-            val schoolId = AccountManager.getInstance().getSchoolId()
+            val nToken = AccountManager.getInstance().nToken
+            val schoolId = AccountManager.getInstance().schoolId
             val language = LanguageUtil.getCurrentLanguage()
             val appVersionName = PhoneDataManager.getAppVersionName()
             val platform = ConstantUtils.deviceType

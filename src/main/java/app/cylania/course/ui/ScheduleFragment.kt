@@ -92,7 +92,7 @@ class ScheduleFragment : BaseMvpFragment<MainPresenter, ScheduleFragmentBinding>
         val subscribe = RxBus.toObservable(CustomSloganAndLogoBean::class.java)
             .subscribe({
                 if (it != null) {
-                    binding.scheduleLayout.setCustomLogoBitmap(it.mCustomLogoBitmap)
+                    binding.scheduleLayout.setEmpLogo(it.portraitEntity?.logoUrl ?: "")
                 }
             }, RxErrorConsumer.SCHEDULE_ERROR_LOGGER)
         addDisposable(subscribe)

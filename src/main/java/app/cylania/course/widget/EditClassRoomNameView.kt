@@ -42,4 +42,13 @@ class EditClassRoomNameView(context: Context, attrs: AttributeSet) : IBaseView<M
     fun setClassRoomName(classRoomName: String?) {
         binding.etEditorItemName.setText(classRoomName)
     }
+
+    companion object {
+        /**
+         * The clear button's click, for listeners that hold only the view.
+         */
+        fun handleClick(view: EditClassRoomNameView) {
+            view.binding.etEditorItemClose.performClick()
+        }
+    }
 }

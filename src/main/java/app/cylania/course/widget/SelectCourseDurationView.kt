@@ -144,4 +144,13 @@ class SelectCourseDurationView(context: Context, attrs: AttributeSet) : IBaseVie
         binding.rightIv.visibility = View.GONE
         durationPickable = false
     }
+
+    companion object {
+        /**
+         * Opens the duration picker, for listeners that hold only the view.
+         */
+        fun showDurationDialog(view: SelectCourseDurationView) {
+            view.showDurationDialog()
+        }
+    }
 }

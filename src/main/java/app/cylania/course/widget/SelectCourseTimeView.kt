@@ -86,4 +86,13 @@ class SelectCourseTimeView(context: Context, attrs: AttributeSet) : IBaseView<Vi
                 DateTimeUtils.date2StringForBookConference(Date(selectedStartTime))
         }
     }
+
+    companion object {
+        /**
+         * Opens the start-time picker, for listeners that hold only the view.
+         */
+        fun showStartTimeDialog(view: SelectCourseTimeView) {
+            view.showStartTimeDialog()
+        }
+    }
 }

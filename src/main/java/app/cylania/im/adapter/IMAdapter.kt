@@ -44,7 +44,7 @@ class IMAdapter : JsToNativeCallback {
     private var gotSupportSig = false
 
     private var chatResultCallback:OnChatResultCallback?=null
-    private var webView: WebView? = null
+    var webView: WebView? = null
     private var chatEntry: H5CmdEntry?=null
     private var noticeEntry: H5CmdEntry?= null
 
@@ -455,5 +455,9 @@ class IMAdapter : JsToNativeCallback {
 
         @JvmStatic
         val instance:IMAdapter = IMAdapterHolder.instance
+
+        // Function form of instance, as Kotlin callers write it.
+        @JvmName("obtainInstance")
+        fun getInstance(): IMAdapter = instance
     }
 }

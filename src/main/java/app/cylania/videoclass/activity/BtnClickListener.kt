@@ -79,7 +79,7 @@ class BtnClickListener(
             }
             BtnConstant.BTN_CONSTANT_HAND -> {
                 //举手点击事件
-                if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())) {
+                if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
                     activity.mHandsUpListDialog.show()
                 }
             }
@@ -95,7 +95,7 @@ class BtnClickListener(
                 //邀请点击事件
                 activity.mSchoolStatusHttpManager?.getSchoolStatusInClass(
                     activity,
-                    ClassConfigManager.getLessonId()
+                    ClassConfigManager.lessonId
                 )
             }
             BtnConstant.BTN_CONSTANT_ALLMIC -> {
@@ -104,7 +104,7 @@ class BtnClickListener(
             }
             BtnConstant.BTN_CONSTANT_ALLSETTING -> {
                 //全体设置点击事件
-                if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())) {
+                if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
                     activity.showFullControlDialog(itemView)
                 }
             }
@@ -122,7 +122,7 @@ class BtnClickListener(
             }
             "btn_constant_singal_config" -> {
                 //信令接收配置点击事件
-                ClassConfigManager.setReceiveSignal(!ClassConfigManager.isReceiveSignal())
+                ClassConfigManager.isReceiveSignal = !ClassConfigManager.isReceiveSignal
             }
         }
     }

@@ -9,6 +9,9 @@ import unnamed.ThumbnailCallback
 
 class CommonDataGroupReceiver(private val activity: VideoAroundClassActivity) : IGroupReceiveListener {
     var previewData = byteArrayOf()
+    var bitmapBytes: ByteArray
+        get() = previewData
+        set(value) { previewData = value }
     var lastScreenshotTime: Long = 0
     /**
      * lastScreenshotTime starts at 0, so the first request always takes a screenshot.
@@ -23,7 +26,7 @@ class CommonDataGroupReceiver(private val activity: VideoAroundClassActivity) : 
             } else {
                 // Nothing is sent while previewData is empty or no group has been entered. In the
                 // background, no request is answered.
-                if (previewData.isNotEmpty() && ClassConfigManager.getEnterGroupId() != 0L) SingnalSendHandler.getInstance().sendResponsePreview(previewData, uid)
+                if (previewData.isNotEmpty() && ClassConfigManager.enterGroupId != 0L) SingnalSendHandler.getInstance().sendResponsePreview(previewData, uid)
             }
         }
     }

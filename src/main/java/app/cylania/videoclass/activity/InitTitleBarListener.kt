@@ -74,7 +74,7 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
         // Missing user data counts as zero students, so rotation then needs more students than
         // getMaxLimit() allows.
         val realSize = activity.mDataToViewManager?.dataTransformUserData?.getStudentSize() ?: 0
-        if (realSize <= ClassConfigManager.getMaxLimit()) {
+        if (realSize <= ClassConfigManager.maxLimit) {
             val string = activity.getString(R.string.vclass_setting_rotation_lack_of_person)
             activity.showToast(string)
             return
@@ -95,7 +95,7 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
      */
     override fun onManualRotate() {
         val realSize = activity.mDataToViewManager?.dataTransformUserData?.getStudentSize()?:0
-        if (realSize <= ClassConfigManager.getMaxLimit()) {
+        if (realSize <= ClassConfigManager.maxLimit) {
             val string = activity.getString(R.string.vclass_setting_rotation_lack_of_person)
             activity.showToast(string)
             return

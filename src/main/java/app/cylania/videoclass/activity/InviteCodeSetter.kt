@@ -10,10 +10,10 @@ object InviteCodeSetter: (InviteCodeBean) -> Unit {
     override fun invoke(info: InviteCodeBean) {
         info.apply {
             inviteCode = ClassConfigManager.classroomNumToString()
-            showAuditCheck = ClassConfigManager.getShowAudit()
-            needAudit = ClassConfigManager.getAudit()
-            turnOffMic = ClassConfigManager.getCloseMic()
-            turnOffCamera = ClassConfigManager.getCloseCamera()
+            showAuditCheck = ClassConfigManager.showAudit
+            needAudit = ClassConfigManager.audit
+            turnOffMic = ClassConfigManager.closeMic
+            turnOffCamera = ClassConfigManager.closeCamera
         }
     }
 }

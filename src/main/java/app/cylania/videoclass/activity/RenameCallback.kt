@@ -31,7 +31,7 @@ class RenameCallback(private val activity: VideoAroundClassActivity): ReNameDial
         // The rename is sent with the current session id.
         activity.presenter.modifyNickName(
             text,
-            ClassConfigManager.getSessionId(),
+            ClassConfigManager.sessionId,
             activity
         )
     }

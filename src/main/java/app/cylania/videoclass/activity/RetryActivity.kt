@@ -129,8 +129,8 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
         // started.
         classJoined = true
         // The flags for the next join are stored before handing off to JoinClassRoomManager.
-        ClassConfigManager.retry = true
-        ClassConfigManager.openRecord = openRecord
+        ClassConfigManager.isRetry = true
+        ClassConfigManager.isOpenRecord = openRecord
         messageDialog?.dismiss()
         LogUtils.i(tag6, "KPI_PERF ===startActivity(VideoAround/Class)")
         hideSystemBar()
@@ -171,7 +171,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
             if (deviceCheckGradeEntry != null) {
                 ClassInDataHelper.getInstance().deviceCheckGrade = deviceCheckGradeEntry
             }
-            ClassConfigManager.mirror = classInData.isMirror
+            ClassConfigManager.isMirror = classInData.isMirror
             ClassConfigManager.cameraId = classInData.cameraId
             ClassConfigManager.loudSpeaker = classInData.isSpeaker
         }

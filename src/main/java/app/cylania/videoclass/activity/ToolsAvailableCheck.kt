@@ -8,6 +8,6 @@ object ToolsAvailableCheck: () -> Boolean{
      * True only for a non-teacher whose user tools flag is off.
      */
     override fun invoke(): Boolean =
-        !ConstantUtils.isTeach(ClassConfigManager.getRoleType()) &&
-                !ClassConfigManager.isUserTools()
+        !ConstantUtils.isTeach(ClassConfigManager.roleType) &&
+                !ClassConfigManager.isUserTools
 }

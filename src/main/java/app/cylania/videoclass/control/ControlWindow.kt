@@ -314,7 +314,7 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
         mTeachingTool.status = "max"
         mTeachingTool.level = -1
         // The initial mode follows whether screen sharing is already open.
-        mTeachingTool.mode = if (ClassConfigManager.isScreenOpen()) 1 else 0
+        mTeachingTool.mode = if (ClassConfigManager.isScreenOpen) 1 else 0
     }
 
     fun moveTo(tx: Float, ty: Float, isTop: Boolean = true) {
@@ -360,7 +360,7 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
         LogUtils.i(mLogTag, "refreshWindowState status: " + status + ", visible: " + mTeachingTool.visible)
         // Only rpr windows change visibility here; every other category only records the status.
         if (mCategory == "rpr") {
-            if (ConstantUtils.isStudent(ClassConfigManager.getRoleType())) {
+            if (ConstantUtils.isStudent(ClassConfigManager.roleType)) {
                 // Title bar is hidden in states 2 and 3
                 if (status == 2 || status == 3) {
                     mTitleView?.visibility = View.GONE
@@ -428,7 +428,7 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
             mTitleView!!.layoutParams = lp
         }
         if (mCategory == "rpr") {
-            if (ConstantUtils.isStudent(ClassConfigManager.getRoleType())) {
+            if (ConstantUtils.isStudent(ClassConfigManager.roleType)) {
                 // Title bar is hidden in states 2 and 3
                 if (getStatus() == "2" || getStatus() == "3") {
                     mTitleView?.visibility = View.GONE
@@ -680,10 +680,10 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
         // wid is sent as the numeric id from the teaching tool, not the string tag.
         configJson["wid"] = getTWid()
         val h5User = H5UserEntry()
-        h5User.sid = ClassConfigManager.getSessionId().toString()
+        h5User.sid = ClassConfigManager.sessionId.toString()
         h5User.serverTs = NeuApi.account().serverTime
-        h5User.nickname = ClassConfigManager.getNickName()
-        h5User.role = ClassConfigManager.getRoleType().toShort()
+        h5User.nickname = ClassConfigManager.nickName
+        h5User.role = ClassConfigManager.roleType.toShort()
         h5User.uid = NeuApiUtils.getInstance().getMySelfUId().toString()
         h5User.userCount = ClassDataManager.getInstance().mDataTransformUserData?.studentList?.size
                 ?: 0
@@ -739,9 +739,9 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
         // seat mode when width is at least about 0.727. Example: a tWidth of 0.728 plus 0.003
         // gives 0.731, which is at least 0.73, so it snaps.
         if (mTeachingTool.tWidth != 1f && (!ConstantUtils.isSeatModeInColumn() && !ConstantUtils.isSeatModeInRow() || mTeachingTool.tWidth + 0.003f < 0.73f)) return
-        LogUtils.i(mLogTag, "adjustFullWidth adjustOpenScreen: " + adjustOpenScreen + ", isScreenOpen: " + ClassConfigManager.isScreenOpen() + ", metaLength: " + mMetaLength + ", metaHeight: " + mMetaHeight)
+        LogUtils.i(mLogTag, "adjustFullWidth adjustOpenScreen: " + adjustOpenScreen + ", isScreenOpen: " + ClassConfigManager.isScreenOpen + ", metaLength: " + mMetaLength + ", metaHeight: " + mMetaHeight)
         // When asked to adjust only for an open screen, it does nothing unless sharing is active.
-        if (adjustOpenScreen && !ClassConfigManager.isScreenOpen()) return
+        if (adjustOpenScreen && !ClassConfigManager.isScreenOpen) return
         mWidth = mMetaLength
         if ("rpr" == mCategory) {
             if ("2" == getStatus() || "3" == getStatus()) {
@@ -757,7 +757,7 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
         LogUtils.i(mLogTag, "hide category: $mCategory, openScreen: $openScreen")
         mOpenScreen = openScreen
         if (mCategory == "rpr") {
-            if (ConstantUtils.isStudent(ClassConfigManager.getRoleType())) {
+            if (ConstantUtils.isStudent(ClassConfigManager.roleType)) {
                 // rpr students in states 2 or 3 keep the content visible even when hidden.
                 if (getStatus() == "2" || getStatus() == "3") {
                     mRoot?.visibility = View.VISIBLE
@@ -778,7 +778,7 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
         mOpenScreen = false
         LogUtils.i(mLogTag, "show(): $mCategory, ${getStatus()}")
         if (mCategory == "rpr") {
-            if (ConstantUtils.isStudent(ClassConfigManager.getRoleType())) {
+            if (ConstantUtils.isStudent(ClassConfigManager.roleType)) {
                 // rpr
                 if (getStatus() == "1") {
                     mRoot?.visibility = View.GONE
@@ -837,12 +837,12 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
         // and tool widths. The result is floored at 0.
         maginX -= classInfo.maginLeft + classInfo.notchWidth + classInfo.toolWidth
         maginX = if (maginX > 0) maginX else 0f
-        val left: Float = if (ClassConfigManager.getSeatDrawerMode() == 0 || ClassConfigManager.getSeatDrawerMode() == 3) {
+        val left: Float = if (ClassConfigManager.seatDrawerMode == 0 || ClassConfigManager.seatDrawerMode == 3) {
             classInfo.blackboardActualWidth - maxMaginX
         } else {
             classInfo.blackboardActualWidth * 0.73f - maxMaginX
         }
-        val right: Float = if (ClassConfigManager.getSeatDrawerMode() == 0 || ClassConfigManager.getSeatDrawerMode() == 3) {
+        val right: Float = if (ClassConfigManager.seatDrawerMode == 0 || ClassConfigManager.seatDrawerMode == 3) {
             classInfo.blackboardActualWidth * 0.73f
         } else {
             classInfo.blackboardActualWidth
@@ -861,7 +861,7 @@ open class ControlWindow(activity: Activity, wid: String, private val manager: C
     fun updateFloatViewAfterSeatChanged() {
         mPositionX = (mTeachingTool.tx * mMetaLength).toInt()
         mPositionY = (mTeachingTool.ty * mMetaLength).toInt()
-        LogUtils.i(mLogTag, "updateFloatViewAfterSeatChanged E mPositionX: $mPositionX, mPositionY: $mPositionY, ${ClassConfigManager.getSeatMode()}")
+        LogUtils.i(mLogTag, "updateFloatViewAfterSeatChanged E mPositionX: $mPositionX, mPositionY: $mPositionY, ${ClassConfigManager.seatMode}")
         mPositionX += mLeft
         mPositionY += mTop
         moveTo(mPositionX, mPositionY, false)

@@ -193,7 +193,7 @@ class DataToViewManager {
             ?.setWindfileCallback(callback)
         if (!ConstantUtils.isMyselfInMainRoom()) {
             ClassDataManager.getInstance().mDataCreateManager?.byGroupIdFindDataTransformWindowData(
-                ClassConfigManager.getEnterGroupId()
+                ClassConfigManager.enterGroupId
             )?.setWindfileCallback(callback)
         }
     }

@@ -208,7 +208,7 @@ class ObjectInitManager {
                 if (ClassConfigManager.isChangeMode == 3) ClassConfigManager.updateChangeMode(4)
                 if (ClassConfigManager.isChangeMode == 5) ClassConfigManager.updateChangeMode(6)
                 mSingleModeManager?.updateBlackboardZoomVisibility()
-                ClassConfigManager.setSubNeedSave(true)
+                ClassConfigManager.isSubNeedSave = true
             }
 
             // Mirror of onOpenFinish that moves the state to SINGLE_CLOSE, then handles pending
@@ -270,7 +270,7 @@ class ObjectInitManager {
                     updateScreenSwitchVisibility()
                 }
                 mSingleModeManager?.updateBlackboardZoomVisibility()
-                ClassConfigManager.setSubNeedSave(true)
+                ClassConfigManager.isSubNeedSave = true
             }
 
             override fun onCloseSeat() {
@@ -313,7 +313,7 @@ class ObjectInitManager {
             // While the screen is open the zoom is handed to the activity's float layout instead
             // of toggling the drawer.
             override fun onBlackboardZoom() {
-                if (ClassConfigManager.isScreenOpen()) {
+                if (ClassConfigManager.isScreenOpen) {
                     mOnNeedActivityCallback?.onOpenFloatLayout()
                 } else {
                     onClickBlackboardZoom()
@@ -329,7 +329,7 @@ class ObjectInitManager {
             }
 
             override fun onSeatStowed(): Boolean {
-                if (ClassConfigManager.isScreenOpen()) {
+                if (ClassConfigManager.isScreenOpen) {
                     mOnNeedActivityCallback?.onCloseSeat()
                 } else {
                     mOnOperationImp?.closeSeat()
@@ -412,7 +412,7 @@ class ObjectInitManager {
             TAG, "doRequestSetSingle===mode=" + mode
                     + "seatMode=" + ClassConfigManager.seatMode
         )
-        if (ClassConfigManager.isScreenOpen()) {
+        if (ClassConfigManager.isScreenOpen) {
             //点击单行
             if (!ConstantUtils.isSeatModeInRow() && mode == SeatArrangeMode.SINGLE_LINE) {
                 mOnNeedActivityCallback?.onSwitchRow()
@@ -496,11 +496,11 @@ class ObjectInitManager {
      */
     internal fun onClickBlackboardZoom() {
         LogUtils.i(TAG, "onClickBlackboardZoom click")
-        if (ClassConfigManager.getSeatSingleDrawerMode() == 0) {
+        if (ClassConfigManager.seatSingleDrawerMode == 0) {
             LogUtils.i(TAG, "onClickBlackboardZoom close")
             doSwitchSeatState()
             ReportHandler.getInstance().reportSingleModeCloseSelfSeat()
-        } else if (ClassConfigManager.getSeatSingleDrawerMode() == 1) {
+        } else if (ClassConfigManager.seatSingleDrawerMode == 1) {
             LogUtils.i(TAG, "onClickBlackboardZoom open")
             openSingleSeatLayout()
             ReportHandler.getInstance().reportSingleModeOpenSelfSeat()
@@ -582,7 +582,7 @@ class ObjectInitManager {
         // The activity saves data first. Drawer state 1 and the manager update are applied only
         // when the state actually changes, but the seat layout is closed on every call.
         mOnNeedActivityCallback?.switchModeBeforeNeedSaveData()
-        if (ClassConfigManager.getSeatSingleDrawerMode() != 1) {
+        if (ClassConfigManager.seatSingleDrawerMode != 1) {
             ClassConfigManager.updateSeatSingleDrawerMode(1)
             mSingleModeManager?.updateStateChange()
         }
@@ -619,7 +619,7 @@ class ObjectInitManager {
      */
     fun openSingleSeatLayout(isForce: Boolean = false) {
         mOnNeedActivityCallback?.switchModeBeforeNeedSaveData()
-        if (ClassConfigManager.getSeatSingleDrawerMode() != 0 || isForce) {
+        if (ClassConfigManager.seatSingleDrawerMode != 0 || isForce) {
             ClassConfigManager.updateSeatSingleDrawerMode(0)
             mSingleModeManager?.updateStateChange()
         }
@@ -699,7 +699,7 @@ class ObjectInitManager {
                 //设置为单行单列时需要将旋转置灰
                 true
             } else {
-                userNum <= ClassConfigManager.getMaxLimit()
+                userNum <= ClassConfigManager.maxLimit
             }
         if (fixedFunctionDialog?.isShowIng() == true) {
             fixedFunctionDialog?.updateManualRotation(!disabled)
@@ -722,7 +722,7 @@ class ObjectInitManager {
          */
         get() {
             val userNum = if (mDataTransformUserData != null) mDataTransformUserData!!.studentSize else 0
-            val disabled = userNum <= ClassConfigManager.getMaxLimit()
+            val disabled = userNum <= ClassConfigManager.maxLimit
             if (disabled) {
                 ToastUtils.show(AndroidApiAdapter.getString(R.string.vclass_setting_rotation_lack_of_person))
             }
@@ -742,7 +742,7 @@ class ObjectInitManager {
      */
     fun updateScreenSwitchVisibility() {
         if (ConstantUtils.isSeatModeInSingle()) {
-            if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())
+            if (ConstantUtils.isTeach(ClassConfigManager.roleType)
                 && !ConstantUtils.isSeatStateInSingle()
             ) {
                 mForScreenSwitch?.visibility = View.VISIBLE
@@ -780,7 +780,7 @@ class ObjectInitManager {
      */
     fun updateSingleSeatLine(viewSeatSingleLineView: View?) {
         if (ConstantUtils.isSeatModeInSingle()) {
-            if (ClassConfigManager.getSeatSingleDrawerMode() == 0) {
+            if (ClassConfigManager.seatSingleDrawerMode == 0) {
                 viewSeatSingleLineView?.visibility = View.VISIBLE
                 val classInfo: ClassInfo = CalculateCourseUtils.getInstance().classInfo
                 viewSeatSingleLineView?.y = classInfo.seatHeight.toFloat()

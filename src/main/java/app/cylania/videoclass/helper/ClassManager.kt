@@ -547,6 +547,9 @@ class ClassManager : IClassEvent, IClassSettingEvent {
     }
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): ClassManager = instance
+
         private const val TAG = "ClassManager"
         val instance: ClassManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ClassManager()

@@ -61,6 +61,9 @@ class ReportHandler {
 
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): ReportHandler = instance
+
 
         /**
          * Server time from the known offset, else the local time (and a server time request is made).

@@ -116,7 +116,7 @@ class SingnalSendHandler {
         if (uid == 0L) {
             return null
         }
-        val wid = (currentLayoutMode == LayoutMode.VIDEO_TABLE_LAYOUT && !ClassConfigManager.isScreenOpen()).let {
+        val wid = (currentLayoutMode == LayoutMode.VIDEO_TABLE_LAYOUT && !ClassConfigManager.isScreenOpen).let {
             if (it) {
                 1
             } else {
@@ -291,7 +291,7 @@ class SingnalSendHandler {
         json["wid"] = wid
         // The close-answer report is always made. The command itself is sent only when the new
         // answer board is enabled, and then always with visible true.
-        if (ClassConfigManager.isOpenNewAnswerBoard()) {
+        if (ClassConfigManager.isOpenNewAnswerBoard) {
             val bean1: MutableMap<String, Any> = HashMap()
             bean1["tHeight"] = bean.tHeight
             bean1["tWidth"] = bean.tWidth
@@ -852,7 +852,7 @@ class SingnalSendHandler {
      */
     fun sendResponsePreview(imgs: ByteArray, uid: Long) {
         val userParam: MutableMap<String, Any> = HashMap()
-        userParam["groupId"] = ClassConfigManager.getOwnGroupId()
+        userParam["groupId"] = ClassConfigManager.ownGroupId
         val jsonObject: MutableMap<String, Any?> = HashMap()
         jsonObject["c"] = "gd"
         jsonObject["a"] = "sendPreview"
@@ -1076,6 +1076,9 @@ class SingnalSendHandler {
     }
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): SingnalSendHandler = instance
+
         const val TAG = "SingnalSendHandler"
 
         /**

@@ -304,6 +304,9 @@ class TimeHandler {
     }
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): TimeHandler = instance
+
         /**
          * One shared instance, created on first use under a lock.
          */

@@ -25,7 +25,6 @@ data class AppraisalTemplateBean(
          * The adapter chooses each row's view type from mode, so every distinct mode value needs
          * its own registered item layout.
          */
-        override val itemType: Int
-            get() = mode
+        override fun getItemType(): Int = mode
     }
 }

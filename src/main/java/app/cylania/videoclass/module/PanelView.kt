@@ -954,6 +954,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
     /**
      *  插入图片
      */
+    @JvmOverloads
     fun setBitmap(bitmap: Bitmap, bitmapCount: Int = currentBitmapCount) {
         // The limit is checked against bitmapCount, which a batch offsets per image. The grid
         // position always comes from currentBitmapCount. context must be an Activity for the

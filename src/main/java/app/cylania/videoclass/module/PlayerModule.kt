@@ -174,7 +174,7 @@ class PlayerModule(context: Context, groupId: Long) : View.OnClickListener,
             mPlayerHide = mPlayerView?.findViewById<ImageView>(R.id.player_hide)!!
             // Close and hide buttons appear only for users allowed to control views. Zoom is
             // always hidden for audio.
-            if(ClassConfigManager.isControlView()){
+            if(ClassConfigManager.isControlView){
                 mPlayerClose.visibility = View.VISIBLE
                 mPlayerHide.visibility = View.VISIBLE
             }
@@ -600,7 +600,7 @@ class PlayerModule(context: Context, groupId: Long) : View.OnClickListener,
         return false
     }
     private fun isAuth() : Boolean {
-        return ClassConfigManager.isUserTools();
+        return ClassConfigManager.isUserTools;
     }
     internal fun onPlayerViewClick() {
         LogUtils.i(TAG, " onPlayerViewClick() wid = %d", mSignalMultiMediaData.wid)
@@ -676,7 +676,7 @@ class PlayerModule(context: Context, groupId: Long) : View.OnClickListener,
     fun onHaveAuthorized(selfRole: Int) {
         LogUtils.i(TAG, "onHaveAuthorized")
         //可以编辑
-        val flag: Boolean = ClassConfigManager.isControlView()
+        val flag: Boolean = ClassConfigManager.isControlView
         if (flag) {
             mPlayerClose.visibility = View.VISIBLE
             mPlayerHide.visibility = View.VISIBLE

@@ -189,7 +189,7 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
             mPlayerZoom = mPlayerView?.findViewById(R.id.player_zoom)
             mPlayerHide = mPlayerView?.findViewById(R.id.player_hide)
             // Close and hide are shown only in the control view. Zoom is always hidden for audio.
-            if (ClassConfigManager.isControlView()) {
+            if (ClassConfigManager.isControlView) {
                 mPlayerClose?.visibility = View.VISIBLE
                 mPlayerHide?.visibility = View.VISIBLE
             }
@@ -385,7 +385,7 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
      */
     fun onHaveAuthorized() {
         LogUtils.i(TAG, "onHaveAuthorized")
-        if (ClassConfigManager.isControlView()) {
+        if (ClassConfigManager.isControlView) {
             mPlayerClose?.visibility = View.VISIBLE
             mPlayerHide?.visibility = View.VISIBLE
             if(ConstantUtils.isMyselfInMainRoom()){

@@ -181,7 +181,7 @@ class AudioVideoCourseView(context: Context) : BaseCourseView(context) {
         // In the main room, tool permission decides access. In a group, the group path is always
         // taken.
         if (ConstantUtils.isMyselfInMainRoom()){
-            if (ClassConfigManager.isUserTools()) {
+            if (ClassConfigManager.isUserTools) {
                 onHaveAuthorized()
             } else {
                 unAuthorized()

@@ -243,13 +243,13 @@ class AudioVideoPlayer(
 
     fun refreshControlsForWidth(width: Int) {
         if (isPPT) {
-            val isTeach = ConstantUtils.isTeach(ClassConfigManager.getRoleType())
+            val isTeach = ConstantUtils.isTeach(ClassConfigManager.roleType)
             // In PPT mode the speed button needs a wide enough view, in-class speed enabled and a
             // teaching role; outside PPT the width is ignored.
             playerView.setPlaybackSpeedButtonVisibility(width.toFloat() > (if (PhoneDataManager.isPad(context))
                 playerView.context.resources.getDimension(R.dimen.dp_128)
             else
-                playerView.context.resources.getDimension(R.dimen.dp_180)) && ClassConfigManager.isOpenMediaSpeedInClass() && isTeach)
+                playerView.context.resources.getDimension(R.dimen.dp_180)) && ClassConfigManager.isOpenMediaSpeedInClass && isTeach)
             if (authorized) {
                 playerManager.onHaveAuthorized()
                 playerView.setFullScreenEnabled(ClassConfigManager.isControlView)
@@ -262,8 +262,8 @@ class AudioVideoPlayer(
             playerView.setDraggableDisable(authorized.not())
             playerView.setOnTouchDisable(authorized)
         } else {
-            playerView.setPlaybackSpeedButtonVisibility(ClassConfigManager.isOpenMediaSpeedInClass() && ConstantUtils.isTeach(
-                ClassConfigManager.getRoleType()))
+            playerView.setPlaybackSpeedButtonVisibility(ClassConfigManager.isOpenMediaSpeedInClass && ConstantUtils.isTeach(
+                ClassConfigManager.roleType))
         }
     }
 

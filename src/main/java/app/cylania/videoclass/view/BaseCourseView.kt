@@ -107,7 +107,7 @@ abstract class BaseCourseView(context: Context) : IBaseView<ViewBaseCourseBindin
     super.onAttachedToWindow()
     // Registered on attach and removed on detach, so rate-limit callbacks stop once the view
     // leaves the window.
-    NetManager.getInstance().addBandwidthRateLimitCallback(rateLimitCallback)
+    NetManager.instance.addBandwidthRateLimitCallback(rateLimitCallback)
   }
 
   open fun handleDragMaskClickEvent(x: Int, y: Int) {
@@ -136,7 +136,7 @@ abstract class BaseCourseView(context: Context) : IBaseView<ViewBaseCourseBindin
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    NetManager.getInstance().removeBandwidthRateLimitCallback(rateLimitCallback)
+    NetManager.instance.removeBandwidthRateLimitCallback(rateLimitCallback)
   }
 
   fun onPlayerViewClick() {
@@ -230,7 +230,7 @@ abstract class BaseCourseView(context: Context) : IBaseView<ViewBaseCourseBindin
   open fun initCourseBottom() {}
   fun haveControlPermission(checkDefaultBoard: Boolean = true): Boolean {
     // With checkDefaultBoard false, the default board can pass. Otherwise it never has control.
-    return ClassConfigManager.isUserTools() && ClassConfigManager.isControlView() && if (checkDefaultBoard) !ConstantUtils.isDefaultBoard(
+    return ClassConfigManager.isUserTools && ClassConfigManager.isControlView && if (checkDefaultBoard) !ConstantUtils.isDefaultBoard(
       wid
     ) else true
   }
@@ -263,3 +263,11 @@ abstract class BaseCourseView(context: Context) : IBaseView<ViewBaseCourseBindin
     private val initialValue = 0
   }
 }
+
+
+/**
+ * Distinct codes so a receiver can tell close, hide and scale apart.
+ */
+const val CLOSE_COURSE_EVENT: Int = 1
+const val HIDE_COURSE_EVENT: Int = 2
+const val SCALE_COURSE_EVENT: Int = 3

@@ -488,6 +488,13 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
         binding.generalWebview.send2Js(customClass)
     }
 
+    /**
+     * A class has ended (RefreshMainPageEvent): the "book a class" page is told to refresh.
+     */
+    fun refreshPage(toType: Int) {
+        sendAppointClassRefresh(toType)
+    }
+
     // 切换机构成功回调
     override fun switchSchoolDone(response: Boolean) {
         LogUtils.i("GeneralWebViewActivity", "switchSchoolDone E %b", response)

@@ -113,7 +113,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
     /**
      * k: page, v: 保存后的图片路径
      */
-    private val pageImageUrls = HashMap<Int, String>()
+    val pageImageUrls = HashMap<Int, String>()
 
     /**
      * k: page, v: ImageEntity
@@ -312,7 +312,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
     // 标注画板
     private val panelViews = ArrayList<PanelView>()
     private var initialPage = 1
-    private var currentPage = 1
+    var currentPage = 1
 
     override fun initView() {
         super.initView()
@@ -336,15 +336,15 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
         val entry = editEntry
 
         entry?.let {
-            val index = it.getList().indexOfFirst { imageItem ->
-                imageItem.getImgId() == it.getCurrentImgId()
+            val index = it.list.indexOfFirst { imageItem ->
+                imageItem.imgId == it.currentImgId
             }
             // When the current image id is not in the list, the first page is shown.
             if (-1 != index) {
                 initialPage = index + 1
                 currentPage = initialPage
             }
-            binding.taskPanelToolV.setTotalPageAndCurrentPage(it.getList().size, initialPage)
+            binding.taskPanelToolV.setTotalPageAndCurrentPage(it.list.size, initialPage)
         }
         binding.inputmethodV.setNeedCalculateWidth(false)
     }
@@ -352,7 +352,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
     private fun initPanelView() {
         val entry = editEntry ?: return
         val downloadFile = DownloadFile()
-        entry.getList().forEachIndexed { index, item ->
+        entry.list.forEachIndexed { index, item ->
             val ePage = index + 1
             val panelView = PanelView(this)
             panelView.visibility = if (ePage == initialPage) View.VISIBLE else View.INVISIBLE
@@ -365,7 +365,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
             panelView.setOutClassPanel(true)
             // Every panel receives the same source id: the entry's current image id, or the
             // current time in milliseconds when no entry is set.
-            val sourceId = editEntry?.getCurrentImgId() ?: System.currentTimeMillis().toString()
+            val sourceId = editEntry?.currentImgId ?: System.currentTimeMillis().toString()
             panelView.setSourceId(sourceId)
             panelView.setNormalCourseListener(object : IOperateNormalCourseListener {
                 override fun setPageViewContent() {
@@ -453,7 +453,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
         return ImageEntity(w, h, k)
     }
 
-    private fun updateLayoutForPage(ePage: Int) {
+    fun updateLayoutForPage(ePage: Int) {
         val currentPage = ePage - 1
         val panelView = panelViews[currentPage]
         // Each panel holds its image under key 1 of indexToImageEntityMap. Nothing changes until
@@ -717,7 +717,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
         }
     }
 
-    private suspend fun saveFile(
+    suspend fun saveFile(
         panelView: PanelView,
         index: Int,
     ): Int {
@@ -756,7 +756,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
         }
     }
 
-    private fun uploadFile(request: HashMap<Int, String>) {
+    fun uploadFile(request: HashMap<Int, String>) {
         // total is the number of files sent. The result is returned only after the success
         // callback has fired that many times. Callbacks with null JSON still count toward total
         // but add no bean.
@@ -779,14 +779,14 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
 
                         val data = result.response
 
-                        val coursewareId = data.getCoursewareId()
-                        val fileName = data.getFileName()
-                        val fileType = data.getFileType()
-                        val resourceUrl = data.getResourceUrl()
-                        val imgId = data.getImgId()
+                        val coursewareId = data.coursewareId
+                        val fileName = data.fileName
+                        val fileType = data.fileType
+                        val resourceUrl = data.resourceUrl
+                        val imgId = data.imgId
                         // index is the 1-based page, so the original image sits at index - 1. An
                         // empty string is used when the entry or item is missing.
-                        val originImgId: String = editEntry?.getList()?.get(index - 1)?.getImgId() ?: ""
+                        val originImgId: String = editEntry?.list?.get(index - 1)?.imgId ?: ""
                         val imageBean = PanelImageBean(coursewareId, fileName, fileType, resourceUrl, imgId, originImgId)
                         uploadedImages.add(imageBean)
                     }
@@ -805,7 +805,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
                 }
             })
             uploadFileView.setDataSource(file, false, file.name)
-            uploadFileView.getObjectInfoWithCheck(true, editEntry?.getSchoolId() ?: "", file.name)
+            uploadFileView.getObjectInfoWithCheck(true, editEntry?.schoolId ?: "", file.name)
         }
     }
 
@@ -816,10 +816,10 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
         // Each uploaded bean is placed at the position of the original image whose id matches
         // originImgId. Beans with no match are dropped, and two beans for the same image leave
         // only the last.
-        editEntry?.getList()?.let { list ->
+        editEntry?.list?.let { list ->
             uploadedImages.forEach { uploadedImage ->
                 list.find {
-                    uploadedImage.originImgId == it.getImgId()
+                    uploadedImage.originImgId == it.imgId
                 }?.let { img ->
                     val index = list.indexOf(img)
                     indexToImageBeans[index] = uploadedImage

@@ -74,7 +74,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
 
     private var audioPlayer: AudioPlayerHelper? = null
     private var uploadBottomDialog: UploadFileBottomDialog? = null
-    private var uploadFileView: UploadFileView? = null
+    var uploadFileView: UploadFileView? = null
     
     private lateinit var titleBarSetting: ITitleBarSetting
 
@@ -264,8 +264,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
     /**
      * This getter has no backing field, so every read builds a new AccountPresenter.
      */
-    override val presenter: AccountPresenter
-        get() = AccountPresenter()
+    override fun getPresenter(): AccountPresenter = AccountPresenter()
 
     override fun useBaseTitleBar(): Boolean {
         return true
@@ -532,7 +531,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
      * @Description 处理从相机/系统页面获取的视频录制结果
      * @param videoUri Uri 视频文件的Uri
      */
-    private fun handleRecordedVideo(videoUri: Uri) {
+    fun handleRecordedVideo(videoUri: Uri) {
         // Uri转file
         val file = UriUtils.uriToFile(videoUri, this)
         LogUtils.debugI("TaskWebActivity", "视频录制结束:" + file?.exists() + "," + file.absolutePath)

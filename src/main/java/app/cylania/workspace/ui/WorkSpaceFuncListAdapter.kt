@@ -20,7 +20,7 @@ import app.cylania.workspace.entry.WorkSpaceSingleEntry
 class WorkSpaceFuncListAdapter : RecyclerView.Adapter<WorkSpaceFuncListAdapter.WorkspaceViewHolder>() {
     private val tag = WorkSpaceFuncListAdapter::class.java.simpleName
     var entryList = listOf<WorkSpaceSingleEntry>()
-    private var workspaceItemListener: WorkspaceItemListener? = null
+    var workspaceItemListener: WorkspaceItemListener? = null
 
     class WorkspaceViewHolder(itemView: View, viewType: Int) : RecyclerView.ViewHolder(itemView) {
         var mItemIcon: ImageView = itemView.findViewById(R.id.workspaceicon)

@@ -27,9 +27,9 @@ class TokenInterceptor : Interceptor {
      * is returned even when refresh fails; it is null only if refreshTokenSync threw.
      */
     @Synchronized
-    private fun refreshToken(): HttpResponse? {
+    private fun refreshToken(): HttpResponse<AccountEntry>? {
         NeuLog.iTag("[NeuHttp]", "refresh token from tokenInterceptor !")
-        var result: HttpResponse? = null
+        var result: HttpResponse<AccountEntry>? = null
         try {
             result = NeuAccount.instance().refreshTokenSync(true)
             if (result.responseHeader != null && result.responseHeader.status == 200) {

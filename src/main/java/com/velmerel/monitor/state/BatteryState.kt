@@ -24,7 +24,7 @@ class BatteryState : State {
         if (mode == State.ParseMode.TEXT) {
             bs = "当前电池电量为${BatteryChangeReceiver.batteryPct} 温度为${BatteryChangeReceiver.batteryTemperature} 是否充电?${BatteryChangeReceiver.isCharging}".toByteArray()
         } else {
-            if (LoggerBase.getInstance().isByteWrite) {
+            if (LoggerBase.getInstance().isByteWrite()) {
                 // Binary layout is 3 bytes: charging flag 1/0, percent, then temperature cut to
                 // whole degrees (36.7 becomes 36).
                 val bb = ByteBuffer.allocate(3)

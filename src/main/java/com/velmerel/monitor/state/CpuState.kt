@@ -29,7 +29,7 @@ class CpuState(val coreNum: Int) : State {
         if (mode == State.ParseMode.TEXT) {
             bs = "当前CPU占用为$lastLevel".toByteArray(StandardCharsets.UTF_8);
         } else {
-            if (LoggerBase.getInstance().isByteWrite) {
+            if (LoggerBase.getInstance().isByteWrite()) {
                 // One byte holding the cached usage; toByte keeps only its low 8 bits.
                 val bb = ByteBuffer.allocate(1)
                 bb.put(lastLevel.toByte())

@@ -4,6 +4,8 @@ import ai.velmerel.kit.video.MimeType;
 import ai.velmerel.kit.video.Resolution;
 import ai.velmerel.sdk.console.monitor.ConsoleMonitorItem;
 import ai.velmerel.sdk.console.setting.ConsoleSettingItem;
+import ai.velmerel.sdk.sdwan.monitor.AudioInTimeData;
+import ai.velmerel.sdk.sdwan.monitor.VideoInTimeData;
 import ai.velmerel.sdk.utils.AppUtils;
 
 import com.velmerel.base.App;
@@ -198,4 +200,41 @@ public class ConsoleConfig {
         return returnVal;
     }
 
+
+    /**
+     * The text of monitor row id for the member whose live data these are, or null for a row that
+     * has no live value.
+     */
+    public static String monitorValue(int id, AudioInTimeData audio, VideoInTimeData video) {
+        switch (id) {
+            case -1:
+                return String.valueOf(audio.uid);
+            case 0:
+                return video.inFrameRate;
+            case 18:
+                return video.outFrameRate;
+            case 1:
+                return video.bitRate;
+            case 2:
+                return video.videoSize;
+            case 3:
+                return video.encodeName;
+            case 4:
+                return video.encodeMime;
+            case 8:
+                return video.decodeName;
+            case 9:
+                return video.decodeMime;
+            case 10:
+                return "" + AppUtils.getEglSupport(App.getAppContext());
+            case 11:
+                return audio.micOpen ? "开" : "关";
+            case 12:
+                return Boolean.TRUE.equals(video.cameraOpen) ? "开" : "关";
+            case 13:
+                return audio.isSpeaker ? "扬声器" : "听筒";
+            default:
+                return null;
+        }
+    }
 }

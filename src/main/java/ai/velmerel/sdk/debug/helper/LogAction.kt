@@ -180,10 +180,10 @@ class LogAction private constructor() {
         private val EMPTY_ARGS  = emptyArray<Any>()
         private val EMPTY_TAGS  = emptyArray<String>()
 
-        fun obtain(type: Int): LogAction {
+        fun obtain(action: Int): LogAction {
             return (sPools.acquire() ?: LogAction())
                 .apply {
-                    this.type = type
+                    this.type = action
                     // Starts at 1 so the print being obtained is itself counted.
                     printCnt = 1
                 }

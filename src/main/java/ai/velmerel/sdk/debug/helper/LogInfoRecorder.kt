@@ -4,11 +4,10 @@ import ai.velmerel.sdk.debug.LoggerBase
 import ai.velmerel.sdk.debug.interceptor.LogRecordBean
 import ai.velmerel.sdk.utils.ByteOutputStream
 import android.util.Log
-import unnamed.SingletonFactory
 
 class LogInfoRecorder {
 
-    private val headerInfo by lazy(SingletonFactory.headerInfoFactory)
+    private val headerInfo by lazy { HeaderInfo() }
     /***
      * 记录当前日志承载的内容，根据这个内容，在进行 if/else 写进文件时，判断内容变化再进行写处理
      */
@@ -109,7 +108,7 @@ class LogInfoRecorder {
         bean.run {
             // A log with the same tag, priority, subTag and message as the previous one only
             // raises that entry's count.
-            if (recorderBean.compare(tag, priority, subTag, message)) {
+            if (recorderBean.compare(tag, priority, subTag as Array<String?>, message)) {
                 recorderBean.addCount()
                 //log info is the same with last log, just cnt cause
                 return false
@@ -120,7 +119,7 @@ class LogInfoRecorder {
                 headerInfo.totalWriteCnt++
             }
         }
-        bean.run { recorderBean.setNewContent(time, priority, tag, subTag, message, threadInfo, isSdkLog, isByteWrite, args) }
+        bean.run { recorderBean.setNewContent(time, priority, tag, subTag as Array<String?>, message, threadInfo, isSdkLog, isByteWrite, args as Array<Any?>) }
         return true
     }
 

@@ -12,7 +12,7 @@ data class LogRecordBean(
     var threadInfo:String,
     var isSdkLog:Boolean,
     var message: String,
-    var args : Array<out Any>
+    var args : Array<out Any?>
 ) {
 
 }

@@ -3,6 +3,7 @@ package ai.velmerel.sdk.debug.statistic
 import ai.velmerel.sdk.debug.helper.file.NormalStreamFile
 import ai.velmerel.sdk.debug.interceptor.AbsWriter
 import ai.velmerel.sdk.utils.RecycleStringBuilder
+import unnamed.SingletonFactory
 
 class LogStatisticWriter : AbsWriter() {
 
@@ -13,7 +14,7 @@ class LogStatisticWriter : AbsWriter() {
     }
 
     private val streamFile by lazy {
-        NormalStreamFile()
+        SingletonFactory.statisticDictStreamFactory() as NormalStreamFile
     }
 
     override fun forceCloseFile(saveDir: String, prefixName: String): String? {

@@ -16,7 +16,11 @@ object Tracker : LogRecorder {
     private val noTags = emptyArray<String>()
 
     private val handlerThread by lazy {
-        SignleHandlerThread()
+        SignleHandlerThread<WriteAction>("track-writer") { action ->
+            statisticHelper.updateHeaderInfo(action)
+            TrackerWriter.instance.writeData(action.time, action.type, action.data)
+            action.recycle()
+        }.apply { start() }
     }
 
     private val headerRecorder by lazy {
@@ -49,7 +53,7 @@ object Tracker : LogRecorder {
             action.recycle()
             return
         }
-        val bytes = statisticHelper.getRecorderLogBean().getByteArray()
+        val bytes = statisticHelper.recorderLogBean.getByteArray()
         if(bytes != null) {
             action.newRecord(bean.time, bytes)
             handlerThread.add(action)
@@ -118,7 +122,7 @@ object Tracker : LogRecorder {
             val bean = LogRecordBean(
                 4, time, MONITOR_TAG, noTags, info, false, content, arrayOf(value)
             )
-            LogPrinter.instance.record(bean)
+            LogPrinter.getInstance().record(bean)
         } else {
             if (isByteWrite) {
                 val action = WriteAction.obtain(4)

@@ -9,7 +9,10 @@ class TrackerConfig {
         /**
          * Replaced by update(); readers always take the current instance from here.
          */
+        @get:JvmName("currentConfig")
         var config : TrackerConfig = TrackerConfig()
+
+        fun getConfig(): TrackerConfig = config
     }
 
     /**
@@ -17,7 +20,12 @@ class TrackerConfig {
      */
     private val byteWritePreference = Preference("isbytewrite", true)
 
+    @set:JvmName("setByteWriteValue")
     var isByteWrite: Boolean by byteWritePreference
+
+    fun setByteWrite(byteWrite: Boolean) {
+        isByteWrite = byteWrite
+    }
 
     @SerializedName("native_open")
     var nativeLogOpen: Boolean = false

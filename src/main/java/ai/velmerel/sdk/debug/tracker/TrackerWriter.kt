@@ -5,12 +5,13 @@ import ai.velmerel.sdk.debug.helper.file.AbsStreamFile
 import ai.velmerel.sdk.debug.helper.file.BufferStreamFile
 import ai.velmerel.sdk.debug.interceptor.AbsWriter
 import ai.velmerel.sdk.utils.ByteOutputStream
+import unnamed.ComponentFactory
 
 /**
  * Single instance via `instance`. It is also the over-limit listener of its own buffer file.
  */
 class TrackerWriter private constructor() : AbsWriter(), AbsStreamFile.FileSaveOverLimitListener {
-    private val cacheFile by lazy { BufferStreamFile() }
+    private val cacheFile by lazy { ComponentFactory(5).invoke() as BufferStreamFile }
 
     private val cacheFileInner: BufferStreamFile
         get() = cacheFile
@@ -51,12 +52,12 @@ class TrackerWriter private constructor() : AbsWriter(), AbsStreamFile.FileSaveO
         // match the header version.
         if (isByteWriteMode) {
             cacheFileInner.writeDataByPosition(
-                Tracker.statisticHelper.headerInformationV2,
+                Tracker.statisticHelper.getHeaderInformationV2(),
                 8
             )
         } else {
             cacheFileInner.writeDataByPosition(
-                Tracker.statisticHelper.headerInformationV1,
+                Tracker.statisticHelper.getHeaderInformationV1(),
                 0
             )
         }
@@ -69,9 +70,9 @@ class TrackerWriter private constructor() : AbsWriter(), AbsStreamFile.FileSaveO
 
     override fun onHeaderInfoReturn(): ByteArray {
         return if (isByteWriteMode) {
-            Tracker.statisticHelper.emptyHeaderV2
+            Tracker.statisticHelper.getEmptyHeaderV2()
         } else {
-            Tracker.statisticHelper.emptyHeaderV1
+            Tracker.statisticHelper.getEmptyHeaderV1()
         }
     }
 
@@ -105,6 +106,9 @@ class TrackerWriter private constructor() : AbsWriter(), AbsStreamFile.FileSaveO
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: TrackerWriter by lazy { TrackerWriter() }
+
+        fun getInstance(): TrackerWriter = instance
     }
 }

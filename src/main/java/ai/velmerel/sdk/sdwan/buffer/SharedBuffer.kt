@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
 /**
  * A buffer for recycled buffer
  */
-class SharedBuffer(private val mBufferSize: Int, initBufferNumber: Int, private val mIncreaseStep : Int = DeviceManager.udpSocketBufferIncreaseStep) {
+class SharedBuffer(private val mBufferSize: Int, initBufferNumber: Int, private val mIncreaseStep : Int = DeviceManager.getUdpSocketBufferIncreaseStep()) {
 
     /**
      * Storage is split into slots of mBufferSize bytes; positionFlags holds one byte per slot, 0
@@ -17,7 +17,7 @@ class SharedBuffer(private val mBufferSize: Int, initBufferNumber: Int, private 
     private var capacity: Int
     private var buffer: ByteArray
     private var positionFlags: ByteArray
-    private val maxSize: Int = DeviceManager.udpSocketBufferMaxSize
+    private val maxSize: Int = DeviceManager.getUdpSocketBufferMaxSize()
 
     init {
         if (mBufferSize <= 0 || initBufferNumber <= 0) {

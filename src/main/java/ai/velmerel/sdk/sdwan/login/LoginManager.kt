@@ -13,7 +13,7 @@ import unnamed.SingletonFactory
 @Keep
 class LoginManager private constructor() {
     private var account: Account? = null
-    private var uid = 0L
+    private var currentUid = 0L
     private var mLastUpdateSignalChannelTs: Long = -1
 
     fun login() {
@@ -23,7 +23,7 @@ class LoginManager private constructor() {
      * 用户登出
      */
     fun logout() {
-        uid = 0L
+        currentUid = 0L
         mLastUpdateSignalChannelTs = -1
         InitLog.log("[LoginManager] [SignalManager] logout")
     }
@@ -37,10 +37,10 @@ class LoginManager private constructor() {
         }
         // A different uid bypasses the 10 s throttle. Logging in again with the same uid inside
         // the window skips registration.
-        var forceUpdate = uid != uerId
-        uid = uerId
+        var forceUpdate = currentUid != uerId
+        currentUid = uerId
         updateSignalChannel(forceUpdate)
-        InitLog.log("[LoginManager] [SignalManager] login() + uid:%d, forceUpdate:%b", uid, forceUpdate)
+        InitLog.log("[LoginManager] [SignalManager] login() + uid:%d, forceUpdate:%b", currentUid, forceUpdate)
     }
 
     /**
@@ -55,22 +55,28 @@ class LoginManager private constructor() {
         }
     }
 
+    val uid: Long
+        @JvmName("uid") get() = getUid()
+
     fun getUid(): Long {
         NeuAccount.instance()
         val neuUid = NeuAccount.getUid()
         // A positive uid from NeuAccount replaces the cached one. Otherwise the cached uid is
         // returned, which may be 0.
         if (neuUid > 0) {
-            uid = neuUid
+            currentUid = neuUid
         }
-        if (uid <= 0) {
+        if (currentUid <= 0) {
             InitLog.log("[LoginManager] [SignalManager] requestUid result: %s", neuUid)
         }
-        return uid
+        return currentUid
     }
 
     companion object {
         @get:Keep
+        @get:JvmName("instance")
         val instance: LoginManager by LazyFactory.lazy(LoginManager, SingletonFactory.loginManagerFactory)
+
+        fun getInstance(): LoginManager = instance
     }
 }

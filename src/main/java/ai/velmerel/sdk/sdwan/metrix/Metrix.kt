@@ -413,7 +413,7 @@ class Metrix(
 
     // 日志标签: 类名去掉包名和内部类部分, 并缓存
     private fun classTag(): String {
-        val name = Metrix::class.java.name
+        val name: String = Metrix::class.java.name
         // The shared tag cache is cleared once it holds more than 20000 entries. For example, the
         // tag becomes "Metrix" for this class.
         if (concurrentHashMap.size > 20000) {
@@ -492,7 +492,7 @@ class Metrix(
                     val data = MetrixDataUp(buffer.slice())
                     buffer.position(oldPos)
                     buffer.limit(oldLimit)
-                    if (!data.isValidate()) {
+                    if (!data.isValidate) {
                         logE(this, "%s 解析失败", classTag())
                     } else {
                         // Bandwidth above 300 is shrunk by 10% of the excess, so 1300 becomes
@@ -505,7 +505,7 @@ class Metrix(
                         }
                         // The last 8 tids in relayList are P2P.
                         if (data.tid >= relayList.size - 8) {
-                            data.p2p = true
+                            data.isP2p = true
                         }
                         selfMember.reportDataUp(data)
                     }
@@ -618,7 +618,7 @@ class Metrix(
                     }
                 } else if (type.toInt() == 5) {   // UIlayout
                     val data1 = MetrixDataUILayout(ByteBuffer.wrap(data.array(), position, len))
-                    if (data1.isValidate()) {
+                    if (data1.isValidate) {
                         member.callback = this.callback
                         member.reportDataUILayout(data1)
                     }
@@ -626,7 +626,7 @@ class Metrix(
                     return
                 } else if (type.toInt() == 7) {  // 网络信息
                     val data1 = MetrixDataNetworkInfo(ByteBuffer.wrap(data.array(), position, len))
-                    if (data1.isValid()) {
+                    if (data1.isValid) {
                         member.reportNetworkInfo(data1)
                     }
                 } else if (type.toInt() != 6) {
@@ -658,7 +658,6 @@ class Metrix(
         val lossValue = realUpBitrate.toFloat() / maxPermitBitrate
         if (lossValue > 3f) {
             logInterval(
-                this,
                 4,
                 "maxPermitBitrateExceeded",
                 1000L,
@@ -718,7 +717,7 @@ class Metrix(
                 val maxSize = min(activeParticipants.size, 64)
                 for (i in 0 until maxSize) {
                     val uid = activeParticipants[i]
-                    if (uid == selfUid || isRobot(uid)) {
+                    if (uid == selfUid || uid.isRobot()) {
                         continue
                     }
                     val member = memberMetrix[uid] ?: continue
@@ -758,7 +757,7 @@ class Metrix(
                 var totalRtt = 0
                 for (i in 0 until min(activeParticipants.size, 64)) {
                     val uid = activeParticipants[i]
-                    if (uid == selfUid || isRobot(uid)) {
+                    if (uid == selfUid || uid.isRobot()) {
                         continue
                     }
                     val member = memberMetrix[uid] ?: continue
@@ -869,7 +868,7 @@ class Metrix(
                 val otherMember = memberMetrix[other] ?: continue
                 viewerCount++
                 val layout = otherMember.lastUILayout
-                if (layout != null && layout.isForeground() && !layout.isInterrupted()) {
+                if (layout != null && layout.isForeground && !layout.isInterrupted) {
                     val ratio = layout.uiRatioOfMember(uid)
                     if (ratio > 0.5) {
                         bigViewCount++
@@ -944,18 +943,18 @@ class Metrix(
 
                 for (i in 0 until min(activeParticipants.size, 64)) {
                     val uid = activeParticipants[i]
-                    if (uid == selfUid || isRobot(uid)) {
+                    if (uid == selfUid || uid.isRobot()) {
                         continue
                     }
                     val member = memberMetrix[uid] ?: continue
                     val layout = member.lastUILayout
-                    if (layout == null || layout.isInterrupted()) {
+                    if (layout == null || layout.isInterrupted) {
                         continue
                     }
-                    if (!layout.isMuted()) {
+                    if (!layout.isMuted) {
                         speakerCount++
                     }
-                    if (layout.isCameraOn()) {
+                    if (layout.isCameraOn) {
                         cameraOnCount++
                     }
                     val bandwidthDown = member.bandwidthDown()
@@ -965,7 +964,7 @@ class Metrix(
                     if (bandwidthDown < minBandwidthDown) {
                         minBandwidthDown = bandwidthDown
                     }
-                    if (!layout.isForeground() || !layout.hasMember(uid)) {
+                    if (!layout.isForeground || !layout.hasMember(uid)) {
                         continue
                     }
 
@@ -973,7 +972,7 @@ class Metrix(
                     var maxArea = 0f
                     for (j in 0 until layout.memberCount) {
                         val ui = layout.getMember(j)
-                        if (ui != null && ui.uid != uid && !ui.isHidden()) {
+                        if (ui != null && ui.uid != uid && !ui.isHidden) {
                             maxArea = max(maxArea, ui.area)
                         }
                     }
@@ -988,11 +987,11 @@ class Metrix(
                             continue
                         }
                         if (ui.uid == selfUid) {
-                            if (ui.isHidden()) {
+                            if (ui.isHidden) {
                                 break
                             }
                             val area = ui.area
-                            if (ui.isThumb()) {
+                            if (ui.isThumb) {
                                 selfIsThumb = true
                             }
                             selfBig = area / (layout.screenWidth * layout.screenHeight) > 0.5
@@ -1026,7 +1025,7 @@ class Metrix(
                     }
                     // A share of at least factor × 280 on a viewer without high CPU load, or any
                     // 1:1 call, caps the big-view bitrate.
-                    if (viewBitrate >= factor * 280 && !layout.isHighCPULoad() || currentParticipants == 2) {
+                    if (viewBitrate >= factor * 280 && !layout.isHighCPULoad || currentParticipants == 2) {
                         if (viewBitrate < bigViewBitrate) {
                             bigViewBitrate = viewBitrate
                         }
@@ -1034,7 +1033,7 @@ class Metrix(
                     }
                     // Any share that is not above factor × 320 on a viewer without high CPU load,
                     // not under 40, and not in a 1:1 call caps the thumbnail bitrate.
-                    if (!(viewBitrate > factor * 320 && !layout.isHighCPULoad() || viewBitrate < 40 || currentParticipants == 2)) {
+                    if (!(viewBitrate > factor * 320 && !layout.isHighCPULoad || viewBitrate < 40 || currentParticipants == 2)) {
                         if (viewBitrate < thumbViewBitrate) {
                             thumbViewBitrate = viewBitrate
                         }
@@ -1380,7 +1379,7 @@ class Metrix(
                 for (k in 0 until min(otherMembers.size, 64)) {
                     val uid = otherMembers[k]
 
-                    if (uid == selfUid || isRobot(uid)) {
+                    if (uid == selfUid || uid.isRobot()) {
                         continue
                     }
                     val o = memberMetrix[uid] ?: continue
@@ -2261,7 +2260,7 @@ class Metrix(
                 // the largest.
                 if (maxRelay >= 0) {
                     for (i in 0..maxRelay) {
-                        if (value.countTid[i] != 0) {
+                        if (value.countTid[i].toInt() != 0) {
                             cntAvailable++
                             value.delayTid[i] = (value.accTid[i] / value.countTid[i]).toShort()
                             if (value.delayTid[i] < maxDelay) {
@@ -2287,7 +2286,7 @@ class Metrix(
                 // had traffic but none from this sender. Any negative value drops the whole report
                 // for this member.
                 for (i in 0 until report.relayCount) {
-                    if (value.countTid[i] != 0) {
+                    if (value.countTid[i].toInt() != 0) {
                         //消除跨设备的时间延迟
                         value.delayTid[i] = (value.delayTid[i] - maxDelay).toShort()
                     } else {

@@ -45,7 +45,7 @@ class MetrixMember(val uid: Long) : State {
                 if (1_000L < (System.currentTimeMillis() - msg.timestamp)) {
                     break
                 }
-                if (msg.type == 1) {
+                if (msg.type.toInt() == 1) {
                     counter ++
                 }
             }
@@ -62,7 +62,7 @@ class MetrixMember(val uid: Long) : State {
                 if (5_000L < (System.currentTimeMillis() - msg.timestamp)) {
                     break
                 }
-                if (msg.type == 2) {
+                if (msg.type.toInt() == 2) {
                     counter ++
                 }
             }
@@ -79,7 +79,7 @@ class MetrixMember(val uid: Long) : State {
                 if (1_000L < (System.currentTimeMillis() - msg.timestamp)) {
                     break
                 }
-                if (msg.type == 2) {
+                if (msg.type.toInt() == 2) {
                     counter ++
                     bytesReplay += msg.bytesReplay
                 }
@@ -283,8 +283,8 @@ class MetrixMember(val uid: Long) : State {
 
                 // Scanning newest first, each relay keeps its most recent RTT that is not -1. P2p
                 // samples are ignored.
-                if (relayRtt[round.tid.getUnsignedInt()] == -1) {
-                    if (round.RTT != -1) {
+                if (relayRtt[round.tid.getUnsignedInt()].toInt() == -1) {
+                    if (round.RTT.toInt() != -1) {
                         relayRtt[round.tid.getUnsignedInt()] = round.RTT
                     }
                 }
@@ -492,7 +492,7 @@ class MetrixMember(val uid: Long) : State {
         synchronized(this) {
             val msg = dataDowns.lastOrNull() ?: return -1
             if (8_000 <= (System.currentTimeMillis() - msg.timestamp)) return -1
-            if (msg.time == 0         ) return -1
+            if (msg.time.toInt() == 0         ) return -1
 
             return msg.bytes * 8 / msg.time
         }

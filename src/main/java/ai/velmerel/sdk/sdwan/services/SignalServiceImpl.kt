@@ -43,7 +43,7 @@ class SignalServiceImpl : ISignalService.Stub(), UdpSignal.UdpSignalDelegate {
 
     override fun registerUdpSignalChannel(serverVirtualIPs: MutableList<String>?, uid: Long): Boolean {
         NeuLog.iTag(TAG, "registerUdpSignalChannelImpl")
-        return udpSignal.isConnected
+        return udpSignal.isConnected()
     }
 
     override fun registerUserInfo(uid: Long, atoken: String?): Boolean {
@@ -56,7 +56,7 @@ class SignalServiceImpl : ISignalService.Stub(), UdpSignal.UdpSignalDelegate {
         }
         // The returned value reflects connection state, not whether this packet was delivered.
         udpSignal.sendSignal(signalPacket)
-        return udpSignal.isConnected
+        return udpSignal.isConnected()
     }
 
     override fun receivedSignalPacket(payload: String) {
@@ -101,7 +101,7 @@ class SignalServiceImpl : ISignalService.Stub(), UdpSignal.UdpSignalDelegate {
         }
         udpSignal.sendCustomSignal(signalPacket, to)
         NeuLog.iTag(TAG, "SignalPacket send custom signal = %s", signal)
-        return udpSignal.isConnected
+        return udpSignal.isConnected()
     }
 
     companion object {

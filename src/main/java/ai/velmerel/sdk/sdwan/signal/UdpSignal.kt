@@ -83,7 +83,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
     }
 
     fun isConnected(): Boolean {
-        return !socket.isClosed
+        return !socket.isClosed()
     }
 
     @Throws(IOException::class, JSONException::class)
@@ -195,7 +195,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                 var ssz = slicedSignals.size - 1
                 while (ssz >= 0) {
                     val slicedSignal = slicedSignals[ssz]
-                    if (slicedSignal.isOutDated) {
+                    if (slicedSignal.isOutDated()) {
                         NeuLog.iTag(
                             tag,
                             "signal slice: remove outdated sliced signal seqid:%d state:%d with slices %d/%d at index:%d,slicedSignals.size:%d",
@@ -316,7 +316,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                         this@UdpSignal,
                         "user reg received but with uuid:%s != current regUuid:%s, ignore it.",
                         uuid,
-                        regUuid
+                        regUuid.toString()
                     )
                 } else if (ret == null) {
                     // 心跳成功
@@ -372,16 +372,16 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                                 }
 
                                 -2001 ->
-                                    Api.getSessionAuthRelay(object : NeuHttp.IHttpResult<MutableList<SessionRelay>> {
+                                    Api.getSessionAuthRelay(object : NeuHttp.IHttpResult<List<SessionRelay>> {
                                         override fun onFailed(
                                             responseCode: Int,
                                             reason: String?,
-                                            response: MutableList<SessionRelay>?
+                                            response: List<SessionRelay>?
                                         ) {
                                             logW(this, tag, "crypto:refresh session relay failed")
                                         }
 
-                                        override fun onSuccess(response: MutableList<SessionRelay>) {//刷新session relay信息
+                                        override fun onSuccess(response: List<SessionRelay>) {//刷新session relay信息
                                             for (sessionNode in response) {
                                                 if(sessionNode.address != signalServer.server){
                                                     continue
@@ -422,7 +422,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                     return
                 }
                 val rid = info.rid
-                val currentRid = NeuAccount.instance().accountEntry.getLongRid(0L)
+                val currentRid = NeuAccount.instance().getAccountEntry().getLongRid(0L)
                 if (0L != rid) {
                     if (currentRid != rid) {
                         if (message.from != NeuAccount.uid) {
@@ -570,7 +570,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
     }
 
     private fun sendUserRegister(signalServer: SignalServerDetail, heartbeat: Boolean) {
-        val accountEntry = NeuAccount.instance().accountEntry
+        val accountEntry = NeuAccount.instance().getAccountEntry()
         if (!accountEntry.isVaild()) {
             return
         }
@@ -742,7 +742,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
 
     @Throws(JSONException::class)
     fun unRegisterUdpSignalChannel(code: Int, reason: String) {
-        val accountEntry = NeuAccount.instance().accountEntry
+        val accountEntry = NeuAccount.instance().getAccountEntry()
         if (!accountEntry.isVaild()) {
             return
         }

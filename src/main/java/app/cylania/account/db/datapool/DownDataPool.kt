@@ -15,22 +15,22 @@ object DownDataPool {
     /**
      * Both collections are guarded by locking on downloadList, not on idToIndex.
      */
-    private val TAG = DownDataPool::class.java.simpleName
+    val TAG = DownDataPool::class.java.simpleName
 
     val downloadList = ArrayList<DownloadEntity>()
     /**
      * Maps an entity id to its position in downloadList. Every add or remove must keep it in step,
      * or lookups return the wrong entry.
      */
-    private val idToIndex = HashMap<Long, Int>()
-    private val downloadDao: DownloadDao = DBManager.instance.downloadDao()
+    val idToIndex = HashMap<Long, Int>()
+    val downloadDao: DownloadDao = DBManager.instance.downloadDao()
 
     fun init(downloadPath: String){
         // Loads on a background thread, so the pool may still be empty for a short time after init
         // returns.
         ThreadUtil.runOnThread {
             // Load the stored downloads, oldest first
-            val dbDownList = downloadDao.queryAllDownloadList().sortedBy { it.createTime }
+            val dbDownList = downloadDao.queryDownloadList().sortedBy { it.createTime }
             dbDownList.forEach { dbDown ->
                 downloadList.add(dbDown)
                 // Each entry was just appended, so its index is the last position.
@@ -138,7 +138,7 @@ object DownDataPool {
         }
     }
 
-    private fun isValidFileType(fileType: String): Boolean {
+    fun isValidFileType(fileType: String): Boolean {
         return fileType != "" && fileType != "apk" && fileType != "APK"
     }
 

@@ -66,7 +66,7 @@ class BeginnerGuidanceBasicLayout @JvmOverloads constructor(
      * Inflating with this as root attaches the layout, so the result is this view itself and the
      * lookup finds the inflated group.
      */
-    private val prevNextLayout: ViewGroup = inflate(context, R.layout.item_layout_beginner_guidance_prev_next, this).findViewById(R.id.prevNextLayout)
+    val prevNextLayout: ViewGroup = inflate(context, R.layout.item_layout_beginner_guidance_prev_next, this).findViewById(R.id.prevNextLayout)
 
     private val prevButton: Button = prevNextLayout.findViewById(R.id.btnPrev)
 

@@ -29,11 +29,11 @@ class BeginnerGuidanceSelectClassLayout @JvmOverloads constructor(
 ) : BeginnerGuidanceBgLayout(context, attrs, defStyleAttr) {
     var onNextClick: ((ClassBean) -> Unit)? = null
 
-    private val selectClassLayout: ViewGroup = inflate(context, R.layout.item_layout_beginner_guidance_select_class, this).findViewById(R.id.selectClassLayout)
+    val selectClassLayout: ViewGroup = inflate(context, R.layout.item_layout_beginner_guidance_select_class, this).findViewById(R.id.selectClassLayout)
 
-    private val classList: RecyclerView = selectClassLayout.findViewById(R.id.rvClass)
+    val classList: RecyclerView = selectClassLayout.findViewById(R.id.rvClass)
 
-    private val nextButton: Button = selectClassLayout.findViewById(R.id.btnNext)
+    val nextButton: Button = selectClassLayout.findViewById(R.id.btnNext)
 
     init {
         // Stays hidden until onContentBoundsChange has sized and placed it.

@@ -47,10 +47,10 @@ class BeginnerGuidanceSelectIdentityLayout @JvmOverloads constructor(context: Co
         var checked = false
     }
 
-    private val selectIdentityLayout: ViewGroup
-    private val onlyClassesRecycler: RecyclerView
-    private val managementClassesRecycler: RecyclerView
-    private val nextButton: Button
+    val selectIdentityLayout: ViewGroup
+    val onlyClassesRecycler: RecyclerView
+    val managementClassesRecycler: RecyclerView
+    val nextButton: Button
 
     init {
         View.inflate(context, R.layout.item_layout_beginner_guidance_select_identity, this)

@@ -76,10 +76,10 @@ import app.cylania.widget.floatview.utils.DisplayUtils
 class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>(),
     AccountContract.AccountView,AccountRecordListAdapter.AccountListListener {
     // 0.短信登录 1.密码登录
-    private var loginType = -1
+    var loginType = -1
     private val verifyCodeType = 2
     private var rememberCode = true
-    private var agreedPrivacy = false
+    var agreedPrivacy = false
 
     private val mServiceAndPrivacyDialog =
         lazy {
@@ -108,7 +108,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
 
     private val tag2 = "LoginActivity"
     private var loginCountryCode: String = "86"
-    private var countryCode: String = "86"
+    var countryCode: String = "86"
 
     var dialog: Dialog? = null
 
@@ -228,7 +228,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
     private lateinit var mAccountLayoutManager: LinearLayoutManager
     private lateinit var accountAdapter: AccountRecordListAdapter
 
-    private val accountItems = arrayListOf<AccountItemData>()
+    val accountItems = arrayListOf<AccountItemData>()
 
     private fun fillLastLoginRecord() {
         when (loginType) {
@@ -364,7 +364,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
         }
     }
 
-    private fun showAccountListWindow(){
+    fun showAccountListWindow(){
         val windownLocation = IntArray(2)
         binding.accountMoreList.getLocationInWindow(windownLocation)
         val inputMethodManager: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as (InputMethodManager)
@@ -379,7 +379,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
         LogUtils.d(tag2,"loaction:${windownLocation[0]}:${windownLocation[1]}")
     }
 
-    private fun refreshAccountRecordList(){
+    fun refreshAccountRecordList(){
         accountItems.clear()
         if(loginType == LOGIN_ACCOUNT){
             val alredySaveAccounts = DBManager.instance.accountDao().queryAllAccountRecord()
@@ -635,6 +635,10 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
                 getString(R.string.set_dialog_notifiction_title),
                 getString(R.string.set_dialog_notifiction_content),
                 object : DialogUtils.IDialogBtnListener {
+                    // Closing the dialog decides nothing; it may be offered again next time.
+                    override fun close() {
+                    }
+
                     override fun onCancel() {
                         NewSpUtils.saveData("is_need_close_notification", false)
                     }

@@ -40,12 +40,12 @@ import java.io.File
  * @property portraitToken String
  */
 class LoginNextActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginNextBinding>(), AccountContract.AccountView, View.OnClickListener {
-    private lateinit var mBottomSheetDialog: CustomBottomSheetDialog
+    lateinit var mBottomSheetDialog: CustomBottomSheetDialog
     private lateinit var tvTakePic: TextView
     private lateinit var tvChoosePic: TextView
     private lateinit var tvCancel: TextView
-    private var portraitFile: File? = null
-    private var portraitToken = ""
+    var portraitFile: File? = null
+    var portraitToken = ""
 
     /**
      * Consumes every back key event, down and up, so back never reaches default handling; this

@@ -197,7 +197,7 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
         super.onDestroy()
     }
 
-    private fun requestVerifyCode() {
+    fun requestVerifyCode() {
         // The countdown starts only after the phone number is non-empty, so an empty field never
         // locks the get-code button.
         if (!checkPhoneNumber(true)) return
@@ -254,7 +254,7 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
     /**
      * 第一次输入时统一校验，toast提示；再次输入时用于控制，控制确认按钮是否可用；
      */
-    private fun updateConfirmButton(showToast: Boolean): Boolean {
+    fun updateConfirmButton(showToast: Boolean): Boolean {
         if (mCurrentType == 1) {
             // The phone number is only checked for being non-empty. Format is left to the server,
             // which answers through phoneError.
@@ -323,7 +323,7 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
     /**
      * 处理下一步
      */
-    private fun handleNextClick() {
+    fun handleNextClick() {
         if (mCurrentType == 1) {
             // Nothing is sent unless the phone number, country code and verification code are all
             // non-empty.
@@ -486,7 +486,7 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
         dismissLoading()
     }
 
-    private fun checkPhonePassword(showToast: Boolean): Boolean {
+    fun checkPhonePassword(showToast: Boolean): Boolean {
         // A hidden field counts as valid, because the password is already set.
         if (binding.etPhonePassword.visibility != View.VISIBLE) return true
         val phonePassword = binding.etPhonePassword.text.toString()
@@ -508,7 +508,7 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
         return true
     }
 
-    private fun checkConfigPassword(showToast: Boolean): Boolean {
+    fun checkConfigPassword(showToast: Boolean): Boolean {
         if (binding.etConfigPassword.visibility != View.VISIBLE) return true
         val configPassword = binding.etConfigPassword.text.toString()
         if (StringUtils.isEmpty(configPassword)) {

@@ -39,18 +39,18 @@ class RegisterManager {
         const val TAG = "RegisterManager"
     }
 
-    private var context: Context? = null
+    var context: Context? = null
     private var rootContainer: ViewGroup? = null
     private var contentView: View? = null
-    private var registerType: RegesterType = RegesterType.REGESTER_PHONE
+    var registerType: RegesterType = RegesterType.REGESTER_PHONE
 
-    private var registerInfo: RegisterInfo? = null
+    var registerInfo: RegisterInfo? = null
     private var account: String? = null
 
     // 手机号模块
     private var llSelectedCountry: LinearLayout? = null
     private var tvCountryCode: TextView? = null
-    private var countryCode: String = ""
+    var countryCode: String = ""
     private var etPhoneNO: RegexEditText? = null
     private var etPhonePassword: PasswordEditText? = null
     private var etVerifyCode: RegexEditText? = null
@@ -83,7 +83,7 @@ class RegisterManager {
     //    隐私协议
     private var mTerms: TextView? = null
     private var mPrivacy: TextView? = null
-    private var callback: OnRegisterCallback? = null
+    var callback: OnRegisterCallback? = null
 
     // 手机号模块view
     private var includePhoneContainer: ViewGroup? = null

@@ -43,7 +43,7 @@ class AccAuthenticationFragment : BaseFragment<AccAuthenticationFragmentBinding>
      * Country code chosen in the selector for a new number. It starts as countryCode, which stays
      * the code of the existing number and is used to build formattedPhone.
      */
-    private var tempCountryCode: String? = ""
+    var tempCountryCode: String? = ""
     private var currentAuthType = Type.CELLPHONE_NUM
     /**
      * AUTH_STATE verifies the existing contact or password; SET_STATE is entered only through

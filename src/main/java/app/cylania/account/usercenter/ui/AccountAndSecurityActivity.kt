@@ -29,7 +29,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
     private var mTitleBarSetting: ITitleBarSetting? = null
     private var mHasPwd = false
     private var verifyType = 0
-    private val TAG = "AccountAndSecurityActivity"
+    private val logTag = "AccountAndSecurityActivity"
     var email = ""
     var countryCode = ""
     var phoneNumber = "+8613900000000"
@@ -44,7 +44,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
 
     public override fun onResume() {
         super.onResume()
-        LogUtils.i(TAG, "KPI_PERF onResume")
+        LogUtils.i(logTag, "KPI_PERF onResume")
         // Re-read on every resume so a password set elsewhere shows when returning. The red point
         // marks an account with no password.
         mHasPwd = AccountManager.instance.passWordSet == 1
@@ -56,7 +56,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
         binding.tvCellPhoneNum.text = displayPhoneNumber
         binding.tvEmail.text = email
         binding.ivRedPoint.visibility = if (mHasPwd) View.INVISIBLE else View.VISIBLE
-        LogUtils.i(TAG, " mEmail = %s,  mCountryCode = %s , mCellPhoneNum = %s ,  mHasPwd = %b, resetType = %d", email, countryCode, phoneNumber, mHasPwd, mResetType)
+        LogUtils.i(logTag, " mEmail = %s,  mCountryCode = %s , mCellPhoneNum = %s ,  mHasPwd = %b, resetType = %d", email, countryCode, phoneNumber, mHasPwd, mResetType)
         // The reset type from the launching intent decides whether the page opens straight into
         // the auth fragment instead of the list.
         if (mResetType == AccAuthenticationFragment.Type.FORGET_PWD.ordinal) {
@@ -73,7 +73,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
 
     override fun initView() {
         super.initView()
-        LogUtils.i(TAG, "initView")
+        LogUtils.i(logTag, "initView")
         FastDoubleClickUtils.clearTime()
         mResetType = intent.getIntExtra("reset_type", -1)
         val entity = AccountManager.instance.currentUser()
@@ -126,7 +126,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
      * @param type 修改类型
      */
     fun addFragment(type: Int) {
-        LogUtils.i(TAG, "KPI_PERF addFragment()  type = %d", type)
+        LogUtils.i(logTag, "KPI_PERF addFragment()  type = %d", type)
         // Each call creates a new fragment. mFragment then refers only to the latest one, and
         // backToCurActivity2 removes only that one.
         mFragment = AccAuthenticationFragment()
@@ -159,7 +159,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
             mTitleBarSetting?.setTitle(getString(R.string.acc_account_and_security))
             mTitleBarSetting?.setTitleLeftIconClickListener { finish() }
         } else {
-            LogUtils.i(TAG, "backToCurActivity()  mFragment == null")
+            LogUtils.i(logTag, "backToCurActivity()  mFragment == null")
         }
     }
 
@@ -192,7 +192,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
      * @param isDispose
      */
     override fun showMsg(msg: String, isDispose: Boolean) {
-        LogUtils.i(TAG, "showMsg msg = %s , isDispose = %b", msg, isDispose)
+        LogUtils.i(logTag, "showMsg msg = %s , isDispose = %b", msg, isDispose)
         if (isDispose) {
             ToastUtils.show(msg)
         } else {
@@ -217,7 +217,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
      */
     override fun bindPhoneCallback(isOk: Boolean, code: Int) {
         super.bindPhoneCallback(isOk, code)
-        LogUtils.i(TAG, "bindPhoneCallback isOk = %b , mNewCellPhone = %s", isOk, mNewCellPhone)
+        LogUtils.i(logTag, "bindPhoneCallback isOk = %b , mNewCellPhone = %s", isOk, mNewCellPhone)
         if (isOk) {
             // mNewCellPhone already carries "+" and the country code, so phoneNumber stays in the
             // format that onResume splits for display.
@@ -243,7 +243,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
      */
     override fun bindMailCallback(isOk: Boolean) {
         super.bindMailCallback(isOk)
-        LogUtils.i(TAG, "bindMailCallback isOk = %b,  mNewEmail = %s", isOk, mNewEmail)
+        LogUtils.i(logTag, "bindMailCallback isOk = %b,  mNewEmail = %s", isOk, mNewEmail)
         if (isOk) {
             email = mNewEmail
             NewSpUtils.saveData("email", email)
@@ -262,7 +262,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
      */
     override fun unbindMailCallback(isOk: Boolean) {
         super.unbindMailCallback(isOk)
-        LogUtils.i(TAG, "unbindMailCallback isOk = %b ", isOk)
+        LogUtils.i(logTag, "unbindMailCallback isOk = %b ", isOk)
         if (isOk) {
             // Clears the email both in memory and in stored preferences before updating the
             // account.
@@ -278,7 +278,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
 
     override fun validateCallback(status: Int, msg: String) {
         // 成功时msg为授权key，不写入日志
-        LogUtils.i(TAG, "KPI_PERF validateCallback status = %d , msg = %s", status, if (status == 200) "***" else msg)
+        LogUtils.i(logTag, "KPI_PERF validateCallback status = %d , msg = %s", status, if (status == 200) "***" else msg)
         // Only status 200 acts. Any other status is just logged, and the fragment stays as it is.
         when (status) {
             200 -> {
@@ -339,7 +339,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
      */
     public override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        LogUtils.i(TAG, "KPI_PERF onNewIntent")
+        LogUtils.i(logTag, "KPI_PERF onNewIntent")
         mResetType = intent?.getIntExtra("reset_type", -1) ?: -1
     }
 
@@ -353,7 +353,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
 
     override fun verifyAndChange(modifyType: Int, authType: Int, verifyMedium: String, verifyCode: String) {
         // verifyMedium可能是密码，不写入日志
-        LogUtils.d(TAG, "KPI_PERF verifyAndChange modifyType = %d , authType = %d", modifyType, authType)
+        LogUtils.d(logTag, "KPI_PERF verifyAndChange modifyType = %d , authType = %d", modifyType, authType)
         // modifyType decides the routing in validateCallback. authType picks the credential
         // checked. An authType matching none of the three sends no request.
         mModifyType = modifyType

@@ -133,4 +133,13 @@ class ChangePasswordActivity : BaseMvpActivity<AccountPresenter, BaseActivitySuc
             binding.resetOkMsg.text = getString(R.string.reset_password_success)
         }
     }
+
+    companion object {
+        /**
+         * The reset button's click, for listeners that hold only the activity.
+         */
+        fun handleClick(activity: ChangePasswordActivity) {
+            activity.binding.btnReset.performClick()
+        }
+    }
 }

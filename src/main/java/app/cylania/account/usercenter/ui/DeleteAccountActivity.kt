@@ -25,7 +25,7 @@ import unnamed.DeleteAccountWebChromeClient
 
 class DeleteAccountActivity : BaseMvpActivity<AccountPresenter, AccActivityDeleteAccountBinding>(), AccountContract.AccountView {
 
-    private val TAG = DeleteAccountActivity::class.java.simpleName
+    private val logTag = DeleteAccountActivity::class.java.simpleName
 
     /**
      * This must stay equal to the literal 1 branch in initView, or the click action and the shown
@@ -59,7 +59,7 @@ class DeleteAccountActivity : BaseMvpActivity<AccountPresenter, AccActivityDelet
         mCurStep = intent.getIntExtra("delete_account_state", 0)
         // An absent key becomes an empty string. The key is only sent in the confirm step.
         mAuthKey = intent.getStringExtra("reset_authkey") ?: ""
-        LogUtils.i(TAG, "initParams mCurStep = $mCurStep, mAuthKey empty = ${mAuthKey.isEmpty()}")
+        LogUtils.i(logTag, "initParams mCurStep = $mCurStep, mAuthKey empty = ${mAuthKey.isEmpty()}")
     }
 
     override fun initListener() {
@@ -70,7 +70,7 @@ class DeleteAccountActivity : BaseMvpActivity<AccountPresenter, AccActivityDelet
             if (!FastDoubleClickUtils.isFastDoubleClick(1000L)) {
                 when (mCurStep) {
                     0 -> { // 快捷验证, 跳转到账户与安全页面验证专用-删除账户
-                        LogUtils.i(TAG, "KPI_PERF startActivity AccountAndSecurityActivity")
+                        LogUtils.i(logTag, "KPI_PERF startActivity AccountAndSecurityActivity")
                         val intent = Intent(this, AccountAndSecurityActivity::class.java)
                         // The ordinal is passed, so the receiver must map it back with the same
                         // enum order. Reordering Type changes which flow opens.
@@ -78,7 +78,7 @@ class DeleteAccountActivity : BaseMvpActivity<AccountPresenter, AccActivityDelet
                         startActivity(intent)
                     }
                     cDelStep -> { // 确认删除账户
-                        LogUtils.i(TAG, "KPI_PERF presenter?.deleteAccount")
+                        LogUtils.i(logTag, "KPI_PERF presenter?.deleteAccount")
                         presenter?.deleteAccount(mAuthKey)
                     }
                 }
@@ -136,11 +136,11 @@ class DeleteAccountActivity : BaseMvpActivity<AccountPresenter, AccActivityDelet
 
     override fun deleteAccountCallback(response: Boolean) {
         super.deleteAccountCallback(response)
-        LogUtils.i(TAG, "deleteAccountCallback response = $response")
+        LogUtils.i(logTag, "deleteAccountCallback response = $response")
         if (response) {
             ToastUtils.show(AndroidApiAdapter.getString(R.string.acc_more_del_account_success))
             // 删除账户,清理本地数据库
-            LogUtils.i(TAG, "deleteAccountFromLocalDB() ")
+            LogUtils.i(logTag, "deleteAccountFromLocalDB() ")
             // Per the branch comments, 2 is phone login and 1 is email. Any other value deletes no
             // local record but still exits to login.
             val loginType = NewSpUtils.getInt("login_type")
@@ -151,7 +151,7 @@ class DeleteAccountActivity : BaseMvpActivity<AccountPresenter, AccActivityDelet
             var phone = user?.phoneNO ?: NewSpUtils.getString("phone", "")
             val email = user?.email ?: NewSpUtils.getString("email", "")
 
-            LogUtils.i(TAG, "deleteAccountFromLocalDB() loginType = $loginType, countryCode = $countryCode, phoneNum = $phone, email = $email")
+            LogUtils.i(logTag, "deleteAccountFromLocalDB() loginType = $loginType, countryCode = $countryCode, phoneNum = $phone, email = $email")
 
             if (loginType == 2) { // 手机登录或注册
                 // The "+<countryCode>" part is removed so the lookup uses the bare number. For
@@ -167,7 +167,7 @@ class DeleteAccountActivity : BaseMvpActivity<AccountPresenter, AccActivityDelet
             } else if (loginType == 1) { // 邮箱登录
                 val accountRecordEntity = DBManager.instance.accountDao().queryAccountInfoByAccount(email)
                 if (accountRecordEntity != null) {
-                    LogUtils.i(TAG, "deleteAccountFromLocalDB() queryAccountInfoByAccount")
+                    LogUtils.i(logTag, "deleteAccountFromLocalDB() queryAccountInfoByAccount")
                     val delItem = LoginAccountRecordEntity()
                     delItem.account = email
                     DBManager.instance.accountDao().deleteUsers(delItem)
@@ -175,27 +175,36 @@ class DeleteAccountActivity : BaseMvpActivity<AccountPresenter, AccActivityDelet
             }
             // This runs for every successful deletion. A failed response leaves the user on this
             // page.
-            exitToLogin(TAG)
+            exitToLogin(logTag)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        LogUtils.i(TAG, "onResume")
+        LogUtils.i(logTag, "onResume")
     }
 
     override fun onPause() {
         super.onPause()
-        LogUtils.i(TAG, "onPause")
+        LogUtils.i(logTag, "onPause")
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        LogUtils.i(TAG, "onNewIntent")
+        LogUtils.i(logTag, "onNewIntent")
         // This reads the step from "cur_state", not from the "delete_account_state" key used at
         // launch. Only the fields change here: the title, button text and page set in initView
         // stay as they were.
         mCurStep = intent?.getIntExtra("cur_state", 0) ?: 0
         mAuthKey = intent?.getStringExtra("reset_authkey") ?: ""
+    }
+
+    companion object {
+        /**
+         * The operation button's click, for listeners that hold only the activity.
+         */
+        fun handleClick(activity: DeleteAccountActivity) {
+            activity.binding.tvOperationName.performClick()
+        }
     }
 }

@@ -22,9 +22,9 @@ import unnamed.SettingsSwitchListener
 
 class GeneralSettingsActivity : BaseActivity<AccActivityGeneralSettingsBinding>() {
 
-    private val TAG = GeneralSettingsActivity::class.java.simpleName
+    private val logTag = GeneralSettingsActivity::class.java.simpleName
 
-    private var bottomSheetDialog: BottomSheetDialog? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
 
     override fun initBaseTitleBar(setting: ITitleBarSetting) {
         super.initBaseTitleBar(setting)
@@ -68,7 +68,7 @@ class GeneralSettingsActivity : BaseActivity<AccActivityGeneralSettingsBinding>(
         super.onResume()
         // This is checked on every resume, so the label follows changes made in the system
         // settings. It offers "open" while notifications are disabled and "close" while enabled.
-        LogUtils.i(TAG, "onResume===${NotificationUtil.isNotifyEnabled(this)}")
+        LogUtils.i(logTag, "onResume===${NotificationUtil.isNotifyEnabled(this)}")
         if (!NotificationUtil.isNotifyEnabled(this)) {
             binding.tvNotification.text = getString(R.string.set_dialog_notifiction_go_open)
         } else {

@@ -148,8 +148,8 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
         val menuList = mutableListOf<MineMenuCommonEntity>().apply {
             add(
                 MineMenuCommonEntity(
-                    title = getString(R.string.acc_switch_school_info),
-                    iconRes = R.drawable.acc_switch_school,
+                    name = getString(R.string.acc_switch_school_info),
+                    icon = R.drawable.acc_switch_school,
                     click = {
                         presenter.querySchoolList()
                     }
@@ -158,24 +158,24 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
 
             add(
                 MineMenuCommonEntity(
-                    title = getString(R.string.acc_account_and_security),
-                    iconRes = R.drawable.acc_account_security,
+                    name = getString(R.string.acc_account_and_security),
+                    icon = R.drawable.acc_account_security,
                     click = MineMenuClickAction(this@MineFragment, 4)
                 )
             )
 
             add(
                 MineMenuCommonEntity(
-                    title = getString(R.string.acc_general_settings),
-                    iconRes = R.drawable.acc_general_settings,
+                    name = getString(R.string.acc_general_settings),
+                    icon = R.drawable.acc_general_settings,
                     click = MineMenuClickAction(this@MineFragment, 5)
                 )
             )
 
             add(
                 MineMenuCommonEntity(
-                    title = getString(R.string.acc_device_detection),
-                    iconRes = R.drawable.acc_device_detection,
+                    name = getString(R.string.acc_device_detection),
+                    icon = R.drawable.acc_device_detection,
                     type = OPEN_TYPE_DEVICE_DETECTION,
                     click = MineMenuClickAction(this@MineFragment, 6)
                 )
@@ -183,16 +183,16 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
 
             add(
                 MineMenuCommonEntity(
-                    title = getString(R.string.functional_updates),
-                    iconRes = R.drawable.ic_functional_updates,
+                    name = getString(R.string.functional_updates),
+                    icon = R.drawable.ic_functional_updates,
                     click = MineMenuClickAction(this@MineFragment, 7)
                 )
             )
 
             add(
                 MineMenuCommonEntity(
-                    title = getString(R.string.help_center),
-                    iconRes = R.drawable.ic_help_center,
+                    name = getString(R.string.help_center),
+                    icon = R.drawable.ic_help_center,
                     click = MineMenuClickAction(this@MineFragment, 0)
                 )
             )
@@ -204,8 +204,8 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
 
             add(
                 MineMenuCommonEntity(
-                    title = getString(R.string.about_us),
-                    iconRes = R.drawable.acc_about_us,
+                    name = getString(R.string.about_us),
+                    icon = R.drawable.acc_about_us,
                     type = OPEN_TYPE_ABOUT_US,
                     click = MineMenuClickAction(this@MineFragment, 1)
                 )
@@ -517,10 +517,10 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
                         MineMenuRecommendEntity(
                             title = getString(R.string.invite_gifts),
                             prompt = prompt,
-                            startColor = Color.parseColor("#FFE64F4E"),
-                            endColor = Color.parseColor("#80E64F4E"),
-                            backgroundRes = R.drawable.ic_invite_politely_bg,
-                            iconRes = R.drawable.ic_invite_politely,
+                            titleTextColor = Color.parseColor("#FFE64F4E"),
+                            promptTextColor = Color.parseColor("#80E64F4E"),
+                            bgRes = R.drawable.ic_invite_politely_bg,
+                            icon = R.drawable.ic_invite_politely,
                             type = REWARD,
                             click = InviteGiftClickAction(5, portrait, this)
                         )
@@ -589,8 +589,8 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
                     list.add(
                         list.indexOfFirst { it.type == OPEN_TYPE_ABOUT_US } + 1,
                         MineMenuCommonEntity(
-                            title = getString(R.string.beginner_guide),
-                            iconRes = R.drawable.ic_beginner_guidance,
+                            name = getString(R.string.beginner_guide),
+                            icon = R.drawable.ic_beginner_guidance,
                             type = OPEN_TYPE_NOVICE_GUIDE,
                             click = MineMenuClickAction(this@MineFragment, 2)
                         )
@@ -862,6 +862,13 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
         private const val TAG = "MineFragment"
 
         /**
+         * The "switch school" menu entry: loads the school list to pick from.
+         */
+        fun querySchoolListClick(fragment: MineFragment, entity: MineMenuCommonEntity) {
+            fragment.presenter.querySchoolList()
+        }
+
+        /**
          * Preference keys written in getPortraitSuccess. Renaming one loses the cached value.
          */
         private const val HOME_PAGE_TYPE = "HOME_PAGE_TYPE"
@@ -902,8 +909,8 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
          */
         private fun createFeedbackMineMenuCommonEntity(context: Context): MineMenuCommonEntity {
             return MineMenuCommonEntity(
-                title = context.getString(R.string.problem_feedback),
-                iconRes = R.drawable.ic_acc_user_feedback_main,
+                name = context.getString(R.string.problem_feedback),
+                icon = R.drawable.ic_acc_user_feedback_main,
                 type = OPEN_TYPE_FEEDBACK_QUESTION,
                 click = FeedbackClickAction(context, 2)
             )

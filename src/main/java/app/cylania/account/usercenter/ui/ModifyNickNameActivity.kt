@@ -70,4 +70,13 @@ class ModifyNickNameActivity : BaseMvpActivity<AccountPresenter, AccActivityModi
         })
         finish()
     }
+
+    companion object {
+        /**
+         * Saves the typed nickname, for listeners that hold only the activity.
+         */
+        fun saveNickName(activity: ModifyNickNameActivity) {
+            activity.save()
+        }
+    }
 }

@@ -43,9 +43,9 @@ import unnamed.RxErrorConsumer
 import unnamed.UserInfoClickListener
 
 class UserInfoActivity : BaseMvpActivity<AccountPresenter, AccActivityUserInfoBinding>(), AccountContract.AccountView {
-    private val logTag = "UserInfoActivity"
+    val logTag = "UserInfoActivity"
     private var photoUri: Uri? = null
-    private var tempPhotoPath: String = ""
+    var tempPhotoPath: String = ""
     private var tempPhotoFile: File? = null
     private var avatarBitmap: Bitmap? = null
     @SuppressLint("CheckResult")
@@ -98,7 +98,7 @@ class UserInfoActivity : BaseMvpActivity<AccountPresenter, AccActivityUserInfoBi
         // Nickname changes made on another screen arrive through RxBus. The subscription is handed
         // to addDisposable rather than kept in a field.
         val userInfoDisposable = RxBus.toObservable(UserInfoEvent::class.java).subscribe(Consumer {
-            binding.tvNickName.text = it.userName
+            binding.tvNickName.text = it.name
         }, RxErrorConsumer.STACK_TRACE_LOGGER)
         addDisposable(userInfoDisposable)
     }
@@ -343,5 +343,12 @@ class UserInfoActivity : BaseMvpActivity<AccountPresenter, AccActivityUserInfoBi
     }
     companion object {
         const val DEFAULT_CODE = 0
+
+        /**
+         * Uploads the compressed portrait file, for tasks that hold only the activity.
+         */
+        fun uploadCompressedPortrait(file: File?, activity: UserInfoActivity?) {
+            activity?.uploadCompressedPortrait(file)
+        }
     }
 }

@@ -65,7 +65,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
      * Assigned only in IM mode. That is also the only mode in which downloadListStatus is
      * registered, and its callback reads this field.
      */
-    private lateinit var titleBarSetting: ITitleBarSetting
+    lateinit var titleBarSetting: ITitleBarSetting
 
     private val downloadListStatus = object : IDownloadListStatus {
         override fun onReadStateChange(isUnRead: Boolean) {
@@ -73,7 +73,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
         }
     }
 
-    private val moreBtnListener by lazy { PptMoreBtnListener(this) }
+    val moreBtnListener by lazy { PptMoreBtnListener(this) }
     /**
      * The button toggles the dialog. A second tap dismisses it and clears moreDialog, and the next
      * tap builds a new one.
@@ -90,8 +90,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
         }
     }
 
-    override val contentLayoutRes: Int
-        get() = R.layout.acc_activity_pptpreview
+    override fun getContentLayoutRes(): Int = R.layout.acc_activity_pptpreview
 
     /**
      * Extras are read here, and initListener branches on previewType. If initListener ran first,
@@ -105,18 +104,18 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
         previewType = intent.getStringExtra(PREVIEW_TYPE_KEY)
         try {
             fileName?.let { name ->
-                setting.title = name
+                setting.setTitle(name)
             }
             if (previewType == PREVIEW_TYPE_IM) {
                 titleBarSetting = setting
-                setting.btnRightIcon = R.mipmap.workspace_normal_web_more_normal
-                setting.isRightBtnIconVisible = true
-                setting.titleRightBtnClickListener = titleRightBtnListener
+                setting.setBtnRightIcon(R.mipmap.workspace_normal_web_more_normal)
+                setting.setRightBtnIconVisible(true)
+                setting.setTitleRightBtnClickListener(titleRightBtnListener)
                 setting.setRightMinRedBtnVisible(DownServiceManager.getDownloadUnRead())
                 setting.setRightRedBtnVisible(false)
             }
         } catch (e: Exception) {
-            setting.title = ""
+            setting.setTitle("")
             LogUtils.e(TAG, "PPTPreviewActivity initBaseTitleBar failed")
         }
     }

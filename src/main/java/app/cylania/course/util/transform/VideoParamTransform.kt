@@ -19,6 +19,10 @@ class VideoParamTransform : OnTransformInterface {
             }
             return mVideoParamTransform
         }
+
+        // Property form of getInstance(), as Kotlin callers write it.
+        val instance: VideoParamTransform?
+            @JvmName("instanceValue") get() = getInstance()
     }
 
     override fun transformMimeType(text: String): MimeType? {

@@ -41,7 +41,7 @@ class CameraVideoPlayFragment : Fragment() {
     private lateinit var retakeText: TextView
     private lateinit var finishText: TextView
 
-    private lateinit var player: ExoPlayer
+    lateinit var player: ExoPlayer
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

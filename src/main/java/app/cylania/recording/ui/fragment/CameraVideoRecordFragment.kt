@@ -79,21 +79,21 @@ class CameraVideoRecordFragment : Fragment() {
 
     private var recordAction: CameraVideoRecordAction? = null
 
-    private lateinit var cameraView: CameraView
+    lateinit var cameraView: CameraView
     private lateinit var closeButton: AppCompatImageButton
     private lateinit var durationText: TextView
     private lateinit var flashButton: AppCompatImageButton
     private lateinit var recordButton: AppCompatImageButton
     private lateinit var switchButton: AppCompatImageButton
 
-    private var lensFacing = 1
-    private var durationLimit = 60 * 60
+    var lensFacing = 1
+    var durationLimit = 60 * 60
 
-    private var recording = false
-    private var flashOn = false
+    var recording = false
+    var flashOn = false
     private var cameraSwitchable = false
     private var recordSeconds = 0
-    private var abandonRecording = false
+    var abandonRecording = false
 
     @SuppressLint("HandlerLeak")
     private val durationHandler: Handler = object : Handler(Looper.getMainLooper()) {

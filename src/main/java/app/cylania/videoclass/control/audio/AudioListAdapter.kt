@@ -37,6 +37,9 @@ class AudioListAdapter {
 
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): AudioListAdapter = instance
+
         // Shared instance, taken from the holder when the class is initialized
         val instance: AudioListAdapter = AudioListAdapterHolder.holder
     }

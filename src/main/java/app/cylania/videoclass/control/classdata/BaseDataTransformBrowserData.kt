@@ -154,8 +154,8 @@ class BaseDataTransformBrowserData(onBrowserDataIml: OnBrowserDataIml) :
         browserSyncData.url = mCurrentUrl
         browserSyncData.tx = shareBrowserData.tx
         browserSyncData.ty = shareBrowserData.ty
-        browserSyncData.THeight = shareBrowserData.THeight
-        browserSyncData.TWidth = shareBrowserData.TWidth
+        browserSyncData.tHeight = shareBrowserData.tHeight
+        browserSyncData.tWidth = shareBrowserData.tWidth
         mBrowserDataList[wid] = browserSyncData
         mOnBrowserDataIml.onUpdateUiBrowserScale(browserSyncData)
         when (ClassConfigManager.mCurrentShareStage) {

@@ -55,7 +55,7 @@ open class BaseDataTransformMoveData : OnBaseListener(), OnMoveDataIml {
             mMoveDataMap.remove(uId)
         }
         // The screen entry is removed only while screen mode is open.
-        if (ClassConfigManager.isScreenOpen()) {
+        if (ClassConfigManager.isScreenOpen) {
             mMoveScreenDataMap.remove(uId)
         }
         if (mSubMapList.isNotEmpty()) {
@@ -227,7 +227,7 @@ open class BaseDataTransformMoveData : OnBaseListener(), OnMoveDataIml {
     fun handlerVideoHide(isContral: Boolean, hidden: Boolean) {
         // The global flag is set before the listener and per-entry callbacks run, so handlers that
         // read ClassConfigManager see the new value.
-        ClassConfigManager.setVideoHidden(hidden)
+        ClassConfigManager.videoHidden = hidden
         if (mSingleListener != null) {
             val moveDataChangeIml = mSingleListener as OnMoveDataChangeIml
             moveDataChangeIml.handlerVideoHide(hidden)
@@ -255,7 +255,7 @@ open class BaseDataTransformMoveData : OnBaseListener(), OnMoveDataIml {
      * @param videoLayoutAuto Whether the video layout is automatic
      */
     fun handlerVideoLayout(isContral: Boolean, videoLayoutAuto: Boolean) {
-        ClassConfigManager.setVideoLayoutAuto(videoLayoutAuto)
+        ClassConfigManager.videoLayoutAuto = videoLayoutAuto
         if (mMoveDataMap.isNotEmpty()) {
             val iterator: MutableIterator<Map.Entry<Long, SignalVideoMoveData>> =
                 mMoveDataMap.entries.iterator()
@@ -276,10 +276,10 @@ open class BaseDataTransformMoveData : OnBaseListener(), OnMoveDataIml {
     
     fun handlerSysVideoStatus(groupId: Long, classCourseFile: ClassCourseFile) {
         LogUtils.i(TAG, "handlerSysVideoStatus--$classCourseFile")
-        ClassConfigManager.setVideoLayoutAuto(classCourseFile.videoLayoutAuto)
+        ClassConfigManager.videoLayoutAuto = classCourseFile.videoLayoutAuto
         // Screen mode takes precedence over videoLayoutAuto. The manual layout path only runs when
         // the screen is closed and auto layout is off.
-        if (ClassConfigManager.isScreenOpen()) {
+        if (ClassConfigManager.isScreenOpen) {
             handlerAutoLayout(
                 "videoOnScreen",
                 classCourseFile.videosShowInWhiteboard,
@@ -305,8 +305,8 @@ open class BaseDataTransformMoveData : OnBaseListener(), OnMoveDataIml {
     }
     
     fun handlerSysVideoStatus(groupId: Long, classGroupData: ClassGroupData) {
-        ClassConfigManager.setVideoLayoutAuto(classGroupData.videoLayoutAuto)
-        if (ClassConfigManager.isScreenOpen()) {
+        ClassConfigManager.videoLayoutAuto = classGroupData.videoLayoutAuto
+        if (ClassConfigManager.isScreenOpen) {
             handlerAutoLayout(
                 "videoOnScreen",
                 classGroupData.videosShowInWhiteboard,

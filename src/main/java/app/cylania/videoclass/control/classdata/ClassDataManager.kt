@@ -1036,7 +1036,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                     6 -> {
                         // The go-on flag is set and the repeated request stopped before parsing,
                         // so even an unparseable payload ends the request loop.
-                        ClassConfigManager.hasGoOnSignal = true
+                        ClassConfigManager.isHasGoOnSignal = true
                         SysClassDataManager.getInstance().stopRequestGoOnSignal()
                         val signalGoOnData = GsonUtils.toBean(content, SignalGoOnData::class.java)
                         if (signalGoOnData == null) {
@@ -1222,7 +1222,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                             newPreview.isSelected = true
                             ClassConfigManager.previewData = newPreview
                         }
-                        ClassConfigManager.cupAnimationRandom = data.cupAnimationRandom
+                        ClassConfigManager.isCupAnimationRandom = data.cupAnimationRandom
                         mDataTransformUserData?.mDataChangeIml?.updateCupAnimationStyle()
                     }
 
@@ -1766,7 +1766,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             val list = ArrayList<Any>()
             // Windows are listed in tierCourseData order, and wids with no window data are
             // skipped.
-            for (i in any.dataTransformWindowData.tierCourseData) {
+            for (i in any.dataTransformWindowData.getTierCourseData()) {
                 any.dataTransformWindowData.getWindowDataByWId(i)?.let { windowDataData ->
                     val mAppDataFile = AppDataFileUtil.windowDataToAppDataFile(windowDataData)
                     list.add(mAppDataFile)
@@ -1779,14 +1779,14 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             if (isBrowserEngryed) {
                 browserData.wid = controlWindowManager.browserWid
                 browserData.url = controlWindowManager.browserLastEngryUrl
-                browserData.visible = controlWindowManager.browserControlWindow?.isShow ?: false
+                browserData.visible = controlWindowManager.browserControlWindow?.isShow() ?: false
             }
 
             val signalSeatArea = SignalSeatArea(ClassConfigManager.actualSeatDrawerMode)
 
             val mTeachingTools = if (ConstantUtils.isUseControlWindowNewArch) {
                 // 新版的教具
-                any.dataTransformWindowData.teachingToolsForSync
+                any.dataTransformWindowData.getTeachingToolsForSync()
             } else {
                 controlWindowManager.teachingToolsForSync
             }
@@ -1868,7 +1868,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
         val any = mDataCreateManager?.byGroupIdFindClassData(0L)
         if (null != any) {
             val list = ArrayList<Any>()
-            for (i in any.dataTransformWindowData.tierCourseData) {
+            for (i in any.dataTransformWindowData.getTierCourseData()) {
                 any.dataTransformWindowData.getWindowDataByWId(i)?.let { windowDataData ->
                     val mAppDataFile = AppDataFileUtil.windowDataToAppDataFile(windowDataData)
                     list.add(mAppDataFile)
@@ -1881,14 +1881,14 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             if (isBrowserEngryed) {
                 browserData.wid = controlWindowManager.browserWid
                 browserData.url = controlWindowManager.browserLastEngryUrl
-                browserData.visible = controlWindowManager.browserControlWindow?.isShow ?: false
+                browserData.visible = controlWindowManager.browserControlWindow?.isShow() ?: false
             }
 
             val signalSeatArea = SignalSeatArea(ClassConfigManager.actualSeatDrawerMode)
 
             val mTeachingTools = if (ConstantUtils.isUseControlWindowNewArch) {
                 // 新版的教具
-                any.dataTransformWindowData.teachingToolsForSync
+                any.dataTransformWindowData.getTeachingToolsForSync()
             } else {
                 controlWindowManager.teachingToolsForSync
             }
@@ -2088,6 +2088,9 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
     }
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): ClassDataManager = instance
+
         private const val TAG = "ClassDataManager"
 
         /**

@@ -97,7 +97,7 @@ class ClassGiftDataChangeManager :OnGiftDataChangeIml{
     override fun openGift(layout: FrameLayout) {
         // Invigilators, auditors and parent invigilators never get a gift view.
         if (ConstantUtils.isInvigilator()) return
-        val role = ClassConfigManager.getRoleType()
+        val role = ClassConfigManager.roleType
         if (ConstantUtils.isAuditor(role) || ConstantUtils.isParentInvigilator(role)) return
         // An existing view is kept, and the given layout is then ignored.
         if (giftView == null) {

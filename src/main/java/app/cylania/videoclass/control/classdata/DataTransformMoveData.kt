@@ -28,7 +28,7 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
             // the seat drawer also subtracts the seat height, e.g. y=300, offsetY=20,
             // mSeatHeight=120 gives uy=160.
             if (ConstantUtils.isSeatModeInColumn()||ConstantUtils.isSeatModeInRow()||ConstantUtils.isSeatModeInFloat()) {
-                val mScreenData = ClassConfigManager.getScreenData()
+                val mScreenData = ClassConfigManager.screenData
                 if (ConstantUtils.isSeatModeInRow() && ClassConfigManager.actualSeatDrawerMode) {
                     uy = uy - mScreenData.offsetY - CalculateCourseUtils.getInstance().mSeatHeight
                 } else {
@@ -208,7 +208,7 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
         if(mSubMapList.size == 0){
             return
         }
-        if (ClassConfigManager.isGroupStarting && ClassConfigManager.getEnterGroupId() != 0L) {
+        if (ClassConfigManager.isGroupStarting && ClassConfigManager.enterGroupId != 0L) {
             // mSingleListener must be an OnMoveDataChangeIml, or this cast throws
             // ClassCastException.
             for (key in mSubMapList.keys) {

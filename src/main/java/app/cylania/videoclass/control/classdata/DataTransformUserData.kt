@@ -57,6 +57,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
     var mNeedStepDownList = ArrayList<Long>()
     var mSeatList = ArrayList<Long>()
     var mInBackgroundList = ArrayList<Long>()
+    val inBackgroundList: ArrayList<String> get() = mInBackgroundList.mapTo(ArrayList()) { it.toString() }
     var mCameraCoverList = ArrayList<String>()
     var mSaveAdjustList = ArrayList<Long>()
     var mListIds: ArrayList<Long> = ArrayList()
@@ -773,7 +774,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
                 LogPathUtils.setLogIsJoinClass_I(logTag, "handlerScreenOpenSeat SEAT_MODE_WAIT")
                 ClassConfigManager.updateSeatMode(toBean.platformModel)
                 if (ConstantUtils.isSeatModeInSingle()) {
-                    ClassConfigManager.changeMode = -1
+                    ClassConfigManager.isChangeMode = -1
                     if (ClassConfigManager.actualSeatDrawerMode) {
                         mDataChangeIml?.openSingleMode()
                     } else {
@@ -979,7 +980,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
         // With DEVICE_CHECK_GRADE 3 during groups, both role caps become 16 on a pad and 9
         // otherwise.
         if (ConstantUtils.DEVICE_CHECK_GRADE == 3 && ClassConfigManager.isGroupStarting()) {
-            val groupMax = if (ClassConfigManager.isPad()) 16 else 9
+            val groupMax = if (ClassConfigManager.isPad) 16 else 9
             teacherMax = groupMax
             studentMax = groupMax
         } else {

@@ -1320,7 +1320,7 @@ class DataTransformWindowData(
     }
 
     fun onGraffitiClose(graffitiData: HashMap<String, String>) {
-        ClassConfigManager.setGraffitiDataState(false)
+        ClassConfigManager.graffitiDataState = false
         for (wid in graffitiWidMap.keys) {
             val value = graffitiWidMap[wid]
             if (value != null) {
@@ -1337,7 +1337,7 @@ class DataTransformWindowData(
      * 3}.
      */
     fun onGraffitiOpen(graffitiData: HashMap<String, String>, isSync: Boolean = false, operateUid: Long) {
-        ClassConfigManager.setGraffitiDataState(true)
+        ClassConfigManager.graffitiDataState = true
         val keys = graffitiData.keys
         for (key in keys) {
             // Keys and values are parsed with toLong, so a non-numeric string throws
@@ -1393,7 +1393,7 @@ class DataTransformWindowData(
 
         // While the screen is open, courseware layout is not changed. The default board skips
         // recalculation but its listener is still notified.
-        if (!ClassConfigManager.isScreenOpen()){
+        if (!ClassConfigManager.isScreenOpen){
             courseWids.forEach {
                 windowDataMap[it]?.let { wind->
                     if (!ConstantUtils.isDefaultBoard(wind.wid)) {
@@ -1428,7 +1428,7 @@ class DataTransformWindowData(
 
         // This uses the same rules as onSeatOpen: courseware is skipped while the screen is open,
         // and a bad tx is reset to 0.
-        if (!ClassConfigManager.isScreenOpen()){
+        if (!ClassConfigManager.isScreenOpen){
             courseWids.forEach {
                 windowDataMap[it]?.let { wind->
                     if (!ConstantUtils.isDefaultBoard(wind.wid)) {

@@ -456,7 +456,7 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
         // A visible seat area records 4 for seat sync; a hidden one records 3.
         if (groupCourseFile.seatArea.isVisible) {
             LogPathUtils.setLogIsJoinClass_I(TAG, "handlerClassData=== seatArea open")
-            ClassConfigManager.setNeedSeatFinishSys(4)
+            ClassConfigManager.needSeatFinishSys = 4
             ClassDataManager.getInstance().mDataTransformUserData?.handlerScreenOpenSeat()
             ClassDataManager.getInstance().mDataCreateManager
                 ?.byGroupIdFindDataTransformMoveData(
@@ -465,7 +465,7 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
                 ?.handlerSysVideoStatus(ClassConfigManager.enterGroupId, groupCourseFile)
         } else {
             LogPathUtils.setLogIsJoinClass_I(TAG, "handlerClassData=== seatArea close")
-            ClassConfigManager.setNeedSeatFinishSys(3)
+            ClassConfigManager.needSeatFinishSys = 3
             ClassDataManager.getInstance().mDataTransformUserData?.handlerScreenCloseSeat()
         }
     }
@@ -481,7 +481,7 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
         // Any real state change resets the chat type to 0 and ends open private chats before the
         // views are rebuilt.
         if (oldGroupState != newGroupState) {
-            ClassConfigManager.setChatType(0)
+            ClassConfigManager.chatType = 0
             val dataTransformUserData = ClassDataManager.getInstance().mDataCreateManager?.dataTransformUserData
             if (dataTransformUserData != null && dataTransformUserData.mPrivateChatList.isNotEmpty()) {
                 LogUtils.i(TAG, "onGroupStateChange===endPrivateChat")
@@ -495,7 +495,7 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
                     ClassConfigManager.enterGroupId
                 )
                 RegisterListManager.getInstance().refreshGrouping()
-                ClassConfigManager.setVideoHidden(false)
+                ClassConfigManager.videoHidden = false
                 ControlWindowManager.getInstance().hideContainer()
             } else {
                 val classGroupData =

@@ -419,6 +419,9 @@ class RegisterListManager {
     }
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): RegisterListManager = instance
+
         private const val TAG = "RegisterListManager"
 
         /**

@@ -38,6 +38,9 @@ class SysClassDataManager {
     private var mManualSyncTimer:RxTimer?=null
 
     companion object{
+        @JvmName("obtainInstance")
+        fun getInstance(): SysClassDataManager = instance
+
         val instance: SysClassDataManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SysClassDataManager() }
     }
     private val TAG = "SysClassDataManager"
@@ -167,7 +170,7 @@ class SysClassDataManager {
         val dataTransformGroupData = dataManager.mDataCreateManager?.dataTransformGroupData
             ?: return true
         val onlineUserList: ArrayList<Long> = ArrayList()
-        val groupOnlineDataList = dataTransformGroupData.byGroupIdFindOnlineList(ClassConfigManager.getEnterGroupId())
+        val groupOnlineDataList = dataTransformGroupData.byGroupIdFindOnlineList(ClassConfigManager.enterGroupId)
         val userOnlineDataList = NeuApiUtils.getInstance().inCallUidList
         // An empty call list means every online group member counts. Otherwise only members also
         // in the call count, in call-list order.
@@ -207,7 +210,7 @@ class SysClassDataManager {
     }
 
     fun onHandlerUpdateEnd() {
-        val roleType = ClassConfigManager.getRoleType()
+        val roleType = ClassConfigManager.roleType
         if((ConstantUtils.isStudent(roleType)  && ClassConfigManager.isUserTools) || isStartManualSyncClassData){
             ThreadUtil.runDelayThread({
                         sysDataIml?.dissmissDialog()
@@ -307,7 +310,7 @@ class SysClassDataManager {
         sysDataIml?.updateIsNeedTry(false)
         // With a group id, loading stays up until the group response dismisses it.
         // requestSyncEnded(true) fires in both branches.
-        if (ClassConfigManager.getEnterGroupId() != 0L){
+        if (ClassConfigManager.enterGroupId != 0L){
             //主课程响应之后，请求一次子课程的全量数据
             requestGroupSys()
         }else{
@@ -333,7 +336,7 @@ class SysClassDataManager {
         ReportHandler.getInstance().sendKeyTimeTeachFail3()
         sysDataIml?.dissmissDialog()
         sysDataIml?.updateIsNeedTry(false)
-        if (ClassConfigManager.getEnterGroupId() != 0L){
+        if (ClassConfigManager.enterGroupId != 0L){
             //主课程响应之后，请求一次子课程的全量数据
             requestGroupSys()
         }else{

@@ -94,7 +94,7 @@ class TitleManager(
         override fun onGroupStateChange(oldGroupState: Int, newGroupState: Int) {
             // Both state arguments are ignored and the current status is read from
             // ClassConfigManager. The prompt shows only while that status equals 2.
-            mTitleLayout?.showUnderDiscussionPromptView(ClassConfigManager.getGroupStatus() == 2)
+            mTitleLayout?.showUnderDiscussionPromptView(ClassConfigManager.groupStatus == 2)
         }
     }
 
@@ -276,7 +276,7 @@ class TitleManager(
             }
         })
         // A record status of 1 means recording is on.
-        showRecordState(currentTime, ClassConfigManager.getRecordStatus() == 1)
+        showRecordState(currentTime, ClassConfigManager.recordStatus == 1)
     }
 
     fun isOpenScreen(isOpenScreen: Boolean) {
@@ -496,10 +496,10 @@ class TitleManager(
             LogUtils.i(
                 logTag,
                 "setPowerProgress lowBatteryTipList:%s ,process:%s ",
-                ClassConfigManager.getLowBatteryTipList(),
+                ClassConfigManager.lowBatteryTipList,
                 process
             )
-            if (ClassConfigManager.getLowBatteryTipList().contains(process)) {// 需要弹窗提醒的电量
+            if (ClassConfigManager.lowBatteryTipList.contains(process)) {// 需要弹窗提醒的电量
                 ObservableReminder.instance.sendBaseReminder(12, true)
             }
         }
@@ -515,7 +515,7 @@ class TitleManager(
         if (!isListSuccess) {
             LogUtils.debugI(logTag, "setPowerProgress  isListSuccess = false")
             if (process < 20) {
-                ClassConfigManager.setNeedRefreshPowerProgress(true)
+                ClassConfigManager.isNeedRefreshPowerProgress = true
             }
             return
         }
@@ -714,12 +714,12 @@ class TitleManager(
         // The dialog is shown before its text is filled in.
         titleCourseDialog?.show()
         titleCourseDialog?.setCourseName(courseName)
-        // Falls back to ClassConfigManager.getTeacherStr() when there is no teacher user data or
+        // Falls back to ClassConfigManager.teacherStr when there is no teacher user data or
         // the nickname is empty.
         val nickname = if (userDataById != null && !StringUtils.isEmpty(userDataById.nickName)) {
             userDataById.nickName
         } else {
-            ClassConfigManager.getTeacherStr()
+            ClassConfigManager.teacherStr
         }
         titleCourseDialog?.setTeacherName(nickname!!)
         mTitleLayout!!.updateTitleCourseArrow(true)

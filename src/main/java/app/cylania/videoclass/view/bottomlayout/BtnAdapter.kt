@@ -56,14 +56,14 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
         beans[BtnConstant.BTN_CONSTANT_SCREENSHOT] = BottomBtnBean(theme.screenshotIcon,0,0,context.getString(R.string.vclass_setting_screenshots))
         // The group discussion bean exists only when the feature is on. Without it, the refresh
         // calls for this key change nothing, and indexOf gives -1, which notifyDataItem skips.
-        if (ClassConfigManager.getGroupDiscuss()){
+        if (ClassConfigManager.groupDiscuss){
             beans["btn_group_discussion"] = BottomBtnBean(theme.groupDiscussionOffIcon,theme.groupDiscussionOnIcon,theme.groupDiscussionDisabledIcon,context.getString(R.string.vclass_group_discussion))
         }
 
 
         // Invigilators get mic and camera buttons that cannot be clicked. handleItemClick shows
         // them no "under control" toast.
-        if (ConstantUtils.isInvigilator(ClassConfigManager.getRoleType())) {
+        if (ConstantUtils.isInvigilator(ClassConfigManager.roleType)) {
             beans[BtnConstant.BTN_CONSTANT_MIC]?.isClick = false
             beans[BtnConstant.BTN_CONSTANT_CAMERA]?.isClick = false
         }
@@ -135,7 +135,7 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
         }
         notifyDataItem(datas.indexOf("btn_group_discussion"))
         val click = !select
-        if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())){
+        if (ConstantUtils.isTeach(ClassConfigManager.roleType)){
             beans[BtnConstant.BTN_CONSTANT_ALLMIC]?.apply {
                 this.isClick = click
             }
@@ -200,7 +200,7 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
             // Teachers see the hand button as a plain icon, so any student hand-up state on the
             // bean is cleared.
             if (type == BtnConstant.BTN_CONSTANT_HAND) {
-                if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())) {
+                if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
                     bean.isSelected = false
                     bean.num = 0
                     handUp.visibility = View.GONE
@@ -217,14 +217,14 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
                     }
                     handUp.initData(
                         cacheEntity = null,
-                        countdownSecond = ClassConfigManager.getRaisingTime()
+                        countdownSecond = ClassConfigManager.raisingTime
                     )
                 } else {
                     handUp.visibility = View.VISIBLE
                     btnSrc.visibility = View.GONE
                     handUp.initData(
                         cacheEntity = bean,
-                        countdownSecond = ClassConfigManager.getRaisingTime()
+                        countdownSecond = ClassConfigManager.raisingTime
                     )
                 }
                 if (bean.isSelected) {
@@ -257,8 +257,8 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
             // A teacher with the roster hidden never sees the user-list count.
             if (type == BtnConstant.BTN_CONSTANT_USERLIST || type == BtnConstant.BTN_CONSTANT_IM || type == BtnConstant.BTN_CONSTANT_HAND) {
                 if (bean.num > 0) {
-                    if (type == BtnConstant.BTN_CONSTANT_USERLIST && ConstantUtils.isTEACHER(ClassConfigManager.getRoleType())
-                        && ClassConfigManager.getHideRoster()
+                    if (type == BtnConstant.BTN_CONSTANT_USERLIST && ConstantUtils.isTEACHER(ClassConfigManager.roleType)
+                        && ClassConfigManager.hideRoster
                     ) {
                         btnNum.visibility = View.GONE
                     } else {
@@ -321,7 +321,7 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
             btnMsg.text = bean.msg
             // For students, the hand button is driven by HandupView. Phones drop the item click
             // listener, and pads forward the item's touches to the hand view.
-            if (type == BtnConstant.BTN_CONSTANT_HAND && !ConstantUtils.isTeach(ClassConfigManager.getRoleType())) {
+            if (type == BtnConstant.BTN_CONSTANT_HAND && !ConstantUtils.isTeach(ClassConfigManager.roleType)) {
                 if (!PhoneDataManager.isPad(context)) {
                     holder.itemView.setOnClickListener(null)
                 } else {
@@ -382,7 +382,7 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
             if (beans.isClick) {
                 // A camera error blocks the camera click before its state toggles, so the bean
                 // stays as it was.
-                if (ClassConfigManager.isCameraError() && type == BtnConstant.BTN_CONSTANT_CAMERA) {
+                if (ClassConfigManager.isCameraError && type == BtnConstant.BTN_CONSTANT_CAMERA) {
                     ToastUtils.show(adapter.context.getString(R.string.failed_to_start_the_camera))
                     return
                 }
@@ -396,12 +396,12 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
             } else {
                 // Disabled mic and camera clicks explain the block with a toast, except for
                 // invigilators. Other disabled buttons do nothing.
-                if (type == BtnConstant.BTN_CONSTANT_MIC && !ConstantUtils.isInvigilator(ClassConfigManager.getRoleType())) {
+                if (type == BtnConstant.BTN_CONSTANT_MIC && !ConstantUtils.isInvigilator(ClassConfigManager.roleType)) {
                     ReportHandler.instance.reportMicIsControlled()
                     LogUtils.w("BtnAdapter","mic click: isControlMic=false")
                     ToastUtils.show(adapter.context.getString(R.string.vclass_setting_mic_is_under_control))
                 }
-                if (type == BtnConstant.BTN_CONSTANT_CAMERA && !ConstantUtils.isInvigilator(ClassConfigManager.getRoleType())) {
+                if (type == BtnConstant.BTN_CONSTANT_CAMERA && !ConstantUtils.isInvigilator(ClassConfigManager.roleType)) {
                     LogUtils.w("BtnAdapter","cam click: isControlMic=false")
                     ToastUtils.show(adapter.context.getString(R.string.encode_error_camera_disabled))
                 }

@@ -79,11 +79,11 @@ class CameraOperateManager {
             override fun onOpened(camera: CameraDevice) {
                 // Resume and uncover only if the camera was flagged in use. The flag is cleared on
                 // every open.
-                if (ClassConfigManager.isCameraInUse()) {
+                if (ClassConfigManager.isCameraInUse) {
                     SingnalSendHandler.instance.sendCameraCover(false)
                     cameraStatusListener?.onCameraResume()
                 }
-                ClassConfigManager.setCameraInUse(false)
+                ClassConfigManager.isCameraInUse = false
                 LogPathUtils.setLogIsCamera_I(tag, "onOpened")
             }
 

@@ -45,7 +45,7 @@ class PPTJsToNative : IBaseJsToNative {
                         // Skipped when the PPT for this wid is not visible, when the big screen is
                         // open, or when the play flag is absent.
                         if (!AudioListAdapter.getInstance().pptVisiableState(bean.wid)) return
-                        val classInfoBig = ClassConfigManager.isScreenOpen()
+                        val classInfoBig = ClassConfigManager.isScreenOpen
                         if (classInfoBig){
                             //存在大屏
                             return

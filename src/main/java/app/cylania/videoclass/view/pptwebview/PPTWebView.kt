@@ -16,7 +16,7 @@ import unnamed.DispatchRunnable4
  * motion input while isDispatch is false.
  */
 class PPTWebView : WebView {
-    private var webClient: WebViewClient? = null
+    var mWebClient: WebViewClient? = null
 
     constructor(context: Context) : super(context)
 
@@ -24,18 +24,10 @@ class PPTWebView : WebView {
 
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr)
 
-    fun getMWebClient(): WebViewClient? {
-        return webClient
-    }
-
-    fun setMWebClient(webClient: WebViewClient?) {
-        this.webClient = webClient
-    }
-
     fun callJs(json: String) {
         // Commands go out only when the stored client is a PPTWebClient whose isPPTDraw is true.
         // Otherwise the JSON is logged and dropped, and nothing is queued for later.
-        val support = (webClient as? PPTWebClient)?.isPPTDraw == true
+        val support = (mWebClient as? PPTWebClient)?.isPPTDraw == true
         LogUtils.i("PPTWebView", "callJs isPPTSupport = %b, json = %s", support, json)
         if (support) {
             // Posted through the view so the dispatch runs on the UI thread, even when callJs is

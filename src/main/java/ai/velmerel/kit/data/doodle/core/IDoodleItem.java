@@ -118,4 +118,9 @@ public interface IDoodleItem extends NVIDoodleItem {
 
     void setOriginSize(float originSize);
 
+    /**
+     * Whether the item can be picked for editing.
+     */
+    boolean isDoodleEditable();
+
 }

@@ -180,7 +180,7 @@ class DoodleBitmap(doodle: IDoodle, width: Float, px: Float, py: Float) : Doodle
                     DoodleLog.wTag(this, "the bitmap has recycled")
                     // A missing or recycled bitmap triggers a fresh request instead of using stale
                     // dimensions.
-                    view.syncDataOfEid(getId(), getBelongId(), syncUid, 0)
+                    view.syncDataOfEid(getId().toLong(), getBelongId(), syncUid, 0)
                 } else {
                     this.setInitWidthHeightAsync(bitmap.getWidth(), bitmap.getHeight())
                     if (this.canDrawOnCanvas()) {
@@ -218,7 +218,7 @@ class DoodleBitmap(doodle: IDoodle, width: Float, px: Float, py: Float) : Doodle
         }
         DoodleLog.iTag(this, "onLoadData %s start from network@->%s", key, this)
         lastRequestTime = System.currentTimeMillis()
-        view.syncDataOfEid(getId(), getBelongId(), syncUid, 0)
+        view.syncDataOfEid(getId().toLong(), getBelongId(), syncUid, 0)
         // The uid is passed to a single request only; later requests send -1.
         syncUid = -1L
         val maxMemory = Runtime.getRuntime().maxMemory()
@@ -242,7 +242,7 @@ class DoodleBitmap(doodle: IDoodle, width: Float, px: Float, py: Float) : Doodle
     override fun resetRotatedBounds(rect: Rect) {
         rect.set(mDstRect)
         rect.offset(location.x.toInt(), location.y.toInt())
-        valueRect(matrix, rect)
+        matrix.valueRect(rect)
     }
 
     override fun saveData() {}

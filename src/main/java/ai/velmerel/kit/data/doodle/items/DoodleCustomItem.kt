@@ -243,7 +243,7 @@ class DoodleCustomItem(
     fun onTouchEvent(e: MotionEvent):Boolean{
         // An ACTION_DOWN inside a selected item starts forwarding events to srcView. ACTION_UP is
         // always forwarded and ends forwarding.
-        if (isSelected&&Integer.valueOf(e.action).equals(MotionEvent.ACTION_DOWN)&&this.contains(e.x,e.y)){
+        if (isSelected()&&Integer.valueOf(e.action).equals(MotionEvent.ACTION_DOWN)&&this.contains(e.x,e.y)){
             canInterceptTouchEvent=true
         }else if (Integer.valueOf(e.action).equals(MotionEvent.ACTION_UP)){
             canInterceptTouchEvent=false

@@ -3,7 +3,7 @@ package ai.velmerel.kit.data.doodle.items
 import ai.velmerel.kit.data.doodle.DoodleView
 import ai.velmerel.kit.data.doodle.core.IDoodle
 import ai.velmerel.kit.data.doodle.items.abs.DoodleSelectableItemBase
-import ai.velmerel.kit.data.doodle.util.DrawUtil
+import ai.velmerel.kit.data.doodle.utils.DrawUtil
 import ai.velmerel.kit.data.doodle.util.Util
 import ai.velmerel.sdk.utils.logD
 import android.graphics.Canvas
@@ -129,7 +129,7 @@ class DoodleItemView1 constructor(
     }
 
     override fun doDrawAtTheTop(canvas: Canvas) {
-        if (isSelected) {
+        if (isSelected()) {
             canvas.save()
             mTmpRect.set(mDstRect)
             val unitSize = doodle.unitSize
@@ -169,10 +169,8 @@ class DoodleItemView1 constructor(
         drawAtTheTop(canvas)
     }
 
-    override val relativeRect: Rect
-        get() = mDstRect
-    override val absoluteRect: Rect
-        get() {
+    override fun getRelativeRect(): Rect = mDstRect
+    override fun getAbsoluteRect(): Rect {
             val x = location.x
             val y = location.y
             // Returns the shared rect, overwritten on every call; copy it to keep a value.
@@ -182,7 +180,7 @@ class DoodleItemView1 constructor(
             rect.top = (y + mDstRect.top).toInt()
             rect.bottom = (y + mDstRect.bottom).toInt()
             return rect
-        }
+    }
 
     /**
      * 根据 mScale 更新 `srcView` 显示大小
@@ -197,8 +195,7 @@ class DoodleItemView1 constructor(
         srcView.layoutParams = layoutParams
     }
 
-    override val extract: Any
-        get() = Unit
+    override fun getExtract(): Any = Unit
 
     override fun resetBounds(rect: Rect) {}
 

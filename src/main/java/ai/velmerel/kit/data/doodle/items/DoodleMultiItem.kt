@@ -33,21 +33,20 @@ class DoodleMultiItem : DoodleRotatableItemBase {
      * The getter always reads the base value. Children follow the moving flag only while
      * ungrouped; once combined they are drawn through the cached bitmap.
      */
-    override var isMoving: Boolean = false
-        get() = super.isMoving
-        set(value) {
-            field = value
+    override fun setMoving(value: Boolean) {
+            super.setMoving(value)
             if(!isCombined) {
                 for (item in combinedItems) {
                     item.isMoving = value
                 }
             }
-        }
+    }
 
-    override val bounds: Rect
+    private val bounds: Rect
 
-    override val absoluteRect: Rect
-        get() {
+    override fun getBounds(): Rect = bounds
+
+    override fun getAbsoluteRect(): Rect {
             // This returns the shared tmpRect, so each call overwrites what the previous caller
             // got. mDstRect is relative to location and is offset here into absolute coordinates.
             synchronized(mDstRect) {
@@ -55,15 +54,13 @@ class DoodleMultiItem : DoodleRotatableItemBase {
                 tmpRect.offset(location.x.toInt(), location.y.toInt())
                 return tmpRect
             }
-        }
+    }
 
-    override val relativeRect: Rect
-        get() = mDstRect
+    override fun getRelativeRect(): Rect = mDstRect
 
-    override val extract: Any
-        get() = combinedItems
+    override fun getExtract(): Any = combinedItems
 
-    override val isOpenRotate: Boolean = false
+    override fun isOpenRotate(): Boolean = false
     private var mInitRect = Rect()
     private var mDstRect = Rect()
     private var mScale = 1f
@@ -390,25 +387,20 @@ class DoodleMultiItem : DoodleRotatableItemBase {
         }
     }
 
-    override val syncDoodleBean: SyncDoodleBean
-        get() {
+    override fun getSyncDoodleBean(): SyncDoodleBean {
             val doodleView = doodle as DoodleView
-            val bean = super.syncDoodleBean
+            val bean = super.getSyncDoodleBean()
             val rect = absoluteRect
             // Position is sent relative to the origin ox/oy, in the shared coordinate units.
             bean.rx = doodleView.getUnionCommX(rect.left - ox)
             bean.ry = doodleView.getUnionCommY(rect.top - oy)
 
-            bean.rw = doodleView.getUnionCommX(rect.width())
-            bean.rh = doodleView.getUnionCommY(rect.height())
+            bean.rw = doodleView.getUnionCommX(rect.width().toFloat())
+            bean.rh = doodleView.getUnionCommY(rect.height().toFloat())
             return bean
-        }
+    }
 
-    override var selectedUid: Long
-        get() = if (isSelecting) InternalProvider.selfUid else super.selectedUid
-        set(value) {
-            super.selectedUid = value
-        }
+    override fun getSelectedUid(): Long = if (isSelecting) InternalProvider.getSelfUid() else super.getSelectedUid()
 
     override fun setPivotX(pivotX: Float) {
         super.setPivotX(pivotX)

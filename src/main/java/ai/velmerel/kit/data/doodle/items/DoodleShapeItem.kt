@@ -67,7 +67,7 @@ class DoodleShapeItem private constructor(
         canvas: Canvas,
         paint: Paint,
     ) {
-        if (isSelected) {
+        if (isSelected()) {
             // In point-moving mode the vertices already carry the (ox, oy) shift, so only location
             // is subtracted.
             val offsetX = location.x - if (movingPointMode) 0f else ox
@@ -294,7 +294,7 @@ class DoodleShapeItem private constructor(
         // and the location both come from mRect. Example: with mRect left 40 and top 60, absolute
         // (50, 70) becomes local (10, 10).
         synchronized(mPath) {
-            resetBounds(bounds)
+            resetBounds(getBounds())
             mPath.reset()
             mPath.addPath(mAbsolutePath)
             mPathTransform.reset()
@@ -737,6 +737,7 @@ class DoodleShapeItem private constructor(
                     pivot.set(centerX, centerY)
                 }
             }
+            changeOk
         }
         return changeOk
     }
@@ -840,7 +841,7 @@ class DoodleShapeItem private constructor(
 
     override fun getSyncDoodleBean(): SyncDoodleBean {
         val bean = super.getSyncDoodleBean()
-        bean.color = color.color
+        bean.color = color.color.toLong()
         // <editor-fold defaultstate="collapsed" desc="bounds，rotate参考值">
         val doodleView = doodle as DoodleView
         val origin = originLocation ?: location
@@ -855,8 +856,8 @@ class DoodleShapeItem private constructor(
         return bean
     }
 
-    override val isOpenRotate: Boolean
-        get() = when (shape) {
+    override fun isOpenRotate(): Boolean =
+        when (shape) {
             DoodleShape.CIRCLE, DoodleShape.SECTOR, DoodleShape.CUBE, DoodleShape.CYLINDER, DoodleShape.CONE -> false
             else -> true
         }
@@ -888,7 +889,7 @@ class DoodleShapeItem private constructor(
             // 没有RotateAndScale需要考虑偏移量(ox, oy)
             val offsetX = if (movingPointMode) 0f else ox
             val offsetY = if (movingPointMode) 0f else oy
-            val rectFromPoints = DrawUtil.getRectFromPoints(pathPoints.map { mapPoint(matrix, it, offsetX, offsetY) })
+            val rectFromPoints = DrawUtil.getRectFromPoints(pathPoints.map { matrix.mapPoint(it, offsetX, offsetY) })
             rect.set(
                 rectFromPoints.left.toInt(),
                 rectFromPoints.top.toInt(),

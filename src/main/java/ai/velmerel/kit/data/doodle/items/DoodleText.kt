@@ -244,7 +244,7 @@ class DoodleText(
 
     override fun doDrawAtTheTop(canvas: Canvas) {
         // The dashed box is drawn only for a selected item when isChangingByWho() is below 2.
-        if (!isSelected && !isBoxSelect) {
+        if (!isSelected() && !isBoxSelect()) {
             return
         } else if (isChangingByWho() >= 2) {
             return
@@ -255,8 +255,8 @@ class DoodleText(
         } else {
             canvas.save()
             DoodleRect.obtain().apply {
-                val boxRect = getRect()
-                boxRect.set(bounds)
+                val boxRect = rect
+                boxRect.set(getBounds())
                 val sx: Float = doodle.unitSize
                 if (doodle.settings().isIntersects()) {
                     boxRect.left -= (size / 2).toInt()
@@ -376,7 +376,7 @@ class DoodleText(
     }
 
     override fun forceEndCreate() {
-        isSelected = false
+        setSelected(false)
         if (isCreateState()) markItemCurType(1)
         if (mText.isEmpty()) {
             (getDoodle() as DoodleView).removeUnionId(getUnionId(belongId, id), false)
@@ -394,7 +394,7 @@ class DoodleText(
     override fun getSyncDoodleBean(): SyncDoodleBean {
         val doodleView = doodle as DoodleView
         val assign = super.getSyncDoodleBean().apply {
-            color = this@DoodleText.color.getColor().toInt()
+            color = this@DoodleText.color.getColor().toLong()
             cmdType = 110
             val absolute = absoluteRect
             val loc = location
@@ -402,12 +402,12 @@ class DoodleText(
             // With no origin location the offset is zero.
             val ox = loc.x - orgloc.x
             val oy = loc.y - orgloc.y
-            this.Ox = doodleView.getUnionCommX(ox)
-            this.Oy = doodleView.getUnionCommY(oy)
-            this.Rx = doodleView.getUnionCommX(orgloc.x)
-            this.Ry = doodleView.getUnionCommY(orgloc.y)
-            this.Rw = doodleView.getUnionCommX(absolute.width().toFloat() +10)
-            this.Rh = doodleView.getUnionCommY(absolute.height().toFloat() +16)
+            this.ox = doodleView.getUnionCommX(ox)
+            this.oy = doodleView.getUnionCommY(oy)
+            this.rx = doodleView.getUnionCommX(orgloc.x)
+            this.ry = doodleView.getUnionCommY(orgloc.y)
+            this.rw = doodleView.getUnionCommX(absolute.width().toFloat() +10)
+            this.rh = doodleView.getUnionCommY(absolute.height().toFloat() +16)
         }
         return assign
     }
@@ -524,7 +524,7 @@ class DoodleText(
         mSize = size
         currentTextWidth = 0.0f
         mPaint.textSize = mSize
-        resetBounds(bounds)
+        resetBounds(getBounds())
         setText(getText(), sendCmd = false, refresh = getText().isNotEmpty())
     }
 
@@ -545,7 +545,7 @@ class DoodleText(
         }
         if (isStart) {
             // A drag starts only on boxes wider than 33 and within 33 of the right edge.
-            return bounds.width() > DEFAULT_RIGHT_WIDTH && (absoluteRect.right - x) < DEFAULT_RIGHT_WIDTH
+            return getBounds().width() > DEFAULT_RIGHT_WIDTH && (absoluteRect.right - x) < DEFAULT_RIGHT_WIDTH
         } else {
             // Widths of 85 or less are ignored, but the move is still consumed.
             val width = x - absoluteRect.left

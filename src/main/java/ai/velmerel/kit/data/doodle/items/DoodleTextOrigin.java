@@ -7,7 +7,7 @@ import ai.velmerel.kit.data.doodle.core.IDoodle;
 import ai.velmerel.kit.data.doodle.core.IDoodleColor;
 import ai.velmerel.kit.data.doodle.effect.DoodlePen;
 import ai.velmerel.kit.data.doodle.items.abs.DoodleRotatableItemBase;
-import ai.velmerel.kit.data.doodle.util.DrawUtil;
+import ai.velmerel.kit.data.doodle.utils.DrawUtil;
 
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -24,7 +24,7 @@ class AudioGroup {
     // Simple class name used as log tag, cached in the shared tag map
     private val tag: String
         get() {
-            val clazzName = AudioGroup::class.java.name
+            val clazzName: String = AudioGroup::class.java.name
             // The shared map is wiped once it passes 20000 entries so it cannot grow without
             // bound. The name is then recomputed on the next access.
             if (concurrentHashMap.size > 20000) {

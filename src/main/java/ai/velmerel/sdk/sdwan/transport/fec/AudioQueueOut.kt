@@ -31,7 +31,7 @@ class AudioQueueOut {
     // Simple class name used as log tag, cached in the shared tag map
     private val tag: String
         get() {
-            val clazzName = AudioQueueOut::class.java.name
+            val clazzName: String = AudioQueueOut::class.java.name
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }

@@ -51,7 +51,7 @@ class DataFrameIn {
             if (blkIndex >= this.blksMap.size) {
                 return false
             }
-            val mask: Long = (1L shl packet.esi)
+            val mask: Long = (1L shl packet.esi.toInt())
             if (this.blksMap[blkIndex] and mask != 0L) {
                 return false
             }
@@ -72,7 +72,7 @@ class DataFrameIn {
         this.blk[arrayIndex]++
 
         if (packet.esi < 64) {
-            this.blksMap[arrayIndex] = this.blksMap[arrayIndex] or (1L shl packet.esi)
+            this.blksMap[arrayIndex] = this.blksMap[arrayIndex] or (1L shl packet.esi.toInt())
         }
 
         if (state == FrameState.ACCUMULATING) {
@@ -113,7 +113,7 @@ class DataFrameIn {
                             return false
                         }
                         this.blk[idx]--
-                        this.blksMap[idx] = this.blksMap[idx] xor (1L shl firstPacket.esi)
+                        this.blksMap[idx] = this.blksMap[idx] xor (1L shl firstPacket.esi.toInt())
                     } else { // 出错的是>1的, 那么以firstPacket的symbolsize为准, 剔除i
                         this.packets.removeAt(i)
                         val idx = p.sbn.getUnsignedInt()
@@ -121,7 +121,7 @@ class DataFrameIn {
                             return false
                         }
                         this.blk[idx]--
-                        this.blksMap[idx] = this.blksMap[idx] xor (1L shl p.esi)
+                        this.blksMap[idx] = this.blksMap[idx] xor (1L shl p.esi.toInt())
                     }
                     // State stays ACCUMULATING after a removal, so the next accepted packet reruns
                     // the count and symbol size checks.

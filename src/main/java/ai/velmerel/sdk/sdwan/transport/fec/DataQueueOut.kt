@@ -18,7 +18,7 @@ import kotlin.math.min
 import kotlin.math.pow
 
 class DataQueueOut {
-    companion object
+    companion object {}
 
     lateinit var metrix: Metrix
 
@@ -56,7 +56,7 @@ class DataQueueOut {
             val cnt = outQueue?.size() ?: 0
             val head = if (cnt > 0) outQueue!!.valueAt(0) else null
             val tail = if (cnt > 0) outQueue!!.valueAt(cnt - 1) else null
-            logI(this, "processDataNack时，seq已过期，seqid:%d from:%d   blk_nums:%d  n_tries:%d outQueue:%d - %d", nack.seqId, from, nack.blockNums, nack.nTries, head, tail)
+            logI(this, "processDataNack时，seq已过期，seqid:%d from:%d   blk_nums:%d  n_tries:%d outQueue:%d - %d", nack.seqId, from, nack.blockNums, nack.nTries, head?.seqId ?: -1, tail?.seqId ?: -1)
             return null
         }
 
@@ -102,7 +102,7 @@ class DataQueueOut {
             } else {
                 val sbn = rPkt.sbn.getUnsignedInt()
                 val blkMap = nack.blksMap[sbn]
-                if (rPkt.esi < 64 && (blkMap and (1L shl rPkt.esi)) == 0L) {
+                if (rPkt.esi < 64 && (blkMap and (1L shl rPkt.esi.toInt())) == 0L) {
                     data.add(rPkt.toData())
                 }
             }

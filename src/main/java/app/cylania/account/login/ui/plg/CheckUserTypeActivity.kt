@@ -168,5 +168,12 @@ class CheckUserTypeActivity : BaseMvpActivity<AccountPresenter, AccActivityCheck
         return super.onKeyDown(keyCode, event)
     }
 
-    companion object
+    companion object {
+        /**
+         * The next button's click, for listeners that hold only the activity.
+         */
+        fun handleClick(activity: CheckUserTypeActivity) {
+            activity.nextButton.performClick()
+        }
+    }
 }

@@ -22,9 +22,9 @@ import app.cylania.widget.floatview.utils.DisplayUtils
 class CheckUserTypeAdapter : RecyclerView.Adapter<CheckUserTypeAdapter.Holder>() {
 
     private val items = ArrayList<CheckUserTypeBean>()
-    private var selectedPosition: Int = RecyclerView.NO_POSITION
+    var selectedPosition: Int = RecyclerView.NO_POSITION
 
-    private var onItemClickListener: ((position: Int) -> Unit)? = null
+    var onItemClickListener: ((position: Int) -> Unit)? = null
 
     override fun getItemCount(): Int = items.size
 

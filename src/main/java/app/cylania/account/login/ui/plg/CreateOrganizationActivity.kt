@@ -20,11 +20,18 @@ class CreateOrganizationActivity : BaseMvpActivity<AccountPresenter, AccActivity
     companion object {
         const val LOGIN_NEXT_TAG = "LOGIN_NEXT_TAG"
         const val NEED_TO_GO_HOME_TAG = "NEED_TO_GO_HOME_TAG"
+
+        /**
+         * The submit button's click, for listeners that hold only the activity.
+         */
+        fun handleClick(activity: CreateOrganizationActivity) {
+            activity.btnSubmit.performClick()
+        }
     }
 
-    private var loginNext: Boolean = false
-    private var goHomeOnFinish = true
-    private var autoLogin = false
+    var loginNext: Boolean = false
+    var goHomeOnFinish = true
+    var autoLogin = false
     /**
      * etOrganization and btnSubmit are assigned in initView, and initListener uses them, so
      * initView must run first.
@@ -67,7 +74,7 @@ class CreateOrganizationActivity : BaseMvpActivity<AccountPresenter, AccActivity
         setSubmitEnabled(false)
     }
 
-    private fun setSubmitEnabled(enabled: Boolean) {
+    fun setSubmitEnabled(enabled: Boolean) {
         btnSubmit.isEnabled = enabled
         // The background colour is fixed, so a lower alpha is the only visual cue for the disabled
         // state.

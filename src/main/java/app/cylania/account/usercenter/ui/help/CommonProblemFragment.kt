@@ -16,7 +16,7 @@ import app.cylania.widget.webview.BridgeWebView
 import app.cylania.widget.webview.BridgeWebViewCallback
 
 class CommonProblemFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentCommonProblemBinding>(), UserHelpContract.UserHelpView {
-    private lateinit var mEnlargePictureDialog: EnlargePictureDialog
+    lateinit var mEnlargePictureDialog: EnlargePictureDialog
     private lateinit var commonWebView: BridgeWebView
     private var initSupportBean: InitUserSupportBean? = null
     /**

@@ -49,7 +49,7 @@ class FeedbackActivity : BaseMvpActivity<UserHelpPresenter, AccActivityFeedbackB
         replaceFragment(fragment)
     }
 
-    fun replaceFragment(fragment: BaseFragment) {
+    fun replaceFragment(fragment: BaseFragment<*>) {
         val fm: FragmentManager = supportFragmentManager
         val ft = fm.beginTransaction()
         val name = fragment.javaClass.name
@@ -75,6 +75,17 @@ class FeedbackActivity : BaseMvpActivity<UserHelpPresenter, AccActivityFeedbackB
 
     override fun onComplete() {
         onBackPressed()
+    }
+
+    /**
+     * "Contact us" after a report: the contact page replaces the success page.
+     */
+    override fun toCallService(bean: InitUserSupportBean) {
+        replaceFragment(ContactUsFragment.newInstance())
+    }
+
+    override fun onBackClick() {
+        finish()
     }
 
     companion object {

@@ -16,6 +16,8 @@ import app.cylania.account.usercenter.ui.help.view.FeedbackProblemTypeLayout
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
+import java.io.File
+
 import unnamed.BasePayload
 
 /**
@@ -121,6 +123,14 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
             notifyItemChanged(index, UpdateProblemTypeMoreProblemNum(changedItem))
         }
     }
+    /**
+     * A problem picked in the full category dialog: it counts as selected from now on.
+     */
+    fun setMoreProblem(parentItem: QuestionCategoryBean.QuestionCategory, changedItem: QuestionCategoryBean.QuestionCategory.Child) {
+        changedItem.isSelected = true
+        updateProblemTypeMoreProblemNum(parentItem, changedItem)
+    }
+
     data class UpdateProblemTime(val timeMillis: Long): BasePayload()
     fun setProblemTime(timeMillis: Long) {
         val index = data.indexOfFirst { it.itemType == LAYOUT_TYPE_PROBLEM_TIME && it.feedbackType == "submitTime" }
@@ -146,6 +156,14 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
             }
             notifyItemChanged(index, AddPhoto(uri))
         }
+    }
+
+    /**
+     * A photo given by its file path, as the camera and gallery pickers return it.
+     */
+    fun addNewPhoto(path: String?) {
+        if (path.isNullOrEmpty()) return
+        addPhoto(Uri.fromFile(File(path)))
     }
 
     data class UpdateContactTime(val time: String): BasePayload()
@@ -201,7 +219,7 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
                 // throws ClassCastException.
                 item as FeedbackProblemTypeBean
                 helper.getView<FeedbackProblemTypeLayout>(R.id.typeLayout).run {
-                    required = item.required
+                    isRequired = item.required
                     setContent(item.toProblemBeanList, item.isExpandedMore)
                     // selectMoreNum is assigned after setContent.
                     selectMoreNum = item.selectMoreNum
@@ -210,14 +228,14 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
             LAYOUT_TYPE_PROBLEM_TIME -> {
                 item as FeedbackProblemTimeBean
                 helper.getView<FeedbackProblemTimeLayout>(R.id.timeLayout).run {
-                    required = item.required
-                    time = item.time
+                    isRequired = item.required
+                    setTime(item.time)
                 }
             }
             LAYOUT_TYPE_PROBLEM_DESCR -> {
                 item as FeedbackProblemDescBean
                 helper.getView<FeedbackProblemDescLayout>(R.id.descLayout).run {
-                    required = item.required
+                    isRequired = item.required
                     descContent = item.desc
                     photos = item.photos
                 }
@@ -225,26 +243,26 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
             LAYOUT_TYPE_PHONE -> {
                 item as FeedbackPhoneBean
                 helper.getView<FeedbackPhoneLayout>(R.id.phoneLayout).run {
-                    required = item.required
-                    countryCode = item.countryCode
-                    phone = item.phone
-                    phoneLegal = item.legal
+                    isRequired = item.required
+                    setCountryCode(item.countryCode)
+                    setPhone(item.phone)
+                    setPhoneLegal(item.legal)
                 }
             }
             LAYOUT_TYPE_MAIL -> {
                 item as FeedbackMailBean
                 helper.getView<FeedbackMailLayout>(R.id.mailLayout).run {
-                    required = item.required
-                    mailLegal = item.legal
-                    mail = item.mail
+                    isRequired = item.required
+                    setMailLegal(item.legal)
+                    setMail(item.mail)
                 }
             }
             LAYOUT_TYPE_CONTACT_TIME -> {
                 item as FeedbackContactTimeBean
                 helper.getView<FeedbackContactTimeLayout>(R.id.contactLayout).run {
-                    required = item.required
+                    isRequired = item.required
                     setCheckTimeVisible(item.immediately)
-                    contactTime = item.contactTime
+                    setContactTime(item.contactTime)
                 }
             }
         }
@@ -276,12 +294,12 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
                     is UpdateContactTime -> {
                         item as FeedbackContactTimeBean
                         val contactTimeLayout = holder.getView<FeedbackContactTimeLayout>(R.id.contactLayout)
-                        contactTimeLayout.contactTime = item.contactTime
+                        contactTimeLayout.setContactTime(item.contactTime)
                     }
                     is UpdateProblemTime -> {
                         item as FeedbackProblemTimeBean
                         val timeLayout = holder.getView<FeedbackProblemTimeLayout>(R.id.timeLayout)
-                        timeLayout.time = item.time
+                        timeLayout.setTime(item.time)
                     }
                     is AddPhoto -> {
                         val descLayout = holder.getView<FeedbackProblemDescLayout>(R.id.descLayout)
@@ -290,11 +308,11 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
                     is UpdateCountyCode -> {
                         item as FeedbackPhoneBean
                         val phoneLayout = holder.getView<FeedbackPhoneLayout>(R.id.phoneLayout)
-                        phoneLayout.countryCode = item.countryCode
+                        phoneLayout.setCountryCode(item.countryCode)
                     }
                     is PhoneWrong -> {
                         val phoneLayout = holder.getView<FeedbackPhoneLayout>(R.id.phoneLayout)
-                        phoneLayout.phoneLegal = payload.legal
+                        phoneLayout.setPhoneLegal(payload.legal)
                     }
                 }
             }
@@ -412,7 +430,7 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
             }
             LAYOUT_TYPE_MAIL -> {
                 holder.getView<FeedbackMailLayout>(R.id.mailLayout).run {
-                    this.callback = { mail: String ->
+                    this.callback = FeedbackMailLayout.FeedbackMailCallback { mail: String ->
                         val adapterPosition = holder.bindingAdapterPosition
                         data[adapterPosition].run {
                             this as FeedbackMailBean
@@ -431,7 +449,7 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
                                 // The view's contactTime is refreshed directly from the bean right
                                 // after immediately changes, without going through notify.
                                 this.immediately = immediately
-                                this@layout.contactTime = this.contactTime
+                                this@layout.setContactTime(this.contactTime)
                             }
                             // Forwarded after the bean is updated, so the outer callback sees the
                             // new immediately value in the data.

@@ -55,7 +55,7 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
 
     private var supportBean: InitUserSupportBean? = null
     private lateinit var recyclerView: RecyclerView
-    private var photoUri: Uri? = null
+    var photoUri: Uri? = null
     private lateinit var takePhotoLauncher: ActivityResultLauncher<Uri>
     private lateinit var pickContentLauncher: ActivityResultLauncher<String>
     private lateinit var enlargePictureDialog: EnlargePictureDialog
@@ -70,14 +70,14 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
      * launchers, the dialogs) that are only set in onViewCreated. These callbacks must not run
      * before the view exists.
      */
-    private val feedbackAdapter = HelpFeedbackAdapter().also { adapter ->
-        adapter.setCallback(object : HelpFeedbackAdapter.HelpFeedbackCallback {
+    val feedbackAdapter = HelpFeedbackAdapter().also { adapter ->
+        adapter.callback = object : HelpFeedbackAdapter.HelpFeedbackCallback {
             override fun onContactTimeChange(immediately: Boolean) {
             }
 
             override fun onMoreTypeSelect(bean: FeedbackProblemTypeBean) {
                 val select = SelectMoreProblemDialogFragment.newInstance()
-                select.problems = bean.moreList
+                select.setProblems(bean.moreList)
                 select.onSelectProblemCallback = adapter::setMoreProblem
                 select.show(childFragmentManager)
             }
@@ -169,7 +169,7 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
                     pickContentLauncher.launch("image/*")
                 })
             }
-        })
+        }
     }
 
     override fun useBaseStatusAndTitleBar(): Boolean {
@@ -306,7 +306,7 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
         enlargePictureDialog = EnlargePictureDialog(requireContext())
         countryCodeDialog = SelectCountryCodeDialog(requireContext()).apply {
             setSelectCountyCodeCallback { countryCode ->
-                feedbackAdapter.setCountryCode(countryCode)
+                feedbackAdapter.setCountyCode(countryCode)
             }
         }
     }

@@ -58,7 +58,7 @@ class UserHelpMainFragment : BaseFragment<AccFragmentUserHelpMainBinding>() {
         mUserHelpFragmentAction = null
     }
 
-    private val fragmentKeyList = ArrayList<String>()
+    val fragmentKeyList = ArrayList<String>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -118,6 +118,20 @@ class UserHelpMainFragment : BaseFragment<AccFragmentUserHelpMainBinding>() {
 
     fun onSubmitReportSuccess() {
         mUserHelpFragmentAction?.onSubmitReportSuccess()
+    }
+
+    /**
+     * Opens the help page named by tag in place of the tabs; ContactUsFragment.TAG is the contact
+     * page.
+     */
+    fun nextFragment(tag: String) {
+        when (tag) {
+            ContactUsFragment.TAG -> (activity as? FeedbackActivity)?.replaceFragment(ContactUsFragment.newInstance())
+        }
+    }
+
+    fun onContactUsClick() {
+        nextFragment(ContactUsFragment.TAG)
     }
 
 }

@@ -226,7 +226,7 @@ class UserHelpPresenter : BasePresenter<UserHelpContract.UserHelpView>(), UserHe
      * `call` receives the outcome first, and receives false on failure or error. The view is told
      * only when the server returns true.
      */
-    private fun submitReport(fragment: Fragment, data: SubmitFeedbackBean, call: ((Boolean)->Unit)? = null) {
+    fun submitReport(fragment: Fragment, data: SubmitFeedbackBean, call: ((Boolean)->Unit)? = null) {
         UserHelpService.reportSubmit(
             data
         )

@@ -1,7 +1,10 @@
 package app.cylania.account.usercenter.ui.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.cylania.R;
+import app.cylania.utils.BitmapUtils;
 import app.cylania.utils.StringUtils;
+import app.cylania.utils.ToastUtils;
 import app.cylania.utils.UIUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -120,6 +125,30 @@ public class InvitationQrCodeLayout extends LinearLayout {
 
     public void updataClassroomNum(String roomNum) {
         classroomNumView.setText(roomNum);
+    }
+
+    /**
+     * Saves the part of the screen inside rect (screen coordinates: the invitation card down to
+     * the classroom number) to the album.
+     */
+    public void saveCodeImage(Rect rect) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        View decorView = ((Activity) context).getWindow().getDecorView();
+        if (decorView.getWidth() <= 0 || decorView.getHeight() <= 0) {
+            return;
+        }
+        Bitmap screen = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+        decorView.draw(new Canvas(screen));
+        Rect area = new Rect(rect);
+        if (!area.intersect(0, 0, screen.getWidth(), screen.getHeight()) || area.isEmpty()) {
+            screen.recycle();
+            return;
+        }
+        Bitmap code = Bitmap.createBitmap(screen, area.left, area.top, area.width(), area.height());
+        boolean saved = BitmapUtils.savePic(code, context);
+        ToastUtils.show(saved ? R.string.save_wechat_pic : R.string.save_wechat_pic_failed);
     }
 
 }

@@ -41,6 +41,9 @@ class ShareBrowserManager private constructor() {
     }
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): ShareBrowserManager = instance
+
         val instance = ShareBrowserHolder.manager
     }
 

@@ -617,7 +617,11 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
                 if (this.answerToolCallback != null) {
                     this.answerToolCallback.requestWriteSave();
                 }
-            }, this::dismissDialog);
+                return kotlin.Unit.INSTANCE;
+            }, denied -> {
+                dismissDialog();
+                return kotlin.Unit.INSTANCE;
+            });
         }
     }
 

@@ -212,7 +212,7 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
         mLeft = 0
         mTop = 0
 
-        if (ClassConfigManager.getActualSeatDrawerMode()) {
+        if (ClassConfigManager.actualSeatDrawerMode) {
             mWidth = mClassInfo.paletteWidth.toInt()
             mHeight = mClassInfo.paletteHeight.toInt()
         } else {

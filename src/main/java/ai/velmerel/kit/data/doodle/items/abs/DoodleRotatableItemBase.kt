@@ -169,7 +169,7 @@ abstract class DoodleRotatableItemBase(
      * range is 13, so the hit box reaches 16 + 13 = 29 from the handler centre.
      */
     fun canRotate(tx: Float, ty: Float): Boolean {
-        if (!isOpenRotate) {
+        if (!isOpenRotate()) {
             return false
         }
         val doodleView = doodle as DoodleView
@@ -211,8 +211,8 @@ abstract class DoodleRotatableItemBase(
     /**
      * 是否可以旋转
      */
-    open val isOpenRotate: Boolean
-        get() = doodle.settings().isRotateHandlerOpened
+    open fun isOpenRotate(): Boolean =
+        doodle.settings().isRotateHandlerOpened
 
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
@@ -231,7 +231,7 @@ abstract class DoodleRotatableItemBase(
      * so the base top drawing is suppressed.
      */
     override fun doDrawAtTheTop(canvas: Canvas) {
-        if (!isOpenRotate) {
+        if (!isOpenRotate()) {
             super.doDrawAtTheTop(canvas)
         }
     }
@@ -278,7 +278,7 @@ abstract class DoodleRotatableItemBase(
             doodleRect.recycle()
             paint.recycle()
         }
-        if (isOpenRotate && isChangingByWho() < 2) {
+        if (isOpenRotate() && isChangingByWho() < 2) {
             drawBoundsAndHandler(canvas)
         }
     }

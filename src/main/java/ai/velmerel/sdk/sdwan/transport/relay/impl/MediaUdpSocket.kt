@@ -130,6 +130,7 @@ class MediaUdpSocket(
     private var activeRelayCount = 0
     internal var retryCount = 0
     private var numTurnRegOk = 0
+    fun getNumTurnRegOk(): Int = numTurnRegOk
     private var lastBlockCheckTime: Long = 0
     private var lastBlockSize = 0
 
@@ -3350,7 +3351,7 @@ class MediaUdpSocket(
                                                         logI(
                                                             "p2p: >>> send inner probe to uid:%d with innerIp:%s and seqPair:<%d, %d> as not p2pSuccess when sync",
                                                             p.uid,
-                                                            p.innerIp,
+                                                            p.innerIp!!,
                                                             pair.me,
                                                             pair.peer
                                                         )
@@ -3359,7 +3360,7 @@ class MediaUdpSocket(
                                                     } else {
                                                         logW(
                                                             "p2p: incorrect inner address %s for %d",
-                                                            p.innerIp,
+                                                            p.innerIp.toString(),
                                                             p.uid
                                                         )
                                                     }
@@ -3889,8 +3890,8 @@ class MediaUdpSocket(
                     if (null == p || !this::me.isInitialized) {
                         logW(
                             "p2p: ignore turn probe2 as not existed participant: me:%s peer:%s when received turn probe2",
-                            this.me,
-                            p
+                            if (this::me.isInitialized) this.me else "null",
+                            p.toString()
                         )
                         return
                     }
@@ -4012,8 +4013,8 @@ class MediaUdpSocket(
                     } else {
                         logW(
                             "p2p: ignore turn probe ACK as not existed participant: me:%s peer:%s when received turn probe ACK",
-                            this.me,
-                            p
+                            if (this::me.isInitialized) this.me else "null",
+                            p.toString()
                         )
                     }
                 }

@@ -24,12 +24,12 @@ import unnamed.QuestionCategoryAdapter
 
 class SelectMoreProblemDialogFragment: BaseEyeProtectionDialogFragment() {
     private var anchorView: View? = null
-    private val problems: ArrayList<QuestionCategoryBean.QuestionCategory> = ArrayList()
+    val problems: ArrayList<QuestionCategoryBean.QuestionCategory> = ArrayList()
     var onSelectProblemCallback: ((problem: QuestionCategoryBean.QuestionCategory, childProblem: QuestionCategoryBean.QuestionCategory.Child) -> Unit)? = null
     private lateinit var tvSelectParent: TextView
     private lateinit var tvSelectChild: TextView
-    private lateinit var rvProblems: RecyclerView
-    private var selectedCategory: QuestionCategoryBean.QuestionCategory? = null
+    lateinit var rvProblems: RecyclerView
+    var selectedCategory: QuestionCategoryBean.QuestionCategory? = null
     companion object {
         const val TAG = "SelectMoreProblemDialogFragment"
         @JvmStatic
@@ -146,11 +146,11 @@ class SelectMoreProblemDialogFragment: BaseEyeProtectionDialogFragment() {
         setChildSelected(false)
     }
 
-    private fun setChildSelected(selected: Boolean) {
+    fun setChildSelected(selected: Boolean) {
         tvSelectChild.setText(if (selected) R.string.concrete_problems else R.string.please_select)
         tvSelectChild.setTextColor(Color.parseColor(if (selected) "#3664EC" else "#676D7D"))
     }
-    private fun setParentSelected(selected: Boolean) {
+    fun setParentSelected(selected: Boolean) {
         tvSelectParent.setTextColor(Color.parseColor(if (selected) "#3664EC" else "#36363A"))
     }
 

@@ -25,7 +25,7 @@ class FeedbackContactTimeLayout @JvmOverloads constructor(
         }
     private val requiredMark: TextView
     private val timeGroup: RadioGroup
-    private val selectLayout: View
+    val selectLayout: View
     private val promptContent: TextView
 
     init {

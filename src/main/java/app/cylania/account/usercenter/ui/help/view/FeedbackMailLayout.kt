@@ -74,7 +74,7 @@ class FeedbackMailLayout @JvmOverloads constructor(
 
     var callback: FeedbackMailCallback? = null
 
-    interface FeedbackMailCallback {
+    fun interface FeedbackMailCallback {
         fun onMailChange(mail: String)
     }
 }

@@ -32,6 +32,11 @@ class FeedbackProblemAdapter(list: MutableList<MultiItemEntity>?) :
         private const val PAYLOAD_UPDATE_MORE = "PAYLOAD_UPDATE_MORE"
     }
 
+    init {
+        addItemType(1, R.layout.item_problem_name)
+        addItemType(2, R.layout.item_more_expand)
+    }
+
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         with(holder) {
             val context = itemView.context

@@ -3,4 +3,4 @@ package app.cylania.account.usercenter.ui.view.adapter
 /**
  * 描述：推荐应用
  */
-data class MineMenuRecommendListEntity(val list:List<MineMenuRecommendEntity>)
+data class MineMenuRecommendListEntity(val list:MutableList<MineMenuRecommendEntity>)

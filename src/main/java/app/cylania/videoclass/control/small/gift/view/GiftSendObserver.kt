@@ -26,8 +26,8 @@ class GiftSendObserver(
     override fun onSuccess(response: BaseDataEntity<Boolean>) {
         // Points are deducted locally on success, so 3 gifts costing 10 each take 30 off the
         // balance.
-        ClassConfigManager.setGiftIntegral(ClassConfigManager.getGiftIntegral() - giftNum * giftItem.num)
-        manager.binding?.giftTotalPointsNum?.text = "${ClassConfigManager.getGiftIntegral()}"
+        ClassConfigManager.giftIntegral = ClassConfigManager.giftIntegral - giftNum * giftItem.num
+        manager.binding?.giftTotalPointsNum?.text = "${ClassConfigManager.giftIntegral}"
         // Re-checks against the manager's current count, which may differ from the count just
         // sent.
         manager.updateSendEnabled(manager.giftNum)

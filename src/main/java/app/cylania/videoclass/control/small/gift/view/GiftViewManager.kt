@@ -95,7 +95,7 @@ class GiftViewManager(container: FrameLayout) {
                 var y = classInfoData.maginTop + classInfoData.titleLayoutHeight
                 // In single-open seat mode the seat row sits above the palette, so the origin
                 // moves down by its height.
-                if (ClassConfigManager.getCurrentSeatMode() == SeatModeState.SINGLE_OPEN){
+                if (ClassConfigManager.currentSeatMode == SeatModeState.SINGLE_OPEN){
                     y += classInfoData.seatHeight
                 }
                 x += offsetX
@@ -118,11 +118,11 @@ class GiftViewManager(container: FrameLayout) {
         // list and the send controls. Invigilators see neither the switch nor the close button.
         binding?.apply {
             giftTotalPointsNum.text = "0"
-            if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())){
+            if (ConstantUtils.isTeach(ClassConfigManager.roleType)){
                 giftList.visibility = View.GONE
                 giftCloseBtn.visibility = if (ConstantUtils.isInvigilator()) View.GONE else View.VISIBLE
                 giftConfigBtn.visibility = if (ConstantUtils.isInvigilator()) View.GONE else View.VISIBLE
-                giftConfigBtn.isChecked = ClassConfigManager.isOpenGift()
+                giftConfigBtn.isChecked = ClassConfigManager.isOpenGift
                 giftSendListRefresh.visibility = View.VISIBLE
                 giftBottomLayout.visibility = View.GONE
             }else{
@@ -204,7 +204,7 @@ class GiftViewManager(container: FrameLayout) {
         val classInfoData = CalculateCourseUtils.getInstance().classInfo
         var originalX = classInfoData.maginLeft + classInfoData.notchWidth + classInfoData.toolWidth
         var originalY = classInfoData.maginTop + classInfoData.titleLayoutHeight
-        if (ClassConfigManager.getCurrentSeatMode() == SeatModeState.SINGLE_OPEN){
+        if (ClassConfigManager.currentSeatMode == SeatModeState.SINGLE_OPEN){
             originalY += classInfoData.seatHeight
         }
         // Either way, tx and ty are stored as fractions of the blackboard width. An offset of 200
@@ -231,7 +231,7 @@ class GiftViewManager(container: FrameLayout) {
             return
         }
         val curTotal = giftNum * (selectedGift?.num ?: 0)
-        binding?.giftSendBtn?.isEnabled = curTotal <= ClassConfigManager.getGiftIntegral()
+        binding?.giftSendBtn?.isEnabled = curTotal <= ClassConfigManager.giftIntegral
     }
     /**
      * Detaches the view and drops the binding, adapters and listeners. After this most methods
@@ -264,16 +264,16 @@ class GiftViewManager(container: FrameLayout) {
         container?.apply {
             val mDataTransformGiftData =
                 ClassDataManager.getInstance().mDataTransformGiftData ?: return
-            binding?.giftConfigBtn?.isChecked = ClassConfigManager.isOpenGift()
+            binding?.giftConfigBtn?.isChecked = ClassConfigManager.isOpenGift
             // Teachers and invigilators load received messages. Only this branch sets messageMode.
-            if (ConstantUtils.isTeach(ClassConfigManager.getRoleType()) || ConstantUtils.isInvigilator()) {
+            if (ConstantUtils.isTeach(ClassConfigManager.roleType) || ConstantUtils.isInvigilator()) {
                 messageMode = true
                 // The container's context must be an AppCompatActivity, or this cast throws.
                 mDataTransformGiftData.getGiftMessageList(context as AppCompatActivity, callback = ActionDispatcher(this@GiftViewManager, 13))
             }else{
                 mDataTransformGiftData.getGiftList(context as AppCompatActivity)
                 updateSendEnabled(giftNum)
-                binding?.giftTotalPointsNum?.text = ClassConfigManager.getGiftIntegral().toString()
+                binding?.giftTotalPointsNum?.text = ClassConfigManager.giftIntegral.toString()
             }
         }
     }
@@ -292,7 +292,7 @@ class GiftViewManager(container: FrameLayout) {
         // The selection comes from the incoming page only. If no item there is flagged,
         // selectedGift becomes null and send is disabled.
         selectedGift = list.firstOrNull { it.isSelected }
-        binding?.giftTotalPointsNum?.text = "${ClassConfigManager.getGiftIntegral()}"
+        binding?.giftTotalPointsNum?.text = "${ClassConfigManager.giftIntegral}"
         updateSendEnabled(giftNum)
     }
     fun addGiftMessage(data: GiftSendListData) {
@@ -353,7 +353,7 @@ class GiftViewManager(container: FrameLayout) {
         }
     }
     fun onGiftConfigState() {
-        binding?.giftConfigBtn?.isChecked = ClassConfigManager.isOpenGift()
+        binding?.giftConfigBtn?.isChecked = ClassConfigManager.isOpenGift
     }
 
 }

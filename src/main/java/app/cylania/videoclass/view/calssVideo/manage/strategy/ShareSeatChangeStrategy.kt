@@ -34,7 +34,7 @@ class ShareSeatChangeStrategy : BaseStrategy(), OnSeatChangeStrategy {
         }
         // Move data is looked up for the group the user entered, keyed by the view's uId. Without
         // an entry the view keeps its current layout.
-        val baseDataTransformMoveData = ClassDataManager.getInstance().mDataCreateManager?.byGroupIdFindDataTransformMoveData(ClassConfigManager.getEnterGroupId())
+        val baseDataTransformMoveData = ClassDataManager.getInstance().mDataCreateManager?.byGroupIdFindDataTransformMoveData(ClassConfigManager.enterGroupId)
         val videoMoveData = baseDataTransformMoveData?.mMoveScreenDataMap?.get(videoItemView.uId)
         if (videoMoveData != null) {
             val layoutSizeData = setCalculateShareData(
@@ -48,14 +48,14 @@ class ShareSeatChangeStrategy : BaseStrategy(), OnSeatChangeStrategy {
                 layoutSizeData.width,
                 layoutSizeData.height,
             )
-            val screenData = ClassConfigManager.getScreenData()
+            val screenData = ClassConfigManager.screenData
             LogUtils.i(tag, "videoItemViewCalculate data:%s ,screenData:%s ,seatHeight:%s", layoutSizeData, screenData, classInfo.seatHeight)
             // Screen offsets are added after scaling, e.g. a computed x of 100 with offsetX 20
             // places the view at 120.
             videoItemView.x = layoutSizeData.x + screenData.offsetX
             // The view is pushed down by seatHeight as well only with row seating and the seat
             // drawer actually shown.
-            if (ConstantUtils.isSeatModeInRow() && ClassConfigManager.getActualSeatDrawerMode()) {//横排
+            if (ConstantUtils.isSeatModeInRow() && ClassConfigManager.actualSeatDrawerMode) {//横排
                 LogUtils.i(tag, "videoItemViewCalculate AAA")
                 videoItemView.y = layoutSizeData.y + (classInfo.seatHeight + screenData.offsetY)
             } else {
