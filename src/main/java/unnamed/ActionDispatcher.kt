@@ -7,7 +7,6 @@ import android.hardware.Camera
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.cylania.ConstantUtils
@@ -54,7 +53,6 @@ import app.cylania.widget.JurisdictionDialog
 import app.cylania.widget.webview.task.TaskBridgeWebView
 import app.cylania.workspace.ui.GeneralWebViewActivity
 import app.cylania.workspace.ui.TaskWebActivity
-import com.common.CommonService
 import com.common.`CommonService$mConfig$2$1`
 import com.otaliastudios.cameraview.controls.Facing
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -160,14 +158,6 @@ class ActionDispatcher(
         // Opening and closing of the camera then follow the fragment's view lifecycle.
         fragment.cameraView.setLifecycleOwner(fragment.viewLifecycleOwner)
         return Unit
-      }
-
-      5 -> {
-        return `CommonService$mConfig$2$1`(target as CommonService)
-      }
-
-      6 -> {
-        return ComponentActivity.c(target as ComponentActivity)
       }
 
       7 -> {

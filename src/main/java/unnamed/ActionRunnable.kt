@@ -6,8 +6,6 @@ import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.pipline.impl.EventPipeline
 import ai.velmerel.sdk.utils.logI
 import android.os.Bundle
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.source.preload.PreloadMediaSource
 import app.cylania.utils.LogUtils
 import app.cylania.videoclass.module.signal.CameraCoverData
 import app.cylania.videoclass.view.video.VideoItemView
@@ -28,11 +26,6 @@ class ActionRunnable(val target: Any?, val value: Long, val kind: Int) : Runnabl
 
     override fun run() {
         when (kind) {
-            0 -> AudioRendererEventListener.EventDispatcher.e(
-                target as AudioRendererEventListener.EventDispatcher,
-                value
-            )
-
             1 -> {
                 val pipeline = target as EventPipeline
                 // wait needs the monitor of lock, hence synchronized. It blocks up to value ms or
@@ -65,7 +58,6 @@ class ActionRunnable(val target: Any?, val value: Long, val kind: Int) : Runnabl
                 }
             }
 
-            4 -> PreloadMediaSource.c(target as PreloadMediaSource, value)
 
             5 -> {
                 val videoEncoder = target as VideoEncoder

@@ -2,23 +2,15 @@ package unnamed
 
 import ai.velmerel.kit.audio.JitterBuffer
 import ai.velmerel.kit.data.doodle.utils.pipline.impl.EventPipeline as DoodleEventPipeline
-import ai.velmerel.kit.video.VideoEngine
 import ai.velmerel.sdk.DecodeOpusPresenter
 import ai.velmerel.sdk.pipline.impl.EventPipeline
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
-import androidx.activity.FullyDrawnReporter
-import androidx.fragment.app.Fragment
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper
-import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.ui.DefaultTimeBar
-import androidx.room.InvalidationTracker
 import app.cylania.account.AccountManager
 import app.cylania.base.NeukoEnvironment
 import app.cylania.base.dialog.interf.IBaseDialog
@@ -31,33 +23,28 @@ import app.cylania.utils.ThreadUtil
 import app.cylania.vga.audio.play.AudioPlayUtils
 import app.cylania.videoclass.control.classdata.DataTransformWindowData
 import app.cylania.videoclass.module.courseware.CoursewareConnectFailureView
-import app.cylania.videoclass.view.CustomNeuVideoView
 import app.cylania.videoclass.view.equipmentdetection.DeviceOptionView
 import app.cylania.videoclass.view.equipmentdetection.MicOptionView
 import app.cylania.videoclass.view.gift.GiftLayout
 import app.cylania.videoclass.view.handup.HandupView
 import app.cylania.videoclass.view.pptwebview.PPTX5WebView
 import app.cylania.widget.FloatAudioPlayerWindow
-import com.google.common.util.concurrent.Uninterruptibles
 import com.tencent.smtt.sdk.QbSdk
-import io.reactivex.rxjava3.android.MainThreadDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.HashMap
-import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 
 /**
  * Runs one of several deferred actions picked by kind; target must be the type that kind casts to,
- * or run() throws ClassCastException. Any kind outside 0..28 treats target as a MicOptionView.
+ * or run() throws ClassCastException. Any other kind treats target as a MicOptionView.
  */
 class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> CoursewareConnectFailureView.onHeightMeasured(target as CoursewareConnectFailureView)
-            1 -> {
-                val videoView = target as CustomNeuVideoView
-                VideoEngine.getInstance().videoCapture.updateTexture(videoView)
-            }
+            // Kind 1 finishes the activity it is given (posted after the third-party classroom exit
+            // confirm).
+            1 -> (target as Activity).finish()
             2 -> {
                 val dataWindow = target as DataTransformWindowData
                 // Copies the map into plain strings before posting to the UI thread, so later
@@ -93,9 +80,6 @@ class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
                 debugActivity.finish()
             }
             4 -> (target as DecodeOpusPresenter).handleDecode(false)
-            5 -> DefaultAnalyticsCollector.Q(target as DefaultAnalyticsCollector)
-            6 -> DefaultAudioSink.c(target as DefaultAudioSink)
-            7 -> DefaultTimeBar.b(target as DefaultTimeBar)
             8 -> {
                 val optionView = target as DeviceOptionView
                 // Blocks the running thread for 500 ms before checkGrade, so this kind must not
@@ -103,7 +87,6 @@ class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
                 Thread.sleep(500L)
                 optionView.checkGrade()
             }
-            9 -> DownloadHelper.g(target as DownloadHelper)
             10 -> (target as ImageView).visibility = View.GONE
             11 -> {
                 val pipeline = target as EventPipeline
@@ -117,8 +100,6 @@ class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
             13 -> (target as FloatAudioPlayerWindow).updateProgress()
             14 -> (target as FloatWindowAudioPlayerNormalBinding).rvSelectSpeed.visibility = View.GONE
             15 -> (target as Disposable).dispose()
-            16 -> Fragment.a(target as Fragment)
-            17 -> FullyDrawnReporter.a(target as FullyDrawnReporter)
             18 -> (target as Future<*>).cancel(false)
             19 -> {
                 (target as GiftLayout).parent?.let {
@@ -141,7 +122,6 @@ class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
                 val handupView = target as HandupView
                 handupView.callback?.onUpdateLocation(handupView)
             }
-            22 -> (target as HlsSampleStreamWrapper.Callback).onPrepared()
             23 -> {
                 val dialog = target as IBaseDialog
                 // Dismisses only a dialog that is showing, but clears the reference in every case
@@ -157,20 +137,6 @@ class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
                 val editText = target as EditText
                 (editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(editText, 0)
             }
-            25 -> (target as InvalidationTracker).onAutoCloseCallback()
-            26 -> {
-                val task = target as FutureExecutionTask
-                try {
-                    // Waits for the future even if the thread is interrupted. Failures and errors
-                    // from it are ignored, so the action below runs whether the future succeeded
-                    // or failed.
-                    Uninterruptibles.getUninterruptibly(task.future)
-                } catch (_: ExecutionException) {
-                } catch (_: RuntimeException) {
-                } catch (_: Error) {
-                }
-                task.action.execute()
-            }
             27 -> {
                 val buffer = target as JitterBuffer
                 // Reschedules only while running, so once the buffer stops, the next run ends the
@@ -179,7 +145,6 @@ class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
                     buffer.adjustAndReschedule()
                 }
             }
-            28 -> (target as MainThreadDisposable).onDispose()
             else -> AudioPlayUtils.playPCMFile((target as MicOptionView).srcFile)
         }
     }

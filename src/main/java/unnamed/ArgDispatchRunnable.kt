@@ -6,7 +6,6 @@ import ai.velmerel.sdk.debug.NeuLog
 import android.view.View
 import android.widget.Button
 
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
 
 import app.cylania.R
 import app.cylania.account.usercenter.ui.help.view.FeedbackProblemTypeLayout
@@ -22,9 +21,6 @@ import app.cylania.videoclass.control.classdata.CalculateCourseUtils
 import app.cylania.videoclass.view.srceen.ScreenLayout
 import app.cylania.videoclass.view.title.TitleLayout
 
-import com.google.zxing.client.android.AmbientLightManager
-import com.google.zxing.client.android.InactivityTimer
-import com.journeyapps.barcodescanner.camera.CameraInstance
 
 /**
  * One Runnable type serves many call sites: kind picks the branch and fixes the type target must
@@ -39,21 +35,10 @@ class ArgDispatchRunnable(private val target: Any?, private val flag: Boolean, p
 
     override fun run() {
         when (kind) {
-            0 -> (target as AmbientLightManager).a.setTorch(flag)
-            1 -> AudioRendererEventListener.EventDispatcher.a(target as AudioRendererEventListener.EventDispatcher, flag)
-            2 -> (target as CameraInstance).c.setTorch(flag)
             3 -> (target as ChatInteractionManager).updateUiCallback.banSpeakAll(flag)
             4 -> with(target as FeedbackProblemTypeLayout) {
                 if (flag) {
                     feedbackProblemTypeCallback?.onWhenMoreTypeSelectLayoutShow(moreTypeSelectLayout)
-                }
-            }
-            // Here target must be an AudioBroadcastReceiver whose own target is an
-            // InactivityTimer; flag is stored into f before c is checked.
-            5 -> with((target as AudioBroadcastReceiver).target as InactivityTimer) {
-                f = flag
-                if (c) {
-                    activity()
                 }
             }
             // stopRecord always runs before any encoding or deletion. Encoding to WAV or MP3

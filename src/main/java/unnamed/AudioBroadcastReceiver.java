@@ -10,22 +10,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.BatteryManager;
 
 import app.cylania.utils.PrinetecAudioManagerWrap;
 
-import com.google.zxing.client.android.InactivityTimer;
-import com.xiaomi.mipush.sdk.NotificationClickedActivity;
 
 /**
- * 按类型分发的广播接收器：充电状态、音频设备变化、通知点击关闭与 Glide 任务调度
+ * 按类型分发的广播接收器：音频设备变化
  */
 public final class AudioBroadcastReceiver extends BroadcastReceiver {
 
     public final Object target;
     /**
-     * Selects the branch and the cast of target: 0 InactivityTimer, 1 PrinetecAudioManagerWrap, 2
-     * NotificationClickedActivity, 3 com.bumptech.glide.manager.h, any other value
+     * Selects the branch and the cast of target: 1 PrinetecAudioManagerWrap, any other value
      * YCKAudioManagerWrap.
      */
     public final int kind;
@@ -43,28 +39,9 @@ public final class AudioBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         switch (kind) {
-            case 0:
-                if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                    // EXTRA_PLUGGED is 0 when running on battery; a missing extra reads as -1, so
-                    // both count as unplugged.
-                    boolean pluggedOut = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) <= 0;
-                    InactivityTimer inactivityTimer = (InactivityTimer) target;
-                    inactivityTimer.d.post(new ArgDispatchRunnable(this, pluggedOut, 5));
-                }
-                break;
             case 1:
                 handleAudioIntent(context,intent);
                 break;
-            case 2:
-                com.xiaomi.channel.commonutils.logger.b.b("clicked activity finish by normal.");
-                ((NotificationClickedActivity)target).finish();
-                break;
-            case 3: {
-                com.bumptech.glide.manager.h hVar = (com.bumptech.glide.manager.h) target;
-                GlideTask task = new GlideTask(hVar,2);
-                com.bumptech.glide.manager.h.g.execute(task);
-                break;
-            }
             default:
                 // Only this branch and handleAudioIntent guard against a null intent.
                 if (intent == null) break;

@@ -17,9 +17,6 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media3.exoplayer.source.MediaLoadData
-import androidx.media3.exoplayer.source.MediaSource
-import androidx.media3.exoplayer.source.MediaSourceEventListener
 
 import app.cylania.account.AccountPresenter
 import app.cylania.account.AccountService
@@ -173,13 +170,6 @@ class BackgroundTaskRunnable(
                 )
             }
 
-            7 -> {
-                val dispatcher = fileParam as MediaSourceEventListener.EventDispatcher
-                val listener = presenterParam as MediaSourceEventListener
-                val mediaPeriodId = lifecycleParam as MediaSource.MediaPeriodId
-                val mediaLoadData = accountParam as MediaLoadData
-                MediaSourceEventListener.EventDispatcher.b(dispatcher, listener, mediaPeriodId, mediaLoadData)
-            }
 
             // 上传文件
             8 -> {

@@ -6,8 +6,6 @@ import ai.velmerel.kit.video.wrapper.TextureWrapper
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 
-import androidx.media3.common.util.Clock
-import androidx.media3.exoplayer.upstream.experimental.SlidingWeightedAverageBandwidthStatistic
 
 import app.cylania.utils.BitmapUtils
 import app.cylania.utils.LogUtils
@@ -20,23 +18,16 @@ import app.cylania.videoclass.view.register.RegisterListLayout
 import app.cylania.videoclass.view.shareBrowser.ShareBrowserWindow
 import app.cylania.videoclass.view.timer.RxTimer
 
-import java.util.Deque
 
 /**
  * One class backs four callback interfaces; type picks the RxTimer branch, while target and value
  * carry the argument each callback uses.
  */
-class CallbackHandler : RxTimer.RxAction, SlidingWeightedAverageBandwidthStatistic.SampleEvictionFunction,
+class CallbackHandler : RxTimer.RxAction,
     BitmapUtils.IBitmapCallback, TextureWrapper.Callback {
     val type: Int
     val value: Long
     val target: Any?
-
-    constructor(maxAgeMs: Long, clock: Clock) {
-        type = 3
-        value = maxAgeMs
-        target = clock
-    }
 
     constructor(target: Any?, value: Long, type: Int) {
         this.type = type
@@ -100,11 +91,4 @@ class CallbackHandler : RxTimer.RxAction, SlidingWeightedAverageBandwidthStatist
             false
         }
     }
-
-    /**
-     * The decision is delegated to the library helper, with value as the maximum age and target as
-     * the clock.
-     */
-    override fun shouldEvictSample(samples: Deque<SlidingWeightedAverageBandwidthStatistic.Sample>): Boolean =
-        SlidingWeightedAverageBandwidthStatistic.a(value, target as Clock, samples)
 }

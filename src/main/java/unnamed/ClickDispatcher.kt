@@ -5,7 +5,6 @@ import android.os.Debug
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.media3.ui.PlayerControlView
 import app.cylania.ConstantUtils
 import app.cylania.R
 import app.cylania.account.usercenter.ui.DeleteAccountActivity
@@ -184,7 +183,6 @@ class ClickDispatcher(
           activity.moreDialog = dialog
         }
       }
-      14 -> PlayerControlView.b(target as PlayerControlView, view)
       15 -> {
         val activity = target as QuickStartCourseActivity
         // Rejects a classroom name with special characters before any permission request is made.

@@ -10,14 +10,10 @@ import androidx.databinding.ViewDataBinding
 import app.cylania.account.guide.BeginnerGuidanceActivity
 import app.cylania.account.usercenter.ui.AccAuthenticationFragment
 
-import com.huawei.hms.support.log.HMSLog
-import com.huawei.secure.android.common.encrypt.utils.b
 import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-
-import com.google.common.cache.d
 
 object CommonUtils {
 
@@ -40,15 +36,6 @@ object CommonUtils {
     @JvmStatic
     fun appendMixed(i: Int, i1: Int, s: String, s1: String, builder: StringBuilder) {
         builder.append(i).append(s).append(i1).append(s1)
-    }
-
-    @JvmStatic
-    fun logInfoWithValue(i: Int, s: String, tag: String) = HMSLog.i(tag, "$s$i")
-
-    @JvmStatic
-    fun appendAndRecordError(e1: Exception, builder: StringBuilder, tag: String) {
-        // A null message is appended as "null" before the text is logged.
-        builder.append(e1.message).toString().let { b.b(tag, it) }
     }
 
     @JvmStatic
@@ -77,55 +64,6 @@ object CommonUtils {
         val intArray = IntArray(i)
         System.arraycopy(largeSequence, 0, intArray, 0, i)
         return intArray
-    }
-
-    /**
-     * The new node takes its hash from valueKey and uses ik as its next node.
-     */
-    @JvmStatic
-    fun createBaseNode(
-        i: Int,
-        d: d,
-        valueKey: ValueKey,
-        ik: ValueKey,
-        obj: Any?
-    ): ValueKey = newNodeOfKind(i, d, obj, valueKey.getHash(), ik)
-
-
-    /**
-     * Splices ik into vk1's place in the write queue and carries over the write time.
-     */
-    @JvmStatic
-    fun linkNext(vk1: ValueKey, ik: ValueKey) {
-        ik.setWriteTime(vk1.getWriteTime())
-        vk1.getPreviousInWriteQueue().apply {
-            setNextInWriteQueue(ik)
-            ik.setPreviousInWriteQueue(this)
-        }
-        // vk1's neighbours must be read before its links are reset, or the queue loses its tail.
-        val next = vk1.getNextInWriteQueue()
-        ik.setNextInWriteQueue(next)
-        next.setPreviousInWriteQueue(ik)
-        // Detaches vk1 so it no longer points into the queue.
-        vk1.setNextInWriteQueue(EmptyEntry.INSTANCE)
-        vk1.setPreviousInWriteQueue(EmptyEntry.INSTANCE)
-    }
-
-    /**
-     * Same splice as linkNext, but for the access queue and access time.
-     */
-    @JvmStatic
-    fun linkPrevious(vk1: ValueKey, ik: ValueKey) {
-        ik.setAccessTime(vk1.getAccessTime())
-        vk1.getPreviousInAccessQueue().apply {
-            setNextInAccessQueue(ik)
-            ik.setPreviousInAccessQueue(this)
-        }
-        val next = vk1.getNextInAccessQueue()
-        ik.setNextInAccessQueue(next)
-        next.setPreviousInAccessQueue(ik)
-        vk1.setNextInAccessQueue(EmptyEntry.INSTANCE)
-        vk1.setPreviousInAccessQueue(EmptyEntry.INSTANCE)
     }
 
     /**
@@ -234,107 +172,4 @@ object CommonUtils {
      */
     @JvmStatic
     fun appendStringAndLong(builder: StringBuilder, s: String, l: Long): String = builder.append(l).append(s).toString()
-
-    /**
-     * Kinds 1 to 4 hold values strongly and 5 to 8 weakly; any kind outside 1..7 builds the same
-     * node as 8.
-     */
-    @JvmStatic
-    fun newNodeOfKind(kind: Int, cache: d, value: Any?, hash: Int, next: ValueKey?): ValueKey =
-        when (kind) {
-            1 -> StrongRefEntry(value, hash, next)
-            // A time of Long.MAX_VALUE and EmptyEntry links mark a node that is not linked into
-            // any queue yet.
-            2 -> StrongRefTimedEntry(value, hash, next, 0).apply {
-                time = Long.MAX_VALUE
-                nextInQueue = EmptyEntry.INSTANCE
-                previousInQueue = EmptyEntry.INSTANCE
-            }
-            3 -> StrongRefTimedEntry(value, hash, next, 1).apply {
-                time = Long.MAX_VALUE
-                nextInQueue = EmptyEntry.INSTANCE
-                previousInQueue = EmptyEntry.INSTANCE
-            }
-            4 -> StrongRefAccessWriteEntry(value, hash, next).apply {
-                accessTime = Long.MAX_VALUE
-                nextInAccessQueue = EmptyEntry.INSTANCE
-                previousInAccessQueue = EmptyEntry.INSTANCE
-                writeTime = Long.MAX_VALUE
-                nextInWriteQueue = EmptyEntry.INSTANCE
-                previousInWriteQueue = EmptyEntry.INSTANCE
-            }
-            // Weak kinds also take cache.h.
-            5 -> WeakRefEntry(hash, next, value, cache.h)
-            6 -> WeakRefTimedEntry(cache.h, value, hash, next, 0).apply {
-                time = Long.MAX_VALUE
-                nextInQueue = EmptyEntry.INSTANCE
-                previousInQueue = EmptyEntry.INSTANCE
-            }
-            7 -> WeakRefTimedEntry(cache.h, value, hash, next, 1).apply {
-                time = Long.MAX_VALUE
-                nextInQueue = EmptyEntry.INSTANCE
-                previousInQueue = EmptyEntry.INSTANCE
-            }
-            else -> WeakRefAccessWriteEntry(hash, next, value, cache.h).apply {
-                accessTime = Long.MAX_VALUE
-                nextInAccessQueue = EmptyEntry.INSTANCE
-                previousInAccessQueue = EmptyEntry.INSTANCE
-                writeTime = Long.MAX_VALUE
-                nextInWriteQueue = EmptyEntry.INSTANCE
-                previousInWriteQueue = EmptyEntry.INSTANCE
-            }
-        }
-
-    /**
-     * Kinds 2 and 6 take over before's access-queue slot, 3 and 7 its write-queue slot, 4 and 8
-     * both; other kinds are not linked.
-     */
-    @JvmStatic
-    fun createLinkedNode(
-        kind: Int,
-        cache: d,
-        before: ValueKey,
-        after: ValueKey,
-        value: Any?
-    ): ValueKey = when (kind) {
-        2 -> {
-            val node = createBaseNode(2, cache, before, after, value)
-            linkPrevious(before, node)
-            node
-        }
-
-        3 -> {
-            val node = createBaseNode(3, cache, before, after, value)
-            linkNext(before, node)
-            node
-        }
-
-        4 -> {
-            val node = createBaseNode(4, cache, before, after, value)
-            linkPrevious(before, node)
-            linkNext(before, node)
-            node
-        }
-
-        6 -> {
-            val node = createBaseNode(6, cache, before, after, value)
-            linkPrevious(before, node)
-            node
-        }
-
-        7 -> {
-            val node = createBaseNode(7, cache, before, after, value)
-            linkNext(before, node)
-            node
-        }
-
-        8 -> {
-            val node = createBaseNode(8, cache, before, after, value)
-            linkPrevious(before, node)
-            linkNext(before, node)
-            node
-        }
-
-        else -> createBaseNode(kind, cache, before, after, value)
-    }
 }

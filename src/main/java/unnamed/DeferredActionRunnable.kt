@@ -4,7 +4,6 @@ import ai.velmerel.kit.data.doodle.DoodleView
 import ai.velmerel.kit.data.doodle.bean.WhiteboardCommand
 import ai.velmerel.sdk.utils.ExceptionUtils
 import android.graphics.Bitmap
-import androidx.media3.exoplayer.video.VideoRendererEventListener
 import app.cylania.account.AccountManager
 import app.cylania.account.db.datapool.DownDataPool
 import app.cylania.account.db.entitiy.DownloadEntity
@@ -201,13 +200,6 @@ class DeferredActionRunnable(private val target: Any, private val timestamp: Lon
                 }
             }
 
-            else -> {
-                VideoRendererEventListener.EventDispatcher.j(
-                    target as VideoRendererEventListener.EventDispatcher,
-                    signalData,
-                    timestamp
-                )
-            }
         }
     }
 }

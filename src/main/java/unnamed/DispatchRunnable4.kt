@@ -9,19 +9,11 @@ import ai.velmerel.sdk.PlayTask
 import ai.velmerel.sdk.debug.NeuLog
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.core.location.LocationManagerCompat
-import androidx.core.util.Consumer
-import androidx.fragment.app.strictmode.FragmentStrictMode
-import androidx.fragment.app.strictmode.Violation
-import androidx.media3.common.util.NetworkTypeObserver
-import androidx.media3.exoplayer.drm.OfflineLicenseHelper
-import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.cylania.ConstantUtils
 import app.cylania.account.db.entitiy.DownloadEntity
@@ -49,7 +41,6 @@ import app.cylania.widget.dialog.common.group.drag.MainRoomLayout
 import app.cylania.widget.dialog.common.more.MoreAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.download.service.DownloadConnection
-import com.google.common.util.concurrent.SettableFuture
 import com.velmerel.utils.Preference
 import java.io.BufferedInputStream
 import java.io.File
@@ -94,9 +85,7 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
                 }
             }
 
-            1 -> DownloadHelper.c(target as DownloadHelper, argument as IOException)
 
-            2 -> DownloadHelper.e(target as DownloadHelper, argument as DownloadHelper.Callback)
 
             3 -> {
                 val mainRoom = target as MainRoomLayout
@@ -152,9 +141,7 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
                 }
             }
 
-            8 -> FragmentStrictMode.b(target as FragmentStrictMode.Policy, argument as Violation)
 
-            9 -> FragmentStrictMode.a(target as String, argument as Violation)
 
             10 -> {
                 val dialog = target as FullControlDialog
@@ -226,7 +213,6 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
 
             17 -> ImageProvider.compressAndNotify(target as Bitmap, argument as ImageProvider.LoadListener)
 
-            18 -> LocationManagerCompat.a(target as Consumer<Location>, argument as Location)
 
             19 -> {
                 val loginActivity = argument as LoginNextActivity
@@ -251,9 +237,7 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
 
             22 -> (target as NetStateDialog).dealDate(argument)
 
-            23 -> NetworkTypeObserver.a(target as NetworkTypeObserver, argument as NetworkTypeObserver.Listener)
 
-            24 -> OfflineLicenseHelper.b(target as OfflineLicenseHelper, argument as SettableFuture<*>)
 
             25 -> {
                 val pptWebView = target as PPTWebView

@@ -12,10 +12,6 @@ import android.media.ImageReader
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.media3.exoplayer.source.preload.PreloadMediaSource
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.PlayerControlView
 
 import app.cylania.account.AccountManager
 import app.cylania.account.entry.PortraitEntityList
@@ -168,7 +164,6 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                 }
             }
 
-            19 -> SphericalGLSurfaceView.a(this.target as SphericalGLSurfaceView?)
             18 -> {
                 val shareBrowserWindow = this.target as ShareBrowserWindow?
                 if ((shareBrowserWindow!!.loadingView != null) && (shareBrowserWindow.loadingView!!.getVisibility() == 0)) {
@@ -236,9 +231,6 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                 iAudioCallBack?.onComplete()
             }
 
-            11 -> ProcessLifecycleOwner.a(this.target as ProcessLifecycleOwner?)
-            10 -> PreloadMediaSource.b(this.target as PreloadMediaSource?)
-            9 -> PlayerControlView.c(this.target as PlayerControlView?)
             8 -> {
                 val permissionFragment = this.target as PermissionFragment?
                 val activity = permissionFragment!!.getActivity()

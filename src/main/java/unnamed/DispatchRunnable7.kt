@@ -18,7 +18,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.SurfaceTexture
-import android.graphics.Typeface
 import android.util.Log
 import android.view.Surface
 import android.widget.Button
@@ -26,13 +25,6 @@ import android.widget.FrameLayout
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.res.ResourcesCompat
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.VideoSize
-import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.profileinstaller.ProfileInstallerInitializer
 
 import app.cylania.account.UpdateDialogFragment
 import app.cylania.account.usercenter.ui.UserInfoActivity
@@ -55,18 +47,8 @@ import app.cylania.videoclass.view.shareBrowser.ShareBrowserWindow
 import app.cylania.workspace.entry.TaskPanelEditEntry
 import app.cylania.workspace.ui.TaskWebActivity
 
-import com.google.common.base.Preconditions
-import com.google.common.cache.RemovalListener
-import com.google.common.cache.RemovalNotification
-import com.google.common.eventbus.EventBus
-import com.google.common.eventbus.SubscriberExceptionContext
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.SettableFuture
 
 import java.io.File
-import java.lang.reflect.InvocationTargetException
-import java.util.Locale
-import java.util.logging.Level
 
 import kotlin.jvm.internal.Ref
 
@@ -80,7 +62,6 @@ import org.json.JSONObject
 class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when(caseId) {
-            7 -> SimpleBasePlayer.p(target as SimpleBasePlayer, argument as ListenableFuture<*>?)
             16 -> {
                 // Shows a toast for message at most once every 3000 ms per key.
                 val message = argument as String?
@@ -111,9 +92,6 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
                     toastMap[key] = cacheData
                 }
             }
-            19 -> Util.b((target as SettableFuture<*>), (argument as ListenableFuture<*>))
-            3 -> (target as RemovalListener<Any, Any>).onRemoval(argument as RemovalNotification<Any, Any>)
-            10 -> SphericalGLSurfaceView.b(target as SphericalGLSurfaceView, argument as SurfaceTexture?)
             23 -> {
                 val encoder = target as VideoEncoder
                 val egl = encoder.egl
@@ -187,7 +165,6 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
                 windows.webView?.evaluateJavascript("window.NVBridge.send2Js($quotedParam);", null)
             }
             11 -> (target as StrongReminderLayout).handleEvent(argument)
-            1 -> ProfileInstallerInitializer.a(target as ProfileInstallerInitializer, argument as Context?)
             21 -> {
                 val path: String = target as String
                 val fragment: VideoClassFragment = argument as VideoClassFragment
@@ -297,27 +274,6 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
                 // Rendering is rescheduled even when there was no frame.
                 r.scheduleRender()
             }
-            12 -> {
-                val event = argument
-                val subscriber : SubscriberBase = target as SubscriberBase
-                try {
-                    // Only InvocationTargetException is handled. Its cause goes to the bus
-                    // exception handler, and anything else propagates.
-                    subscriber.dispatch(event)
-                } catch (e: InvocationTargetException) {
-                    val cause = e.cause
-                    val context = SubscriberExceptionContext(subscriber.bus, event, subscriber.target, subscriber.method)
-                    Preconditions.checkNotNull(cause)
-                    Preconditions.checkNotNull(context)
-                    try {
-                        subscriber.bus.exceptionHandler.handleException(cause, context)
-                    } catch (handlerError: Throwable) {
-                        // An exception thrown by the handler itself is logged at SEVERE and not
-                        // rethrown.
-                        EventBus.logger.log(Level.SEVERE, java.lang.String.format(Locale.ROOT, "Exception %s thrown while handling exception: %s", handlerError, cause), handlerError)
-                    }
-                }
-            }
             15 -> {
                 val playerSaverOpen = NewSpUtils.getBoolean("key_player_saver")
                 // The player saver is enabled only when the stored flag is set.
@@ -338,7 +294,6 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
                 val value : String? = argument as String?
                 (target as UpdateDialogFragment).progressMessage.text = "$value%"
             }
-            4 -> ResourcesCompat.FontCallback.a(target as ResourcesCompat.FontCallback, argument as Typeface?)
             20 -> {
                 val activity: VideoAroundClassActivity = target as VideoAroundClassActivity
                 // Initializes the activity on first use, before the dialog needs it.
@@ -348,9 +303,6 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
                 // 显示分享文件信息
                 activity.showUploadSharedFileDialog((argument as SharedFileEvent).filePath)
             }
-            27 -> VideoRendererEventListener.EventDispatcher.f(target as VideoRendererEventListener.EventDispatcher, argument as VideoSize?)
-            28 -> VideoRendererEventListener.EventDispatcher.b(target as VideoRendererEventListener.EventDispatcher, argument as Exception?)
-            else -> VideoRendererEventListener.EventDispatcher.i(target as VideoRendererEventListener.EventDispatcher, argument as String?)
         }
     }
 

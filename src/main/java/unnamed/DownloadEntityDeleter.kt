@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.fragment.app.DefaultSpecialEffectsController
 
 import app.cylania.account.db.datapool.DownDataPool
 
@@ -14,7 +13,6 @@ internal class DownloadEntityDeleter(private val entityList: ArrayList<DownloadE
     {
         when (actionType)
         {
-            0             -> DefaultSpecialEffectsController.g(entityList)
             else          ->
             {
                 // Any actionType other than 0 deletes the stored records first, then removes the

@@ -18,8 +18,8 @@ class EglLifecycleAction(
                 // and onEglCreate runs with the context current.
                 helper.egl?.release()
                 helper.egl = Egl(helper.name)
-                helper.logD("%s:eglContext = %s", helper.name, helper.eglContext)
-                helper.egl!!.initEgl(helper.mSurfaceTexture, helper.eglContext)
+                helper.logD("%s:eglContext = %s", helper.name, helper.eglContext.toString())
+                helper.egl!!.initEgl(helper.surfaceTexture, helper.eglContext)
                 action?.invoke()
                 helper.egl!!.makeCurrent()
                 helper.render = helper.callback?.onEglCreate()

@@ -9,17 +9,7 @@ import ai.velmerel.kit.live.wrapper.EncodeTextureWrapper
 import ai.velmerel.sdk.utils.logE
 import android.graphics.SurfaceTexture
 import android.opengl.GLES11Ext
-import android.opengl.GLES20
 import android.view.Surface
-import com.otaliastudios.opengl.core.Egloo
-import com.otaliastudios.opengl.internal.GL_CLAMP_TO_EDGE
-import com.otaliastudios.opengl.internal.GL_LINEAR
-import com.otaliastudios.opengl.internal.GL_NEAREST
-import com.otaliastudios.opengl.internal.GL_TEXTURE_MAG_FILTER
-import com.otaliastudios.opengl.internal.GL_TEXTURE_MIN_FILTER
-import com.otaliastudios.opengl.internal.GL_TEXTURE_WRAP_S
-import com.otaliastudios.opengl.internal.GL_TEXTURE_WRAP_T
-import com.otaliastudios.opengl.texture.GlTexture
 
 /**
  * Runs one GL job chosen by kind. Target and payload are cast per kind, so a mismatched pair
@@ -38,11 +28,11 @@ class EglTextureTask(
                 try {
                     // The view's context must be current on this thread before drawing. The frame
                     // uses the SurfaceTexture's transform and is then presented.
-                    v.egl.makeCurrent()
+                    v.egl!!.makeCurrent()
                     val transformMatrix = FloatArray(16)
                     (payload as SurfaceTexture).getTransformMatrix(transformMatrix)
                     v.render.onDrawFrame(transformMatrix)
-                    v.egl.swapBuffers()
+                    v.egl!!.swapBuffers()
                     // The size change is applied after the swap, so the new size is used from the
                     // next frame on.
                     if (v.sizeChanged) {
@@ -57,7 +47,7 @@ class EglTextureTask(
             1 ->
                 (target as BaseTextureView).setTextureId((payload as CameraTextureWrapper).textureId)
 
-            2 -> (target as DecoderImpl).createDecoder(payload as String)
+            2 -> (target as DecoderImpl).createDecoder()
 
             3 -> (target as EncodeTextureWrapper).texture.drawFrame(payload as FloatArray)
 
@@ -72,40 +62,6 @@ class EglTextureTask(
                 w.texture = CameraTexture()
                 w.texture.bindTextureId(w.textureId)
                 w.texture.init()
-            }
-
-            else -> {
-                val texture = target as GlTexture
-                // Storage is allocated only when size, format, type and payload (the internal
-                // format) are all known. The parameters below are set either way.
-                if (
-                    texture.width != null &&
-                    texture.height != null &&
-                    texture.format != null &&
-                    payload != null &&
-                    texture.type != null
-                ) {
-                    // Null data allocates storage without uploading pixels.
-                    GLES20.glTexImage2D(
-                        texture.target,
-                        0,
-                        payload as Int,
-                        texture.width!!,
-                        texture.height!!,
-                        0,
-                        texture.format!!,
-                        texture.type!!,
-                        null,
-                    )
-                }
-
-                // Nearest when minifying, linear when magnifying. Edge clamping keeps sampling
-                // from wrapping to the opposite side.
-                GLES20.glTexParameterf(texture.target, GL_TEXTURE_MIN_FILTER, GL_NEAREST.toFloat())
-                GLES20.glTexParameterf(texture.target, GL_TEXTURE_MAG_FILTER, GL_LINEAR.toFloat())
-                GLES20.glTexParameteri(texture.target, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE)
-                GLES20.glTexParameteri(texture.target, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE)
-                Egloo.checkGlError("glTexParameter")
             }
         }
     }

@@ -17,32 +17,10 @@ import ai.velmerel.sdk.utils.ExceptionUtils
 
 import android.graphics.SurfaceTexture
 import android.util.Log
-import android.view.Display
 import android.view.View
 
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
-import androidx.core.os.CancellationSignal
-import androidx.fragment.app.SpecialEffectsController
-import androidx.media3.common.FlagSet
-import androidx.media3.common.MediaMetadata
-import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.Tracks
-import androidx.media3.common.util.Consumer
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.datasource.cache.CacheWriter
-import androidx.media3.exoplayer.analytics.PlayerId
-import androidx.media3.exoplayer.offline.ProgressiveDownloader
-import androidx.media3.exoplayer.source.ProgressiveMediaExtractor
-import androidx.media3.exoplayer.source.ProgressiveMediaSource
-import androidx.media3.exoplayer.trackselection.ExoTrackSelection
-import androidx.media3.exoplayer.trackselection.RandomTrackSelection
-import androidx.media3.exoplayer.trackselection.TrackSelectionUtil
-import androidx.media3.exoplayer.video.VideoFrameReleaseHelper
-import androidx.media3.extractor.ExtractorsFactory
-import androidx.media3.extractor.text.CuesWithTiming
-import androidx.media3.extractor.text.SubtitleExtractor
 
 import app.cylania.ConstantUtils
 import app.cylania.R
@@ -82,29 +60,17 @@ import app.cylania.workspace.ui.UploadFileView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.common.collect.ImmutableList
 
 import java.io.IOException
 import java.net.InetSocketAddress
-import java.nio.file.attribute.FileAttribute
 
 // Shared callback implementation; [kind] selects which handler runs against [target].
 
 class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
-    : CacheWriter.ProgressListener, ProgressiveMediaExtractor.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, RxTimer.RxAction, BaseQuickAdapter.OnItemClickListener, CallManager.CallHandler,
-    ListenerSet.Event<Any>, ListenerSet.IterationFinishedEvent<Any>, AudioPlayerHelper.IPlayCompleteListener, CancellationSignal.OnCancelListener, Consumer<Any>, ActivityResultCallback<Any?>,
-    ConfigurableFactory<FileAttribute<*>>, ConfirmCancelTaskDialog.ICancelTaskListener, TabLayoutMediator.TabConfigurationStrategy, DialogUtils.OnBottomSheetCancelListener, VideoFrameReleaseHelper.DisplayHelper.Listener,
+    : RxTimer.RxAction, BaseQuickAdapter.OnItemClickListener, CallManager.CallHandler,
+    AudioPlayerHelper.IPlayCompleteListener, ActivityResultCallback<Any?>,
+    ConfirmCancelTaskDialog.ICancelTaskListener, TabLayoutMediator.TabConfigurationStrategy, DialogUtils.OnBottomSheetCancelListener,
     UdpSocket.OnReceivedDataListener, TextureWrapper.Callback {
-    /**
-     * Kind 13 hands the cue to the SubtitleExtractor held in target. Every other kind assumes
-     * target is an ImmutableList.Builder and appends the cue to it.
-     */
-    @Override override fun accept(p0: Any) {
-        when(kind) {
-            13 -> SubtitleExtractor.a(target as SubtitleExtractor, p0 as CuesWithTiming)
-            else -> (target as ImmutableList.Builder<CuesWithTiming>).add(p0 as CuesWithTiming)
-        }
-    }
 
     @Override override fun action(p0: Long) {
         when(kind) {
@@ -402,23 +368,9 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         owner.listener?.onClose()
     }
 
-    @Override override fun createAdaptiveTrackSelection(p0: ExoTrackSelection.Definition): ExoTrackSelection {
-        return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, p0)
-    }
 
-    @Override override fun createProgressiveMediaExtractor(p0: PlayerId): ProgressiveMediaExtractor {
-        return ProgressiveMediaSource.Factory.a(target as ExtractorsFactory, p0)
-    }
 
     @Throws(IOException::class)
-    @Override override fun get(): FileAttribute<*> {
-        when(kind) {
-            // Kind 18 returns the held attribute. Any other kind throws, with target as the
-            // IOException cause.
-            18 -> return target as FileAttribute<*>
-            else -> throw IOException("Could not find user", target as IOException)
-        }
-    }
 
     @Override override fun handleError(p0: YCKException) {
         val owner = (target as SessionManager)
@@ -432,12 +384,6 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         }
     }
 
-    @Override override fun invoke(p0: Any) {
-        when(kind) {
-            8 -> SimpleBasePlayer.d(target as Tracks, p0 as Player.Listener)
-            else -> SimpleBasePlayer.G(target as MediaMetadata, p0 as Player.Listener)
-        }
-    }
 
     @Override override fun onActivityResult(p0: Any?) {
         val recordResult = p0 as CameraVideoRecordResult?
@@ -449,9 +395,6 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         }
     }
 
-    @Override override fun onCancel() {
-        SpecialEffectsController.Operation.a(target as SpecialEffectsController.Operation)
-    }
 
     @Override override fun onConfigureTab(p0: TabLayout.Tab, p1: Int) {
         val owner = (target as UserHelpMainFragment)
@@ -461,9 +404,6 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         num?.let { p0.setText(owner.getString(it)) }
     }
 
-    @Override override fun onDefaultDisplayChanged(p0: Display?) {
-        VideoFrameReleaseHelper.a(target as VideoFrameReleaseHelper, p0)
-    }
 
     @Override override fun onFrameAvailable(p0: SurfaceTexture): Boolean {
         val owner = (target as YCKVideoCapture)
@@ -516,11 +456,8 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         (target as SpeakerOptionView).finishPlayback()
     }
 
-    @Override override fun onProgress(p0: Long, p1: Long, p2: Long) {
-        ProgressiveDownloader.a(target as ProgressiveDownloader, p0, p1, p2)
-    }
 
-    @Override override fun onReceivedData(p0: ByteBuf?, p1: InetSocketAddress?) {
+    @Override override fun onReceivedData(p0: ByteBuf, p1: InetSocketAddress) {
         with(target as YCKTransportSession) {
             // The received data and address are passed to the CallMonitor for this session's id,
             // including when either is null.
@@ -528,9 +465,6 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         }
     }
 
-    @Override override fun invoke(p0: Any, p1: FlagSet) {
-        SimpleBasePlayer.t(target as SimpleBasePlayer, p0 as Player.Listener, p1)
-    }
 
     @Override override fun onCancel(p0: Boolean) {
         VideoClassToolView.onBottomSheetCancelled((target as VideoClassToolView))

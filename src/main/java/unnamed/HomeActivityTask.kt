@@ -76,7 +76,7 @@ class HomeActivityTask(val homeActivity: HomeActivity, val caseIndex: Int) : Run
                 )
                 // On HarmonyOS the HarmonyOS version is added to the device data.
                 if (PhoneDataManager.isHarmonyOs()) {
-                    deviceData.harmonyOSVersion = PhoneDataManager.harmonyOsv()
+                    deviceData.harmonyOSVersion = Rom.getHarmonyVersion()
                 }
                 // On MIUI the OS version is replaced with the MIUI version string.
                 if (Rom.isMiui()) {

@@ -1,7 +1,7 @@
 package unnamed
 
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectIdentityLayout
-import com.drake.brv.utils.getBindingAdapter
+import com.drake.brv.utils.bindingAdapter
 
 /**
  * 身份选择逻辑

@@ -10,9 +10,6 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.util.Size
 import android.widget.ImageView
-import androidx.media3.common.Format
-import androidx.media3.exoplayer.DecoderReuseEvaluation
-import androidx.media3.exoplayer.video.VideoRendererEventListener
 import app.cylania.utils.BitmapUtils
 import app.cylania.videoclass.activity.VideoAroundClassActivity
 import app.cylania.videoclass.activity.`VideoAroundClassActivity$initListener$3$1`
@@ -38,11 +35,6 @@ class ImageSaveTask(val first: Any?, val second: Any?, val kind: Int, val third:
                     `VideoAroundClassActivity$initListener$3$2`(takePhotoMenuItem, hideButton, activity)
                 )
                 takePhotoMenuItem.setHandupListener(`VideoAroundClassActivity$initListener$3$3`(activity))
-            }
-            1 -> {
-                val format = second as Format
-                val decoderReuseEvaluation = third as DecoderReuseEvaluation
-                VideoRendererEventListener.EventDispatcher.h(first as VideoRendererEventListener.EventDispatcher, format, decoderReuseEvaluation)
             }
             2 -> {
                 val context = second as Context

@@ -12,15 +12,15 @@ class InviteCheckedListener(private val fragment: InviteCodeFragment, private va
             // anything else is camera.
             0 -> if (buttonView.isPressed) {
                 fragment.inviteCodeBean.needAudit = isChecked
-                fragment.inviteCodeCallback?.onNeedAuditCheckedChange(isChecked)
+                fragment.onInviteCodeCallback?.onNeedAuditCheckedChange(isChecked)
             }
             1 -> if (buttonView.isPressed) {
                 fragment.inviteCodeBean.turnOffMic = isChecked
-                fragment.inviteCodeCallback?.onTurnOffMicCheckedChange(isChecked)
+                fragment.onInviteCodeCallback?.onTurnOffMicCheckedChange(isChecked)
             }
             else -> if (buttonView.isPressed) {
                 fragment.inviteCodeBean.turnOffCamera = isChecked
-                fragment.inviteCodeCallback?.onTurnOffCameraCheckedChange(isChecked)
+                fragment.onInviteCodeCallback?.onTurnOffCameraCheckedChange(isChecked)
             }
         }
     }

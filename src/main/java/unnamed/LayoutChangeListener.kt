@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 
-import androidx.media3.ui.PlayerControlView
 
 import app.cylania.widget.exo.base.NeuMedia3ControlView
 import app.cylania.widget.exo.base.NeuMedia3ControlViewLayoutManager
@@ -88,18 +87,6 @@ class LayoutChangeListener(
                 }
             }
 
-            else -> PlayerControlView.a(
-                target as PlayerControlView,
-                v,
-                left,
-                top,
-                right,
-                bottom,
-                oldLeft,
-                oldTop,
-                oldRight,
-                oldBottom,
-            )
         }
     }
 }

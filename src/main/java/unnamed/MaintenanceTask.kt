@@ -47,7 +47,7 @@ class MaintenanceTask(val type: Int) : Runnable {
             3 -> {
                 with(DownServiceManager) {
                     DownDataPool.setDateDownloadCanReadState()
-                    downService.updateReadState()
+                    connection.updateReadState()
                 } }
             4 -> {
                 ClassManager.getInstance().setLeaveCourse(ClassConfigManager.getSessionId()) }

@@ -45,7 +45,7 @@ class MultiActionFunction2(
             val position = first as Int
             val checked = second as Boolean
             val adapter = target as BeginnerGuidanceIdentityAdapter
-            val model = adapter.getModel(position) as BeginnerGuidanceSelectIdentityLayout.IdentityBean
+            val model = adapter.getModel<BeginnerGuidanceSelectIdentityLayout.IdentityBean>(position)
             // An unchanged state is a no-op, so there is no redundant notifyChange or callback.
             // Only checking fires onItemChecked; unchecking does not.
             if (model.checked == checked) {

@@ -105,14 +105,14 @@ class MultiClickListener(
             }
             3 -> { //RightSettingMenu
                 val rightSettingMenu = target as RightSettingMenu
-                rightSettingMenu.mMenuAction.itemMenu(rightSettingMenu.frontCameraIcon, 3)
+                rightSettingMenu.menuItemCallback?.itemMenu(rightSettingMenu.frontCameraIcon, 3)
 
                 val udata = rightSettingMenu.getUserData()
                 udata?.let {
                     // Toggles between 0 and 1; any value other than 0 becomes 0.
                     it.setFrontFaceCamera(if (it.frontFaceCamera == 0) 1 else 0)
                     val userData = extra as UserData
-                    rightSettingMenu.builder.mDataTransform.updataData(userData.uid, userData)
+                    rightSettingMenu.builder.classData?.updataData(userData.uid, userData)
                 }
                 // Runs even when getUserData returned null, in which case null is passed.
                 rightSettingMenu.refreshFrontFaceCamera(udata)

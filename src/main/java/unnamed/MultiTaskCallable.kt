@@ -13,7 +13,7 @@ import app.cylania.account.AccountManager
 import app.cylania.account.db.entitiy.UserEntity
 import app.cylania.cloudstorage.CloudStorageAdapter
 import app.cylania.im.view.ShowPhotoView
-import app.cylania.log.LogUploaderUploadLogCallback
+import app.cylania.log.UploadLogCallback
 import app.cylania.test.AudioConfigActivity
 import app.cylania.utils.FileUtils
 import app.cylania.utils.LogUtils
@@ -110,7 +110,7 @@ class MultiTaskCallable(val first: Any?, val second: Any?, val caseIndex: Int, v
                 val callback = third as UploadProcessCallback
                 @Suppress("UNCHECKED_CAST")
                 val logPaths = first as Array<String>
-                NeuApi.log().uploadLog(info, logPaths, LogUploaderUploadLogCallback(info, callback, logPaths))
+                NeuApi.log().uploadLog(info, logPaths, UploadLogCallback(info, callback, logPaths))
             }
             3 -> {
                 val context = second as Context

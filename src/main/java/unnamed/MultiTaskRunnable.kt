@@ -3,9 +3,7 @@ package unnamed
 import ai.velmerel.kit.control.ControlSignal
 import ai.velmerel.kit.data.doodle.DoodleInterface
 import ai.velmerel.kit.data.doodle.DoodleView
-import ai.velmerel.kit.data.doodle.utils.image.ImageCache
 import ai.velmerel.kit.data.doodle.utils.image.ImageProvider
-import ai.velmerel.kit.data.doodle.utils.image.ImageRunnable
 import ai.velmerel.sdk.sdwan.buffer.ByteBuf
 import ai.velmerel.sdk.sdwan.transport.relay.impl.UdpSocket
 import ai.velmerel.sdk.utils.logW
@@ -16,30 +14,12 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.Rect
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Button
 import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.DefaultSpecialEffectsController
-import androidx.fragment.app.FragmentTransitionImpl
-import androidx.fragment.app.SpecialEffectsController
-import androidx.media3.common.AdPlaybackState
-import androidx.media3.common.Format
-import androidx.media3.common.Timeline
-import androidx.media3.common.VideoFrameProcessingException
-import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.DecoderReuseEvaluation
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.drm.DrmSessionEventListener
-import androidx.media3.exoplayer.source.MediaLoadData
-import androidx.media3.exoplayer.source.MediaSourceEventListener
-import androidx.media3.exoplayer.source.ads.ServerSideAdInsertionMediaSource
-import androidx.media3.exoplayer.video.CompositingVideoSinkProvider
-import androidx.media3.exoplayer.video.VideoSink
-import androidx.recyclerview.widget.DiffUtil
 
 import app.cylania.R
 import app.cylania.account.db.entitiy.DownloadEntity
@@ -68,11 +48,6 @@ import app.cylania.widget.dialog.common.SeatArrangeEditDialog
 
 import com.download.service.DownloadService
 import com.download.service.DownloadThreadCallback
-import com.drake.brv.BindingAdapter
-import com.google.common.collect.ImmutableMap
-import com.google.common.util.concurrent.AsyncFunction
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.SettableFuture
 import com.velmerel.utils.Preference
 
 import java.io.File
@@ -87,8 +62,6 @@ import java.nio.channels.ClosedChannelException
 
 import kotlin.jvm.internal.Ref
 
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * 根据task，切割成多个Runnable任务
@@ -107,13 +80,11 @@ class MultiTaskRunnable(
 
   /**
    * Dispatches on taskId. Each branch casts target, argument and extra to its own types, so a
-   * value of the wrong type throws ClassCastException. Any taskId outside 0 to 28 falls to the
-   * else branch.
+   * value of the wrong type throws ClassCastException. Any other taskId does nothing.
    */
   @Suppress("UNCHECKED_CAST")
   override fun run() {
     when (taskId) {
-      0 -> AudioRendererEventListener.EventDispatcher.h(target as AudioRendererEventListener.EventDispatcher, argument as Format, extra as DecoderReuseEvaluation)
       1 -> {
         val view = target as View?
         val eyeCareView = argument as View?
@@ -131,13 +102,6 @@ class MultiTaskRunnable(
         }
       }
       2 -> BaseJsToNative.refreshTokenIfNeeded(target as BaseJsToNative, argument as Ref.ObjectRef<*>, extra as Ref.ObjectRef<*>)
-      3 -> {
-        (target as DiffUtil.DiffResult).dispatchUpdatesTo(argument as BindingAdapter)
-        // extra is an optional Runnable, run only after the diff updates reach the adapter.
-        extra?.let {
-            (extra as Runnable).run()
-        }
-      }
       4 -> {
         (target as ChatInteractionManager).apply {
           LogUtils.i("ChatInteractionManager","createChatDialog==create")
@@ -163,25 +127,6 @@ class MultiTaskRunnable(
       }
       // change == 1 becomes the boolean flag. With no callback set, nothing happens.
       5 -> (target as ClassDataManager).receiveSdkSignalCallback?.onReceiveAudioSignal((argument as ControlSignal.Config).change == 1, extra as ControlSignal.AudioConfig)
-      6 -> CompositingVideoSinkProvider.a(target as CompositingVideoSinkProvider, argument as VideoSink.Listener, extra as VideoFrameProcessingException)
-      7 -> {
-        val call = (target as AppDataCipherParams).argument as DispatchingCall<Any?>
-        val canceled = call.delegate.isCanceled
-        val callback = argument as Callback<Any?>
-        // When the delegate already reports cancellation at dispatch time, the callback gets
-        // onFailure with IOException("Canceled") instead of the response.
-        if (canceled) callback.onFailure(call, IOException("Canceled")) else callback.onResponse(call, extra as Response<Any?>)
-      }
-      8 -> {
-        val call = (target as AppDataCipherParams).argument as DispatchingCall<Any?>
-        (argument as Callback<Any?>).onFailure(call, extra as Throwable?)
-      }
-      9 ->
-        (target as List<SpecialEffectsController.Operation>).apply {
-          DefaultSpecialEffectsController.c(this, argument as SpecialEffectsController.Operation, extra as DefaultSpecialEffectsController)
-        }
-
-      10 -> DefaultSpecialEffectsController.i(target as FragmentTransitionImpl, argument as View, extra as Rect)
       11 -> (target as DoodleView).saveCourseInner(argument as String?,extra as DoodleInterface.CourseSaveListener)
       12 -> (target as DoodleView).reportPdfFailure(argument as Exception, extra as DoodleInterface.PDFSaveListener)
       13 -> {
@@ -192,7 +137,6 @@ class MultiTaskRunnable(
           downloadFile?.downLoad(entity.downUrl, file, DownloadThreadCallback(this,entity),file.length(), entity.fileLength, false)
         }
       }
-      14 -> DrmSessionEventListener.EventDispatcher.e(target as DrmSessionEventListener.EventDispatcher, argument as DrmSessionEventListener?, extra as Exception?)
       15 -> {
          (target as File).run {
            var out: FileOutputStream? = null
@@ -414,14 +358,12 @@ class MultiTaskRunnable(
           animatorSet.start()
         }
       }
-      17 -> (target as ImageCache).loadImage(argument as String?, extra as ImageRunnable)
-      18 -> ImageProvider.loadAndNotify(target as ImageProvider.LoadListener, argument as ImageProvider?, extra as String?)
-      19 -> MediaSourceEventListener.EventDispatcher.e(target as MediaSourceEventListener.EventDispatcher, argument as MediaSourceEventListener, extra as MediaLoadData)
+      17 -> (target as ImageProvider).loadAsync(argument as String, extra as ImageProvider.LoadListener)
+      18 -> (target as ImageProvider.LoadListener).onBitmapGet((argument as ImageProvider).load(extra as String))
       20 -> Preference.saveToPrefs(extra, argument as String)
       21 -> ai.velmerel.sdk.utils.Preference.saveToPrefs(extra, argument as String)
       // The dialog is dismissed only when the callback accepts the new mode.
       22 -> (target as SeatArrangeEditDialog.SeatArrangeEditCallback).run { if (onSeatArrangeSwitchChecked(argument as SeatArrangeMode)) (extra as SeatArrangeEditDialog).dismiss(4) }
-      23 -> ServerSideAdInsertionMediaSource.a(target as ServerSideAdInsertionMediaSource, argument as ImmutableMap<Any, AdPlaybackState>, extra as Timeline)
       24 -> {
         val context = argument as Context
         val view = extra as ShowPhotoView
@@ -489,8 +431,6 @@ class MultiTaskRunnable(
           logW(socket,"failed to process read udp pkt %s", e)
         }
       }
-      28 -> Util.a(target as SettableFuture<Any?>, argument as Runnable, extra)
-      else -> Util.c(target as ListenableFuture<Any?>, argument as SettableFuture<Any?>, extra as AsyncFunction<Any?, Any?>)
 
     }
   }

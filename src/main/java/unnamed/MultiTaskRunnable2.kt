@@ -21,12 +21,6 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
-import androidx.lifecycle.DispatchQueue
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.video.CompositingVideoSinkProvider
-import androidx.media3.exoplayer.video.VideoSink
 
 import app.cylania.ConstantUtils
 import app.cylania.account.AccountManager
@@ -53,13 +47,6 @@ import app.cylania.videoclass.view.vipkid.data.VipKidH5Entry
 import app.cylania.videoclass.view.vipkid.view.VipKidControlWindow
 import app.cylania.widget.dialog.common.CommonAlertDialog
 
-import com.google.common.base.Supplier
-import com.google.common.collect.ImmutableCollection
-import com.google.common.util.concurrent.Callables
-import com.journeyapps.barcodescanner.BarcodeResult
-import com.journeyapps.barcodescanner.CaptureManager
-import com.journeyapps.barcodescanner.camera.CameraInstance
-import com.journeyapps.barcodescanner.camera.CameraParametersCallback
 import com.velmerel.account.NeuAccount
 
 import java.nio.ByteBuffer
@@ -188,10 +175,6 @@ class MultiTaskRunnable2(
                 return
             }
 
-            1 -> {
-                (target as com.google.common.util.concurrent.s).m(argument as ImmutableCollection<*>)
-                return
-            }
 
             2 -> {
                 AnswerLayout.availability(target as AnswerLayout, argument as Bitmap?)
@@ -216,13 +199,6 @@ class MultiTaskRunnable2(
                 return
             }
 
-            5 -> {
-                AudioRendererEventListener.EventDispatcher.l(
-                    target as AudioRendererEventListener.EventDispatcher,
-                    argument as String?
-                )
-                return
-            }
 
             6 -> {
                 BaseJsToNative.openSystemBrowser(target as Ref.ObjectRef<String?>?, argument as BaseJsToNative)
@@ -269,32 +245,8 @@ class MultiTaskRunnable2(
                 return
             }
 
-            10 -> {
-                // run the task under the supplied thread name, then restore the original name
-                val runnable = argument as Runnable
-                val currentThread = Thread.currentThread()
-                val originalName = currentThread.name
-                // The original name is put back only when this call returns true.
-                val restoreName: Boolean = Callables.b((target as Supplier<String>).get() as String, currentThread)
-                try {
-                    runnable.run()
-                    return
-                } finally {
-                    if (restoreName) {
-                        Callables.b(originalName, currentThread)
-                    }
-                }
-            }
 
-            11 -> {
-                (target as CameraInstance).c.changeCameraParameters(argument as CameraParametersCallback?)
-                return
-            }
 
-            12 -> {
-                ((target as RewardListenerCallback).receiver as CaptureManager).returnResult(argument as BarcodeResult?)
-                return
-            }
 
             13 -> {
                 val chatInteractionManager = target as ChatInteractionManager
@@ -394,10 +346,6 @@ class MultiTaskRunnable2(
                 return
             }
 
-            18 -> {
-                CompositingVideoSinkProvider.b(target as CompositingVideoSinkProvider, argument as VideoSink.Listener?)
-                return
-            }
 
             19 -> {
                 val manager: ControlWindowManager = target as ControlWindowManager
@@ -452,10 +400,6 @@ class MultiTaskRunnable2(
                 return
             }
 
-            24 -> {
-                DefaultAudioSink.b(target as AudioSink.Listener, argument as AudioSink.AudioTrackConfig?)
-                return
-            }
 
             25 -> {
                 val view: FrameLayout = target as FrameLayout
@@ -468,10 +412,6 @@ class MultiTaskRunnable2(
                 return
             }
 
-            26 -> {
-                DispatchQueue.a(target as DispatchQueue, argument as Runnable)
-                return
-            }
 
             27 -> {
                 DoodleView.notifyImageMapSucceeded(target as DoodleInterface.ImageSaveListener, argument as HashMap<String, String>)

@@ -1,29 +1,30 @@
 package unnamed;
 
-import androidx.media3.common.util.Util;
-
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
-public final class NamedThreadFactory implements ThreadFactory
-{
-
-    public final int mode;
+/**
+ * Thread factory of the SDK pools and video executors: threads are named after the pool ("name-N");
+ * a pool that is not kept alive gets daemon threads.
+ */
+public final class NamedThreadFactory implements ThreadFactory {
     public final String j_name;
+    private final boolean keepAlive;
+    private final AtomicInteger count = new AtomicInteger();
 
-    public NamedThreadFactory(String str, int mode) {
-        this.mode = mode;
-        this.j_name = str;
+    public NamedThreadFactory(String name) {
+        this(name, true);
+    }
+
+    public NamedThreadFactory(String name, boolean keepAlive) {
+        this.j_name = name;
+        this.keepAlive = keepAlive;
     }
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        // Mode 0 builds the thread with Util.d; every other mode uses Util.e, both with the stored
-        // name.
-        switch (this.mode) {
-            case 0:
-                return Util.d(this.j_name, runnable);
-            default:
-                return Util.e(this.j_name, runnable);
-        }
+        Thread thread = new Thread(runnable, j_name + "-" + count.incrementAndGet());
+        thread.setDaemon(!keepAlive);
+        return thread;
     }
 }

@@ -76,7 +76,7 @@ class PageChangeTask private constructor(
                             // every case above.
                             view.setPage(page.toString())
                             view.setPageViewContent()
-                            view.doodleView.setPageNum(page)
+                            view.doodleView.setPageNum(page.toFloat())
                         }
                     }
                 }

@@ -2,22 +2,17 @@ package unnamed
 
 import android.view.View
 import android.widget.ImageView
-import androidx.media3.common.Player
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import app.cylania.R
 import app.cylania.cloudstorage.outclass.OutClassCourseAdapter
 import com.github.chrisbanes.photoview.OnScaleChangedListener
 import com.github.chrisbanes.photoview.PhotoView
 
 /**
- * Serves two callbacks: as a scale listener it holds the adapter, the photo view,
- * the item position and the reset icon; as an analytics event it holds the event time,
- * the reason and the old and new positions.
+ * Scale listener of a photo in the preview list: it holds the adapter, the photo view, the item
+ * position and the reset icon.
  */
 class PhotoScaleListener(val first: Any?, val second: Any?, val index: Int, val third: Any?) :
-    ListenerSet.Event<AnalyticsListener>, OnScaleChangedListener {
+    OnScaleChangedListener {
 
     /**
      * Scale and focus are saved into the item at index, which must be inside adapter.itemList.
@@ -44,19 +39,5 @@ class PhotoScaleListener(val first: Any?, val second: Any?, val index: Int, val 
         } else {
             resetIv.visibility = View.INVISIBLE
         }
-    }
-
-    /**
-     * In this role, first is the event time, index is the reason, and second and third are the old
-     * and new positions.
-     */
-    override fun invoke(listener: AnalyticsListener) {
-        DefaultAnalyticsCollector.h(
-            first as AnalyticsListener.EventTime,
-            index,
-            second as Player.PositionInfo,
-            third as Player.PositionInfo,
-            listener
-        )
     }
 }

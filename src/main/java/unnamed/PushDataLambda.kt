@@ -15,8 +15,8 @@ class PushDataLambda(
 ) : () -> Unit {
     override fun invoke() {
         when (index) {
-            // The buffer and the flag are passed to queueData exactly as given.
-            0 -> (target as DataQueueIn).queueData(data as ByteBuffer, flag)
+            // The buffer and the flag are passed to processPayload exactly as given.
+            0 -> (target as DataQueueIn).processPayload(data as ByteBuffer, flag)
 
             else -> {
                 val pusher = target as RtmpPusher

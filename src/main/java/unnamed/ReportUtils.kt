@@ -10,7 +10,6 @@ import app.cylania.course.entry.ClassConfigManager
 import app.cylania.videoclass.helper.ReportHandler
 
 import com.google.common.primitives.UnsignedLongs
-import com.huawei.hms.support.log.HMSLog
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -166,20 +165,6 @@ object ReportUtils {
 
     fun concatInts(string1: String, message: String, string2: String, int1: Int, int2: Int) =
         StringBuilder(string1).append(int1).append(message).append(int2).append(string2).toString()
-
-    /**
-     * Elapsed milliseconds since startTimeMillis go before logMessage, and the text is passed with
-     * tag to e.a.
-     */
-    fun appendElapsedTime(stringBuilder: StringBuilder, startTimeMillis: Long, logMessage: String, tag: String) {
-        stringBuilder.append(System.currentTimeMillis() - startTimeMillis).append(logMessage)
-        com.huawei.secure.android.common.ssl.util.e.a(tag, stringBuilder.toString())
-    }
-
-    fun logException(e: Exception, stringBuilder: StringBuilder, tag: String) {
-        stringBuilder.append(e.message)
-        HMSLog.e(tag, stringBuilder.toString())
-    }
 
     fun appendStringChar(string: StringBuilder, char2: String, char: Char) =
         string.append(char2).append(char).toString()

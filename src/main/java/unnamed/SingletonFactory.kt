@@ -1,7 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
-import ai.velmerel.kit.call.CallManager
-import ai.velmerel.kit.live.`NeuLive$mRtmpConnectionListener$2$1`
 import ai.velmerel.kit.live.codec.LiveRecorderFactory
 import ai.velmerel.kit.video.VideoEngine
 import ai.velmerel.sdk.console.monitor.ConsoleMonitorWrapper
@@ -19,7 +19,6 @@ import ai.velmerel.sdk.utils.Utilities
 import ai.velmerel.sdk.utils.logD
 import android.content.Context
 import android.media.AudioManager
-import androidx.databinding.DataBindingUtil
 import com.velmerel.account.NeuAccount
 import com.velmerel.base.App
 import com.velmerel.utils.SPUtils
@@ -28,8 +27,6 @@ import java.util.ArrayDeque
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
 import androidx.core.util.Pools
-import kotlin.text.CharDirectionality
-import kotlinx.coroutines.debug.internal.DebugProbesImpl
 
 /**
  * Provider whose result is selected by [kind]; one shared instance exists per kind.
@@ -42,15 +39,11 @@ class SingletonFactory(val kind: Int) : () -> Any? {
      */
     companion object {
         val dictStreamFactory = SingletonFactory(0)
-        val classPresenceProbe = SingletonFactory(1)
-        val callManagerFactory = SingletonFactory(2)
         val dequeFactory = SingletonFactory(3)
-        val charDirectionMapFactory = SingletonFactory(4)
         val audioConfigFactory = SingletonFactory(5)
         val consoleMonitorFactory = SingletonFactory(6)
         val consoleFuncFactory = SingletonFactory(7)
         val gcWatcherFactory = SingletonFactory(8)
-        val debugProbesFactory = SingletonFactory(9)
         val nullFactory = SingletonFactory(10)
         val objectPoolFactory = SingletonFactory(11)
         val headerInfoFactory = SingletonFactory(12)
@@ -76,12 +69,7 @@ class SingletonFactory(val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> NormalStreamFile(PathManager.getLogDir().absolutePath + "/Android-capturing_dict.txt")
-            // Yields true only if reading the field succeeds. runCatching catches any Throwable,
-            // including a class that fails to load, so that case yields false.
-            1 -> runCatching { DataBindingUtil.a; true }.getOrDefault(false)
             3 -> ArrayDeque<Any>()
-            2 -> CallManager(null)
-            4 -> CharDirectionality.entries.associateBy { it.value }
             5 -> SPUtils.getInstance("call_audio_config")
             6 -> ConsoleMonitorWrapper()
             7 -> ConsoleFunc()
@@ -112,17 +100,15 @@ class SingletonFactory(val kind: Int) : () -> Any? {
                     CpuManager.gcSentinel = Any()
                 }
             }
-            // Returns only once the calling thread is interrupted.
-            9 -> DebugProbesImpl.runWeakRefQueueCleaningLoopUntilInterrupted()
             // The pool keeps at most 100 released instances.
             11 -> Pools.SynchronizedPool<Any>(100)
             10 -> null
             12 -> HeaderInfo()
-            13 -> LogPrinter(null)
+            13 -> LogPrinter()
             14 -> LogStatisticWriter()
             15 -> NormalStreamFile(PathManager.getLogDir().absolutePath + "/Android-statistic-capturing.txt")
-            16 -> LoggerBase(null)
-            17 -> LoginManager(null)
+            16 -> LoggerBase()
+            17 -> LoginManager()
             18 -> MapDictWriterImpI()
             19 -> {
                 // With no listener registered nothing happens, and Unit is still returned.
@@ -132,7 +118,7 @@ class SingletonFactory(val kind: Int) : () -> Any? {
             // The cast throws if the service lookup returns null.
             20 -> App.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
             21 -> LiveRecorderFactory()
-            22 -> `NeuLive$mRtmpConnectionListener$2$1`()
+            22 -> Factories.rtmpListenerFactory()
             23 -> VideoEngine.getInstance()
             // Two separate preference files, both readable only by this app.
             24 -> Utilities.getApplicationContext().getSharedPreferences(

@@ -17,10 +17,6 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import androidx.activity.ComponentActivity
-import androidx.activity.ComponentDialog
-import androidx.constraintlayout.helper.widget.Carousel
-import androidx.media3.exoplayer.video.CompositingVideoSinkProvider
 import androidx.viewpager2.widget.ViewPager2
 
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectClassLayout
@@ -43,16 +39,8 @@ import app.cylania.videoclass.view.watermark.WaterMarkView
 import app.cylania.widget.dialog.base.BaseLayerDialog
 import app.cylania.widget.webview.BridgeWebView
 
-import com.drake.brv.BindingAdapter
-import com.google.common.util.concurrent.AbstractExecutionThreadService
-import com.google.common.util.concurrent.ClosingFuture
-import com.journeyapps.barcodescanner.CameraPreview
 import com.velmerel.base.App
-import com.zhpan.bannerview.BannerViewPager
 
-import java.io.Closeable
-import java.io.IOException
-import java.util.logging.Level
 
 /**
  * Shared runnable that performs one of several posted tasks on [target], chosen by [caseId].
@@ -65,40 +53,6 @@ class SwitchRunnable(val target: Any?, val caseId: Int) : Runnable {
      */
     override fun run() {
         when (caseId) {
-            0 -> {
-                val executionServiceWrapper = target as ExecutionServiceWrapper
-                val abstractExecutionThreadService = executionServiceWrapper.service as AbstractExecutionThreadService
-                try {
-                    abstractExecutionThreadService.startUp()
-                    executionServiceWrapper.notifyStarted()
-                    // The service may have been stopped between notifyStarted and this check. run
-                    // is then skipped, but shutDown and notifyStopped still follow.
-                    if (executionServiceWrapper.isRunning()) {
-                        try {
-                            abstractExecutionThreadService.run()
-                        } catch (throwable: Throwable) {
-                            CoroutineHelpers.handleThrowable(throwable)
-                            // A failure in shutDown is only logged, so the throwable from run
-                            // stays the one reported to notifyFailed.
-                            try {
-                                abstractExecutionThreadService.shutDown()
-                            } catch (exception: Exception) {
-                                CoroutineHelpers.handleThrowable(exception)
-                                AbstractExecutionThreadService.logger.log(Level.WARNING, "Error while attempting to shut down the service after failure.", exception)
-                            }
-                            executionServiceWrapper.notifyFailed(throwable)
-                            // Returning here keeps the service from reaching the second shutDown
-                            // and notifyStopped after it has already been reported failed.
-                            return
-                        }
-                    }
-                    abstractExecutionThreadService.shutDown()
-                    executionServiceWrapper.notifyStopped()
-                } catch (throwable: Throwable) {
-                    CoroutineHelpers.handleThrowable(throwable)
-                    executionServiceWrapper.notifyFailed(throwable)
-                }
-            }
             1 -> {
                 ActionPupopWindow.runPosted(target as ActionPupopWindow)
             }
@@ -125,14 +79,6 @@ class SwitchRunnable(val target: Any?, val caseId: Int) : Runnable {
             }
             5 -> {
                 AudioProcessConfigManager.runLoadDefaultConfig(target as AudioProcessConfigManager)
-            }
-            6 -> {
-                val autoFocusManager = (target as FocusHandlerCallback).autoFocusManager
-                autoFocusManager.b = false
-                autoFocusManager.a()
-            }
-            7 -> {
-                BannerViewPager.a(target as BannerViewPager)
             }
             8 -> {
                 BaseActivity.resetBackIndex(target as BaseActivity)
@@ -271,10 +217,6 @@ class SwitchRunnable(val target: Any?, val caseId: Int) : Runnable {
                     singleThreadBindedExec.thread = Thread.currentThread()
                 }
             }
-            18 -> {
-                val bindingAdapter = target as BindingAdapter
-                bindingAdapter.a?.invalidateItemDecorations()
-            }
             19 -> {
                 BridgeWebView.runPosted(target as BridgeWebView)
             }
@@ -286,37 +228,9 @@ class SwitchRunnable(val target: Any?, val caseId: Int) : Runnable {
                 val cameraOperateManager = target as CameraOperateManager
                 cameraOperateManager.cameraStatusListener?.onCameraOpenFail()
             }
-            22 -> {
-                CameraPreview.a((target as RewardListenerCallback).cameraPreview as CameraPreview)
-            }
-            23 -> {
-                Carousel.a(target as Carousel)
-            }
             24 -> {
                 val classManager = target as ClassManager
                 classManager.memberUpdateCallback?.addClassFail(666663)
-            }
-            25 -> {
-                val closeable = target as Closeable
-                // IOException and RuntimeException from close are logged and swallowed. Errors
-                // still propagate.
-                try {
-                    closeable.close()
-                } catch (iOException: IOException) {
-                    ClosingFuture.logger.log(Level.WARNING, "thrown by close()", iOException)
-                } catch (runtimeException: RuntimeException) {
-                    ClosingFuture.logger.log(Level.WARNING, "thrown by close()", runtimeException)
-                }
-            }
-            26 -> {
-                val componentActivity = target as ComponentActivity
-                componentActivity.invalidateMenu()
-            }
-            27 -> {
-                ComponentDialog.a(target as ComponentDialog)
-            }
-            28 -> {
-                CompositingVideoSinkProvider.c(target as CompositingVideoSinkProvider)
             }
             else -> {
                 val consoleInfoCatcher = target as ConsoleInfoCatcher

@@ -13,9 +13,7 @@ import ai.velmerel.kit.video.wrapper.CameraTextureWrapper
 import ai.velmerel.kit.video.wrapper.EncodeTextureWrapper
 import ai.velmerel.kit.video.wrapper.TextureWrapper
 import ai.velmerel.sdk.OpenSLAudio
-import ai.velmerel.sdk.debug.LoggerBase
 import ai.velmerel.sdk.debug.NeuLog
-import ai.velmerel.sdk.debug.SignleHandlerThread
 import ai.velmerel.sdk.utils.concurrentHashMap
 import ai.velmerel.sdk.utils.logD
 import ai.velmerel.sdk.utils.logE
@@ -130,13 +128,6 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
           buffer.usage.toInt())
         Egloo.checkGlError("glBufferData")
         Unit
-      }
-      16 -> {
-        val base = target as LoggerBase
-        val thread: Thread = SignleHandlerThread("Logger", CallbackDispatcher(base, 10))
-        // The thread is started before it is returned, so the caller always gets a running thread.
-        thread.start()
-        thread
       }
       17 -> {
         val owner = target as NeuLive?

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import androidx.core.content.res.ResourcesCompat
 import app.cylania.R
 import app.cylania.account.guide.widget.BeginnerGuidanceBasicLayout
 import app.cylania.utils.AndroidApiAdapter
@@ -117,7 +116,6 @@ class ViewActionTask(val target: Any, val value: Int, val kind: Int) : Runnable 
                 }
             }
             4 -> PanelView.loadCourseWareAt(t as PanelView, v)
-            5 -> ResourcesCompat.FontCallback.b(t as ResourcesCompat.FontCallback, v)
             else -> {
                 // Any kind outside 0 to 5 treats target as a SettingDialog.
                 val dialog = t as SettingDialog

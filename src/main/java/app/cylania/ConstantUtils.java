@@ -317,6 +317,10 @@ public class ConstantUtils {
         return ClassConfigManager.Companion.getRoleType() == ROLE_INVIGILATOR;
     }
 
+    public static boolean isInvigilator(int roleType) {
+        return roleType == ROLE_INVIGILATOR;
+    }
+
     public static boolean isStudentOrInvigilator(int roleType) {
         return roleType == ROLE_STUDENT || roleType == ROLE_INVIGILATOR || roleType == ROLE_PARENT_INVIGILATOR;
     }

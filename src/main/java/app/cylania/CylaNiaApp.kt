@@ -240,7 +240,7 @@ class CylaNiaApp : Application() {
                         tag
                     } else {
                         // 以类名(去掉包名和内部类后缀)作为 tag, 并缓存
-                        val key = tag.javaClass.name
+                        val key: String = tag.javaClass.name
                         // The cache is cleared once it passes 20000 entries, so the map cannot
                         // grow without limit.
                         if (concurrentHashMap.size > 20000) {

@@ -28,7 +28,7 @@ object RenderMonitor : Monitor(RenderState()) {
         val good =
             System.currentTimeMillis() - lastAudioDropTime < 5000
                     && System.currentTimeMillis() - lastUpdateTime < 3000
-                    && CallManager.getInstance().curNetworkQuality > 30
+                    && CallManager.instance.curNetworkQuality > 30
 
         if (good) {
             qualityScore++

@@ -30,7 +30,7 @@ class AcceptSharedFileActivity : BaseActivity<ActivityAcceptSharedFileBinding>()
     fun handleShareIntent(intent: Intent, isFromNewIntent: Boolean) {
         val action = intent.action
         val type = intent.type
-        val isAppBackground = AppManager.getInstance().isAppBackground()
+        val isAppBackground = AppManager.getInstance().isAppBackground
         LogUtils.i("AcceptSharedFileActivity", "receiveActionSend-" +
                 "action: $action, type: $type, isAppBackground: $isAppBackground, isFromNewIntent: $isFromNewIntent")
         // Only VIEW and SEND intents carrying a MIME type go further; anything else closes at

@@ -33,7 +33,7 @@ import unnamed.UserInfoUpdateRunnable
  * profile JSON live in NewSpUtils, so they outlive the process. uid and cachedUser are memory
  * only.
  */
-class AccountManager private constructor() {
+class AccountManager internal constructor() {
     val userDao: UserDao = DBManager.instance.userDao()
     val TAG = "AccountManager"
     var uid: Long = 0

@@ -36,6 +36,8 @@ import app.cylania.videoclass.module.QuerySchoolListBean
 import app.cylania.videoclass.module.ReportBean
 import app.cylania.videoclass.module.WorkTaskFormData
 
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -68,7 +70,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
      * Callbacks stand in for the view here. failure gets the server code and msg, and error gets
      * the throwable; both run after the base handlers.
      */
-    fun abroadAddSchool(schoolName : String , success : ()-> Unit , failure : (Int?,String)-> Unit , error : (Throwable)-> Unit){
+    fun abroadAddSchool(schoolName : String , success : ()-> Any? , failure : (Int?,String)-> Any? , error : (Throwable)-> Any?){
         AccountService.abroadAddSchool(schoolName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseDataEntity<String>>(){
             // success fires for any response reaching onSuccess, including null.
             override fun onSuccess(response: BaseDataEntity<String>?) {
@@ -220,7 +222,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
             override fun onError(e: Throwable) {
                 super.onError(e)
                 val instance = ClassInDataHelper.instance
-                val configList = instance.classInData.configList
+                val configList = instance.getClassInData().configList
                 LogUtils.w(
                     classTag(javaClass),
                     "getConfigServer error, use cache, size: ${configList?.size}"
@@ -441,7 +443,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                         // "message" is the JSON of ReportBean(phoneNum, JSON of the whole
                         // response), so the response JSON sits nested as a string. A null
                         // serialization becomes "".
-                        val map = hashMapOf(
+                        val map = hashMapOf<String, Any>(
                             "timestamp" to temStap,
                             "serverCode" to (response?.code ?: 0),
                             "url" to (response?.url ?: ""),
@@ -473,7 +475,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                     // phoneNum alone.
                     val phoneStr = "+$countryCode$phoneNum"
                     LogUtils.i("国家码和手机号打印 phoneStr =$phoneStr")
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "timestamp" to temStap,
                         "serverCode" to (response?.code ?: 0),
                         "url" to (response?.url ?: ""),
@@ -524,7 +526,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                             }
                         }
                     }
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "timestamp" to temStap,
                         "serverCode" to (response?.code ?: 0),
                         "url" to (response?.url ?: ""),
@@ -590,7 +592,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                     }
                     val writtenPhone = "+$countryCode$phoneNum"
                     LogUtils.i("国家码和手机号打印 phoneStr = $writtenPhone")
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "timestamp" to temStap,
                         "serverCode" to (response?.code ?: 0),
                         "url" to (response?.url ?: ""),
@@ -638,7 +640,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                         }
                     }
                     LogUtils.i("邮箱=$mail")
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "timestamp" to temStap,
                         "serverCode" to (response?.code ?: 0),
                         "url" to (response?.url ?: ""),
@@ -690,7 +692,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                     }
                     val phoneStr = "+$countryCode$phoneNum"
                     LogUtils.i("国家码和手机号打印 phoneStr =$phoneStr")
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "timestamp" to temStap,
                         "serverCode" to (response?.code ?: 0),
                         "url" to (response?.url ?: ""),
@@ -721,7 +723,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
         ThreadUtil.runOnUIThread (BackgroundTaskRunnable (0, file, md5, activity, this))
     }
 
-    fun processAfterLogin(success : ()-> Unit , failure : (Int?,String)-> Unit , error : (Throwable?)-> Unit){
+    fun processAfterLogin(success : ()-> Any? , failure : (Int?,String)-> Any? , error : (Throwable?)-> Any?){
         AccountService.processAfterLogin().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseDataEntity<Boolean?>>(){
             override fun onSuccess(response: BaseDataEntity<Boolean?>?) {
                 // Only a payload of exactly true counts as success. false or null goes to
@@ -749,8 +751,8 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
     }
 
     fun querySchoolList(){
-        AccountService.querySchoolList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseDataEntity<QuerySchoolListBean?>>(){
-            override fun onSuccess(response: BaseDataEntity<QuerySchoolListBean?>?) {
+        AccountService.querySchoolList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseDataEntity<QuerySchoolListBean>>(){
+            override fun onSuccess(response: BaseDataEntity<QuerySchoolListBean>?) {
                 response?.response?.let {  view.showSchoolList(it) }
             }
 
@@ -787,7 +789,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                         }
                     }
                     LogUtils.i("邮箱=$email")
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "timestamp" to temStap,
                         "serverCode" to (response?.code ?: 0),
                         "url" to (response?.url ?: ""),
@@ -834,7 +836,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                     }
                     val phone = "+$countryCode$phoneStr"
                     LogUtils.i("国家码和手机号打印 phone= $phone")
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "timestamp" to temStap,
                         "serverCode" to (response?.code ?: 0),
                         "url" to (response?.url ?: ""),
@@ -1102,15 +1104,15 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
         AccountService.uploadFile(file, name, schoolId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseDataEntity<WorkTaskFormData?>>(){
+            .subscribe(object : BaseObserver<BaseDataEntity<WorkTaskFormData>>(){
                 // mData may be null and is passed on unchanged.
-                override fun onSuccess(mData: BaseDataEntity<WorkTaskFormData?>?) {
+                override fun onSuccess(mData: BaseDataEntity<WorkTaskFormData>?) {
                     view.uploadFile(mData,true,type,schoolId)
                 }
 
                 // A failing response is still passed on with the flag true. Only onError passes
                 // false, with null data, and it does so before super.onError.
-                override fun onFailing(response: BaseDataEntity<WorkTaskFormData?>?) {
+                override fun onFailing(response: BaseDataEntity<WorkTaskFormData>?) {
                     super.onFailing(response)
                     view.uploadFile(response,true,type,schoolId)
                 }
@@ -1204,7 +1206,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
         // example, "app.cylania.account.AccountPresenter$getConfigServer$1" gives
         // "AccountPresenter". The anonymous observers here pass their own javaClass, so they log
         // under the enclosing class name.
-        val name = clazz.name
+        val name: String = clazz.name
         // The cache is the shared concurrentHashMap, not a field of this class. Once it holds more
         // than 20000 entries it is emptied all at once rather than trimmed, and tags are simply
         // derived again afterwards.

@@ -413,7 +413,7 @@ object AccountService {
 
     //课程邀请
     /**检查是否在教室中*/
-    fun checkIsInClassroom(classroomId: String = "", classroomNum: String = ""): Observable<BaseDataEntity<CheckInClassroomEntity>> {
+    fun checkIsInClassroom(classroomId: String = "", classroomNum: String = ""): Observable<BaseDataEntity<CheckInClassroomEntity?>> {
         val params: MutableMap<String, Any> = ArrayMap(2)
         params["classroomId"] = classroomId  //选填--教室真实id
         params["classroomNum"] = classroomNum //选填--教室数字Id
@@ -431,7 +431,7 @@ object AccountService {
     }
 
     /**创建在线教室预约信息（V2）*/
-    fun createSubscribeRoom(roomData: HashMap<String, Any>): Observable<BaseDataEntity<MutableMap<String, Any>>> {
+    fun createSubscribeRoom(roomData: HashMap<String, Any>): Observable<BaseDataEntity<Map<String, Any?>>> {
         return apiService.createReservationV2(roomData)
     }
 
@@ -452,7 +452,7 @@ object AccountService {
         return apiService.getSts()
     }
 
-    fun getObjectInfoWithCheck(requestBody: CheckOOSRequestBody): Observable<BaseDataEntity<List<CheckOOSEntry>>> {
+    fun getObjectInfoWithCheck(requestBody: CheckOOSRequestBody): Observable<BaseDataEntity<MutableList<CheckOOSEntry>?>> {
         return apiService.getObjectInfoWithCheck(requestBody)
     }
 
@@ -536,8 +536,8 @@ object AccountService {
         return apiService.isSupportDevice(classroomNum, deviceType, systemVersion)
     }
 
-    fun processAfterLogin(): Observable<BaseDataEntity<Boolean>> {
-        val params: Map<String, Any> = mapOf("processAfterLogin" to 0)
+    fun processAfterLogin(): Observable<BaseDataEntity<Boolean?>> {
+        val params: Map<String, Int> = mapOf("processAfterLogin" to 0)
         return apiService.processAfterLogin(params)
     }
 
@@ -559,7 +559,7 @@ object AccountService {
             NeuApiUtils.getInstance().mySelfUId,
             ConstantUtils.deviceId,
             if (Rom.isHarmonyOS()) "HarmonyOS" else "Android",
-            if (Rom.isHarmonyOS()) PhoneDataManager.harmonyOsv() else PhoneDataManager.getSystemVersion(),
+            if (Rom.isHarmonyOS()) Rom.getHarmonyVersion() else PhoneDataManager.getSystemVersion(),
             PhoneDataManager.getDeviceBrand(),
             PhoneDataManager.getSystemModel(),
             PhoneDataManager.getCpuName()
@@ -574,7 +574,7 @@ object AccountService {
             NeuApiUtils.getInstance().mySelfUId,
             ConstantUtils.deviceId,
             if (Rom.isHarmonyOS()) "HarmonyOS" else "Android",
-            if (Rom.isHarmonyOS()) PhoneDataManager.harmonyOsv() else PhoneDataManager.getSystemVersion(),
+            if (Rom.isHarmonyOS()) Rom.getHarmonyVersion() else PhoneDataManager.getSystemVersion(),
             PhoneDataManager.getDeviceBrand(),
             PhoneDataManager.getSystemModel(),
             PhoneDataManager.getCpuName()
@@ -598,7 +598,7 @@ object AccountService {
         return apiService.submitAppraisalTemplate(params)
     }
 
-    fun saveToMyCloudDisk(coursewareId: String): Observable<BaseDataEntity<Boolean>> {
+    fun saveToMyCloudDisk(coursewareId: String): Observable<BaseDataEntity<Boolean?>> {
         val params: MutableMap<String, Any> = ArrayMap()
         params["coursewareId"] = coursewareId
         return uploadApiService.saveToMyCloudDisk(params)
@@ -617,7 +617,7 @@ object AccountService {
      * @return Call<BaseDataEntity<NTokenData>>
      */
     fun getNewNToken(): Call<BaseDataEntity<NTokenData>> {
-        val param: MutableMap<String, Any?> = ArrayMap(1)
+        val param: MutableMap<String, Any> = ArrayMap(1)
         val accountManager = AccountManager.getInstance()
         param["ntoken"] = accountManager.nToken
         return apiService.getNewNToken(param)

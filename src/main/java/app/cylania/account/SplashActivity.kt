@@ -108,7 +108,7 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
         if (uid > 0 && isSuccess) {
             //Restore the nToken cached locally
             AccountManager.getInstance().nToken = AccountManager.getInstance().lastNToken
-            NeuApiUtils.getInstance().uploadUid = uid
+            NeuApiUtils.getInstance().setUploadUid(uid)
             // The portrait request runs on the io scheduler and delivers on the main thread.
             // Binding to the lifecycle drops callbacks once this activity is destroyed.
             AccountService.getPortrait(uid, false)
@@ -116,14 +116,14 @@ class SplashActivity : BaseActivity<ViewDataBinding>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle(this@SplashActivity)
                 .subscribe(object :
-                    BaseObserver<BaseDataEntity<PortraitEntityList?>?>() {
+                    BaseObserver<BaseDataEntity<PortraitEntityList>>() {
                     // Every failure path clears isAutoLoginSuccess and opens the home page.
-                    public override fun onFailing(response: BaseDataEntity<PortraitEntityList?>?) {
+                    public override fun onFailing(response: BaseDataEntity<PortraitEntityList>?) {
                         ConstantUtils.isAutoLoginSuccess = false
                         ActivityManager.instance().goHomeActivity(this@SplashActivity)
                     }
 
-                    public override fun onSuccess(response: BaseDataEntity<PortraitEntityList?>?) {
+                    public override fun onSuccess(response: BaseDataEntity<PortraitEntityList>?) {
                         val item = response?.response
                         // A null body or an empty list counts as a failed auto-login. Only the
                         // first entry is used.

@@ -34,7 +34,7 @@ class TokenRefreshStatusListener(val refreshed: Ref.BooleanRef, val kickedOut: R
 
     // 由类名取日志 tag，按完整类名缓存
     private fun logTag(): String {
-        val name = TokenRefreshStatusListener::class.java.name
+        val name: String = TokenRefreshStatusListener::class.java.name
         // The map is shared, so it is emptied past 20000 entries to keep it bounded.
         if (concurrentHashMap.size > 20000) {
             concurrentHashMap.clear()

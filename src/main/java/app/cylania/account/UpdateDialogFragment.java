@@ -120,9 +120,9 @@ public class UpdateDialogFragment extends DialogFragment implements DialogInterf
         ((TextView) view.findViewById(R.id.update_content)).setText(updateContent);
         ((TextView) view.findViewById(R.id.tv_content)).setText("V" + versionName);
         try {
-            PackageManager packageManager = getLifecycleActivity().getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             ApplicationInfo applicationInfo;
-            applicationInfo = packageManager.getApplicationInfo(getLifecycleActivity().getPackageName(), PackageManager.GET_META_DATA);
+            applicationInfo = packageManager.getApplicationInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
             // On lookup failure channelName stays null, and onStart treats that like any
             // non-google channel.
             channelName = applicationInfo.metaData.getString("APPLICATION_CHANGE");
@@ -154,14 +154,14 @@ public class UpdateDialogFragment extends DialogFragment implements DialogInterf
         // This is set before the activity checks, so onStart runs initData at most once per
         // instance, even when it returns early.
         initialized = true;
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // The file name is the last path segment of the URL. A URL with no slash gives the whole
         // string, and one ending in a slash gives an empty name.
         apkFileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
         File apkDir = AppContext.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         long totalFileSize = NewSpUtils.getLong("download_file_apk_size");
@@ -359,13 +359,13 @@ public class UpdateDialogFragment extends DialogFragment implements DialogInterf
     }
     
     public void refreshView() {
-        if (getLifecycleActivity() == null || getDialog() == null) {
+        if (getActivity() == null || getDialog() == null) {
             return;
         }
         DisplayMetrics outMetrics = new DisplayMetrics();
         DisplayMetrics outMetricsCuttent = new DisplayMetrics();
         getDialog().getWindow().getWindowManager().getDefaultDisplay().getMetrics(outMetricsCuttent);
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // Integer division happens first. A 1080 pixel display gives 1080 / 4 * 3 = 810.
         params.width = outMetrics.widthPixels / 4 * 3;
@@ -402,10 +402,10 @@ public class UpdateDialogFragment extends DialogFragment implements DialogInterf
     }
     
     public void sendReport() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        String packageCodeLocal = UpdateUtils.getVersionCode(getLifecycleActivity());
+        String packageCodeLocal = UpdateUtils.getVersionCode(getActivity());
         String packageCodeServer = "";
         Bundle bundle = getArguments();
         if (bundle != null) {

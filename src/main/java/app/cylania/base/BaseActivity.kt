@@ -76,7 +76,7 @@ import io.reactivex.schedulers.Schedulers
 
 abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBaseDialog,
     SystemReceiver.SystemReceiverListener {
-    val TAG = "BaseActivity"
+    open val TAG = "BaseActivity"
     lateinit var binding: VBD
 
     private var controller: WindowInsetsControllerCompat? = null
@@ -84,10 +84,10 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
     private lateinit var mCompositeDisposable: CompositeDisposable
     private var mIsCustomTitleBarLeftClick = false
     private var mBarProperties: BarProperties? = null
-    private var baseAlertDialog: AlertDialog? = null
-    private var baseConfirmDialog: ConfirmDialog? = null
-    private var baseLoadingDialog: LoadingDialog? = null
-    private var baseDialogActivity: Activity? = null
+    override var baseAlertDialog: AlertDialog? = null
+    override var baseConfirmDialog: ConfirmDialog? = null
+    override var baseLoadingDialog: LoadingDialog? = null
+    override var baseDialogActivity: Activity? = null
 
     @JvmField
     var tempCountryCode = "86"
@@ -264,22 +264,6 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         ActivityManager.instance().finishAllActivity()
         startActivity(Intent(this, LoginActivity::class.java))
         dismissLoading()
-    }
-
-    override fun getBaseAlertDialog(): AlertDialog? {
-        return baseAlertDialog
-    }
-
-    override fun getBaseConfirmDialog(): ConfirmDialog? {
-        return baseConfirmDialog
-    }
-
-    override fun getBaseDialogActivity(): Activity? {
-        return baseDialogActivity
-    }
-
-    override fun getBaseLoadingDialog(): LoadingDialog? {
-        return baseLoadingDialog
     }
 
     /**
@@ -471,7 +455,7 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         // Runs before the layout is set, so subclasses can prepare state that getContentLayoutRes,
         // the title bar and the bar hooks read.
         initParams()
-        setBaseDialogActivity(this)
+        baseDialogActivity = this
         ActivityManager.instance().addActivity(this)
         if (useBaseOpenSensor()) {
             // 支持横竖屏切换
@@ -483,7 +467,7 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         if (getContentLayoutRes() != 0) {
             if (useBaseStatusAndTitleBar()) {
                 setContentView(R.layout.base_layout)
-                val statusBar = findViewById<View>(R.id.base_status_bar)
+                val statusBar = findViewById<View>(R.id.base_status_bar)!!
                 // initStatusBar hides the status bar view, and the eye care check below then sets
                 // its final visibility.
                 initStatusBar(statusBar)
@@ -497,7 +481,7 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
                 // the subclass layout sits under the base status and title bars.
                 binding =
                     DataBindingUtil.inflate(LayoutInflater.from(this), getContentLayoutRes(), contentView, true)
-                val titleBarContainer = findViewById<FrameLayout>(R.id.base_title_bar_container)
+                val titleBarContainer = findViewById<FrameLayout>(R.id.base_title_bar_container)!!
                 if (useBaseTitleBar()) {
                     val titleBarView: View = View.inflate(this, getTitleBarLayoutRes(), null)
                     titleBarContainer.addView(titleBarView)
@@ -523,20 +507,20 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
             mSystemReceiverList.addAll(getSystemReceiverList())
         }
         val realnameview: View = LayoutInflater.from(this).inflate(R.layout.base_dialog_domestic_realname, null)
-        val selectedCountryView = realnameview.findViewById<View>(R.id.rlnSelectedCountry)
+        val selectedCountryView = realnameview.findViewById<View>(R.id.rlnSelectedCountry)!!
         countryMsg = realnameview.findViewById(R.id.rlnCountryMsg)
         phoneNo = realnameview.findViewById(R.id.rlnPhoneNO)
-        val back = realnameview.findViewById<TextView>(R.id.real_back)
+        val back = realnameview.findViewById<TextView>(R.id.real_back)!!
         getCode = realnameview.findViewById(R.id.rlnGetCode)
         code = realnameview.findViewById(R.id.rlnCode)
-        val btnLogin = realnameview.findViewById<View>(R.id.btnLogin)
+        val btnLogin = realnameview.findViewById<View>(R.id.btnLogin)!!
         // Every activity builds this phone binding dialog; it cannot be cancelled, and its back
         // button logs out through exitToLogin.
         mRealName = androidx.appcompat.app.AlertDialog.Builder(this).setView(realnameview).create()
         mRealName?.setCancelable(false)
         selectedCountryView.setOnClickListener {
-            ARouter.getInstance().build(Router.Base.BaseSelectNationActivity)
-                .navigation()
+            // No ARouter route table is generated in this build; the picker is started directly.
+            ActivityManager.instance().goSelectCountryActivity(this)
         }
         getCode?.setOnClickListener { onGetVerifyCodeClick() }
         btnLogin.setOnClickListener { onBindPhoneClick() }
@@ -584,8 +568,8 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         mInForeground = false
         // The loading animation is only cleared when the activity is finishing, not on an ordinary
         // pause.
-        if (isFinishing() && getBaseLoadingDialog() != null) {
-            getBaseLoadingDialog()?.clearAnim()
+        if (isFinishing() && baseLoadingDialog != null) {
+            baseLoadingDialog?.clearAnim()
         }
     }
 
@@ -610,22 +594,6 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         // Set after registration; onPause resets it, so isForeground is true only between onResume
         // and onPause.
         mInForeground = true
-    }
-
-    override fun setBaseAlertDialog(baseAlertDialog: AlertDialog?) {
-        this.baseAlertDialog = baseAlertDialog
-    }
-
-    override fun setBaseConfirmDialog(baseConfirmDialog: ConfirmDialog?) {
-        this.baseConfirmDialog = baseConfirmDialog
-    }
-
-    override fun setBaseDialogActivity(baseDialogActivity: Activity?) {
-        this.baseDialogActivity = baseDialogActivity
-    }
-
-    override fun setBaseLoadingDialog(baseLoadingDialog: LoadingDialog?) {
-        this.baseLoadingDialog = baseLoadingDialog
     }
 
     fun setCustomTitleBarLeftClick(isCustomTitleBarLeftClick: Boolean = false) {
@@ -788,10 +756,10 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
                                 if (userBean != null) {
                                     // The stored phone joins "+", country code and number, e.g.
                                     // "86" and "5551234" give "+865551234".
-                                    userBean.setPhoneNO("+$countryCode$phoneNum")
+                                    userBean.phoneNO = "+$countryCode$phoneNum"
                                 }
                                 if (userBean != null) {
-                                    userBean.setCountryCode(countryCode)
+                                    userBean.countryCode = countryCode
                                 }
                                 if (userBean != null) {
                                     AccountManager.getInstance().updateDateInDb(false, userBean)

@@ -25,6 +25,7 @@ import app.cylania.base.dialog.AlertDialog
 import app.cylania.base.dialog.ConfirmDialog
 import app.cylania.base.dialog.LoadingDialog
 import app.cylania.base.dialog.interf.IBaseDialog
+import app.cylania.ext.lifecycleActivity
 import app.cylania.utils.LogUtils
 import app.cylania.utils.PhoneAndroidVersion
 import app.cylania.utils.SafeToast
@@ -107,7 +108,7 @@ abstract class BaseFragment<VBD : ViewDataBinding> : Fragment(), ImmersionOwner,
 
 			// 状态栏设置
 			val setting = StatusNavigationBarSetting()
-			val bar = setting.getImmersionBar(fragment = this, statusBarView = statusBar)
+			val bar = setting.getImmersionBar(fragment = this, statusBar = statusBar)
 			if (bar != null) {
 				bar.setOnKeyboardListener { isPopup, keyboardHeight ->
 					if (isPopup) onKeyboardShowed(keyboardHeight) else onKeyboardHidden(keyboardHeight)
@@ -121,7 +122,7 @@ abstract class BaseFragment<VBD : ViewDataBinding> : Fragment(), ImmersionOwner,
 			initStatusNavigationBar(setting)
 			setting.init()
 
-			val titleBarContainer = view.findViewById<FrameLayout>(R.id.base_title_bar_container)
+			val titleBarContainer = view.findViewById<FrameLayout>(R.id.base_title_bar_container)!!
 			// The content layout is inflated into base_content_view, but the returned view is the
 			// base_layout root.
 			val contentView = view.findViewById<FrameLayout>(R.id.base_content_view)
@@ -130,7 +131,7 @@ abstract class BaseFragment<VBD : ViewDataBinding> : Fragment(), ImmersionOwner,
 			if (useBaseTitleBar()) {
 				// A null parent means the title bar gets its layout params from titleBarContainer
 				// when it is added.
-				val titleBar = inflater.inflate(titleBarLayoutRes, null)
+				val titleBar = inflater.inflate(getTitleBarLayoutRes(), null)
 				titleBarContainer.addView(titleBar)
 				val titleBarSetting = TitleBarSetting(titleBar)
 				titleBarSetting.setTitleLeftIcon(R.mipmap.base_title_black)

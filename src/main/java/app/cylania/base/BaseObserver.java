@@ -85,6 +85,13 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     protected abstract void onSuccess(T response);
 
+    /**
+     * The join answer says the host has to admit this member first; sessionId is the class whose
+     * audit state is asked for next. Join observers override it.
+     */
+    protected void joinClassWaitAudit(String sessionId) {
+    }
+
     protected void onFailing(T response) {
         if (response instanceof BaseDataEntity) {
             BaseDataEntity<?> entity = (BaseDataEntity<?>) response;

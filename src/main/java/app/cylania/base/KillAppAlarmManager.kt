@@ -175,7 +175,7 @@ class KillAppAlarmManager {
         /**
          * getInstance() always returns this one object from KillAppAlarmHolder.
          */
-        private val INSTANCE: KillAppAlarmManager = KillAppAlarmHolder.alarmManager
+        private val INSTANCE: KillAppAlarmManager = KillAppAlarmHolder.j_alarmManager
 
         const val KEY_GO_BACK = "goBack"
         const val WORK_TAG = "workTag"

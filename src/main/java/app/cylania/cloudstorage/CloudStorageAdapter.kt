@@ -2,11 +2,13 @@ package app.cylania.cloudstorage
 
 import ai.velmerel.sdk.utils.ExceptionUtils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 
 import app.cylania.R
 import app.cylania.course.entry.ClassConfigManager
@@ -14,6 +16,7 @@ import app.cylania.utils.AndroidApiAdapter
 import app.cylania.utils.LogUtils
 import app.cylania.utils.PhoneAndroidVersion
 import app.cylania.utils.ToastUtils
+import app.cylania.utils.UriUtils
 import app.cylania.videoclass.control.classdata.ClassDataManager
 import app.cylania.videoclass.module.OpenFileBean
 
@@ -38,6 +41,26 @@ class CloudStorageAdapter {
 
     fun setCurrentPictureUri(filePath: Uri) {
         pictureUri = filePath
+    }
+
+    // Property form of getCurrentPictureUri/setCurrentPictureUri.
+    var currentPictureUri: Uri?
+        @JvmName("readCurrentPictureUri") get() = pictureUri
+        @JvmName("writeCurrentPictureUri") set(value) {
+            pictureUri = value
+        }
+
+    /**
+     * Takes a photo for an upload: the camera writes into a new picture file, which is kept as
+     * the current picture for the result (request code 101).
+     */
+    fun openImageChooser(activity: Activity) {
+        val photoFile = createImageFile(activity) ?: return
+        val photoUri = UriUtils.pathToUri(photoFile.absolutePath, activity) ?: return
+        setCurrentPictureUri(photoUri)
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+        activity.startActivityForResult(intent, 101)
     }
 
     @Suppress("DEPRECATION")
@@ -93,7 +116,7 @@ class CloudStorageAdapter {
             mDataCreateManager?.byGroupIdFindDataTransformWindowData(ClassConfigManager.enterGroupId)
         // A missing manager or window data counts as zero open courses. openCourse then becomes a
         // no-op through the safe call.
-        val dataSize = dataTransformWindowData?.courseDataSize ?: 0
+        val dataSize = dataTransformWindowData?.getCourseDataSize() ?: 0
         // 最多6个课件
         if (dataSize < 6) {
             dataTransformWindowData?.openCourse(openFileBean)

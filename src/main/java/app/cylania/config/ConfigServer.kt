@@ -9,7 +9,7 @@ object ConfigServer {
     /**
      * Resolved on first use, not when ConfigServer loads.
      */
-    private val configApi: ConfigApi by lazy { ObjectFactory.CONFIG_API }
+    private val configApi: ConfigApi by lazy { ObjectFactory(6).invoke() as ConfigApi }
 
     /**
      * 获取config table

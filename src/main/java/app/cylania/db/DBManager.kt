@@ -7,8 +7,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.cylania.base.AppContext
 import app.cylania.utils.LogUtils
 
-import unnamed.DatabaseProvider
-
 /**
  * Builds the Room database once per instance. Callers reach it through run() or the companion's
  * instance.
@@ -81,7 +79,7 @@ class DBManager private constructor() {
         /**
          * Set once, when DBManager is first loaded, and kept for the life of the process.
          */
-        private val appDataBase: AppDataBase = DatabaseProvider.instance.run()
+        private val appDataBase: AppDataBase = DBManager().run()
 
         /**
          * Get DataBase instance

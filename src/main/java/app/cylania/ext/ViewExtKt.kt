@@ -18,13 +18,13 @@ import kotlin.jvm.JvmOverloads
 import unnamed.DebouncedClickListener
 import unnamed.ThemeBackgroundTask
 
-private var lastClickTime = 0L
+var lastClickTime = 0L
 /**
  * Each call replaces any earlier click listener on the view. delay, in ms, is handed to
  * DebouncedClickListener.
  */
 fun <T : View> T.clickWithTrigger(delay: kotlin.Long = 500L, block: (T) -> Unit) {
-    setOnClickListener(DebouncedClickListener(this, delay, block))
+    setOnClickListener(DebouncedClickListener(this, delay) { block(this) })
 }
 
 inline val View.isLayoutRTL: Boolean

@@ -49,7 +49,7 @@ import java.util.HashMap
  * JS commands differently for each supportType.
  */
 class H5UploadFileHelper {
-    private val tag = "H5UploadFileHelper"
+    internal val tag = "H5UploadFileHelper"
     /**
      * Handler message codes that select which permission set processPrivacy asks for.
      */
@@ -60,7 +60,7 @@ class H5UploadFileHelper {
      */
     var uploadMessage: ValueCallback<Array<Uri?>?>? = null
     var mUploadMessage: ValueCallback<Uri>? = null
-    private var permissionRequest: PermissionRequest? = null
+    internal var permissionRequest: PermissionRequest? = null
     var mWebView: WebView? = null
     var mCustomWebViewClient: BaseWebClient? = null
     var mActivity: FragmentActivity? = null
@@ -124,7 +124,7 @@ class H5UploadFileHelper {
     }
 
     // Hands an empty result to the pending file chooser and releases it
-    private fun uploadNullFile() {
+    internal fun uploadNullFile() {
         LogUtils.w(tag, "uploadNullFile currentSupportType = %d", supportType)
         // A result code of 0 with no data yields no URIs, so the page sees the chooser as
         // cancelled. Clearing the field keeps the callback from being answered twice.
@@ -742,3 +742,17 @@ class H5UploadFileHelper {
         MHandler(this, Looper.myLooper()!!)
     }
 }
+
+/**
+ * The requests of this file take onSuccess(Unit) and onFail(code, message, permissions): onFail gets
+ * -1 (denied), the prompt as message, and the denied permissions.
+ */
+private fun PermissionUtils.permissionRequest(
+    activity: Activity, prompt: String, permission: String,
+    onSuccess: (Unit) -> Unit, onFail: (Int, String, List<String>) -> Unit,
+) = permissionsRequest(activity, prompt, listOf(permission), onSuccess, onFail)
+
+private fun PermissionUtils.permissionsRequest(
+    activity: Activity, prompt: String, permissions: List<String>,
+    onSuccess: (Unit) -> Unit, onFail: (Int, String, List<String>) -> Unit,
+) = permissionsRequest(activity, prompt, permissions, { onSuccess(Unit) }, { denied -> onFail(-1, prompt, denied) })

@@ -109,7 +109,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
      * check open.
      */
     private var dateChecked: Boolean = false
-    private val fragments = ArrayList<BaseFragment>()
+    private val fragments = ArrayList<BaseFragment<*>>()
     private lateinit var mAdapter: BottomBarFragmentAdapter
     /**
      * Pending dialog keys. Only the head is shown, and an entry leaves only through its dialog's
@@ -179,7 +179,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
         LogUtils.i(TAG, "accountStateListener is set")
         // Cleared again in onDestroy so the account SDK does not keep calling into a destroyed
         // activity.
-        NeuAccount.instance().setAccountStateListener(this)
+        NeuAccount.instance().accountStateListener = this
 
         // ViewPager
         binding.viewPager.apply {
@@ -318,7 +318,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
         override fun onPageSelected(position: Int) {
             // Indexes the same list the adapter shows, so position always matches the page order
             // built in setupHomePages.
-            val curFragment: BaseFragment? = fragments[position]
+            val curFragment: BaseFragment<*>? = fragments[position]
             if (curFragment is MainFragment) {
                 // The native home page uses dark status bar icons. The other non-web pages below
                 // add LIGHT_STATUS_BAR.
@@ -929,7 +929,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
         binding.viewPager.removeOnPageChangeListener(pageChangeListener)
 
         LogUtils.i(TAG, "accountStateListener set NUll")
-        NeuAccount.instance().setAccountStateListener(null)
+        NeuAccount.instance().accountStateListener = null
 
         // EvaluationDialog
         evaluationDialog?.unBinder()

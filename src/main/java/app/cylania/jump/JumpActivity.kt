@@ -72,7 +72,7 @@ import kotlin.system.exitProcess
  * @Description  用来处理三方公司拉方案的入口.
  */
 class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
-    private val TAG = "JumpActivity"
+    override val TAG = "JumpActivity"
     private lateinit var h5Uri: Uri
     private var classRoomNum = ""
     private var name = ""
@@ -282,7 +282,7 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
                     PhoneDataManager.getDisplayId()
                 ).apply {
                     if (PhoneDataManager.isHarmonyOs()) {
-                        harmonyOSVersion = PhoneDataManager.harmonyOsv()
+                        harmonyOSVersion = Rom.getHarmonyVersion()
                     }
                     if (Rom.isMiui()) {
                         // On MIUI the osVersion field is replaced with the "MiUi"-prefixed ROM
@@ -298,9 +298,9 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
         AccountService.upLoadDevice(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseDataEntity<Boolean?>?>() {
+            .subscribe(object : BaseObserver<BaseDataEntity<Boolean>?>() {
                 // The upload result is ignored and has no effect on the flow.
-                override fun onSuccess(response: BaseDataEntity<Boolean?>?) {
+                override fun onSuccess(response: BaseDataEntity<Boolean>?) {
                 }
             })
     }
@@ -445,8 +445,8 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
         AccountService.deviceCheckGrade(classRoomNum, deviceType, androidRelease, systemModel, brand)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseDataEntity<DeviceCheckGradeEntry?>?>() {
-                override fun onSuccess(response: BaseDataEntity<DeviceCheckGradeEntry?>?) {
+            .subscribe(object : BaseObserver<BaseDataEntity<DeviceCheckGradeEntry>?>() {
+                override fun onSuccess(response: BaseDataEntity<DeviceCheckGradeEntry>?) {
                     ClassInDataHelper.instance.updateDeviceCheckGrade(response?.response)
                     deviceCheckGradeCb(classRoomNum)
                 }
@@ -459,7 +459,7 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
                     deviceCheckGradeCb(classRoomNum)
                 }
 
-                override fun onFailing(response: BaseDataEntity<DeviceCheckGradeEntry?>?) {
+                override fun onFailing(response: BaseDataEntity<DeviceCheckGradeEntry>?) {
                     val code = response?.code
                     // Only these server codes stop the flow with an error dialog. A null code or
                     // any other code carries on as if the grade check passed.
@@ -614,7 +614,11 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
         updateDialogFragment.show(supportFragmentManager, "")
         // The listener logs in whichever button path the fragment reports. A non-forced update
         // also sets sp_manual_cancel_update, so later calls skip the optional dialog.
-        updateDialogFragment.setOnClickListener { applyUpdateAndLogin(targetVersion, minVersion) }
+        updateDialogFragment.setOnClickListener(object : UpdateDialogFragment.OnClickListener {
+            override fun onSureClick() = applyUpdateAndLogin(targetVersion, minVersion)
+
+            override fun onCancelClick() = applyUpdateAndLogin(targetVersion, minVersion)
+        })
     }
 
     override fun initBaseTitleBar(setting: ITitleBarSetting) {
@@ -660,11 +664,11 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
         if (NeuAccount.isLoginSuccess()) {
             // Login state is restored only when the SDK uid is non-zero and that uid already has a
             // row in the local user table.
-            if (NeuApiUtils.instance.getOnlySDKUid() != 0L && DBManager.instance.userDao()
-                    .queryUsersByUID(NeuApiUtils.instance.getOnlySDKUid()) != null
+            if (NeuApiUtils.instance.onlySDKUid != 0L && DBManager.instance.userDao()
+                    .queryUsersByUID(NeuApiUtils.instance.onlySDKUid) != null
             ) {
                 AccountManager.instance.setLastLoginSuccess(true)
-                AccountManager.instance.lastUid = NeuApiUtils.instance.getOnlySDKUid()
+                AccountManager.instance.lastUid = NeuApiUtils.instance.onlySDKUid
             }
         }
     }
@@ -768,7 +772,7 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
     fun onJump(uId: Long) {
         LogUtils.d(TAG, "onJump uId = %d" , uId)
         // The SDK uid is stored here, separately from the server uid passed in.
-        AccountManager.instance.setLastSDKLoginUid(NeuApiUtils.instance.getOnlySDKUid())
+        AccountManager.instance.lastSDKLoginUid = NeuApiUtils.instance.onlySDKUid
         AccountService.getPortrait(uId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

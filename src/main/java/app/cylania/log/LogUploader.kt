@@ -31,6 +31,7 @@ open class LogUploader : AppManager.IAppStatus {
                 }
                 uploadLog("onAppToBackground()")
             }
+            else -> {}
         }
     }
 
@@ -116,7 +117,7 @@ open class LogUploader : AppManager.IAppStatus {
             LogUtils.i("LogUploader", finalMessage)
             // 在后台线程上传日志文件
             thread(name = "LogUploader") {
-                NeuApi.log().uploadLogFile(UploadLogCallback(finalMessage, iProcess, timeArgs), timeArgs)
+                NeuApi.log().uploadLog(finalMessage, timeArgs, UploadLogCallback(finalMessage, iProcess, timeArgs))
             }
         }
 

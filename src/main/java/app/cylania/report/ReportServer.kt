@@ -42,7 +42,7 @@ object ReportServer {
     /**
      * Ensures only one delayed-report timer is started. Only unBinder sets this back to false.
      */
-    private var timerRunning: Boolean = false
+    internal var timerRunning: Boolean = false
     private val reportIndexArr: ArrayList<String> = arrayListOf()
     /**
      * Delay in minutes, as passed with TimeUnit.MINUTES.
@@ -132,6 +132,16 @@ object ReportServer {
      */
     fun reportHttp(map: HashMap<String, Any>, state: Int) {
         reportHttp(map, state, true, null)
+    }
+
+    /**
+     * For maps built with nullable values: the null entries are left out.
+     */
+    @JvmName("reportHttpNullable")
+    fun reportHttp(map: HashMap<String, Any?>, state: Int) {
+        val m = HashMap<String, Any>()
+        map.forEach { (k, v) -> if (v != null) m[k] = v }
+        reportHttp(m, state)
     }
 
     /**

@@ -23,38 +23,38 @@ import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
 
 class AudioConfigActivity : AppCompatActivity() {
-    private val logTag = "AudioConfigActivity"
+    internal val logTag = "AudioConfigActivity"
 
-    private lateinit var config: AudioProcessConfig
-    private var aecPosition = 0
-    private var denoiseDisplayLevel = 0
-    private var agcMode = 0
-    private var recordGainValue = 0
-    private var playGainValue = 0
-    private var residualEchoEnabled = 0
+    internal lateinit var config: AudioProcessConfig
+    internal var aecPosition = 0
+    internal var denoiseDisplayLevel = 0
+    internal var agcMode = 0
+    internal var recordGainValue = 0
+    internal var playGainValue = 0
+    internal var residualEchoEnabled = 0
 
     /**
      * These are resolved on first access. That access must come after setContentView in onCreate,
      * or findViewById finds nothing.
      */
-    private val manufacturerText by lazy { findViewById<TextView>(R.id.tv_manufacturer) }
-    private val brandText by lazy { findViewById<TextView>(R.id.tv_brand) }
-    private val modelText by lazy { findViewById<TextView>(R.id.tv_model) }
-    private val sampleRateText by lazy { findViewById<TextView>(R.id.tv_sample_rate) }
-    private val frameMsText by lazy { findViewById<TextView>(R.id.tv_frame_ms) }
+    private val manufacturerText by lazy { findViewById<TextView>(R.id.tv_manufacturer)!! }
+    private val brandText by lazy { findViewById<TextView>(R.id.tv_brand)!! }
+    private val modelText by lazy { findViewById<TextView>(R.id.tv_model)!! }
+    internal val sampleRateText by lazy { findViewById<TextView>(R.id.tv_sample_rate)!! }
+    internal val frameMsText by lazy { findViewById<TextView>(R.id.tv_frame_ms)!! }
 
-    private val sampleRateGroup by lazy { findViewById<RadioGroup>(R.id.rg_sample_rate) }
-    private val frameMsGroup by lazy { findViewById<RadioGroup>(R.id.rg_frame_ms) }
+    private val sampleRateGroup by lazy { findViewById<RadioGroup>(R.id.rg_sample_rate)!! }
+    private val frameMsGroup by lazy { findViewById<RadioGroup>(R.id.rg_frame_ms)!! }
 
-    private val aecButton by lazy { findViewById<Button>(R.id.btn_aec) }
-    private val denoiseButton by lazy { findViewById<Button>(R.id.btn_denoise) }
-    private val agcButton by lazy { findViewById<Button>(R.id.btn_agc) }
-    private val residualEchoButton by lazy { findViewById<Button>(R.id.btn_residual_echo) }
-    private val recordGainButton by lazy { findViewById<Button>(R.id.btn_record_gain) }
-    private val playGainButton by lazy { findViewById<Button>(R.id.btn_play_gain) }
+    internal val aecButton by lazy { findViewById<Button>(R.id.btn_aec)!! }
+    internal val denoiseButton by lazy { findViewById<Button>(R.id.btn_denoise)!! }
+    internal val agcButton by lazy { findViewById<Button>(R.id.btn_agc)!! }
+    internal val residualEchoButton by lazy { findViewById<Button>(R.id.btn_residual_echo)!! }
+    internal val recordGainButton by lazy { findViewById<Button>(R.id.btn_record_gain)!! }
+    internal val playGainButton by lazy { findViewById<Button>(R.id.btn_play_gain)!! }
 
-    private val exportButton by lazy { findViewById<Button>(R.id.btn_export) }
-    private val pullButton by lazy { findViewById<Button>(R.id.btn_pull) }
+    private val exportButton by lazy { findViewById<Button>(R.id.btn_export)!! }
+    private val pullButton by lazy { findViewById<Button>(R.id.btn_pull)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,10 +89,10 @@ class AudioConfigActivity : AppCompatActivity() {
 
         // Any rate other than 16k, 32k or 48k preselects the 48k button.
         when (config.sampleRate) {
-            48000 -> findViewById<RadioButton>(R.id.rb_sr_48).isChecked = true
-            32000 -> findViewById<RadioButton>(R.id.rb_sr_32).isChecked = true
-            16000 -> findViewById<RadioButton>(R.id.rb_sr_16).isChecked = true
-            else -> findViewById<RadioButton>(R.id.rb_sr_48).isChecked = true
+            48000 -> findViewById<RadioButton>(R.id.rb_sr_48)!!.isChecked = true
+            32000 -> findViewById<RadioButton>(R.id.rb_sr_32)!!.isChecked = true
+            16000 -> findViewById<RadioButton>(R.id.rb_sr_16)!!.isChecked = true
+            else -> findViewById<RadioButton>(R.id.rb_sr_48)!!.isChecked = true
         }
         // This changes only the label. config.sampleRate is not written here.
         sampleRateGroup.setOnCheckedChangeListener { _, checkedId ->
@@ -105,10 +105,10 @@ class AudioConfigActivity : AppCompatActivity() {
 
         // An unlisted frame length leaves every button in this group unchecked.
         when (config.frameMs) {
-            5 -> findViewById<RadioButton>(R.id.rb_fs_5).isChecked = true
-            10 -> findViewById<RadioButton>(R.id.rb_fs_10).isChecked = true
-            20 -> findViewById<RadioButton>(R.id.rb_fs_20).isChecked = true
-            40 -> findViewById<RadioButton>(R.id.rb_fs_40).isChecked = true
+            5 -> findViewById<RadioButton>(R.id.rb_fs_5)!!.isChecked = true
+            10 -> findViewById<RadioButton>(R.id.rb_fs_10)!!.isChecked = true
+            20 -> findViewById<RadioButton>(R.id.rb_fs_20)!!.isChecked = true
+            40 -> findViewById<RadioButton>(R.id.rb_fs_40)!!.isChecked = true
         }
         frameMsGroup.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
@@ -252,5 +252,24 @@ class AudioConfigActivity : AppCompatActivity() {
         // applies the choice.
         dialog.setCancelable(false)
         dialog.show()
+    }
+
+    companion object {
+        /** Index 0 is the hardware AEC, 1 the software one. */
+        private val AEC_POINT_ARRAY = arrayOf("0", "1")
+
+        /** Index i is denoise level i - 2 (-2..3, the range AudioEngine.setDenoiseLevel takes). */
+        private val DENOISE_POINT_ARRAY = Array(6) { (it - 2).toString() }
+
+        /** Index i is AGC mode i. */
+        private val AGC_POINT_ARRAY =
+            arrayOf("kAgcModeUnchanged", "kAgcModeAdaptiveAnalog", "kAgcModeAdaptiveDigital", "kAgcModeFixedDigital")
+
+        /** Index 0 turns the residual echo detector off, 1 on. */
+        private val RED_POINT_ARRAY = arrayOf("0", "1")
+
+        /** Index i is gain level i - 40 (-40..40). */
+        private val RECORD_GAIN_POINT_ARRAY = Array(81) { (it - 40).toString() }
+        private val PLAY_GAIN_POINT_ARRAY = Array(81) { (it - 40).toString() }
     }
 }

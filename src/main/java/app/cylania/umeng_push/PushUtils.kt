@@ -110,7 +110,7 @@ object PushUtils {
         // 处理消息
         if (!activity.isTaskRoot && isHomeActivityExisted) {
             val currentActivity = ActivityManager.instance().currentActivity()
-            if (ignoreActivityClasses.contains(currentActivity?.javaClass)) {
+            if (ignoreActivityClasses.any { it == currentActivity?.javaClass }) {
                 // 清除推送
                 ConstantUtils.pushMsgCode = -1
                 LogUtils.w("PushUtils", "handleUMessage ignoreClass: $currentActivity")

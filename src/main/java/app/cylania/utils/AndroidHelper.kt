@@ -20,6 +20,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.cylania.ext.lifecycleActivity
 import kotlin.math.roundToInt
 
 /**
@@ -79,7 +80,7 @@ fun Resources.checkResources(tag: String = "checkResources") {
 
         // On API 24 and later the locale list replaces the single locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            configurationNew.locales = LocaleList.of(currentLocale)
+            configurationNew.setLocales(LocaleList(currentLocale))
         else configurationNew.locale = currentLocale
         post = true
     }

@@ -34,6 +34,16 @@ object BeginnerGuidanceUtils {
     }
 
     /**
+     * 移除引导id; the stored list is rewritten only when the uid was there.
+     */
+    @JvmStatic
+    fun removeGuided(uid: Long) {
+        if (guidedUids.remove(uid)) {
+            NewSpUtils.saveData(SP_BEGINNER_GUIDED, GsonUtils.toJSONString(guidedList))
+        }
+    }
+
+    /**
      * 恢复引导数据
      */
     @JvmStatic

@@ -50,7 +50,7 @@ object ClipBoardUtils {
         val time = TimeUtils.timeYMDEHMChinese(mStartTime, locale) + "(${TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)})"
         val msg =
             StringBuilder()
-                .append("${context.getString(R.string.croom_classname)}: ${ClassConfigManager.getClassroomName()}").append("\n")
+                .append("${context.getString(R.string.croom_classname)}: ${ClassConfigManager.classroomName}").append("\n")
                 .append(nickName ?: "").append(" ${context.getString(R.string.acc_invitation_tips)}").append("\n")
                 .append(context.getString(R.string.acc_invitation_goto_class_time) + ": $time").append("\n")
                 .append("\n")

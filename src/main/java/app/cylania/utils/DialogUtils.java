@@ -762,6 +762,21 @@ public class DialogUtils {
         return dialog;
     }
 
+    private static final DialogUtils INSTANCE = new DialogUtils();
+
+    public static DialogUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A cancel / sure confirmation that shows the message; the buttons report to the listener.
+     */
+    @Nullable
+    public BaseMessageDialog showMessageDialog(Activity context, String message, IDialogBtnListener dialogBtnListener) {
+        if (!isActivityAlive(context)) return null;
+        return showTwoButtonDialog(context, context.getString(R.string.cancel), context.getString(R.string.sure), "", message, dialogBtnListener);
+    }
+
     /*
      * @param context         上下文
      * @param string          按钮文字
@@ -949,12 +964,14 @@ public class DialogUtils {
         /**
          * 关闭回调
          */
-        void close();
+        default void close() {
+        }
 
         /**
          * 取消回调
          */
-        void onCancel();
+        default void onCancel() {
+        }
 
         /**
          * 确认

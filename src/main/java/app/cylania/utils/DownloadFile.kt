@@ -13,11 +13,11 @@ import kotlin.coroutines.cancellation.CancellationException
  * An empty md5 skips the local check, so the file is always downloaded. Callbacks not set stay
  * no-ops.
  */
-class DownloadFile(private val url: String, private val filePath: String, val md5: String = "") {
-    private var startCallback: () -> Unit = {}
-    private var progressCallback: (downloaded: Long, total: Long, percentage: Float) -> Unit = { _, _, _ -> }
-    private var successCallback: (file: File, downloadUrl: String, isOnline: Boolean) -> Unit = { _, _, _ -> }
-    private var errorCallback: (e: Throwable) -> Unit = {}
+class DownloadFile(internal val url: String, internal val filePath: String, val md5: String = "") {
+    internal var startCallback: () -> Unit = {}
+    internal var progressCallback: (downloaded: Long, total: Long, percentage: Float) -> Unit = { _, _, _ -> }
+    internal var successCallback: (file: File, downloadUrl: String, isOnline: Boolean) -> Unit = { _, _, _ -> }
+    internal var errorCallback: (e: Throwable) -> Unit = {}
 
     // Download states are produced on the IO dispatcher and handled by the collector
     private val downloadFlow = flow {
@@ -86,16 +86,11 @@ class DownloadFile(private val url: String, private val filePath: String, val md
     }
 
     suspend fun startDownload() {
-        // Each call runs the cold flow again; reading runs on IO through flowOn, callbacks in the
-        // caller's context.
-        downloadFlow.collect { state ->
-            when (state) {
-                is DownloadState.Start -> startCallback()
-                is DownloadState.Progress -> progressCallback(state.downloaded, state.total, state.percentage)
-                is DownloadState.Success -> successCallback(state.file, url, state.isOnline)
-                is DownloadState.Error -> errorCallback(state.throwable)
-            }
-        }
+        // Each call downloads again; reading runs on IO through flowOn, callbacks in the caller's
+        // context. The callbacks get what DownloadStatusCollector passes: progress as
+        // (totalSize, downloadSize, fraction) and success as (file, fileMd5, md5VerifySuccess),
+        // which is what the X5 core download expects.
+        flow<DownloadStatus> { downloadFlowBody(this@DownloadFile) }.flowOn(Dispatchers.IO).collect(DownloadStatusCollector(this))
     }
 
     private fun fileMd5(file: File): String {

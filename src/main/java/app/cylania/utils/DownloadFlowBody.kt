@@ -16,7 +16,7 @@ suspend fun FlowCollector<DownloadStatus>.downloadFlowBody(downloadFile: Downloa
     try {
         this.emit(DownloadStatus.DownloadStart)  // 触发下载开始事件
         // 发起下载请求
-        val response = DownloadRetrofitClient.instance.downloadService.download(downloadFile.url)
+        val response = DownloadRetrofitClient.getInstance().downloadService.download(downloadFile.url)
 
         val responseBody: ResponseBody = response
 

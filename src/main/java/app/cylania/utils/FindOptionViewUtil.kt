@@ -208,7 +208,7 @@ object FindOptionViewUtil {
         val result = arrayListOf<DetectResultBean>()
         for (i in 0 until container.childCount) {
             val view = container.getChildAt(i)
-            if (view is BaseOptionView) {
+            if (view is BaseOptionView<*>) {
                 result.add(view.detectResult)
             }
         }

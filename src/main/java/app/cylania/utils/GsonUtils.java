@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +41,12 @@ public class GsonUtils {
         // Never returns null: "null" or empty input gives an empty map. Malformed JSON still
         // throws.
         return retMap == null ? new HashMap<String, Object>() : retMap;
+    }
+
+    /**json串转成map, keeping the key order of the text (a LinkedHashMap)*/
+    public static HashMap<String, Object> fromJsonOrderMap(String json){
+        HashMap<String, Object> retMap = gson.fromJson(json, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+        return retMap == null ? new LinkedHashMap<String, Object>() : retMap;
     }
 
     public static <T> T toBean(String json, Class<T> cls){

@@ -63,7 +63,7 @@ object ImageResourcesUtils {
     fun getCodeOfAwardBg(codeAward: String) = "${codeAward}_bg"
 
     private val imgResourcesMap = linkedMapOf<String, Pair<ResourcesData, File?>>()
-    private val audioResourcesMap = linkedMapOf<String, Pair<ResourcesData, File?>>()
+    internal val audioResourcesMap = linkedMapOf<String, Pair<ResourcesData, File?>>()
 
     @SuppressLint("CheckResult")
     suspend fun startSync(context: Context) {
@@ -134,7 +134,7 @@ object ImageResourcesUtils {
     /**
      * For example type "award" and code "1" give "award-1".
      */
-    private fun generateResourceKey(type: String, code: String) = "$type-$code"
+    internal fun generateResourceKey(type: String, code: String) = "$type-$code"
 
     private suspend fun loadAudio(audioResourcesList: List<ResourcesData>, context: Context) {
         val cacheMap = linkedMapOf<String, Pair<ResourcesData, File?>>()

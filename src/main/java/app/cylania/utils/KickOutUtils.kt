@@ -1,6 +1,7 @@
 package app.cylania.utils
 
 import android.app.Activity
+import app.cylania.course.entry.ClassConfigManager
 import app.cylania.videoclass.helper.ClassManager
 
 object KickOutUtils {
@@ -12,7 +13,7 @@ object KickOutUtils {
         // Leaving the channel is left to the dialog's callback; showing the dialog alone does not
         // leave.
         DialogUtils.showChangePasswordDialog(activity, kickTime) {
-            ClassManager.getInstance().leaveChannel()
+            ClassManager.getInstance().setLeaveCourse(ClassConfigManager.sessionId)
         }
     }
 }

@@ -461,10 +461,10 @@ class NeuApiUtils {
                 refreshMicTime = configDeviceData.refreshMicTime
             }
             //是否打开麦克风增益
-            ClassConfigManager.openMicGain = configDeviceData.isOpenMicGain
+            ClassConfigManager.isOpenMicGain = configDeviceData.isOpenMicGain
 
             //是否使用系统自带的WebView
-            ClassConfigManager.useSystemWebView = configDeviceData.isUseSystemWeb
+            ClassConfigManager.isUseSystemWebView = configDeviceData.isUseSystemWeb
 
             // -1000 means no gain configured, so the stored value is left as it was;
             // setRecordGainLevel treats the same value as unset.
@@ -621,7 +621,7 @@ class NeuApiUtils {
      */
     fun setLogPrintLevel(printLevel: Int, writeLevel: Int) {
         //设置日志打印等级
-        val trackerConfig = LogUploader.getTrackerConfig()
+        val trackerConfig = LogUploader.trackerConfig
         trackerConfig.logPrintLevel = printLevel //日志文件打印等级
         trackerConfig.logWriteLevel = writeLevel //写入文件等级
         LogUtils.i(
@@ -642,7 +642,7 @@ class NeuApiUtils {
      */
     fun setMaxAudioMixingNumber(maxMixing: Int = 5) {
         LogPathUtils.setLogIsAccount_I(TAG, "setMaxAudioMixingNumber maxMixing:%d", maxMixing)
-        CallManager.getInstance().setMaxAudioMixingNumber(maxMixing)
+        CallManager.instance.setMaxAudioMixingNumber(maxMixing)
     }
 
 

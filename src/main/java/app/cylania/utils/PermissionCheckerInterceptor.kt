@@ -6,7 +6,6 @@ import app.cylania.R
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.OnPermissionInterceptor
 import com.hjq.permissions.Permission
-import unnamed.PermissionCheckerDefaults
 import unnamed.PermissionDeniedClickListener
 import unnamed.PermissionPositiveListener
 
@@ -23,10 +22,8 @@ class PermissionCheckerInterceptor(private val prompt: String) : OnPermissionInt
         doNotAskAgain: Boolean,
         callback: OnPermissionCallback?
     ) {
-        // Denied, finish and granted events all go unchanged to PermissionCheckerDefaults, with
-        // this interceptor passed along.
-        PermissionCheckerDefaults.denied(
-            this,
+        // Denied, finish and granted events all go unchanged to the interface's default handling.
+        super.deniedPermissionRequest(
             activity,
             allPermissions,
             deniedPermissions,
@@ -41,8 +38,7 @@ class PermissionCheckerInterceptor(private val prompt: String) : OnPermissionInt
         skipRequest: Boolean,
         callback: OnPermissionCallback?
     ) {
-        PermissionCheckerDefaults.finish(
-            this,
+        super.finishPermissionRequest(
             activity,
             allPermissions,
             skipRequest,
@@ -57,8 +53,7 @@ class PermissionCheckerInterceptor(private val prompt: String) : OnPermissionInt
         allGranted: Boolean,
         callback: OnPermissionCallback?
     ) {
-        PermissionCheckerDefaults.granted(
-            this,
+        super.grantedPermissionRequest(
             activity,
             allPermissions,
             grantedPermissions,

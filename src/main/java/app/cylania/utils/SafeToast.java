@@ -17,4 +17,12 @@ public class SafeToast {
             LogUtils.w("SafeToast", "show failed: %s", e.getMessage());
         }
     }
+
+    public static void show(int resId) {
+        try {
+            ToastUtils.show(resId);
+        } catch (RuntimeException e) {
+            LogUtils.w("SafeToast", "show failed: %s", e.getMessage());
+        }
+    }
 }

@@ -23,6 +23,6 @@ object SdkUtils {
 
         bluetoothInitialized = true
         LogUtils.i("SdkUtils", "initSdkInitBluetooth")
-        CallManager.getInstance().initBluetooth(context as Application)
+        CallManager.instance.initBluetooth(context as Application)
     }
 }

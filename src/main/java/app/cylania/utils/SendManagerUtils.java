@@ -80,14 +80,15 @@ public class SendManagerUtils {
      * 发送字典
      * @param dictionary 字典
      */
-    public static void sendAppCommand (HashMap<String, Object> dictionary){
+    @SuppressWarnings("unchecked")
+    public static void sendAppCommand (Map<String, ?> dictionary){
         // Every sender returns before building anything while the own uid is 0, so the map is left
         // unchanged in that case.
         if (NeuApiUtils.Companion.getInstance().getMySelfUId()==0){
             LogUtils.w("SendManagerUtils", " sendAppCommand fail, because of my uid = 0" );
             return;
         }
-        String s = buildCommandJson(dictionary);
+        String s = buildCommandJson((Map<String, Object>) dictionary);
         LogUtils.i("SendManagerUtils", "sendAppCommand map = "+s);
         NeuApi.message().sendAppCommand(s);
     }
@@ -111,12 +112,13 @@ public class SendManagerUtils {
      * 发送字典
      * @param dictionary 字典
      */
-    public static void sendAppCommand (HashMap<String, Object> dictionary,Long acceptId){
+    @SuppressWarnings("unchecked")
+    public static void sendAppCommand (Map<String, ?> dictionary,Long acceptId){
         if (NeuApiUtils.Companion.getInstance().getMySelfUId()==0){
             LogUtils.w("SendManagerUtils", " sendAppCommand fail, because of my uid = 0" );
             return;
         }
-        String s = buildCommandJson(dictionary);
+        String s = buildCommandJson((Map<String, Object>) dictionary);
         LogUtils.i("SendManagerUtils", " sendAppCommand map,acceptUid = "+acceptId+", "+s);
         NeuApi.message().sendAppCommand(s,acceptId);
 

@@ -45,6 +45,22 @@ public class ShareUtils {
     public boolean forceSystemChooser;//forcedUseSystemChooser
 
     /**
+     * Shares the text through the system chooser; an empty text shares the app name with its
+     * store page.
+     */
+    public static void shareApkText(Activity activity, String text) {
+        String content = text;
+        if (TextUtils.isEmpty(content)) {
+            CharSequence appName = activity.getApplicationInfo().loadLabel(activity.getPackageManager());
+            content = appName + " " + UpdateUtils.getDownloadUrl(UpdateUtils.getVersionCode(), 0);
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, content);
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
      * Returns quietly for a null or missing file. From API 24 a FileProvider content URI is used,
      * since exposing a file URI to another app throws there; the authority must match the provider
      * in the manifest.

@@ -91,6 +91,27 @@ public class UpdateUtils {
     }
 
     /**
+     * The page the new version is fetched from: the app's store page. The versions are only
+     * logged; the same page serves a forced and an optional update.
+     */
+    public static String getDownloadUrl(int targetVersion, int minVersion) {
+        LogUtils.i("UpdateUtils", "getDownloadUrl targetV:" + targetVersion + " minVersion:" + minVersion);
+        return "market://details?id=" + AndroidApiAdapter.getContext().getPackageName();
+    }
+
+    /**
+     * Opens url in the app that handles it (the store for a market url, else the browser).
+     */
+    public static void gotoDownload(Activity activity, String url) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            LogUtils.e("UpdateUtils", "===gotoDownload===error:" + e.getMessage());
+        }
+    }
+
+    /**
      * 获取版本号
      *
      * @return 当前应用的版本号

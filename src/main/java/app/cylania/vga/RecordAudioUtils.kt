@@ -150,7 +150,7 @@ class RecordAudioUtils {
                     // AAC编码器创建
                     aacEncoder = PCMEncoderAAC(sampleRate)
                     // Encoded frames come back to this companion through encodeAAC.
-                    aacEncoder?.setListener(this)
+                    aacEncoder?.listener = this
                     if (outputStream == null) {
                         // 输出源头创建
                         outputStream = FileOutputStream(recordFile, true)
@@ -376,7 +376,7 @@ class RecordAudioUtils {
                         if (recordFile != null) {
                             ThreadUtil.runOnThread { // 录音结果转换成MP3格式
                                 // This follows the same flow as WAV, converted by pcmToMp3.
-                                mp3Encoder?.pcmToMp3(sourceFile, recordFile)
+                                mp3Encoder?.pcmToMp3(sourceFile, recordFile, sampleRate)
 
                                 // 录音结果回调
                                 if (listener != null) {
@@ -435,7 +435,7 @@ class RecordAudioUtils {
          *
          * @return true录音中，false录音未开始
          */
-        private fun checkRecording(): Boolean {
+        fun checkRecording(): Boolean {
             return if (audioRecord != null) {
                 audioRecord!!.recordingState == AudioRecord.RECORDSTATE_RECORDING
             } else false
@@ -455,7 +455,7 @@ class RecordAudioUtils {
                 }
                 // aac编码器引用释放
                 if (aacEncoder != null) {
-                    aacEncoder!!.setListener(null)
+                    aacEncoder!!.listener = null
                     aacEncoder = null
                 }
                 // Passing false keeps the WAV and MP3 encoders so a re-record or retry reuses

@@ -15,7 +15,7 @@ class ConfirmDialog : BaseDialog {
         fun onSure()
     }
 
-    private var dialogListener: OnDialogListener? = null
+    var dialogListener: OnDialogListener? = null
 
     fun setOnDialogListener(onDialogListener: OnDialogListener) {
         this.dialogListener = onDialogListener

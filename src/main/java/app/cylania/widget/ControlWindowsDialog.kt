@@ -75,7 +75,7 @@ class ControlWindowsDialog(context: Context, useOldClicker: Boolean) :
                     // tool. A value of 1 or 2 shows the low-version notice and 3 shows the
                     // low-performance notice. Any other non-zero value shows nothing but still
                     // returns before the window opens.
-                    if (ClassConfigManager.isScreenOpen()) {
+                    if (ClassConfigManager.isScreenOpen) {
                         val banToolsOnScreenShare = ClassConfigManager.banToolsOnScreenShare
                         if (banToolsOnScreenShare != 0) {
                             // Without a context no notice can be shown, and the tool is not opened

@@ -34,7 +34,7 @@ import kotlin.jvm.JvmStatic
  * ExoPlayer. The main-thread Handler and shared formatter assume calls on the main thread.
  */
 @UnstableApi
-class FloatAudioPlayerWindow(private val activity: AppCompatActivity) {
+class FloatAudioPlayerWindow(internal val activity: AppCompatActivity) {
 
     companion object {
 
@@ -64,13 +64,13 @@ class FloatAudioPlayerWindow(private val activity: AppCompatActivity) {
      * initializer, which runs after the listener exists. Moving that initializer above the
      * listener would register null.
      */
-    private val player by lazy {
+    private val player: ExoPlayer by lazy {
         ExoPlayer.Builder(activity).build().apply {
             addListener(exoPlayerListener)
         }
     }
 
-    private val exoPlayerListener = object : Player.Listener {
+    internal val exoPlayerListener = object : Player.Listener {
 
         override fun onEvents(player: Player, events: Player.Events) {
             // Counts buffering with playWhenReady as playing, so the button does not flip while
@@ -190,7 +190,7 @@ class FloatAudioPlayerWindow(private val activity: AppCompatActivity) {
 
     private val progressRunnable = Runnable { updateProgress() }
 
-    private val scrubListener = object : TimeBar.OnScrubListener {
+    internal val scrubListener = object : TimeBar.OnScrubListener {
         // Only the label follows the drag. The seek happens once, on release.
         override fun onScrubMove(timeBar: TimeBar, position: Long) {
             progressField.set(Util.getStringForTime(timeBuilder, timeFormatter, position))
@@ -234,7 +234,7 @@ class FloatAudioPlayerWindow(private val activity: AppCompatActivity) {
     /**
      * 1x starts selected; speedField takes the last selected entry.
      */
-    private val speeds = buildList {
+    internal val speeds = buildList {
         add(PlaybackSpeed(0.5f))
         add(PlaybackSpeed(0.75f))
         add(PlaybackSpeed(1f).apply { selected = true })
@@ -261,7 +261,7 @@ class FloatAudioPlayerWindow(private val activity: AppCompatActivity) {
         repeatModeSrc.set(R.drawable.ic_audio_player_state_default)
     }
 
-    private fun closeWindow() {
+    internal fun closeWindow() {
         LogUtils.i("FloatAudioPlayerWindow", "closeWindow")
         normalWindow.cancel()
         minimizeWindow.cancel()
@@ -288,7 +288,7 @@ class FloatAudioPlayerWindow(private val activity: AppCompatActivity) {
         player.play()
     }
 
-    private fun updateProgress() {
+    internal fun updateProgress() {
         val position = player.currentPosition
         val bufferedPosition = player.bufferedPosition
         val currentPositionChanged = position != lastPosition

@@ -32,14 +32,14 @@ class FullFunctionDialog : BaseDialog {
     private lateinit var mainContentTextView: TextView
     private lateinit var subContentTextView: TextView
     private lateinit var specialFixedTextView: TextView
-    private lateinit var specialFixedWebTextView: TextView
+    internal lateinit var specialFixedWebTextView: TextView
     private lateinit var specialTextLayout: LinearLayout
     private lateinit var bottomLine: View
 
     private lateinit var cancelView: TextView
     private lateinit var sureView: TextView
 
-    private var dialogListener: OnDialogListener? = null
+    internal var dialogListener: OnDialogListener? = null
 
     constructor(context: Context) : super(context)
 
@@ -230,11 +230,11 @@ class FullFunctionDialog : BaseDialog {
      */
     override fun show() {
         super.show()
-        val mEyeFrameLayout = Ref.ObjectRef<View>()
+        val mEyeFrameLayout = Ref.ObjectRef<FrameLayout>()
         // The layout must hold eyeFrameLayout as a FrameLayout and rlFullContainer as a
         // RelativeLayout; if either id is missing or has another type, the casts below throw.
         mEyeFrameLayout.element = findViewById(R.id.eyeFrameLayout)
-        val infoView = Ref.ObjectRef<View>()
+        val infoView = Ref.ObjectRef<RelativeLayout>()
         infoView.element = findViewById(R.id.rlFullContainer)
         // The overlay is shown only while the "is_eye_care" preference is true and is hidden
         // otherwise.

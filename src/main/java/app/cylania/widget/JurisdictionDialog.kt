@@ -22,7 +22,7 @@ class JurisdictionDialog : BaseDialog {
     var getCancelView: TextView
     var getSureView: TextView
     var getRootView: RelativeLayout
-    private var dialogListener: OnDialogListener? = null
+    internal var dialogListener: OnDialogListener? = null
 
     /**
      * These lateinit fields throw if read before setDialogLayout has assigned them.

@@ -12,7 +12,7 @@ import unnamed.DispatchClickListener
 import unnamed.SpeedViewHolder
 
 class PlaybackSpeedAdapter(private val speedList: List<FloatAudioPlayerWindow.PlaybackSpeed>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var selectCallback: FloatAudioPlayerWindow.SpeedAdapter.OnSelectSpeedCallback? = null
+    var selectCallback: OnSelectSpeedCallback? = null
 
     override fun getItemCount(): Int = speedList.size
 
@@ -30,7 +30,7 @@ class PlaybackSpeedAdapter(private val speedList: List<FloatAudioPlayerWindow.Pl
                 GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     // 28dp is converted to pixels for the device density.
-                    cornerRadius = DisplayUtils.dp2px(context, 28f)
+                    cornerRadius = DisplayUtils.dp2px(context, 28f).toFloat()
                     // Same colour as the selected text, with alpha 0x1A (about 10% opacity).
                     setColor(Color.parseColor("#1A3664EC"))
                 }

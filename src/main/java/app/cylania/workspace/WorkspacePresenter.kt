@@ -18,14 +18,14 @@ class WorkspacePresenter : BasePresenter<WorkSpaceContract.WorkspaceView>(), Wor
         // lifecycle so results stop reaching the view once it ends.
         WorkspaceService.getWorkspaceEntryList().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .bindToLifecycle(fragment).subscribe(object : BaseObserver() {
-                override fun onSuccess(response: BaseDataEntity<*>?) {
+            .bindToLifecycle(fragment).subscribe(object : BaseObserver<BaseDataEntity<MutableList<WorkSpaceItemEntry>>>() {
+                override fun onSuccess(response: BaseDataEntity<MutableList<WorkSpaceItemEntry>>?) {
                     // Only code 200 reaches the view. Any other code arriving in onSuccess
                     // produces no view callback at all.
                     when (response?.code) {
                         200 -> {
-                            // The cast is unchecked. A null response is passed on as null.
-                            view.getWorkspaceListSuccess(response.response as List<WorkSpaceItemEntry>?)
+                            // A null list is passed on as null.
+                            view.getWorkspaceListSuccess(response.response)
                         }
                     }
                 }
@@ -35,7 +35,7 @@ class WorkspacePresenter : BasePresenter<WorkSpaceContract.WorkspaceView>(), Wor
                     view.getWorkspaceListFailed()
                 }
 
-                override fun onFailing(response: BaseDataEntity<*>?) {
+                override fun onFailing(response: BaseDataEntity<MutableList<WorkSpaceItemEntry>>?) {
                     view.getWorkspaceListFailed()
                 }
             })

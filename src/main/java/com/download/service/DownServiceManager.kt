@@ -17,9 +17,9 @@ import unnamed.MaintenanceTask
  * takes effect.
  */
 object DownServiceManager {
-    private var downloadPath = ""
+    internal var downloadPath = ""
     val TAG = DownServiceManager::class.java.simpleName
-    private val connection = DownloadConnection()
+    internal val connection = DownloadConnection()
 
     fun init(context : Context) {
         // External storage may be unavailable and return null; the empty path then aborts init
@@ -103,7 +103,7 @@ object DownServiceManager {
      * Reads the data pool on the caller's thread, unlike the mutating calls.
      */
     fun getDownloadList() : ArrayList<DownloadEntity>{
-        return DownDataPool.getDownloadList()
+        return DownDataPool.downloadList
     }
 
     /**

@@ -28,14 +28,14 @@ class DownloadConnection : ServiceConnection, IDownloadStatusListener {
      * Entries are found with indexOf and remove, so DownloadEntity equality decides which task is
      * updated or dropped.
      */
-    private val activeTasks = ArrayList<DownloadEntity>()
+    internal val activeTasks = ArrayList<DownloadEntity>()
     /**
      * Snapshot of activeTasks taken when the app goes to the background; it drives the
      * notification contents.
      */
     private val notificationTasks = ArrayList<DownloadEntity>()
-    private val callbacks = ArrayList<IDownloadStatusListener>()
-    private val listStatusList = ArrayList<IDownloadListStatus>()
+    internal val callbacks = ArrayList<IDownloadStatusListener>()
+    internal val listStatusList = ArrayList<IDownloadListStatus>()
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         LogUtils.i(TAG, "onServiceConnected:$binder, ${binder is DownBind}")
         // Initialises the data pool with the path from setDownloadPath, so that path must be set

@@ -11,16 +11,16 @@ import unnamed.TaskDispatcher
  * that pipeline.
  */
 class PerformanceMonitor: Monitor (GCState()) {
-    private var gcRef: PhantomReference<Any>? = null
+    internal lateinit var reference: PhantomReference<Any>
 
-    protected var gcCount = 0
-    protected var running = false
-    private val lock = Any()
-    private val referenceQueue = ReferenceQueue<Any>()
+    internal var gcCount = 0
+    internal var running = false
+    internal var lock: Any? = Any()
+    internal val referenceQueue = ReferenceQueue<Any>()
 
-    private var lastGcTime = -1L
+    internal var lastGcTime = -1L
 
-    private val interval = 1000L * 1
+    internal val intervalThreshold = 1000L * 1
     private val pipeline = EventPipeline("PerformanceMonitor")
     
     override fun adjustPolicy(level: Int) {

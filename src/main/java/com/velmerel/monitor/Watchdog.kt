@@ -22,7 +22,8 @@ object Watchdog {
 
     internal lateinit var mPipeline: EventPipeline
 
-    private var monitorCallback: OnMonitorCallback? = null
+    @JvmField
+    internal var monitorCallback: OnMonitorCallback? = null
 
     private var lastCheckTime: Long = 0
 

@@ -173,6 +173,19 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
         }
     }
 
+    // Used by AudioFocusListener, which tracks focus for this engine.
+    static void setFocusGain(AudioEngine engine, boolean gain) {
+        engine.focusGain = gain;
+    }
+
+    static boolean isFocusGain(AudioEngine engine) {
+        return engine.focusGain;
+    }
+
+    static AudioFocusHelper getAudioFocusHelper(AudioEngine engine) {
+        return engine.mAudioFocusHelper;
+    }
+
     public synchronized void close() throws IOException {
         NeuLog.iTag(this, "AudioEngine.close() started");
         if (!isRunning) {
@@ -1071,6 +1084,7 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
     }
 
     public void setMode(short newMode) {
+        mode = newMode;
     }
 
     public void setPhoneCallMode(boolean phoneCallMode) {

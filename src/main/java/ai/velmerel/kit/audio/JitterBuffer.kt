@@ -19,14 +19,14 @@ class JitterBuffer(val from: Long) : Closeable, CallMonitor.IFrameLog {
     /**
      * 0 doubles as "no frame played yet".
      */
-    private var lastSeq: Short = 0
+    internal var lastSeq: Short = 0
     private lateinit var lastFrame: YCKJitterBufferFrame
     private var buffer = LinkedList<YCKJitterBufferFrame>()
     private var state = State.WAITING
-    private val tag = "Jitter:$from"
+    internal val tag = "Jitter:$from"
     private var bufferLength = 6.toShort()
     private var minGap: Short = 10000
-    private var running = true
+    internal var running = true
     /**
      * One state byte per 16-bit sequence number. 0 means never played. The other codes are listed
      * in log().
@@ -60,7 +60,7 @@ class JitterBuffer(val from: Long) : Closeable, CallMonitor.IFrameLog {
      */
     private fun setBufferLength(length: Short) {
         bufferLength = length
-        CallMonitor.getInstance(null).addJitterState(from, length.toInt())
+        CallMonitor.getInstance(null).addJitterState(from, length)
     }
 
     var receiver: JitterBufferReceiver? = null
@@ -68,7 +68,7 @@ class JitterBuffer(val from: Long) : Closeable, CallMonitor.IFrameLog {
     /**
      * 调整并且重新调度
      */
-    private fun adjustAndReschedule() {
+    internal fun adjustAndReschedule() {
         synchronized(this) {
             if (minGap >= 2 && minGap != 10000.toShort()) {
                 // With a contiguous margin of minGap frames, shrink by (minGap-2)/2+1, capped at 3
@@ -130,7 +130,7 @@ class JitterBuffer(val from: Long) : Closeable, CallMonitor.IFrameLog {
         running = false
         classTag(JitterBuffer::class.java.name)
         // The dump runs before lastSeq is cleared, because log() uses lastSeq as its end point.
-        splitText(log(), 34767) { NeuLog.iTag(tag, it) }
+        log().splitText(34767) { _, text -> NeuLog.iTag(tag, text) }
         lastSeq = 0
     }
 
@@ -197,7 +197,7 @@ class JitterBuffer(val from: Long) : Closeable, CallMonitor.IFrameLog {
                             if (seqGap == 2.toShort()) {
                                 frame.isPreviousFrameLost = true
                                 classTag(JitterBuffer::class.java.name)
-                                slotStates[toUnsignedShort(key - 1)] = 10
+                                slotStates[(key - 1).toUnsignedShort()] = 10
                             }
                             lastSeq = key
                             lastFrame = frame

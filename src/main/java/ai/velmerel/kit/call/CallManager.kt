@@ -66,38 +66,38 @@ import unnamed.CallTimeoutCancelListener
 import unnamed.CallTimeoutTask
 import unnamed.EventCompletions
 import unnamed.StateMachineAction
-import unnamed.TransitionBlocks
+import unnamed.DispatchLambda
 
 class CallManager private constructor() : SignalHandler, VideoEngine.Callback, AudioEngine.Callback,
     AbstractTransport.TransportSessionEventListener, DataCallback {
 
-    private val audioEngine: AudioEngine = AudioEngine.getInstance()
-    private val videoEngine: VideoEngine = VideoEngine.getInstance()
-    private val dataEngine = DataEngine.getInstance()
-    private val stateMachine: StateMachine = StateMachine()
+    internal val audioEngine: AudioEngine = AudioEngine.getInstance()
+    internal val videoEngine: VideoEngine = VideoEngine.getInstance()
+    internal val dataEngine = DataEngine.instance
+    internal val stateMachine: StateMachine = StateMachine()
     private val sessionSyncThread = HandlerThread("SessionSyncThread")
     var mTransportSession: YCKTransportSession? = null
-    private var callTimer: Timer? = null
-    private var callInfo = CallInfo()
+    internal var callTimer: Timer? = null
+    internal var callInfo = CallInfo()
     /**
      * The calling timeout uses index 0 and the called timeout uses index 1. The exit listeners on
      * Calling and Called use the same pair.
      */
     private val callingTimeoutCallback = CallTimeoutTask(this,0)
     private val calledTimeoutCallback = CallTimeoutTask(this,1)
-    private val stateChangeListeners = LinkedList<CallStateChangeListener>()
-    private val callManagerCallbacks = LinkedList<CallManagerCallback>()
-    private var retryCount = 0
-    private var previousMode: Int = -1
+    internal val stateChangeListeners = LinkedList<CallStateChangeListener>()
+    internal val callManagerCallbacks = LinkedList<CallManagerCallback>()
+    internal var retryCount = 0
+    internal var previousMode: Int = -1
     var curNetworkQuality: Int = 100
     /**
      * Pairs of missed custom-signal uuid and the server time at which the gap was first noted.
      */
-    private val lostUuids: LinkedList<Pair<String, Long>> = LinkedList()
+    internal val lostUuids: LinkedList<Pair<String, Long>> = LinkedList()
     /**
      * Received custom sequence ids, capped at 200, guarded by its own lock.
      */
-    private val cseqIds: LinkedList<Int> = LinkedList()
+    internal val cseqIds: LinkedList<Int> = LinkedList()
     /**
      * Holds at most 200 ids of both signal categories, oldest first.
      */
@@ -284,7 +284,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         )
 
         idleState.didEnterStateBlock = CallStateAction(this,9)
-        idleState.willExitStateBlock = TransitionBlocks.ignoreStateTransition
+        idleState.willExitStateBlock = StateMachineAction.ignoreStateTransition
         callingState.didEnterStateBlock = CallStateAction(this, 20)
         callingState.willExitStateBlock = CallTimeoutCancelListener(incallState, this,0)
 
@@ -294,7 +294,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         incallState.willEnterStateBlock = CallStateAction(this, 22)
         incallState.willExitStateBlock = CallStateAction(this, 23)
         callEvent.willFireEventBlock = CallStateAction(this, 24)
-        callEvent.didFireEventBlock = TransitionBlocks.ignoreEventTransition
+        callEvent.didFireEventBlock = StateMachineAction.ignoreEventTransition
         acceptEvent.willFireEventBlock = CallStateAction(this, 0)
         rejectEvent.willFireEventBlock = CallStateAction(this, 1)
         cancelEvent.willFireEventBlock = CallStateAction(this, 2)
@@ -319,7 +319,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
         // Hooks, states, events and the initial state are all set before activate(). The engine,
         // signal and push listeners are registered only after the machine is active.
-        stateMachine.setStateChangeBlock(StateMachineAction(this, 3))
+        stateMachine.stateChangeBlock = DispatchLambda(this, 3)
 
         stateMachine.addStates(
             listOf(
@@ -360,14 +360,14 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         audioEngine.init(App.getAppContext(), 0)
         videoEngine.setCallback(this)
         audioEngine.setCallback(this)
-        dataEngine.setDataCallback(this)
+        dataEngine.dataCallback = this
         CallSignalManager.instance().registerSignalPacketListener(this)
         NeuPush3.instance().registerPush3Receiver(push3Listener)
     }
 
     // short class name used as log tag, cached in the shared tag map
     private fun logTag(): String {
-        val clazzName = CallManager::class.java.name
+        val clazzName: String = CallManager::class.java.name
         // The tag map is shared. Once it holds more than 20000 entries it is cleared wholesale,
         // and tags are rebuilt on demand.
         if (getConcurrentHashMap().size > 20000) {
@@ -394,7 +394,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     }
 
     @Throws(JSONException::class)
-    private fun handlerPush3Message(message: Push3Message?) {
+    internal fun handlerPush3Message(message: Push3Message?) {
         NeuLog.iTag(logTag(), "handlerPush3Message --> ")
         message?.let {
             val signal = it.signal
@@ -419,7 +419,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         }
     }
 
-    private fun requestNameOfCallerWithUid(uid: Long): String {
+    internal fun requestNameOfCallerWithUid(uid: Long): String {
         // Without a listener, or when it returns null, the decimal uid is used as the name.
         return requestNameListener?.requestNameByUid(uid) ?: uid.toString()
     }
@@ -427,7 +427,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     /**
      * Sent only for PSTN media. The peer and one-to-one mode travel in the extension.
      */
-    private fun sendPstnSignal() {
+    internal fun sendPstnSignal() {
         if (callInfo.mediaType == MediaType.PSTN) {
             val callSignal = CallSignal()
             callSignal.type = 24
@@ -437,10 +437,10 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
             callSignal.sessionID = callInfo.sessionId
             callSignal.info = UserInfo(
                 relays = callInfo.relays,
-                uid = callInfo.me,
-                name = requestNameOfCallerWithUid(callInfo.me),
-                service = "pstn",
-                signalExtension = SignalExtension(peer = callInfo.peer, callMode = CallMode.ONE_TO_ONE)
+                from = callInfo.me,
+                fn = requestNameOfCallerWithUid(callInfo.me),
+                extname = "pstn",
+                extargs = SignalExtension(phonenumber = callInfo.peer, invite = CallMode.ONE_TO_ONE)
             )
             callSignal.option = CallOption(callInfo.net, callInfo.mediaType)
             val packet = callSignal.packetOfCallSignal()
@@ -448,7 +448,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         }
     }
 
-    private fun sendStateSync() {
+    internal fun sendStateSync() {
         // Nothing is sent without a transport session.
         mTransportSession?.let { session ->
             val callSignal = CallSignal()
@@ -486,11 +486,10 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
             callSignal.info = UserInfo(
                 lastChangeTime = callInfo.lastChangeTime,
                 lastRelayChangeTime = callInfo.lastRelayChangeTime,
-                relayPriority = relayPriority,
-                relayPriorityConfidenceLevel = confidenceLevel,
+                relayPrior = relayPriority,
+                priorLevel = confidenceLevel,
                 lastCustomTs = if (0L == lastCustomTs) null else lastCustomTs,
-                missedCseqIds = missedCseqIds,
-                stateSync = true
+                cseqIds = missedCseqIds,
             )
             val packet = callSignal.packetOfCallSignal()
             Sdwan.getInstance().signalManager.sendSignal(packet)
@@ -503,9 +502,9 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
     fun callOneOne(callee: Long, mediaType: Int, option: CallOption?, completion: CallHandler?) {
         val userInfo = UserInfo(
-            callee = callee,
+            to = callee,
             relays = Sdwan.getInstance().selectUdpRelays(),
-            type = mediaType
+            media = mediaType
         )
         // Invite is accepted only from Idle, per the event table in init.
         stateMachine.fireEvent(CALL_EVENT_INVITE, userInfo, CallErrorHandler(completion,1))
@@ -513,19 +512,19 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
     fun callMultiparty(callees: ArrayList<Long>, mediaType: Int, option: CallOption?, completion: CallHandler?) {
         val userInfo = UserInfo(
-            callee = -1L,
-            members = callees,
+            to = -1L,
+            callees = callees,
             relays = Sdwan.getInstance().selectUdpRelays(),
-            type = mediaType
+            media = mediaType
         )
         stateMachine.fireEvent(CALL_EVENT_INVITE, userInfo, CallErrorHandler(completion,0))
     }
 
     fun callOneOneWithMsg(callee: Long, mediaType: Int, msg: String, completion: CallHandler?) {
         val userInfo = UserInfo(
-            callee = callee,
+            to = callee,
             relays = Sdwan.getInstance().selectUdpRelays(),
-            type = mediaType,
+            media = mediaType,
             msg = msg
         )
         stateMachine.fireEvent(CALL_EVENT_INVITE, userInfo, CallErrorHandler(completion,2))
@@ -533,9 +532,9 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
     fun joinChannel(channelName: String, mediaType: Int, completion: CallHandler?) {
         val userInfo = UserInfo(
-            callee = -1L,
-            type = mediaType,
-            target = channelName,
+            to = -1L,
+            media = mediaType,
+            channelname = channelName,
             relays = Sdwan.getInstance().selectUdpRelays()
         )
         stateMachine.fireEvent(CALL_EVENT_INVITE, userInfo, CallErrorHandler(completion,4))
@@ -543,10 +542,10 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
     fun joinMultiparty(sessionId: Long, mediaType: Int, option: CallOption, completion: CallHandler?) {
         val userInfo = UserInfo(
-            callId = sessionId,
-            callee = -1L,
+            sid = sessionId,
+            to = -1L,
             relays = Sdwan.getInstance().selectUdpRelays(),
-            type = mediaType,
+            media = mediaType,
         )
         stateMachine.fireEvent(CALL_EVENT_INVITE, userInfo, CallErrorHandler(completion,5))
         // The join is recorded with the monitor whether or not the invite event was accepted.
@@ -558,9 +557,9 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         // An empty list returns at once without calling the completion.
         if (callees.size == 0) return
         val userInfo = UserInfo(
-            callId = sessionId,
-            callee = -1L,
-            members = callees
+            sid = sessionId,
+            to = -1L,
+            callees = callees
         )
         stateMachine.fireEvent(CALL_EVENT_INVITE_MEMBER, userInfo, CallErrorHandler(completion,3))
     }
@@ -568,9 +567,9 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     fun kickMultiparty(callees: ArrayList<Long>, sessionId: Long, completion: CallHandler?) {
         if (callees.size == 0) return
         val userInfo = UserInfo(
-            callId = sessionId,
-            callee = -1L,
-            members = callees
+            sid = sessionId,
+            to = -1L,
+            callees = callees
         )
         stateMachine.fireEvent(CALL_EVENT_KICK_MEMBER, userInfo, CallErrorHandler(completion,6))
     }
@@ -738,7 +737,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     }
 
     fun currentCallState(): String {
-        return stateMachine.getCurState().name
+        return stateMachine.curState.name
     }
 
     fun setVideoMaxBitrate(maxBitrate: Int, type: VideoType) {
@@ -1037,12 +1036,12 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                     for (callback in callManagerCallbacks) {
                         // One task is posted per callback, so each callback runs later on the UI
                         // thread.
-                        ThreadPool.getUiHandler().post(AppCommandTask(callback,data,from))
+                        ThreadPool.getUiHandler().post(AppCommandRunnable(callback,data,from))
                     }
                 }
                 201 -> {
                     for (callback in callManagerCallbacks) {
-                        ThreadPool.getUiHandler().post(AppDataTask(callback,data,from))
+                        ThreadPool.getUiHandler().post(AppDataRunnable(callback,data,from))
                     }
                 }
                 2 -> {
@@ -1050,17 +1049,17 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                 }
                 1 -> {
                     for (callback in callManagerCallbacks) {
-                        ThreadPool.getUiHandler().post(DoodleTask(callback,data,from))
+                        ThreadPool.getUiHandler().post(DoodleCommandRunnable(callback,data,from))
                     }
                 }
             }
         }
     }
 
-    override fun onLocalVideoFrameReady(frameContext: YCKFrameContext?) {
+    override fun onLocalVideoFrameReady(frameContext: YCKFrameContext) {
         synchronized(this) {
             for (callback in callManagerCallbacks) {
-                ThreadPool.getUiHandler().post(LocalVideoFrameTask(callback,frameContext))
+                ThreadPool.getUiHandler().post(LocalVideoFrameRunnable(callback,frameContext))
             }
         }
     }
@@ -1080,7 +1079,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     override fun onEvent(transport: AbstractTransport?, event: Int, from: Long) {
         synchronized(this) {
             for (callback in callManagerCallbacks) {
-                ThreadPool.getUiHandler().post(TransportEventTask(callback,event,from))
+                ThreadPool.getUiHandler().post(CallEventRunnable(callback,event,from))
             }
         }
 
@@ -1095,10 +1094,10 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         }
     }
 
-    override fun onRemoteVideoFrameReady(frameContext: YCKFrameContext?, from: Long) {
+    override fun onRemoteVideoFrameReady(frameContext: YCKFrameContext, from: Long) {
         synchronized(this) {
             for (callback in callManagerCallbacks) {
-                ThreadPool.getUiHandler().post(RemoteVideoFrameTask(callback,frameContext,from))
+                ThreadPool.getUiHandler().post(RemoteVideoFrameRunnable(callback,frameContext,from))
             }
         }
     }
@@ -1106,7 +1105,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     override fun onAudioVolume(volume: Int, from: Long) {
         synchronized(this) {
             for (callback in callManagerCallbacks) {
-                ThreadPool.getUiHandler().post(AudioVolumeTask(callback, volume, from))
+                ThreadPool.getUiHandler().post(AudioVolumeRunnable(callback, volume, from))
             }
         }
     }
@@ -1114,7 +1113,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     override fun onAudioVolumeOfSelf(volume: Int) {
         synchronized(this) {
             for (callback in callManagerCallbacks) {
-                ThreadPool.getUiHandler().post(SelfAudioVolumeTask(callback,volume))
+                ThreadPool.getUiHandler().post(SelfAudioVolumeRunnable(callback,volume))
             }
         }
     }
@@ -1133,8 +1132,8 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
         callSignal.sessionID = currentCallInfo().sessionId
         val userInfo = UserInfo(
-            service = "callrecorder",
-            signalExtension = SignalExtension(type.value)
+            extname = "callrecorder",
+            extargs = SignalExtension(type.value)
         )
         callSignal.info = userInfo
 
@@ -1277,10 +1276,10 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                             logW("%s receive invite signal without relays", logTag())
                         } else {
                             val userInfo = UserInfo(
-                                callId = callSignal.sessionID,
-                                caller = callSignal.from,
+                                sid = callSignal.sessionID,
+                                from = callSignal.from,
                                 relays = relays,
-                                route = callSignal.source
+                                source = callSignal.source
                             )
                             val callMember = callSignal.info?.members
                             if (callMember != null) {
@@ -1324,8 +1323,8 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(
                             CALL_EVENT_RECEIVE_SID_CREATED,
                             UserInfo(
-                                callId = callSignal.sessionID,
-                                caller = callSignal.from
+                                sid = callSignal.sessionID,
+                                from = callSignal.from
                             ),
                             EventCompletions.RECEIVE_SID_CREATED
                         )
@@ -1350,11 +1349,11 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         val option = callSignal.option
                         val userInfo = if (option != null) {
                             UserInfo(
-                                caller = callSignal.from,
+                                from = callSignal.from,
                                 option = option
                             )
                         } else {
-                            UserInfo(caller = callSignal.from)
+                            UserInfo(from = callSignal.from)
                         }
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_RING, userInfo, EventCompletions.RECEIVE_RING)
                     }
@@ -1367,7 +1366,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                             callInfo.sessionId
                         )
                     } else {
-                        val userInfo = UserInfo(caller = callSignal.from)
+                        val userInfo = UserInfo(from = callSignal.from)
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_SERVER_RING, userInfo, EventCompletions.RECEIVE_SERVER_RING)
                     }
                 }
@@ -1385,7 +1384,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         val lastRelayChangeTime = callSignal.info?.lastRelayChangeTime ?: -1L
                         val media = callSignal.option?.media
                         val userInfo =
-                            UserInfo(caller = callSignal.from)
+                            UserInfo(from = callSignal.from)
                         if (relays != null) {
                             userInfo.relays = relays
                         }
@@ -1406,7 +1405,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                             callInfo.sessionId
                         )
                     } else {
-                        val userInfo = UserInfo(caller = callSignal.from, reason = callSignal.info)
+                        val userInfo = UserInfo(from = callSignal.from, info = callSignal.info)
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_REJECT, userInfo, EventCompletions.RECEIVE_REJECT)
                     }
                 }
@@ -1418,7 +1417,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                             callInfo.sessionId
                         )
                     } else {
-                        val userInfo = UserInfo(caller = callSignal.from)
+                        val userInfo = UserInfo(from = callSignal.from)
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_CANCEL, userInfo, EventCompletions.RECEIVE_CANCEL)
                     }
                 }
@@ -1430,7 +1429,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                             callInfo.sessionId
                         )
                     } else {
-                        val userInfo = UserInfo(reason = callSignal.info)
+                        val userInfo = UserInfo(info = callSignal.info)
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_END, userInfo, EventCompletions.RECEIVE_END)
                     }
                 }
@@ -1460,7 +1459,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                             callSignal.sessionID
                         )
                     } else {
-                        val userInfo = UserInfo(reason = callSignal.info)
+                        val userInfo = UserInfo(info = callSignal.info)
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_MEMBER_STATE, userInfo, EventCompletions.RECEIVE_MEMBER_STATE)
                     }
                 }
@@ -1487,7 +1486,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                             if (callSignal.info?.states != null) {
                                 stateMachine.fireEvent(
                                     CALL_EVENT_RECEIVE_MEMBER_STATE,
-                                    UserInfo(reason = callSignal.info),
+                                    UserInfo(info = callSignal.info),
                                     EventCompletions.RECEIVE_STATE_INFO
                                 )
                             }

@@ -8,19 +8,19 @@ import ai.velmerel.sdk.sdwan.signal.UserInfo
  * Mutable call-signalling message, converted to and from a SignalPacket.
  */
 class CallSignal {
-  private var type: Short = 0
-  private var from: Long = 0
-  private var to: Long = 0
-  private var sessionID: Long = 0
+  @JvmField var type: Short = 0
+  @JvmField var from: Long = 0
+  @JvmField var to: Long = 0
+  @JvmField var sessionID: Long = 0
   /**
    * A new signal has ttl 30 and source 1 until a setter or signalFromPacket overwrites them.
    */
-  private var ttl = 30
-  private var timestamp: Long = 0
-  private var option: CallOption? = null
-  private var info: UserInfo? = null
-  private var id: String? = null
-  private var source = 1
+  @JvmField var ttl = 30
+  @JvmField var timestamp: Long = 0
+  @JvmField var option: CallOption? = null
+  @JvmField var info: UserInfo? = null
+  @JvmField var id: String? = null
+  @JvmField var source = 1
 
   @Override
   override fun toString(): String {

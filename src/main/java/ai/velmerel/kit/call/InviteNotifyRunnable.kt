@@ -19,7 +19,7 @@ class InviteNotifyRunnable(
     // from the transition's user info.
     for (callback in manager.callManagerCallbacks) {
       callback.onInvite(callerId, calleeId)
-      callback.onInvite(callerId, calleeId, transition.userinfo.getMsg())
+      callback.onInvite(callerId, calleeId, transition.userinfo.msg)
     }
   }
 

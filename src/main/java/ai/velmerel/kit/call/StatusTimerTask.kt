@@ -53,10 +53,10 @@ class StatusTimerTask internal constructor(session: YCKTransportSession, manager
     // Whole seconds past a 3 s grace, capped at 5. Example: 4.5 s since last receive gives 1,
     // ratio 0.8; 8 s or more gives 5, ratio 0.
     if (timeout > 0) {
-      status.setRatio(1 - timeout * 0.2f)
+      status.ratio = 1 - timeout * 0.2f
     }
-    val networkQuality = status.getNetworkQuality()
-    manager.setCurNetworkQuality(networkQuality)
+    val networkQuality = status.networkQuality
+    manager.curNetworkQuality = networkQuality
     if (networkQuality < 60) {
       logW(
         this,
@@ -69,22 +69,22 @@ class StatusTimerTask internal constructor(session: YCKTransportSession, manager
     try {
       session.reportNetworkQuality(
         networkQuality,
-        status.getBandwidthUp(),
-        status.getLossRateUp(),
-        status.getJitterBufferLossRate()
+        status.bandwidthUp,
+        status.lossRateUp,
+        status.jitterBufferLossRate
       )
       val callMonitor = CallMonitor.getInstance(null)
       callMonitor?.addCallQuality(
         NetworkStatus(
           networkQuality,
-          status.getBandwidthDown(),
-          status.getBandwidthUp(),
-          status.getRTT(),
-          status.getJitterCount(),
-          status.getLossRateDown(),
-          status.getLossRateUp(),
-          status.getJitterBufferLossRate(),
-          status.getNetworkReachable()
+          status.bandwidthDown,
+          status.bandwidthUp,
+          status.RTT,
+          status.jitterCount,
+          status.lossRateDown,
+          status.lossRateUp,
+          status.jitterBufferLossRate,
+          status.networkReachable
         )
       )
     } catch (e: Exception) {
@@ -93,17 +93,17 @@ class StatusTimerTask internal constructor(session: YCKTransportSession, manager
     ThreadPool.getUiHandler().post(StatusUpdateRunnable(manager, status))
     // In mode 2, every fifth tick sends a state sync and skips the lost-signal scan for that tick.
     run loop@{
-      if (manager.callInfo.getMode() == 2) {
+      if (manager.callInfo.mode.toInt() == 2) {
         manager.retryCount++
         if (manager.retryCount % 5 == 0) {
           manager.sendStateSync()
           return@loop
         }
       }
-      val lostUuids = manager.customSignals
+      val lostUuids = manager.lostUuids
       if (!lostUuids.isEmpty()) {
         // Custom signals older than 5 seconds are reported to the callbacks as lost
-        for (i in manager.customSignals.indices.reversed()) {
+        for (i in manager.lostUuids.indices.reversed()) {
           val signal = lostUuids[i]
           if (NeuAccount.getServerTime() - signal.second as Long <= 5000) {
             break
@@ -116,7 +116,7 @@ class StatusTimerTask internal constructor(session: YCKTransportSession, manager
           for (callback in manager.callManagerCallbacks) {
             ThreadPool.getUiHandler().post(CustomSignalLossRunnable(callback, signal))
           }
-          synchronized(this) { manager.customSignals.remove(signal) }
+          synchronized(this) { manager.lostUuids.remove(signal) }
         }
         // A state sync is sent whenever the list was non-empty, even if nothing was removed.
         manager.sendStateSync()
@@ -125,7 +125,7 @@ class StatusTimerTask internal constructor(session: YCKTransportSession, manager
     // Mode 2 checks the time of any received data, other modes the time of media data; both hang
     // up on the UI thread after 45 s.
     if (manager.retryCount % 10 == 0) {
-      if (manager.callInfo.getMode() == 2) {
+      if (manager.callInfo.mode.toInt() == 2) {
         if (System.currentTimeMillis() - session.getLastReceiveTime() > 45 * 1000L) {
           logW(this, LogKey.Call.CHECK_TIMEOUT, "45秒没有收到数据,超时挂断")
           ThreadPool.getUiHandler().post(CallTimeoutRunnable(manager))

@@ -23,3 +23,21 @@ internal typealias CalledUiTask = MemberCalledRunnable
 internal typealias ParticipantsUiTask = MemberStateChangeRunnable
 
 typealias SessionTimerTask = StatusTimerTask
+
+internal typealias HangupUiTask = CancelRunnable
+
+internal typealias RelayUpdateUiTask = ReceiveAcceptedRunnable
+
+internal typealias ConnectingUiTask = CallEstablishedRunnable
+
+internal typealias TransitionUiTask = ReceiveRejectedRunnable
+
+internal typealias StateUiTask = ReceiveCancelRunnable
+
+internal typealias EndedUiTask = ReceiveBusyRunnable
+
+internal typealias SelfInfoUiTask = TransitionEndRunnable
+
+internal typealias CancelUiTask = CallingTimeoutRunnable
+
+internal typealias RejectNoticeUiTask = CalledTimeoutRunnable

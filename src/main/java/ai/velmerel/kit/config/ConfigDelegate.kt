@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class ConfigDelegate<T>(private val context: Context, private val name: String, private val defaultValue: T) : ReadWriteProperty<Any?, T> {
+class ConfigDelegate<T>(internal val context: Context, private val name: String, private val defaultValue: T) : ReadWriteProperty<Any?, T> {
     /**
      * Opened on first access; every delegate shares CONFIG_FILE, so each name must be unique.
      */

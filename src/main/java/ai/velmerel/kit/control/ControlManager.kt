@@ -48,7 +48,7 @@ object ControlManager : SignalHandler {
         feedback.signal.from = LoginManager.getInstance().uid
         feedback.signal.to = -1L
         feedback.signal.sessionId = signal.sessionId
-        feedback.signal.option = CallOption(signalId = signal.id, data = data)
+        feedback.signal.option = CallOption(id = signal.id, data = data)
 
         NeuLog.iTag("ControlManager","feedback,action = %d,data = %s",action,data)
         SignalManager.sendSignal(feedback)

@@ -123,7 +123,7 @@ class ControlSignal {
                 // Inside the companion object, javaClass is the companion's class, e.g.
                 // "ai.velmerel.kit.control.ControlSignal$Companion", which the steps below reduce
                 // to the tag "ControlSignal".
-                val name = javaClass.name
+                val name: String = javaClass.name
                 // The shared tag cache is emptied wholesale once it passes 20000 entries to bound
                 // its size; dropped tags are simply recomputed.
                 if (concurrentHashMap.size > 20000) {

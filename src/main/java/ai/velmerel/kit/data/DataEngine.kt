@@ -102,7 +102,7 @@ class DataEngine private constructor(): AbstractTransport.TransportDataListener,
             // Uid 0 and the own uid are refused with a warning and consume no sequence id.
             if(0L == to || to == NeuAccount.uid) {
                 // 日志tag取类的简单名，并缓存
-                val name = DataEngine::class.java.name
+                val name: String = DataEngine::class.java.name
                 // The tag cache is cleared once it exceeds 20000 entries to bound its size.
                 if (concurrentHashMap.size > 20000) {
                     concurrentHashMap.clear()

@@ -1,6 +1,6 @@
 package ai.velmerel.kit.data
 
-import ai.velmerel.kit.data.doodle.util.getValue
+import ai.velmerel.kit.data.doodle.util.value
 
 import android.graphics.Matrix
 
@@ -44,7 +44,7 @@ data class MatrixTransform(
 
     companion object {
         fun build(matrix: Matrix): MatrixTransform {
-            val value = matrix.getValue()
+            val value = matrix.value
             // Matrix.MSKEW_Y goes into b and Matrix.MSKEW_X into c. The toInt conversions truncate
             // toward zero.
             return MatrixTransform(

@@ -54,7 +54,7 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
     private val recorderFactory: LiveRecorderFactory by lazy(Factories.liveRecorderFactoryProvider)
     private val audioManager: AudioManager by lazy(Factories.audioManagerFactory)
 
-    private var liveConfig: LiveConfig? = null
+    internal var liveConfig: LiveConfig? = null
 
     var currentActivity: AppCompatActivity? = null
     var videoContext: VideoContext? = null
@@ -144,7 +144,7 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
                 rtmpPusher?.stop()
                 // Detach the listener before dropping the pusher, so a stopping connection cannot
                 // report into the shared listener.
-                rtmpPusher?.setOnConnectListener(null)
+                rtmpPusher?.onConnectListener = null
                 rtmpPusher = null
             } catch (e: Exception) {
                 NeuLog.wTag(tagOf(NeuLive.javaClass.name), "stopPushStream failed: %s", e)
@@ -242,7 +242,7 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
     @Volatile var resumeScheduled = false
 
     /** 按屏幕宽高与分辨率计算推流尺寸并初始化直播 */
-    private fun initLiveByWH() {
+    internal fun initLiveByWH() {
         // Only negative metrics skip the server init. Zero still passes this check.
         if (screenWidth >= 0 && screenHeight >= 0) {
             val config = liveConfig
@@ -328,7 +328,7 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
     }
 
     /** 按直播信息重新生成视频参数（宽高 4 对齐，码率按像素数估算） */
-    private fun reGenerateVideoContext(entry: LiveEntry) {
+    internal fun reGenerateVideoContext(entry: LiveEntry) {
         videoContext = VideoContext()
         var width = entry.width
         var height = entry.height
@@ -383,10 +383,10 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
         if (videoPrepared && audioPrepared) {
             // The old pusher loses its listener before it is replaced, so only the new connection
             // drives state changes.
-            rtmpPusher?.setOnConnectListener(null)
+            rtmpPusher?.onConnectListener = null
             val pusher = RtmpPusher(rtmpUrl, "")
             rtmpPusher = pusher
-            pusher.setOnConnectListener(rtmpConnectionListener)
+            pusher.onConnectListener = rtmpConnectionListener
             if (reconnect) {
                 updateLiveState(4, "re-connecting to rtmp server")
             } else {
@@ -452,7 +452,7 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
 
     override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
         // 转发 MediaProjection 结果给 ScreenRecorder，用于屏幕录制。
-        (videoRecorder as? ScreenRecorder)?.onActivityResult(requestCode, resultCode, data, NeuLambda.INSTANCE)
+        (videoRecorder as? ScreenRecorder)?.onActivityResult(requestCode, resultCode, data) { }
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {

@@ -264,7 +264,7 @@ public class MessageManager implements IMessage {
         mCallManager.sendAppData(byteBuffer, toUid);
     }
 
-    private void dispatchReceiveDoodleCommand(ByteBuffer command, long fromUid) {
+    public void dispatchReceiveDoodleCommand(ByteBuffer command, long fromUid) {
         // Listeners run on the caller's thread in set order. An exception from one listener stops
         // the rest from being called.
         if (mDoodleCommandSignalSet != null && mDoodleCommandSignalSet.size() > 0) {
@@ -290,7 +290,7 @@ public class MessageManager implements IMessage {
         }
     }
 
-    private void dispatchReceiveCustomSignal(CustomSignal customSignal) {
+    public void dispatchReceiveCustomSignal(CustomSignal customSignal) {
         if (mCustomSignalSet != null && mCustomSignalSet.size() > 0) {
             for (IReceiveCustomSignal l : mCustomSignalSet) {
                 l.onReceiveCustomSignal(customSignal);
@@ -301,7 +301,7 @@ public class MessageManager implements IMessage {
     /**
      * Loss notices go to the same listeners as received custom signals.
      */
-    private void dispatchCustomSignalLoss(String recordRoomId) {
+    public void dispatchCustomSignalLoss(String recordRoomId) {
         if (mCustomSignalSet != null && mCustomSignalSet.size() > 0) {
             for (IReceiveCustomSignal l : mCustomSignalSet) {
                 l.onCustomSignalLoss(recordRoomId);
@@ -309,7 +309,7 @@ public class MessageManager implements IMessage {
         }
     }
 
-    private void dispatchReceiveAppCommand(String appCommandJson, long accountId) {
+    public void dispatchReceiveAppCommand(String appCommandJson, long accountId) {
         // App commands and app data share one listener set, so every IAppMessage receives both
         // kinds.
         if (mAppDataSignalSet != null && mAppDataSignalSet.size() > 0) {
@@ -319,7 +319,7 @@ public class MessageManager implements IMessage {
         }
     }
 
-    private void dispatchReceiveAppData(String appDataJson, long accountId) {
+    public void dispatchReceiveAppData(String appDataJson, long accountId) {
         if (mAppDataSignalSet != null && mAppDataSignalSet.size() > 0) {
             for (IAppMessage l : mAppDataSignalSet) {
                 l.onAppDataReceived(appDataJson, accountId);

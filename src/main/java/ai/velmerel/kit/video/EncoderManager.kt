@@ -75,7 +75,7 @@ internal class EncoderManager {
             } ?: callback?.onSurfaceCreate(surfaceList)
         } else {
             // Log tag is the simple class name, cached by full class name
-            val name = EncoderManager::class.java.name
+            val name: String = EncoderManager::class.java.name
             // Caps the shared tag cache at 20000 entries by clearing it entirely.
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()

@@ -936,7 +936,7 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
         this.callback = callback;
     }
     
-    public void setCameraCaptureStateCallback(@NotNull CameraDevice.StateCallback callback) {
+    public void setCameraCaptureStateCallback(CameraDevice.StateCallback callback) {
         this.cameraStateCallback = callback;
     }
 

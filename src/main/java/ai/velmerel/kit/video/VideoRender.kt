@@ -19,14 +19,14 @@ import kotlin.math.min
  */
 class VideoRender(private val from: Long) : Closeable, CallMonitor.IFrameLog {
 
-    private val logTag = "VideoRender:$from"
+    internal val logTag = "VideoRender:$from"
 
     private val frameBuffer = LinkedList<VideoFrame>()
     private val pipeline = EventPipeline(logTag)
 
     private var running = true
     var listener: Callback? = null
-    private var startTime = System.currentTimeMillis()
+    internal var startTime = System.currentTimeMillis()
     private var lastTimestamp: Short = 0
 
     fun interface Callback {
@@ -58,7 +58,7 @@ class VideoRender(private val from: Long) : Closeable, CallMonitor.IFrameLog {
         }
     }
 
-    private fun scheduleRender() {
+    internal fun scheduleRender() {
         var frame: VideoFrame? = null
         var readyFrameCount = 0
         // Only peeks at the head. The frame stays queued until this pass decides to render it.
@@ -192,7 +192,7 @@ class VideoRender(private val from: Long) : Closeable, CallMonitor.IFrameLog {
         running = false
         pipeline.quit()
         registerTag()
-        splitText(log(), 34767, this::logI)
+        log().splitText(34767) { _, text -> logI(text) }
     }
 
     /**
@@ -270,7 +270,7 @@ class VideoRender(private val from: Long) : Closeable, CallMonitor.IFrameLog {
     /**
      * Seq id of the head frame at the latest pass.
      */
-    private var lastSeqId:Short = 0
+    internal var lastSeqId:Short = 0
 
     // Per sequence id: low nibble is the render delay level, 0x80 I-frame, 0x40 waited for audio, 0x20 lagging
     private val seqLog = ByteArray(0x10000)

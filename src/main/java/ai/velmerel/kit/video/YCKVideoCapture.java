@@ -688,6 +688,17 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
         return viewRef == null ? null : viewRef.get();
     }
 
+    /**
+     * Stops previewing into the view, if it is the current preview view.
+     */
+    public void removePreview(BaseTextureView view) {
+        synchronized (this) {
+            if (getPreviewView() == view) {
+                viewRef = null;
+            }
+        }
+    }
+
     public boolean isPreviewing() {
         BaseTextureView view = getPreviewView();
         return null != view && view.canDraw();

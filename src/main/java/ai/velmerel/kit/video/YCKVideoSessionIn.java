@@ -35,7 +35,7 @@ public class YCKVideoSessionIn implements Closeable, FrameListener, VideoRender.
     public final CameraTextureWrapper textureWrapper;
     public WeakReference<BaseTextureView> viewRef;
     public YCKVideoSessionInListener listener;
-    protected VideoDecoder decoder;
+    public VideoDecoder decoder;
     public final VideoRender render;
     public long lastSwitchTime;
     public String decoderName;

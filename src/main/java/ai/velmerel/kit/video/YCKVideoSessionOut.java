@@ -410,7 +410,7 @@ public class YCKVideoSessionOut implements Closeable, EncoderListener {
                 // A resize replaces this frame: the size change is queued, the latch is released
                 // and no draw is queued.
                 if (nowWidth != oldSetToBitRateWidth) {
-                    codec.requestedSize = new Size(oldSetToBitRateWidth, oldSetToSetHeight);
+                    codec.curSize = new Size(oldSetToBitRateWidth, oldSetToSetHeight);
                     codec.eglTaskQueue.enqueue(new EncoderTask(codec, 0), false);
                     codec.releaseLatch();
                     CallMonitor.addFrameRate(frameDivisor, thumb);

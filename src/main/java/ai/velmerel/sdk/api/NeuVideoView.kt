@@ -82,22 +82,22 @@ open class NeuVideoView @JvmOverloads constructor(
     private fun getNeedRotateAngle(): Int {
         val act = activity ?: return 0
         val lockRotation = OrientationLockUtil.getRotationDegree(act)
-        val cameraOrientation = getCameraOrientation()
+        val cameraOrientation = this.cameraOrientation
         // For the back camera the screen angle is taken the other way, (360 - s) % 360, so 90
         // becomes 270.
         val screenOrientation = when {
-            isFrontCamera() -> getScreenOrientation()
+            isFrontCamera -> this.screenOrientation
             else -> {
-                (360 - getScreenOrientation()) % 360
+                (360 - this.screenOrientation) % 360
             }
         }
         // With auto-rotate, the device orientation and the lock rotation are added in and the sum
         // is turned back. Example: orientation 90, screen 0 and lock 0 give 90, so result is 270;
         // a camera orientation of 270 then gives an angle of (270 + 270) % 360 = 180.
         val result = when {
-            getAutoRotate() -> {
+            autoRotate -> {
                 val finalOrientation =
-                    (getOrientation() + screenOrientation + lockRotation) % 360
+                    (orientation + screenOrientation + lockRotation) % 360
                 (360 - finalOrientation) % 360
             }
 
@@ -111,9 +111,9 @@ open class NeuVideoView @JvmOverloads constructor(
             "%s screenOrientation = %d,mCameraOrientation = %d,isFrontCamera = %b,mOrientation = %d,rotation = %d,mySelf = %b,result=%d",
             TAG,
             screenOrientation,
-            getCameraOrientation(),
-            isFrontCamera(),
-            getOrientation(),
+            this.cameraOrientation,
+            isFrontCamera,
+            orientation,
             lockRotation,
             NeuAccount.isSelf(uid),
             angle
@@ -186,9 +186,9 @@ open class NeuVideoView @JvmOverloads constructor(
         // True only for a remote view whose view and video are both landscape or both portrait.
         val natureMode = !isPreviewing &&
                 ((width > height && videoWidth > videoHeight) || (width < height && videoWidth < videoHeight))
-        setMirrorInverse(natureMode)
+        mirrorInverse = natureMode
         val needRotateAngle = getNeedRotateAngle()
-        val rotateDegree = getExtraRotateDegree() + needRotateAngle
+        val rotateDegree = extraRotateDegree + needRotateAngle
         val transform = Matrix()
         val pivotX = width / 2f
         val pivotY = height / 2f
@@ -211,8 +211,8 @@ open class NeuVideoView @JvmOverloads constructor(
             videoWidth,
             videoHeight,
             lockRotation,
-            getRenderMode(),
-            isMirrored(),
+            renderMode,
+            isMirrored,
             index
         )
 
@@ -223,8 +223,8 @@ open class NeuVideoView @JvmOverloads constructor(
         )
 
         // -1 flips the x terms so the mapped frame is mirrored.
-        val mirrorInverse = (if (isMirrored()) -1 else 1)
-        when (getRenderMode()) {
+        val mirrorInverse = (if (isMirrored) -1 else 1)
+        when (renderMode) {
             // FIT_CENTER shrinks one axis so the whole frame shows. In the example at index 0,
             // scaleY becomes 0.5625 / 1.78 = 0.32 and scaleX becomes 1, leaving bands above and
             // below.
@@ -315,9 +315,9 @@ open class NeuVideoView @JvmOverloads constructor(
         NeuLog.iTag(
             "preview",
             "screenOrientation = %d,camera = %d, front = %b",
-            getScreenOrientation(),
-            getCameraOrientation(),
-            isFrontCamera()
+            this.screenOrientation,
+            this.cameraOrientation,
+            isFrontCamera
         )
         videoRect.offset(viewRect.centerX() - videoRect.centerX(), viewRect.centerY() - videoRect.centerY())
         matrix.setRectToRect(viewRect, videoRect, Matrix.ScaleToFit.FILL)
@@ -353,8 +353,8 @@ open class NeuVideoView @JvmOverloads constructor(
             onRenderListener?.onPeerDisplayChanged(
                 width,
                 height,
-                getScreenOrientation(),
-                if (!isFrontCamera()) 1 else 0
+                this.screenOrientation,
+                if (!isFrontCamera) 1 else 0
             )
         }
 

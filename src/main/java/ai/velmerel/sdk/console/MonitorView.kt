@@ -97,7 +97,7 @@ class MonitorView(val mContext: Context) : LinearLayout(mContext),
             }
             visibility = View.VISIBLE
         } else if (monitorUid == 0L) {
-            if (!CallManager.getInstance().mIsInCall) {
+            if (!CallManager.instance.mIsInCall) {
                 Toast.makeText(App.getAppContext(), "尚未开启通话", Toast.LENGTH_SHORT).show()
             }
         } else if (visibility == View.VISIBLE) {

@@ -16,7 +16,7 @@ import android.util.Log
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class LoggerBase private constructor() {
+internal class LoggerBase internal constructor() {
 
     companion object {
         /**
@@ -40,7 +40,7 @@ internal class LoggerBase private constructor() {
     var mapDictWriter: AMapDictWriter? = null
 
     // Action types: 0 = record a log entry, 1 = upload, 2 = switch the write mode
-    private fun processAction(action: LogAction) {
+    internal fun processAction(action: LogAction) {
         // Each recorder receives the same bean, in registration order. A null bean is dropped.
         if (action.type == 0) {
             action.toBean()?.let { bean ->

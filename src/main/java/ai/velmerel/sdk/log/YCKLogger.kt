@@ -58,7 +58,7 @@ class YCKLogger : ILog, NeuLogUploadCallback {
 
     private var lastUploadTime = 0L
 
-    private val tag = "[YCKLogger] "
+    internal val tag = "[YCKLogger] "
     private var trackerConfig = TrackerConfig()
 
     /**
@@ -207,7 +207,7 @@ class YCKLogger : ILog, NeuLogUploadCallback {
         uploadLog(appInfo, null, processCb)
     }
 
-    private fun canUpload(): Boolean {
+    internal fun canUpload(): Boolean {
         // Upload needs either both uid and appId set here, or a logged-in account.
         return (uid != 0L && appId.isNotEmpty()) || NeuAccount.isLoginSuccess()
     }

@@ -7,7 +7,7 @@ import android.os.Handler
  */
 interface Pipeline {
     val handler: Handler
-    fun enqueue(task: () -> Unit)
+    fun enqueue(task: () -> Any?)
     fun enqueue(task: Runnable, front: Boolean = false)
     fun enqueueDelay(task: Runnable, delay: Long)
     fun wake()

@@ -16,7 +16,7 @@ import com.velmerel.utils.Preference
 /**
  * Single process-wide instance, reached through instance since the constructor is private.
  */
-class Sdwan private constructor() {
+class Sdwan internal constructor() {
 
     /**
      * Read once from DeviceManager; every session created later gets this value unchanged.

@@ -116,7 +116,7 @@ object CpuManager {
         }
     }
 
-    private fun refreshCpuUsage() {
+    internal fun refreshCpuUsage() {
         for (i in cpuInfos.indices) {
             val info = cpuInfos[i]
             // 获取当前频率
@@ -350,16 +350,16 @@ object CpuManager {
             }
     }
 
-    private var lastSampleTime: Long = -1
+    internal var lastGcTime: Long = -1
     private const val REFRESH_CPU_USAGE_INTERVAL = (3 * 1000).toLong()
-    private var gcCounter = 0
+    internal var gcCount = 0
     /**
      * The field keeps the PhantomReference itself reachable. Without it, the reference could be
      * collected and never enqueued.
      */
-    private var phantomRef: PhantomReference<Any>? = null
-    private var lock = Any()
-    private val refQueue = ReferenceQueue<Any>()
+    internal lateinit var reference: PhantomReference<Any>
+    internal var gcSentinel: Any? = Any()
+    internal val referenceQueue = ReferenceQueue<Any>()
     /**
      * Each call starts another thread that never ends.
      */
@@ -367,15 +367,15 @@ object CpuManager {
         thread {
             while (true) {
                 try {
-                    lastSampleTime = SystemClock.elapsedRealtime()
+                    lastGcTime = SystemClock.elapsedRealtime()
                     // 替换哨兵对象，旧对象被回收时其虚引用会进入队列
-                    phantomRef = PhantomReference(lock, refQueue)
-                    lock = Any()
+                    reference = PhantomReference(gcSentinel, referenceQueue)
+                    gcSentinel = Any()
                     // Blocks until the sentinel is collected. An interrupt is logged and the loop
                     // starts a new wait.
-                    refQueue.remove()
+                    referenceQueue.remove()
                     // GC occurrence
-                    gcCounter++
+                    gcCount++
                 } catch (ex: Exception) {
                     logW(CpuManager, "GC watching error:", ex)
                 }

@@ -40,6 +40,16 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
     var hasGuided = true
 
     /**
+     * Builds the page's loading dialog on first use of [loadingDialog]; it can be dismissed with
+     * back, so a stalled request never traps the user on the guide.
+     */
+    private fun initLoadingDialog(): LoadingDialog {
+        return LoadingDialog(this).apply {
+            setCancelable(true)
+        }
+    }
+
+    /**
      * Does not call super, so the back key never closes this screen; it is left only through the
      * skip handler or the finish page.
      */
@@ -215,7 +225,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
         } else {
             if (showSelectSubjectStep) {
                 list.add(BeginnerGuidanceBean.BeginnerGuidanceSelectSchoolBean(sourceItems = bean?.sourceItems ?: listOf()).apply {
-                    this.onNextClick = { selectSchoolGrades ->
+                    this.onNextClick = { selectSchoolGrades, _, _ ->
 
                     }
                 })

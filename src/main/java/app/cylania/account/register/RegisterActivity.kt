@@ -27,7 +27,6 @@ import app.cylania.utils.ThreadUtil
 import app.cylania.utils.ToastUtils
 import app.cylania.videoclass.helper.ReportHandler
 
-import unnamed.CommonUtils
 import unnamed.PortraitUpdateTask
 
 class RegisterActivity : BaseMvpActivity<AccountPresenter, AccActivityRegisterBinding>(),
@@ -65,7 +64,7 @@ class RegisterActivity : BaseMvpActivity<AccountPresenter, AccActivityRegisterBi
 
     override fun getPhoneVerifyCode(phone: String?) {
         startLoading(false)
-        registerManager?.countryCode?.let { presenter.getPhoneVerifyCode(it, phone, verifyCodeType, this) }
+        registerManager?.getCountryCode()?.let { presenter.getPhoneVerifyCode(it, phone, verifyCodeType, this) }
     }
 
     override fun getVerifySuccess() {
@@ -228,8 +227,7 @@ class RegisterActivity : BaseMvpActivity<AccountPresenter, AccActivityRegisterBi
             if (registerType == RegesterType.REGESTER_PHONE) {
                 // Saved as "+", country code, then phone number, e.g. "86" and "13800000000" give
                 // "+8613800000000".
-                account = info.countryCode
-                account = CommonUtils.concatThreeStrings("+", account, registerManager?.registerInfo?.phoneNo)
+                account = "+" + info.countryCode + registerManager?.registerInfo?.phoneNo
             } else account = registerManager?.registerInfo?.mail
             NewSpUtils.saveData(loginwayKey, account)
             // Phone registration reports 10035; every other type reports 10036.

@@ -21,7 +21,7 @@ class TitleBarSetting(var titleView: View) : ITitleBarSetting {
     private val titleText: TextView? = titleView.findViewById<TextView>(R.id.tv_title)
     private val rightTitleText: TextView? = titleView.findViewById<TextView>(R.id.tv_right_title)
     private val rightIcon: ImageView? = titleView.findViewById<ImageView>(R.id.iv_right_title)
-    private val rightBtn: ImageView? = titleView.findViewById<ImageView>(R.id.iv_right_btn)
+    override val rightBtn: ImageView? = titleView.findViewById<ImageView>(R.id.iv_right_btn)
     private val rightRedDot: TextView? = titleView.findViewById<TextView>(R.id.iv_right_red)
     private val rightMinRedDot: View? = titleView.findViewById<View>(R.id.iv_right_min_red)
 
@@ -138,16 +138,8 @@ class TitleBarSetting(var titleView: View) : ITitleBarSetting {
     /**
      * Always returns the constructor's view, despite the nullable return type.
      */
-    override fun getTitleBarView(): View? {
-        return titleView
-    }
-
-    /**
-     * Null when the layout has no iv_right_btn.
-     */
-    override fun getRightBtn(): View? {
-        return rightBtn
-    }
+    override val titleBarView: View?
+        get() = titleView
 
     override fun setBtnRightIcon(@DrawableRes icon: Int) {
         rightBtn?.setImageResource(icon)

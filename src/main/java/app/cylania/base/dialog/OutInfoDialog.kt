@@ -15,16 +15,16 @@ import app.cylania.R
 class OutInfoDialog(context: Activity) :
     BaseEyeProtectionDialog(context) {
     protected lateinit var mIvClose: ImageView
-    protected lateinit var mBtnSure: TextView
+    internal lateinit var mBtnSure: TextView
     protected lateinit var mTxtMsg: TextView
 
     private var hideClose = false
 
     private var text: String = ""
 
-    private var confirmListener: View.OnClickListener? = null
+    internal var confirmListener: View.OnClickListener? = null
 
-    private var customClick = false
+    internal var customClick = false
 
     /**
      * Safe to call before or after onCreate. The flag is kept for onCreate, and it is applied at

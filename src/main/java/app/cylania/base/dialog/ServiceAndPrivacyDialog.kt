@@ -122,6 +122,6 @@ class ServiceAndPrivacyDialog @JvmOverloads constructor(
         fun onAgree()
     }
 
-    private var callback: OnServiceAndPrivacyCallback? = null
+    internal var callback: OnServiceAndPrivacyCallback? = null
 
 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.cylania.R
+import app.cylania.ext.lifecycleActivity
 import app.cylania.utils.PhoneAndroidVersion
 import app.cylania.utils.SoftInputUtils
 

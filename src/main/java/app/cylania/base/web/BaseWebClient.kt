@@ -28,13 +28,13 @@ import java.util.Arrays
 
 open class BaseWebClient @JvmOverloads constructor(
     private var activity: Activity? = null,
-    private var webView: WebView? = null,
+    internal var webView: WebView? = null,
 ) : WebViewClient() {
     private val handler = Handler(Looper.getMainLooper())
     var start: Long = 0
     var needSwitchDomain = true
     var mOnLoadStateCallback: OnLoadStateCallback? = null
-    private var url: String = ""
+    internal var url: String = ""
     var switchingDomain = false
 
     @Volatile
@@ -47,7 +47,7 @@ open class BaseWebClient @JvmOverloads constructor(
     var reloadPending = false
     var webViewError = false
     private val domainList = ArrayList<String>()
-    private var loadSuccess = false
+    internal var loadSuccess = false
 
     private fun resetReloadTask(hasCount: Boolean) {
         if (hasCount) {

@@ -147,7 +147,7 @@ open class BaseWebView : WebView {
     }
 
     fun setLoadSuccess(isSuccess: Boolean) {
-        webClient?.setLoadSuccess(isSuccess)
+        webClient?.isLoadSuccess = isSuccess
     }
 
     override fun postVisualStateCallback(requestId: Long, callback: WebView.VisualStateCallback) {
@@ -155,6 +155,6 @@ open class BaseWebView : WebView {
     }
 
     fun needSwitchDomain(needSwitch: Boolean) {
-        webClient?.setNeedSwitchDomain(needSwitch)
+        webClient?.needSwitchDomain = needSwitch
     }
 }

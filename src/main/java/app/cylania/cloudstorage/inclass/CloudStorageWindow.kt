@@ -98,7 +98,7 @@ class CloudStorageWindow(
      */
     override fun close() {
         listener?.onCloudDismissWindow()
-        EasyFloat.hide(activity, windowId)
+        EasyFloat.hide(getActivity(), windowId)
     }
 
     /**
@@ -107,7 +107,7 @@ class CloudStorageWindow(
      */
     fun destroyCloudWindow() {
         close()
-        EasyFloat.dismiss(activity, windowId)
+        EasyFloat.dismiss(getActivity(), windowId)
         activity2 = null
         listener = null
     }
@@ -115,7 +115,7 @@ class CloudStorageWindow(
     fun openCloudStorage() {
         // If no float view exists yet, the layout is built and the page loaded. Otherwise the
         // existing view is just shown again.
-        val view = EasyFloat.getFloatView(activity, windowId)
+        val view = EasyFloat.getFloatView(getActivity(), windowId)
         if (view == null) {
             LogUtils.i(logTag2, "openCloudStorage-showH5")
             showH5()
@@ -131,7 +131,7 @@ class CloudStorageWindow(
 
     @Suppress("DEPRECATION")
     fun showCloudStorage() {
-        EasyFloat.show(activity, windowId)
+        EasyFloat.show(getActivity(), windowId)
         val fragmentActivity = activity2
         if (null != fragmentActivity) {
             val view = fragmentActivity.findViewById<ViewGroup>(R.id.h5_window)

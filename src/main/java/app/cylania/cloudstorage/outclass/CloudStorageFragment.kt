@@ -66,10 +66,10 @@ class CloudStorageFragment : BaseMvpFragment<AccountPresenter, HomeFragmentCloud
             binding.cloudStorageWebView.layoutParams = lp
         }
 
-        binding.cloudStorageWebView.setWebViewCallback(object : BridgeWebViewCallback {
+        binding.cloudStorageWebView.webViewCallback = object : BridgeWebViewCallback {
             override fun onRetryEnded(errorUrl: String) {
             }
-        })
+        }
         loadCloudUrl()
     }
 

@@ -26,7 +26,7 @@ import app.cylania.widget.dialog.common.FileDetailMoreDialog
 import app.cylania.workspace.entry.TaskPanelEditEntry
 import com.download.service.DownServiceManager
 import com.download.service.IDownloadListStatus
-import com.trello.rxlifecycle3.kotlin.bindToLifecycle
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -108,7 +108,7 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
             DownServiceManager.addDownloadStatus(downloadStatusListener)
         }
         // 底部缩略图点击事件
-        binding.previewV.setItemPreviewSelectedListener { position ->
+        binding.previewV.itemPreviewSelectedListener = { position ->
             binding.viewPager2.setCurrentItem(position, false)
             updatePageTip(position)
         }
@@ -282,7 +282,9 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
         // s, unless a dialog is showing or this is a task picture preview.
         if (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED != lastOrientation) {
             binding.viewPager2.postDelayed({
-                if (!layerManager!!.isShowingDialog && getPageType() != 2) {
+                // A dialog is showing while the layer container holds any child view.
+                val isShowingDialog = (layerManager?.rootView?.childCount ?: 0) > 0
+                if (!isShowingDialog && getPageType() != 2) {
                     finish()
                 }
             }, 1500)
@@ -335,8 +337,8 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
                 }
             }
             btns.add("downloadList")
-            moreDialog = FileDetailMoreDialog(this, btns, 1)
-            moreDialog?.setOnIMoreBtnListener(moreBtnListener)
+            moreDialog = FileDetailMoreDialog(this, btns)
+            moreDialog?.setListener(moreBtnListener)
         }
         // Prevents showing the same dialog twice.
         if (moreDialog?.isShowIng() == false) {

@@ -97,7 +97,7 @@ class OutClassPreviewView @JvmOverloads constructor(context: Context, attrs: Att
                 }
             }
 
-            override fun onFailing(response: BaseDataEntity<*>?) {
+            override fun onFailing(response: BaseDataEntity<List<PreviewCourseBean>>?) {
                 super.onFailing(response)
                 LogUtils.w(logTag(javaClass.name), "onFailing: code: ${response?.code}, msg: ${response?.msg}")
             }

@@ -46,7 +46,7 @@ class ClassConfigManager {
                 // Names the companion, so the tag is the simple class name:
                 // "app.cylania.course.entry.ClassConfigManager$Companion" gives
                 // "ClassConfigManager", the text after the last dot and before the first "$".
-                val name = Companion::class.java.name
+                val name: String = Companion::class.java.name
                 // The tag cache is shared by key and is wiped once it holds more than 20000
                 // entries, which bounds its size; the next read simply recomputes and stores the
                 // tag again.
@@ -140,10 +140,9 @@ class ClassConfigManager {
          */
         @JvmStatic
         val DEFAULT_CUP_PREVIEW_DATA = PreviewData(
-            null,
-            AwardResource.AwardResource1.iconResId,
-            AwardResource.AwardResource1.bgResId,
-            true
+            iconRes = AwardResource.AwardResource1.iconResId,
+            bgRes = AwardResource.AwardResource1.bgResId,
+            isSelected = true
         )
 
         /**
@@ -419,6 +418,11 @@ class ClassConfigManager {
         var isUserTools = false
 
         var isScreenOpen = false
+
+        /**
+         * The seat area is closed to students (the host turned seats off).
+         */
+        var isBanSeat = false
 
         var needSeatFinishSys = 0
 
@@ -1069,7 +1073,7 @@ class ClassConfigManager {
             this.mOpenGift = classroomNumEntity.openGift
             this.raisingTime = classroomNumEntity.raisingTime
             this.controlVideoType = ControlVideoType.createControlVideoType(classroomNumEntity.handUpToSeat)
-            this.teacherPlayCupSound = classroomNumEntity.isTeacherPlayCupSound
+            this.teacherPlayCupSound = classroomNumEntity.isTeacherPlayCupSound()
             this.browserHomeUrl = classroomNumEntity.browserHomeUrl ?: ""
             this.isIntersects = classroomNumEntity.graphicsSelectMode == 2
             this.isOpenMediaSpeedInClass = classroomNumEntity.mediaSpeedInClass == 1

@@ -13,6 +13,8 @@ import app.cylania.videoclass.http.HttpClass
 import app.cylania.videoclass.module.ClassroomNumEntity
 import app.cylania.videoclass.module.MemberInfoEntity
 
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -509,7 +509,7 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
      */
     fun queryCalendarList(startDate: String, endData: String, context: Context) {
         AccountService.queryCalendarList(startDate, endData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseDataEntity<QueryCalendarBean>>(context, false) {
+            .subscribe(object : BaseObserver<BaseDataEntity<QueryCalendarBean>>() {
                 override fun onSuccess(response: BaseDataEntity<QueryCalendarBean>?) {
                     if (response?.response != null) {
                         view.setCalendarList(response.response)
@@ -521,7 +521,7 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
     }
 
     fun queryClassRoomList(startDate: String, endData: String, pageSize: Int, id: String?, context: Context) {
-        AccountService.queryClassRoomList(startDate, endData, pageSize, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseDataEntity<QueryRoomBean>>(context, false) {
+        AccountService.queryClassRoomList(startDate, endData, pageSize, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseDataEntity<QueryRoomBean>>() {
             override fun onSuccess(response: BaseDataEntity<QueryRoomBean>?) {
                 // id is handed back with the list so the view can tell which request the page
                 // belongs to.
@@ -638,10 +638,12 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
     fun checkIsInClassroom(classroomId: String = "", classroomNum: String = "", activity: AppCompatActivity) {
         AccountService.checkIsInClassroom(classroomId, classroomNum).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).bindToLifecycle(activity)
-            .subscribe(object : BaseObserver<BaseDataEntity<CheckInClassroomEntity>>() {
-                override fun onSuccess(response: BaseDataEntity<CheckInClassroomEntity>?) {
+            .subscribe(object : BaseObserver<BaseDataEntity<CheckInClassroomEntity?>>() {
+                override fun onSuccess(response: BaseDataEntity<CheckInClassroomEntity?>?) {
+                    // A reply without a body reaches the view as nothing; only a real entity is
+                    // handed on.
                     view?.apply {
-                        response?.let { setCheckIsInClassroomSuccess(it.response) }
+                        response?.response?.let { setCheckIsInClassroomSuccess(it) }
                     }
                 }
 
@@ -654,7 +656,7 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
                     }
                 }
 
-                override fun onFailing(response: BaseDataEntity<CheckInClassroomEntity>?) {
+                override fun onFailing(response: BaseDataEntity<CheckInClassroomEntity?>?) {
                     super.onFailing(response)
                     LogUtils.e(logTag, "checkIsInClassroom===onFailing")
                     if (view != null) {
@@ -816,10 +818,10 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
 
     fun saveToMyCloudDisk(coursewareId: String) {
         AccountService.saveToMyCloudDisk(coursewareId).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseDataEntity<Boolean>>() {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<BaseDataEntity<Boolean?>>() {
                 // The success toast is shown for any reply, whatever its boolean value; failures
                 // keep the default handling.
-                override fun onSuccess(response: BaseDataEntity<Boolean>?) {
+                override fun onSuccess(response: BaseDataEntity<Boolean?>?) {
                     ToastUtils.show(R.string.save_to_my_cloud_disk_tip)
                     LogUtils.i(logTag, "save success:${response?.response}" + " coursewareId:$coursewareId")
                 }

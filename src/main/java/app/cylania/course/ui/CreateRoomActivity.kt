@@ -18,6 +18,7 @@ import app.cylania.course.presenter.CourseContract
 import app.cylania.course.presenter.CreateRoomPresenter
 import app.cylania.course.util.ClassRoomInfoUtils
 import app.cylania.course.widget.evaluation.EvaluationDialog
+import app.cylania.course.widget.evaluation.iml.OnEvDialogResultCallback
 import app.cylania.course.widget.room.CreatRoomLayout
 import app.cylania.course.widget.room.OnCreatRoomResultCallback
 import app.cylania.course.widget.room.bean.RoomInfo
@@ -90,26 +91,25 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
                         //菜单项
                         menuItems.add(
                             ImageTextEntity(
+                                R.mipmap.subscribe_more_editor,
                                 getString(R.string.subscribe_room_info_editor),
-                                0,
-                                R.mipmap.subscribe_more_editor
+                                -13816525,
+                                0
                             )
                         )
                         menuItems.add(
                             ImageTextEntity(
+                                R.mipmap.subscribe_more_delete,
                                 getString(R.string.subscribe_room_info_delete),
-                                0,
-                                R.mipmap.subscribe_more_delete
+                                -48317,
+                                1
                             )
                         )
                     }
 
-                    switchMenu = SwitchImageTextMenu()
-                    switchMenu?.showMenu(
-                        findViewById(R.id.iv_right_title),
-                        this@CreateRoomActivity,
-                        menuItems,
-                        false,
+                    switchMenu = SwitchImageTextMenu.Builder(this@CreateRoomActivity).dimBackground(true)
+                        .needAnimationStyle(true).build()
+                    switchMenu?.setOnSelectedItemCallback(
                         object : OnSelectedImageTextCallback {
                             override fun onSelectedItem(positon: Int) {
                                 LogUtils.i(
@@ -132,11 +132,11 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
                                         {
                                             LogUtils.d(tag, "def==>")
                                             presenter.deleteSubscribeClassRoom(
-                                            permissionEntity.id
+                                            hashMapOf<String, Any>("id" to permissionEntity.id)
                                         )
                                         },
                                         getString(R.string.sure),
-                                        { sure, result ->
+                                        {
                                         },
                                         getString(R.string.cancel),
                                         getString(R.string.subscribe_room_info_delete_notice),
@@ -148,6 +148,8 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
                                 switchMenu?.dismiss()
                             }
                         })
+                    switchMenu?.setAdaper(menuItems)
+                    switchMenu?.showAsDropDown(findViewById(R.id.iv_right_title))
                 }
                 // The more-info icon is shown only with edit permission, so the empty menu cannot
                 // normally be opened.
@@ -157,6 +159,28 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
     }
 
     var permissionEntity: AllPermissionEntity = AllPermissionEntity()
+
+    /**
+     * The create request for a class that starts now: the room settings plus microphone and
+     * camera on, as createByNum expects them.
+     */
+    private fun createRoomMap(info: RoomInfo): HashMap<String, Any> {
+        val map = HashMap<String, Any>()
+        map["title"] = info.title
+        map["scene"] = info.scene
+        map["music"] = info.music
+        map["screen"] = info.screen
+        map["resolutionType"] = info.resolutionType
+        map["noLimit"] = 0
+        map["duration"] = info.duration
+        map["follow"] = info.follow
+        if (info.billingMode != -1) {
+            map["billingMode"] = info.billingMode
+        }
+        map["mic"] = 1
+        map["camera"] = 1
+        return map
+    }
 
     override fun initView() {
         super.initView()
@@ -287,7 +311,7 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
                         listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
                         {
                             showLoading()
-                            presenter.createClassRoom(roomInfo)
+                            presenter.createClassRoom(createRoomMap(roomInfo))
                         },
                         { permission ->
                             ToastUtils.show("$permission : ${getString(R.string.permission_not_into_class_toast)}")
@@ -575,7 +599,7 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
         }
         LogUtils.e(tag, "===failShowDialog===errorText:$errorText")
         showConfirm(
-            { sure, result ->
+            {
             },
             getString(R.string.close_room),
             errorText,
@@ -662,10 +686,18 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
             evaluationDialog?.setData(response)
             evaluationDialog?.show()
             //评价结果回调
-            evaluationDialog?.setOnEvDialogResultCallback {
-                LogUtils.i(tag, "Appraise submitAppraisalTemplate $response")
-                presenter.submitAppraisalTemplate(response.lessonId, response.content)
-            }
+            evaluationDialog?.setOnEvDialogResultCallback(object : OnEvDialogResultCallback {
+                override fun submit() {
+                    LogUtils.i(tag, "Appraise submitAppraisalTemplate $response")
+                    presenter.submitAppraisalTemplate(response.lessonId, response.content)
+                }
+
+                override fun cancel() {
+                }
+
+                override fun close() {
+                }
+            })
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.cylania.course.ui
 
+import app.cylania.ext.lifecycleActivity
 import ai.velmerel.sdk.utils.ExceptionUtils
 
 import android.Manifest

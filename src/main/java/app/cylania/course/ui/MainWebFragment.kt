@@ -1,5 +1,6 @@
 package app.cylania.course.ui
 
+import app.cylania.ext.lifecycleActivity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -95,7 +96,7 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
         override fun onSure() {
             jurisdictionDialog.dismiss()
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            val packageName = getLifecycleActivity()?.packageName
+            val packageName = lifecycleActivity?.packageName
             val uri = Uri.fromParts("package", packageName, null)
             intent.data = uri
             startActivity(intent)
@@ -146,15 +147,15 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
         binding.webView.apply {
             setLayerType(ConstantUtils.getWebViewLayerType(context), null)
 
-            setWebViewCallback(object : BridgeWebViewCallback {
+            webViewCallback = object : BridgeWebViewCallback {
                 override fun onRetryEnded(url: String) {
                     LogUtils.debugI(TAG, "onRefreshFail mUrl= %s",  url)
                     dismissLoading()
                     binding.webView.visibility = View.INVISIBLE
                     binding.rlNetworkError.visibility = View.VISIBLE
                 }
-            })
-            setJsCommandListener(object : HomeBridgeWebView.HomeJsCommandListener {
+            }
+            jsCommandListener = object : HomeBridgeWebView.HomeJsCommandListener {
                 override fun handleJsCommand(
                     json: String,
                     jsonObject: JSONObject,
@@ -174,7 +175,7 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
 
                 override fun onCloseWindow(category: String, router: String?) {
                     // Skips finish when the activity is already finishing.
-                    getLifecycleActivity()?.takeIf { !it.isFinishing }?.finish()
+                    lifecycleActivity?.takeIf { !it.isFinishing }?.finish()
                 }
 
                 override fun onOpenSubMainWeb(bean: OTActionBean) {
@@ -204,7 +205,7 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
                     }
                     dismissLoading()
                 }
-            })
+            }
         }
 
         RxBus.toObservable(RefreshMainPageEvent::class.java).subscribe {
@@ -280,7 +281,10 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
             )
             dialogFragment.setOnClickListener(object :
                 UpdateDialogFragment.OnClickListener {
-                override fun onUpdateApp() {
+                override fun onSureClick() {
+                }
+
+                override fun onCancelClick() {
                 }
             })
             dialogFragment.show(childFragmentManager, "")
@@ -461,7 +465,7 @@ class MainWebFragment : BaseMvpFragment<MainPresenter, MainWebFragmentBinding>()
             }
             uid = NeuApiUtils.getInstance().mySelfUId
             if (uid != 0L) {
-                presenter.getPortraitForSchoolSwitch(uid, getFragmentActivity(), true)
+                presenter.getPortraitForSchoolSwitch(uid, fragmentActivity, true)
             } else {
                 LogUtils.e(TAG, "onResume uid == 0L")
             }

@@ -325,7 +325,7 @@ class ScheduleFragment : BaseMvpFragment<MainPresenter, ScheduleFragmentBinding>
             return
         }
         presenter.getPlayback(
-            id, fragmentActivity, ScheduleCallback(this, 1), ScheduleFragmentAction(this, 1)
+            id, fragmentActivity, ScheduleCallback(this, 1), { ScheduleFragmentAction(this, 1).invoke() }
         )
 
     }

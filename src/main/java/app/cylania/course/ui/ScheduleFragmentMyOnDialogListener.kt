@@ -1,5 +1,6 @@
 package app.cylania.course.ui
 
+import app.cylania.ext.lifecycleActivity
 import android.content.Intent
 import android.net.Uri
 

@@ -50,7 +50,7 @@ class SubMainWebActivity : BaseMvpActivity<MainPresenter, HomeActivitySubMainWeb
         val baseUrl = intent?.getStringExtra(KEY_BASE_URL).orEmpty()
         val pathUrl = intent?.getStringExtra(KEY_PATH_URL).orEmpty()
         webView.setLifecycleOwner(this)
-        webView.setJsCommandListener(object : HomeBridgeWebView.HomeJsCommandListener {
+        webView.jsCommandListener = object : HomeBridgeWebView.HomeJsCommandListener {
             override fun onCloseWindow(category: String, router: String?) {
                 if (!isFinishing) {
                     // The shared flag is set before finishing so it is already true when the next
@@ -80,7 +80,7 @@ class SubMainWebActivity : BaseMvpActivity<MainPresenter, HomeActivitySubMainWeb
 
             override fun nativeUpgrade() {
             }
-        })
+        }
         // Plain concatenation with no separator added; a missing extra contributes an empty
         // string.
         val webUrl = baseUrl + pathUrl

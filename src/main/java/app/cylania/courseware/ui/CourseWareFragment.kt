@@ -17,8 +17,8 @@ class CourseWareFragment : BaseFragment<HomeFragmentCourseWareBinding>() {
     override fun initView() {
         super.initView()
         courseWareAdapter =
-            CourseWareAdapter(getFragmentActivity(), courseWares)
-        binding.rvCourseWare.layoutManager = LinearLayoutManager(getFragmentActivity())
+            CourseWareAdapter(fragmentActivity, courseWares)
+        binding.rvCourseWare.layoutManager = LinearLayoutManager(fragmentActivity)
         // operate clicks are not handled here
         courseWareAdapter.setOnOperateClickListener { }
         binding.rvCourseWare.adapter = courseWareAdapter
@@ -27,7 +27,7 @@ class CourseWareFragment : BaseFragment<HomeFragmentCourseWareBinding>() {
         // fill the list with sample entries
         for (index in 0..9) {
             val courseWareEntity = CourseWareEntity()
-            courseWareEntity.courseWareId = index
+            courseWareEntity.courseWareId = index.toLong()
             // Alternates the type 0, 1, 0, 1 across the ten entries made for index 0..9.
             courseWareEntity.courseWareType = index % 2
             courseWareEntity.courseWareName = "贝加尔湖畔的唱诗人在唱歌,他唱道，童话里都是骗人的。"

@@ -19,12 +19,12 @@ class ChangeBaseUrlInterceptor : Interceptor {
         // Only the online environment redirects uploads. Other environments keep the configured
         // host.
         if (NeukoEnvironment.instance().isOnline) {
-            val oldHttpUrl = request.url()
+            val oldHttpUrl = request.url
             val httpUrlStr = oldHttpUrl.toString()
             // The match can fall anywhere in the full URL text, query included. Only the host is
             // replaced; scheme, port, path and query stay as they are.
             if (httpUrlStr.contains(UPLOAD)) {
-                LogUtils.debugI(TAG, "oldHttpUrl==" + oldHttpUrl.host())
+                LogUtils.debugI(TAG, "oldHttpUrl==" + oldHttpUrl.host)
                 //拿到原本的url的build
                 val builder: HttpUrl.Builder = oldHttpUrl.newBuilder()
                 // OkHttp's builder throws IllegalArgumentException for a value that is not a valid

@@ -82,7 +82,7 @@ class HttpNTokenInterceptor : Interceptor {
         var temIsRefreshToken = false
         var temLoginInvalid = false
         var temIsChangePassword = false
-        val body = originRsp.body()
+        val body = originRsp.body
         val contentLength: Long? = body?.contentLength()
         val source: BufferedSource? = body?.source()
         try {
@@ -165,7 +165,7 @@ class HttpNTokenInterceptor : Interceptor {
                 e.printStackTrace()
                 // Even when the refresh fails, the request is resent with whatever NToken is
                 // stored.
-                ThreadUtil.runOnUIThread(MaintenanceTask())
+                ThreadUtil.runOnUIThread(MaintenanceTask(5))
             }
 
             val builder = request.newBuilder()
@@ -175,7 +175,7 @@ class HttpNTokenInterceptor : Interceptor {
             response = retryRequest(true, temRequest, response, chain)
         } else if (temIsChangePassword) {
             LogUtils.i(TAG, "intercept==密码被修改")
-            ThreadUtil.runOnUIThread(DeferredKickOutTask(kickTime))
+            ThreadUtil.runOnUIThread(DeferredKickOutTask(kickTime, 0))
         } else if (!temLoginInvalid) {
             //网络错误再次重试
             LogUtils.debugI(TAG, "retryRequest")
@@ -189,14 +189,14 @@ class HttpNTokenInterceptor : Interceptor {
     @Throws(IOException::class)
     private fun retryRequest(temIsForce: Boolean, request: Request, proceed: Response, chain: Interceptor.Chain): Response {
         var proceed: Response? = proceed
-        val url = request.url()
-        val string = url.url().toString()
+        val url = request.url
+        val string = url.toUrl().toString()
         for (item in mRetryUrlList) {
             if (string.contains(item)) {
                 val retryWhenError = mRetryMap[item]
                 RETRY_MAX = retryWhenError?.maxRetries ?: 3
                 INTERVAL = retryWhenError?.retryDelayMillis ?: 2000L
-                LogUtils.i(TAG, "retryRequest code:%s,temIsForce:%s", proceed?.code(), temIsForce)
+                LogUtils.i(TAG, "retryRequest code:%s,temIsForce:%s", proceed?.code, temIsForce)
                 var temIsForce = temIsForce
                 var retryNUm = 0
                 // This parses as force || (!successful && count < max). A forced pass ignores the
@@ -216,7 +216,7 @@ class HttpNTokenInterceptor : Interceptor {
                     retryNUm++
                     LogUtils.i(
                         TAG, "retryRequest retryNum:%d ,RETRY_MAX:%d ,interval:%d,url:%s",
-                        retryNUm, RETRY_MAX, nextInterval, request.url()
+                        retryNUm, RETRY_MAX, nextInterval, request.url
                     )
                     proceed = chain.proceed(request)
                 }

@@ -44,6 +44,7 @@ class IMAdapter : JsToNativeCallback {
     private var gotSupportSig = false
 
     private var chatResultCallback:OnChatResultCallback?=null
+    @set:JvmName("assignWebView")
     var webView: WebView? = null
     private var chatEntry: H5CmdEntry?=null
     private var noticeEntry: H5CmdEntry?= null
@@ -64,7 +65,7 @@ class IMAdapter : JsToNativeCallback {
             // evaluateJavascript has to run on the WebView's thread, so the call is posted. The
             // lambda reads webView again when it runs, so a call posted before unBinder() clears
             // the field is skipped.
-            webView?.post { webView?.evaluateJavascript("javascript:${Constants.REQ_JS_METHOD_CALL_IM}($json)", null) }
+            webView?.post { webView?.evaluateJavascript("javascript:$REQ_JS_METHOD_CALL_IM($json)", null) }
         } else {
             // Messages sent before the page's "SUPPORT" are not queued. They are lost, and the
             // page receives the full member list in sendMemberListToH5() instead.
@@ -452,6 +453,12 @@ class IMAdapter : JsToNativeCallback {
 
     companion object {
         private const val TAG = "IMAdapter"
+
+        /**
+         * The page function native messages are handed to; the IM page is loaded through
+         * H5UploadFileHelper, whose pages take native calls through jsToJava.
+         */
+        private const val REQ_JS_METHOD_CALL_IM = "jsToJava"
 
         @JvmStatic
         val instance:IMAdapter = IMAdapterHolder.instance

@@ -15,12 +15,19 @@ public interface OnChatUpdataUiCallback {
     void openFile(FileEntry fileInfo);
     void sendBlackboard(ImageToBlackboardEntry imageBlackboard);
 
+    // A host that does not react to mute or reminder events may leave these out.
     /**
      * isBan applies to every uid in the list; banSpeakAll covers the whole room.
      */
-    void banSpeak(boolean isBan, @NonNull List<Long> uids);
-    void banSpeakInit(boolean isBan, @NonNull List<Long> uids, @NonNull List<Long> allowUids);
-    void banSpeakAll(boolean isBan);
+    default void banSpeak(boolean isBan, @NonNull List<Long> uids) {
+    }
 
-    void reminderMsg(boolean isShow, @NonNull String msg, @NonNull String failedImgId, long groupId);
+    default void banSpeakInit(boolean isBan, @NonNull List<Long> uids, @NonNull List<Long> allowUids) {
+    }
+
+    default void banSpeakAll(boolean isBan) {
+    }
+
+    default void reminderMsg(boolean isShow, @NonNull String msg, @NonNull String failedImgId, long groupId) {
+    }
 }

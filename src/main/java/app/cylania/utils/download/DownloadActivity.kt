@@ -26,7 +26,7 @@ import java.util.Objects
  */
 class DownloadActivity : BaseMvpActivity<DefaultPresenter, ActivityDownLoadBinding>() {
     private var recyclerView: RecyclerView? = null
-    private var adapter: DirectoryListAdapter? = null
+    internal var adapter: DirectoryListAdapter? = null
     private val tag4 = DownloadActivity::class.java.simpleName
     /**
      * Every callback just redraws the matching row by id. Failure and progress are both shown from

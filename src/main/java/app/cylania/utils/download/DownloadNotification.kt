@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import app.cylania.R
-import app.cylania.utils.getNotificationManagerCompat
+import app.cylania.utils.notificationManagerCompat
 import com.google.common.util.concurrent.AtomicLongMap
 import java.util.Timer
 import java.util.concurrent.atomic.AtomicInteger
@@ -40,7 +40,7 @@ class DownloadNotification(private val context: Context) {
                 enableVibration(false)
                 setSound(null, null)
             }
-            getNotificationManagerCompat(context).createNotificationChannel(notificationChannel)
+            context.notificationManagerCompat.createNotificationChannel(notificationChannel)
         }
         val title = context.getString(R.string.single_tasks_are_downloading, 0)
         val content = context.getString(R.string.download_speed_kb, 0)
@@ -59,7 +59,7 @@ class DownloadNotification(private val context: Context) {
         builder.setContentIntent(notifyPendingIntent)
         builder.build().also {
             it.flags = Notification.FLAG_NO_CLEAR
-            getNotificationManagerCompat(context).notify(DOWNLOAD_NOTIFICATION_ID, it)
+            context.notificationManagerCompat.notify(DOWNLOAD_NOTIFICATION_ID, it)
         }
         speedTimer = fixedRateTimer(daemon = false, period = 1000L) {
             val speedSize = speedCounter.get()
@@ -73,7 +73,7 @@ class DownloadNotification(private val context: Context) {
         builder.setContentText(context.getString(R.string.download_speed_kb, speedKB))
         builder.build().also {
             it.flags = Notification.FLAG_NO_CLEAR
-            getNotificationManagerCompat(context).notify(DOWNLOAD_NOTIFICATION_ID, it)
+            context.notificationManagerCompat.notify(DOWNLOAD_NOTIFICATION_ID, it)
         }
     }
 
@@ -115,12 +115,12 @@ class DownloadNotification(private val context: Context) {
 
         builder.build().also {
             it.flags = Notification.FLAG_NO_CLEAR
-            getNotificationManagerCompat(context).notify(DOWNLOAD_NOTIFICATION_ID, it)
+            context.notificationManagerCompat.notify(DOWNLOAD_NOTIFICATION_ID, it)
         }
     }
 
     fun cancelNotification() {
-        getNotificationManagerCompat(context).cancel(DOWNLOAD_NOTIFICATION_ID)
+        context.notificationManagerCompat.cancel(DOWNLOAD_NOTIFICATION_ID)
         speedTimer.cancel()
     }
 

@@ -1,8 +1,10 @@
 package app.cylania.utils.x5
 
 import android.os.Build
+import app.cylania.base.AppContext
 import app.cylania.utils.LogUtils
 import app.cylania.utils.base64ToByteArray
+import app.cylania.utils.downloadFile
 import java.io.File
 import java.security.KeyFactory
 import java.security.SecureRandom
@@ -16,6 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.DispatchFunction1
+import unnamed.MultiActionFunction2
 
 object TbsX5DownloadUtils {
 
@@ -38,9 +42,9 @@ object TbsX5DownloadUtils {
         fun onError(t: Throwable) {}
     }
 
-    private var callback: OnDownloadX5Callback? = null
+    var callback: OnDownloadX5Callback? = null
 
-    private fun buildRequestJson(is64Bit: Boolean): String {
+    internal fun buildRequestJson(is64Bit: Boolean): String {
         val cpu = System.getProperty("os.arch") ?: if (is64Bit) "aarch64" else "armv7l"
         return """
         {
@@ -66,7 +70,7 @@ object TbsX5DownloadUtils {
     }
 
     suspend fun getTbsVersionInfo(is64Bit: Boolean = true): TbsVersionInfoBean? = withContext(Dispatchers.IO) {
-        TbsVersionFetcher(is64Bit)
+        TbsVersionFetcher(this, is64Bit).fetch()
     }
 
     @JvmField
@@ -85,19 +89,26 @@ object TbsX5DownloadUtils {
         val core = if (is64Bit) X5Core.Arm64 else X5Core.Arm32
         LogUtils.i("TbsDownloadUtils", "startDownloadCore cpuAbi: $cpuAbi, is64Bit: $is64Bit")
         GlobalScope.launch(Dispatchers.Main) {
-            TbsApkDownloader(callback, core)
+            val file = File(AppContext.getAppContext().getExternalFilesDir("tbs"), core.filename)
+            downloadFile(core.downloadUrl, file.absolutePath, core.md5) {
+                start { callback?.onStart() }
+                progress { totalSize, downloadSize, progress -> callback?.onProgress(totalSize, downloadSize, progress) }
+                // Reports the result, then installs a verified core.
+                success { f, fileMd5, md5VerifySuccess -> MultiActionFunction2(core, 2).invoke(f, fileMd5, md5VerifySuccess) }
+                error { DispatchFunction1(6).invoke(it) }
+            }.startDownload()
         }
 
     }
 
-    private fun encryptBody(body: ByteArray): ByteArray {
+    internal fun encryptBody(body: ByteArray): ByteArray {
         val cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding")
         val keyFactory = SecretKeyFactory.getInstance("DESede")
         cipher.init(Cipher.ENCRYPT_MODE, keyFactory.generateSecret(DESedeKeySpec(RandomKey.toByteArray())))
         return cipher.doFinal(body)
     }
 
-    private fun decryptBody(body: ByteArray): ByteArray {
+    internal fun decryptBody(body: ByteArray): ByteArray {
         val cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding")
         val keyFactory = SecretKeyFactory.getInstance("DESede")
         cipher.init(Cipher.DECRYPT_MODE, keyFactory.generateSecret(DESedeKeySpec(RandomKey.toByteArray())))
@@ -136,7 +147,7 @@ object TbsX5DownloadUtils {
     }
     private val originalData = data0 + RandomKey
     private val encryptedData = encryptRandomnessUsingRSA(originalData.toByteArray())
-    private val encryptedKey = encryptedData.toHexString()
+    internal val encryptedKey = encryptedData.toHexString()
 
 
     private fun encryptRandomnessUsingRSA(input: ByteArray): ByteArray {
@@ -145,7 +156,7 @@ object TbsX5DownloadUtils {
         val cipher = Cipher.getInstance("RSA/ECB/NoPadding")
         cipher.init(
             Cipher.ENCRYPT_MODE,
-            KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(base64ToByteArray(rsaPublicKey)))
+            KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(rsaPublicKey.base64ToByteArray()))
         )
         return cipher.doFinal(input)
     }

@@ -37,7 +37,7 @@ class BtnClickListener(
             } else {
                 name.substring(if (dot < 0) 0 else dot + 1, if (dollar < 0) name.length else dollar)
             }
-            concurrentHashMap[name] = tag
+            concurrentHashMap[name] = tag!!
         }
         LogUtils.i(tag, "===onItemClick===type:$type")
         // Unmatched types do nothing. Two types are matched by literal strings, so renaming them

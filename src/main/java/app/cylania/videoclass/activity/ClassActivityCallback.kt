@@ -13,6 +13,7 @@ import app.cylania.videoclass.control.obj.OnNeedActivityCallback
 import app.cylania.videoclass.helper.SingnalSendHandler
 import app.cylania.videoclass.module.UserData
 import app.cylania.videoclass.presenter.ClassPresenter
+import app.cylania.videoclass.view.calssVideo.SeatArrangeMode
 
 /**
  * Forwards the activity's callbacks to VideoAroundClassActivity, its presenter and its layouts.
@@ -57,7 +58,7 @@ class ClassActivityCallback(private val activity: VideoAroundClassActivity) : On
     override fun onAutoRotate() {
         val data = activity.mDataToViewManager?.dataTransformUserData
         activity.requestRotation(
-            if (!(data?.isRotating ?: false)) activity.openAutoRotation else activity.CLOSE_AUTO_ROTATION,
+            if (!(data?.isRotating ?: false)) activity.acquireOpen else activity.CLOSE_AUTO_ROTATION,
             true
         )
     }
@@ -103,18 +104,18 @@ class ClassActivityCallback(private val activity: VideoAroundClassActivity) : On
             }
             // Class info is refreshed before the screen size and layout, so the layout refresh
             // skips updating class info again.
-            activity.refreshClassInfo(v = true, isEnter = true)
+            activity.refreshClassInfo(true, true)
             activity.closeFloatSeatView(true)
             activity.screenLayout?.updateScreenWH(true)
-            activity.binding.videoShowLayout.refreshLayout(needUpdateClassInfo = false)
+            activity.binding.videoShowLayout.refreshLayout(false)
         } else {
             ClassConfigManager.updateSeatMode(1)
-            activity.refreshClassInfo(v = true, isEnter = true)
+            activity.refreshClassInfo(true, true)
             if (ClassConfigManager.actualSeatDrawerMode) activity.openFloatSeatView(true) else activity.closeFloatSeatView(
                 true
             )
             activity.screenLayout?.updateScreenWH(true)
-            activity.binding.videoShowLayout.refreshLayout(needUpdateClassInfo = false)
+            activity.binding.videoShowLayout.refreshLayout(false)
         }
     }
 
@@ -170,11 +171,20 @@ class ClassActivityCallback(private val activity: VideoAroundClassActivity) : On
         }
     }
 
-    override fun onSingleLineMaxMembersNumChanged(num: Int) {
+    fun onSingleLineMaxMembersNumChanged(num: Int) {
         (activity.presenter as ClassPresenter).platformModel(
             ClassConfigManager.sessionId,
             5,
             num,
+            activity.binding.videoShowLayout.mBlackboardList.toList()
+        )
+    }
+
+    override fun onAtMostMembersNumChanged(totalMembersAtMost: Int, seatArrangeMode: SeatArrangeMode) {
+        (activity.presenter as ClassPresenter).platformModel(
+            ClassConfigManager.sessionId,
+            5,
+            totalMembersAtMost,
             activity.binding.videoShowLayout.mBlackboardList.toList()
         )
     }
@@ -206,11 +216,11 @@ class ClassActivityCallback(private val activity: VideoAroundClassActivity) : On
     }
 
     override fun refreshBlackboardLayout() {
-        activity.refreshClassInfo(v = true, isEnter = false)
+        activity.refreshClassInfo(true, false)
     }
 
     override fun refreshLayout() {
-        activity.refreshClassInfo(v = true, isEnter = false)
+        activity.refreshClassInfo(true, false)
     }
 
     override fun switchClassicMode() {

@@ -57,9 +57,9 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
                         if (dollarIndex < 0) name.length else dollarIndex
                     )
                 }
-                concurrentHashMap[name] = tag
+                concurrentHashMap[name] = tag!!
             }
-            return tag
+            return tag!!
         }
 
     // 发起私聊
@@ -157,7 +157,7 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
 
     //录制
     override fun onRecorder(signalRecorderData: SignalRecorderData?) {
-        val record = signalRecorderData?.getRecord()
+        val record = signalRecorderData?.record
         // A null signal gives a null record, which is not 0, so it starts cloud recording. Only an
         // explicit 0 releases recording.
         if (record == 0) {
@@ -165,6 +165,11 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
         } else {
             activity.startCloudRecord()
         }
+    }
+
+    // Seat members or the seat limit changed, so auto rotation may become (un)available.
+    override fun refreshAutoRotationButton() {
+        activity.updateAutoRotation()
     }
 
     //录制回调
@@ -176,10 +181,10 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
         // The max-members setting in the seat arrange dialog is enabled only when the wall size is
         // 0.
         if (size == 0) {
-            DialogsManager.getInstance().getSeatArrangeEditDialog(activity)
+            DialogsManager.instance.getSeatArrangeEditDialog(activity)
                 ?.setSeatMaxMembersEnabled(true)
         } else {
-            DialogsManager.getInstance().getSeatArrangeEditDialog(activity)
+            DialogsManager.instance.getSeatArrangeEditDialog(activity)
                 ?.setSeatMaxMembersEnabled(false)
         }
     }
@@ -191,7 +196,7 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
             // uid. r falls back to 0.
             nn = userData?.nickName.toString()
             uid = userData?.uid.toString()
-            setOnstage(if (userData?.isBlackboard() == true) 1 else 0)
+            onstage = (if (userData?.isBlackboard() == true) 1 else 0).toShort()
             r = userData?.roleType ?: 0
             operateAuth = if (userData?.isBrush() == true) 1 else 0
         }
@@ -273,7 +278,7 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
                 activity.binding.videoToolsLayout.getGlobalVisibleRect(startRect)
                 val funLayoutHeight = activity.binding.funLayout.height
                 val classInfo =
-                    CalculateCourseUtils.getInstance().getClassInfo()
+                    CalculateCourseUtils.getInstance().classInfo
                 val params =
                     FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -288,19 +293,19 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
                         x =
                             (startRect.right + DisplayUtils.dp2px(activity, 10f)).toFloat()
                         y =
-                            (funLayoutHeight + classInfo.getMaginTop() + classInfo.getTitleLayoutHeight() +
-                                    activity.binding.videoToolsLayout.getFirstViewHeight() / 2 +
+                            (funLayoutHeight + classInfo.maginTop + classInfo.titleLayoutHeight +
+                                    activity.binding.videoToolsLayout.firstViewHeight / 2 +
                                     DisplayUtils.dp2px(activity, 8f)).toFloat()
                     } else {
                         x =
                             (startRect.right + DisplayUtils.dp2px(activity, 4f)).toFloat()
                         y =
-                            (funLayoutHeight + classInfo.getMaginTop() + classInfo.getTitleLayoutHeight() +
-                                    activity.binding.videoToolsLayout.getFirstViewHeight() / 2 +
+                            (funLayoutHeight + classInfo.maginTop + classInfo.titleLayoutHeight +
+                                    activity.binding.videoToolsLayout.firstViewHeight / 2 +
                                     DisplayUtils.dp2px(activity, 4f)).toFloat()
                     }
                     layoutParams = params
-                    setAnimationCallback(AuthorizedAnimationCallback(this@CommonDataResultCallback.activity))
+                    animationCallback = BrushAnimationCallback(this@CommonDataResultCallback.activity)
                     // The view is kept on the activity, so later grants reuse it instead of
                     // building a new one.
                     this@CommonDataResultCallback.activity.authorizedView = this
@@ -343,4 +348,8 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
     }
 
    override fun refreshSettingView(userData: UserData?) {}
+
+    override fun refreshHandUp(number: Int, userId: Int) {
+        activity.binding.vclassBottomTools.refreshHandUp(number)
+    }
 }

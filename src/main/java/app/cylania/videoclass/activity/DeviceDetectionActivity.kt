@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator
 import ai.velmerel.kit.inspection.InspectionManager
 import app.cylania.R
 import app.cylania.base.BaseMvpActivity
-import app.cylania.base.entity.BaseDataEntity
+import app.cylania.base.BaseDataEntity
 import app.cylania.course.entry.ClassConfigManager
 import app.cylania.course.presenter.CourseContract
 import app.cylania.course.presenter.MainPresenter
@@ -50,7 +50,6 @@ import java.io.File
 class DeviceDetectionActivity : BaseMvpActivity<MainPresenter, AccDeviceDetectionLayoutBinding>(),
     CourseContract.MainPresenter {
 
-    val TAG = "DeviceDetectionActivity"
     val tag5 = "DeviceDetection"
 
     var joinMode = 1

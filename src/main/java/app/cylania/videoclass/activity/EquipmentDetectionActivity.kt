@@ -67,7 +67,7 @@ class EquipmentDetectionActivity :
 
     var bluetoothConnected = false
 
-    private var audioFocusManagement: AudioFocusManagement? = null
+    var audioFocusManagement: AudioFocusManagement? = null
     /**
      * This is captured once in initView. Restarting detection does not reset it, so the result
      * always shows the first start time.

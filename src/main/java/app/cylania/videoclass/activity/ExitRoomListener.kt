@@ -10,7 +10,7 @@ import kotlin.system.exitProcess
 internal class ExitRoomListener(private val activity: RetryActivity) : DialogUtils.IDialogBtnListener {
     override fun onSure() {
         // The left session is recorded before either exit path.
-        ClassManager.getInstance().leaveCourse = activity.sessionId
+        ClassManager.getInstance().setLeaveCourse(activity.sessionId)
         // In a third-party classroom the whole process ends instead of returning to the main page.
         if (JumpHelper.getInstance().getIsThirdClassRoom()) {
             exitProcess(-1)
@@ -18,5 +18,8 @@ internal class ExitRoomListener(private val activity: RetryActivity) : DialogUti
             RxBus.send(RefreshMainPageEvent())
             activity.finish()
         }
+    }
+
+    override fun onCancel() {
     }
 }

@@ -10,9 +10,9 @@ internal class GroupDiscussionStateCallback(
     override fun onGroupDiscussionStateChange(state: Int) {
         // The state argument is not read. The flag comes from the manager, so the toolbar and the
         // more-tools menu always agree.
-        val underDiscussion = activity.mGroupDiscussionManager.isUnderDiscussion()
+        val underDiscussion = activity.mGroupDiscussionManager.isUnderDiscussion
         activity.binding.vclassBottomTools.refreshGroupDiscussionState(underDiscussion)
-        DialogsManager.getInstance().refreshToolsMoreGroupDiscussionState(underDiscussion)
+        DialogsManager.instance.refreshToolsMoreGroupDiscussionState(underDiscussion)
         // When a discussion ends, an invigilator's discussion dialog is closed.
         if (!underDiscussion && ConstantUtils.isInvigilator()) {
             activity.mGroupDiscussionManager.dismissDialog()

@@ -44,7 +44,7 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
                 }
                 TagCache.cacheTag(name, "clazzName", tag, "tag", name, tag)
             }
-            return tag
+            return tag!!
         }
 
     override fun onBackToSeat() {
@@ -73,14 +73,14 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
     override fun onAutoRotation() {
         // Missing user data counts as zero students, so rotation then needs more students than
         // getMaxLimit() allows.
-        val realSize = activity.mDataToViewManager?.dataTransformUserData?.getStudentSize() ?: 0
+        val realSize = activity.mDataToViewManager?.dataTransformUserData?.studentSize ?: 0
         if (realSize <= ClassConfigManager.maxLimit) {
             val string = activity.getString(R.string.vclass_setting_rotation_lack_of_person)
             activity.showToast(string)
             return
         }
         // Toggles the state: if rotation is running it is closed, otherwise it is opened.
-        val isOpen = activity.mDataToViewManager?.dataTransformUserData?.isRotating() ?: false
+        val isOpen = activity.mDataToViewManager?.dataTransformUserData?.isRotating ?: false
         val openRotation = !isOpen
         val i = if (openRotation) {
             activity.acquireOpen
@@ -94,7 +94,7 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
      * 手动轮巡
      */
     override fun onManualRotate() {
-        val realSize = activity.mDataToViewManager?.dataTransformUserData?.getStudentSize()?:0
+        val realSize = activity.mDataToViewManager?.dataTransformUserData?.studentSize?:0
         if (realSize <= ClassConfigManager.maxLimit) {
             val string = activity.getString(R.string.vclass_setting_rotation_lack_of_person)
             activity.showToast(string)
@@ -103,10 +103,10 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
         activity.autoRotate = true
         activity.onSwitchClick(null)
         // Auto rotation only restarts when rotation is active and was opened by this user.
-        if (activity.mDataToViewManager?.dataTransformUserData?.isRotating() != true) return
+        if (activity.mDataToViewManager?.dataTransformUserData?.isRotating != true) return
         val mySelfUId = NeuApiUtils.instance.mySelfUId
-        if (activity.mDataToViewManager?.dataTransformUserData?.getMOpenRotationUId() != mySelfUId) return
-        val isOpen = activity.mDataToViewManager?.dataTransformUserData?.isRotating() ?: false
+        if (activity.mDataToViewManager?.dataTransformUserData?.mOpenRotationUId != mySelfUId) return
+        val isOpen = activity.mDataToViewManager?.dataTransformUserData?.isRotating ?: false
         activity.startAutoRotation2(isOpen)
     }
 
@@ -132,7 +132,7 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
         // A null state does nothing; otherwise the ban flag, the icon and the activity all receive
         // the inverted value.
         b?.let {
-            activity.mDataToViewManager?.mClassDataManager?.mDataTransformUserData?.setMAllBanMute(!it)
+            activity.mDataToViewManager?.mClassDataManager?.mDataTransformUserData?.mAllBanMute = !it
             view?.isSelected = !it
             activity.onAllMute(!it)
         }

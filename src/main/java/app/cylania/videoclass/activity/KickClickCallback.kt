@@ -27,6 +27,12 @@ internal class KickClickCallback(
         )
     }
 
+    override fun onCancel() {
+    }
+
+    override fun onDismiss() {
+    }
+
     // Short class name used as log tag, cached by full class name
     private fun resolveTag(): String {
         val name = KickClickCallback::class.java.name
@@ -45,8 +51,8 @@ internal class KickClickCallback(
             } else {
                 name.substring(if (dot < 0) 0 else dot + 1, if (dollar < 0) name.length else dollar)
             }
-            concurrentHashMap[name] = tag
+            concurrentHashMap[name] = tag!!
         }
-        return tag
+        return tag!!
     }
 }

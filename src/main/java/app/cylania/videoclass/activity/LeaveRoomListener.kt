@@ -9,8 +9,11 @@ internal class LeaveRoomListener(private val activity: RetryActivity) : DialogUt
     override fun onSure() {
         // This is the same as ExitRoomListener without the process exit: record the session,
         // refresh the main page, then close.
-        ClassManager.getInstance().leaveCourse = activity.sessionId
+        ClassManager.getInstance().setLeaveCourse(activity.sessionId)
         RxBus.send(RefreshMainPageEvent())
         activity.finish()
+    }
+
+    override fun onCancel() {
     }
 }

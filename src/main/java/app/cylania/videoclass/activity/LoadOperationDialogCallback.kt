@@ -38,9 +38,9 @@ class LoadOperationDialogCallback(private val activity: VideoAroundClassActivity
                 } else {
                     name.substring(if (dot < 0) 0 else dot + 1, if (dollar < 0) name.length else dollar)
                 }
-                concurrentHashMap[name] = cached
+                concurrentHashMap[name] = cached!!
             }
-            return cached
+            return cached!!
         }
 
     override fun switchRemove(dialog: OperationDialog?, userData: UserData?, clickView: View?, data: OperationData?) {
@@ -52,14 +52,14 @@ class LoadOperationDialogCallback(private val activity: VideoAroundClassActivity
             OperationManager.getInstance().kickedOut(
                 activity,
                 userData,
-                SwitchRemoveCallback(activity, userData),
+                RemoveSwitchCallback(activity, userData),
             )
         }
     }
 
     override fun switchRename(dialog: OperationDialog?, userData: UserData?, clickView: View?, data: OperationData?) {
         LogUtils.i(tag, "click switchRename")
-        activity.doReName(userData)
+        userData?.let { activity.doReName(it) }
     }
 
     override fun switchSeat(userData: UserData?, clickView: View?, data: OperationData?) {
@@ -128,7 +128,7 @@ class LoadOperationDialogCallback(private val activity: VideoAroundClassActivity
         LogUtils.i(tag, "click switchAssistant")
         if (userData != null) {
             // The dialog is configured and shown only if the manager returns one.
-            DialogsManager.getInstance().getSetAssistantDialog(activity, SwitchAssistantCallback(activity, userData))?.apply {
+            DialogsManager.instance.getSetAssistantDialog(activity, AssistantSwitchCallback(activity, userData))?.apply {
                 setTitle(activity.getString(app.cylania.R.string.base_dialog_tip))
                 setTvContent(activity.getString(app.cylania.R.string.vclass_setass_user))
                 setTvOkColor(app.cylania.R.drawable.dialog_leave_leaveclass_btn_sure_bg)

@@ -36,7 +36,7 @@ internal class PptVideoPlayerListener(
             fragment.getDataTransformWindowDataByGroupId(groupId)
         var pptMedia = dataTransformWindowData?.getWindowDataByWId(windowId)?.pptMedia
         pptMedia?.run {
-            playing = false
+            this.isPlaying = false
             progress = currentPosition
         }
     }
@@ -46,7 +46,7 @@ internal class PptVideoPlayerListener(
             fragment.getDataTransformWindowDataByGroupId(groupId)
         var pptMedia = dataTransformWindowData?.getWindowDataByWId(windowId)?.pptMedia
         pptMedia?.run {
-            playing = isPlaying
+            this.isPlaying = isPlaying
             this.progress = progress
         }
     }
@@ -56,7 +56,7 @@ internal class PptVideoPlayerListener(
             fragment.getDataTransformWindowDataByGroupId(groupId)
         var pptMedia = dataTransformWindowData?.getWindowDataByWId(windowId)?.pptMedia
         pptMedia?.run {
-            playing = false
+            this.isPlaying = false
             progress = position
         }
     }
@@ -68,7 +68,7 @@ internal class PptVideoPlayerListener(
         val dataTransformWindowData =
             fragment.getDataTransformWindowDataByGroupId(groupId)
         dataTransformWindowData?.getWindowDataByWId(windowId)?.pptMedia?.run {
-            playing = true
+            this.isPlaying = true
         }
     }
 
@@ -77,7 +77,7 @@ internal class PptVideoPlayerListener(
             fragment.getDataTransformWindowDataByGroupId(groupId)
         var pptMedia = dataTransformWindowData?.getWindowDataByWId(windowId)?.pptMedia
         pptMedia?.run {
-            playing = true
+            this.isPlaying = true
             progress = currentPosition
         }
     }
@@ -104,7 +104,7 @@ internal class PptVideoPlayerListener(
         var dataTransformWindowData =
             fragment.getDataTransformWindowDataByGroupId(groupId)
         dataTransformWindowData?.getWindowDataByWId(windowId)?.pptMedia?.run {
-            windowMax = isMaxScreen
+            this.isWindowMax = isMaxScreen
         }
         // windowMax is updated before the signal is sent and the player is synced. Both calls
         // require a non-null windowId and throw without one.

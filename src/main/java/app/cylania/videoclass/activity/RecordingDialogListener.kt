@@ -10,4 +10,6 @@ class RecordingDialogListener : DialogUtils.IDialogBtnListener {
     override fun onSure() {
     }
 
+    override fun onCancel() {
+    }
 }

@@ -39,7 +39,7 @@ internal class RemoveSwitchCallback(private val activity: VideoAroundClassActivi
                 }
                 TagCache.cacheTag(name, "clazzName", tag, "tag", name, tag)
             }
-            return tag
+            return tag!!
         }
 
     override fun onOk() {
@@ -47,6 +47,12 @@ internal class RemoveSwitchCallback(private val activity: VideoAroundClassActivi
         // ClassPresenter.
         LogUtils.i(logTag, "click giveKick")
         (activity.presenter as ClassPresenter).giveKick(ClassConfigManager.sessionId, data.uid, activity)
+    }
+
+    override fun onCancel() {
+    }
+
+    override fun onDismiss() {
     }
 
 }

@@ -25,7 +25,7 @@ class RenameCallback(private val activity: VideoAroundClassActivity): ReNameDial
             } else {
                 name.substring(if (dot < 0) 0 else dot + 1, if (dollar < 0) name.length else dollar)
             }
-            concurrentHashMap[name] = tag
+            concurrentHashMap[name] = tag!!
         }
         LogUtils.i(tag, "onRename=$text")
         // The rename is sent with the current session id.

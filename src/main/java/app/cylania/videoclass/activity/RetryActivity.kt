@@ -59,8 +59,9 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
         return MainPresenter()
     }
 
-    override val isHideSystemBars: Boolean
-        get() = true
+    override fun isHideSystemBars(): Boolean {
+        return true
+    }
 
     override fun registerSystem(): Boolean {
         return true
@@ -70,8 +71,8 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
      * CONNECTIVITY_ACTION is deprecated, hence the suppression.
      */
     @Suppress("DEPRECATION")
-    override val systemReceiverList: ArrayList<String>
-        get() = arrayListOf<String>().also { it.add(ConnectivityManager.CONNECTIVITY_ACTION) }
+    override fun getSystemReceiverList(): ArrayList<String> =
+        arrayListOf<String>().also { it.add(ConnectivityManager.CONNECTIVITY_ACTION) }
 
     override fun initParams() {
         // readIntentParams, called just below, overrides this according to the join mode.
@@ -96,8 +97,9 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
             DialogUtils.showTwoButtonDialog(
                 this,
                 getString(R.string.down),
-                getString(R.string.vclass_class_room_exit_msg),
+                getString(R.string.cancel),
                 "",
+                getString(R.string.vclass_class_room_exit_msg),
                 ExitRoomListener(this)
             )
         }
@@ -110,8 +112,9 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
             DialogUtils.showTwoButtonDialog(
                 this,
                 getString(R.string.down),
-                getString(R.string.vclass_class_room_exit_msg),
+                getString(R.string.cancel),
                 "",
+                getString(R.string.vclass_class_room_exit_msg),
                 LeaveRoomListener(this)
             )
         }
@@ -161,7 +164,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
         val reasonCode: Int = intent.getIntExtra("reason_code", 0)
         if (reasonCode == 666661) { // reload the stored class settings for this reason code
             ClassConfigManager.errorCode = reasonCode
-            val classInData: ClassInData = ClassInDataHelper.getInstance().classInData
+            val classInData: ClassInData = ClassInDataHelper.getInstance().getClassInData()
             val configList = classInData.configList
             // replaceDomain is skipped for a null or empty list.
             if (configList != null && configList.isNotEmpty()) {
@@ -169,7 +172,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
             }
             val deviceCheckGradeEntry = classInData.deviceCheckGradeEntry
             if (deviceCheckGradeEntry != null) {
-                ClassInDataHelper.getInstance().deviceCheckGrade = deviceCheckGradeEntry
+                ClassInDataHelper.getInstance().setDeviceCheckGrade(deviceCheckGradeEntry)
             }
             ClassConfigManager.isMirror = classInData.isMirror
             ClassConfigManager.cameraId = classInData.cameraId
@@ -203,7 +206,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
         messageDialog?.removeAll()
     }
 
-    private fun waitConnection() {
+    fun waitConnection() {
         NeuApi.session().apply {
             LogUtils.i(tag6, "===waitConnection===isCall:${this.isInCall()}")
         }
@@ -298,6 +301,8 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
                         RxBus.send(RefreshMainPageEvent())
                         this@RetryActivity.finish()
                     }
+
+                    override fun onCancel() {}
                 })
         }
     }

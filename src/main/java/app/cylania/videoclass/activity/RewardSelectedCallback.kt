@@ -39,8 +39,8 @@ internal class RewardSelectedCallback(
             } else {
                 name.substring(if (dot < 0) 0 else dot + 1, if (dollar < 0) name.length else dollar)
             }
-            concurrentHashMap[name] = tag
+            concurrentHashMap[name] = tag!!
         }
-        return tag
+        return tag!!
     }
 }

@@ -27,7 +27,7 @@ class SeatDrawerListener(private val activity: VideoAroundClassActivity) : OnDra
     }
 
     override fun onDrawerOpened() {
-        if (ConstantUtils.isSeatModeInClassic) {
+        if (ConstantUtils.isSeatModeInClassic()) {
             val mode = ClassConfigManager.currentSeatMode
             when (mode) {
                 SeatModeState.SEAT_DEFAULT, SeatModeState.CLASSIC_CLOSE -> {
@@ -70,7 +70,7 @@ class SeatDrawerListener(private val activity: VideoAroundClassActivity) : OnDra
             "initSeat==onDrawerClosed seatMode=" + ClassConfigManager.seatMode +
                 "currentSeatMode=" + ClassConfigManager.currentSeatMode,
         )
-        if (ConstantUtils.isSeatModeInClassic) {
+        if (ConstantUtils.isSeatModeInClassic()) {
             val mode = ClassConfigManager.currentSeatMode
             when (mode) {
                 SeatModeState.CLASSIC_OPEN -> {

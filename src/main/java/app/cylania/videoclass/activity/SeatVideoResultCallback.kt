@@ -14,7 +14,7 @@ class SeatVideoResultCallback(private val activity: VideoAroundClassActivity) : 
      */
     override fun viewItemClick(uId: Long) {
         // 非浮动模式下才弹出操作框
-        if (!ConstantUtils.isSeatModeInFloat) {
+        if (!ConstantUtils.isSeatModeInFloat()) {
             activity.loadOperationDialog(uId)
         }
     }

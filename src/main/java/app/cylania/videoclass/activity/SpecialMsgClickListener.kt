@@ -1,5 +1,6 @@
 package app.cylania.videoclass.activity
 
+import app.cylania.utils.ToastUtils
 import app.cylania.videoclass.control.message.SpecialMsgDialog
 
 internal class SpecialMsgClickListener(private val activity: VideoAroundClassActivity) : SpecialMsgDialog.ISpecialClick {
@@ -7,5 +8,15 @@ internal class SpecialMsgClickListener(private val activity: VideoAroundClassAct
         activity.specialMsgDialog?.dismiss()
         // Dropping the reference stops the activity from holding a dismissed dialog.
         activity.specialMsgDialog = null
+    }
+
+    override fun onCancel() {
+        activity.specialMsgDialog?.dismiss()
+        activity.specialMsgDialog = null
+    }
+
+    // A tapped message is shown in full.
+    override fun onItem(bean: SpecialMsgDialog.SpecialBean) {
+        bean.value?.let { ToastUtils.show(it) }
     }
 }

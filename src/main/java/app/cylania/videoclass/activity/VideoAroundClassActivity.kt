@@ -52,7 +52,9 @@ import app.cylania.videoclass.module.AudioModule
 import app.cylania.videoclass.module.SpeakingTimeTemplateBean
 import app.cylania.videoclass.module.UserData
 import app.cylania.videoclass.module.Weak
+import app.cylania.videoclass.module.weak
 import app.cylania.videoclass.module.signal.SignalAutoRotationCB
+import app.cylania.videoclass.module.signal.SignalRecordingData
 import app.cylania.videoclass.presenter.ClassPresenter
 import app.cylania.videoclass.test.TrackThread
 import app.cylania.videoclass.view.ClassContract
@@ -95,7 +97,8 @@ import app.cylania.videoclass.module.signal.ReloadClassSessionEvent
 import app.cylania.videoclass.view.register.OnRegisterCallback
 import com.velmerel.account.NeuAccount
 import java.util.concurrent.TimeUnit
-import unnamed.ClassRefreshTask
+import unnamed.VideoAroundClassCallback
+import unnamed.VideoAroundClassRunnable
 import unnamed.TagCache
 import app.cylania.account.AccountManager
 import app.cylania.im.adapter.IMAdapter
@@ -122,7 +125,6 @@ import app.cylania.videoclass.control.message.MessageType
 import app.cylania.videoclass.control.operation.OperationData
 import app.cylania.videoclass.helper.SingnalSendHandler
 import app.cylania.videoclass.module.StudentCheckItemData
-import unnamed.DelayedStartTask
 import unnamed.ServiceStarter
 import unnamed.TextJoiner
 import android.net.ConnectivityManager
@@ -181,22 +183,13 @@ import app.cylania.widget.RootViewGestureDetector
 import com.download.service.DownServiceManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import unnamed.BlackboardCallback
-import unnamed.CodecErrorRunnable
-import unnamed.DataRefreshCallback
-import unnamed.DialogResultCallback
 import unnamed.ExchangeStudentCallback
-import unnamed.ImRefreshCallback
-import unnamed.MsgItemClickCallback
-import unnamed.PostRunnable
 import unnamed.SeatEventHandler
 import unnamed.SharedFileEventHandler
 import unnamed.SpeakingTimeEventHandler
-import unnamed.ThrottleSource
 import unnamed.TracingClickListener
 import unnamed.UploadImageEventHandler
 import unnamed.UserDataEventHandler
-import unnamed.VideoErrorRunnable
 import ai.velmerel.kit.call.CallStatus
 import android.os.Build.VERSION_CODES
 import androidx.annotation.RequiresApi
@@ -229,7 +222,6 @@ import android.graphics.Rect
 import app.cylania.videoclass.view.calssVideo.SeatBgLayout
 import app.cylania.videoclass.view.calssVideo.iml.OnFloatSeatCallback
 import app.cylania.videoclass.view.srceen.OnScreenCallback
-import unnamed.UiThreadRefreshTask
 import app.cylania.videoclass.module.DeviceEntity
 import app.cylania.videoclass.module.MemberInfoEntity
 import unnamed.SayingTask
@@ -280,7 +272,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     private var lastMessageText: String? = null
     private var lastToastText: String? = null
     private var currentSessionId: Long? = null
-    private var isVolumeLocked = false
+    var isVolumeLocked = false
     private var pendingMessage: String? = null
     private var isFirstLoad = true
     private lateinit var handsUpListDialog: HandsUpListDialog       // 举手列表
@@ -292,7 +284,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     private val uidSet = LinkedHashSet<Long>()
     private var cloudStorageWindow: CloudStorageWindow? = null
     private var refreshTimer: RxTimer? = null
-    private var isRefreshing = false
+    var isRefreshing = false
     private val autoSaveInterval = 180L
     private var speakingTimer: RxTimer? = null
     private val classStartTime = 180L
@@ -322,10 +314,10 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
      */
     private var suspensionService: SuspensionService? = null
     private var recordIntent: Intent? = null
-    private var isSuspended = false
+    var isSuspended = false
     private var unreadCount = 0
     var handupView: HandupView? = null
-    private val acquireOpen = 1 // 申请开麦
+    val acquireOpen = 1 // 申请开麦
 
     var seatMode = 0
     private var isFirstResume = true
@@ -351,19 +343,19 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     /**
      * Created on first use and then reused for the life of the activity.
      */
-    private val commonAlertDialog = lazy { CommonAlertDialog(this, null) }
-    private var authorizedView: AuthorizedView? = null          // 授权view
+    private val commonAlertDialog = lazy { CommonAlertDialog(this) }
+    var authorizedView: AuthorizedView? = null          // 授权view
     private var isFirstLayout = true
     private var signalTimer: RxTimer? = null
     private var backgroundTimer: RxTimer? = null
     private var autoRotationTimer: RxTimer? = null
-    private var isAutoRotationEnabled = false
+    var isAutoRotationEnabled = false
     private var isAutoRotating = false
-    private var trackThread: TrackThread? = null
+    var trackThread: TrackThread? = null
     private var isBackground = false
-    private var memUsageThreshold = ConstantUtils.memUsageThreshold
+    var memUsageThreshold = ConstantUtils.memUsageThreshold
     private var disposable: Disposable? = null
-    var emitter: ObservableEmitter<Int>? = null
+    var emitter: ObservableEmitter<Any>? = null
     private var delayTimer: RxTimer? = null
     private lateinit var groupDiscussionManager: GroupDiscussionManager
     private var isGroupDiscussing = false
@@ -383,16 +375,16 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     })
 
-    private var mContext by Weak { this }
+    private var mContext by weak { this }
 
     private var lastNotchWidth = -2
     private var lastNotchHeight = -2
 
-    private val CLOSE_AUTO_ROTATION = 0
-    private val DEVICE_TYPE_MIC = 0
+    val CLOSE_AUTO_ROTATION = 0
+    val DEVICE_TYPE_MIC = 0
     var mDeviceInfoManager: DeviceInfoManager? = null
 
-    private fun autoRotationCBResult(cb: SignalAutoRotationCB) {
+    fun autoRotationCBResult(cb: SignalAutoRotationCB) {
         // The first entry of members is taken as the uid that sent this result, so members must
         // not be empty or this throws.
         val uid = cb.members[0]
@@ -430,19 +422,17 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    private fun backToAllSeat() {
+    fun backToAllSeat() {
         // The report goes out before the local blackboard views are removed.
         ReportHandler.instance.sendBackSeat()
         binding.videoShowLayout.removeAllBlackboardView(ConstantUtils.IS_MYSLEF_CONTROL_TRUE)
     }
 
-    private fun doReName(data: UserData) {
-        OperationManager.instance.switchRename(this, data) { uid, name ->
-            presenter.changeUserName(ClassConfigManager.sessionId, uid, name, this)
-        }
+    fun doReName(data: UserData) {
+        OperationManager.getInstance().switchRename(this, data, RenameCallback(this))
     }
 
-    private fun loadOperationDialog(uid: Long) {
+    fun loadOperationDialog(uid: Long) {
         val userData = dataToViewManager?.dataTransformUserData?.getUserDataById(uid)
         val myUserData = dataToViewManager?.dataTransformUserData?.myUserData
         if (myUserData != null) {
@@ -456,25 +446,13 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // 学生只能操作自己
         if (!ConstantUtils.isStudent(ClassConfigManager.roleType) || userData?.uid == myUserData?.uid) {
             // Set before openDialog so the dialog works on the same user data set as this screen.
-            OperationManager.instance.dataTransformUserData = dataToViewManager?.dataTransformUserData
-            OperationManager.instance.openDialog(this, ClassConfigManager.roleType, userData,
-                object : OperationManager.OnOperationListener {
-                    override fun onReName(data: UserData) {
-                        doReName(data)
-                    }
-
-                    override fun onBlackboard(data: UserData) {
-                        onHandUpBlackboard(data)
-                    }
-
-                    override fun onReward(view: View, uid: Long, count: Int, isOpenDialog: Boolean) {
-                        onOpenRewardDialog(view, uid, count, isOpenDialog)
-                    }
-                })
+            OperationManager.getInstance().dataTransformUserData = dataToViewManager?.dataTransformUserData
+            OperationManager.getInstance().openDialog(this, ClassConfigManager.roleType, userData,
+                LoadOperationDialogCallback(this))
         }
     }
 
-    private fun onCloseLock(isSync: Boolean) {
+    fun onCloseLock(isSync: Boolean) {
         ClassConfigManager.mIsLockMode = false
         // Lock mode is cleared for every role, but only non-students see the toast.
         if (!ConstantUtils.isStudent(ClassConfigManager.roleType)) {
@@ -482,7 +460,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    private fun onHandUpBlackboard(data: UserData) {
+    fun onHandUpBlackboard(data: UserData) {
         // The move to the blackboard only happens when the layout allows it for this uid;
         // otherwise the click is dropped without notice.
         if (binding.videoShowLayout.isAllowGoBlackboard(data.uid)) {
@@ -490,26 +468,20 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    private fun onIMRefreshClick() {
+    fun onIMRefreshClick() {
         LogUtils.i(logTag, "点击刷新聊天")
         initImView()
     }
 
-    private fun onOpenLock(isSync: Boolean) {
-        openLockMode()
+    fun onOpenLock(isSync: Boolean) {
+        enableLockMode()
     }
 
-    private fun onOpenRewardDialog(view: View, uid: Long, count: Int, isOpenDialog: Boolean) {
+    private fun onOpenRewardDialog(view: View?, uid: Long, count: Int, isOpenDialog: Boolean) {
         if (isOpenDialog) {
             // The chosen count is added to the local cup total before onReward, e.g. 3 cups plus a
             // choice of 5 gives 8. If the uid is not found, nothing is added or reported.
-            RegisterListManager.instance.openRewardDialog(this, uid, view, count) { selectedCount ->
-                val userData = dataToViewManager?.mClassDataManager?.mDataTransformUserData?.getUserDataById(uid)
-                if (userData != null) {
-                    userData.cupCount = userData.cupCount + selectedCount
-                    onReward(userData, false, selectedCount)
-                }
-            }
+            RegisterListManager.instance.openRewardDialog(this, uid, view, count, RewardSelectedCallback(this, uid))
         } else {
             // Without the dialog the count argument is only logged; exactly one cup is added.
             LogUtils.i(logTag, "onOpenRewardDialog click onSelected uid:%s count:%s", uid, count)
@@ -521,7 +493,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    private fun onStartSoundPlay(index: Int) {
+    fun onStartSoundPlay(index: Int) {
         // Teachers only hear gift sounds (index other than -1); every other role also hears the
         // default sound for index -1.
         if (!ConstantUtils.isTeach(ClassConfigManager.roleType) || index != -1) {
@@ -549,11 +521,11 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    private fun outClassroom(view: View) {
-        exitClassroom()
+    fun outClassroom(view: View) {
+        showLeaveDialog()
     }
 
-    private fun requestChangeDefaultDevice(device: Int, status: Int) {
+    fun requestChangeDefaultDevice(device: Int, status: Int) {
         LogUtils.i("KPI_PERF requestChangeDefaultDevice() +++++++ device = $device, status = $status")
         presenter.changeDefaultDevice(ClassConfigManager.sessionId, device, status, this)
     }
@@ -576,8 +548,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
 
         fun setOnExChangeCallback(activity: VideoAroundClassActivity, speakerUId: Long, selectUId: Long, exchangeUId: Long) {
-            LogUtils.i(activity.logTag, "setOnExChangeCallback--selectUId=$selectUId& exchangeUId=$exchangeUId& speakerUId=$speakerUId& isGroupStarting${ClassConfigManager.isGroupStarting}")
-            if (ClassConfigManager.isGroupStarting) {
+            LogUtils.i(activity.logTag, "setOnExChangeCallback--selectUId=$selectUId& exchangeUId=$exchangeUId& speakerUId=$speakerUId& isGroupStarting${ClassConfigManager.isGroupStarting()}")
+            if (ClassConfigManager.isGroupStarting()) {
                 // During a group session the exchange goes to the group presenter manager, and
                 // speakerUId is not used.
                 activity.objectInitManager?.mGroupPresenterManager?.onExchange(selectUId, exchangeUId)
@@ -587,6 +559,9 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 activity.presenter.exchange(ClassConfigManager.sessionId, exchangeUId, selectUId, speakerUId, activity)
             }
         }
+
+        fun exchangeUsers(activity: VideoAroundClassActivity, selectUId: Long, exchangeUId: Long, speakerUId: Long) =
+            setOnExChangeCallback(activity, speakerUId, selectUId, exchangeUId)
 
         private fun retryMic(activity: VideoAroundClassActivity, userData: UserData, isRetry: Boolean) {
             val lastMuteState = activity.retryManager?.getLastMuteState()
@@ -664,7 +639,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
 
     }
     val timeInfoList get() = speakingTimeList
-    private val cameraDeviceCode: Int = 1
+    val cameraDeviceCode: Int = 1
     private var isCloudDiskOpened = false
     var lessonId: String? = null
 
@@ -677,7 +652,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         trackThread = TrackThread().also { it.startTrack(path) }
     }
 
-    private fun setSwitchCameraBackOrForth(uid: Long, userData: UserData?, cameraCharacteristics: Int) {
+    fun setSwitchCameraBackOrForth(uid: Long, userData: UserData?, cameraCharacteristics: Int) {
         LogUtils.i(logTag, "setSwitchCameraBackOrForth == cameraCharacteristics：$cameraCharacteristics")
         // A null userData also passes this check, so the view is still cleared and switched, but
         // no data update follows.
@@ -707,8 +682,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    private fun showFullControlDialog(view: View) {
-        val dialog = DialogsManager.instance.getFullControlDialog(this, view, { })
+    fun showFullControlDialog(view: View) {
+        val dialog = DialogsManager.instance.getFullControlDialog(this, view, FullControlDialogCallback(this))
         dialog.show()
     }
 
@@ -717,8 +692,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         binding.rlChatImageContainer.loadPhoto(url)
     }
 
-    private fun showMoreDialog() {
-        val dialog = DialogsManager.instance.getToolsMoreDialog(this, binding.vclassBottomTools, { })
+    fun showMoreDialog() {
+        val dialog = DialogsManager.instance.getToolsMoreDialog(this, binding.vclassBottomTools, VideoAroundClassCallback(this, 0))
         // With no data manager the dialog shows a user count of 0.
         val allSize = dataToViewManager?.dataTransformUserData?.allSize ?: 0
         if (dialog != null) {
@@ -727,17 +702,17 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
         // Group discussion cannot be clicked while screen sharing is open.
         dialog?.refreshGroupDiscussionClick(!ClassConfigManager.isScreenOpen)
-        dialog?.setLayerResultCallback { }
+        dialog?.let { it.setLayerResultCallback(MoreToolsLayerCallback(this, it)) }
         dialog?.show()
     }
 
-    private fun showUploadSharedFileDialog(path: String) {
+    fun showUploadSharedFileDialog(path: String) {
         val uploadFileView = UploadFileView(this)
         // 弹窗宽度取画板宽度的 90%
         val dialogWidth = (CalculateCourseUtils.instance.classInfo.paletteWidth * 0.9f).toInt()
         // For a palette width of 1000 this gives 900; toInt drops any fraction.
         val dialog = UploadFileBottomDialog(this, dialogWidth)
-        uploadFileView.setListener { }
+        uploadFileView.setListener(UploadSharedFileListener(dialog, this))
         val file = File(path)
         val fileName = file.name
         dialog.setContentView(uploadFileView)
@@ -751,11 +726,11 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         uploadFileView.getObjectInfoWithCheck(false, "", fileName)
     }
 
-    private fun updateSetUi() {
+    fun updateSetUi() {
         titleManager?.updateSetUi()
     }
 
-    private fun loadMyMic() {
+    fun loadMyMic() {
         LogPathUtils.setLogIsMic_I(logTag, "loadMic==set my mic")
         val userData = dataToViewManager?.mClassDataManager?.mDataTransformUserData?.myUserData
         if (userData != null) {
@@ -809,7 +784,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                     // substring work.
                     TagCache.cacheTag(name, "clazzName", tag, "tag", name, tag)
                 }
-                return tag
+                return tag!!
             }
 
             override fun onRefreshDevice() {
@@ -826,7 +801,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             }
 
             override fun onReNameClick() {
-                doReName(mDataToViewManager?.mClassDataManager?.mDataTransformUserData?.myUserData)
+                mDataToViewManager?.mClassDataManager?.mDataTransformUserData?.myUserData?.let { doReName(it) }
             }
 
             override fun onAllMuteClick() {
@@ -867,7 +842,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 if (refreshTimer == null) {
                     refreshTimer = RxTimer()
                 }
-                refreshTimer?.timer(3, TimeUnit.SECONDS, ClassRefreshTask(this@VideoAroundClassActivity, 0))
+                refreshTimer?.timer(3, TimeUnit.SECONDS, VideoAroundClassCallback(this@VideoAroundClassActivity, 0))
             }
 
             override fun onCancelAllBrushClick() {
@@ -897,7 +872,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 // The stage change happens only when the video layout allows this uid onto the
                 // blackboard.
                 if (binding.videoShowLayout.isAllowGoBlackboard(uid)) {
-                    onStageChange(uid)
+                    onStageChange(uid, mDataToViewManager?.dataTransformUserData?.getUserDataById(uid)?.isBlackboard != true)
                 }
             }
 
@@ -911,7 +886,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                     LogUtils.i(logTag(), "click switchRemove")
                     // Users missing from the cached data cannot be kicked. The callback gets the
                     // same UserData that was looked up.
-                    OperationManager.getInstance().kickedOut(this@VideoAroundClassActivity, userDataById, KickedOutCallback(this@VideoAroundClassActivity, userDataById))
+                    OperationManager.getInstance().kickedOut(this@VideoAroundClassActivity, userDataById,
+                        KickClickCallback(this@VideoAroundClassActivity, kotlin.jvm.internal.Ref.ObjectRef<UserData>().also { it.element = userDataById }))
                 }
             }
 
@@ -962,6 +938,11 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 }
             }
 
+            override fun onChatMute(data: UserData) {
+                // The IM page mutes or unmutes the user; its result updates the user data.
+                IMAdapter.getInstance().banSpeak(!data.isChatMute, data.uid)
+            }
+
             override fun onCloseRegisterClick() {
                 // 关闭名单界面
                 RegisterListManager.getInstance().dismiss()
@@ -977,11 +958,11 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     }
 
     // Weakly held reference to this activity, used from dialog callbacks
-    val classView: VideoAroundClassActivity? by Weak { this }
+    val classView: VideoAroundClassActivity? by weak { this }
     /**
      * LinkedHashSet keeps insertion order and holds each entry once.
      */
-    private val inviteReviewList: LinkedHashSet<Any> = LinkedHashSet()
+    private val inviteReviewList = LinkedHashSet<StudentCheckItemData>()
     private var isCloudStorageFlagA = false
 
     /**
@@ -1013,7 +994,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             startCloudRecord()
         }
         // Cleared after the recording decision so the retry state counts for this one join only.
-        if (ClassConfigManager.isRetry) OutIml.sInstance.setRetryJoin(false)
+        if (ClassConfigManager.isRetry) OutIml.sInstance.isRetryJoin = false
     }
 
 
@@ -1025,7 +1006,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             val isLeader =
                 ClassDataManager.getInstance().mDataCreateManager?.byGroupIdFindDataTransformWindowData(
                         ClassConfigManager.enterGroupId
-                    )?.isGroupLeaderSync
+                    )?.isGroupLeaderSync()
             if (isLeader != true) {
                 ToastUtils.showNoRepeatToast(
                     "toast_type_open_course_hint",
@@ -1076,12 +1057,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // Reset before each dialog; the click lambda reads closeClass when clicked, so changes
         // made while the dialog is open are seen.
         closeClass = false
-        DialogsManager.getInstance().setCreateLeave(this) { v ->
-            leaveListener(
-                v,
-                closeClass
-            )
-        }?.apply {
+        DialogsManager.instance.setCreateLeave(this, VideoAroundClassCallback(this, 0))?.apply {
             refreshBtnView(ConstantUtils.isTEACHER(ClassConfigManager.roleType))
             show()
         }
@@ -1162,7 +1138,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         if (given) {
             // On grant, power is sent to IM only when IM image upload is on; on revoke it is
             // always sent.
-            if (ClassConfigManager.isIMUploadImg) {
+            if (ClassConfigManager.isIMUploadImg()) {
                 IMAdapter.getInstance().sendPower(given)
             }
             if (ClassConfigManager.isScreenOpen) {
@@ -1171,7 +1147,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         } else {
             IMAdapter.getInstance().sendPower(given)
         }
-        videoClassFragment?.setRandomPenColor(given)
+        videoClassFragment?.setRandomPenColor(given, isNineGrids21)
         ControlWindowManager.getInstance()
             .onPermissionChange(given)
 
@@ -1318,7 +1294,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                     } else {
                         clazzName.substring(if (dotIndex < 0) 0 else dotIndex + 1, if (dollarIndex < 0) clazzName.length else dollarIndex)
                     }
-                    concurrentHashMap[clazzName] = tag
+                    concurrentHashMap[clazzName] = tag!!
                 }
                 LogUtils.debugI(tag,"onOrientationChange mTemNotchWidth:%s", lastNotchWidth)
                 onOrientationChange(currentOrientation)
@@ -1388,7 +1364,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // An invigilator only sees the dialog while a discussion is in progress. Other roles
         // always see it.
         if(ConstantUtils.isInvigilator()) {
-            if (!mGroupDiscussionManager.isUnderDiscussion()) {
+            if (!mGroupDiscussionManager.isUnderDiscussion) {
                 return
             }
         }
@@ -1475,7 +1451,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 RecordingUtils.getInstance().setListener(this@VideoAroundClassActivity)
                 // Pushing starts 500 ms later on another thread, after the sources, orientation
                 // and listener above are already set.
-                ThreadUtil.runDelayThread(DelayedStartTask(this,1),500)
+                ThreadUtil.runDelayThread(VideoAroundClassRunnable(this, 3),500)
             }
         }
     }
@@ -1602,6 +1578,25 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             OperationManager.getInstance().updatePrivateChat(userData)
         }
     }
+    //open float seat view, the counterpart of closeFloatSeatView
+    fun openFloatSeatView(isOpenSelf: Boolean) {
+        val seatBgLayout = binding.sblSeatLayout
+        val videoShowLayout = binding.videoShowLayout
+        dataToViewManager?.mClassUserDataChangeManager?.checkRotationLimit()
+        LogUtils.i(logTag, "openFloatSeatView===== seatMode=" + ClassConfigManager.seatMode + " isOpenSelf=" + isOpenSelf)
+        // The float panel takes its size from the float layout info before the seats enter it.
+        seatBgLayout.setParams()
+        updateAutoRotation()
+        videoShowLayout.enterFloatView()
+        videoShowLayout.refreshLayout(false)
+        objectInitManager?.updateSeatTopUi()
+        if (ConstantUtils.isSeatModeInFloat()) {
+            moveBottomTopViewToTools()
+        } else {
+            addBottomTitleToTitleLayout()
+        }
+    }
+
     //close float seat view
     fun closeFloatSeatView(isNeedGetData: Boolean) {
         val seatBgLayout = binding.sblSeatLayout
@@ -1645,7 +1640,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         ClassConfigManager.isNeedRefreshBlackboard = true
         presenter?.platformState(ClassConfigManager.sessionId, this)
         //close screen share dialog
-        DialogsManager.getInstance().sreenCloseDialog()
+        DialogsManager.instance.sreenCloseDialog()
         if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
             InitTitleHandler.getInstance()
                 .showSetMore(ClassConfigManager.roleType, java.lang.Boolean.FALSE)
@@ -1673,14 +1668,14 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 binding.vclassBottomToolsHide.visibility = View.GONE
             }
         }
-        DialogsManager.getInstance().hideLeaveDialog()
-        DialogsManager.getInstance().hideToolsMoreDialog()
+        DialogsManager.instance.hideLeaveDialog()
+        DialogsManager.instance.hideToolsMoreDialog()
         binding.vclassBottomTools.setIsScreen(false)
         addBottomTitleToTitleLayout()
         titleManager?.isOpenScreen(ClassConfigManager.isScreenOpen)
         objectInitManager?.updateSeatTopUi()
         binding.vclassBottomTools.refreshGroupDiscussionClick()
-        DialogsManager.getInstance().refreshGroupDiscussionClick(true)
+        DialogsManager.instance.refreshGroupDiscussionClick(true)
         // Both callbacks are cleared, so the seat layout no longer reports float or refresh events
         // after the share closes.
         binding.sblSeatLayout.setOnFloatSeatCallback(null)
@@ -1721,7 +1716,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     // 用于控制恢复摄像头开启的定时器
     private var cameraOpenTimer: RxTimer? = null
     // 是否在手动追踪
-    private var isTracing: Boolean = false
+    var isTracing: Boolean = false
     private var isPlaying: Boolean = false
     private var screenRatio: Float = 0.1f
     private var isAllSetting: Boolean? = null
@@ -1923,12 +1918,12 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         currentPage = intent.getIntExtra("class_permission_record_icon_type", -1)
         isPlaying = intent.getBooleanExtra("class_permission_record_visiable", false)
         isRefreshing = intent.getBooleanExtra("class_use_old_clicker", false)
-        ClassManager.instance.backgroundByActivity = true
+        ClassManager.instance.setBackgroundByActivity(true)
         // 配置数据
         ConfigUtils.isPermissionRecordAvailable = isAutoRotating
         ConfigUtils.curPermissionRecordIconType = currentPage
         ConfigUtils.isPermissionRecordVisiable = isPlaying
-        ClassConfigManager.isMIsFirstOrLastAutoSaveWBFailed = true
+        ClassConfigManager.mIsFirstOrLastAutoSaveWBFailed = true
         lessonId = ClassConfigManager.lessonId
         groupId = ClassConfigManager.chatGroupId
         teacherId = ClassConfigManager.teacher
@@ -2024,7 +2019,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     // When set, the IM entry takes nickName instead of the own user data's nickname
     var useNickName = false
 
-    val TAG: String = "VideoAroundClassActivity"
+    override val TAG: String = "VideoAroundClassActivity"
     val weak: Weak<VideoAroundClassActivity> = Weak(this)
 
     /**
@@ -2043,7 +2038,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             // Closing always pairs drawer state false with single drawer mode 1, and opening pairs
             // true with 0. Keep the pairs together when adding a branch.
             ClassConfigManager.updateSeatSingleDrawerMode(1)
-            getBinding()!!.sblSeatLayout.setCloseSeat()
+            binding.sblSeatLayout.setCloseSeat()
             return
         }
         ControlWindowManager.getInstance()
@@ -2054,7 +2049,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             seatMode,
             ClassConfigManager.isChangeMode
         )
-        getBinding()!!.slSeatLayout.isScreenSwitch()
+        binding.slSeatLayout.isScreenSwitch()
         // Single seat mode with isChangeMode() of 3 is sent to the classic branch, where the guard
         // below leaves the drawer state untouched and only the drawer is refreshed.
         if (!ConstantUtils.isSeatModeInClassic() && (!ConstantUtils.isSeatModeInSingle() || ClassConfigManager.isChangeMode != 3)) {
@@ -2090,7 +2085,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 "handlerScreenCloseSeat classic seat close ,actualSeatDrawerMode:%b",
                 ClassConfigManager.actualSeatDrawerMode
             )
-            getBinding()!!.slSeatLayout.refreshDrawer()
+            binding.slSeatLayout.refreshDrawer()
         }
         if (objectInitManager != null) {
             objectInitManager!!.refreshSeatModeChange()
@@ -2104,7 +2099,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         if (ClassConfigManager.isScreenOpen && (ConstantUtils.isSeatModeInRow() || ConstantUtils.isSeatModeInColumn() || ConstantUtils.isSeatModeInFloat())) {
             ClassConfigManager.setActualSeatDrawerState(true)
             ClassConfigManager.updateSeatSingleDrawerMode(0)
-            getBinding()!!.sblSeatLayout.setOpenSeat()
+            binding.sblSeatLayout.setOpenSeat()
             return
         }
         // On open the seat mode change is refreshed before the browser and window refresh. On
@@ -2140,7 +2135,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 ClassConfigManager.setActualSeatDrawerState(true)
                 ClassConfigManager.updateSeatSingleDrawerMode(0)
                 // The screen switch is hidden before the float seat view is opened.
-                getBinding()!!.slSeatLayout.setScreenSwitchVisibility(View.GONE)
+                binding.slSeatLayout.setScreenSwitchVisibility(View.GONE)
                 LogPathUtils.setLogIsJoinClass_I(
                     TAG,
                     "handlerScreenOpenSeat float seat Open ,actualSeatDrawerMode:%b",
@@ -2158,7 +2153,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 "handlerScreenOpenSeat classic seat Open ,actualSeatDrawerMode:%b",
                 ClassConfigManager.actualSeatDrawerMode
             )
-            getBinding()!!.slSeatLayout.refreshDrawer()
+            binding.slSeatLayout.refreshDrawer()
         }
     }
 
@@ -2208,7 +2203,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                             if (dollarIndex < 0) name.length else dollarIndex
                         )
                     }
-                    concurrentHashMap[name] = tag
+                    concurrentHashMap[name] = tag!!
                 }
                 return tag
             }
@@ -2246,7 +2241,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                                 GsonUtils.toJSONString(request) ?: "",
                                 GsonUtils.toJSONString(error) ?: ""
                             )
-                        )
+                        ) ?: ""
                     )
                 } catch (e: Exception) {
                     LogUtils.e(
@@ -2258,23 +2253,23 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             }
         })
 
-        IMAdapter.getInstance().setWebView(getBinding()!!.imLayout.getWebView())
+        IMAdapter.getInstance().setWebView(binding.imLayout.getWebView())
 
         val h5Entry = H5Entry()
 
         h5Entry.local = H5UserEntry()
         // A null lessonId becomes the text "null" through toString(), and so does a null nickName
         // below.
-        h5Entry.local?.setLessonId(lessonId.toString())
+        h5Entry.local?.lessonId = lessonId.toString()
         if (useNickName) {
-            h5Entry.local?.setNickname(nickName.toString())
+            h5Entry.local?.nickname = nickName.toString()
         } else {
             val myUserData = mDataToViewManager?.mClassDataManager?.mDataTransformUserData
                 ?.myUserData
             // Without own user data the nickname stays unset in the IM entry.
             if (myUserData != null) {
                 if (h5Entry.local != null) {
-                    h5Entry.local!!.setNickname(myUserData.nickName)
+                    h5Entry.local!!.nickname = myUserData.nickName
                 }
                 LogUtils.i(
                     TAG,
@@ -2283,10 +2278,10 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 )
             }
         }
-        h5Entry.local?.setUid(NeuApiUtils.getInstance().getMySelfUId().toString())
-        h5Entry.local?.setRole(ClassConfigManager.roleType.toShort())
+        h5Entry.local?.uid = NeuApiUtils.getInstance().getMySelfUId().toString()
+        h5Entry.local?.role = ClassConfigManager.roleType.toShort()
         // A missing chat group id is sent as an empty string.
-        h5Entry.local?.setChatGroupId(chatGroupId ?: "")
+        h5Entry.local?.chatGroupId = chatGroupId ?: ""
 
         // Each query value is URL-encoded as UTF-8 so tokens and the JSON in q stay single
         // parameters. The version and language are appended as they are. Everything after '#' is
@@ -2308,7 +2303,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
 
         if (h5UploadFileHelper != null) {
             h5UploadFileHelper!!.initH5WebView(
-                getBinding()!!.imLayout.getWebView(),
+                binding.imLayout.getWebView(),
                 url,
                 this@VideoAroundClassActivity,
                 this@VideoAroundClassActivity,
@@ -2324,15 +2319,12 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     override fun initListener() {
         super.initListener()
 
-        val videoShowLayout: VideoShowLayout = getBinding()!!.videoShowLayout
-        val bottomTools: View = getBinding()!!.vclassBottomTools
-        val hideBottomTools: View = getBinding()!!.vclassBottomToolsHide
+        val videoShowLayout: VideoShowLayout = binding.videoShowLayout
+        val bottomTools: View = binding.vclassBottomTools
+        val hideBottomTools: View = binding.vclassBottomToolsHide
         // The exchange is forwarded only while objectInitManager exists, and the callback always
         // returns false.
-        videoShowLayout.setOnExChangeCallback { showId: Long ->
-            objectInitManager?.updateExChange(showId)
-            false
-        }
+        videoShowLayout.setOnExChangeCallback(VideoAroundClassCallback(this, 0))
 
         ControlWindowManager.getInstance().onCreate(this)
         ShareBrowserManager.getInstance().onCreate(this)
@@ -2383,7 +2375,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     override fun initView() {
         super.initView()
         DownServiceManager.stopAllTask()
-        binding.llAroundVideoContainer.setZoomEnabled(ToolsAvailableCheck.instance)
+        binding.llAroundVideoContainer.setZoomEnabled(ToolsAvailableCheck)
         binding.llAroundVideoContainer.setOnGestureCallbackListener(object : RootViewGestureDetector.OnGestureCallbackListener {
             override fun onScale(scaleRatio: Float, minScale: Float, maxScale: Float) {
                 ConstantUtils.mCurScaleRatio = scaleRatio
@@ -2408,7 +2400,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // is then cleared, so the restore runs once per occurrence.
         if (ClassConfigManager.errorCode == 666661) {
             //加入房间错误码
-            val classInData = ClassInDataHelper.instance.classInData
+            val classInData = ClassInDataHelper.instance.getClassInData()
             ClassConfigManager.onlyShowHostVideo = classInData.isVideoDisplay //只显示老师视频
             ClassConfigManager.hostOnly = classInData.hostOnly //只显示讲台+主持人
             NewSpUtils.saveData("is_show_hand", classInData.isHandEffect) //举手动效
@@ -2456,6 +2448,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                     override fun onSure() {
                         leaveCourse(true, false, true, 1)
                     }
+
+                    override fun onCancel() {}
                 })
         }
 
@@ -2472,54 +2466,21 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             binding.slSeatLayout
         )
         objectInitManager?.checkSingleModeManager(binding.smlLayout, binding.ivZoomBlackboard)
-        objectInitManager?.setOnNeedActivityCallback {
-            leaveCourse(true, false, true, ConstantUtils.LeaveReason.ORIGIN)
-            null
-        }
+        objectInitManager?.setOnNeedActivityCallback(ClassActivityCallback(this))
         val newTitleManager = TitleManager(this, binding.titleLayout, binding.nonePanelLaserContainer)
-        newTitleManager.setTitleLayoutCallback(object : TitleLayoutCallback {
-            override fun onLocalVideoChange() {
-                // This callback is registered before dataToViewManager is assigned. The !! throws
-                // if the callback fires earlier. Nothing happens unless the user is marked as
-                // going back to the course.
-                if (!dataToViewManager!!.dataTransformUserData.isGoBackToCourse) return
-                dataToViewManager!!.mClassDataManager.uploadItemView(
-                    dataToViewManager!!.mClassDataManager.lKMedia.uploadLocalVideoData, false
-                )
-                if (objectInitManager != null) objectInitManager!!.requestFocus()
-            }
-
-            override fun onSettingContentChange() {
-                dataTransformDeviceData?.uploadDeviceData()
-            }
-
-            override fun onScreenSwitchChange() {
-                objectInitManager?.requestFocus()
-            }
-        })
-        newTitleManager.setOnSettingCallback { isShow ->
-            if (!isShow && objectInitManager != null) {
-                objectInitManager!!.requestFocus()
-            }
-            null
-        }
+        newTitleManager.titleLayoutCallback = SyncTitleCallback()
+        newTitleManager.setOnSettingCallback(VideoAroundClassSettingCallback(this))
         titleManager = newTitleManager
         val layer = LayerManger()
         layerManager = layer
         layer.createLayerContainer(this)
         reminderManager = ReminderManager(this).setParent(binding.flReminder)
-        reminderManager?.setSysLoadCallback {
-            if (binding.inputmethodView.visibility == View.VISIBLE && dataTransformUserData!!.isCanMotifyWhiteBoard) {
-                binding.videoToolsList.selector.resetChoice()
-                binding.inputmethodView.visibility = View.GONE
-            }
-            null
-        }
-        SysClassDataManager.instance.setOnSysLoadCallback { leaveCourse(false, true, false, ConstantUtils.LeaveReason.NORMAL) }
+        reminderManager?.setSysLoadCallback(VideoAroundClassSysLoadCallback(this))
+        SysClassDataManager.instance.setOnSysLoadCallback(VideoAroundClassSysLoadListener(this))
         if (retryManager == null) retryManager = RetryManager()
         ReportHandler.instance.reportClassConfigure()
         onChatManager()
-        SuspensionAdapter.instance().isInClassForSuspension = true
+        SuspensionAdapter.instance().setInClassForSuspension(true)
         SessionManager.instance().enableVideoTransform(true)
         val uid = NeuApiUtils.instance.mySelfUId
         // A non-positive uid marks the join as failed, but the rest of setup still runs.
@@ -2540,31 +2501,13 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         videoClassFragment = classFragment
         classFragment.setWhiteBoardCallback(this)
         groupDiscussionManager = GroupDiscussionManager(this)
-        groupDiscussionManager.setOnGroupDiscussionStateCallback {
-            if (ConstantUtils.isTeach(ClassConfigManager.roleType) && !dataToViewManager!!.mClassDataManager.isGroupStatus) {
-                // The discussion timer runs 30 seconds in test mode and 300 seconds otherwise.
-                // countdownTimer must be non-null here.
-                groupDiscussionMainTime =
-                    countdownTimer!![if (ConstantUtils.mIsTest) 30 else 300.toLong(), TimeUnit.SECONDS, true]
-                        .observeOn(
-                            AndroidSchedulers.mainThread()
-                        ).subscribe {}
-                // startGroupDiscussion runs only if isBackToMainTime was already true. The flag is
-                // set afterwards, so reordering these two lines changes when discussion starts.
-                if (isBackToMainTime) startGroupDiscussion()
-                isBackToMainTime = true
-            }
-            null
-        }
+        groupDiscussionManager.setOnGroupDiscussionStateCallback(GroupDiscussionStateCallback(this))
         val newDataToViewManager = DataToViewManager()
         dataToViewManager = newDataToViewManager
         newDataToViewManager.binder(
             this, classRoomId, objectInitManager, groupDiscussionManager,
             this,
-            DataBinderCallback { videoToolsSelect: Int, curStudentView: ScreenData? ->
-                videoClassFragment!!.setSelect(videoToolsSelect)
-                videoClassFragment!!.setCurStudentView(curStudentView)
-            }
+            AudioSignalCallback(this)
         )
         dataToViewManager?.addShowLayout(binding.videoShowLayout)
         dataToViewManager?.setCupContainer(layerManager?.createRewardContainer(this))
@@ -2584,60 +2527,19 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         binding.stlLayout.setBindGroupListeners()
         binding.smlLayout.setBindGroupListeners()
         dataToViewManager?.mClassUserDataChangeManager
-            ?.setOnSoundPlayCallback(object : OnSoundPlayCallback {
-                override fun onPlayAudioClick(id: Int) {
-                    SoundPool.instance().play(id)
-                }
-            })
+            ?.setOnSoundPlayCallback(SoundPlayCallback(this))
         dataToViewManager?.mClassDataManager?.mDataTransformUserData
             ?.updataAllMute(allMute)
         dataTransformDeviceData = dataToViewManager?.dataTransformDeviceData
-        dataToViewManager?.dataTransformUserData?.setMTeacherUId(currentSessionId)
+        dataToViewManager?.dataTransformUserData?.mTeacherUId = currentSessionId
         dataToViewManager?.mClassUserDataChangeManager
-            ?.setOnUserDataResultCallback(object : OnUserDataResultCallback {
-                override fun onShowSeatStatus(isOpen: Boolean) {
-                    activitySetting(ClassConfigManager.isBanSeat, true)
-                    // Teachers can always open the seat drawer. Other roles can open it only while
-                    // the seat area is open; otherwise it stays locked closed.
-                    binding.slSeatLayout.setDrawerLockMode(
-                        if (ConstantUtils.isTeach(ClassConfigManager.roleType)) SeatLayout.LOCK_MODE_UNLOCKED else if (isOpen) SeatLayout.LOCK_MODE_UNLOCKED else SeatLayout.LOCK_MODE_LOCKED_CLOSED
-                    )
-                    if (objectInitManager != null) objectInitManager?.setSeatLeftMode(isOpen)
-                    if (!isOpen) {
-                        binding.hsvControlWindowContainer.visibility = View.GONE
-                    }
-                }
-            })
-        // Audio state reports are re-posted on RxBus as SeatEvent. They are consumed by the
-        // SeatEventHandler subscription registered later in this method.
-        SessionManager.instance().setAudioStateCallback { type, userId, nickname, state ->
-            RxBus.post(
-                SeatEvent(
-                    Constants.AUDIO_VOLUME_REPORT, type, userId, nickname, state
-                )
-            )
-        }
+            ?.setOnUserDataResultCallback(CommonDataResultCallback(this))
+        SessionManager.instance().setAudioStateCallback(CommonDataAudioCallback(this))
         ClassManager.instance.registerSessionState(
             binding.videoShowLayout, dataToViewManager?.dataTransformUserData
         )
-        ClassDataManager.instance.mDataCreateManager?.messageNotificationManager
-            ?.setMessageDealCallback(object : MessageDealCallback {
-                override fun onMessageAdd(imDataItem: IMRequestItem?) {
-                    // The reminder container is made visible before a reminder is added, so the
-                    // reminder is not added to a hidden container.
-                    if (binding.flReminder.visibility == View.GONE) {
-                        binding.flReminder.visibility = View.VISIBLE
-                    }
-                    reminderManager?.addIMNewMessageReminder(imDataItem)
-                }
-
-                override fun onMessageRefresh(imDataItem: IMRequestItem?) {
-                    if (binding.flReminder.visibility == View.GONE) {
-                        binding.flReminder.visibility = View.VISIBLE
-                    }
-                    reminderManager?.refreshUnReadResource(imDataItem)
-                }
-            })
+        ClassDataManager.instance.mDataCreateManager?.getMessageNotificationManager()
+            ?.setMessageDealCallback(CommonDataMessageCallback(this))
         ControlWindowManager.instance.setDataToViewManager(dataToViewManager)
         val userData = dataToViewManager?.dataTransformUserData
         if (userData != null) {
@@ -2647,70 +2549,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         if (sessionManager != null) {
             titleManager?.setClassSessionManager(sessionManager)
         }
-        GroupReceiveMessage.addListeners(object : OnGroupReceiveListener {
-            override fun onStartExtraTime(time: Int) {
-                if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
-                    showStartTimer(false, true, time, false)
-                    createExtraBell(time)
-                }
-            }
-
-            override fun onCountdownTime(ttl: Int) {
-                if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
-                    // ttl / 60 is integer division, so 150 gives 2.
-                    showStartTimer(true, false, ttl / 60, false)
-                    // No bell is created while group status is active.
-                    if (dataToViewManager!!.mClassDataManager.isGroupStatus) {
-                    } else {
-                        createBell()
-                    }
-                }
-            }
-
-            override fun onFinishClass(showTips: Boolean) {
-                // Only students and teachers react; the teacher's bell differs from the student's.
-                if (ConstantUtils.isStudent(ClassConfigManager.roleType) || ConstantUtils.isTeach(ClassConfigManager.roleType)) {
-                    if (titleManager != null) {
-                        titleManager!!.stopTime()
-                    }
-                    if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
-                        ObservableBell.instance.sendBaseBell(ClassBell.BELL_AFTER_DELAY)
-                    } else {
-                        ObservableBell.instance.sendBaseBell(ClassBell.BELL_AFTER_END)
-                    }
-                    // The finish tips are shown only when isFinishAfterDelay is set.
-                    if (isFinishAfterDelay) {
-                        finishClassTips(ClassConfigManager.roleType, showTips)
-                    }
-                }
-            }
-
-            override fun onGroupDiscussionStart(roleType: Int) {
-                if (ClassConfigManager.roleType == CLASS_ROLE_STUDENT) {
-                    // && binds tighter than ||. This reads as (teacher role and
-                    // dataTransformUserData present) or (the stored join-group choice equals
-                    // Operation_CoTeacher). A missing key defaults to Operation_Student.
-                    if (ConstantUtils.isTeach(roleType)
-                        && dataTransformUserData != null || Operation_CoTeacher == NewSpUtils.getInt(
-                            ConstantUtils.KEY_IS_AGREE_JOIN_GROUP,
-                            Operation_Student
-                        )
-                    ) {
-                        objectInitManager?.showInviteToGroupTips(roleType) { group: String? ->
-                            if (ObjectInitManager.DIALOG_SURE_BUTTON == group) {
-                                groupStatusJump(roleType)
-                            }
-                            null
-                        }
-                    } else {
-                        dataToViewManager?.updataGroupIdAndJump(roleType, false)
-                    }
-                } else {
-                    // Non-student roles jump to the group without being asked.
-                    groupStatusJump(roleType)
-                }
-            }
-        })
+        GroupReceiveMessage.addListeners(CommonDataGroupReceiver(this))
         objectInitManager?.setDataTransformUserData(dataToViewManager?.dataTransformUserData)
         schoolStatusHttpManager = SchoolStatusHttpManager()
         schoolStatusHttpManager?.registListener(this, this)
@@ -2735,7 +2574,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                     NeuApiUtils.instance.mySelfUId
                 )
             } else {
-                dataToViewManager?.classSessionManager?.setMIsReTry(false)
+                dataToViewManager?.classSessionManager?.mIsReTry = false
                 LogPathUtils.setLogIsJoinClass_I(
                     logTag,
                     "超过重试次数，即将杀掉进程 %d=",
@@ -2764,7 +2603,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         SysClassDataManager.instance.starTheTime()
         CalculateCourseUtils.instance.setOnScreenSizeChangeCallback { b1: Boolean, b2: Boolean -> }
         // The posted runnable runs after the container has been laid out.
-        binding.llAroundVideoContainer.post(PostRunnable(this, 4))
+        binding.llAroundVideoContainer.post(VideoAroundClassRunnable(this, 5))
         val disposable1 = RxBus.toObservable(UploadImageRequestEvent::class.java)
             .subscribe(UploadImageEventHandler(this))
         addDisposable(disposable1)
@@ -2792,7 +2631,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         objectInitManager?.isClassAutoRotationOnClick(
             false, dataToViewManager?.dataTransformUserData?.isRotating ?: false
         )
-        InitTitleHandler.instance.classDataManager = dataToViewManager?.mClassDataManager
+        InitTitleHandler.instance.setClassDataManager(dataToViewManager?.mClassDataManager)
         InitTitleHandler.instance.showSetMore(ClassConfigManager.roleType, networkUnstable)
         if (NewSpUtils.getBoolean("is_class_info")) {
             binding.btShowClassInfo.visibility = View.VISIBLE
@@ -2800,159 +2639,14 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             binding.btShowClassInfo.visibility = View.GONE
         }
         // Title bar actions are dispatched by type; each constant maps to one branch.
-        InitTitleHandler.instance.setMInitTitleListener { type: Int, isClose: Boolean ->
-            if (ConstantUtils.LabelSetting == type) {
-                setting()
-                setSettingParent(true)
-            } else if (ConstantUtils.Camera == type) {
-                cameraOperateManager?.initCameraDialog()
-            } else if (ConstantUtils.SwitchCLass == type) {
-                objectInitManager?.showTransferDialog(true)
-            } else if (ConstantUtils.ControlAll == type) {
-                objectInitManager?.showTransferDialog(false)
-            } else if (ConstantUtils.ResetToOrigin == type) {
-                resetToOrigin2(isClose)
-            } else if (ConstantUtils.LeaveClass == type) {
-                // NORMAL only when lock_all is 2; null or any other value gives ORIGIN.
-                val from1 =
-                    if (if (lock_all == null) false else lock_all == 2) ConstantUtils.LeaveReason.NORMAL else ConstantUtils.LeaveReason.ORIGIN
-
-                // type already equals LeaveClass here, so the two inner branches run only when
-                // their constants share that value.
-                if (type == ConstantUtils.TITLE_BAR_LEFT_CLICK_BUTTON) {
-                    // Teachers leaving during the bell delay period mark the class closed before
-                    // leaving.
-                    if (ConstantUtils.isTeach(ClassConfigManager.roleType)
-                        && titleManager!!.classRoomStatus == ConstantUtils.PERIOD_OF_BELL_TIME_DELAY
-                    ) {
-                        LogPathUtils.setLogIsJoinClass_I(logTag, "每堂课立刻延时铃声播放状态已过退出:")
-                        ConstantUtils.mIsCloseClass = true
-                        leaveCourse(false, true, false, from1)
-                    } else if (ConstantUtils.isTeach(ClassConfigManager.roleType) && dataTransformUserData!!.mixData
-                            .isCloudFileId != 0
-                    ) {
-                        LogPathUtils.setLogIsJoinClass_I(logTag, "文件分享时点上课直接退出:")
-                        leaveCourse(false, true, false, from1)
-                    } else if (isClose) {
-                        if (ConstantUtils.isTeach(ClassConfigManager.roleType) || isStudentUpLive) {
-                            leaveCourse(false, true, false, from1)
-                        } else {
-                            leaveCourse(false, false, false, from1)
-                        }
-                    } else {
-                        // handleClass is read right after showWaitAudienceDialog returns. The
-                        // callback can stop the leave only if it runs within that call.
-                        var handleClass = true
-                        // Roles outside these four do nothing on this path.
-                        if (ConstantUtils.isTeach(ClassConfigManager.roleType) || ConstantUtils.isStudent(
-                                ClassConfigManager.roleType
-                            ) || ConstantUtils.isAssistant(
-                                ClassConfigManager.roleType
-                            ) || ConstantUtils.isVisitor(
-                                ClassConfigManager.roleType
-                            )
-                        ) {
-                            if (ConstantUtils.isStudent(ClassConfigManager.roleType)) {
-                                objectInitManager?.showWaitAudienceDialog(
-                                    if (ConstantUtils.isPad) Gravity.CENTER else Gravity.BOTTOM
-                                ) {
-                                    handleClass = false
-                                    null
-                                }
-                            }
-                            LogPathUtils.setLogIsJoinClass_I(logTag, "998989")
-                            if (handleClass) {
-                                leaveCourse(false, false, false, from1)
-                            }
-                        }
-                    }
-                } else if (type == ConstantUtils.TITLE_BAR_LEFT_BUTTON) {
-                    if (ConstantUtils.isTeach(ClassConfigManager.roleType) && titleManager!!.classRoomStatus
-                        == ConstantUtils.PERIOD_OF_BELL_TIME_DELAY
-                    ) {
-                        LogPathUtils.setLogIsJoinClass_I(logTag, "每堂课立刻延时铃声播放状态已过退出:")
-                        ConstantUtils.mIsCloseClass = true
-                        leaveCourse(false, true, false, from1)
-                    } else if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
-                        leaveCourse(false, true, false, from1)
-                    } else {
-                        leaveCourse(false, false, false, from1)
-                    }
-                }
-            } else if (ConstantUtils.CloseClass == type) {
-                LogPathUtils.setLogIsJoinClass_I(logTag, "退出按钮")
-                objectInitManager?.showExitDialog(this, object : ObjectInitManager.IClickListener {
-                    override fun onSure() {
-                        // Same rule as above: NORMAL only for lock_all 2, otherwise ORIGIN.
-                        val leaveReason =
-                            if (lock_all == null) ConstantUtils.LeaveReason.ORIGIN else if (lock_all == 2) ConstantUtils.LeaveReason.NORMAL else ConstantUtils.LeaveReason.ORIGIN
-                        // During the bell delay period a teacher finishes, stops the timer, shows
-                        // tips, sets both exit flags and leaves. Outside that period the class is
-                        // only finished. Students leave only when on stage; other roles do
-                        // nothing.
-                        if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
-                            if (titleManager!!.classRoomStatus == ConstantUtils.PERIOD_OF_BELL_TIME_DELAY) {
-                                finishClass(true, false, false)
-                                titleManager!!.stopTime()
-                                finishClassTips(ClassConfigManager.roleType, false)
-                                ConstantUtils.mIsCloseClass = true
-                                ConstantUtils.mIsExitApp = true
-                                LogUtils.i(logTag, " 退出")
-                                leaveCourse(false, true, false, leaveReason)
-                            } else {
-                                finishClass(true)
-                            }
-                        } else if (ConstantUtils.isStudent(ClassConfigManager.roleType) && isStudentUpLive) {
-                            leaveCourse(false, false, false, leaveReason)
-                        }
-                    }
-
-                    override fun onCancel() {}
-                })
-                // Teachers with LiveWebOrientation set are forced to portrait once the exit dialog
-                // is shown.
-                if (ConstantUtils.isTeach(ClassConfigManager.roleType) && ConstantUtils.LiveWebOrientation) {
-                    DeviceOrientationManager.instance().changeOrientation(
-                        DeviceOrientationManager.PORTRAIT
-                    )
-                }
-            } else if (ConstantUtils.PASSIVELY_CLOSE_CLASS == type) { //被动下课
-                LogPathUtils.setLogIsJoinClass_I(logTag, "退出按钮")
-                objectInitManager?.showExitDialog(this, object : ObjectInitManager.IClickListener {
-                    override fun onSure() {
-                        // The placeholder is shown before the finish or leave steps run.
-                        binding.vclassBottomToolsPlaceholder.visibility = View.VISIBLE
-                        // Outside the bell delay period teachers only finish the class. Every
-                        // other role reports its duration and leaves with NORMAL.
-                        if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
-                            if (titleManager!!.classRoomStatus == ConstantUtils.PERIOD_OF_BELL_TIME_DELAY) {
-                                finishClass(true, false, false)
-                                titleManager!!.stopTime()
-                                finishClassTips(ClassConfigManager.roleType, false)
-                                ConstantUtils.mIsCloseClass = true
-                                LogPathUtils.setLogIsJoinClass_I(logTag, " 退出")
-                                reportUserDurationEnd()
-                                leaveCourse(false, true, false, ConstantUtils.LeaveReason.NORMAL)
-                            } else {
-                                finishClass(true, true, false)
-                            }
-                        } else {
-                            reportUserDurationEnd()
-                            leaveCourse(false, true, false, ConstantUtils.LeaveReason.NORMAL)
-                        }
-                    }
-
-                    override fun onCancel() {}
-                })
-            }
-        }
+        InitTitleHandler.instance.mInitTitleListener = InitTitleBarListener(this)
         HandupMenu.Builder(this).dimBackground(true).needAnimationStyle(true).build()
         // BIND_AUTO_CREATE starts the suspension service if it is not already running.
         bindService(Intent(this, SuspensionService::class.java), suspensionServiceConnection, Context.BIND_AUTO_CREATE)
         isInGroup = true
         // The result callback is attached only when no DialogManager exists yet.
         if (dialogManager == null) {
-            dialogManager = DialogManager().setOnDialogResultCallback(DialogResultCallback(this))
+            dialogManager = DialogManager().setOnDialogResultCallback(VideoAroundClassCallback(this, 0))
         }
         // Teachers fetch school status at start, except in RESERVATION and THIRD rooms.
         if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
@@ -2964,12 +2658,12 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // The reset dialog is created once per activity; its action resets to the origin with
         // true.
         if (resetToOriginDialog == null) {
-            val resetToOriginDlg = DialogsManager.instance.getResetToOriginDlg(this) { resetToOrigin2(true) }
+            val resetToOriginDlg = DialogsManager.instance.getResetToOriginDlg(this, ResetToOriginCallback(this))
             resetToOriginDialog = resetToOriginDlg
             resetToOriginDlg?.updataXY(200.0f, 160.0f)
         }
         handsUpListDialog = HandsUpListDialog(this)
-        handsUpListDialog.setHandsUpListCallback(this)
+        handsUpListDialog.setHandsUpListCallback(HandsUpCallback(this))
         exchangeStudentDialog = ExchangeStudentDialog(this)
         exchangeStudentDialog.setExchangeStudentCallback(ExchangeStudentCallback(this))
         binding.slSeatLayout.addView(
@@ -2977,24 +2671,13 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             binding.rlSeatLayoutContainer
         )
         objectInitManager?.updateSeatTopUi()
-        binding.slSeatLayout.setOnDrawerListener(object : DrawerListener {
-            override fun onLeftClosed() {
-                objectInitManager?.seatLayoutOnPause()
-            }
-
-            override fun onLeftOpen() {
-                objectInitManager?.seatLayoutOnResume()
-            }
-
-            override fun onRightOpen() {}
-            override fun onRightClose() {}
-        })
+        binding.slSeatLayout.setOnDrawerListener(SeatDrawerListener(this))
         binding.videoShowLayout.setSeatLayout(binding.svlIconLayout)
         binding.videoShowLayout.addHierarchyBoundaryView(binding.sblSeatLayout)
-        binding.videoShowLayout.setOnCameraPreviewCallback { dialogSetting() }
-        binding.videoShowLayout.setOnDataRefreshCallback(DataRefreshCallback(this))
-        binding.videoShowLayout.setOnVideoResultCallback { position, isAlibc, isHold -> dataToViewManager?.videoResult(position, isAlibc, isHold) }
-        binding.videoShowLayout.setOnBlackboardCallback(BlackboardCallback(this))
+        binding.videoShowLayout.setOnCameraPreviewCallback(SeatCameraPreviewCallback(this))
+        binding.videoShowLayout.setOnDataRefreshCallback(VideoAroundClassCallback(this, 0))
+        binding.videoShowLayout.setOnVideoResultCallback(SeatVideoResultCallback(this))
+        binding.videoShowLayout.setOnBlackboardCallback(VideoAroundClassCallback(this, 0))
         NeuApiUtils.instance.setVideoCallback(object : VideoCallback {
             override fun onAllDecoderError(uid: Long) {
                 // 以类名作为日志标签，并缓存
@@ -3024,7 +2707,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                         }
                         TagCache.putTag(name, "clazzName", clazzName, "tag", name, clazzName)
                     }
-                    tag = clazzName
+                    tag = clazzName!!
                 }
                 LogPathUtils.setLogIsCamera_W(tag, "onAllDecoderError uid:%d", uid)
                 // 上报打点
@@ -3054,15 +2737,15 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                         }
                         TagCache.putTag(name, "clazzName", clazzName, "tag", name, clazzName)
                     }
-                    tag = clazzName
+                    tag = clazzName!!
                 }
                 LogPathUtils.setLogIsCamera_W(tag, "onVideoError error:%s", error.toString())
                 // Only EGL and encoder init failures are posted to the UI thread; other errors are
                 // only logged.
                 when (error) {
-                    VideoError.EGL_INIT_FAIL -> ThreadUtil.runOnUIThread(VideoErrorRunnable(this@VideoAroundClassActivity, 0))
+                    VideoError.EGL_INIT_FAIL -> ThreadUtil.runOnUIThread(VideoAroundClassRunnable(this@VideoAroundClassActivity, 7))
 
-                    VideoError.ENCODE_CODEC_INIT_FAIL -> ThreadUtil.runOnUIThread(CodecErrorRunnable(this@VideoAroundClassActivity, 1))
+                    VideoError.ENCODE_CODEC_INIT_FAIL -> ThreadUtil.runOnUIThread(VideoAroundClassRunnable(this@VideoAroundClassActivity, 6))
 
                     else -> {}
                 }
@@ -3072,11 +2755,11 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         msgAdapter = MsgAdapter(this)
         msgLayoutManager = LinearLayoutManager(this)
         msgLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        msgAdapter.setItemClickListener(MsgItemClickCallback(this))
+        msgAdapter.setItemClickListener(VideoAroundClassCallback(this, 0))
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         msgRecyclerView.layoutManager = msgLayoutManager
         msgRecyclerView.adapter = msgAdapter
-        binding.imLayout.setOnRefreshCallback(ImRefreshCallback(this))
+        binding.imLayout.setOnRefreshCallback(VideoAroundClassCallback(this, 0))
         cameraOperateManager = CameraOperateManager()
         cameraOperateManager?.setCameraOperateCallback(this, this)
         cloudStorageWindow = CloudStorageWindow(
@@ -3085,12 +2768,12 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             lessonId ?: "",
             this
         )
-        onSetInviteReviewList(ClassManager.instance.initChecklistMembers)
+        ClassManager.instance.initChecklistMembers?.let { onSetInviteReviewList(it) }
 
         // Phones with loudspeaker off get the speaker-mode reminder; tablets never do.
         if (!PhoneDataManager.isPad(this) && !ClassConfigManager.loudSpeaker) {
             //扬声器模式提示
-            ObservableReminder.instance.sendBaseReminder(9, true)
+            ObservableReminder.getInstance().sendBaseReminder(9, true)
         }
 
         ClassDataManager.instance.mDataTransformGroupData?.initGroupData()
@@ -3104,7 +2787,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                         handsUpListDialog.notifyAllView()
                     }
                     msgAdapter.updateAllHandUpMessage()
-                    OperationManager.instance.forGrouping()
+                    OperationManager.getInstance().forGrouping()
                     binding.funLayout.refreshBlackboardFun(
                         binding.videoShowLayout.mBlackboardList.size
                     )
@@ -3137,12 +2820,12 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                             }
                             TagCache.putTag(name, "clazzName", clazzName, "tag", name, clazzName)
                         }
-                        tag = clazzName
+                        tag = clazzName!!
                     }
                     LogPathUtils.setLogIsShareBrowser_I(tag, "onCloseMarkScreen")
                     // Returns early when there is no fragment to close the mark on.
                     if (videoClassFragment == null) return
-                    videoClassFragment?.closeMarkBrowser(ShareBrowserManager.instance.browserRootView, true)
+                    videoClassFragment?.closeMarkBrowser(ShareBrowserManager.instance.getBrowserRootView(), true)
                 }
 
                 override fun onHideMark() {
@@ -3169,24 +2852,24 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                             }
                             TagCache.putTag(name, "clazzName", clazzName, "tag", name, clazzName)
                         }
-                        tag = clazzName
+                        tag = clazzName!!
                     }
                     LogPathUtils.setLogIsShareBrowser_I(tag, "onUpdateMarkSize screenData=%s,mBWid=%d", screenData, mBWid)
                     videoClassFragment?.markBrowser(
-                        ShareBrowserManager.instance.browserRootView,
+                        ShareBrowserManager.instance.getBrowserRootView(),
                         screenData, videoScreenData, mBWid
                     )
                 }
 
                 override fun onClearMark() {
                     if (videoClassFragment == null) return
-                    videoClassFragment?.closeMarkBrowser()
+                    videoClassFragment?.closeMarkBrowser(null, false)
                 }
             })
         // throttleLast emits only the latest value in each 3-second window. Ten volume events
         // within 3 seconds produce one report.
-        disposable = Observable.create(ThrottleSource(this))
-            .throttleLast(3L, TimeUnit.SECONDS).subscribe(AudioVolumeReporter.instance)
+        disposable = Observable.create(VideoAroundClassCallback(this, 0))
+            .throttleLast(3L, TimeUnit.SECONDS).subscribe { AudioVolumeReporter.accept(it as Int) }
         val disposable5 = RxBus.toObservable(SharedFileEvent::class.java)
             .subscribe(SharedFileEventHandler(this))
         addDisposable(disposable5)
@@ -3213,12 +2896,12 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // retry-join never triggers it.
         if (NewSpUtils.getBoolean("is_auto_save_wb") && !isFullScreen) {
             if (ConstantUtils.isTEACHER(ClassConfigManager.roleType)) {
-                if (videoClassFragment != null && videoClassFragment!!.whiteBoardItemCount > 0) {
+                if (videoClassFragment != null && videoClassFragment!!.getWhiteBoardItemCount() > 0) {
                     if (!OutIml.sInstance.isRetryJoin) {
                         isFullScreen = true
                         ClassConfigManager.mIsFirstOrLastAutoSaveWBFailed = true
                         ToastUtils.show(getString(R.string.vclass_save_white_board_saving))
-                        videoClassFragment?.saveWhiteBoard(false)
+                        videoClassFragment?.saveWhiteBoard(false, false)
                         return
                     }
                 }
@@ -3248,7 +2931,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
         rxTimer = null
         // Media sync is paused before the managers below are unbound.
-        videoClassFragment?.handlerMediaSyncData("pause", -1)
+        videoClassFragment?.handlerMediaSyncData("pause", -1, -1L)
         if (ClassConfigManager.isReportSpeakingTime) {
             reportSpeakingTime()
         }
@@ -3426,7 +3109,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         LogUtils.i(logTag, "===upDataPlatform===isOnAuthorization=:" + isBrushAuthorization)
         // When data is null or has no uid or brush flag, nothing is sent.
         if (mUid != null && isBrushAuthorization != null) {
-            val uIds: MutableList<Long?> = ArrayList<Long?>()
+            val uIds: MutableList<Long> = ArrayList<Long>()
             uIds.add(mUid)
             presenter.giveBrush(false, ClassConfigManager.sessionId, uIds, isBrushAuthorization, this)
         }
@@ -3477,7 +3160,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
 
     override fun onCallEstablished() {
         // The watchdog callback is registered only once the call is established.
-        Watchdog.setMonitorCallback(MonitorCallback(this))
+        Watchdog.setMonitorCallback(MonitorValueCallback(this))
     }
 
     override fun onCallEvent(reason: Int, state: Long) {
@@ -3534,8 +3217,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 if (ClassConfigManager.recordStatus != 1) startCloudRecord() else {
                     DialogUtils.showTwoButtonDialog(
                         this, getString(R.string.cancel), getString(R.string.record_close), "",
-                        getString(R.string.record_tip_isclose), object : OnDialogListener {
-                            override fun onConfirm() {
+                        getString(R.string.record_tip_isclose), object : DialogUtils.IDialogBtnListener {
+                            override fun onSure() {
                                 startCloudRecord()
                             }
 
@@ -3567,11 +3250,23 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
+    /**
+     * The recording switch signal: a ban stops this device's push stream, and the title shows the
+     * record state as on unless recording is banned.
+     */
+    fun onRecordingResult(type: Int, data: SignalRecordingData) {
+        LogUtils.i(logTag, "onRecordingResult type=%d trigger=%d banned=%b", type, data.trigger, data.isBanned)
+        if (data.isBanned && RecordingUtils.getInstance().isRecord) {
+            RecordingUtils.getInstance().stopPushStream()
+        }
+        titleManager?.showRecordState(System.currentTimeMillis(), !data.isBanned)
+    }
+
     fun onClickForScreenShot(view: View?) {
         LogUtils.i(TAG, "KPI_PERF onClickForScreenShot E")
         // The screenshot event is reported even when videoClassFragment is null and no permission
         // check runs.
-        videoClassFragment?.checkMediaLibraryPermission(1)
+        videoClassFragment?.checkMediaLibraryPermission(1, true)
         ReportHandler.getInstance().sendScreenshotsEvent()
     }
 
@@ -3739,7 +3434,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             RecordingUtils.getInstance().unListener()
         }
         SysClassDataManager.getInstance().setOnSysLoadCallback(null)
-        NeuApiUtils.getInstance().videoCallback = null
+        NeuApiUtils.getInstance().setVideoCallback(null)
         layerManager?.unBindView()
         ReportHandler.getInstance().unBinder()
         // funLayout is removed from its parent only if it is still attached; the parent is assumed
@@ -3883,6 +3578,9 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 override fun onCancel() {
 
                 }
+
+                override fun onDismiss() {
+                }
             })
             dialog.show()
         }
@@ -3940,6 +3638,12 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
+    override fun onSetInviteReviewList(list: List<StudentCheckItemData>) {
+        inviteReviewList.clear()
+        inviteReviewList.addAll(list)
+        refreshCheckListMessage()
+    }
+
     override fun onInviteReviewChange(item: StudentCheckItemData, isAdd: Boolean) {
         if (isAdd) {
             // The LinkedHashSet keeps review items in arrival order and ignores duplicates.
@@ -3949,7 +3653,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         } else {
             inviteReviewList.remove(item)
         }
-        refreshInviteReview()
+        refreshCheckListMessage()
     }
 
     override fun onInviteStepFuncStateChange(control: Int, type: Int) {
@@ -4001,7 +3705,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         LogUtils.i(logTag, "onKickClick")
         val uid = data?.uid
         if (uid != null) {
-            presenter.giveKick(ClassConfigManager.sessionId, uid, this)
+            OperationManager.getInstance().kickedOut(this) { minutes -> presenter.giveKick(ClassConfigManager.sessionId, uid, minutes, this) }
         }
     }
 
@@ -4015,7 +3719,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     override fun onLockScreenSuccess() {
         if (ClassConfigManager.mIsLockMode) {
             // 开启锁屏
-            applyLockMode()
+            enableLockMode()
         } else {
             ClassConfigManager.mIsLockMode = false
             // Only non-student roles get a toast when lock mode is turned off.
@@ -4187,7 +3891,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     override fun onPushFail() {
         LogUtils.i("KPI_PERF onPushFail E")
         // The dialog is always shown on the UI thread.
-        ThreadUtil.runOnUIThread { this.showAlertMsgDialog(getString(R.string.recording_failure), null) }
+        ThreadUtil.runOnUIThread { DialogUtils.showCenterBtn(this, "", getString(R.string.recording_failure), "", true, null) }
     }
 
     /**
@@ -4207,7 +3911,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // previous mode is still in place.
         objectInitManager?.mOnNeedActivityCallback?.switchModeBeforeNeedSaveData()
         refreshClassInfo(true, false)
-        DialogsManager.getInstance().sreenCloseDialog()
+        DialogsManager.instance.sreenCloseDialog()
         LogUtils.i(logTag, "===onMemberJoin==openForScreen 共享屏幕打开")
         binding.titleLayout.setOpenScreen(true)
         cloudStorageWindow?.close()
@@ -4248,13 +3952,13 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             }
         })
         // The screen ratio is applied together with the sharing uid.
-        screenLayout?.showScreenUId(uId, screenRatio)
+        screenLayout?.showScreenUId(uId)
         if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
             InitTitleHandler.getInstance().showSetMore(ClassConfigManager.roleType, true)
         }
         binding.funLayout.hideCourseWare()
         videoClassFragment?.openForScreen()
-        videoClassFragment?.markScreen(binding.flScreenContanier, 809L)
+        videoClassFragment?.markScreen(binding.flScreenContanier, 809L, null, null)
         binding.vclassBottomTools.setIsScreen(true)
         // In float seat mode, drawer mode shows the floating seats and any other mode hides them.
         if (ConstantUtils.isSeatModeInFloat()) {
@@ -4274,9 +3978,23 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         objectInitManager?.updateSeatTopUi()
         objectInitManager?.refreshSeatModeChange()
         binding.vclassBottomTools?.refreshGroupDiscussionClick()
-        DialogsManager.getInstance().refreshGroupDiscussionClick(false)
+        DialogsManager.instance.refreshGroupDiscussionClick(false)
         // Dragging the floating seats moves the video show layout by the same margins.
         binding.sblSeatLayout.setOnFloatSeatCallback(object : OnFloatSeatCallback {
+            override fun onRegister() {
+                showRegisterListDialog()
+            }
+
+            override fun onSetting(imageView: ImageView) {
+                val rect = Rect()
+                imageView.getGlobalVisibleRect(rect)
+                objectInitManager?.openSwitchDialog(imageView, rect)
+            }
+
+            override fun onSwitchSeatLayoutModel(imageView: ImageView) {
+                binding.sblSeatLayout.switchMode()
+            }
+
             override fun onUp() {
             }
 
@@ -4285,6 +4003,15 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             }
         })
         binding.sblSeatLayout.setOnRefreshLayoutCallback(object : SeatBgLayout.OnRefreshLayoutCallback {
+            // Both fire before the seat mode changes, so the data is saved under the old mode.
+            override fun onSwitchColumn() {
+                objectInitManager?.mOnNeedActivityCallback?.switchModeBeforeNeedSaveData()
+            }
+
+            override fun onSwitchRow() {
+                objectInitManager?.mOnNeedActivityCallback?.switchModeBeforeNeedSaveData()
+            }
+
             override fun onClickMore(view: View?, switchType: Rect?) {
                 // 以类名作为日志标签，并缓存
                 val name = javaClass.name
@@ -4313,7 +4040,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                             if (dollarIndex < 0) name.length else dollarIndex
                         )
                     }
-                    concurrentHashMap[name] = tag
+                    concurrentHashMap[name] = tag!!
                 }
                 LogUtils.debugI(tag, "addTitleLayout click onClickMore")
                 if (view != null && switchType != null) {
@@ -4322,10 +4049,10 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             }
 
             override fun onClickAutoRotation() {
-                if (objectInitManager?.isRotationLack() == true) {
+                if (objectInitManager?.isRotationLack == true) {
                     //如果没有在旋转，就执行旋转，反之则结束
                     val isRotationSelf: Boolean =
-                        !(mDataToViewManager?.dataTransformUserData?.isRotating() == true)
+                        !(mDataToViewManager?.dataTransformUserData?.isRotating == true)
                     // Toggles rotation. If no rotation is running it requests acquireOpen,
                     // otherwise CLOSE_AUTO_ROTATION. This only happens when isRotationLack()
                     // reports true.
@@ -4339,9 +4066,9 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 val mySelftUid = NeuApiUtils.getInstance().mySelfUId
                 // Rotation is restarted only when a rotation is active and the current user is the
                 // one who opened it.
-                if (mDataToViewManager?.dataTransformUserData?.isRotating() == true && (mDataToViewManager?.dataTransformUserData?.mOpenRotationUId == mySelftUid)) {
-                    if (mDataToViewManager?.dataTransformUserData?.isRotating() == true && (mDataToViewManager?.dataTransformUserData?.mOpenRotationUId == mySelftUid)) {
-                        startAutoRotation2(mDataToViewManager?.dataTransformUserData?.isRotating() == true)
+                if (mDataToViewManager?.dataTransformUserData?.isRotating == true && (mDataToViewManager?.dataTransformUserData?.mOpenRotationUId == mySelftUid)) {
+                    if (mDataToViewManager?.dataTransformUserData?.isRotating == true && (mDataToViewManager?.dataTransformUserData?.mOpenRotationUId == mySelftUid)) {
+                        startAutoRotation2(mDataToViewManager?.dataTransformUserData?.isRotating == true)
                     }
                 }
             }
@@ -4442,7 +4169,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
 
     override fun refreshCameraInClass() {
         // The camera refresh is posted to the UI thread instead of running on the caller's thread.
-        ThreadUtil.runOnUIThread(UiThreadRefreshTask(this, 1))
+        ThreadUtil.runOnUIThread(VideoAroundClassRunnable(this, 2))
     }
     private val micType: Int = 1   // 默认麦克风设置键值
     private val cameraType: Int = 2 // 默认摄像头设置键值
@@ -4458,8 +4185,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // The role is stored first because the calls below read it back through
         // ClassConfigManager.roleType.
         ClassConfigManager.roleType = data.roleType
-        DialogsManager.getInstance().hideLeaveDialog()
-        DialogsManager.getInstance().hideToolsMoreDialog()
+        DialogsManager.instance.hideLeaveDialog()
+        DialogsManager.instance.hideToolsMoreDialog()
         refreshClassInfo(false, false)
         binding.funLayout.refreshBlackboardFun(binding.videoShowLayout.mBlackboardList.size)
         InitTitleHandler.getInstance().showSetMore(ClassConfigManager.roleType, false)
@@ -4469,11 +4196,11 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         if (ConstantUtils.isStudent(data.roleType)) {
             // A user moved to student who is the current rotating shooter loses that right. Both
             // the server request and the local uid and rotating state are reset.
-            if (mDataToViewManager?.getDataTransformUserData()?.mOpenRotationUId == data.uid && mDataToViewManager?.getDataTransformUserData()?.isRotating() == true) {
+            if (mDataToViewManager?.getDataTransformUserData()?.mOpenRotationUId == data.uid && mDataToViewManager?.getDataTransformUserData()?.isRotating == true) {
                 // 将拍摄者的权限收回
                 requestRotation(0, false)
                 mDataToViewManager?.getDataTransformUserData()?.mOpenRotationUId = -1
-                mDataToViewManager?.getDataTransformUserData()?.setRotating(false)
+                mDataToViewManager?.getDataTransformUserData()?.isRotating = false
                 startAutoRotation2(false)
             }
             // The cloud storage window and the invite dialog are closed when the new role is
@@ -4500,14 +4227,14 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     @Synchronized
     override fun remove(uid: Long, sessionId: Long) {
         LogUtils.i(logTag, "课堂流程相关-remove--离开----uid = %d", uid)
-        if (mDataToViewManager?.getDataTransformUserData()?.getMTeacherUId() != null && mDataToViewManager?.getDataTransformUserData()?.getMTeacherUId() == uid) {
+        if (mDataToViewManager?.getDataTransformUserData()?.mTeacherUId != null && mDataToViewManager?.getDataTransformUserData()?.mTeacherUId == uid) {
             binding.nonePanelLaserIv.visibility = View.GONE // 当老师
         }
         // Only the teacher side stops rotation when the shooter leaves.
-        if (ConstantUtils.isTeach(ClassConfigManager.roleType) && mDataToViewManager?.getDataTransformUserData()?.isRotating() == true) {
+        if (ConstantUtils.isTeach(ClassConfigManager.roleType) && mDataToViewManager?.getDataTransformUserData()?.isRotating == true) {
             if (uid == mDataToViewManager?.getDataTransformUserData()?.mOpenRotationUId) { // 拍摄者离开，要停止轮播
                 mDataToViewManager?.getDataTransformUserData()?.mOpenRotationUId = -1
-                mDataToViewManager?.getDataTransformUserData()?.setRotating(false)
+                mDataToViewManager?.getDataTransformUserData()?.isRotating = false
                 startAutoRotation2(false)
             }
         }
@@ -4552,7 +4279,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         } else {
             if (control == 0) 1 else 0
         }
-        ClassConfigManager.setControl(open)
+        ClassConfigManager.control = open
         titleManager?.updateOpenMicConfig(ClassConfigManager.control == 1)
     }
 
@@ -4636,11 +4363,11 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         if (success) {
             if (targetRotationStatus == 0) {
                 mDataToViewManager?.getDataTransformUserData()?.mOpenRotationUId = -1
-                mDataToViewManager?.getDataTransformUserData()?.setRotating(false)
+                mDataToViewManager?.getDataTransformUserData()?.isRotating = false
                 startAutoRotation2(false)
             } else if (targetRotationStatus == acquireOpen) {
                 mDataToViewManager?.getDataTransformUserData()?.mOpenRotationUId = uid
-                mDataToViewManager?.getDataTransformUserData()?.setRotating(true)
+                mDataToViewManager?.getDataTransformUserData()?.isRotating = true
                 startAutoRotation2(true)
             }
         } else {
@@ -4718,8 +4445,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // Null queries every known member. A given uid is queried only when no device data is
         // stored for it yet.
         if (uID == null) {
-            if (mDataToViewManager?.getMClassDataManager()?.getMDataTransformUserData() != null) {
-                mDataToViewManager?.getMClassDataManager()?.getMDataTransformUserData()?.getAllMemberUIdList()
+            if (mDataToViewManager?.mClassDataManager?.mDataTransformUserData != null) {
+                mDataToViewManager?.mClassDataManager?.mDataTransformUserData?.getAllMemberUIdList()
                     ?.let { member.addAll(it) }
             }
         } else {
@@ -4804,13 +4531,13 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // it, replacing the carousel value just read from the state.
         if (dataToViewManager?.dataTransformUserData?.mOpenRotationUId == uid) {
             if (rotating) {
-                startAutoRotation(rotating)
+                startAutoRotation2(rotating)
             }
         } else {
             if (ConstantUtils.isTEACHER(ClassConfigManager.roleType) && ClassConfigManager.autoRotationAutoOpen == 1) {
                 dataToViewManager?.dataTransformUserData?.mOpenRotationUId = uid
                 dataToViewManager?.dataTransformUserData?.isRotating = true
-                startAutoRotation(true)
+                startAutoRotation2(true)
             }
         }
 
@@ -4860,7 +4587,9 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         LogPathUtils.setLogIsJoinClass_I(logTag, "updateMembers update userdata")
         dataToViewManager?.dataTransformUserData?.memberLists(classMembersEntity, imparting)
         presenter.createClassState(ClassConfigManager.sessionId, this)
-        dataToViewManager?.getDataTransformGroupData()?.updateAllInvalidUserInfo()
+        dataToViewManager?.dataTransformUserData?.let {
+            ClassDataManager.instance.mDataCreateManager?.groupChangeManager?.updateAllInvalidUserInfo(it)
+        }
         loadStartCloudRecord()
         LogPathUtils.setLogIsJoinClass_I(logTag, "updateMembers result end")
     }
@@ -4873,7 +4602,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     fun addBottomTitleToTitleLayout() { // 将 bottomTools 的 title 内容移动到 titleLayout 顶部
         binding.vclassBottomTools.removeTitle()
         binding.titleLayout.setIsTrans(false)
-        binding.titleLayout.addTitle(binding.vclassBottomTools.getMTitle())
+        binding.titleLayout.addTitle(binding.vclassBottomTools.mTitle)
     }
 
     /**
@@ -4889,8 +4618,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             // When there is no top view, the dialogs stay open and nothing is added to the bottom
             // tools.
             if (topView != null) {
-                DialogsManager.getInstance().hideLeaveDialog()
-                DialogsManager.getInstance().hideToolsMoreDialog()
+                DialogsManager.instance.hideLeaveDialog()
+                DialogsManager.instance.hideToolsMoreDialog()
                 binding.vclassBottomTools.addTitle(topView)
             }
         }
@@ -4918,7 +4647,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
 
         val dialog = InviteDialog.newInstance()
         dialog.setMaxCount(ClassConfigManager.maxCount)
-        dialog.setInviteCodeInfo(InviteCodeInfoProvider)
+        dialog.setInviteCodeInfo(InviteCodeSetter)
         dialog.setOnDialogFragmentLifecycleCallback(object :
             InviteDialog.OnDialogFragmentLifecycleCallback {
             // The reference is cleared when the dialog view is destroyed, so inviteDialog is not
@@ -5084,9 +4813,26 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         return true
     }
 
-    fun onReward(data: UserData?, isOpsAll: Boolean, addCount: Int) {
+    fun onReward(data: UserData?, isOpsAll: Boolean, addCount: Int = 1) {
         // Fills in 0 for both trailing arguments of the five-argument onReward.
         onReward(data, isOpsAll, addCount, 0, 0)
+    }
+
+    /**
+     * Awards cups to one user, or to every student when isReward (all) is set. An automatic
+     * distribution passes its type (the display mode) and its cup number, which then replaces
+     * addCount.
+     */
+    fun onReward(data: UserData?, isReward: Boolean, addCount: Int, type: Int, num: Int) {
+        val isOpsAll = isReward
+        val count = if (num > 0) num else addCount
+        val uids = if (isOpsAll) {
+            dataToViewManager?.dataTransformUserData?.getNeedGiveRewardList() ?: emptyList()
+        } else {
+            listOfNotNull(data?.uid)
+        }
+        if (uids.isEmpty()) return
+        presenter.requestAward(ClassConfigManager.sessionId, uids, uids.map { count }, isOpsAll, type, 2, this)
     }
 
     override fun isHideSystemBars(): Boolean {
@@ -5129,4 +4875,165 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     fun onLockShowLeave() {
 
     }
+
+    // Share requests are made by the browser data through this screen's presenter; the result
+    // goes back to it.
+    override fun onShareBrowserSuccess(uid: Long) {
+        ClassDataManager.instance.mDataTransformBrowserData?.onShareBrowserSuccess(uid)
+    }
+
+    override fun onShareBrowserError(uid: Long) {
+        ClassDataManager.instance.mDataTransformBrowserData?.onShareBrowserError(uid)
+    }
+
+    private fun updatePlatformState(userData: UserData, isOnPlatform: Boolean) {
+        userData.isPlatForm = isOnPlatform
+        presenter.givePlatform(
+            ClassConfigManager.sessionId, mutableListOf(userData.uid), isOnPlatform, false,
+            binding.videoShowLayout.mBlackboardList.toMutableList(), this
+        )
+    }
+
+    // Last audio output route reported by the audio callback (-1 before the first report).
+    var lastDeviceId = -1L
+    // Set once a low speaker volume has been reported, until the volume rises again.
+    var isAllowed = false
+    // Headset state as reported by the audio callback: wired headset and bluetooth headset.
+    var isCameraOn = false
+    var isSpeakerOn = false
+    // Set once the low-memory warning has stopped the push stream.
+    var isPushStreamStarted = false
+    var upToBlackboardTimer: RxTimer? = null
+    var rotationPending = false
+    val mHandsUpListDialog: HandsUpListDialog get() = handsUpListDialog
+    val mVideoClassFragment: VideoClassFragment? get() = videoClassFragment
+    var mDialogManager: DialogManager?
+        get() = dialogManager
+        set(value) { dialogManager = value }
+    var autoRotate: Boolean
+        get() = isAutoRotationEnabled
+        set(value) { isAutoRotationEnabled = value }
+
+    fun refreshLayout(isForcedRefresh: Boolean, isLayoutChanged: Boolean) = refreshClassInfo(isForcedRefresh, isLayoutChanged)
+
+    fun applyLockMode() = enableLockMode()
+
+    // ---- lifecycle state: 3 while resumed, 4 once paused (cameraState) ----
+    val classState: Int
+        get() = cameraState
+
+    override fun onResume() {
+        super.onResume()
+        cameraState = 3
+        // The activity listens to app foreground/background changes from its first resume until
+        // onDestroy unregisters it.
+        if (isFirstResume) {
+            isFirstResume = false
+            AppManager.getInstance().registerAppStatusListener(this)
+        }
+        cameraOperateManager?.canShowDialogNow(true)
+        RecordingUtils.getInstance().onResume()
+        // Added back here after onPause removed it, so onInterval runs only while resumed.
+        TimeHandler.getInstance().addListener(this)
+    }
+
+    fun saveClassState(outState: Bundle) {
+        putClassInfo(outState)
+    }
+
+    var isNormallyQuit = false
+    var pendingForegroundRestore = false
+
+    fun openGroupDiscussion() = showGroupDiscussion()
+
+    // ---- setting menu and dialogs ----
+    fun handleBackPressed() {
+        showLeaveDialog()
+    }
+
+    fun showExitClassDialog() = showLeaveDialog()
+
+    fun onSettingMenuFirstItem() = loadMyMic()
+
+    fun onSettingMenuSecondItem() {
+        val myUserData = dataToViewManager?.dataTransformUserData?.myUserData
+        if (myUserData != null && myUserData.isCameraBad) {
+            ToastUtils.show(getString(R.string.vclass_camrea_bad))
+            return
+        }
+        requestVideoDevices()
+    }
+
+    fun onSettingMenuThirdItem(isOpen: Boolean) = toggleSpeaker(isOpen)
+
+    fun onSettingMenuSixthItem() = onClickForRecording(null)
+
+    /**
+     * Sends the user to this app's settings page to grant the record permission.
+     */
+    fun onRecordPermissionOk() {
+        val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        intent.data = android.net.Uri.fromParts("package", packageName, null)
+        startActivity(intent)
+    }
+
+    fun openAuditList(tabIndex: Int) {
+        showInviteDialog(tabIndex)
+    }
+
+    fun openCloudDisk() = toggleCloudStorage()
+
+    fun showUserList() = showRegisterListDialog()
+
+    // ---- rotation ----
+    fun onRotationRefresh(status: Int, isNeedPostProc: Boolean) = requestRotation(status, isNeedPostProc)
+
+    fun showAutoRotation(isShow: Boolean) = startAutoRotation2(isShow)
+
+    fun updateAutoRotationView(isRotating: Boolean) {
+        objectInitManager?.isClassAutoRotationOnClick(true, isRotating)
+    }
+
+    fun resetRotationSwitch() {
+        objectInitManager?.isClassAutoRotationOnClick(false, false)
+        InitTitleHandler.getInstance().isClassAutoRotationOnClick(false)
+    }
+
+    /**
+     * Rotates the seats once by hand.
+     */
+    fun onSwitchClick(view: View?) {
+        presenter.membersRotation(ClassConfigManager.sessionId, true, binding.videoShowLayout.mBlackboardList.toList(), this)
+    }
+
+    // ---- own camera and stage ----
+    fun refreshCamera() {
+        // The retry timer has fired or is no longer needed, so a later failure may schedule again.
+        cameraOpenTimer?.cancel()
+        cameraOpenTimer = null
+        dataToViewManager?.mClassUserDataChangeManager?.updateMyCameraState()
+    }
+
+    fun closeMyCamera() {
+        val userData = dataToViewManager?.dataTransformUserData?.myUserData ?: return
+        if (!userData.isOpenCamera) return
+        userData.isOpenCamera = false
+        dataToViewManager?.mClassUserDataChangeManager?.updateMyCameraState()
+        presenter.createCourseDevice(
+            cameraDeviceCode, ClassConfigManager.sessionId,
+            true, true,
+            arrayListOf(), false, false,
+            cameraDeviceCode, this
+        )
+    }
+
+    fun leaveVideoStage() {
+        val userData = dataToViewManager?.dataTransformUserData?.myUserData ?: return
+        givePlatformToUser(userData, false)
+    }
+
+    // Post-layout values read by the layout task: orientation, screen type and title.
+    val mClassroomId: String? get() = screenOrientation
+    val mClassroomFlag: Int get() = screentype
+    val mClassroomName: String? get() = classTitle
 }

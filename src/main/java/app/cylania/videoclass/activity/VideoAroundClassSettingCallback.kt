@@ -42,7 +42,7 @@ class VideoAroundClassSettingCallback(private val activity: VideoAroundClassActi
                 }
                 TagCache.putTag(name, "clazzName", result, "tag", name, result)
             }
-            return result
+            return result!!
         }
 
     override fun setSwitchCam() {

@@ -10,35 +10,27 @@ import app.cylania.videoclass.view.reminder.ObservableReminder
  */
 class VideoAroundClassSysLoadCallback(private val activity: VideoAroundClassActivity) : OnSysLoadCallback {
     override fun notSendDissmiss() {
-        super.notSendDissmiss()
     }
 
     override fun sendUpdateDialog() {
-        super.sendUpdateDialog()
     }
 
     override fun doRequestGoOnSignal() {
-        super.doRequestGoOnSignal()
     }
 
     override fun sendCommanAppDialog() {
-        super.sendCommanAppDialog()
     }
 
     override fun requestSyncStarted() {
-        super.requestSyncStarted()
     }
 
     override fun requestSyncEnded(isSuccess: Boolean) {
-        super.requestSyncEnded(isSuccess)
     }
 
     override fun startManualSyncClassData() {
-        super.startManualSyncClassData()
     }
 
     override fun manualSyncClassDataSuccess() {
-        super.manualSyncClassDataSuccess()
     }
 
     override fun onDismissLoading() {
@@ -60,6 +52,5 @@ class VideoAroundClassSysLoadCallback(private val activity: VideoAroundClassActi
     }
 
     override fun manualSyncClassDataFailure(noReceiveSignal: Boolean) {
-        super.manualSyncClassDataFailure(noReceiveSignal)
     }
 }

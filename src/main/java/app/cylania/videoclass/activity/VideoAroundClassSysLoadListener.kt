@@ -32,7 +32,7 @@ class VideoAroundClassSysLoadListener(private val activity: VideoAroundClassActi
                 }
                 TagCache.putTag(name, "clazzName", result, "tag", name, result)
             }
-            return result
+            return result!!
         }
 
     override fun notSendDissmiss() {
@@ -40,7 +40,7 @@ class VideoAroundClassSysLoadListener(private val activity: VideoAroundClassActi
     }
 
     override fun sendUpdateDialog() {
-        activity.showLoading(msg = activity.getString(R.string.vclass_refresh_data))
+        activity.showLoading(false, activity.getString(R.string.vclass_refresh_data))
     }
 
     /**
@@ -59,7 +59,6 @@ class VideoAroundClassSysLoadListener(private val activity: VideoAroundClassActi
     }
 
     override fun requestSyncStarted() {
-        super.requestSyncStarted()
     }
 
     override fun requestSyncEnded(isSuccess: Boolean) {
@@ -73,12 +72,11 @@ class VideoAroundClassSysLoadListener(private val activity: VideoAroundClassActi
      */
     override fun startManualSyncClassData() {
         ToastUtils.show(activity.getString(R.string.vclass_refresh_data))
-        activity.showLoading(msg = activity.getString(R.string.vclass_refresh_data))
+        activity.showLoading(false, activity.getString(R.string.vclass_refresh_data))
         ReportHandler.getInstance().requestSyncClassDataReason()
     }
 
     override fun manualSyncClassDataSuccess() {
-        super.manualSyncClassDataSuccess()
     }
 
     override fun manualSyncClassDataFailure(noReceiveSignal: Boolean) {
@@ -99,11 +97,9 @@ class VideoAroundClassSysLoadListener(private val activity: VideoAroundClassActi
     }
 
     override fun onShowLoad() {
-        super.onShowLoad()
     }
 
     override fun onClickInvoke(buttonType: Int) {
-        super.onClickInvoke(buttonType)
     }
 
 }

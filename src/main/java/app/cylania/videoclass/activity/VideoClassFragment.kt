@@ -154,7 +154,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     IPanelViewListener, CourseControlListener, DoodleInterface.CourseSaveListener,
     ClassContract.ClassView {
 
-    var whiteBoardCallback: IWhiteBoardCallback? = null
+    @JvmField var whiteBoardCallback: IWhiteBoardCallback? = null
     var cachedWarePath: String? = null
     var isCourseLoaded = false
     var isDragging = false
@@ -210,7 +210,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         }
     }
 
-    private fun createGroupData(groupDataMap: HashMap<*, *>, groupCount: Int) {
+    fun createGroupData(groupDataMap: HashMap<*, *>, groupCount: Int) {
         // 所有分组数据都已创建后，切换到主线程处理
         if (groupDataMap.size == groupCount) {
             ThreadUtil.runOnUIThread {
@@ -264,7 +264,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                     // just closes the dialog.
                     val windowData = getDataTransformWindowDataByGroupId(0L)
                     if (windowData != null) {
-                        ControlWindowManager.getInstance().openBrowser(fragmentActivity, windowData.wid, url)
+                        ControlWindowManager.getInstance().openBrowser(fragmentActivity, windowData.getWid(), url)
                     }
                 }
             }
@@ -280,13 +280,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             if (geometryView == null) {
                 context?.let {
                     geometryView = GeometryView(it).apply {
-                        mListener = object : GeometryView.GeometryListener {
-                            override fun onClose() {
-                                container.removeView(geometryView)
-                                panelLayout.requestLayout()
-                                geometryView = null
-                            }
-                        }
+                        mListener = GeometryClickListener(this@VideoClassFragment, panelLayout, container)
                     }
                 }
                 // The opened state is set before the entered group's function layout is refreshed.
@@ -311,7 +305,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     private fun setFunction(function: Int?) {
         // 非橡皮擦工具时关闭橡皮擦
         if (function != R.id.itemToolsRubber) {
-            closeRubber()
+            toolView?.updateRubberState(false)
         }
         // The tool is pushed to every mapped course view and also to currentCourseView, which may
         // not be in the map. The pen shape is re-applied only when the pen is chosen.
@@ -500,14 +494,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             } else {
                 setIsHavePermission(ClassConfigManager.isAudioOrVideoHavePermission)
             }
-            this.listener = object : CourseDragMaskView.DragMaskListener {
-                // The mask's current wid is read on each move, not the wid passed in, so the sync
-                // follows the mask if its wid changes.
-                override fun onMoveOrZoom(width: Float, height: Float, x: Float, y: Float, isZoom: Boolean) {
-                    // 拖动或缩放遮罩时同步课件的位置和大小
-                    moveOrZoomView(this@apply.wid, width, height, x, y, isZoom = isZoom, isDragMaskView = true)
-                }
-            }
+            this.listener = DragScaleListener(this@VideoClassFragment, this)
         }
         // 直接添加到 binding.videoBlackPanel
         binding.videoBlackPanel.addView(dragMaskView, width, height)
@@ -528,7 +515,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         // The sizes are nullable, so the check passes only when both lists exist and their sizes
         // equal the counters. With both lists empty and both counters at 0, it completes at once.
         if (totalCourseSize == maxIndex && mainDoodleSize == currentIndex) {
-            GroupReceiveMessage.setMainGroupSyncDoodleViewComplete(true)
+            GroupReceiveMessage.mainGroupSyncDoodleViewComplete = true
             // 然后创建所有子房间所有课件
             GroupReceiveMessage.createGroupCourse()
             // 清空
@@ -548,7 +535,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             if (isAuthorized) {
                 // 授权则释放
                 courseViewMap[wid]?.onHaveAuthorized()
-                courseViewMap[wid]?.setFunction(toolView?.getCurrentToolId())
+                courseViewMap[wid]?.setFunction(toolView?.currentToolId)
                 courseViews[wid]?.onHaveAuthorized() //音视频
                 audioVideoPlayerMap[wid]?.onHaveAuthorized() //音视频
             } else {
@@ -560,7 +547,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         } else if (ConstantUtils.isTeach(userRole)) {
             // 是讲师，则释放
             courseViewMap[wid]?.onHaveAuthorized()
-            courseViewMap[wid]?.setFunction(toolView?.getCurrentToolId())
+            courseViewMap[wid]?.setFunction(toolView?.currentToolId)
             courseViews[wid]?.onHaveAuthorized() //音视频
             audioVideoPlayerMap[wid]?.onHaveAuthorized() //音视频
         } else {
@@ -641,7 +628,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         // Windows are raised in tierCourseData order, so the last entry ends up on top. Each drag
         // mask is raised after its course view so it stays above it. The default board keeps its
         // place.
-        for (num in dataTransformWindowData.tierCourseData) {
+        for (num in dataTransformWindowData.getTierCourseData()) {
             val value = num.toLong()
             if (ConstantUtils.isDefaultBoard(value)) {
                 continue
@@ -716,6 +703,22 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         mainCourseView?.clearAll()
     }
 
+    /**
+     * Refreshes undo/redo for wid in the entered group; without a wid (-1) the current window is used.
+     */
+    fun updateCourseWindowsInEnterGroup(wid: Long = -1L) = updateCourseWindowsInEnterGroup(this, wid, 0)
+
+    /**
+     * Pushes a PPT's embedded video; the two stage flags default to false.
+     */
+    fun pushVideoToPpt(
+        replacePath: PPTSendH5EntryParamSlide?,
+        wid: Long?,
+        isSync: Boolean,
+        isShow: Boolean? = false,
+        isMediaSendDelay: Boolean? = false
+    ) = pushVideoToPpt(this, replacePath, wid, isSync, isShow, isMediaSendDelay, 0)
+
     companion object {
         @JvmStatic
         fun updateCourseWindowsInEnterGroup(videoClassFragment: VideoClassFragment,wid: Long, i: Int) {
@@ -778,7 +781,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                     val pptMedia = PptMedia(videoInfo?.progress, videoInfo?.isPlaying,videoInfo?.isWindowMax, videoClassFragment.courseViewMap[wid]?.getPage() ?: 1, url, videoInfo?.fileSize, pptVideoInfo, speedRate = data.speedRate)
                     // The media is stored on the window data of the course's group, or of group 0
                     // when there is no course view.
-                    videoClassFragment.getDataTransformWindowDataByGroupId(videoClassFragment.courseViewMap[wid]?.groupId ?: 0L)?.getWindowDataByWId(wid)?.setPptMedia(pptMedia)
+                    videoClassFragment.getDataTransformWindowDataByGroupId(videoClassFragment.courseViewMap[wid]?.groupId ?: 0L)?.getWindowDataByWId(wid)?.pptMedia = pptMedia
                     SingnalSendHandler.getInstance().openPPTPlayer(wid, pptMedia)
                     // A mode change follows 1000 ms after the player is opened.
                     RxTimer().timer(1000L, TimeUnit.MILLISECONDS,ModeChangeCallback(4,videoClassFragment,wid))
@@ -792,9 +795,6 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         private const val REQUEST_CODE_SCREEN_MIRROR: Int = 5
     }
 
-    var mThreadListener: IThread?
-        get() = threadListener
-        set(value) { threadListener = value }
 
     /**
      * 浏览器窗口的容器
@@ -865,9 +865,6 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         get() = audioListManager
         set(value) { audioListManager = value }
 
-    private var mOnCancleShowCallback: OnCancleShowCallback?
-        get() = cancelShowCallback
-        set(value) { cancelShowCallback = value }
 
     /**
      * 用于刷新画笔状态
@@ -877,7 +874,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         // default board follows the authorization.
         if (ConstantUtils.mIsSelectBitmap) {
             mToolView?.updateRubberState(false)
-            courseViewMap[ConstantUtils.defaultBoardWid]?.setDoodleViewEnableDraw(isAuthorized)
+            courseViewMap[ConstantUtils.getDefaultBoardWid()]?.setDoodleViewEnableDraw(isAuthorized)
         }
     }
 
@@ -911,7 +908,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         if (isRefresh) {
             zoomWindow(data, groupId, true)
             val item = courseViewMap[data.wid]
-            if (data.wid == ConstantUtils.defaultBoardWid) {
+            if (data.wid == ConstantUtils.getDefaultBoardWid()) {
                 // Only the default board gets a new proportion, width over height, for example
                 // 1000 / 600 ≈ 1.67.
                 item?.proportion = classInfo.blackboardActualWidth / classInfo.paletteHeight
@@ -968,7 +965,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         LogPathUtils.setLogIsOperationCourse_I(logTag, "onCloseWindow $wid")
         val itemData = getDataTransformWindowDataByGroupId(groupId) ?: return
         val mCourseData = itemData.courseData
-        setAudioVideoWid(groupId, wid, ConstantUtils.defaultBoardWid)
+        setAudioVideoWid(groupId, wid, ConstantUtils.getDefaultBoardWid())
         val item = courseViewMap[wid]
         item?.let { browser ->
             if (mInputMethodView?.doodleTextCorrespondWid == wid) {
@@ -1045,7 +1042,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                                 // click only closes the dialog.
                                 if (ConstantUtils.isTEACHER(ClassConfigManager.roleType)) {
                                     val wid = dt.getWbid(false)
-                                    val classInfo = CalculateCourseUtils.instance.getClassInfo()
+                                    val classInfo = CalculateCourseUtils.instance.classInfo
                                     // The answer board is centred on the palette and every
                                     // coordinate is divided by blackboardActualWidth. For a
                                     // palette of 1000x600 and a board width of 1000: x = (500 -
@@ -1143,7 +1140,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             val view = courseViewMap[1L]
             view?.putCourseImageToBlackBoard(imgUrls)
         } else {
-            val view = courseViewMap[ConstantUtils.defaultBoardWid]
+            val view = courseViewMap[ConstantUtils.getDefaultBoardWid()]
             view?.putCourseImageToBlackBoard(imgUrls)
         }
     }
@@ -1162,7 +1159,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
      * @return OnCancleShowCallback?
      */
     fun getMOnCancleShowCallback(): OnCancleShowCallback? {
-        return mOnCancleShowCallback
+        return cancelShowCallback
     }
 
     /**
@@ -1170,7 +1167,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
      * @return IThread?
      */
     fun getMThreadListener(): IThread? {
-        return mThreadListener
+        return threadListener
     }
 
     /**
@@ -1199,7 +1196,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 "",
                 classInfo.paletteHeight / classInfo.blackboardActualWidth.toFloat(),
                 1f * classInfo.blackboardActualWidth / classInfo.blackboardActualWidth,
-                imgUrls = arrayListOf()
+                sourceList = arrayListOf()
             ),
             NeuApiUtils.instance.getMySelfUId(),
             0
@@ -1209,14 +1206,14 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         if (ClassConfigManager.enterGroupId != 0L) {
             val itemData = getDataTransformWindowDataByGroupId(ClassConfigManager.enterGroupId)
             itemData?.handlerOpenWindow(
-                ConstantUtils.defaultBoardWid,
+                ConstantUtils.getDefaultBoardWid(),
                 OpenFileBean(
                     "",
                     "",
                     "",
                     classInfo.paletteHeight / classInfo.blackboardActualWidth.toFloat(),
                     1f * classInfo.blackboardActualWidth / classInfo.blackboardActualWidth,
-                    imgUrls = arrayListOf()
+                    sourceList = arrayListOf()
                 ),
                 NeuApiUtils.instance.getMySelfUId(),
                 ClassConfigManager.enterGroupId
@@ -1237,7 +1234,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
      */
     fun getWhiteBoardItemCount(): Int {
         // Returns 0 when no default board view exists.
-        return courseViewMap[ConstantUtils.defaultBoardWid]?.itemCount ?: 0
+        return courseViewMap[ConstantUtils.getDefaultBoardWid()]?.itemCount ?: 0
     }
 
     /**
@@ -1481,7 +1478,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 mainCourseView?.setShape(toolView?.penShape)
             }
         })
-        inputMethodView?.setCompleteClickListener(object : BaseInputmethodView.ICompleteClickListener {
+        inputMethodView?.completeClickListener = (object : BaseInputmethodView.ICompleteClickListener {
             override fun onCompleteClick(wid: Long, editContent: String) {
                 val textView = courseViewMap[wid] as? GraphicsTextCourseView
                 // Unknown wids and empty edit content are ignored.
@@ -1508,7 +1505,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         }
         toolView?.apply {
             // On a pad, a teacher starts on the default board.
-            if (PhoneDataManager.isPad(getFragmentActivity()) && ConstantUtils.isTeach(userRole)) {
+            if (PhoneDataManager.isPad(fragmentActivity) && ConstantUtils.isTeach(userRole)) {
                 currentGroupId = ConstantUtils.getDefaultBoardWid()
                 updateCourseWindowsInEnterGroup()
             }
@@ -1550,6 +1547,18 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         ThreadUtil.runOnThread({
             AudioListAdapter.getInstance().setAdapter(binding.lvMedia)
         })
+    }
+
+    /**
+     * Pauses the media of a course window: its embedded PPT video and an audio/video window.
+     */
+    private fun pauseCourse(courseId: Long) {
+        audioVideoPlayerMap[courseId]?.pause()
+        (courseViews[courseId] as? AudioVideoCourseView)?.handlerMediaSyncData("pause", -1)
+    }
+
+    private fun hideVideoInPpt(wid: Long) {
+        audioVideoPlayerMap[wid]?.hideView()
     }
 
     override fun hideWindow(wid: Long, groupId: Long) {
@@ -1602,10 +1611,10 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                     if (FileUtils.isMultiMedia(windowDataByGroupId.type) && !courseViews.keys.contains(windowDataByGroupId.wid) && windowDataByGroupId.sourceList.isNotEmpty()) {
                         LogUtils.i(logTag, "restoreMainRoomVideoAndAudio: $windowDataByGroupId")
                         val dataT = SignalMultiMediaData.windowDataToSignalMultiMediaData(windowDataByGroupId)
-                        val audioVideoCourseView = AudioVideoCourseView(getFragmentActivity()).apply {
-                            setCourseControlListener(this@VideoClassFragment)
+                        val audioVideoCourseView = AudioVideoCourseView(fragmentActivity).apply {
+                            courseControlListener = this@VideoClassFragment
                             open(
-                                dataT!!, groupId, RestoreMainRoomVideoAndAudioCallback(
+                                dataT!!, groupId, RestoreMainRoomPlayerListener(
                                 this@VideoClassFragment,
                                 groupId,
                                 this,
@@ -1679,18 +1688,9 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         courseView.visibility = View.INVISIBLE
 
         binding.videoBlackPanel.addView(courseView, width, height)
-        addDragScaleView(
-            this@VideoClassFragment,
-            wid,
-            width,
-            height,
-            courseView,
-            false,
-            true,
-            16
-        )
+        addDragScaleView(wid, width, height, courseView, isCourseScale = true)
 
-        courseView.doodleViewListener = this@VideoClassFragment
+        courseView.setDoodleViewListener(this@VideoClassFragment)
         initCourseViewTools(courseView)
         return courseView
     }
@@ -1724,10 +1724,10 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         // null. The line type is then left unset.
         courseView.setPenColor(currentToolView?.penColor, 1)
         courseView.setPenColor(currentToolView?.textColor, 2)
-        courseView.penSize = currentToolView?.penSize ?: 2.0f
-        courseView.textSize = currentToolView?.textSize
-        courseView.function = currentToolView?.currentToolId
-        courseView.shape = currentToolView?.penShape
+        courseView.setPenSize(currentToolView?.penSize ?: 2.0f)
+        courseView.setTextSize(currentToolView?.textSize)
+        courseView.setFunction(currentToolView?.currentToolId)
+        courseView.setShape(currentToolView?.penShape)
         if (currentToolView != null) {
             courseView.setLineType(currentToolView.lineType, currentToolView.isFillShape)
         }
@@ -1751,7 +1751,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         refreshUndoAndRedoState(pervWid, groupId)
     }
 
-    fun loadCourse(windowData: WindowData, uid: Long, groupId: Long, isCopyMainRoomData: Boolean?, isSyncFromTeamLeader: Boolean?) {
+    fun loadCourse(windowData: WindowData, uid: Long, groupId: Long, isCopyMainRoomData: Boolean? = false, isSyncFromTeamLeader: Boolean? = false) {
         LogPathUtils.setLogIsOperationCourse_I(
             TAG,
             "loadCourse uid = %d, wid = %d, groupId = %d, isCopyMainRoomData = %b, isSyncFromTeamLeader = %b, sourceName = %s, page = %s",
@@ -1770,17 +1770,17 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 "pptMedia slide = %d, videoInPptPage = %d, isPlaying = %b",
                 pptMedia.slide,
                 pptMedia.videoInPptPage,
-                pptMedia.isPlaying()
+                pptMedia.isPlaying
             )
         }
-        val classInfo = CalculateCourseUtils.getInstance().getClassInfo()
+        val classInfo = CalculateCourseUtils.getInstance().classInfo
         if (FileUtils.isMultiMedia(windowData.type)) {
             // Multimedia windows only get a view when they have sources and belong to the group
             // the user has entered. Otherwise nothing is created for them.
             if (windowData.sourceList.isNotEmpty() && ClassConfigManager.enterGroupId == groupId) {
                 val signalMultiMediaData: SignalMultiMediaData = SignalMultiMediaData.windowDataToSignalMultiMediaData(windowData)
                 val tempVideoView: BaseCourseView = courseViews[signalMultiMediaData.wid] ?: AudioVideoCourseView(fragmentActivity).also {
-                    it.setCourseControlListener(this@VideoClassFragment)
+                    it.courseControlListener = this@VideoClassFragment
                 }
                 // This cast throws ClassCastException if courseViews already holds a view for this
                 // wid that is not an AudioVideoCourseView.
@@ -1802,7 +1802,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                         override fun onStartPlay(position: Long) {
                             val dataTransformWindowData = getDataTransformWindowDataByGroupId(groupId)
                             val windowDataByWId = dataTransformWindowData?.getWindowDataByWId(
-                                finalVideoView.getWid()
+                                finalVideoView.wid
                             )
                             if (windowDataByWId != null) {
                                 // toInt keeps only the low 32 bits of the Long position, so values
@@ -1815,7 +1815,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                         override fun onPause(position: Long) {
                             val dataTransformWindowData = getDataTransformWindowDataByGroupId(groupId)
                             val windowDataByWId = dataTransformWindowData?.getWindowDataByWId(
-                                finalVideoView.getWid()
+                                finalVideoView.wid
                             )
                             if (windowDataByWId != null) {
                                 windowDataByWId.progress = position.toInt()
@@ -1828,7 +1828,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                         override fun onPlaying(position: Long, playWhenReady: Boolean) {
                             val dataTransformWindowData = getDataTransformWindowDataByGroupId(groupId)
                             val windowDataByWId = dataTransformWindowData?.getWindowDataByWId(
-                                finalVideoView.getWid()
+                                finalVideoView.wid
                             )
                             if (windowDataByWId != null) {
                                 windowDataByWId.progress = position.toInt()
@@ -1839,7 +1839,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                         override fun onPlayEnd(position: Long) {
                             val dataTransformWindowData = getDataTransformWindowDataByGroupId(groupId)
                             val windowDataByWId = dataTransformWindowData?.getWindowDataByWId(
-                                finalVideoView.getWid()
+                                finalVideoView.wid
                             )
                             if (windowDataByWId != null) {
                                 windowDataByWId.progress = position.toInt()
@@ -1854,14 +1854,11 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 if (oldView == null) {
                     binding.videoBlackPanel.addView(tempVideoView)
                     addDragScaleView(
-                        this@VideoClassFragment,
                         windowData.wid,
                         signalMultiMediaData.width,
                         signalMultiMediaData.height,
                         tempVideoView,
-                        FileUtils.isAudio(signalMultiMediaData.type),
-                        false,
-                        32
+                        FileUtils.isAudio(signalMultiMediaData.type)
                     )
                 }
                 courseViews[signalMultiMediaData.wid] = tempVideoView
@@ -2002,7 +1999,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                     val viewTreeObserver = graphicsTextCourseView1.courseContentView()!!.viewTreeObserver
                     if (viewTreeObserver != null) {
                         viewTreeObserver.addOnGlobalLayoutListener(
-                            PptVideoLayoutListener(
+                            VideoInPptLayoutListener(
                                 viewTreeObserver,
                                 this@VideoClassFragment,
                                 pptMediaData,
@@ -2045,13 +2042,13 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         // The root layout and course view are created only once. Later calls only resize and
         // reposition them.
         if (rootLayout == null) {
-            rootLayout = RelativeLayout(getFragmentActivity())
+            rootLayout = RelativeLayout(fragmentActivity)
             browserRootView.addView(rootLayout)
             browserRootView.bringToFront()
         }
         if (mainCourseView == null) {
             LogPathUtils.setLogIsShareBrowser_I(logTag, "markBrowser  create PanelViewData wid=%d", bWid)
-            mainCourseView = GraphicsTextCourseView(getFragmentActivity())
+            mainCourseView = GraphicsTextCourseView(fragmentActivity)
             mainCourseView?.run{
                 this.courseControlListener = this@VideoClassFragment
                 this.open(ClassConfigManager.enterGroupId, bWid, "", null, true)
@@ -2155,7 +2152,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             screenHeight = classInfo.sreenHeight.toInt()
         }
         if (mainCourseView == null) {
-            mainCourseView = GraphicsTextCourseView(getFragmentActivity())
+            mainCourseView = GraphicsTextCourseView(fragmentActivity)
             mainCourseView?.run {
                 this.courseControlListener = this@VideoClassFragment
                 this.open(ClassConfigManager.enterGroupId, wid, "")
@@ -2205,7 +2202,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 this@run.setX((paletteBaseX + screenData.offsetX + layoutSizeData.x))
                 this@run.setY(
                     paletteBaseY + screenData.offsetY + UIUtils.dp2px(
-                        getLifecycleActivity(),
+                        activity,
                         40.0f
                     ) + layoutSizeData.y
                 )
@@ -2598,7 +2595,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         LogUtils.w(logTag, "onDestroyView----->")
         downloadFile?.onCancel()
         downloadFile = null
-        closeMarkScreen()
+        closeMarkScreen(null)
         onLeaveCourse()
         courseViewMap.clear()
         courseViews.clear()
@@ -2643,7 +2640,6 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     }
 
     override fun onDownloadStart(totalSize: Long) {
-        super<IDownLoadFile>.onDownloadStart(totalSize)
     }
 
     override fun onEnd() {
@@ -2780,11 +2776,11 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         // function instead.
         if (item != null && item is DoodleText) {
             val doodleText = item
-            LogUtils.i(logTag, "onEditSelectedItem isEditing: " + isEditing + ", text: " + doodleText.text + ", eid: " + doodleText.unionId)
+            LogUtils.i(logTag, "onEditSelectedItem isEditing: " + isEditing + ", text: " + doodleText.getText() + ", eid: " + doodleText.unionId)
             if (isEditing) { // 编辑文字
                 mInputMethodView?.mDoodleText = doodleText
                 mInputMethodView?.doodleTextCorrespondWid = wid
-                mInputMethodView?.refreshInput(false, doodleText.text)
+                mInputMethodView?.refreshInput(false, doodleText.getText())
             } else {
                 mInputMethodView?.switchFunction()
             }
@@ -2819,7 +2815,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
 
     fun onHaveAuthorized() {
         toolView?.updateUndoAndRestoreVisibility()
-        if (PhoneDataManager.isPad(getFragmentActivity()) && ConstantUtils.isTeach(userRole)) {
+        if (PhoneDataManager.isPad(fragmentActivity) && ConstantUtils.isTeach(userRole)) {
             updateCourseWindowsInEnterGroup(currentGroupId)
         }
         if (isToolViewEnabled && toolView != null) {
@@ -2827,13 +2823,13 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             // visibility.
             toolView!!.visibility = if (ClassConfigManager.slider == 1) View.INVISIBLE else View.VISIBLE
         }
-        if (!ClassConfigManager.isShowTools) {
+        if (!ClassConfigManager.isShowTools()) {
             toolView?.visibility = View.GONE
         }
 
         courseViewMap.values.forEach {
             it.onHaveAuthorized()
-            it.setFunction(toolView?.getCurrentToolId())
+            it.setFunction(toolView?.currentToolId)
             val dragMaskView = dragMaskViewMap[it.wid]
             if (dragMaskView != null) {
                 // Course windows take drag permission from isCourseCanDragScale, while media
@@ -2940,7 +2936,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         videoInfo?.height = ((videoInfo?.height ?: 0) * density).toInt()
         videoInfo?.left = (videoInfo?.left ?: 0f) * density
         videoInfo?.top = (videoInfo?.top ?: 0f) * density
-        videoInfo?.playing = true
+        videoInfo?.isPlaying = true
         videoInfo?.speedRate = 100
         p?.videoInfo = videoInfo
         val courseView = courseViewMap[wid]
@@ -2968,7 +2964,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         windowData?.pptMedia?.isPlaying = isPlayer
     }
 
-    override fun onPreloadUrlListCmd(urlList: List<String>?) {
+    override fun onPreloadUrlListCmd(urlList: MutableList<String?>?) {
         audioListManager?.proxyPreLoadCmd(urlList)
     }
 
@@ -3029,7 +3025,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         blackboardWids.forEach {
             BlackboardWritingUtil.saveBlackboardWriting(
                 context, it.value, it.key, snapshotMap,
-                SaveBlackboardCallback(snapshotMap, it.key, this, totalSize))
+                SaveBlackboardResultListener(snapshotMap, it.key, this, totalSize))
         }
     }
 
@@ -3360,7 +3356,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     fun openVipKid() {
         // The window opens only when slider is 1 and group 0 has window data.
         if (ClassConfigManager.slider == 1) {
-            val wid = getDataTransformWindowDataByGroupId(0)?.wid
+            val wid = getDataTransformWindowDataByGroupId(0)?.getWid()
             if (wid != null) {
                 ControlWindowManager.getInstance().openVipkidWindow(fragmentActivity, wid)
             }
@@ -3919,7 +3915,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         param.videoSrc = pptVideo.videoSrc
         val videoInfo = VideoInfo()
         videoInfo.fileSize = pptVideo.videoSize
-        videoInfo.playing = pptVideo.isPlaying
+        videoInfo.isPlaying = pptVideo.isPlaying
         videoInfo.progress = pptVideo.progress
         // A null videoInfo makes size and position 0.
         val pptVideoInfo = pptVideo.videoInfo
@@ -3927,7 +3923,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         videoInfo.height = ((pptVideoInfo?.tHeight ?: 0f) * height).roundToInt()
         videoInfo.left = ((pptVideoInfo?.tx ?: 0f) * width)
         videoInfo.top = ((pptVideoInfo?.ty ?: 0f) * height)
-        videoInfo.windowMax = pptVideo.isWindowMax
+        videoInfo.isWindowMax = pptVideo.isWindowMax
         videoInfo.speedRate = pptVideo.speedRate
         param.slide = pptVideo.slide
         param.videoInfo = videoInfo
@@ -4021,7 +4017,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
 
     override fun updateWindowData(uid: Long, windowData: WindowData, groupId: Long, updateType: Int) {
         LogPathUtils.setLogIsUpdateClass_I(logTag, "updateWindowData windowData:$windowData")
-        val classInfo = CalculateCourseUtils.getInstance().getClassInfo()
+        val classInfo = CalculateCourseUtils.getInstance().classInfo
         windowData.run {
             // 已存在的画板窗口视为服务端更新
             var serverUpdate = false
@@ -4034,16 +4030,16 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                         var courseView = courseViews[signalMultiMediaData.wid]
                         if (courseView == null) {
                             courseView = AudioVideoCourseView(fragmentActivity)
-                            courseView.setCourseControlListener(this@VideoClassFragment)
+                            courseView.courseControlListener = this@VideoClassFragment
                             // These callbacks write playback state back into the group's window
                             // data, so later reads reflect the local player. Progress is truncated
                             // from Long to Int.
                             courseView.open(signalMultiMediaData, groupId, object : IPlayerEventListener {
                                 override fun onPause(progress: Long) {
                                     val classData = getDataTransformWindowDataByGroupId(groupId)
-                                    classData?.getWindowDataByWId(courseView.wid)?.run {
+                                    classData?.getWindowDataByWId(signalMultiMediaData.wid)?.run {
                                         this.progress = progress.toInt()
-                                        playing = false
+                                        this.isPlaying = false
                                     }
                                 }
 
@@ -4058,25 +4054,25 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
 
                                 override fun onPlayEnd(progress: Long) {
                                     val classData = getDataTransformWindowDataByGroupId(groupId)
-                                    classData?.getWindowDataByWId(courseView.wid)?.run {
+                                    classData?.getWindowDataByWId(signalMultiMediaData.wid)?.run {
                                         this.progress = progress.toInt()
-                                        playing = false
+                                        this.isPlaying = false
                                     }
                                 }
 
                                 override fun onPlaying(progress: Long, isPlaying: Boolean) {
                                     val classData = getDataTransformWindowDataByGroupId(groupId)
-                                    classData?.getWindowDataByWId(courseView.wid)?.run {
+                                    classData?.getWindowDataByWId(signalMultiMediaData.wid)?.run {
                                         this.progress = progress.toInt()
-                                        playing = isPlaying
+                                        this.isPlaying = isPlaying
                                     }
                                 }
 
                                 override fun onStartPlay(progress: Long) {
                                     val classData = getDataTransformWindowDataByGroupId(groupId)
-                                    classData?.getWindowDataByWId(courseView.wid)?.run {
+                                    classData?.getWindowDataByWId(signalMultiMediaData.wid)?.run {
                                         this.progress = progress.toInt()
-                                        playing = true
+                                        this.isPlaying = true
                                     }
                                 }
                             })
@@ -4350,7 +4346,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                                 if (currentPlayer != null) {
                                     // A maximized video fills the whole doodle area.
                                     if (windowDataByWid?.pptMedia?.isWindowMax == true) {
-                                        currentPlayer.zoomView(playerWidth, playerHeight, isWindowMax = true)
+                                        currentPlayer.zoomView(playerWidth, playerHeight, isMaxScreen = true)
                                     } else {
                                         val videoInfo = windowDataByWid?.pptMedia?.videoInfo
                                         // The video bounds are fractions of the player size, and
@@ -4427,7 +4423,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     override fun getCourseSuccess(wid: Long, queryCourseData: QueryCourseData, isActiveOpen: Boolean, uid: Long, groupId: Long, isCopyMainRoomData: Boolean?, isSyncFromTeamLeader: Boolean?) {
         // An actively opened image course goes to the two-argument overload. Its window data is
         // then dropped by wid and the entered group's function layout is refreshed.
-        if (isActiveOpen && queryCourseData.isImageCourse) {
+        if (isActiveOpen && queryCourseData.isImageCourse()) {
             getCourseSuccess(groupId, queryCourseData)
             getDataTransformWindowDataByGroupId(groupId)?.removeDataById(wid)
             ClassDataManager.instance.mDataCreateManager?.byGroupIdFindClassData(ClassConfigManager.enterGroupId)?.classWindowDataChangeManager?.updateFunctionLayout(groupId)
@@ -4457,7 +4453,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             data.h = queryCourseData.previewHeigth
             data.type = queryCourseData.convertedType
             data.sourceName = queryCourseData.name
-            data.courseCanExport = queryCourseData.exportCourseware == 1
+            data.isCourseCanExport = queryCourseData.exportCourseware == 1
             data.courseOriginType = FileUtils.getFileSuffix(queryCourseData.name)
             data.sourceList = list
 

@@ -38,7 +38,7 @@ import unnamed.LogMessageBuilder
  * and as fractions of mMetaLength; mWid must parse as a Long, because it is converted with
  * java.lang.Long.valueOf.
  */
-open class ControlWindow(activity: Activity, wid: String, private val manager: ControlWindowManager? = null) {
+open class ControlWindow(activity: Activity, wid: String, val manager: ControlWindowManager? = null) {
     var mContainer: FrameLayout? = null
     var mShowControlBtn = false
     var mStudentCanDrag = false

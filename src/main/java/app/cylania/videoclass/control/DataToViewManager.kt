@@ -51,6 +51,13 @@ class DataToViewManager {
     var mClassDeviceDataChangeManager: ClassDeviceDataChangeManager? = null
     var mBlackboardLayout: ViewGroup? = null
 
+    @get:JvmName("classSessionManagerValue") val classSessionManager get() = getClassSessionManager()
+    @get:JvmName("dataTransformUserDataValue") val dataTransformUserData get() = getDataTransformUserData()
+    @get:JvmName("dataTransformGroupDataValue") val dataTransformGroupData get() = getDataTransformGroupData()
+    @get:JvmName("dataTransformWindowDataValue") val dataTransformWindowData get() = getDataTransformWindowData()
+    @get:JvmName("dataTransformMoveDataValue") val dataTransformMoveData get() = getDataTransformMoveData()
+    @get:JvmName("dataTransformDeviceDataValue") val dataTransformDeviceData get() = getDataTransformDeviceData()
+
     fun getClassSessionManager(): ClassSessionManager? {
         return ClassDataManager.getInstance().mClassSessionManager
     }

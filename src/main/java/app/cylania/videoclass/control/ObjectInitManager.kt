@@ -58,16 +58,16 @@ import unnamed.Function1This
 class ObjectInitManager {
     var mSeatTopLayout: SeatTopLayout? = null
     var mForScreenSwitch: CheckBox? = null
-    private var funLayout: FunctionLayout? = null
-    private var videoToolsLayout //功能栏，案件栏（画笔，工具在的栏）
+    var funLayout: FunctionLayout? = null
+    var videoToolsLayout //功能栏，案件栏（画笔，工具在的栏）
         : View? = null
-    private var videoShowLayout: VideoShowLayout? = null
+    var videoShowLayout: VideoShowLayout? = null
     private var videoToolsList //功能列表
         : View? = null
     private var seatLayout: SeatLayout? = null
     private var seatSingleModeLayout: SeatSingleModeLayout? = null
-    private var functionDialog: FunctionDialog? = null
-    private var fixedFunctionDialog: FixedFunctionDialog? = null
+    var functionDialog: FunctionDialog? = null
+    var fixedFunctionDialog: FixedFunctionDialog? = null
     var mDataTransformUserData: DataTransformUserData? = null
     var mOnNeedActivityCallback: OnNeedActivityCallback? = null
     var openListDialog: OpenListDialog? = null
@@ -141,11 +141,11 @@ class ObjectInitManager {
         this.mForScreenSwitch?.setOnClickListener(
             Function1This(this, 11)
         )
-        this.videoShowLayout?.setOnBbResultCallback(SetVideoCallback(this))
+        this.videoShowLayout?.setOnBbResultCallback(VideoBbResultCallback(this))
         this.funLayout?.setRelatedView(this.videoToolsLayout, this.videoToolsList)
-        this.funLayout?.setOnFunctionCallback(SetFunCallback(this))
+        this.funLayout?.setOnFunctionCallback(FunctionLayoutCallback(this))
 
-        this.mSeatTopLayout?.setOnSeatTopClickCallback(SetSeatLayoutCallback(this))
+        this.mSeatTopLayout?.setOnSeatTopClickCallback(SeatLayoutCallback(this))
     }
 
     /**
@@ -485,8 +485,8 @@ class ObjectInitManager {
      */
     internal fun getOpenListDialog(layout: FunctionLayout?) {
         if (layout != null) {
-            openListDialog = DialogsManager.getInstance().getOpenListDialog(mContext, layout)
-            openListDialog?.setLayerResultCallback(OpenListDialogResultCallback(this))
+            openListDialog = DialogsManager.instance.getOpenListDialog(mContext, layout)
+            openListDialog?.setLayerResultCallback(OpenListDialogLayerCallback(this))
         }
     }
 
@@ -519,9 +519,9 @@ class ObjectInitManager {
      * show().
      */
     internal fun showFixedDialog() {
-        fixedFunctionDialog = DialogsManager.getInstance().getFixedFunctionDialog(mContext)
+        fixedFunctionDialog = DialogsManager.instance.getFixedFunctionDialog(mContext)
         fixedFunctionDialog?.setTargetView(17)
-        fixedFunctionDialog?.setOnFunctionClickCallback(ShowFixedDialogCallback(this))
+        fixedFunctionDialog?.setOnFunctionClickCallback(FixedDialogCallback(this))
         fixedFunctionDialog?.show()
         updateManualRotation()
     }
@@ -531,7 +531,7 @@ class ObjectInitManager {
      * layout is missing, the dialog opens without this state.
      */
     internal fun showFunDialog() {
-        functionDialog = DialogsManager.getInstance().getFunctionDialog(mContext)
+        functionDialog = DialogsManager.instance.getFunctionDialog(mContext)
         val isFree: Boolean? = videoShowLayout?.currentLayoutMode
         val isShow: Boolean? = videoShowLayout?.currentVideoIsShow
         val blackboardNum: Int? = videoShowLayout?.mBlackboardList?.size
@@ -550,9 +550,9 @@ class ObjectInitManager {
         if (blackboardNum != null) {
             functionDialog?.setCurrentStepDown(blackboardNum)
         }
-        functionDialog?.setOnBbFunctionCallback(ShowFunDialogCallback(this))
+        functionDialog?.setOnBbFunctionCallback(FunDialogCallback(this))
         functionDialog?.setTargetView(funLayout?.mIvBlackboardFun, 5)
-        functionDialog?.setLayerResultCallback(ShowFunDialogResultCallback(this))
+        functionDialog?.setLayerResultCallback(FunDialogLayerCallback(this))
         functionDialog?.show()
     }
 
@@ -880,7 +880,7 @@ class ObjectInitManager {
             mSingleModeManager = null
         }
         OperationManager.getInstance().unBinder()
-        DialogsManager.getInstance().unBinder()
+        DialogsManager.instance.unBinder()
         RegisterListManager.getInstance().unBinder()
     }
 

@@ -132,8 +132,8 @@ class VideoBbResultCallback(val manager: ObjectInitManager) : OnBbResultCallback
                 clazzName.substring(if (dotIndex < 0) 0 else dotIndex + 1, if (dollarIndex < 0) clazzName.length else dollarIndex)
             }
             // Concurrent callers may both compute the tag. They store the same string.
-            concurrentHashMap[clazzName] = tag
+            concurrentHashMap[clazzName] = tag!!
         }
-        return tag
+        return tag!!
     }
 }

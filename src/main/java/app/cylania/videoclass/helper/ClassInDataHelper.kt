@@ -53,7 +53,7 @@ class ClassInDataHelper {
 
     fun updateIsLock(isLock: Boolean) {
         val classInData = loadClassInData()
-        classInData.lock = isLock
+        classInData.isLock = isLock
         saveClassInData(classInData)
     }
 
@@ -65,13 +65,13 @@ class ClassInDataHelper {
 
     fun updateIsVideoDisplay(isVideoDisplay: Boolean) {
         val classInData = loadClassInData()
-        classInData.videoDisplay = isVideoDisplay
+        classInData.isVideoDisplay = isVideoDisplay
         saveClassInData(classInData)
     }
 
     fun updateIsHandEffect(isHandEffect: Boolean) {
         val classInData = loadClassInData()
-        classInData.handEffect = isHandEffect
+        classInData.isHandEffect = isHandEffect
         saveClassInData(classInData)
     }
 
@@ -163,13 +163,15 @@ class ClassInDataHelper {
                     if (dollarIndex < 0) clazzName.length else dollarIndex
                 )
             }
-            concurrentHashMap[clazzName] = tag
+            concurrentHashMap[clazzName] = tag!!
         }
-        return tag
+        return tag!!
     }
 
     companion object {
         const val DATA_KEY = "classInData"
+        @JvmName("obtainInstance")
+        fun getInstance(): ClassInDataHelper = instance
         /**
          * The single shared instance is created on first access, under a lock.
          */
@@ -399,7 +401,7 @@ class ClassInDataHelper {
                         // isByteWrite is true only when global is -1 and the device is not listed
                         // (or the list is null). Any other global value gives false.
                         val isByteWrite = if (global == -1) {
-                            entity.deviceIdList == null || !entity.deviceIdList.contains(ConstantUtils.deviceId)
+                            entity.deviceIdList?.contains(ConstantUtils.deviceId) != true
                         } else {
                             false
                         }

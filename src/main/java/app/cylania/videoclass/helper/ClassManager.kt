@@ -58,7 +58,7 @@ class ClassManager : IClassEvent, IClassSettingEvent {
 
     var mLastSetCamreaTime: Long = 0
 
-    private var memberUpdateCallback: OnMemberUpdataCallback? = null //成员回调
+    var memberUpdateCallback: OnMemberUpdataCallback? = null //成员回调
     private var signalResultCallback: OnSignalAppResultCallback? = null
     var mRxTimer: RxTimer? = null
 
@@ -174,9 +174,9 @@ class ClassManager : IClassEvent, IClassSettingEvent {
             // frontFaceCamera 0 is the front camera and follows the inverse of isCameraMirror. The
             // back camera is never mirrored.
             if (userData.frontFaceCamera == 0) {
-                cameraSwitch.setXMirrored(!userData.isCameraMirror)
+                cameraSwitch.xMirrored = !userData.isCameraMirror
             } else {
-                cameraSwitch.setXMirrored(false)
+                cameraSwitch.xMirrored = false
             }
             cameraSwitch.requestLayout()
         }
@@ -299,10 +299,10 @@ class ClassManager : IClassEvent, IClassSettingEvent {
             return
         }
         if (isSelf) {
-            neuVideoView.setExtraRotateDegree(ConstantUtils.degree)
+            neuVideoView.extraRotateDegree = ConstantUtils.degree
             val userData = mDataTransformUserData?.getUserDataById(uId)
             if (userData != null) {
-                neuVideoView.setAutoRotate(true)
+                neuVideoView.autoRotate = true
                 val facing =
                     if (userData.frontFaceCamera == 0) CameraStatus.Facing.Front else CameraStatus.Facing.Back
                 LogPathUtils.setLogIsCamera_I(
@@ -443,7 +443,7 @@ class ClassManager : IClassEvent, IClassSettingEvent {
             "checkReaderMode== use SDK displaySelfVideo(),uid:%d",
             uid
         )
-        itemView.setAutoRotate(false)
+        itemView.autoRotate = false
         // With decoding disabled, the view shows the disabled state and no visibility rules run.
         if (ConstantUtils.isAllowDecoder) {
             val userData = mDataTransformUserData?.getUserDataById(uid)

@@ -56,6 +56,9 @@ class InitTitleHandler{
         fun onAllMuteStateChange(isClassMute: Boolean){}
     }
     companion object{
+        @JvmName("obtainInstance")
+        fun getInstance(): InitTitleHandler = instance
+
         /**
          * SYNCHRONIZED lazy creates exactly one instance even if first reached from several
          * threads, so state set here persists until unRegister().
@@ -83,7 +86,7 @@ class InitTitleHandler{
     var mPowerShowMsg = false
     var manualRotate                                = null as ImageView?
     var mIvTopBarHide                               = null as ImageView?
-    private var popupWindow                         = null as PopupWindow?
+    var popupWindow                         = null as PopupWindow?
 
     /**
      * initialization
@@ -178,6 +181,11 @@ class InitTitleHandler{
         // Each UI event goes to both the title callback and the listener; a null message is
         // dropped and reaches neither.
         TimeHandler.instance.setOnClassStateCallback(object: OnClassStateCallback{
+            override fun onClassNoStart() {}
+            override fun onClassPrepare() {}
+            override fun onClassStart() {}
+            override fun onClassStartIng() {}
+            override fun onClassDelay() {}
             override fun onUiPrepare(msg: String?) {
                 if (msg != null){
                     mITitleCallback?.onUiPrepare(msg)
@@ -222,7 +230,7 @@ class InitTitleHandler{
                     TimeHandler.instance.mIsDelay = false
                     return
                 }
-                ObservableReminder.instance.sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.the_class_time_has_come))
+                ObservableReminder.getInstance().sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.the_class_time_has_come))
             }
             override fun onDelayTimeLastMinute(time: Long) {
                 if (isShowReminder()) {
@@ -231,7 +239,7 @@ class InitTitleHandler{
                 }
                 // The reminder is sent only once the remaining time is within TimeHandler's
                 // last-minute threshold.
-                if (time <= TimeHandler.instance.mCountDownLastMinute)ObservableReminder.instance.sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.class_will_close_in_less_1_minutes))
+                if (time <= TimeHandler.instance.mCountDownLastMinute)ObservableReminder.getInstance().sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.class_will_close_in_less_1_minutes))
             }
             override fun onDistanceClassEndLastMinute(time: Long) {
                 LogUtils.i("InitTitleHandler", "onDistanceClassEndLastMinute time=$time")
@@ -239,7 +247,7 @@ class InitTitleHandler{
                     TimeHandler.instance.mIsClassEndLastMinutes = false
                     return
                 }
-                if (time <= TimeHandler.instance.mCountDownLastMinute) ObservableReminder.instance.sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.class_will_close_in_less_1_minutes))
+                if (time <= TimeHandler.instance.mCountDownLastMinute) ObservableReminder.getInstance().sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.class_will_close_in_less_1_minutes))
             }
             override fun onDistanceClassEndLastFiveMinutes(time: Long) {
                 if (isShowReminder()) {
@@ -247,8 +255,8 @@ class InitTitleHandler{
                     return
                 }
                 if (time < TimeHandler.instance.mCountDownFiveMinute - 10L) {
-                    ObservableReminder.instance.sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.class_will_close_in_less_5_minutes))
-                }else ObservableReminder.instance.sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.class_will_close_in_less_5_minutes))
+                    ObservableReminder.getInstance().sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.class_will_close_in_less_5_minutes))
+                }else ObservableReminder.getInstance().sendBaseReminder(5, true,AndroidApiAdapter.getString(R.string.class_will_close_in_less_5_minutes))
             }
         })
         ivMoreSetting?.setOnClickListener { view->
@@ -259,7 +267,7 @@ class InitTitleHandler{
             mInitTitleListener?.endClassClick()
         }
         mIvTopBarHide?.setOnClickListener {
-            mITitleCallback?.hideSettingWindow()
+            mITitleCallback?.onHide(it as ImageView?)
         }
         manualRotate?.setOnClickListener {
             mInitTitleListener?.onManualRotate()

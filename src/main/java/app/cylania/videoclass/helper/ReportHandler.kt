@@ -140,9 +140,9 @@ class ReportHandler {
             } else {
                 name.substring(if (dotIndex < 0) 0 else dotIndex + 1, if (dollarIndex < 0) name.length else dollarIndex)
             }
-            concurrentHashMap[name] = tag
+            concurrentHashMap[name] = tag!!
         }
-        return tag
+        return tag!!
     }
 
     fun sendRetryFail(connectionNum: Int, isOpenRecord: Boolean, sessionId: Long, lessonId: String) {
@@ -226,6 +226,18 @@ class ReportHandler {
             this.put("url", url)
         }
         map["message"] = message.toString()
+        map["lessonId"] = lessonId ?: ""
+        map["sessionId"] = ClassConfigManager.sessionId
+        ReportServer.reportHttp(map, 10013)
+    }
+
+    /**
+     * IM page load failure: startTime is when the page load began, message the request and error.
+     */
+    fun sendOpenIMFail(startTime: Long, message: String) {
+        val map = HashMap<String, Any?>()
+        map["timestamp"] = startTime
+        map["message"] = message
         map["lessonId"] = lessonId ?: ""
         map["sessionId"] = ClassConfigManager.sessionId
         ReportServer.reportHttp(map, 10013)
@@ -583,8 +595,8 @@ class ReportHandler {
         val characteristicInfo = mClassStatus ?: return
         // ear is true for either a wired or a Bluetooth headset. bluetooth is true only for the
         // Bluetooth case.
-        characteristicInfo.info.speaker.ear = wiredHeadsetOn || bluetoothWiredHeadsetOn
-        characteristicInfo.info.speaker.bluetooth = bluetoothWiredHeadsetOn
+        characteristicInfo.info.speaker.isEar = wiredHeadsetOn || bluetoothWiredHeadsetOn
+        characteristicInfo.info.speaker.isBluetooth = bluetoothWiredHeadsetOn
         val map = HashMap<String, Any?>()
         map["timestamp"] = currentServerTime()
         map["message"] = GsonUtils.toJSONString(characteristicInfo)
@@ -1086,15 +1098,14 @@ class ReportHandler {
     fun reportCourseEndReason(lessonId: String?, sessionId: Long?, text: String) {
         val tag = klassTag()
         LogUtils.debugI(tag, "reportCourseEndReason ===text:%s", text)
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // A missing sessionId is sent as the string "0", not as a number.
         map["sessionId"] = sessionId ?: "0"
         map["lessonId"] = lessonId ?: ""
         map["timestamp"] = currentServerTime()
         map["message"] = text
-        // The empty trailing lambda is passed as the completion callback, so any result is
-        // ignored.
-        ReportServer.reportHttp(map, 6023, false) {}
+        // Not cached on failure, and no completion callback: any result is ignored.
+        ReportServer.reportHttp(map, 6023, false, null)
     }
 
     fun reportSpeakingTimeLists(sessionId: Long, spokesInfo: List<SpeakingTimeTemplateBean.TimeInfo>) {

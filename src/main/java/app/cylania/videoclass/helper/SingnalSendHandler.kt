@@ -71,7 +71,7 @@ class SingnalSendHandler {
      * changed in place and returned. A null view leaves it untouched.
      */
     fun creatSysInfo(itemView: VideoItemView?, it: SignalVideoMoveData): SignalVideoMoveData {
-        val classInfo = CalculateCourseUtils.instance.getClassInfo()
+        val classInfo = CalculateCourseUtils.instance.classInfo
         if (itemView != null) {
             val tY: Float
             // 除了讲台单会出现seatTop 其他模式tY=课桌的y
@@ -90,8 +90,8 @@ class SingnalSendHandler {
             }
             val tWidth = itemView.mCurrentWidth / classInfo.blackboardActualWidth
             val tHeight = itemView.mCurrentHight / classInfo.blackboardActualWidth
-            it.tWidth = tWidth
-            it.tHeight = tHeight
+            it.settWidth(tWidth)
+            it.settHeight(tHeight)
             it.tx = tX
             it.ty = fy
             val builder = StringBuilder("同步信息--fx=")
@@ -124,8 +124,8 @@ class SingnalSendHandler {
             }
         }
         val signalInfo = SignalVideoMoveData(wid, uid.toString())
-        signalInfo.visible = isVideoShow
-        signalInfo.max = wid == 1
+        signalInfo.isVisible = isVideoShow
+        signalInfo.isMax = wid == 1
         return creatSysInfo(itemView, signalInfo)
     }
 
@@ -146,9 +146,9 @@ class SingnalSendHandler {
             } else {
                 name.substring(if (dotIndex < 0) 0 else dotIndex + 1, if (dollarIndex < 0) name.length else dollarIndex)
             }
-            concurrentHashMap[name] = tag
+            concurrentHashMap[name] = tag!!
         }
-        return tag
+        return tag!!
     }
 
     /**
@@ -410,7 +410,7 @@ class SingnalSendHandler {
 
     fun sendChangeLayout(videoLayoutAuto: Boolean) {
         val changedSpeed = VideoLayoutData()
-        changedSpeed.videoLayoutAuto = videoLayoutAuto
+        changedSpeed.isVideoLayoutAuto = videoLayoutAuto
         val json1: MutableMap<String, Any?> = HashMap()
         json1["c"] = "video"
         json1["a"] = "sy"
@@ -673,7 +673,7 @@ class SingnalSendHandler {
                 isNeedControlFrequency, 1, isForceAllowSend, ConstantUtils.videoInterval
             )
         ) {
-            moveData.visible = true
+            moveData.isVisible = true
             val value: MutableMap<String, Any> = HashMap()
             // Row, column and floating seat modes send under "videoOnScreen". All other modes use
             // "video".
@@ -853,7 +853,7 @@ class SingnalSendHandler {
     fun sendResponsePreview(imgs: ByteArray, uid: Long) {
         val userParam: MutableMap<String, Any> = HashMap()
         userParam["groupId"] = ClassConfigManager.ownGroupId
-        val jsonObject: MutableMap<String, Any?> = HashMap()
+        val jsonObject = HashMap<String, Any?>()
         jsonObject["c"] = "gd"
         jsonObject["a"] = "sendPreview"
         jsonObject["p"] = userParam
@@ -873,7 +873,7 @@ class SingnalSendHandler {
      * The image bytes go through sendAppData with no recipient uid given.
      */
     fun sendSharePreview(wid: Long, imgs: ByteArray, sharePictureData: SharePictureData) {
-        val jsonObject: MutableMap<String, Any> = HashMap()
+        val jsonObject = HashMap<String, Any>()
         jsonObject["c"] = "shareBrowser"
         jsonObject["a"] = "sharePicture"
         jsonObject["p"] = sharePictureData

@@ -22,12 +22,12 @@ import kotlin.math.abs
 
 class TimeHandler {
     /** Object for class status callback (start, delay, end, etc.) */
-    private var classStateCallback: OnClassStateCallback? = null
+    var classStateCallback: OnClassStateCallback? = null
 
     private var timer: RxTimer? = null
-    private var classDuration: Long = 0
-    private var countdownSeconds = 0L
-    private var classState: ClassState = ClassState.NO_START
+    var classDuration: Long = 0
+    var countdownSeconds = 0L
+    var classState: ClassState = ClassState.NO_START
     var mIsClassEndLastFiveMinutes:Boolean = false
     var mIsClassEndLastMinutes:Boolean = false
     var mIsDelay:Boolean = false
@@ -35,12 +35,12 @@ class TimeHandler {
     /**
      * These defaults apply only until init replaces them.
      */
-    private var readySeconds = 1200L
-    private var extraSeconds = 1000L
+    var readySeconds = 1200L
+    var extraSeconds = 1000L
     val mCountDownFiveMinute: Int = 300
     val mCountDownLastMinute: Int = 60
-    private val listeners = CopyOnWriteArraySet<OnTimeIntervalListener>()
-    private val listenerData = HashMap<OnTimeIntervalListener, TimeData?>()
+    val listeners = CopyOnWriteArraySet<OnTimeIntervalListener>()
+    val listenerData = HashMap<OnTimeIntervalListener, TimeData?>()
 
 
     /**
@@ -117,8 +117,8 @@ class TimeHandler {
             }
 
             timer?.interval(
-                1, TimeUnit.SECONDS, EventHandler(this)
-            )
+                1, TimeUnit.SECONDS
+            ) { eventHandler.sendEmptyMessage(0) }
         } else {
             // When dateDiff returns null, no timer is started.
             classState = ClassState.ERROR
@@ -154,6 +154,15 @@ class TimeHandler {
         listenerData.clear()
     }
 
+    private val eventHandler by lazy { EventHandler(this) }
+
+    /**
+     * One tick of the class clock: the countdown moves on by one second.
+     */
+    private class CountDown(val timeRemaining: Long)
+
+    private fun incrCountDown(countdownSeconds: Long) = CountDown(countdownSeconds - 1)
+
     /**
      * Ticks are handled on the main looper.
      */
@@ -166,7 +175,7 @@ class TimeHandler {
             if (instance == null) { return }
             // Ticks that arrive after stop() are ignored because the timer is null.
             if (instance.timer == null) { return }
-            val current = instance.timer?.incrCountDown(instance.countdownSeconds)
+            val current = instance.incrCountDown(instance.countdownSeconds)
 
             if (current == null) { return }
 
@@ -191,13 +200,13 @@ class TimeHandler {
                 ClassState.DELAY -> {
                     instance.classStateCallback?.onClassDelay()
                     if(current.timeRemaining < instance.mCountDownLastMinute){
-                        // The flag records that the last minute was reached. onLastMin still fires
+                        // The flag records that the last minute was reached. onDelayTimeLastMinute still fires
                         // on every tick below 60 s.
                         if (!instance.mIsDelayLastMinutes) {
                             instance.mIsDelayLastMinutes = true
-                            instance.classStateCallback?.onLastMin()
+                            instance.classStateCallback?.onDelayTimeLastMinute(current.timeRemaining)
                         }
-                        instance.classStateCallback?.onLastMin()
+                        instance.classStateCallback?.onDelayTimeLastMinute(current.timeRemaining)
                     }
 
                 }
@@ -208,12 +217,12 @@ class TimeHandler {
 
             if (instance.classDuration >=0){
                 // A class of 300 s or less uses its whole length as the window. For example, with
-                // classDuration 200, onFiveMin fires whenever fewer than 200 s remain.
+                // classDuration 200, onDistanceClassEndLastFiveMinutes fires whenever fewer than 200 s remain.
                 if (instance.classDuration<instance.mCountDownFiveMinute+1){
                     //5minutes countdown
                     if (instance.classState ==  ClassState.SATRTING &&
                         current.timeRemaining< instance.classDuration){
-                        instance.classStateCallback?.onFiveMin()
+                        instance.classStateCallback?.onDistanceClassEndLastFiveMinutes(current.timeRemaining)
                     }
                 }
                 else{
@@ -222,9 +231,9 @@ class TimeHandler {
                         current.timeRemaining  < instance.mCountDownFiveMinute){
                         if (!instance.mIsClassEndLastFiveMinutes) {
                             instance.mIsClassEndLastFiveMinutes = true
-                            instance.classStateCallback?.onFiveMin()
+                            instance.classStateCallback?.onDistanceClassEndLastFiveMinutes(current.timeRemaining)
                         }
-                        instance.classStateCallback?.onFiveMin()
+                        instance.classStateCallback?.onDistanceClassEndLastFiveMinutes(current.timeRemaining)
                     }
 
                 }
@@ -235,7 +244,7 @@ class TimeHandler {
                     //last 60s countdown
                     if (instance.classState ==  ClassState.SATRTING &&
                         current.timeRemaining< instance.classDuration ){
-                        instance.classStateCallback?.onLastMin()
+                        instance.classStateCallback?.onDistanceClassEndLastMinute(current.timeRemaining)
                     }
                 }
                 else{
@@ -244,9 +253,9 @@ class TimeHandler {
                         current.timeRemaining< instance.mCountDownLastMinute){
                         if (!instance.mIsClassEndLastMinutes) {
                             instance.mIsClassEndLastMinutes = true
-                            instance.classStateCallback?.onLastMin()
+                            instance.classStateCallback?.onDistanceClassEndLastMinute(current.timeRemaining)
                         }
-                        instance.classStateCallback?.onLastMin()
+                        instance.classStateCallback?.onDistanceClassEndLastMinute(current.timeRemaining)
 
                     }
                 }

@@ -53,113 +53,113 @@ interface NeuClassApi {
      * 点击跳转第三方班级接口
      */
     @GET("/edu_appserver/classroom/joinUrl")
-    fun getThirdClassEntry(@Query("joinCode") courseNumber: String): Observable<BaseDataEntity<String?>>
+    fun getThirdClassEntry(@Query("joinCode") courseNumber: String): Observable<BaseDataEntity<String>>
 
     /**
      * 创建直播教室
      */
     @POST("/edu_appserver/classroom/createLive/{sessionId}")
-    fun createLive(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<String?>>
+    fun createLive(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<String>>
 
     /**
      * 发奖杯
      */
     @POST("/edu_appserver/classroom/awardCup/{sessionId}")
-    fun requestAward(@Path("sessionId") sessionId: Long?, @Body params: Map<String, Any>): Observable<BaseDataEntity<Any?>>
+    fun requestAward(@Path("sessionId") sessionId: Long?, @Body params: Map<String, Any?>): Observable<BaseDataEntity<Any>>
 
     /**
      * 下发奖杯
      */
     @POST("/edu_appserver/classroom/cup/{sessionId}")
-    fun giveCourseCup(@Path("sessionId") sessionId: Long?, @Body params: Map<String, Any>): Observable<BaseDataEntity<Any?>>
+    fun giveCourseCup(@Path("sessionId") sessionId: Long?, @Body params: Map<String, Any?>): Observable<BaseDataEntity<Any>>
 
     /**
      * 查询教室状态
      */
     @RetryWhenError(retryWhenInvalidToken = true)
     @GET("/edu_appserver/classroom/state/{sessionId}")
-    fun getCourseState(@Path("sessionId") sessionId: Long?): Observable<BaseDataEntity<CourseStateEntity?>>
+    fun getCourseState(@Path("sessionId") sessionId: Long?): Observable<BaseDataEntity<CourseStateEntity>>
 
     /**
      * 轮播
      */
     @POST("/edu_appserver/classroom/carousel")
-    fun requestRotation(@Body params: Map<String, Any>): Observable<BaseDataEntity<RequestRotationResponseEntity?>>
+    fun requestRotation(@Body params: Map<String, Any?>): Observable<BaseDataEntity<RequestRotationResponseEntity>>
 
     /**
      * 开始分组讨论
      */
     @POST("/edu_appserver/classroom/startGroupDiscussion/{sessionId}")
-    fun startGroupDiscussion(@Path("sessionId") sessionId: Long, @Body params: Map<String, Any>): Observable<BaseDataEntity<GroupResult?>>
+    fun startGroupDiscussion(@Path("sessionId") sessionId: Long, @Body params: Map<String, Any?>): Observable<BaseDataEntity<GroupResult>>
 
     /**
      * 分组讨论预览
      */
     @POST("/edu_appserver/classroom/previewGroupDiscussion/{sessionId}")
-    fun previewGroupDiscussion(@Path("sessionId") sessionId: Long, @Body params: Map<String, Any>): Observable<BaseDataEntity<GroupList?>>
+    fun previewGroupDiscussion(@Path("sessionId") sessionId: Long, @Body params: Map<String, Any?>): Observable<BaseDataEntity<GroupList>>
 
     /**
      * 查询房间成员
      */
     @RetryWhenError(retryWhenInvalidToken = true)
     @GET("edu_appserver/classroom/member-list/{sessionId}")
-    fun getClassMembers(@Path("sessionId") sessionId: Long?): Observable<BaseDataEntity<ClassMembersEntity?>>
+    fun getClassMembers(@Path("sessionId") sessionId: Long?): Observable<BaseDataEntity<ClassMembersEntity>>
 
     /**
      * 设备初始化
      */
     @POST("/edu_appserver/classroom/device")
-    fun setCourseDevice(@Body params: Map<String, Any>): Observable<BaseDataEntity<String?>>
+    fun setCourseDevice(@Body params: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * 获取单个教室成员信息
      */
     @RetryWhenError(maxRetries = 3, retryWhenInvalidToken = true)
     @GET("/edu_appserver/classroom/members/{sessionId}/{uid}")
-    fun getSingleMember(@Path("sessionId") sessionId: Long?, @Path("uid") uid: Long?): Observable<BaseDataEntity<MemberInfoEntity?>>
+    fun getSingleMember(@Path("sessionId") sessionId: Long?, @Path("uid") uid: Long?): Observable<BaseDataEntity<MemberInfoEntity>>
 
     /**
      * 上台
      */
     @POST("/edu_appserver/classroom/platform-top")
-    fun givePlatform(@Body params: Map<String, Any>): Observable<BaseDataEntity<String?>>
+    fun givePlatform(@Body params: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * The leave request sends all of its details in the body map, and the session id is not in the
      * path. That map must carry every key the server needs to find the member.
      */
     @POST("/edu_appserver/classroom/leave")
-    fun setCourseLeave(@Body params: Map<String, Any>): Observable<BaseDataEntity<String?>>
+    fun setCourseLeave(@Body params: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * 举手状态
      */
     @POST("/edu_appserver/classroom/hand")
-    fun courseHand(@Body params: Map<String, Any>): Observable<BaseDataEntity<CourseHandEntity?>>
+    fun courseHand(@Body params: Map<String, Any?>): Observable<BaseDataEntity<CourseHandEntity>>
 
     /**
      * 点播状态
      */
     @POST("/edu_appserver/classroom/video")
-    fun setCourseVideo(@Body params: Map<String, Any>): Observable<BaseDataEntity<CourseVideoEntity?>>
+    fun setCourseVideo(@Body params: Map<String, Any?>): Observable<BaseDataEntity<CourseVideoEntity>>
 
     /**
      * 开始录制
      */
     @POST("/edu_appserver/classroom/record")
-    fun record(@Body params: Map<String, Any>): Observable<BaseDataEntity<Boolean>>
+    fun record(@Body params: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 开启/关闭老师模式
      */
     @POST("/edu_appserver/classroom/host-only")
-    fun setHostOnly(@Body params: Map<String, Any>): Observable<BaseDataEntity<Boolean>>
+    fun setHostOnly(@Body params: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 锁屏
      */
     @POST("/edu_appserver/classroom/lockScreen")
-    fun lockScreen(@Body params: Map<String, Any>): Observable<BaseDataEntity<Boolean>>
+    fun lockScreen(@Body params: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 删除分组
@@ -177,7 +177,7 @@ interface NeuClassApi {
      * 重新开始讨论
      */
     @POST("/edu_appserver/classroom/restartDiscuss/{sessionId}")
-    fun restartDiscuss(@Path("sessionId") sessionId: Long, @Body params: Map<String, Any>): Observable<BaseDataEntity<Boolean>>
+    fun restartDiscuss(@Path("sessionId") sessionId: Long, @Body params: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 分组置顶
@@ -189,49 +189,49 @@ interface NeuClassApi {
      * 切换挂奖杯样式
      */
     @POST("/edu_appserver/classroom/cupAnimation")
-    fun switchPreviewStyle(@Body params: Map<String, Any>): Observable<BaseDataEntity<Boolean>>
+    fun switchPreviewStyle(@Body params: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 设置轮播
      */
     @POST("/edu_appserver/classroom/rotation/next")
-    fun getMembersRotation(@Body params: Map<String, Any>): Observable<BaseDataEntity<List<Long>?>>
+    fun getMembersRotation(@Body params: Map<String, Any?>): Observable<BaseDataEntity<List<Long>>>
 
     /**
      * 举手动画是否展示
      */
     @POST("/edu_appserver/classroom/raiseHandAnimation")
-    fun setRaiseHandAnimation(@Body params: Map<String, Any>): Observable<BaseDataEntity<Boolean>>
+    fun setRaiseHandAnimation(@Body params: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 查看回放
      */
     @POST("edu_appserver/classTable/viewPlayback")
-    fun getPlayback(@Body params: Map<String, Any>): Observable<BaseDataEntity<Classroom?>>
+    fun getPlayback(@Body params: Map<String, Any?>): Observable<BaseDataEntity<Classroom>>
 
     /**
      * 查询举手状态
      */
     @GET("/edu_appserver/classroom/hand/{sessionId}")
-    fun searchCourseHand(@Path("sessionId") sessionId: Long?): Observable<BaseDataEntity<String?>>
+    fun searchCourseHand(@Path("sessionId") sessionId: Long?): Observable<BaseDataEntity<String>>
 
     /**
      * 开启暂离举手功能
      */
     @POST("edu_appserver/classroom/handUpToSeat")
-    suspend fun controlVideo(@Body params: Map<String, Any>): BaseDataEntity<Boolean>?
+    suspend fun controlVideo(@Body params: Map<String, Any?>): BaseDataEntity<Boolean>
 
     /**
      * 浏览器分享提示
      */
     @POST("/edu_appserver/classroom/browser/share")
-    fun shareBrowser(@Body params: Map<String, Any>): Observable<BaseDataEntity<Boolean>>
+    fun shareBrowser(@Body params: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 上传文件提示
      */
     @POST("/screenrecorder/upload/fileUpload")
-    fun uploadFileUpload(@Body params: Map<String, Any>, @Part file: MultipartBody.Part): Observable<BaseDataEntity<String?>>
+    fun uploadFileUpload(@Body params: Map<String, Any?>, @Part file: MultipartBody.Part): Observable<BaseDataEntity<String>>
 
     /**
      * 分页查询课件缩略图
@@ -246,69 +246,69 @@ interface NeuClassApi {
     ): Observable<BaseDataEntity<List<PreviewCourseBean>>>
 
     @GET("/edu_appserver/classroom/cup/{sessionId}")
-    fun courseCup(@Path("sessionId") sessionId: Long?, @Field("uids") uids: MutableList<Long>): Observable<BaseDataEntity<String?>>
+    fun courseCup(@Path("sessionId") sessionId: Long?, @Field("uids") uids: List<Long>): Observable<BaseDataEntity<String>>
 
     /**
      * 踢出
      */
     @POST("/edu_appserver/classroom/kick")
-    fun giveKick(@Body params: Map<String, Any>): Observable<BaseDataEntity<Any?>>
+    fun giveKick(@Body params: Map<String, Any?>): Observable<BaseDataEntity<Any>>
 
     /**
      * 授权画笔
      */
     @POST("/edu_appserver/classroom/brush")
-    fun giveBrush(@Body params: Map<String, Any>): Observable<BaseDataEntity<String?>>
+    fun giveBrush(@Body params: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * 调用三方后台
      */
     @POST("/screenrecorder/upload/prepare")
-    fun uploadPrepare(@Body params: Map<String, Any>): Observable<BaseDataEntity<String?>>
+    fun uploadPrepare(@Body params: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * PPT 转静态图片
      */
     @POST("/edu_netdisk/coursewares/convertPptStaticImg")
-    fun convertPptStaticImg(@Body params: Map<String, Any>): Observable<BaseDataEntity<CourseConvertResultBean?>>
+    fun convertPptStaticImg(@Body params: Map<String, Any?>): Observable<BaseDataEntity<CourseConvertResultBean>>
 
     /**
      * 调用飞书上传
      */
     @Multipart
     @POST("/edu_file/file/feishuUpload")
-    fun feishuUpload(@Part part: MutableList<MultipartBody.Part>): Observable<BaseDataEntity<List<String?>?>>
+    fun feishuUpload(@Part part: MutableList<MultipartBody.Part>): Observable<BaseDataEntity<List<String?>>>
 
     /**
      * 调用三方后台
      */
     @POST("/screenrecorder/upload/merge")
-    fun uploadMerge(@Body params: Map<String, Any>): Observable<BaseDataEntity<String?>>
+    fun uploadMerge(@Body params: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * 查询首页的信息
      */
     @POST("/edu_appserver/userSetting/findInfoInHome")
-    fun findHomeInfo(@Body params: Map<String, Any>): Observable<BaseDataEntity<QueryHomePageInfoBean?>>
+    fun findHomeInfo(@Body params: Map<String, Any?>): Observable<BaseDataEntity<QueryHomePageInfoBean>>
 
     /**
      * 查询班级-时间表界面数据
      */
     @POST("/edu_appserver/classTable/find")
-    fun findById(@Body params: Map<String, Any>): Observable<BaseDataEntity<ClassDetails?>>
+    fun findById(@Body params: Map<String, Any?>): Observable<BaseDataEntity<ClassDetails>>
 
     /**
      * 云存储上传文件
      */
     @POST("/edu_appserver/classroom/uploadLocal/{sessionId}")
     @Multipart
-    fun uploadImage(@Part file: MultipartBody.Part, @Path("sessionId") sessionId: Long, @Query("examId") typeId: Int): Observable<BaseDataEntity<String?>>
+    fun uploadImage(@Part file: MultipartBody.Part, @Path("sessionId") sessionId: Long, @Query("examId") typeId: Int): Observable<BaseDataEntity<String>>
 
     /**
      * 修改默认设备
      */
     @POST("/edu_appserver/classroom/default-device")
-    fun changeDefaultDevice(@Body map: Map<String, Any>): Observable<BaseDataEntity<DefaultDeviceBean?>>
+    fun changeDefaultDevice(@Body map: Map<String, Any?>): Observable<BaseDataEntity<DefaultDeviceBean>>
 
     /**
      * 学校的id集合
@@ -323,58 +323,58 @@ interface NeuClassApi {
      * relative to the base URL's path.
      */
     @POST("edu_appserver/classroom/showMsgTypes")
-    suspend fun reminderMsgTypes(@Body map: Map<String, Any>): BaseDataEntity<Boolean>?
+    suspend fun reminderMsgTypes(@Body map: Map<String, Any?>): BaseDataEntity<Boolean>
 
     /**
      * 查询权限
      */
     @POST("/edu_appserver/classroom/findUserPermission")
-    fun getPermissionCheckOfResolution(@Body map: Map<String, Any>): Observable<BaseDataEntity<AllPermissionEntity?>>
+    fun getPermissionCheckOfResolution(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AllPermissionEntity>>
 
     /**
      * 查询是否可创建直播
      */
     @GET("/edu_appserver/classTable/checkSchoolStatus")
-    fun isAllowToCreateClass(@Query("id") lessionId: String): Observable<BaseDataEntity<SchoolStatusEntity?>>
+    fun isAllowToCreateClass(@Query("id") lessionId: String): Observable<BaseDataEntity<SchoolStatusEntity>>
 
     /**
      * 查询设备类型
      */
     @RetryWhenError(retryWhenInvalidToken = true)
     @GET("/edu_appserver/classroom/device-typeV2")
-    fun searchDeviceType(@Query("uids") list: List<Long>, @Query("sessionId") sessionId: Long): Observable<BaseDataEntity<List<DeviceEntity?>?>>
+    fun searchDeviceType(@Query("uids") list: List<Long>, @Query("sessionId") sessionId: Long): Observable<BaseDataEntity<List<DeviceEntity>>>
 
     /**
      * 查询设备详情
      */
     @RetryWhenError(retryWhenInvalidToken = true)
     @GET("/edu_appserver/classroom/device-details")
-    fun seachDeviceDetail(@Query("uid") uid: Long, @Query("deviceId") deviceId: String, @Query("deviceType") deviceType: Int): Observable<BaseDataEntity<DeviceEntity?>>
+    fun seachDeviceDetail(@Query("uid") uid: Long, @Query("deviceId") deviceId: String, @Query("deviceType") deviceType: Int): Observable<BaseDataEntity<DeviceEntity>>
 
     /**
      * 根据课程id查询课件
      */
     @RetryWhenError(retryWhenInvalidToken = true)
     @GET("/edu_netdisk/coursewares/{coursewareId}")
-    fun queryCourseWares(@Path("coursewareId") id: String): Observable<BaseDataEntity<QueryCourseData?>>
+    fun queryCourseWares(@Path("coursewareId") id: String): Observable<BaseDataEntity<QueryCourseData>>
 
     @GET("/coursewares/list")
-    fun getCourseWareList(@Body map: Map<String, Any>): Observable<BaseDataEntity<CourseWareData?>>
+    fun getCourseWareList(@Body map: Map<String, Any?>): Observable<BaseDataEntity<CourseWareData>>
 
     /**
      * 获取扫码进入教室的码值
      */
     @POST("/edu_appserver/classroom/join")
-    fun setJoinClass(@Body map: Map<String, Any>): Observable<BaseDataEntity<ClassroomNumEntity?>>
+    fun setJoinClass(@Body map: Map<String, Any?>): Observable<BaseDataEntity<ClassroomNumEntity>>
 
     @POST("/edu_appserver/classroom/platformState/{sessionId}")
-    fun platformState(@Path("sessionId") sessionId: Long?): Observable<BaseDataEntity<Boolean?>>
+    fun platformState(@Path("sessionId") sessionId: Long?): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 创建教室
      */
     @POST("/edu_appserver/classroom/create")
-    fun createByNum(@Body map: Map<String, Any>): Observable<BaseDataEntity<ClassroomNumEntity?>>
+    fun createByNum(@Body map: Map<String, Any?>): Observable<BaseDataEntity<ClassroomNumEntity>>
 
     /**
      * The response is a nullable list of user ids. A null list and an empty list can both come
@@ -382,7 +382,7 @@ interface NeuClassApi {
      * the base URL's path.
      */
     @POST("edu_appserver/classroom/platform-model")
-    fun platformModel(@Body map: Map<String, Any>): Observable<BaseDataEntity<List<Long>?>>
+    fun platformModel(@Body map: Map<String, Any?>): Observable<BaseDataEntity<List<Long>>>
 
     /**
      * 加入班级标准入口
@@ -393,122 +393,122 @@ interface NeuClassApi {
         @Query("mic") mic: Int,
         @Query("camera") camera: Int,
         @Query("joinMode") joinMode: Int
-    ): Observable<BaseDataEntity<ClassroomNumEntity?>>
+    ): Observable<BaseDataEntity<ClassroomNumEntity>>
 
     /**
      * 创建班级-权限校验
      */
     @POST("/edu_appserver/classroom/findUserSetting")
-    fun createClassPermissionCheck(@Body map: Map<String, Any>): Observable<BaseDataEntity<AllPermissionEntity?>>
+    fun createClassPermissionCheck(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AllPermissionEntity>>
 
     /**
      * 编辑班级-权限校验
      */
     @POST("/edu_appserver/prearrange/findForEdit")
-    fun editClassPermissionCheck(@Body map: Map<String, Any>): Observable<BaseDataEntity<AllPermissionEntity?>>
+    fun editClassPermissionCheck(@Body map: Map<String, Any?>): Observable<BaseDataEntity<AllPermissionEntity>>
 
     /**
      * 查询是否存在进行中的教室
      */
     @GET("/edu_appserver/classroom/existAliveSession")
-    fun existAliveSession(): Observable<BaseDataEntity<Boolean?>>
+    fun existAliveSession(): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 切换设备
      */
     @POST("edu_appserver/classroom/exchange")
-    fun exchange(@Body map: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun exchange(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 编辑公告
      */
     @POST("/edu_imserver/chat-group/editNotice")
-    fun editNotice(@Body map: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun editNotice(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * The page change is scoped twice: the session goes in the path, and the page details go in
      * the body map. Both must name the same classroom.
      */
     @POST("/edu_appserver/classroom/changeClassRoomPage/{sessionId}")
-    fun changeClassRoomPage(@Path("sessionId") sessionId: Long, @Body map: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun changeClassRoomPage(@Path("sessionId") sessionId: Long, @Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 上传监考图片
      */
     @Multipart
     @POST("/edu_file/screenRecordeUpload/monitor/upload")
-    fun uploadInvigilatorImage(@Part srcImg: MultipartBody.Part?, @Part thumbnail: MultipartBody.Part?, @QueryMap map: Map<String, Any>): Observable<BaseDataEntity<InvigilatorImgResp?>>
+    fun uploadInvigilatorImage(@Part srcImg: MultipartBody.Part?, @Part thumbnail: MultipartBody.Part?, @QueryMap map: Map<String, Any?>): Observable<BaseDataEntity<InvigilatorImgResp>>
 
     /**
      * 小助手的设置
      */
     @POST("/edu_appserver/classroom/assistantSetting")
-    fun assistantSetting(@Body map: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun assistantSetting(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * END 请求事件
      */
     @POST("/edu_appserver/classroom/end")
-    fun endClass(@Body map: Map<String, Any>): Observable<BaseDataEntity<String?>>
+    fun endClass(@Body map: Map<String, Any?>): Observable<BaseDataEntity<String>>
 
     /**
      * The path takes sessionId first, then groupId. Swapping the two Long arguments still compiles
      * but targets another group or session.
      */
     @POST("/edu_appserver/classroom/auditionGroup/{sessionId}/{groupId}")
-    fun auditionGroup(@Path("sessionId") sessionId: Long, @Path("groupId") groupId: Long): Observable<BaseDataEntity<AuditionData?>>
+    fun auditionGroup(@Path("sessionId") sessionId: Long, @Path("groupId") groupId: Long): Observable<BaseDataEntity<AuditionData>>
 
     /**
      * 调整小组成员
      */
     @POST("/edu_appserver/classroom/changeUserGroup/{sessionId}")
-    fun changeUserGroup(@Path("sessionId") sessionId: Long, @Body map: Map<String, Any>): Observable<BaseDataEntity<GroupAdJust?>>
+    fun changeUserGroup(@Path("sessionId") sessionId: Long, @Body map: Map<String, Any?>): Observable<BaseDataEntity<GroupAdJust>>
 
     /**
      * 设置小组组长
      */
     @POST("/edu_appserver/classroom/changeGroupLeader/{sessionId}")
-    fun changeGroupLeader(@Path("sessionId") sessionId: Long, @Body map: Map<String, Any>): Observable<BaseDataEntity<GroupAdJust?>>
+    fun changeGroupLeader(@Path("sessionId") sessionId: Long, @Body map: Map<String, Any?>): Observable<BaseDataEntity<GroupAdJust>>
 
     /**
      * The response data is Boolean?, so null (no data) must be told apart from false (refused).
      * Treating null as false would hide a failed audit call.
      */
     @POST("/edu_appserver/classroom/audit")
-    fun checklistAllowOrRefuse(@Body map: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun checklistAllowOrRefuse(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * The session is in the path. The new name and the group it applies to go in the body map.
      */
     @POST("/edu_appserver/classroom/changeGroupName/{sessionId}")
-    fun changeGroupName(@Path("sessionId") sessionId: Long, @Body map: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun changeGroupName(@Path("sessionId") sessionId: Long, @Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * This is one request for the whole room rather than one per member. The body map carries the
      * target state.
      */
     @POST("/edu_appserver/classroom/changeAllMicOpen")
-    fun changeAllMicOpen(@Body map: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun changeAllMicOpen(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * This switches the room's audit mode. auditState reads that mode back for one session.
      */
     @POST("/edu_appserver/classroom/auditStateChange")
-    fun changeCheckState(@Body map: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun changeCheckState(@Body map: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * This is a POST with no body: Retrofit sends an empty request body, and only the path carries
      * the session.
      */
     @POST("/edu_appserver/classroom/auditState/{sessionId}")
-    fun auditState(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<AuditStateBean?>>
+    fun auditState(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<AuditStateBean>>
 
     /**
      * This is a POST with no body. It cancels the pending audit for the session in the path, and
      * the Boolean? result gives the outcome.
      */
     @POST("/edu_appserver/classroom/auditCancel/{sessionId}")
-    fun auditCancel(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<Boolean?>>
+    fun auditCancel(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<Boolean>>
 
 
     /**
@@ -516,14 +516,14 @@ interface NeuClassApi {
      * below do the same for multi-question rounds and for the responder.
      */
     @POST("/edu_appserver/classroomTools/multipleChoice/closeAll/{sessionId}")
-    fun closeAnswer(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<Boolean?>>
+    fun closeAnswer(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<Boolean>>
 
     /**
      * This is the multi-question counterpart of closeAnswer. It hits a separate endpoint, so
      * closing one tool type leaves the others open.
      */
     @POST("/edu_appserver/classroomTools/multiQuestion/closeAll/{sessionId}")
-    fun closeMultiAnswer(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<Boolean?>>
+    fun closeMultiAnswer(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<Boolean>>
 
 
     /**
@@ -531,7 +531,7 @@ interface NeuClassApi {
      * case must be checked apart from false.
      */
     @POST("/edu_appserver/classroomTools/responder/closeAll/{sessionId}")
-    fun closeResponse(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<Boolean?>>
+    fun closeResponse(@Path("sessionId") sessionId: Long): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 领取礼物列表
@@ -541,7 +541,7 @@ interface NeuClassApi {
         @Path("sessionId") id: Long,
         @Query("pageSize") pageSize: Int,
         @Query("pageNumber") pageNumber: Int
-    ): Observable<BaseDataEntity<GiftListData?>>
+    ): Observable<BaseDataEntity<GiftListData>>
 
     /**
      * The gift records use POST with a body map, while getGiftList sends its paging as query
@@ -549,13 +549,13 @@ interface NeuClassApi {
      * leading slash, so it resolves relative to the base URL's path.
      */
     @POST("edu_appserver/classroomTools/gift/getRecords/{sessionId}")
-    fun getGiftMessageList(@Path("sessionId") id: Long, @Body map: Map<String, Any>): Observable<BaseDataEntity<ReceiveGiftData?>>
+    fun getGiftMessageList(@Path("sessionId") id: Long, @Body map: Map<String, Any?>): Observable<BaseDataEntity<ReceiveGiftData>>
 
     /**
      * 发送礼物
      */
     @POST("edu_appserver/classroomTools/gift/send/{sessionId}")
-    fun sendGift(@Path("sessionId") id: Long, @Body paramsMap: Map<String, Any>): Observable<BaseDataEntity<Boolean?>>
+    fun sendGift(@Path("sessionId") id: Long, @Body paramsMap: Map<String, Any?>): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 关闭礼物开关
@@ -564,19 +564,19 @@ interface NeuClassApi {
     fun giftClose(
         @Path("sessionId") sessionId: Long,
         @Path("creator") uid: Long,
-        @Body requestMap: Map<String, Any>
-    ): Observable<BaseDataEntity<Boolean?>>
+        @Body requestMap: Map<String, Any?>
+    ): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 打开礼物开关
      */
     @POST("edu_appserver/classroomTools/gift/open/{sessionId}/{creator}")
-    fun giftOpen(@Path("sessionId") sessionId: Long, @Path("creator") uid: Long): Observable<BaseDataEntity<Boolean?>>
+    fun giftOpen(@Path("sessionId") sessionId: Long, @Path("creator") uid: Long): Observable<BaseDataEntity<Boolean>>
 
     /**
      * 白板文件上传
      */
     @Multipart
     @POST("/edu_file/file/upload")
-    fun uploadWhiteBoard(@Part file: MultipartBody.Part, @QueryMap requestBody: MutableMap<String, Any?>): Observable<BaseDataEntity<Boolean?>>
+    fun uploadWhiteBoard(@Part file: MultipartBody.Part, @QueryMap requestBody: MutableMap<String, Any?>): Observable<BaseDataEntity<Boolean>>
 }

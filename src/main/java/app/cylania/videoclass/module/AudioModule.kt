@@ -31,14 +31,15 @@ class AudioModule  constructor(private var mContext: Context?) {
         }
     }
 
-    fun getCurrentPosition() = mPlayerManager?.currentPosition() ?: 0L
+    val currentPosition: Long get() = mPlayerManager?.currentPosition() ?: 0L
 
-    fun getDuration() = mPlayerManager?.duration ?: -1L
+    val duration: Long get() = mPlayerManager?.duration ?: -1L
 
     fun getIsPlaying() = mPlayerManager?.mIsPlaying ?: false
 
-    fun getVolume() = mCurVolume
-    fun setVolume(volume: Float) {
+    var volume: Float
+        get() = mCurVolume
+        set(volume) {
         val trackId =
             mPlayerManager?.mTrackId ?: INVALID_TRACK_ID
         LogUtils.i(TAG, "trackId:$trackId, volume:$volume")
@@ -73,7 +74,7 @@ class AudioModule  constructor(private var mContext: Context?) {
             IPlayerEventListener {
             override fun onPlayEnd(position: Long) {
                 mSignalMultiMediaData.progress = position.toInt()
-                mSignalMultiMediaData.playing = false
+                mSignalMultiMediaData.isPlaying = false
             }
         })
         // Only a positive progress seeks. Both 0 and the default -1 leave the new player where it
@@ -82,7 +83,7 @@ class AudioModule  constructor(private var mContext: Context?) {
             mPlayerManager?.seekTo(progress)
         }
 
-        mSignalMultiMediaData.playing = playWhenReady
+        mSignalMultiMediaData.isPlaying = playWhenReady
         if (playWhenReady) {
             play()
         } else {
@@ -99,13 +100,13 @@ class AudioModule  constructor(private var mContext: Context?) {
     fun pause() {
         LogUtils.i(TAG, "pause")
         mPlayerManager?.onPausePlayer()
-        mSignalMultiMediaData.playing = false
+        mSignalMultiMediaData.isPlaying = false
         mSignalMultiMediaData.progress = (mPlayerManager?.currentPosition() ?: 0L).toInt()
     }
 
     fun play(progress: Long = -1L) {
-        mSignalMultiMediaData.playing = true
-        mSignalMultiMediaData.visible = true
+        mSignalMultiMediaData.isPlaying = true
+        mSignalMultiMediaData.isVisible = true
         mPlayerManager?.apply {
             // A playing track is paused before a seek only when a position is given. A negative
             // progress resumes from the current position.

@@ -58,7 +58,9 @@ import app.cylania.videoclass.module.courseware.CourseDownloadTask
 import app.cylania.videoclass.module.courseware.IDownloadTaskListener
 import app.cylania.videoclass.view.courseware.BlackBoardMenuManager
 import app.cylania.videoclass.view.title.NetManager
+import app.cylania.workspace.entry.TaskPanelEditEntry
 import app.cylania.workspace.ui.ScaleGestureDetector
+import unnamed.DispatchRunnable7
 
 import com.velmerel.account.NeuAccount
 
@@ -163,7 +165,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
     fun setFunction(id: Int?) {
         // With tools hidden on an in-class panel, all drawing and editing is switched off and the
         // tool id is ignored.
-        if (!isOutClassPanel && !ClassConfigManager.isShowTools) {
+        if (!isOutClassPanel && !ClassConfigManager.isShowTools()) {
             isEditMode = false
             isEnableDraw = false
             mIsScaling = ClassConfigManager.isScroll
@@ -584,7 +586,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
         return mNicknameBgColors[index]
     }
 
-    override fun getBmp(fileName: String?): Bitmap {
+    override fun getBmp(fileName: String?): Bitmap? {
         val resId = if ("ic_k12_laser_student" == fileName) R.mipmap.ic_k12_laser_student else R.mipmap.ic_wb_laser
         return BitmapUtils.getBitmapFromVectorDrawable(context, resId)
     }
@@ -648,7 +650,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
         setWorldWH(1, null)
         setBackgroundColor(AndroidApiAdapter.getColor(R.color.color_FF2C2C2C))
         //黑板权限
-        authentication = Administrator(NeuAccount.uid)
+        setAuthentication(Administrator(NeuAccount.uid))
         //设置黑板功能
         actionMenu.contentView.setBackgroundResource(R.drawable.vclass_blackboard_actionmenu_bg)
         val btns = ArrayList<BlackBoardMenuManager>()
@@ -893,10 +895,10 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
         btns.add(BlackBoardMenuManager(3))
         btns.add(BlackBoardMenuManager(4))
         btns.add(BlackBoardMenuManager(6).apply {
-            setOutClass(true)
+            isOutClass = true
         })
         btns.add(BlackBoardMenuManager(BlackBoardMenuManager.ACTION_BTN_DELETEITEM).apply {
-            setOutClass(true)
+            isOutClass = true
         })
         actionMenu.addActionButton(btns)
         settings().openMultiFingerScroll(true)
@@ -1031,6 +1033,24 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
 
     fun setPenNickNameDisplayTime(second: Long) {
         settings().setUserInfoDelayTime(second)
+    }
+
+    /** Rotation each page's picture was last shown with, by page. */
+    val pageTransformCache = HashMap<Int, PageTransform>()
+
+    class PageTransform(var imgPageRotate: Float)
+
+    /** Turns the board's picture; refresh redraws at once. The current page remembers the angle. */
+    fun setCourseRotate(rotate: Float, refresh: Boolean) {
+        elementManager.courseRotate = rotate
+        pageTransformCache.getOrPut(mPage.toInt()) { PageTransform(rotate) }.imgPageRotate = rotate
+        if (refresh) refreshAll()
+    }
+
+    /** The task picture becomes the panel's only page; later pages are set up after the current frame. */
+    fun initImage(item: TaskPanelEditEntry.PanelItem, isLater: Boolean) {
+        val task = DispatchRunnable7(13, item, this)
+        if (isLater) post(task) else task.run()
     }
 
     fun setCourseWarePath(list: List<String>) {

@@ -554,7 +554,7 @@ class PanelViewData(
         }
 
         // 白板重新加载
-        mPPTLoadFailureV?.setConnectFailureListener(object :
+        mPPTLoadFailureV?.connectFailureListener = (object :
             CoursewareConnectFailureView.IConnectFailureListener {
             override fun onRetry() {
                 mPPTLoadFailureV?.visibility = View.GONE
@@ -658,7 +658,7 @@ class PanelViewData(
         // 集中管理BlackBoardMenuManager
         mDoodleView?.getActionMenu()?.contentView?.setBackgroundResource(R.drawable.vclass_blackboard_actionmenu_bg)
         // The action menu gets buttons 3, 4 and the delete-item button, in that order.
-        val mlist: MutableList<BlackBoardMenuManager?> = ArrayList()
+        val mlist: MutableList<BlackBoardMenuManager> = ArrayList()
         mlist.add(BlackBoardMenuManager(3))
         mlist.add(BlackBoardMenuManager(4))
         mlist.add(BlackBoardMenuManager(BlackBoardMenuManager.ACTION_BTN_DELETEITEM))
@@ -1069,7 +1069,7 @@ class PanelViewData(
      * Only the exact name "ic_k12_laser_student" selects the student pointer; any other name, or
      * null, gives the default one.
      */
-    override fun getBmp(ids: String?): Bitmap {
+    override fun getBmp(ids: String?): Bitmap? {
         val lclorid: Int
         if (ids.equals("ic_k12_laser_student", false)) {
             lclorid = R.mipmap.ic_k12_laser_student
@@ -1088,7 +1088,7 @@ class PanelViewData(
         return true
     }
 
-    override fun onItemDelete(doodle: IDoodle, itemsOnImg: List<IDoodleItem?>?): Boolean {
+    override fun onItemDelete(doodle: IDoodle, itemsOnImg: List<IDoodleItem>?): Boolean {
         if (itemsOnImg != null) {
             for (item in itemsOnImg) {
                 if (item is DoodleBitmap) currentBitmapCount--
@@ -1509,7 +1509,7 @@ class PanelViewData(
         mRelativeLayout?.removeView(mDoodleView)
         mDoodleView?.clear()
         mDoodleView = null
-        baseWebClient?.setMOnLoadStateCallback(null)
+        baseWebClient?.mOnLoadStateCallback = null
         baseWebClient?.destroy()
         baseWebClient = null
         mPPTWebView?.removeJavascriptInterface("startNativeWithInfo")
@@ -1576,7 +1576,7 @@ class PanelViewData(
     }
 
     fun setPPTLoad() {
-        if (baseWebClient != null) baseWebClient?.setPPTDraw(true)
+        if (baseWebClient != null) baseWebClient?.isPPTDraw = true
     }
 
     fun setProportion(proportion: Float) {
@@ -1645,11 +1645,11 @@ class PanelViewData(
     // 处理用户切换到有权限的情况
     fun onHaveAuthorized() {
         showControlView()
-        val zoomView = CalculateCourseUtils.getInstance()!!.getToolViewInfo()
+        val zoomView = CalculateCourseUtils.getInstance()!!.toolViewInfo
         mBoardWidth =
-            (zoomView.BBoardRightBottom_X - zoomView.BBoardLeftTop_X).toFloat()
+            (zoomView.bBoardRightBottom_X - zoomView.bBoardLeftTop_X).toFloat()
         mBoardHeight =
-            (zoomView.BBoardRightBottom_Y - zoomView.BBoardLeftTop_Y).toFloat()
+            (zoomView.bBoardRightBottom_Y - zoomView.bBoardLeftTop_Y).toFloat()
         mIsScaling = true
         mDoodleView?.setEnableDraw(true)
         mDoodleView?.setMultiFingerScroll(
@@ -1859,7 +1859,7 @@ class PanelViewData(
             val client = PPTX5WebClient(mContext, mPPTWebView)
             baseWebClient = client
             mPPTWebView?.setWebViewClient(client)
-            baseWebClient?.setMOnLoadStateCallback(object : PPTX5WebClient.IOnLoadStateCallback {
+            baseWebClient?.mOnLoadStateCallback = (object : PPTX5WebClient.IOnLoadStateCallback {
                 // The PPT video listener fires for the first page start only, then is dropped.
                 override fun onStartPage(view: WebView?, url: String?) {
                     loadPPTVideoListener?.onLoadPPTVideo()
@@ -1912,7 +1912,7 @@ class PanelViewData(
                 )
             }
         }
-        baseWebClient?.setUrl(url)
+        baseWebClient?.url = url
     }
 
     /**
@@ -2163,7 +2163,7 @@ class PanelViewData(
      */
     fun setPageViewXorY(x: Float, y: Float) {
         LogUtils.i(TAG, " setPageViewXorY $x, $y")
-        mPageView!!.x = x - AndroidHelper.dp2px(mPageView, R.dimen.dp_103) / 2
+        mPageView!!.x = x - AndroidHelper.dp2px(mPageView!!, R.dimen.dp_103) / 2
         mPageView!!.y = y
     }
 

@@ -158,6 +158,7 @@ class PlayerModule(context: Context, groupId: Long) : View.OnClickListener,
             mPlayerManager?.setSignalMultiMediaData(mSignalMultiMediaData)
             mPlayerManager?.addPlayerEventListener(mPlayerEventListener)
             mPlayerManager?.setProgressUpdateListener(object : NeuExoPlayerControlView.ProgressUpdateListener {
+                override fun onPlayingEnd(position: Long, isPlayingEnd: Boolean) {}
                 override fun onProgressUpdate(currentPosition: Long, bufferedPosition: Long, position: Long) {
                     mPlayerEventListener?.onPlaying(position)
                 }
@@ -249,6 +250,7 @@ class PlayerModule(context: Context, groupId: Long) : View.OnClickListener,
             mVideoClassCallback = videoClassCallback
             mPlayerManager?.setVideoClassCallback(mVideoClassCallback)
             mPlayerManager?.setProgressUpdateListener(object : NeuExoPlayerControlView.ProgressUpdateListener {
+                override fun onPlayingEnd(position: Long, isPlayingEnd: Boolean) {}
                 override fun onProgressUpdate(currentPosition: Long, bufferedPosition: Long, position: Long) {
                     mPlayerEventListener?.onPlaying(position)
                 }
@@ -532,7 +534,7 @@ class PlayerModule(context: Context, groupId: Long) : View.OnClickListener,
         mContext?.let {
             mScaleGestureDetector = ScaleGestureDetector(it, this)
         }
-        val toolViewInfo = CalculateCourseUtils.getInstance().getToolViewInfo()
+        val toolViewInfo = CalculateCourseUtils.getInstance().toolViewInfo
         mBoardWidth = toolViewInfo.bBoardRightBottom_X - toolViewInfo.bBoardLeftTop_X
         mBoardHeight = toolViewInfo.bBoardRightBottom_Y - toolViewInfo.bBoardLeftTop_Y
         playerView?.setOnTouchListener { v, event ->

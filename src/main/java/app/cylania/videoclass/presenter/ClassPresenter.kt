@@ -1,5 +1,6 @@
 package app.cylania.videoclass.presenter
 
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 import ai.velmerel.sdk.api.NeuApi
 import ai.velmerel.sdk.utils.ExceptionUtils
 
@@ -27,6 +28,7 @@ import app.cylania.videoclass.http.HttpClass
 import app.cylania.videoclass.module.ClassMembersEntity
 import app.cylania.videoclass.module.CourseStateEntity
 import app.cylania.videoclass.module.DefaultDeviceBean
+import app.cylania.videoclass.module.DeviceEntity
 import app.cylania.videoclass.module.InvigilatorImgResp
 import app.cylania.videoclass.module.MemberInfoEntity
 import app.cylania.videoclass.module.QueryCourseData
@@ -224,7 +226,7 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
                     view?.updateMembers(uid, members!!)
                     // The view is updated first, then the shared member list in ClassManager is
                     // replaced.
-                    ClassManager.instance.classMembers = members
+                    ClassManager.instance.setClassMembers(members)
                 }
 
                 override fun onError(e: Throwable) {
@@ -331,6 +333,11 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
                 }
             })
     }
+
+    /**
+     * Kick confirmed without choosing a ban time.
+     */
+    fun giveKick(sessionId: Long?, stuId: Long, activity: AppCompatActivity) = giveKick(sessionId, stuId, 0, activity)
 
     override fun giveKick(sessionId: Long?, stuId: Long, kickMinutes: Int, activity: AppCompatActivity) {
         HttpClass.giveKick(sessionId, stuId, kickMinutes).subscribeOn(Schedulers.io())
@@ -498,7 +505,7 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
             })
     }
 
-    override fun giveBrush(isAll: Boolean, sessionId: Long?, stuIds: MutableList<Long>, status: Boolean, activity: AppCompatActivity) {
+    override fun giveBrush(isAll: Boolean, sessionId: Long?, stuIds: List<Long>, status: Boolean, activity: AppCompatActivity) {
         HttpClass.giveBrush(sessionId, stuIds, status).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(activity).subscribe(object : BaseObserver<BaseDataEntity<String>>() {
@@ -565,7 +572,7 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
     }
 
     // 一键上下台
-    override fun givePlatform(sessionId: Long?, stuIds: MutableList<Long>, status: Boolean, rotation: Boolean, blackboardUids: MutableList<Long>, activity: AppCompatActivity) {
+    override fun givePlatform(sessionId: Long?, stuIds: List<Long>, status: Boolean, rotation: Boolean, blackboardUids: List<Long>, activity: AppCompatActivity) {
         HttpClass.givePlatform(sessionId, stuIds, status, rotation, blackboardUids).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(activity).subscribe(object : BaseObserver<BaseDataEntity<String>>() {
@@ -598,11 +605,11 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(activity).subscribe(object : BaseObserver<BaseDataEntity<*>>() {
                 override fun onSuccess(response: BaseDataEntity<*>?) {
-                    // A null response only toasts. A non-null body is handed to the view as a list
-                    // of strings.
+                    // A null response only toasts. A non-null body is handed to the view as the
+                    // device list.
                     response ?: ToastUtils.show(AndroidApiAdapter.getString(R.string.vclass_base_fail, AndroidApiAdapter.getString(R.string.vclass_searchdevice_fail)))
                     response?.let {
-                        view?.seachDeviceType(it.response as MutableList<String>)
+                        view?.seachDeviceType(it.response as List<DeviceEntity>)
                     }
                 }
 
@@ -1012,11 +1019,11 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
      * failing code both call getCourseFail, but a network error only toasts and never calls it.
      * There is no lifecycle binding.
      */
-    fun queryCourseData(windowData: WindowData, isRetryRequest: Boolean, four: Long, page: Long, isLoadFormDb: Boolean? = false, isInsertFirstPage: Boolean? = false) {
+    fun queryCourseData(windowData: WindowData, isRetryRequest: Boolean, four: Long, page: Long, isLoadFormDb: Boolean? = false, isSyncFromTeamLeader: Boolean? = false) {
         val baseObserver = object : BaseObserver<BaseDataEntity<QueryCourseData>>() {
             override fun onSuccess(response: BaseDataEntity<QueryCourseData>?) {
                 if (response != null) {
-                    view?.getCourseSuccess(windowData.wid, response.response, isRetryRequest, four, page, isLoadFormDb, isInsertFirstPage)
+                    view?.getCourseSuccess(windowData.wid, response.response, isRetryRequest, four, page, isLoadFormDb, isSyncFromTeamLeader)
                 } else {
                     view?.getCourseFail(windowData, page)
                 }

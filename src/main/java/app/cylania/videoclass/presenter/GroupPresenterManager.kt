@@ -62,7 +62,7 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
         when (state) {
             3 -> {
                 ClassConfigManager.setGroupState(2)
-                val isAllowStudentTurnPages = groupDiscussionManager?.isAllowStudentTurnPages ?: false
+                val isAllowStudentTurnPages = groupDiscussionManager?.isAllowStudentTurnPages() ?: false
                 mPresenter.startGroupDiscussion(isAllowStudentTurnPages, mActivity)
             }
 
@@ -85,7 +85,7 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
 
             7 -> {
                 ClassConfigManager.setGroupState(2)
-                val isAllowStudentTurnPages = groupDiscussionManager?.isAllowStudentTurnPages ?: false
+                val isAllowStudentTurnPages = groupDiscussionManager?.isAllowStudentTurnPages() ?: false
                 mPresenter.restartDiscuss(mActivity, isAllowStudentTurnPages)
             }
         }

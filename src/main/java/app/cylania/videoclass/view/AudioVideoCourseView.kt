@@ -88,7 +88,7 @@ class AudioVideoCourseView(context: Context) : BaseCourseView(context) {
         if (mSignalMultiMediaData.isVisible)
             binding.audioMediaPb.visibility = View.VISIBLE
         audioVideoPlayer = AudioVideoPlayer(context, mSignalMultiMediaData, false, playerListener)
-        audioVideoPlayer?.setOperatePlayerListener(object : IOperatePlayerListener {
+        audioVideoPlayer?.operatePlayerListener = (object : IOperatePlayerListener {
             override fun hideLoadingProgressBar() {
                 binding.audioMediaPb.visibility = View.GONE
             }
@@ -121,7 +121,7 @@ class AudioVideoCourseView(context: Context) : BaseCourseView(context) {
         })
 
         // -1 is MATCH_PARENT, so the player fills the container in both directions.
-        binding.audioVideoCoursewareContainer.addView(audioVideoPlayer?.getPlayerView(), -1, -1)
+        binding.audioVideoCoursewareContainer.addView(audioVideoPlayer?.playerView, -1, -1)
         if (FileUtils.isAudio(mSignalMultiMediaData.type)) {
             // Audio views are lifted above sibling views and never show the watermark.
             z = 100f

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import android.view.GestureDetector
 import android.view.View
 import app.cylania.ConstantUtils
 import app.cylania.R
@@ -47,14 +48,20 @@ class AudioVideoPlayer(
     )
     val playerView: NeuMedia3PlayerView = NeuMedia3PlayerView(context, isAudio = FileUtils.isAudio(mSignalMultiMediaData.type))
 
-    private var isSyncEnabled = false
+    /** Set while a multi-finger gesture runs, so single-finger gestures wait for a lift. */
+    var videoSyncEnabled = false
     var operatePlayerListener: IOperatePlayerListener? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private var videoInPPT: Boolean = false
+    val isVideoInPPT: Boolean get() = videoInPPT
 
     private var authorized: Boolean = false
+    val isAuthorized: Boolean get() = authorized
+
+    /** Authorized single-finger touches pass through it; the player view keeps its own tap handling. */
+    val gestureDetector = GestureDetector(context, GestureDetector.SimpleOnGestureListener())
 
     init {
         val isAudio = FileUtils.isAudio(mSignalMultiMediaData.type)
@@ -476,7 +483,7 @@ class AudioVideoPlayer(
 
     // The authorized flag is kept in step with the player manager's authorization state.
     fun haveAuthorizedInGroup() {
-        authorized = if (ClassConfigManager.isHaveAuthInGroup) {
+        authorized = if (ClassConfigManager.isHaveAuthInGroup()) {
             playerManager.onHaveAuthorized()
             true
         } else {

@@ -107,7 +107,7 @@ abstract class BaseCourseView(context: Context) : IBaseView<ViewBaseCourseBindin
     super.onAttachedToWindow()
     // Registered on attach and removed on detach, so rate-limit callbacks stop once the view
     // leaves the window.
-    NetManager.instance.addBandwidthRateLimitCallback(rateLimitCallback)
+    NetManager.getInstance().addBandwidthRateLimitCallback(rateLimitCallback)
   }
 
   open fun handleDragMaskClickEvent(x: Int, y: Int) {
@@ -136,7 +136,7 @@ abstract class BaseCourseView(context: Context) : IBaseView<ViewBaseCourseBindin
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    NetManager.instance.removeBandwidthRateLimitCallback(rateLimitCallback)
+    NetManager.getInstance().removeBandwidthRateLimitCallback(rateLimitCallback)
   }
 
   fun onPlayerViewClick() {

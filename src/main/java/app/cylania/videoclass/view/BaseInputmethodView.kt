@@ -76,8 +76,8 @@ class BaseInputmethodView : IBaseView<BaseInputmethodViewBinding>, View.OnClickL
             inputMethodEditText.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val text = s?.toString() ?: ""
-                    LogUtils.i("BaseInputmethodView", "onTextChanged: text: $text"+", originalDoodleText: "+mDoodleText?.text)
-                    val originalText = mDoodleText?.text
+                    LogUtils.i("BaseInputmethodView", "onTextChanged: text: $text"+", originalDoodleText: "+mDoodleText?.getText())
+                    val originalText = mDoodleText?.getText()
                     // No doodle text attached, or text equal to it (such as the echo of setText in
                     // refreshInput), leaves the doodle untouched.
                     if(originalText == null || text == originalText){
@@ -85,7 +85,7 @@ class BaseInputmethodView : IBaseView<BaseInputmethodViewBinding>, View.OnClickL
                     }
                     // A failure while updating the doodle is logged so typing keeps working.
                     try {
-                        mDoodleText?.text = text
+                        mDoodleText?.setText(text)
                     }catch (e : Exception){
                         LogUtils.e("BaseInputmethodView", ExceptionUtils.getStackTrace(e))
                     }

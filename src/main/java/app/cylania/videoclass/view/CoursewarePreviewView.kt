@@ -53,7 +53,7 @@ class CoursewarePreviewView @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_courseware_preview, this, true)
-        recyclerView = findViewById(R.id.coursewarePreviewRv)
+        recyclerView = findViewById<RecyclerView>(R.id.coursewarePreviewRv)!!
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 

@@ -22,7 +22,7 @@ class CustomNeuVideoView @JvmOverloads constructor(
 ) : NeuVideoView(context, attrs, defStyleAttr, defStyleRes), TimeHandler.OnTimeIntervalListener {
 
     init {
-        setRenderMode(RenderMode.CENTER_CROP)
+        renderMode = RenderMode.CENTER_CROP
     }
 
     private var isDisplayed: Boolean = false
@@ -45,7 +45,7 @@ class CustomNeuVideoView @JvmOverloads constructor(
      * @param uid
      */
     fun onDisplayVideo(uid: Long) {
-        setUid(uid)
+        this.uid = uid
     }
 
     /**
@@ -58,7 +58,7 @@ class CustomNeuVideoView @JvmOverloads constructor(
         // visible, attached and available, and a uid has been set (0 means none).
         if (visibility == VISIBLE && !isDisplayed && uid != 0L && isAvailable && isAttachedToWindow) {
             isDisplayed = true
-            setInScreen(true)
+            isInScreen = true
             LogUtils.debugI(TAG, "onInterval displayVideo uid:%s", uid)
             // context must be an Activity, or this cast throws ClassCastException.
             displayVideo(context as Activity, uid)

@@ -88,7 +88,7 @@ class GeometryView(context: Context) : IBaseView<ViewGeometryBinding>(context) {
 
         // mAdapter is lateinit and set in initData. Reaching this line before initData throws
         // UninitializedPropertyAccessException.
-        mAdapter.setMItemClickListener(object :
+        mAdapter.mItemClickListener = (object :
             GeometryAdapter.IGeometryItemClickListener {
             override fun onItemClick(type: DoodleShape) {
                 mListener?.onSelectedShape(type)

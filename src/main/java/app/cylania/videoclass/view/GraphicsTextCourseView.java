@@ -18,6 +18,7 @@ import java.util.List;
 
 import ai.velmerel.kit.data.doodle.DoodleInterface;
 import ai.velmerel.kit.data.doodle.DoodleView;
+import ai.velmerel.kit.data.doodle.effect.DoodleColor;
 import ai.velmerel.kit.data.doodle.effect.DoodlePen;
 import app.cylania.ConstantUtils;
 import app.cylania.R;
@@ -93,6 +94,8 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
     private boolean jumpPage;
     private boolean pptLoadEnded;
     private float goPage = 1f;
+    private Integer function;
+    private Integer shape;
 
     public GraphicsTextCourseView(Context context) {
         super(context);
@@ -231,6 +234,23 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
             lp.height = barHeight;
             bottomView.setLayoutParams(lp);
         }
+    }
+
+    /** The zoom button shows "minimise" while the window is zoomed, else "enlarge". */
+    public void setZoom(boolean isZoom) {
+        if (getMZoomCourseIv() != null) {
+            getMZoomCourseIv().setImageResource(isZoom ? R.drawable.vclass_window_minimized_selected : R.drawable.vclass_window_amplification_selected);
+        }
+    }
+
+    /** The page the board turns to once its writing has loaded. */
+    public void setWritingBoardPage(float page) {
+        panelView.setWritingBoardPage(page);
+    }
+
+    /** Loads the saved writing of the board and shows the given page, without a signal. */
+    public void loadWritingBoard(File file, float page) {
+        panelView.loadWritingBoard(file, DoodleView.LoadCourseMode.Default, page, false);
     }
 
     public void updateExportCourseIconVisibility(boolean isVisible) {
@@ -439,6 +459,10 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
         }
     }
 
+    public IPanelViewListener getDoodleViewListener() {
+        return panelViewListener;
+    }
+
     public void setDoodleViewListener(IPanelViewListener listener) {
         panelViewListener = listener;
         panelView.setPanelViewListener(listener);
@@ -466,11 +490,21 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
         panelView.setPeerLaser(peerLaser);
     }
 
+    public Integer getFunction() {
+        return function;
+    }
+
     public void setFunction(Integer id) {
+        function = id;
         panelView.setFunction(id);
     }
 
+    public Integer getShape() {
+        return shape;
+    }
+
     public void setShape(Integer shapeId) {
+        shape = shapeId;
         if (shapeId != null) {
             panelView.setShape(shapeId);
         }
@@ -480,8 +514,16 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
         panelView.setLineType(lineType, isFillShape);
     }
 
+    public float getPenSize() {
+        return panelView.getMPenSize();
+    }
+
     public void setPenSize(float penSize) {
         panelView.setPenSize(penSize);
+    }
+
+    public Float getTextSize() {
+        return panelView.getMTextSize();
     }
 
     /** A missing size gives 18; the size applies at once while the text tool is in use. */
@@ -493,8 +535,27 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
         }
     }
 
-    /** function 1 sets the pen colour and picks the pen; any other value does so for text. */
-    public void setPenColor(int color, int function) {
+    public int getPenColor() {
+        return panelView.getMPenColor();
+    }
+
+    /** The pen colour without the highlighter's transparency, or null for a solid colour. */
+    public Integer getNoneFluorescenceEffectColor() {
+        return panelView.getNoneFluorescenceEffectColor();
+    }
+
+    /** New shapes take the pen's size and colour. */
+    public void setGeometrySizeColorSameWithPen() {
+        panelView.setSize(panelView.getMPenSize());
+        panelView.setColor(new DoodleColor(panelView.getMPenColor()));
+    }
+
+    /**
+     * function 1 sets the pen colour and picks the pen; any other value does so for text. A
+     * missing colour changes nothing.
+     */
+    public void setPenColor(Integer color, int function) {
+        if (color == null) return;
         if (function == 1) {
             panelView.setMPenColor(color);
             panelView.setFunction(R.id.itemToolsPen);

@@ -84,7 +84,7 @@ class VideoClassToolView : IBaseView<VclassItemToolsBinding>, View.OnClickListen
     }
 
     override fun initData() {
-        val toolsWidgetTheme: ToolsWidgetTheme = ClassConfigManager.themeInfo.classWidgetTheme.getToolsWidgetTheme()
+        val toolsWidgetTheme: ToolsWidgetTheme = ClassConfigManager.themeInfo.classWidgetTheme.toolsWidgetTheme
         binding.itemToolsMoveMouse.setBackgroundResource(toolsWidgetTheme.doodleMouseIcon)
         binding.itemToolsHandMove.setBackgroundResource(toolsWidgetTheme.doodleSelectorIcon)
         binding.itemToolsPen.setBackgroundResource(toolsWidgetTheme.doodleBrushIcon)

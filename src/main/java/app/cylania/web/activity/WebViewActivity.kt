@@ -21,9 +21,9 @@ import org.json.JSONObject
 
 class WebViewActivity : BaseActivity<AccActivityWebViewBinding>() {
 
-    private lateinit var webView: BridgeWebView
+    internal lateinit var webView: BridgeWebView
 
-    private var timer: RxTimer? = null
+    internal var timer: RxTimer? = null
     private var responded: Boolean = false
     private var pageType: PageType = PageType.REPORT
     private var url: String = ""
@@ -61,10 +61,10 @@ class WebViewActivity : BaseActivity<AccActivityWebViewBinding>() {
 
     override fun initView() {
         super.initView()
-        webView = findViewById(R.id.webView)
+        webView = findViewById<BridgeWebView>(R.id.webView)!!
         webView.setLifecycleOwner(this)
 
-        webView.setJsCommandListener(object : BridgeWebView.JsCommandListener {
+        webView.jsCommandListener = object : BridgeWebView.JsCommandListener {
 
             override fun onCloseWindow(category: String, router: String?) {
                 finish()
@@ -86,14 +86,14 @@ class WebViewActivity : BaseActivity<AccActivityWebViewBinding>() {
                 paramObject: JSONObject?
             ) {
             }
-        })
+        }
 
-        webView.setWebViewCallback(object : BridgeWebViewCallback {
+        webView.webViewCallback = object : BridgeWebViewCallback {
             override fun onPageFinished(view: WebView, url: String, isLoadWebError: Boolean) {
                 dismissLoading()
             }
 
-        })
+        }
 
         val tempUrl = intent?.getStringExtra("TAG_URL") ?: ""
         url = tempUrl
@@ -110,7 +110,7 @@ class WebViewActivity : BaseActivity<AccActivityWebViewBinding>() {
         reloadUrl()
     }
 
-    private fun reloadUrl() {
+    internal fun reloadUrl() {
         LogUtils.i("WebViewAct", "reloadUrl E pageType = %s, mUrl = %s", pageType.name, url)
 
         showLoading()
@@ -121,7 +121,7 @@ class WebViewActivity : BaseActivity<AccActivityWebViewBinding>() {
         // Cleared on every reload, so back is sent to the page only after it answers again through
         // onSupport.
         responded = false
-        webView.setRetryTaskEnable(false)
+        webView.retryTaskEnable = false
         webView.loadUrl(url)
 
         if (pageType == PageType.STATISTIC) {

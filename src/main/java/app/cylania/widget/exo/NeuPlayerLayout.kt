@@ -152,17 +152,17 @@ class NeuPlayerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         (controller?.timeBar as DefaultTimeBar).run {
             if (isTeacher) {
                 isEnabled = true
-                playedColor = -0xFAAE01
-                scrubberColor = -0xFAAE01
-                bufferedColor = 0x4D858282
-                unplayedColor = 0x4D858282
+                setPlayedColor(-0xFAAE01)
+                setScrubberColor(-0xFAAE01)
+                setBufferedColor(0x4D858282)
+                setUnplayedColor(0x4D858282)
 
             } else {
                 isEnabled = false
-                playedColor = 0x400551FF
-                scrubberColor = 0x400551FF
-                bufferedColor = 0x4D858282
-                unplayedColor = 0x4D858282
+                setPlayedColor(0x400551FF)
+                setScrubberColor(0x400551FF)
+                setBufferedColor(0x4D858282)
+                setUnplayedColor(0x4D858282)
                 controller?.show()
             }
         }
@@ -260,6 +260,6 @@ class NeuPlayerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
          * config. Every instance shares the value.
          */
         val isPptControlEnabled
-            get() = ClassConfigManager.isUserTools() && ClassConfigManager.isControlPPTNext()
+            get() = ClassConfigManager.isUserTools && ClassConfigManager.isControlPPTNext
     }
 }

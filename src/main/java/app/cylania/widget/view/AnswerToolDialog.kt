@@ -48,7 +48,7 @@ class AnswerToolDialog private constructor(
         build()
     }
 
-    override val layoutId: Int get() = R.layout.dialog_answer_tool
+    override fun getLayoutId(): Int = R.layout.dialog_answer_tool
 
     override fun initView(view: View?) {
         if (view == null) return
@@ -67,7 +67,7 @@ class AnswerToolDialog private constructor(
         recyclerView?.adapter = adapter
         adapter?.apply {
             val list: MutableList<AnswerToolData> = ArrayList()
-            if (ClassConfigManager.isOpenNewAnswerBoard()) {
+            if (ClassConfigManager.isOpenNewAnswerBoard) {
                 // showToolsCount adds at most one of tools 1–4 (6 gives move, 5 pen, 4 text, 3
                 // photo). Any other value adds none. For example, 5 yields pen, eraser, clear,
                 // laser.
@@ -146,7 +146,7 @@ class AnswerToolDialog private constructor(
                         currentSelectedTool == 5
                     )
                 )
-                if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())) {
+                if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
                     list.add(
                         AnswerToolData(
                             6, R.drawable.video_tools_clear_screen_selector,

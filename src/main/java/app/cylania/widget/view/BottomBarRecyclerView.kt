@@ -37,7 +37,7 @@ class BottomBarRecyclerView @JvmOverloads constructor(context: Context, attribut
         return null
     }
 
-    fun getBottomBarList() = adapter.getMList()
+    val bottomBarList get() = adapter.getMList()
 
     fun setBottomBarList(list: List<BottomBarBean>?, defaultPosition: Int = 0) {
         adapter.setList(list, defaultPosition)

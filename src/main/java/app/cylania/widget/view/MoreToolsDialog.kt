@@ -135,11 +135,11 @@ class MoreToolsDialog private constructor(context: Context,
      */
     fun refreshGroupDiscussionClick(isClick: Boolean) {
         // find index in [list]
-        val index = adapter?.getDatas()?.indexOfFirst { it.indexId == "btn_group_discussion" } ?: -1
+        val index = adapter?.datas?.indexOfFirst { it.indexId == "btn_group_discussion" } ?: -1
         // The item is absent on pads, when group discussion is off, or after a GONE dismiss. Then
         // there is nothing to update.
         if (index == -1) return
-        adapter?.getDatas()?.get(index)?.isClick = isClick
+        adapter?.datas?.get(index)?.isClick = isClick
         adapter?.notifyItemChanged(index)
     }
 
@@ -148,9 +148,9 @@ class MoreToolsDialog private constructor(context: Context,
      */
     fun refreshGroupDiscussionState(isSelected: Boolean) {
         // find index in [list]
-        val index = adapter?.getDatas()?.indexOfFirst { it.indexId == "btn_group_discussion" } ?: -1
+        val index = adapter?.datas?.indexOfFirst { it.indexId == "btn_group_discussion" } ?: -1
         if (index != -1) {
-            adapter?.getDatas()?.get(index)?.isSelected = isSelected
+            adapter?.datas?.get(index)?.isSelected = isSelected
             adapter?.notifyItemChanged(index)
         }
         // While group discussion is selected, All Control is made unclickable. This runs even when
@@ -163,10 +163,10 @@ class MoreToolsDialog private constructor(context: Context,
      */
     fun refreshImRed(isRed: Boolean) {
         // Find in [list]
-        val index = adapter?.getDatas()?.indexOfFirst { it.indexId == BtnConstant.BTN_CONSTANT_IM } ?: -1
+        val index = adapter?.datas?.indexOfFirst { it.indexId == BtnConstant.BTN_CONSTANT_IM } ?: -1
         if (index == -1) return
         // For IM, isSelected carries the red-dot state; its selected icon is the red one.
-        adapter?.getDatas()?.get(index)?.isSelected = isRed
+        adapter?.datas?.get(index)?.isSelected = isRed
         adapter?.notifyItemChanged(index)
     }
 
@@ -175,10 +175,10 @@ class MoreToolsDialog private constructor(context: Context,
      */
     fun refreshUserListNum(num: Int) {
         // Find in [list]
-        val index = adapter?.getDatas()?.indexOfFirst { it.indexId == BtnConstant.BTN_CONSTANT_USERLIST } ?: -1
+        val index = adapter?.datas?.indexOfFirst { it.indexId == BtnConstant.BTN_CONSTANT_USERLIST } ?: -1
         if (index == -1) return
         // The count is stored on the item; -1 means not set.
-        adapter?.getDatas()?.get(index)?.num = num
+        adapter?.datas?.get(index)?.num = num
         adapter?.notifyItemChanged(index)
     }
 
@@ -187,9 +187,9 @@ class MoreToolsDialog private constructor(context: Context,
      */
     fun setGrouping(isClick: Boolean) {
         // find index in [list]
-        val index = adapter?.getDatas()?.indexOfFirst { it.indexId == BtnConstant.BTN_CONSTANT_ALLSETTING } ?: -1
+        val index = adapter?.datas?.indexOfFirst { it.indexId == BtnConstant.BTN_CONSTANT_ALLSETTING } ?: -1
         if (index == -1) return
-        adapter?.getDatas()?.get(index)?.isClick = isClick
+        adapter?.datas?.get(index)?.isClick = isClick
         adapter?.notifyItemChanged(index)
     }
 

@@ -36,6 +36,7 @@ import app.cylania.account.AccountManager
 import app.cylania.base.NeukoEnvironment
 import app.cylania.base.dialog.ConfirmDialog
 import app.cylania.base.web.BaseJsToNative
+import app.cylania.base.web.BaseWebView
 import app.cylania.base.web.IBaseJsToNative
 import app.cylania.cloudstorage.entry.SourceListEntry
 import app.cylania.cloudstorage.outclass.CloudPlayingActivity
@@ -569,7 +570,7 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
     }
 
     fun showToast(msg: String) {
-        this.post { ToastUtils.showToast(msg) }
+        this.post { ToastUtils.show(msg) }
 
     }
 
@@ -582,7 +583,7 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
 
     fun loadUrlInternal(url: String, reset: Boolean) {
         var mUrl = url
-        bridgeWebViewClient?.loadWebError = false
+        bridgeWebViewClient?.isLoadWebError = false
         if (url.startsWith("https://") || url.startsWith("http://")) {
             removeRetryTask(reset)
             if (retryTaskEnable) {
@@ -640,7 +641,7 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
     }
 
     override fun reload() {
-        bridgeWebViewClient?.loadWebError = false
+        bridgeWebViewClient?.isLoadWebError = false
         super.reload()
     }
 
@@ -905,7 +906,7 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
                 oldUrl,
                 newUrl
             )
-            webView.bridgeWebViewClient?.loadWebError = false
+            webView.bridgeWebViewClient?.isLoadWebError = false
             if (webView.retryIndex == 1) {
                 webView.reload()
                 webView.superLoadUrl("javascript:window.location.reload(true)")

@@ -148,7 +148,7 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
         LogUtils.i("GeneralWebViewActivity", "initView -isAppointClass = %b, loadUrl = %s", isAppointClass, loadUrl)
 
         binding.generalWebview.setLifecycleOwner(this)
-        binding.generalWebview.setJsCommandListener(object : BridgeWebView.JsCommandListener {
+        binding.generalWebview.jsCommandListener = object : BridgeWebView.JsCommandListener {
             override fun handleJsCommand(
                 json: String,
                 jsonObject: JSONObject,
@@ -286,11 +286,11 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
                 else RxBus.send(SwitchOptionEvent(false))
                 finish()
             }
-        })
+        }
 
         binding.generalWebview.retryTaskEnable = isSwitchDomain
 
-        binding.generalWebview.setWebViewCallback(object: BridgeWebViewCallback {
+        binding.generalWebview.webViewCallback = object: BridgeWebViewCallback {
             override fun onRetryEnded(url: String) {
                 dismissLoading()
                 showLoadingError()
@@ -310,7 +310,7 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
                 fileChooserShown = true
                 return super.onCheckFileChooserReceiveValue(uris, isCaptureEnabled)
             }
-        })
+        }
 
         if (loadUrl == null) {
             if (binding.workspaceWebviewLoadingError.visibility != View.VISIBLE)
@@ -357,7 +357,7 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
             skipFirstResume = false
             return
         }
-        if (!fileChooserShown && CylaNiaApp.isGeneralPageFromHome() && isAppointClass) {
+        if (!fileChooserShown && CylaNiaApp.isGeneralPageFromHome && isAppointClass) {
             sendAppointClassRefresh(2)
         }
         fileChooserShown = false
@@ -541,7 +541,15 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
         } else {
             DialogUtils.showBottomRecycleSchoolListSheet(
                 this,
-                { schoolId, currentId -> switchSchoolIfChanged(this, response, schoolId, currentId) },
+                object : ISwitchSchoolItemClickCallbak {
+                    override fun bottomRecycleDialogClick(optionId: String?, currentId: String?) {
+                        switchSchoolIfChanged(this@GeneralWebViewActivity, response, optionId, currentId)
+                    }
+
+                    // This sheet has no create entry.
+                    override fun onCreateOrganization() {
+                    }
+                },
                 response
             )
         }

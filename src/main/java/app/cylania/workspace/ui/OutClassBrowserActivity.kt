@@ -74,7 +74,7 @@ class OutClassBrowserActivity : BaseMvpActivity<AccountPresenter, HomeWorkspaceB
         binding.workspaceTvBrowserUrl.setText(workspaceUrl)
         val bridgeWebView = binding.workspaceBrowserWebview
         bridgeWebView.setLifecycleOwner(this)
-        bridgeWebView.setWebViewCallback(object : BridgeWebViewCallback {
+        bridgeWebView.webViewCallback = object : BridgeWebViewCallback {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 if (binding.workspaceFlWebviewLoadingError.visibility != View.GONE) binding.workspaceFlWebviewLoadingError.visibility =
                     View.GONE
@@ -133,7 +133,7 @@ class OutClassBrowserActivity : BaseMvpActivity<AccountPresenter, HomeWorkspaceB
                     binding.workspaceBrowserWebview.requestFocus()
                 }
             }
-        })
+        }
         bridgeWebView.loadUrl(workspaceUrl)
     }
 

@@ -10,6 +10,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -177,7 +178,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
             uploadEmptyPanels()
         }
 
-        binding.taskPanelToolV.setTaskPanelToolbarListener(object : TaskPanelToolbarView.ITaskPanelToolBarListener {
+        binding.taskPanelToolV.taskPanelToolbarListener = object : TaskPanelToolbarView.ITaskPanelToolBarListener {
             override fun onPrevImage(page: Int) {
                 // resetScale runs before the page number changes, so it clears the zoom and offset
                 // of the page being left.
@@ -207,11 +208,11 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
                 panelViews.forEach {
                     when (id) {
                         R.id.itemToolsText -> {
-                            it.setMTextColor(color)
+                            it.mTextColor = color
                             it.setFunction(id)
                         }
                         R.id.itemToolsPen -> {
-                            it.setMPenColor(color)
+                            it.mPenColor = color
                             it.setFunction(id)
                             it.setShape(shape)
                         }
@@ -223,7 +224,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
                 panelViews.forEach {
                     when (id) {
                         R.id.itemToolsText -> {
-                            it.setMTextSize(size)
+                            it.mTextSize = size
                             it.setFunction(id)
                         }
                         R.id.itemToolsPen -> {
@@ -256,12 +257,12 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
                         R.id.itemToolsPen -> {
                             panelView.setShape(shape)
                             panelView.setPenSize(size)
-                            panelView.setMPenColor(color)
+                            panelView.mPenColor = color
                             panelView.setFunction(id)
                         }
                         R.id.itemToolsText -> {
-                            panelView.setMTextSize(size)
-                            panelView.setMTextColor(color)
+                            panelView.mTextSize = size
+                            panelView.mTextColor = color
                             panelView.setFunction(id)
                         }
                     }
@@ -276,7 +277,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
                     it.setFunction(R.id.itemToolsMoveMouse)
                 }
             }
-        })
+        }
 
         binding.redoPanelIv.setOnClickListener {
             // 重做
@@ -346,7 +347,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
             }
             binding.taskPanelToolV.setTotalPageAndCurrentPage(it.list.size, initialPage)
         }
-        binding.inputmethodV.setNeedCalculateWidth(false)
+        binding.inputmethodV.isNeedCalculateWidth = false
     }
 
     private fun initPanelView() {
@@ -359,15 +360,15 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
             panelViews.add(panelView)
             // Board ids are index + 11, that is page + 10; updateLayoutForPage builds the same
             // value from the page number.
-            panelView.setWid(index + 11L)
+            panelView.wid = index + 11L
             panelView.taskPanelSetting()
             // 标注开启
             panelView.setOutClassPanel(true)
             // Every panel receives the same source id: the entry's current image id, or the
             // current time in milliseconds when no entry is set.
             val sourceId = editEntry?.currentImgId ?: System.currentTimeMillis().toString()
-            panelView.setSourceId(sourceId)
-            panelView.setNormalCourseListener(object : IOperateNormalCourseListener {
+            panelView.sourceId = sourceId
+            panelView.normalCourseListener = object : IOperateNormalCourseListener {
                 override fun setPageViewContent() {
 
                 }
@@ -399,11 +400,11 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
                 override fun onDownloadSuccess(isSuccess: Boolean) {
 
                 }
-            })
+            }
             binding.taskPanelContainer.addView(panelView, -1, -1)
-            panelView.setPanelViewListener(this)
+            panelView.panelViewListener = this
             // 初始化下载文件
-            panelView.setDownloadFile(downloadFile)
+            panelView.downloadFile = downloadFile
             // 需要等待view绘制完成后执行
             binding.taskPanelContainer.post {
                 panelView.initImage(item, ePage > 1)
@@ -569,7 +570,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
             super.onBackPressed()
         } else {
             PanelTaskSaveDialog(this).apply {
-                setSaveListener { confirm ->
+                saveListener = { confirm ->
                     if (confirm) {
                         uploadEmptyPanels()
                     } else {
@@ -639,7 +640,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
             if (isEditing) {
                 // 将选中的文本框交给输入框编辑
                 binding.inputmethodV.mDoodleText = doodleSelectableItem
-                binding.inputmethodV.setDoodleTextCorrespondWid(wid)
+                binding.inputmethodV.doodleTextCorrespondWid = wid
                 binding.inputmethodV.refreshInput(false, doodleSelectableItem.getText())
             } else {
                 binding.inputmethodV.switchFunction()
@@ -752,6 +753,14 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
                     }
                     continuation.resume(1)
                 }
+
+                // Only the per-page map above is used; the list form and progress add nothing.
+                override fun onSaveSucceed(files: List<String>) {}
+
+                override fun onProgress(currentPage: Int, total: Int) {}
+
+                // false: the board draws its own background under each saved page.
+                override fun drawBackground(canvas: Canvas, page: Int): Boolean = false
             })
         }
     }

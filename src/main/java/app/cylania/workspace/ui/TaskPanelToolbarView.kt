@@ -155,7 +155,7 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
         // The dialog's choice is first stored as this button's icon, so the next direct click on
         // the button reuses it. Any id other than taskPanelIcon1 or taskPanelIcon2 falls to the
         // third icon.
-        taskPanelIconDialog.setIconCheckListener { resId: Int ->
+        taskPanelIconDialog.iconCheckListener = { resId: Int ->
             when (view.id) {
                 R.id.correctIconIv -> {
                     this.correctIconResId = when (resId) {
@@ -185,6 +185,8 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
                 R.id.correctIconIv -> taskPanelToolbarListener?.addImage(correctIconResId)
                 R.id.errorIconIv -> taskPanelToolbarListener?.addImage(errorIconResId)
                 R.id.starIconIv -> taskPanelToolbarListener?.addImage(starIconResId)
+                // Other buttons carry no icon.
+                else -> {}
             }
         }
         taskPanelIconDialog.build()
@@ -202,11 +204,11 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
         taskPanelToolDialog.setIntercept(false)
         taskPanelToolDialog.setTouchRestHide(true)
         taskPanelToolDialog.setIsDismissType(4)
-        taskPanelToolDialog.setTextTool(isTextTool)
+        taskPanelToolDialog.isTextTool = isTextTool
 
         // Each dialog is bound to one button, and view.id decides which tool's stored size and
         // colour the callbacks update.
-        taskPanelToolDialog.setMListener(
+        taskPanelToolDialog.mListener =
             object : TaskPanelToolDialog.ITaskPanelToolListener {
                 override fun onColor(color: Int) {
                     when (view.id) {
@@ -273,7 +275,6 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
                     }
                 }
             }
-        )
 
         taskPanelToolDialog.setLayerResultCallback(object : OnLayerResultCallback {
             override fun onDismiss(visibility: Int) {
@@ -325,6 +326,13 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
                     }
                 }
             }
+
+            // Moving, shadow clicks and sizes need nothing here.
+            override fun onBeyondScreenMove(moveX: Int, moveY: Int) {}
+
+            override fun onClickBackgroundShadow() {}
+
+            override fun onViewSize(viewWidth: Int, viewHeight: Int, screenWidth: Int, screenHeight: Int, popWidth: Int, popHeight: Int) {}
         })
 
         taskPanelToolDialog.build()

@@ -45,6 +45,7 @@ import app.cylania.workspace.entry.TaskPanelEditEntry
 import app.cylania.workspace.entry.WorkEntry
 
 import com.common.CommonServiceManager
+import app.cylania.utils.download.DownloadActivity
 import com.download.service.DownServiceManager
 import com.download.service.IDownloadListStatus
 import com.google.common.reflect.TypeToken
@@ -61,7 +62,6 @@ import org.json.JSONObject
 import unnamed.ActionDispatcher
 import unnamed.BackgroundTaskRunnable
 import unnamed.CallbackDispatcher2
-import unnamed.CommonUtils
 import unnamed.DismissDispatcher
 import unnamed.DispatchRunnable7
 
@@ -79,7 +79,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
     private lateinit var titleBarSetting: ITitleBarSetting
 
     // 摄像头录制
-    private lateinit var cameraVideoRecordLauncher: ActivityResultLauncher<CameraVideoRecordConfig>
+    private lateinit var cameraVideoRecordLauncher: ActivityResultLauncher<CameraVideoRecordConfig?>
 
     private var schoolId = ""
 
@@ -138,7 +138,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
             }
             // 下载列表
             setTitleRightBtnClickListener {
-                CommonUtils.openDownLandList()  // 跳转下载列表
+                startActivity(Intent(this@TaskWebActivity, DownloadActivity::class.java))  // 跳转下载列表
             }
 
             // Seeds the badge with the current count, using the same visibility and "99+" rule as
@@ -190,7 +190,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
 
         binding?.generalWebview?.apply {
             setLifecycleOwner(this@TaskWebActivity)
-            setWebViewCallback(object : BridgeWebViewCallback{
+            webViewCallback = object : BridgeWebViewCallback{
                 override fun onPageFinished(view: WebView, url: String, isLoadWebError: Boolean) {
                     if (isLoadWebError) {
                         if (binding?.workspaceWebviewLoadingError?.visibility != View.VISIBLE) binding?.workspaceWebviewLoadingError?.setVisibility(View.VISIBLE)
@@ -200,8 +200,8 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
                 override fun onRetryEnded(url: String) {
                     if (binding?.workspaceWebviewLoadingError?.visibility != View.VISIBLE) binding?.workspaceWebviewLoadingError?.setVisibility(View.VISIBLE)
                 }
-            })
-            setJsCommandListener(object : BridgeWebView.JsCommandListener {
+            }
+            jsCommandListener = object : BridgeWebView.JsCommandListener {
                 override fun onSupport(category: String) {
                     // The page answered through the bridge, so any loading error overlay is
                     // hidden.
@@ -211,14 +211,14 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
                 override fun handleJsCommand(json: String, jsonObject: JSONObject, action: String, category: String, objParams: JSONObject?) {
                     handleJsCmd(json, jsonObject, action, category, objParams)
                 }
-            })
+            }
 
             // registerForActivityResult throws once the activity is STARTED, so this registration
             // must stay on the creation path. A null result, such as a cancelled recording, is
             // ignored.
             cameraVideoRecordLauncher = registerForActivityResult(CameraVideoRecordContract()) {
                 if (it != null) {
-                    handleRecordedVideo(it)
+                    handleRecordedVideo(it.outputUri)
                 }
             }
         }
@@ -300,7 +300,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
      */
     fun checkPermissions(back: IPermissionsCallBack, type: String) {
         LogUtils.i("TaskWebActivity", " checkPermissions E")
-        val rec = ActionDispatcher(back,21)
+        val rec: () -> Unit = { ActionDispatcher(back, 21).invoke() }
         val rp1 = CallbackDispatcher2(7,this,back)
 
         // 上传音频权限
@@ -534,7 +534,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
     fun handleRecordedVideo(videoUri: Uri) {
         // Uri转file
         val file = UriUtils.uriToFile(videoUri, this)
-        LogUtils.debugI("TaskWebActivity", "视频录制结束:" + file?.exists() + "," + file.absolutePath)
+        LogUtils.debugI("TaskWebActivity", "视频录制结束:" + file?.exists() + "," + file?.absolutePath)
         // 视频文件名规则：Video+时间戳+.mp4
         val fileName: String = "Video" + TimeUtils.timeYMDHMSNoStyle(System.currentTimeMillis()) + ".mp4"
         val bean = HashMap<String, Any>()

@@ -7,8 +7,8 @@ class Event(val name: String, val srcStates: List<State>, val destState: State?)
      * Only this hook defaults to null; the fire hooks default to no-op actions.
      */
     var shouldFireEventBlock: ((Event, Transition) -> Boolean)? = null
-    var willFireEventBlock: ((Event, Transition) -> Unit) = StateMachineAction.ignoreEventNoop
+    var willFireEventBlock: ((Event, Transition) -> Any?) = StateMachineAction.ignoreEventNoop
 
-    var didFireEventBlock: ((Event, Transition) -> Unit) = StateMachineAction.ignoreEventUnit
+    var didFireEventBlock: ((Event, Transition) -> Any?) = StateMachineAction.ignoreEventUnit
 
 }

@@ -7,11 +7,11 @@ class State {
     var name: String
     var userInfo: UserInfo? = null
 
-    var willEnterStateBlock: ((State, Transition) -> Unit) = StateMachineAction.ignoreStateNoopThree
-    var didEnterStateBlock: ((State, Transition) -> Unit) = StateMachineAction.ignoreStateUnit
-    var willExitStateBlock: ((State, Transition) -> Unit) = StateMachineAction.ignoreStateNoopFour
-    var didExitStateBlock: ((State, Transition) -> Unit) = StateMachineAction.ignoreStateNoop
-    var infoChangeBlock: ((State, Transition) -> Unit) = StateMachineAction.ignoreStateNoopTwo
+    var willEnterStateBlock: ((State, Transition?) -> Any?) = StateMachineAction.ignoreStateNoopThree
+    var didEnterStateBlock: ((State, Transition?) -> Any?) = StateMachineAction.ignoreStateUnit
+    var willExitStateBlock: ((State, Transition?) -> Any?) = StateMachineAction.ignoreStateNoopFour
+    var didExitStateBlock: ((State, Transition?) -> Any?) = StateMachineAction.ignoreStateNoop
+    var infoChangeBlock: ((State, Transition?) -> Any?) = StateMachineAction.ignoreStateNoopTwo
 
     constructor(name: String) {
         this.name = name

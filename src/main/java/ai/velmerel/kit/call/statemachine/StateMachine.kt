@@ -16,7 +16,7 @@ class StateMachine {
     private val events: ArrayDeque<Event> = ArrayDeque()
     private val lock = Object()
 
-    var stateChangeBlock: (transition: Transition) -> Unit = {}
+    var stateChangeBlock: (transition: Transition) -> Any? = {}
 
     /**
      * Marks the machine active and enters the initial state with a null transition. With no
@@ -147,7 +147,7 @@ class StateMachine {
      */
     fun fireEvent(
         eventName: String, userInfo: UserInfo,
-        callback: (error: YCKException?) -> Unit
+        callback: (error: YCKException) -> Unit
     ): Boolean {
         val event = eventNamed(eventName)
         if (event == null) {
@@ -226,7 +226,7 @@ class StateMachine {
 
     // Short class name used as log tag, cached in the shared map
     private fun logTag(): String {
-        val clazzName = StateMachine::class.java.name
+        val clazzName: String = StateMachine::class.java.name
         // The shared map is cleared past 20000 entries to bound its growth.
         if (concurrentHashMap.size > 20000) {
             concurrentHashMap.clear()

@@ -57,8 +57,8 @@ class DoodleChildView(context: Context) : DoodleView(context) {
      * 同步父画板的配置(笔样式、笔颜色等)
      */
     fun syncParamsFromParent() {
-        doodleInitialCallback = parentView.mDoodleListener
-        operationListener = parentView.mOperationProxy.operationListener
+        setDoodleInitialCallback(parentView.mDoodleListener)
+        setOperationListener(parentView.mOperationProxy.operationListener)
         pen = parentView.pen
         color = parentView.color
         shape = parentView.shape

@@ -82,7 +82,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
                 // Locked items are reported to the listener and dropped. Uncombined multi items
                 // are dropped too, and items that are not IDoodleSelectableItem never enter the
                 // list.
-                if (item.lockStatus == 1) {
+                if (item.getLockStatus() == 1) {
                     operationListener.onItemLockOperation(
                         doodleView, item, Operation.Delete
                     )
@@ -154,7 +154,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
      * @return Boolean
      */
     fun dispatchEdit(mSelectedItem: IDoodleSelectableItem, start: Boolean): Boolean {
-        if (mSelectedItem.lockStatus == 1) {
+        if (mSelectedItem.getLockStatus() == 1) {
             operationListener.onItemLockOperation(
                 doodleView, mSelectedItem, Operation.Edit
             )
@@ -190,7 +190,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         // passed.
         if (isSelectableItem) {
             val selectableItem = changingItem as IDoodleSelectableItem
-            if (selectableItem.lockStatus == 1) {
+            if (selectableItem.getLockStatus() == 1) {
                 operationListener.onItemLockOperation(
                     doodleView, selectableItem, Operation.Move
                 )
@@ -199,7 +199,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         }
         // 未组合的多选元素，使用其已选取的图元
         var moveItem = if (mItemsOnImg.size == 1 && mItemsOnImg[0] is DoodleMultiItem && !(mItemsOnImg[0] as DoodleMultiItem).isCombined)
-            (mItemsOnImg[0] as DoodleMultiItem).selectedItems
+            (mItemsOnImg[0] as DoodleMultiItem).getSelectedItems()
         else null
         if (isStart) {
             if (isSelectableItem) {
@@ -281,7 +281,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         // IDoodleSelectableItem always move. If none moved, no command is sent.
         for (item in moveItems) {
             if (item is IDoodleSelectableItem) {
-                if (item.lockStatus == 1) {
+                if (item.getLockStatus() == 1) {
                     operationListener.onItemLockOperation(
                         doodleView, item, Operation.Move
                     )
@@ -306,7 +306,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         if (!canSend) return false
 
         var moveItem = if (moveItems.size == 1 && moveItems[0] is DoodleMultiItem && !(moveItems[0] as DoodleMultiItem).isCombined)
-            (moveItems[0] as DoodleMultiItem).selectedItems
+            (moveItems[0] as DoodleMultiItem).getSelectedItems()
         else null
 
         if (doodleView.settings().isIntersects) {
@@ -347,7 +347,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         isForce: Boolean,
     ): Boolean {
         if (!user.canRotateItem()) return false
-        if (mSelectedItem.lockStatus == 1) {
+        if (mSelectedItem.getLockStatus() == 1) {
             operationListener.onItemLockOperation(
                 doodleView, mSelectedItem, Operation.Rotate
             )
@@ -369,8 +369,8 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
             val build = MatrixTransform.build(matrix)
             // Translation is zeroed so the sent transform holds only the matrix's non-translation
             // part, taken after the new rotate value was applied.
-            build.mTRANS_X=(0)
-            build.mTRANS_Y=(0)
+            build.MTRANS_X=(0)
+            build.MTRANS_Y=(0)
             command.bean.transform=(build)
             // Rotation sends share one throttle clock with every other dispatch here, so a send of
             // any kind within the last throttleInterval delays this one; isForce bypasses the
@@ -451,10 +451,10 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         val toY = doodleView.toY(touchY)
         val laserItem = doodleView.laserManager.getLaserItem(selfUid)
         laserItem.p.set(toX, toY)
-        laserItem.setShowMyBmp(true)
-        laserItem.setEnd(isEnd)
-        laserItem.setFileName(null)
-        laserItem.setColor(0)
+        laserItem.isShowMyBmp = true
+        laserItem.isEnd = isEnd
+        laserItem.fileName = null
+        laserItem.color = 0
         doodleView.laserManager.updateLaser(laserItem)
         doodleView.refreshWithForeground()
         if (System.currentTimeMillis() - lastSendTime > throttleInterval || isEnd) {
@@ -518,7 +518,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
             return false
         }
         if (!user.canScaleItem()) return false
-        if (mSelectedItem.lockStatus == 1) {
+        if (mSelectedItem.getLockStatus() == 1) {
             operationListener.onItemLockOperation(doodleView, mSelectedItem, Operation.Scale)
             return false
         }
@@ -567,7 +567,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
      */
     fun dispatchShapeItemPointChange(item: DoodlePath, tx: Float, ty: Float, isForce: Boolean): Boolean {
         if (!user.canRotateItem()) return false
-        if (item.lockStatus == 1) {
+        if (item.getLockStatus() == 1) {
             operationListener.onItemLockOperation(doodleView, item, Operation.ChangePoint)
             return false
         }

@@ -156,7 +156,7 @@ class DoodleStackUtil private constructor() {
             return
         }
         if (needIntoStack) {
-            item.addToItemStack(isUndo = false)
+            item.addToItemStack(false)
         }
         redoStack.add(item)
 
@@ -184,7 +184,7 @@ class DoodleStackUtil private constructor() {
         // and are not added to the item stack.
         if (needIntoStack) {
             redoStack.clear()
-            item.addToItemStack(isUndo = true)
+            item.addToItemStack(true)
         }
         undoStack.add(item)
         DoodleLog.iTag(this, "new undo command:%s", item)

@@ -87,8 +87,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -316,7 +315,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
         synchronized (itemBuffer) {
             itemBuffer.clear();
             itemBuffer.addAll(elementManager.getAvailableItems());
-            return CollectionsKt___CollectionsKt.filter(itemBuffer, new ListContainsPredicate(items));
+            return CollectionsKt.filter(itemBuffer, new ListContainsPredicate(items));
         }
     }
 
@@ -971,7 +970,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
     public List<IDoodleItem> getCurrentPageItems() {
         synchronized (mUnificationConvert) {
             ArrayList<IDoodleItem> list = new ArrayList<>();
-            list.addAll(CollectionsKt___CollectionsKt.filter(elementManager.getPageItems(-1),
+            list.addAll(CollectionsKt.filter(elementManager.getPageItems(-1),
                     new CurrentPageItemFilter(this)));
             return list;
         }
@@ -1104,6 +1103,13 @@ public class DoodleView extends Whiteboard implements IDoodle {
 
     public List<IDoodleItem> getFrontViewItems() {
         return elementManager.getFrontItems();
+    }
+
+    /**
+     * The item on the front layer (being drawn or edited) with the given union id, if any.
+     */
+    public IDoodleItem findFrontItem(String unionId) {
+        return elementManager.findFromFront(item -> unionId.equals(item.getUnionId()));
     }
 
     public IDrawableListener getIDrawableListtener() {
@@ -1410,6 +1416,17 @@ public class DoodleView extends Whiteboard implements IDoodle {
             return;
         }
         elementManager.markItemAdd(item);
+        refreshWithForeground();
+    }
+
+    /**
+     * Undoes markAddItemToDrawing: the item leaves the front layer without being stored.
+     */
+    public void unmarkItemFromDrawing(IDoodleItem item) {
+        if (item == null || !optimizeDrawing) {
+            return;
+        }
+        elementManager.removeItemFromFront(item);
         refreshWithForeground();
     }
 
@@ -1844,6 +1861,14 @@ public class DoodleView extends Whiteboard implements IDoodle {
         removeItemsInner(list, true);
     }
 
+    /**
+     * Deletes items named by a received delete command (dispatchDelete false: no proxy check, the
+     * delete callback fires).
+     */
+    public void deleteItems(List<IDoodleItem> items, boolean dispatchDelete) {
+        removeItemsInner(items, dispatchDelete);
+    }
+
     public void removeMultiChildItem(IDoodleItem item) {
         removeFromCanvas(item);
     }
@@ -1863,7 +1888,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
     }
 
     public void removeSelectedItem() {
-        removeItem(CollectionsKt___CollectionsKt.map(mDoodleOnTouchGestureListener.getSelectedItems(),
+        removeItem(CollectionsKt.map(mDoodleOnTouchGestureListener.getSelectedItems(),
                 item -> (IDoodleItem) item));
     }
 
@@ -1904,8 +1929,16 @@ public class DoodleView extends Whiteboard implements IDoodle {
         return (float) mUnificationConvert.revertUnionCommX(x);
     }
 
+    public float revertUnionCommX(float x) {
+        return revertUnionCommX((int) x);
+    }
+
     public float revertUnionCommY(int y) {
         return (float) mUnificationConvert.revertUnionCommY(y);
+    }
+
+    public float revertUnionCommY(float y) {
+        return revertUnionCommY((int) y);
     }
 
     @Override
@@ -2660,7 +2693,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
     }
 
     public List<IDoodleItem> getPageItems(ItemGetter getter) {
-        return CollectionsKt___CollectionsKt.filter(elementManager.getPageItems(-1), item -> getter.consort(item));
+        return CollectionsKt.filter(elementManager.getPageItems(-1), item -> getter.consort(item));
     }
 
     /**
@@ -2680,7 +2713,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
 
     @Override
     public void removeItem(IDoodleItem item) {
-        removeItemsInner(CollectionsKt__CollectionsKt.arrayListOf(new IDoodleItem[]{item}), true);
+        removeItemsInner(CollectionsKt.arrayListOf(new IDoodleItem[]{item}), true);
     }
 
     public void saveAsImage(File directory, boolean contentOnly, Bitmap.CompressFormat format, boolean compress,
@@ -3633,7 +3666,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
         // When there is nothing to undo or redo, leftover items in state 6 (undo) or 7 (redo) are
         // purged.
         if (list.isEmpty()) {
-            List<IDoodleItem> staleItems = CollectionsKt___CollectionsKt.filter(elementManager.getAllItems(),
+            List<IDoodleItem> staleItems = CollectionsKt.filter(elementManager.getAllItems(),
                     item -> item.getItemDrawType() == (isUndo ? 6 : 7));
             if (!staleItems.isEmpty()) {
                 elementManager.removeItem(staleItems);
@@ -3836,7 +3869,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
                                         gestureListener.currentPath = null;
                                     }
                                 } else if (item instanceof DoodleText) {
-                                    mDoodleOnTouchGestureListener.finishTextEdit(item, true, false);
+                                    mDoodleOnTouchGestureListener.finishEditingText(item, true, false);
                                 }
                                 mDoodleOnTouchGestureListener.removeSelectedItem(item, false);
                                 item.forceEndCreate();
@@ -3922,8 +3955,8 @@ public class DoodleView extends Whiteboard implements IDoodle {
                                         notifyItem(idleItem);
                                     }
                                     if (idleItem instanceof DoodleText) {
-                                        mDoodleOnTouchGestureListener.finishTextEdit(idleItem, false, false);
-                                        mDoodleOnTouchGestureListener.finishTextEdit(item, false, false);
+                                        mDoodleOnTouchGestureListener.finishEditingText(idleItem, false, false);
+                                        mDoodleOnTouchGestureListener.finishEditingText(item, false, false);
                                     }
                                     if (idleItem != null) {
                                         // Text items have both versions' edits closed before the
@@ -4048,6 +4081,10 @@ public class DoodleView extends Whiteboard implements IDoodle {
 
     public interface ItemGetter {
         boolean consort(IDoodleItem item);
+    }
+
+    public static boolean consortItem(ItemGetter getter, IDoodleItem item) {
+        return getter.consort(item);
     }
 
     /**

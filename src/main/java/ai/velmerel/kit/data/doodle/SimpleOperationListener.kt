@@ -16,7 +16,7 @@ open class SimpleOperationListener : IOperationListener {
         return true
     }
 
-    override fun onItemDelete(doodle: IDoodle, itemsOnImg: MutableList<out IDoodleItem>?): Boolean {
+    override fun onItemDelete(doodle: IDoodle, itemsOnImg: List<IDoodleItem>?): Boolean {
        // Logs the list size, or null when the list is null.
        DoodleLog.iTag(this,"onItemDelete: itemOnImg:%s",itemsOnImg?.size)
         return true
@@ -53,7 +53,7 @@ open class SimpleOperationListener : IOperationListener {
 
     override fun onItemUndoOrRedo(
         doodle: IDoodle,
-        commands: MutableList<DoodleStackBean>,
+        commands: List<DoodleStackBean>,
         isUndo: Boolean
     ): Boolean {
         // Only the direction is logged; the commands themselves are not.

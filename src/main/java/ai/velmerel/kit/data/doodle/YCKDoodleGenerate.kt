@@ -19,7 +19,7 @@ import ai.velmerel.kit.data.doodle.utils.ByteOutputStream
 import ai.velmerel.kit.data.doodle.utils.DoodleLog
 import ai.velmerel.kit.data.doodle.utils.logD
 import ai.velmerel.kit.data.doodle.utils.DoodlePoint
-import ai.velmerel.kit.data.doodle.utils.common.UtilsBridge
+import ai.velmerel.sdk.utils.UtilsBridge
 import ai.velmerel.kit.data.doodle.utils.image.ImageProvider
 import ai.velmerel.kit.data.doodle.utils.image.ImageUtils
 
@@ -108,7 +108,7 @@ object YCKDoodleGenerate {
         whiteboardCommand.etype = getEType(iDoodleItem)
         whiteboardCommand.size = iDoodleItem.size.toInt()
         view.settings().color.color?.let {
-            whiteboardCommand.color = it
+            whiteboardCommand.color = it.toLong()
         }
         CommandMiddle.cancelCommand(view, whiteboardCommand)
         return whiteboardCommand
@@ -378,13 +378,13 @@ object YCKDoodleGenerate {
         whiteboardCommand.euid = customView.belongId
         whiteboardCommand.timestamp = customView.timeStamp
         // The item's sync data is sent as is; no points are encoded.
-        whiteboardCommand.data = customView.syncData
+        whiteboardCommand.data = customView.getSyncData()
         whiteboardCommand.bean.apply {
             val absoluteRect = customView.absoluteRect
-            rectX = view.getUnionCommX(absoluteRect.left.toFloat())
-            rectY = view.getUnionCommX(absoluteRect.top.toFloat())
-            rectWidth = view.getUnionCommX(absoluteRect.width().toFloat())
-            rectHeight = view.getUnionCommX(absoluteRect.height().toFloat())
+            rectX = view.getUnionCommX(absoluteRect.left.toFloat()).toFloat()
+            rectY = view.getUnionCommX(absoluteRect.top.toFloat()).toFloat()
+            rectWidth = view.getUnionCommX(absoluteRect.width().toFloat()).toFloat()
+            rectHeight = view.getUnionCommX(absoluteRect.height().toFloat()).toFloat()
         }
         return whiteboardCommand
     }
@@ -408,10 +408,10 @@ object YCKDoodleGenerate {
         whiteboardCommand.eid = doodleItem.id
         whiteboardCommand.timestamp = doodleItem.timeStamp
         if (doodleItem is DoodlePath) {
-            whiteboardCommand.bean.filled = doodleItem.isFillType
+            whiteboardCommand.bean.isFilled = doodleItem.isFillType
         }
         doodleItem.color.color?.let {
-            whiteboardCommand.color = it
+            whiteboardCommand.color = it.toLong()
         }
         return whiteboardCommand
     }
@@ -597,7 +597,7 @@ object YCKDoodleGenerate {
         // A single text still being created returns its command without pushing to the stack,
         // whatever pushStack says.
         if (its.size == 1 && its[0] is DoodleText) {
-            if ((its[0] as DoodleText).isCreateState) {
+            if ((its[0] as DoodleText).isCreateState()) {
                 // 创建中的文本不入栈
                 return whiteboardCommand
             }
@@ -796,7 +796,7 @@ object YCKDoodleGenerate {
         // Otherwise the whole text is sent, and a null text becomes empty data.
         val sb = doodleText.lastAppendString()
         var result: ByteBuffer? = null
-        val text = sb ?: (doodleText.text ?: "")
+        val text = sb ?: (doodleText.getText() ?: "")
         var isAppend = false
         if (sb != null) {
             isAppend = true
@@ -817,13 +817,13 @@ object YCKDoodleGenerate {
             bean.apply {
                 size = doodleText.originSize.toInt()
                 // This throws if the text color is null.
-                color = doodleText.color.color!!
-                append = isAppend
+                color = doodleText.color.color!!.toLong()
+                this.isAppend = isAppend
             }
         }
         // While the text is being created, a create command with eoe 0 is sent. Only the first
         // change pushes a start command, and it aligns the item timestamp with that command.
-        if (doodleText.isCreateState) {
+        if (doodleText.isCreateState()) {
             val absoluteRect = doodleText.absoluteRect
             command.apply {
                 this.command = 1
@@ -833,14 +833,14 @@ object YCKDoodleGenerate {
                 eoe = 0
                 bean.apply {
                     // 文本左上角点
-                    rectX = view.getUnionCommX(absoluteRect.left.toFloat())
-                    rectY = view.getUnionCommY(absoluteRect.top.toFloat())
+                    rectX = view.getUnionCommX(absoluteRect.left.toFloat()).toFloat()
+                    rectY = view.getUnionCommY(absoluteRect.top.toFloat()).toFloat()
                     // 文本宽高，额外留出余量
-                    rectWidth = view.getUnionCommX(absoluteRect.width().toFloat() + 10)
-                    rectHeight = view.getUnionCommY(absoluteRect.height().toFloat() + 16)
+                    rectWidth = view.getUnionCommX(absoluteRect.width().toFloat() + 10).toFloat()
+                    rectHeight = view.getUnionCommY(absoluteRect.height().toFloat() + 16).toFloat()
                 }
             }
-            if (doodleText.isFirstChanged) {
+            if (doodleText.isFirstChanged()) {
                 doodleText.timeStamp = command.timestamp
                 CommandMiddle.pushStartCommand(view, listOf(doodleText), command)
             }
@@ -855,7 +855,7 @@ object YCKDoodleGenerate {
                     val eids = mutableListOf<StrokeItem>()
                     eids.add(StrokeItem.newInstance(doodleText).apply {
                         // 标记文本已变化
-                        this.changeText = true
+                        this.isChangeText = true
                         this.rx =
                             view.getUnionCommX(absoluteRect.left - doodleText.ox)
                         this.ry =
@@ -884,7 +884,7 @@ object YCKDoodleGenerate {
             this.wbid = wbId
             bean.apply {
                 size = doodleText.originSize.toInt()
-                color = doodleText.color.color!!
+                color = doodleText.color.color!!.toLong()
             }
         }
         val absoluteRect = doodleText.absoluteRect
@@ -922,13 +922,13 @@ object YCKDoodleGenerate {
         // Starting to edit a new text delegates to gTextChange. Ending it sends the full text with
         // eoe 1 and closes the stack pair. An existing text reuses the element change start/end
         // pair.
-        val command = if (item.isCreateState) {
+        val command = if (item.isCreateState()) {
             if (isStart) {
                 gTextChange(view, item)
             } else {
                 // 最终文本保存时才需要
                 var result: ByteBuffer? = null
-                val text = item.text
+                val text = item.getText()
                 try {
                     result = ByteBuffer.wrap(text.toByteArray(Charset.forName("utf-8")))
                 } catch (e: UnsupportedEncodingException) {
@@ -947,13 +947,13 @@ object YCKDoodleGenerate {
                     bean.apply {
                         val absoluteRect = item.absoluteRect
                         // 文本左上角点
-                        rectX = view.getUnionCommX(absoluteRect.left - item.ox)
-                        rectY = view.getUnionCommY(absoluteRect.top - item.oy)
+                        rectX = view.getUnionCommX(absoluteRect.left - item.ox).toFloat()
+                        rectY = view.getUnionCommY(absoluteRect.top - item.oy).toFloat()
                         // 文本宽高，额外留出余量
-                        rectWidth = view.getUnionCommX(absoluteRect.width().toFloat() + 10)
-                        rectHeight = view.getUnionCommY(absoluteRect.height().toFloat() + 16)
+                        rectWidth = view.getUnionCommX(absoluteRect.width().toFloat() + 10).toFloat()
+                        rectHeight = view.getUnionCommY(absoluteRect.height().toFloat() + 16).toFloat()
                         size = item.originSize.toInt()
-                        color = item.color.color!!
+                        color = item.color.color!!.toLong()
                     }
                 }.also {
                     CommandMiddle.pushEndCommand(view, listOf(item), it)
@@ -1066,20 +1066,20 @@ object YCKDoodleGenerate {
         cmd.wbid = view.wbid
         cmd.command = 2
         val bean = cmd.bean
-        bean.eids = item.selectedItems.map { StrokeItem.newInstance(it) }
+        bean.eids = item.getSelectedItems().map { StrokeItem.newInstance(it) }
         bean.touch = "combine"
         // 组合元素组合数据
         bean.elementId = item.id
         item.absoluteRect.apply {
-            bean.rectX = view.getUnionCommX(left.toFloat())
-            bean.rectY = view.getUnionCommY(top.toFloat())
-            bean.rectWidth = view.getUnionCommX(width().toFloat())
-            bean.rectHeight = view.getUnionCommY(height().toFloat())
+            bean.rectX = view.getUnionCommX(left.toFloat()).toFloat()
+            bean.rectY = view.getUnionCommY(top.toFloat()).toFloat()
+            bean.rectWidth = view.getUnionCommX(width().toFloat()).toFloat()
+            bean.rectHeight = view.getUnionCommY(height().toFloat()).toFloat()
         }
         // The group takes the command timestamp. The stack entry lists the selected items, not the
         // group itself.
         item.timeStamp = cmd.timestamp
-        CommandMiddle.pushCommandNoPair(view, item.selectedItems, cmd)
+        CommandMiddle.pushCommandNoPair(view, item.getSelectedItems(), cmd)
         return cmd
     }
 
@@ -1128,10 +1128,10 @@ object YCKDoodleGenerate {
         // 组合元素组合数据
         bean.elementId = item.id
         item.absoluteRect.apply {
-            bean.rectX = view.getUnionCommX(left.toFloat())
-            bean.rectY = view.getUnionCommY(top.toFloat())
-            bean.rectWidth = view.getUnionCommX(width().toFloat())
-            bean.rectHeight = view.getUnionCommY(height().toFloat())
+            bean.rectX = view.getUnionCommX(left.toFloat()).toFloat()
+            bean.rectY = view.getUnionCommY(top.toFloat()).toFloat()
+            bean.rectWidth = view.getUnionCommX(width().toFloat()).toFloat()
+            bean.rectHeight = view.getUnionCommY(height().toFloat()).toFloat()
         }
         // Unlike combine, decombine pushes the group item itself.
         CommandMiddle.pushCommandNoPair(view, listOf(item), cmd)

@@ -1,6 +1,7 @@
 package ai.velmerel.kit.data.doodle
 
 import ai.velmerel.kit.data.doodle.bean.WhiteboardCommand
+import ai.velmerel.kit.data.doodle.core.IDoodleItem
 import ai.velmerel.kit.data.doodle.core.NVIDoodleItem
 import ai.velmerel.kit.data.doodle.effect.DoodleColor
 import ai.velmerel.kit.data.doodle.effect.DoodlePen
@@ -17,7 +18,7 @@ import ai.velmerel.kit.data.doodle.utils.DoodlePoint
 import ai.velmerel.kit.data.doodle.utils.DrawUtil
 import ai.velmerel.kit.data.doodle.utils.readPoints
 import ai.velmerel.kit.data.doodle.utils.common.ObjectParamsUtil
-import ai.velmerel.kit.data.doodle.utils.common.UtilsBridge
+import ai.velmerel.sdk.utils.UtilsBridge
 import ai.velmerel.kit.data.doodle.utils.dispatcher.Controller
 import ai.velmerel.kit.data.doodle.utils.dispatcher.DispatchByController
 import ai.velmerel.kit.data.doodle.utils.image.ImageProvider
@@ -90,7 +91,7 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
         val canvasH = doodleView.revertUnionCommX(rh.toFloat()).toInt()
 
         var size = canvasBean.size
-        size = DrawUtil.getYCKUniteSize(size, doodleView.unificationWidth)
+        size = DrawUtil.getYCKUniteSize(size.toFloat(), doodleView.unificationWidth).toInt()
         val byteBuffer = data.data!!
         (byteBuffer as Buffer).position(0)
         val byteArray = ByteArray(byteBuffer.remaining())
@@ -145,7 +146,7 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
         if (data.eoe != -1) {
             val needHandled: Boolean
             if (doodlePath != null) {
-                needHandled = doodlePath.getLinePattern() == DoodleStrokeStyle.EMULATION.value &&
+                needHandled = doodlePath.linePattern == DoodleStrokeStyle.EMULATION.value &&
                         data.etype == 1
             } else {
                 // 只处理画笔的情况
@@ -153,7 +154,7 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
                     data.bean.pattern == DoodleStrokeStyle.EMULATION.value &&
                             data.etype == 1
             }
-            points.addAll(readPoints(byteBuffer, doodleView, needHandled, pressures, false))
+            points.addAll(byteBuffer.readPoints(doodleView, needHandled, pressures, false))
         }
         DoodleLog.iTag(TAG, "receive drawDoodlePath: %s", points)
 
@@ -189,11 +190,11 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
                 it.setBelongId(euid)
                 it.timeStamp = data.timestamp
                 it.pen = DoodlePen.BRUSH
-                it.originSize = data.size
-                it.size = DrawUtil.getYCKUniteSize(data.size, doodleView.unificationWidth)
+                it.originSize = data.size.toFloat()
+                it.size = DrawUtil.getYCKUniteSize(data.size.toFloat(), doodleView.unificationWidth)
                 it.setColor(DoodleColor(data.color.toInt()))
-                it.setLinePattern(data.bean.pattern)
-                it.fillType = data.bean.isFilled
+                it.linePattern = data.bean.pattern
+                it.isFillType = data.bean.isFilled
                 doodleView.markItemToOptimizeDrawing(it, true)
                 // 先推入指令队列, 如果是擦除的话, 稍后移除就可以
                 CommandMiddle.pushStartCommand(doodleView, ListHelper.listOf(it), data)
@@ -249,19 +250,19 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
         val textW = doodleView.revertUnionCommX(rw.toFloat()).toInt()
         val textH = doodleView.revertUnionCommX(rh.toFloat()).toInt()
 
-        val size = DrawUtil.getYCKUniteSize(entry.size, doodleView.unificationWidth)
+        val size = DrawUtil.getYCKUniteSize(entry.size.toFloat(), doodleView.unificationWidth)
         val color = DoodleColor(entry.color.toInt())
         var doodleText = doodleView.findFrontItem(id)
         if (doodleText == null || doodleText !is DoodleText) {
             doodleText = DoodleText(
-                doodleView, "", entry.size, size, color,
-                textX,
-                textY
+                doodleView, "", entry.size.toFloat(), size, color,
+                textX.toFloat(),
+                textY.toFloat()
             )
             doodleText.timeStamp = data.timestamp
             CommandMiddle.pushStartCommand(
                 doodleView,
-                ListHelper.listOf<NVIDoodleItem>(doodleText),
+                ListHelper.listOf<IDoodleItem>(doodleText),
                 data
             )
         }
@@ -271,19 +272,19 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
             setLocation(textX.toFloat(), textY.toFloat())
             originLocation = location
             this.color = color
-            originSize = data.size
+            originSize = data.size.toFloat()
             doodleView.markItemToOptimizeDrawing(doodleText, false)
             if (1 == data.eoe) {
-                selected = false
+                setSelected(false)
                 synchronized(doodleView.renderLock) {
-                    doodleView.currentHelper.preparePendingAdd()
+                    doodleView.refreshHelper.preparePendingAdd()
                     doodleView.dirtyFlags = doodleView.dirtyFlags or 4
                 }
                 created()
                 doodleView.notifyItemFinishedDrawing(doodleText)
                 CommandMiddle.pushEndCommand(
                     doodleView,
-                    ListHelper.listOf<NVIDoodleItem>(doodleText),
+                    ListHelper.listOf<IDoodleItem>(doodleText),
                     data
                 )
                 doodleView.setUserTips(data.from, -100f, -100f, false, false)
@@ -332,13 +333,13 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
             timeStamp = data.timestamp
             setLocation(left.toFloat(), top.toFloat(), false)
             setOriginLocation(left.toFloat(), top.toFloat())
-            canSync = false
+            setCanSync(false)
         }
         //先推送，解码图片需要时间
         doodleView.addItemWithDispatchCreate(doodleBitmap, true)
         CommandMiddle.pushCommandNoPair(
             doodleView,
-            ListHelper.listOf<NVIDoodleItem>(doodleBitmap),
+            ListHelper.listOf<IDoodleItem>(doodleBitmap),
             data
         )
         DoodleLog.iTag(
@@ -347,7 +348,7 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
             imgId,
             UtilsBridge.byte2FitMemorySize(byteArray.size.toLong())
         )
-        ImageProvider.getInstance().execute(Runnable {
+        ImageProvider.instance.execute(Runnable {
             try {
                 val bitmap = ImageUtils.compress(byteArray)
                 if (bitmap == null) {
@@ -355,9 +356,9 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
                         "DoodleView", "cannot decode image from byteArr. try sync from remote. %s",
                         imgId
                     )
-                    doodleBitmap.canSync = true
+                    doodleBitmap.setCanSync(true)
                     val unionId: String = doodleBitmap.unionId
-                    doodleView.mRemoteBitmapHelper.addBmp(unionId)
+                    doodleView.commandParser.addBmp(unionId)
                 } else {
                     DoodleLog.iTag(
                         TAG,
@@ -366,7 +367,7 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
                     )
                     doodleBitmap.setInitWidthHeightAsync(bitmap.width, bitmap.height)
                     doodleBitmap.changePosition(0, 0, width, height)
-                    ImageProvider.getInstance().put(imgId, bitmap)
+                    ImageProvider.instance.put(imgId, bitmap)
                     if (doodleView.isOptimizeDrawing) {
                         doodleView.notifyCanvasBitmap(doodleBitmap)
                     } else {
@@ -374,7 +375,7 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
                     }
                 }
             } catch (e: Exception) {
-                doodleBitmap.canSync = true
+                doodleBitmap.setCanSync(true)
             }
         })
     }
@@ -391,7 +392,7 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
         data.eid
         data.euid
         val byteBuffer = data.data ?: return
-        val doodlePoints = readPoints(byteBuffer, doodleView, false, null, false)
+        val doodlePoints = byteBuffer.readPoints(doodleView, false, null, false)
         DoodleLog.iTag(TAG, "receive math Shape: %s", doodlePoints)
         val entry = data.bean
         val item = DoodlePath.createShape(
@@ -401,13 +402,13 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
         )
         item.setBelongId(data.euid)
         item.id = data.eid
-        item.setLinePattern(entry.pattern)
+        item.linePattern = entry.pattern
         item.timeStamp = data.timestamp
-        item.originSize = data.size
-        item.size = DrawUtil.getYCKUniteSize(data.size, doodleView.unificationWidth)
+        item.originSize = data.size.toFloat()
+        item.size = DrawUtil.getYCKUniteSize(data.size.toFloat(), doodleView.unificationWidth)
         item.setColor(DoodleColor(data.color.toInt()))
-        item.fillType = entry.isFilled
-        CommandMiddle.pushCommandNoPair(doodleView, ListHelper.listOf<NVIDoodleItem>(item), data)
+        item.isFillType = entry.isFilled
+        CommandMiddle.pushCommandNoPair(doodleView, ListHelper.listOf<IDoodleItem>(item), data)
         doodleView.notifyItemFinishedDrawing(item)
         doodleView.refreshAll()
     }
@@ -427,8 +428,8 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
         if (1 == data.eoe || -1 == data.eoe || byteBuffer == null) {
             val laserItem = doodleView.laserManager.getLaserItem(data.from)
             laserItem.p.set(-100f, -100f)
-            laserItem.showMyBmp = false
-            laserItem.end = true
+            laserItem.isShowMyBmp = false
+            laserItem.isEnd = true
             laserItem.fileName = fileName
             laserItem.color = 0
             doodleView.laserManager.updateLaser(laserItem)
@@ -448,8 +449,8 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
                 val color = data.color.toInt()
                 val laserItem = doodleView.laserManager.getLaserItem(from)
                 laserItem.p.set(newX, newY)
-                laserItem.showMyBmp = false
-                laserItem.end = false
+                laserItem.isShowMyBmp = false
+                laserItem.isEnd = false
                 laserItem.fileName = fileName
                 laserItem.color = color
                 doodleView.laserManager.updateLaser(laserItem)

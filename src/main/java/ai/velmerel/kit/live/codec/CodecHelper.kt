@@ -154,7 +154,7 @@ object CodecHelper {
         // Bitrate, fps and keyframe interval are copied from the context without any checks.
         format.setInteger(MediaFormat.KEY_BIT_RATE, video.bitrate)
         format.setInteger(MediaFormat.KEY_FRAME_RATE, video.fps)
-        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, video.iFrameInterval)
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, video.IFrameInterval)
         return format
     }
 

@@ -81,7 +81,7 @@ class LiveRecorderFactory {
     fun getVideoRecorder(
         sourceType: LiveVideoSource,
         listener: OnVideoDataAvailableListener,
-        middle: (AbsVideoRecorder) -> Unit
+        middle: (AbsVideoRecorder) -> Any?
     ): AbsVideoRecorder {
         return when (sourceType) {
             LiveVideoSource.VIDEO_SOURCE_SCREEN_CAPTURE -> {

@@ -38,7 +38,7 @@ class RtmpPuller(
     /**
      * -1 means there is no native puller. start() then does nothing.
      */
-    private var nativePuller = -1L
+    internal var nativePuller = -1L
     private val eventPipeline = EventPipeline("rtmp-pull")
     private lateinit var mediaCodec: MediaCodec
     private val bufferInfo = MediaCodec.BufferInfo()
@@ -150,7 +150,7 @@ class RtmpPuller(
             video.width = 1280
             video.height = 720
         }, 0)
-        decoder.setRenderView(view)
+        decoder.renderView = view
     }
 
     override fun start() {

@@ -34,17 +34,17 @@ class RtmpPusher(val url: String, room: String) : RtmpClient(room),
 
     private external fun setCacheDuration(p: Long, duration: Long, timeoutPolicy: Int)
 
-    private lateinit var sps: ByteArray
-    private lateinit var pps: ByteArray
+    internal lateinit var sps: ByteArray
+    internal lateinit var pps: ByteArray
     private lateinit var esds: ByteArray
 
 
     private var isAudioConfigured = false
     private var isVideoConfigured = false
 
-    private val mPipeline = EventPipeline("rtmp")
+    internal val mPipeline = EventPipeline("rtmp")
 
-    private var hasPushSeqHeader = false
+    internal var hasPushSeqHeader = false
     private var hasPushAudioHeader = false
 
     /**
@@ -135,7 +135,7 @@ class RtmpPusher(val url: String, room: String) : RtmpClient(room),
 
 
     var metaData = MetaInfo()
-    private var nativePusher: Long = 0
+    internal var nativePusher: Long = 0
 
 
     var videoEnabled = true

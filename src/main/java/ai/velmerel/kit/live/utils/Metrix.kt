@@ -1,6 +1,7 @@
 package ai.velmerel.kit.live.utils
 
 import ai.velmerel.sdk.pipline.Pipeline
+import ai.velmerel.sdk.utils.logI
 
 import java.io.Closeable
 import java.util.LinkedList
@@ -62,6 +63,19 @@ open class Metrix(val pipeline: Pipeline) : Closeable {
     }
 
     /**
+     * Logs the counts of the interval just measured: frames into and out of the codec and bytes
+     * out (0 when nothing was counted yet).
+     */
+    fun report() {
+        logI(
+            "codecIn=%d, codecOut=%d, bitrate=%d",
+            codecIn.lastMeasure() ?: 0,
+            codecOut.lastMeasure() ?: 0,
+            bitrate.lastMeasure() ?: 0
+        )
+    }
+
+    /**
      * A new interval applies from the next scheduled tick. While running, no first task is queued,
      * so ticks are not doubled.
      */
@@ -76,7 +90,7 @@ open class Metrix(val pipeline: Pipeline) : Closeable {
         pipeline.enqueueDelay(hw,interval)
     }
 
-    interface Callback {
+    fun interface Callback {
         fun onMeasure(metrix: Metrix)
     }
 

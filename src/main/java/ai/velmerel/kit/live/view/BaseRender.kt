@@ -72,7 +72,7 @@ abstract class BaseRender(override val name: String = "BaseRender") : IRender {
             texture?.drawFrame(texMatrix)
         } else {
             texture?.let {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, it.getFrameBuffer()[0])
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, it.frameBuffer[0])
                 it.drawFrame(texMatrix)
             }
             filter?.drawFrame(texMatrix)
@@ -94,11 +94,11 @@ abstract class BaseRender(override val name: String = "BaseRender") : IRender {
         texture?.init()
         filter?.init()
         texture?.let {
-            logD(it, "id = %d", it.getTexture()[0])
+            logD(it, "id = %d", it.texture[0])
             // The filter is bound only to an id greater than 0.
-            if (it.getTexture()[0] > 0) {
+            if (it.texture[0] > 0) {
                 filter?.bindTextureId(
-                    it.getTexture()[0]
+                    it.texture[0]
                 )
             }
         }

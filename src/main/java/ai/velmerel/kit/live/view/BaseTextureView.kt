@@ -42,9 +42,9 @@ open class BaseTextureView(
      * Built during construction. Property initializers run after the TextureView constructor, so
      * code reached from that constructor can see render as null.
      */
-    private val render: BaseRender = getDefaultRender()
+    internal val render: BaseRender = getDefaultRender()
 
-    private var egl: Egl? = null
+    internal var egl: Egl? = null
 
     private var listener: TextureView.SurfaceTextureListener? = null
 
@@ -78,10 +78,10 @@ open class BaseTextureView(
         super.setSurfaceTextureListener(this)
     }
 
-    private var sizeChanged: Boolean = false
+    internal var sizeChanged: Boolean = false
 
-    private var surfaceWidth = 0
-    private var surfaceHeight = 0
+    internal var surfaceWidth = 0
+    internal var surfaceHeight = 0
 
     override fun onAttachedToWindow() {
         logD(this,"onAttachedToWindow() this = %s",this)

@@ -61,7 +61,7 @@ class CameraWrapper(val context: Context) :
 
     private val recordSurfaces = hashSetOf<SurfaceTexture>()
 
-    private val videoContext = VideoContext()
+    internal val videoContext = VideoContext()
 
 
     /**
@@ -263,7 +263,7 @@ class CameraWrapper(val context: Context) :
         if (!previewViews.contains(view)) {
             previewViews.add(view)
             textureWrapper.setTextureId(view)
-            view.eglContext = textureWrapper.egl.eglContext
+            view.eglContext = textureWrapper.egl.getEglContext()
             view.post(
                 CameraTransformTask(
                     view,

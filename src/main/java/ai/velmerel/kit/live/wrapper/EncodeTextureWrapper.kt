@@ -15,19 +15,25 @@ import unnamed.TaskDispatcher
 class EncodeTextureWrapper(val name: String = "encode") : TextureWrapper(name) {
 
     init {
-        setPipeline(EventPipeline(name))
+        pipeline = EventPipeline(name)
     }
 
     /**
      * Draw, texture and location updates are handed to run as tasks rather than executed inline.
      */
     override fun draw(transformMatrix: FloatArray?) {
-        run(run = EglTextureTask(3, this, transformMatrix))
+        run(runnable = EglTextureTask(3, this, transformMatrix))
     }
 
     fun setPresentationTime(time: Long) {
         egl.setPresentationTime(time)
     }
+
+    /**
+     * Surface over this wrapper's SurfaceTexture: what is drawn into it arrives as frames of the
+     * external texture. Valid once updateTexture has created the texture.
+     */
+    fun getSurface(): Surface = Surface(surfaceTexture)
 
     fun updateTexture(surface: Surface) {
         run("updateTexture", EglTextureTask(4, this, surface))
@@ -35,7 +41,7 @@ class EncodeTextureWrapper(val name: String = "encode") : TextureWrapper(name) {
 
     override fun updateTextureLocation(context: VideoContext) {
         logD(this,"context = %s",context)
-        run(run = TaskDispatcher(this, 14))
+        run(runnable = TaskDispatcher(this, 14))
     }
 
 }

@@ -10,6 +10,7 @@ import ai.velmerel.sdk.utils.logD
 import ai.velmerel.sdk.utils.logW
 
 import android.graphics.SurfaceTexture
+import android.opengl.GLES11Ext
 import android.opengl.GLES20
 
 /**
@@ -133,6 +134,13 @@ abstract class TextureWrapper(private val name: String = "TextureWrapper") {
      */
     abstract fun updateTextureLocation(context: VideoContext)
     abstract fun draw(transformMatrix: FloatArray?)
+
+    /**
+     * Binds this wrapper's external texture on the current GL context (false unbinds it).
+     */
+    fun bindTexture(bind: Boolean) {
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, if (bind) textureId else 0)
+    }
 
     fun makeCurrent() {
         egl.makeCurrent()

@@ -88,7 +88,7 @@ class Egl(private val name: String) {
 
     // Short class name used as log tag, cached in the shared tag map
     private fun classTag(): String {
-        val clazzName = Egl::class.java.name
+        val clazzName: String = Egl::class.java.name
         // Clears the whole shared map once it holds more than 20000 entries, trading recomputed
         // tags for bounded size.
         if (concurrentHashMap.size > 20000) {
@@ -282,7 +282,7 @@ class Egl(private val name: String) {
             EGL14.EGL_RED_SIZE, 8, //colors
             EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
             EGL14.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT,
-            EGL14.EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_NONE
+            EGLExt.EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_NONE
         )
 
         /**

@@ -69,7 +69,7 @@ abstract class BaseTextureView @JvmOverloads constructor(
         set(value) {
             field = value
             if (::eglHelper.isInitialized) {
-                eglHelper.setName("NV$value")
+                eglHelper.name = "NV$value"
             }
         }
 
@@ -77,7 +77,7 @@ abstract class BaseTextureView @JvmOverloads constructor(
 
     private var drawCount = 0
 
-    private var render: IRender? = null
+    internal var render: IRender? = null
 
     private var offscreenRender: Boolean = false
 
@@ -352,8 +352,8 @@ abstract class BaseTextureView @JvmOverloads constructor(
                 count
             )
             eglHelper = EGLHelper("NV$uid", surface)
-            eglHelper.setEglContext(eglContext)
-            eglHelper.setCallback(this)
+            eglHelper.eglContext = eglContext
+            eglHelper.callback = this
             eglHelper.initEgl(
                 TextureViewAction(this, 3)
             )
@@ -429,7 +429,7 @@ abstract class BaseTextureView @JvmOverloads constructor(
                 logD("setEglContext:%s", this)
                 this.eglContext = eglContext
                 if (::eglHelper.isInitialized) {
-                    eglHelper.setEglContext(this.eglContext)
+                    eglHelper.eglContext = this.eglContext
                     eglHelper.initEgl(
                         TextureAction(this, sid)
                     )

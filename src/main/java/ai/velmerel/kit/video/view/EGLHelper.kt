@@ -16,7 +16,7 @@ import unnamed.SurfaceChangeAction
  */
 class EGLHelper(
     hName: String = "GLThread",
-    private val surfaceTexture: SurfaceTexture
+    internal val surfaceTexture: SurfaceTexture
 ) {
 
     /**
@@ -30,7 +30,7 @@ class EGLHelper(
     var egl: Egl? = null
 
     var render: IRender? = null
-    private val pipeline = EventPipeline(hName)
+    internal val pipeline = EventPipeline(hName)
     var callback: Callback? = null
 
     /**

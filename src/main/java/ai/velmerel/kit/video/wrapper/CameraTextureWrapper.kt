@@ -10,7 +10,7 @@ class CameraTextureWrapper(name: String = "camera") : TextureWrapper(name) {
 
     fun updateTexture() {
         run {
-            it.updateTexture()
+            surfaceTexture.updateTexImage()
         }
     }
 

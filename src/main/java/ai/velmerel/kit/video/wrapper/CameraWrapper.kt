@@ -26,7 +26,7 @@ import unnamed.CameraWrapperAction
  */
 class CameraWrapper(val context: Context) : Closeable,
     SurfaceTexture.OnFrameAvailableListener {
-    private val pipeline = EventPipeline("cameraBackground")
+    internal val pipeline = EventPipeline("cameraBackground")
     private val cameraManager: Lazy<CameraManager> = lazy {
         context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
     }
@@ -109,7 +109,7 @@ class CameraWrapper(val context: Context) : Closeable,
         }
     }
 
-    private fun updatePreviewTextureId() {
+    internal fun updatePreviewTextureId() {
         for (view in previews) {
             texture?.textureIds
         }

@@ -28,7 +28,7 @@ class EncodeTextureWrapper(name: String = "encode") : TextureWrapper(name) {
 
     fun updateTexture() {
         run("updateTexture") {
-            it.updateTexture()
+            surfaceTexture.updateTexImage()
         }
     }
 

@@ -10,11 +10,11 @@ import java.util.concurrent.TimeUnit
  * the adapter.
  */
 class ConsoleInfoCatcher(val inAdapter: ConsoleMonitorAdapter) {
-    private var showInfoUID = -1L
+    internal var showInfoUID = -1L
 
     @Volatile
     private var scheduler: ScheduledExecutorService? = null
-    private val monitorWrapper by lazy { ConsoleMonitorWrapper() }
+    internal val monitorWrapper by lazy { ConsoleMonitorWrapper() }
 
     // Pulls the latest audio/video data of the shown uid into the adapter
     private val refreshTask = Runnable {

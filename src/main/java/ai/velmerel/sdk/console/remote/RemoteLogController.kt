@@ -14,12 +14,12 @@ object RemoteLogController {
     var lastDataTime: Long = 0
     private val logSendersLazy = lazy { CopyOnWriteArraySet<LogSender>() }
 
-    private val logSenders: CopyOnWriteArraySet<LogSender> by logSendersLazy
+    internal val logSenders: CopyOnWriteArraySet<LogSender> by logSendersLazy
     private val heartBeatTask by lazy { Runnable { sendHeartBeat() } }
     private var heartBeatExecutor: ScheduledExecutorService? = null
 
     // Notifies the current receiver that this side is still alive.
-    private fun sendHeartBeat() {
+    internal fun sendHeartBeat() {
         if (receiverUid != 0L) {
             val jsonObject = JSONObject()
             jsonObject.put("t", "log")

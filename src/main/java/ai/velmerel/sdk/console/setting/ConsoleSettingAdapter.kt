@@ -17,12 +17,12 @@ import android.widget.TextView
 import androidx.annotation.IntRange
 import com.velmerel.utils.Preference
 
-class ConsoleSettingAdapter(private val context: Context) : BaseAdapter() {
+class ConsoleSettingAdapter(internal val context: Context) : BaseAdapter() {
 
     /**
      * Holds the same objects as allSettingItems, so flag changes reach both.
      */
-    private val visibleItems = mutableListOf<ConsoleSettingItem<*>>()
+    internal val visibleItems = mutableListOf<ConsoleSettingItem<*>>()
     private val allSettingItems = ConsoleConfig.allSettingsConfig()
 
     /**
@@ -121,7 +121,7 @@ class ConsoleSettingAdapter(private val context: Context) : BaseAdapter() {
     }
 
 
-    private var editMode = false
+    internal var editMode = false
 
     /**
      * 切换设置项自定义模式

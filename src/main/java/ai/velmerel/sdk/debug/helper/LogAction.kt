@@ -166,7 +166,7 @@ class LogAction private constructor() {
     }
 
     companion object {
-        private val sPools: Pools.SynchronizedPool<LogAction> by lazy(SingletonFactory.objectPoolFactory)
+        private val sPools: Pools.SynchronizedPool<LogAction> by lazy { SingletonFactory.objectPoolFactory() as Pools.SynchronizedPool<LogAction> }
 
         // 整合成 bean 对象，写进文件
         const val WRITE = 0

@@ -4,7 +4,7 @@ import ai.velmerel.sdk.debug.tracker.TrackerConfig
 import ai.velmerel.sdk.utils.RecycleStringBuilder
 import android.util.Log
 
-class LogPrinter private constructor(): LogRecorder {
+class LogPrinter internal constructor(): LogRecorder {
 
 
     companion object{

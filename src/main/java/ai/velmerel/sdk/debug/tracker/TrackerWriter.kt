@@ -10,7 +10,7 @@ import unnamed.ComponentFactory
 /**
  * Single instance via `instance`. It is also the over-limit listener of its own buffer file.
  */
-class TrackerWriter private constructor() : AbsWriter(), AbsStreamFile.FileSaveOverLimitListener {
+class TrackerWriter internal constructor() : AbsWriter(), AbsStreamFile.FileSaveOverLimitListener {
     private val cacheFile by lazy { ComponentFactory(5).invoke() as BufferStreamFile }
 
     private val cacheFileInner: BufferStreamFile

@@ -37,7 +37,7 @@ class EventPipeline @JvmOverloads constructor(
 
     fun isRunning(): Boolean = !quitted && thread.isAlive
 
-    override fun enqueue(task: () -> Unit) {
+    override fun enqueue(task: () -> Any?) {
         handler.post { task() }
     }
 

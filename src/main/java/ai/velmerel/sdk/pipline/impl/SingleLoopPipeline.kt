@@ -34,7 +34,7 @@ class SingleLoopPipeline(name: String) : Pipeline {
     override val handler: Handler
         get() = throw RuntimeException("unsupport")
 
-    override fun enqueue(task: () -> Unit) {
+    override fun enqueue(task: () -> Any?) {
         // submit wraps the task in a Future that is dropped here, so an exception thrown by the
         // task is held there and never reaches the thread.
         executor.submit(Runnable { task() })

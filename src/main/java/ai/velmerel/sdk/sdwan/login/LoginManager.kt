@@ -11,7 +11,7 @@ import unnamed.SingletonFactory
  * 用户登陆管理器
  */
 @Keep
-class LoginManager private constructor() {
+class LoginManager internal constructor() {
     private var account: Account? = null
     private var currentUid = 0L
     private var mLastUpdateSignalChannelTs: Long = -1

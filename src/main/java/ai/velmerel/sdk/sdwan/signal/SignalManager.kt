@@ -22,7 +22,7 @@ object SignalManager : UdpSignal.UdpSignalDelegate {
 
     private val udpSignal = UdpSignal().apply { delegate = this@SignalManager }
 
-    private var signalCallback: SignalCallback? = null
+    internal var signalCallback: SignalCallback? = null
 
     fun initialize() {
     }

@@ -19,6 +19,8 @@ import app.cylania.utils.AndroidHelper
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 
+import unnamed.BindingActionHandler
+
 /**
  * Guide step that lists classes for single selection and passes the chosen one on with next.
  */
@@ -52,26 +54,9 @@ class BeginnerGuidanceSelectClassLayout @JvmOverloads constructor(
             }
         })
 
-        classList.setup {
-            addType<ClassBean>(R.layout.item_layout_beginner_guidance_select_class_list)
-            onCreate {
-                itemView.setOnClickListener {
-                    // Single selection: every model is cleared before the tapped one is set.
-                    models!!.filterIsInstance<ClassBean>().forEach {
-                        it.checked = false
-                    }
-                    // After the clear this reads false, so checked is always true and tapping a
-                    // selected row keeps it selected.
-                    val checked = !getModel<ClassBean>().checked
-                    getModel<ClassBean>().checked = checked
-                    nextButton.isEnabled = checked
-                    // -1 means the row is no longer bound, so no refresh is requested.
-                    modelPosition.takeIf { it != -1 }?.let {
-                        notifyItemChanged(it)
-                    }
-                }
-            }
-        }
+        // Single choice between the two class kinds, with bound rows; checking one enables next
+        // (BindingActionHandler kind 0).
+        classList.setup(BindingActionHandler(0, context, this@BeginnerGuidanceSelectClassLayout))
 
         nextButton.clickWithTrigger {
             // Does nothing when no class is checked.

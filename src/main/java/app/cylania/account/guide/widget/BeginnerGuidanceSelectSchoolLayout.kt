@@ -24,6 +24,9 @@ import app.cylania.videoclass.module.BeginnerGuidanceInfoBean
 import com.drake.brv.utils.bindingAdapter
 import com.drake.brv.utils.setup
 
+import unnamed.BeginnerGuidanceSetup
+import unnamed.MultiActionHandler
+
 class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = defaultValue
 ) : BeginnerGuidanceBgLayout(context, attrs, defStyleAttr) {
@@ -35,7 +38,7 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
     val schoolList: RecyclerView
     val subjectList: RecyclerView
     val knowPrinetecList: RecyclerView
-    val knowPrinetecOtherInput: EditText
+    val otherSourceInput: EditText
     val knowPrinetecMoreText: TextView
     /**
      * The arguments are the checked institution types, the checked subject types, and the chosen
@@ -86,7 +89,7 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
         schoolList = findViewById(R.id.rvSchool)
         subjectList = findViewById(R.id.rvSubject)
         knowPrinetecList = findViewById(R.id.rvKnowPrinetec)
-        knowPrinetecOtherInput = findViewById(R.id.etKnowPrinetecOther)
+        otherSourceInput = findViewById(R.id.etKnowPrinetecOther)
         knowPrinetecMoreText = findViewById(R.id.tvKnowPrinetecMore)
         val btnNext = findViewById<Button>(R.id.btnNext)
         schoolList.addItemDecoration(decoration)
@@ -105,46 +108,14 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
             knowPrinetecMoreText.visibility = View.GONE
             knowPrinetecList.requestLayout()
         }
-        schoolList.setup {
-            addType<InstitutionBean>(R.layout.item_rv_select_school)
-            singleMode = false
-            onChecked { position, checked, _ ->
-                val model = getModel<InstitutionBean>(position)
-                // The model's flag is kept in step with the adapter, and notifyChange refreshes
-                // the bound cell.
-                model.checked = checked
-                model.notifyChange()
-            }
-            onFastClick(R.id.tv) {
-                setChecked(layoutPosition, !getModel<InstitutionBean>().checked)
-            }
-        }
-        subjectList.setup {
-            addType<SubjectBean>(R.layout.item_rv_select_subject)
-            singleMode = false
-            onChecked { position, checked, _ ->
-                val model = getModel<SubjectBean>(position)
-                model.checked = checked
-                model.notifyChange()
-            }
-            onFastClick(R.id.tv) {
-                setChecked(layoutPosition, !getModel<SubjectBean>().checked)
-            }
-        }
-        knowPrinetecList.setup {
-            addType<BeginnerGuidanceInfoBean.SourceItem>(R.layout.item_rv_select_know_prinetec)
-            singleMode = true
-            onChecked { _, checked, _ ->
-                // Picking a listed source replaces the free-text answer
-                if (checked) knowPrinetecOtherInput.text.clear()
-            }
-            onClick(R.id.tv) {
-                // Tapping the checked item again unchecks it, so single mode can still end up with
-                // nothing chosen.
-                setChecked(layoutPosition, !checkedPosition.contains(layoutPosition))
-            }
-        }
-        knowPrinetecOtherInput.addTextChangedListener(object : TextWatcher {
+        // The institution and subject lists bring their own items, bound rows and check handling
+        // (BeginnerGuidanceSetup 0 and 1); a tap toggles the row.
+        schoolList.setup(BeginnerGuidanceSetup(context, 0))
+        subjectList.setup(BeginnerGuidanceSetup(context, 1))
+        // Single choice of a listed source; picking one clears the free-text answer
+        // (MultiActionHandler kind 2). Its items come from setKnowSourceItems.
+        knowPrinetecList.setup { rv -> MultiActionHandler(this@BeginnerGuidanceSelectSchoolLayout, 2).invoke(this, rv) }
+        otherSourceInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -166,7 +137,7 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
             // empty.
             val knowSourcePosition = knowPrinetecList.bindingAdapter.checkedPosition.firstOrNull() ?: -1
             onNextClick?.invoke(
-                gradeList, subjectTypes, Pair(knowSourcePosition, knowPrinetecOtherInput.text.toString())
+                gradeList, subjectTypes, Pair(knowSourcePosition, otherSourceInput.text.toString())
             )
         }
     }

@@ -314,7 +314,8 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
             tvHint1.isChecked = agreedPrivacy
             tvHint1.setOnCheckedChangeListener { _, isChecked -> agreedPrivacy = isChecked }
             mServiceAndPrivacyDialog.value.setOnDismissListener { showSetNotification() }
-            tvAppName.setOnClickListener(KClickCountListener {
+            tvAppName.setOnClickListener(KClickCountListener { _, reachMax ->
+                if (!reachMax) return@KClickCountListener
                 // 切换验证码测试环境
                 val testEnvironment = !NewSpUtils.getBoolean("code_environment", false)
                 NewSpUtils.saveData("code_environment", testEnvironment)
@@ -328,7 +329,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         // 以类名生成日志标签，并缓存
-                        val className = javaClass.name
+                        val className: String = javaClass.name
                         if (concurrentHashMap.size > 20000) {
                             concurrentHashMap.clear()
                         }
@@ -558,7 +559,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
 
             if ("" == ConstantUtils.deviceId) {
                 ThreadUtil.runOnThread {
-                    ConstantUtils.deviceId = PhoneDataManager.getDeviceId(this@LoginActivity)
+                    ConstantUtils.deviceId = PhoneDataManager.deviceUid(this@LoginActivity)
                 }
             }
 

@@ -17,6 +17,7 @@ import app.cylania.databinding.AccActivityLoginNextBinding
 import app.cylania.home.HomeActivity
 import app.cylania.utils.BitmapUtils
 import app.cylania.utils.FastDoubleClickUtils
+import app.cylania.utils.Md5Utils
 import app.cylania.utils.NeuApiUtils
 import app.cylania.utils.PermissionUtils
 import app.cylania.utils.PhoneDataManager
@@ -115,7 +116,8 @@ class LoginNextActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginNext
         // portraitFile is assigned inside this block, not before Glide starts loading.
         ThreadUtil.runOnThread {
             portraitFile = file
-            presenter.getPortrait(file)
+            // The upload is signed with the md5 of the picture.
+            portraitToken = Md5Utils.getBytes2String(file.readBytes())
         }
     }
 
@@ -144,8 +146,9 @@ class LoginNextActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginNext
                 // Picture chosen from the photo album
                 2 -> {
                     // Get the picture selected from the photo album
+                    // A pick that cannot be read as a file leaves the current portrait as it is.
                     val file = UriUtils.uriToFile(data?.data, this)
-                    showPortrait(file)
+                    file?.let { showPortrait(it) }
                 }
 
                 else -> {}

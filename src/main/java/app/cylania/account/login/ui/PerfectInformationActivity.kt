@@ -3,6 +3,7 @@ package app.cylania.account.login.ui
 import ai.velmerel.sdk.utils.concurrentHashMap
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
@@ -100,8 +101,8 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
         binding.tvCountryOrRegion.setOnClickListener {
             // The country picker opens only on the phone step. Rapid repeated taps are ignored.
             if (mCurrentType == 1) {
-                if (!FastDoubleClickUtils.isFastDoubleClick()) {
-                    nav().openChooseCountryPage(this.javaClass.name)
+                if (!FastDoubleClickUtils.isFastDoubleClick(500L)) {
+                    startActivity(Intent(this, SelectCountryActivity::class.java))
                 }
             }
         }
@@ -217,7 +218,7 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
         val phoneNumberStr = binding.etPhoneNO.text
         if (phoneNumberStr == null || phoneNumberStr.isEmpty()) {
             // 日志标签取 RegisterManager 的简单类名，并缓存
-            val name = RegisterManager.Companion.javaClass.name
+            val name: String = RegisterManager.Companion.javaClass.name
             // The shared tag cache is cleared once it holds more than 20000 entries, so it cannot
             // grow without limit. Clearing it only costs recomputing tags.
             if (concurrentHashMap.size > 20000) {
@@ -268,12 +269,8 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
                 } else {
                     val smsCode = binding.etVerifyCode.text.toString()
                     if (!smsCode.isNullOrEmpty()) {
-                        binding.ibIconButton.setFillColor(
-                            AndroidApiAdapter.getColor(R.color.color_3664EC)
-                        )
-                        binding.ibIconButton.setPressedFillColor(
-                            AndroidApiAdapter.getColor(R.color.color_3664EC)
-                        )
+                        binding.ibIconButton.fillColor = AndroidApiAdapter.getColor(R.color.color_3664EC)
+                        binding.ibIconButton.pressedFillColor = AndroidApiAdapter.getColor(R.color.color_3664EC)
                         return true
                     }
                     if (showToast) {
@@ -294,12 +291,8 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
                         && binding.etPhonePassword.visibility != View.VISIBLE)
                 || binding.etConfigPassword.text.toString() == binding.etPhonePassword.text.toString()
             ) {
-                binding.ibIconButton.setFillColor(
-                    AndroidApiAdapter.getColor(R.color.color_3664EC)
-                )
-                binding.ibIconButton.setPressedFillColor(
-                    AndroidApiAdapter.getColor(R.color.color_3664EC)
-                )
+                binding.ibIconButton.fillColor = AndroidApiAdapter.getColor(R.color.color_3664EC)
+                binding.ibIconButton.pressedFillColor = AndroidApiAdapter.getColor(R.color.color_3664EC)
                 return true
             }
             // On a mismatch both fields shake without their own toast, so only the single conflict
@@ -311,12 +304,8 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
             }
         }
         // Every failed path falls through to here and paints the button with the faded colour.
-        binding.ibIconButton.setFillColor(
-            AndroidApiAdapter.getColor(R.color.color_333664EC)
-        )
-        binding.ibIconButton.setPressedFillColor(
-            AndroidApiAdapter.getColor(R.color.color_333664EC)
-        )
+        binding.ibIconButton.fillColor = AndroidApiAdapter.getColor(R.color.color_333664EC)
+        binding.ibIconButton.pressedFillColor = AndroidApiAdapter.getColor(R.color.color_333664EC)
         return false
     }
 

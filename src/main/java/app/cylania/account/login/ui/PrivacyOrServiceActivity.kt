@@ -39,8 +39,8 @@ class PrivacyOrServiceActivity : BaseActivity<AccActivityPrivacyOrServiceBinding
         super.initView()
         binding.wvView.let {
             it.setLifecycleOwner(this)
-            it.setRetryTaskEnable(false)
-            it.setWebViewCallback(object : BridgeWebViewCallback {
+            it.retryTaskEnable = false
+            it.webViewCallback = object : BridgeWebViewCallback {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
                     binding.pbProgress.progress = newProgress
                     // The bar hides only at exactly 100; a load that stops earlier leaves it
@@ -49,7 +49,7 @@ class PrivacyOrServiceActivity : BaseActivity<AccActivityPrivacyOrServiceBinding
                         binding.pbProgress.visibility = View.GONE
                     }
                 }
-            })
+            }
             // Same mapping as the title: 0 loads the service agreement, any other value the
             // privacy agreement.
             val url = if (webType == 0) {

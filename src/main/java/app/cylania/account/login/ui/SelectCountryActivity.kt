@@ -16,7 +16,7 @@ import app.cylania.utils.CountryJsonParse
 import app.cylania.utils.PhoneDataManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChanges
 
 /**
  * "选择国家"页
@@ -38,7 +38,7 @@ class SelectCountryActivity : BaseActivity<AccActivitySelectCountyBinding>() {
         adapter.setOnItemClickListener(itemClickListener)
 
         // Filters the country list by the typed keyword
-        RxTextView.textChanges(binding.etSearchInput).subscribe { text ->
+        binding.etSearchInput.textChanges().subscribe { text ->
             val keyword = text.toString().trim()
             binding.ivDelete.visibility = if (keyword.isEmpty()) View.GONE else View.VISIBLE
             // Each keystroke filters a fresh copy of the full country list, so clearing the

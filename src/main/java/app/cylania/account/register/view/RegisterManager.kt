@@ -50,7 +50,7 @@ class RegisterManager {
     // 手机号模块
     private var llSelectedCountry: LinearLayout? = null
     private var tvCountryCode: TextView? = null
-    var countryCode: String = ""
+    private var countryCode: String = ""
     private var etPhoneNO: RegexEditText? = null
     private var etPhonePassword: PasswordEditText? = null
     private var etVerifyCode: RegexEditText? = null

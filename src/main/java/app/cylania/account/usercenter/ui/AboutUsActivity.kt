@@ -33,6 +33,8 @@ import app.cylania.utils.UpdateUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import unnamed.ActionCallback
+
 class AboutUsActivity : BaseActivity<AccActivityAboutUsBinding>() {
     private val tag = "AboutUsActivity"
 
@@ -54,7 +56,8 @@ class AboutUsActivity : BaseActivity<AccActivityAboutUsBinding>() {
         super.initListener()
         binding.apply {
             // 多次点击跳转 doc 页面
-            ivAppIcon.setOnClickListener(KClickCountListener {
+            ivAppIcon.setOnClickListener(KClickCountListener { _, reachMax ->
+                if (!reachMax) return@KClickCountListener
                 if (!isFinishing) {
                     UserCenterManager.getInstance()
                         .gotoWebPage(IWebUrl.NeuLock)
@@ -193,10 +196,17 @@ class AboutUsActivity : BaseActivity<AccActivityAboutUsBinding>() {
             // The style is set before show so it is in place when the dialog is created.
             setStyle(0, R.style.BaseDialog)
             show(supportFragmentManager, "")
-            setOnClickListener {
-                val url = UpdateUtils.getDownloadUrl(targetVersion, minVersion)
-                UpdateUtils.gotoDownload(this@AboutUsActivity, url)
-            }
+            setOnClickListener(object : UpdateDialogFragment.OnClickListener {
+                override fun onSureClick() {
+                    val url = UpdateUtils.getDownloadUrl(targetVersion, minVersion)
+                    UpdateUtils.gotoDownload(this@AboutUsActivity, url)
+                }
+
+                // A forced update closes this page; otherwise the prompt is remembered as shown.
+                override fun onCancelClick() {
+                    ActionCallback(targetVersion, minVersion, this@AboutUsActivity, 0).onCancelClick()
+                }
+            })
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.cylania.account.usercenter.ui
 
+import app.cylania.ext.lifecycleActivity
 import android.content.Intent
 import android.text.TextUtils
 import android.text.method.PasswordTransformationMethod
@@ -60,6 +61,7 @@ class AccAuthenticationFragment : BaseFragment<AccAuthenticationFragmentBinding>
      * Throws if initView ran without a "country_code" argument, because tempCountryCode is then
      * null; before initView it returns the empty string.
      */
+    @JvmName("requireTempCountryCode")
     fun getTempCountryCode(): String {
         return tempCountryCode!!
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cylania.R
 import app.cylania.account.entry.LanguageEntity
 import app.cylania.base.BaseActivity
+import app.cylania.databinding.AccActivityChangeLanguageBinding
 import app.cylania.base.bar.interf.ITitleBarSetting
 import app.cylania.utils.AndroidApiAdapter
 import app.cylania.utils.CountryJsonParse
@@ -20,7 +21,7 @@ import unnamed.ExitLanguageClickListener
 /**
  * 更换语言
  */
-class AccChangeLanguageActivity : BaseActivity() {
+class AccChangeLanguageActivity : BaseActivity<AccActivityChangeLanguageBinding>() {
 
     companion object {
         private const val DEFAULT_INDEX = 0

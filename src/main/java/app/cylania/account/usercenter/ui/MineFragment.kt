@@ -46,6 +46,7 @@ import app.cylania.utils.NewSpUtils
 import app.cylania.utils.StringUtils
 import app.cylania.utils.ThreadUtil
 import app.cylania.utils.UpdateUtils
+import app.cylania.videoclass.helper.interf.ISwitchSchoolItemClickCallbak
 import app.cylania.videoclass.module.AppraisalTemplateBean
 import app.cylania.videoclass.module.BaseBooleanBean
 import app.cylania.videoclass.module.LessonHoursStatisticsBean
@@ -678,7 +679,15 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
     }
 
     override fun showSchoolList(response: QuerySchoolListBean) {
-        DialogUtils.showBottomRecycleSchoolListSheet(context, this::switchSchoolIfChanged, response)
+        DialogUtils.showBottomRecycleSchoolListSheet(context, object : ISwitchSchoolItemClickCallbak {
+            override fun bottomRecycleDialogClick(optionId: String?, currentId: String?) {
+                switchSchoolIfChanged(optionId, currentId)
+            }
+
+            // The bottom sheet offers no create entry.
+            override fun onCreateOrganization() {
+            }
+        }, response)
     }
 
     private fun switchSchoolIfChanged(schoolCode: String?, currentCode: String?) {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.cylania.R
 import app.cylania.account.AccountContract
 import app.cylania.account.AccountPresenter
+import app.cylania.databinding.BaseActivitySuccessBinding
 import app.cylania.account.usercenter.ui.AccAuthenticationFragment.Type
 import app.cylania.base.BaseMvpActivity
 import app.cylania.utils.ActivityManager
@@ -17,7 +18,7 @@ import unnamed.ConfirmPwdFocusListener
 import unnamed.ResetButtonClickListener
 import unnamed.ResetPwdFocusListener
 
-class SuccessActivity : BaseMvpActivity<AccountPresenter>(), AccountContract.AccountView {
+class SuccessActivity : BaseMvpActivity<AccountPresenter, BaseActivitySuccessBinding>(), AccountContract.AccountView {
 
     private var resetAuthKey: String = ""
     private var resetType = DEFAULT_TYPE

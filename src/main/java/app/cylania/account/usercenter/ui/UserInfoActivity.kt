@@ -173,7 +173,7 @@ class UserInfoActivity : BaseMvpActivity<AccountPresenter, AccActivityUserInfoBi
         when (resultCode) {
             Activity.RESULT_OK -> {
                 LogUtils.debugI(logTag, "===onActivityResult===code:${resultCode}")
-                tempPhotoFile?.let {
+                tempPhotoFile?.also {
                     when (requestCode) {
                         // 拍照
                         1 -> {

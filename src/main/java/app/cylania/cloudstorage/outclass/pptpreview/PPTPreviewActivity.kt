@@ -34,7 +34,7 @@ import unnamed.SizeChangeRunnable
  */
 class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
 
-    internal val TAG = "PPTPreviewActivity"
+    internal val logTag = "PPTPreviewActivity"
 
     var fileName: String? = null
 
@@ -73,7 +73,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
         }
     }
 
-    val moreBtnListener by lazy { PptMoreBtnListener(this) }
+    internal val moreBtnListener by lazy { PptMoreBtnListener(this) }
     /**
      * The button toggles the dialog. A second tap dismisses it and clears moreDialog, and the next
      * tap builds a new one.
@@ -85,8 +85,10 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
                 moreDialog = null
                 return@OnClickListener
             }
-            moreDialog = FileDetailMoreDialog(this, layerManager, 8, binding.titleBar.btnRightIcon)
+            // No list: the dialog offers download, save to cloud and the download list.
+            moreDialog = FileDetailMoreDialog(this, null)
             moreDialog?.setListener(moreBtnListener)
+            moreDialog?.show()
         }
     }
 
@@ -116,7 +118,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
             }
         } catch (e: Exception) {
             setting.setTitle("")
-            LogUtils.e(TAG, "PPTPreviewActivity initBaseTitleBar failed")
+            LogUtils.e(logTag, "PPTPreviewActivity initBaseTitleBar failed")
         }
     }
 
@@ -186,7 +188,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
         binding.outclassPPTWebView.webViewClient = pptWebClient
         // The same client instance serves as the WebViewClient and as the web view's mWebClient.
         binding.outclassPPTWebView.mWebClient = pptWebClient
-        pptWebClient.pptDraw = true
+        pptWebClient.isPPTDraw = true
 
         val outClassPPTCmd: OutClassPPTCmd = object : OutClassPPTCmd {
             override fun setCurrentPage(page: Int) {
@@ -211,7 +213,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
         // Must be added before loadUrl so the page sees "startNativeWithInfo" on its first load.
         binding.outclassPPTWebView.addJavascriptInterface(baseJsToNative, "startNativeWithInfo")
 
-        LogUtils.i(TAG, "KPI_PERF open_file PPT PPTPreviewActivity load url is $playUrl")
+        LogUtils.i(logTag, "KPI_PERF open_file PPT PPTPreviewActivity load url is $playUrl")
         // A null URL leaves the web view empty.
         playUrl?.let { binding.outclassPPTWebView.loadUrl(it) }
     }

@@ -49,19 +49,19 @@ internal class PptMoreBtnListener(internal val activity: PPTPreviewActivity) : F
             AccountService.saveToMyCloudDisk(coursewareId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseObserver<BaseDataEntity<Boolean>>() {
+                .subscribe(object : BaseObserver<BaseDataEntity<Boolean?>>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         ToastUtils.show(R.string.save_to_my_cloud_disk_fail_tip)
                     }
 
-                    override fun onSuccess(response: BaseDataEntity<Boolean>?) {
+                    override fun onSuccess(response: BaseDataEntity<Boolean?>?) {
                         ToastUtils.show(R.string.save_to_my_cloud_disk_tip)
 
                         // coursewareId was captured before the request, so the log shows the id
                         // that was actually sent.
                         val info = "save success:" + response?.response.toString() + " coursewareId:" + coursewareId
-                        LogUtils.i(activity.TAG, info)
+                        LogUtils.i(activity.logTag, info)
                     }
                 })
         }

@@ -44,7 +44,7 @@ class CustomRetryRxJava2Adapter(
         else
             ObservableSource2(CallSource(call, 3), 1)
 
-        observable = observable.map(RxMapperFunction(RequestActionHandler(5), 0))
+        observable = observable.map<Any>(RxMapperFunction(RequestActionHandler(5), 0)) as Observable<BaseDataEntity<Any>>
 
         if (scheduler != null) {
             observable = observable.subscribeOn(scheduler)

@@ -1,5 +1,6 @@
 package app.cylania.recording.ui.fragment
 
+import app.cylania.ext.lifecycleActivity
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -89,6 +90,7 @@ class CameraVideoRecordFragment : Fragment() {
     var lensFacing = 1
     var durationLimit = 60 * 60
 
+    @set:JvmName("assignRecording")
     var recording = false
     var flashOn = false
     private var cameraSwitchable = false
@@ -165,7 +167,7 @@ class CameraVideoRecordFragment : Fragment() {
         val config = arguments?.getParcelable<CameraVideoRecordConfig>("KEY_CONFIG") ?: CameraVideoRecordConfig()
         lensFacing = config.lensFacing
         // On Seewo devices this overrides whatever facing the config asked for.
-        if (DeviceUtils.isSeewo) {
+        if (DeviceUtils.isSeewo()) {
             lensFacing = 0
         }
         durationLimit = config.durationLimit
@@ -245,22 +247,20 @@ class CameraVideoRecordFragment : Fragment() {
 
         with(cameraView) {
             // Caps both the preview and the recording at 720 pixels high.
-            previewStreamSize = SizeSelectors.maxHeight(720)
-            videoSize = SizeSelectors.maxHeight(720)
+            setPreviewStreamSize(SizeSelectors.maxHeight(720))
+            setVideoSize(SizeSelectors.maxHeight(720))
         }
 
         PermissionUtils
             .permissionsRequest(
                 this,
                 getString(R.string.permission_not_upload_take_video),
-                listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-            ) { result ->
-                if (result) {
+                listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+                {
                     // The camera is bound to the view lifecycle only after both permissions are
                     // granted. If they are refused, the preview never opens.
                     cameraView.setLifecycleOwner(viewLifecycleOwner)
-                }
-            }
+                })
     }
 
     private fun playVideo(uri: Uri) {

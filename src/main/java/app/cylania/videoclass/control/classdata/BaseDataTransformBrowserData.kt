@@ -21,10 +21,14 @@ import app.cylania.videoclass.module.browser.SharePictureData
 import app.cylania.videoclass.module.browser.ShareStage
 
 @Suppress("PropertyName", "VariableNaming")
-class BaseDataTransformBrowserData(onBrowserDataIml: OnBrowserDataIml) :
+open class BaseDataTransformBrowserData(onBrowserDataIml: OnBrowserDataIml) :
     OnBaseListener(),
     IBrowserReceiveListener {
     val TAG = "BaseDataTransformBrowserData"
+
+    // Results of a share request; the class view hands them to the browser data.
+    open fun onShareBrowserSuccess(uid: Long) {}
+    open fun onShareBrowserError(uid: Long) {}
 
     var mOnBrowserDataIml: OnBrowserDataIml = onBrowserDataIml
     var mBWid: Long = -1L

@@ -238,7 +238,7 @@ open class BaseDataTransformMoveData : OnBaseListener(), OnMoveDataIml {
             while (iterator.hasNext()) {
                 val entry = iterator.next()
                 val signalVideoMoveData = entry.value
-                signalVideoMoveData.visible = !hidden
+                signalVideoMoveData.isVisible = !hidden
                 if (mSingleListener != null) {
                     val moveDataChangeIml: OnMoveDataChangeIml =
                         mSingleListener as OnMoveDataChangeIml
@@ -362,7 +362,7 @@ open class BaseDataTransformMoveData : OnBaseListener(), OnMoveDataIml {
                 continue
             }
             signalVideoMoveData.isVideoLayoutAuto = true
-            signalVideoMoveData.visible = showInWhiteboard
+            signalVideoMoveData.isVisible = showInWhiteboard
             // Sub members are written to mMoveDataMap with f = 6 even when type is
             // "videoOnScreen".
             if (mSubMapList.containsKey(uidLong)) {

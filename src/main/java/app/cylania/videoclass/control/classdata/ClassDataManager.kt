@@ -39,6 +39,7 @@ import app.cylania.videoclass.module.AllOpenMicBean
 import app.cylania.videoclass.module.AnswerDeliverData
 import app.cylania.videoclass.module.AnswerNewData
 import app.cylania.videoclass.module.AnswerSwitchData
+import app.cylania.videoclass.module.AppDataFile
 import app.cylania.videoclass.module.AppDataFileUtil
 import app.cylania.videoclass.module.ClassCourseFile
 import app.cylania.videoclass.module.ClassMembersEntity
@@ -127,6 +128,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
     private var myId: Long? = 0L
 
     fun getDataTransformUserData(): DataTransformUserData? = mDataTransformUserData
+    @get:JvmName("dataTransformUserDataValue") val dataTransformUserData get() = getDataTransformUserData()
 
     /**
      * Builds the swap list with speakers first, then seats. Position numbers are list indexes, so
@@ -145,7 +147,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             val userData = getDataTransformUserData()?.getUserDataById(uId)
             val boolean = userData?.isBlackboard ?: false
             if (view != null) {
-                list.add(StudentExchangeItemData(i, view.userName, listSpeaker[i], true, !boolean))
+                list.add(StudentExchangeItemData(i, view.getUserName(), listSpeaker[i], true, !boolean))
             }
         }
         // 座位上的学生
@@ -155,7 +157,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             val userData = getDataTransformUserData()?.getUserDataById(uId)
             val boolean = userData?.isBlackboard ?: false
             if (view != null) {
-                list.add(StudentExchangeItemData(listSpeaker.size + i, view.userName, listSeat[i], false, !boolean))
+                list.add(StudentExchangeItemData(listSpeaker.size + i, view.getUserName(), listSeat[i], false, !boolean))
             }
         }
         return list
@@ -1160,7 +1162,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                     // 上传日志
                     18 -> {
                         val currentDate = TimeUtils.timeEYMDChinese(System.currentTimeMillis())
-                        LogUploader.uploadLog("onReceiveCustomSignal(18)", dates = *arrayOf(currentDate))
+                        LogUploader.uploadLog("onReceiveCustomSignal(18)", timeArgs = arrayOf(currentDate))
                     }
 
                     // 手动录课
@@ -1711,7 +1713,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
     ) {
         this.sdkSignalCallback = sdkSignalCallback
         // 信令回调初始化
-        ControlManager.setCallback(mSdkConfigCallBack)
+        ControlManager.callback = mSdkConfigCallBack
 
         // 课堂数据容器
         mDataCreateManager = DataCreateManager().apply {
@@ -1763,7 +1765,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
         // has no class data.
         val any = mDataCreateManager?.byGroupIdFindClassData(0L)
         if (null != any) {
-            val list = ArrayList<Any>()
+            val list = ArrayList<AppDataFile>()
             // Windows are listed in tierCourseData order, and wids with no window data are
             // skipped.
             for (i in any.dataTransformWindowData.getTierCourseData()) {
@@ -1791,12 +1793,12 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                 controlWindowManager.teachingToolsForSync
             }
 
-            val answerLayoutInfo = any.dataTransformWindowData.answerLayoutInfo
+            val answerLayoutInfo = any.dataTransformWindowData.getAnswerLayoutInfo()
             // The answer board is sent only when answerLayoutInfo exists, and in that case its
             // layout is appended to the teaching-tool list being sent.
             val answerBoard = if (answerLayoutInfo != null) {
                 mTeachingTools.add(answerLayoutInfo)
-                any.dataTransformWindowData.answerBoard
+                any.dataTransformWindowData.getAnswerBoard()
             } else {
                 null
             }
@@ -1812,7 +1814,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             else mCameraCoverList?.remove(NeuApiUtils.getInstance().mySelfUId.toString())
 
             // 取 graffitiWb 数据
-            val mGraffitiWid = any.dataTransformWindowData.mGraffitiWid
+            val mGraffitiWid = any.dataTransformWindowData.getMGraffitiWid()
             // graffiti is null when no window has graffiti. Otherwise every key and value of
             // mGraffitiWid is sent as a string, with open taken from graffitiDataState.
             val graffiti = if (mGraffitiWid.size > 0) {
@@ -1833,7 +1835,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                 videoUidsList.add(i.toString())
             }
 
-            val mObjList = ArrayList<Any>()
+            val mObjList = ArrayList<SignalVideoMoveData>()
             for ((_, bean) in any.dataTransformMoveData.mMoveScreenDataMap) {
                 mObjList.add(bean)
             }
@@ -1867,7 +1869,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
     fun sendOtherClassData(uid: Long) {
         val any = mDataCreateManager?.byGroupIdFindClassData(0L)
         if (null != any) {
-            val list = ArrayList<Any>()
+            val list = ArrayList<AppDataFile>()
             for (i in any.dataTransformWindowData.getTierCourseData()) {
                 any.dataTransformWindowData.getWindowDataByWId(i)?.let { windowDataData ->
                     val mAppDataFile = AppDataFileUtil.windowDataToAppDataFile(windowDataData)
@@ -1893,10 +1895,10 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                 controlWindowManager.teachingToolsForSync
             }
 
-            val answerLayoutInfo = any.dataTransformWindowData.answerLayoutInfo
+            val answerLayoutInfo = any.dataTransformWindowData.getAnswerLayoutInfo()
             val answerBoard = if (answerLayoutInfo != null) {
                 mTeachingTools.add(answerLayoutInfo)
-                any.dataTransformWindowData.answerBoard
+                any.dataTransformWindowData.getAnswerBoard()
             } else {
                 null
             }
@@ -1910,7 +1912,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             else mCameraCoverList?.remove(NeuApiUtils.getInstance().mySelfUId.toString())
 
             // 取 graffitiWb 数据
-            val mGraffitiWid = any.dataTransformWindowData.mGraffitiWid
+            val mGraffitiWid = any.dataTransformWindowData.getMGraffitiWid()
             val graffiti = if (mGraffitiWid.size > 0) {
                 ClassCourseFile.Graffiti().apply {
                     open = ClassConfigManager.graffitiDataState
@@ -1928,7 +1930,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                 videoUidsList.add(i.toString())
             }
 
-            val mObjList = ArrayList<Any>()
+            val mObjList = ArrayList<SignalVideoMoveData>()
             for ((_, bean) in any.dataTransformMoveData.mMoveScreenDataMap) {
                 mObjList.add(bean)
             }
@@ -1981,7 +1983,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             // class reply.
             ControlWindowManager.getInstance().openedCategories.forEach { category ->
                 when (category) {
-                    "cd", "rpr", "dice", "math", "timer", "randomPick" -> ControlWindowManager.getInstance().sendDataToSync(uid, category)
+                    "cd", "rpr", "dice", "math", "timer", "randomPick" -> ControlWindowManager.getInstance().sendDataToSync(uid.toString(), category)
                 }
             }
 
@@ -1992,7 +1994,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
     fun unRegister() {
         sdkSignalCallback = null
         // The SDK callback is detached before the data holders are torn down.
-        ControlManager.setCallback(null)
+        ControlManager.callback = null
 
         this.joinClassTime = 0L
         this.mDataTransformGiftData?.unBinder()
@@ -2058,7 +2060,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                             // Only command 0 with an audio config is passed on, and it is
                             // delivered on the UI thread. sdkSignalCallback is read when the
                             // runnable runs, so after unRegister nothing is delivered.
-                            ThreadUtil.runOnUIThread { sdkSignalCallback?.onReceiveAudioSignal(mSave, it) }
+                            ThreadUtil.runOnUIThread { sdkSignalCallback?.onReceiveAudioSignal(change == 1, it) }
                         }
                     }
                 }

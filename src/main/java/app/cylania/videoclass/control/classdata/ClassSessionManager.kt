@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.JoinTimeoutAction
 
 class ClassSessionManager(classStateChangeListener: OnClassStateChangeIml?) : ISessionState {
-    private val tag = "ClassSessionManager"
+    val tag = "ClassSessionManager"
 
     private var remoteFrameCount = 0
     private var localFrameCount = 0
@@ -34,7 +34,7 @@ class ClassSessionManager(classStateChangeListener: OnClassStateChangeIml?) : IS
     private var mySelfUid: Long = 0
     var mIsReTry = true
     private var isJoinSuccessful = false // 是否加入教室
-    private var rxTimer: RxTimer? = RxTimer() // 倒计时的服务类
+    var rxTimer: RxTimer? = RxTimer() // 倒计时的服务类
     private val rxTimeoutSeconds: Int = 33 // 刚进教室，首次计时的时长
     private val speakingTimeList = ArrayList<SpeakingTimeTemplateBean.TimeInfo>()//发言时间列表记录
     private var ignoreNextSpeakingStart = true

@@ -48,6 +48,16 @@ open class DataCreateManager {
     }
 
 
+    // Property forms of the getters below, for Kotlin callers
+    @get:JvmName("dataTransformUserDataValue") val dataTransformUserData get() = getDataTransformUserData()
+    @get:JvmName("groupChangeManagerValue") val groupChangeManager get() = getGroupChangeManager()
+    @get:JvmName("deviceChangeManagerValue") val deviceChangeManager get() = getDeviceChangeManager()
+    @get:JvmName("userDataChangeManagerValue") val userDataChangeManager get() = getUserDataChangeManager()
+    @get:JvmName("messageNotificationManagerValue") val messageNotificationManager get() = getMessageNotificationManager()
+    @get:JvmName("dataTransformGroupDataValue") val dataTransformGroupData get() = getDataTransformGroupData()
+    @get:JvmName("dataTransformDeviceDataValue") val dataTransformDeviceData get() = getDataTransformDeviceData()
+    @get:JvmName("dataTransformBrowserDataValue") val dataTransformBrowserData get() = getDataTransformBrowserData()
+
     open fun getDataTransformUserData(): DataTransformUserData? {
         initUserData()
         return userData
@@ -160,7 +170,7 @@ open class DataCreateManager {
                         if (dollarIndex < 0) clazzName.length else dollarIndex
                     )
                 }
-                concurrentHashMap[clazzName] = tag
+                concurrentHashMap[clazzName] = tag!!
             }
             LogUtils.i(
                 tag,

@@ -30,7 +30,7 @@ import unnamed.CommonUtils
 class DataTransformGiftData : OnGiftDataIml {
 
     private var giftManager: ClassGiftDataChangeManager? = null
-    private var rootView: FrameLayout? = null
+    var rootView: FrameLayout? = null
 
     private var giftMessageTotal = 0L
     private var giftMessagePage = 1
@@ -176,7 +176,7 @@ class DataTransformGiftData : OnGiftDataIml {
                     if ((ClassGiftDataChangeManager.GIFT_LIST_PAGE_SIZE * page).toLong() < gift.total) {
                         getGiftList(activity, page + 1)
                     }
-                    val giftList = mutableListOf<GiftItemData>()
+                    val giftList = arrayListOf<GiftItemData>()
                     val isChinese = LanguageUtil.isCurrentChinese()
                     gift.gifts.forEach {
                         val name = String.format("%s_n", it.code)
@@ -214,7 +214,7 @@ class DataTransformGiftData : OnGiftDataIml {
                         this.numOfParticipants = gift.personCount
                     }
                     giftMessageTotal = gift.total
-                    val messageList = mutableListOf<GiftSendListData>()
+                    val messageList = arrayListOf<GiftSendListData>()
                     gift.giftMessageList.forEach { message ->
                         val name = String.format("%s_sm", message.code)
                         val img = ImageResourcesUtils.getResourceUrl("gift", name) ?: ""

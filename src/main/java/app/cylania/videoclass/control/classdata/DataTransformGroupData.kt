@@ -48,7 +48,7 @@ class DataTransformGroupData(groupDataIml: OnGroupDataIml) : BaseDataTransformGr
         // A non-zero enterGroupId means this user is inside a group, so the main container is
         // hidden; otherwise it is shown.
         if (ClassConfigManager.enterGroupId != 0L) {
-            myEnterGroupIdChange(enterGroupId = ClassConfigManager.enterGroupId, isResetView = true)
+            myEnterGroupIdChange(groupId = ClassConfigManager.enterGroupId, isForced = true)
             ControlWindowManager.instance.hideContainer()
         } else {
             ControlWindowManager.instance.showContainer()
@@ -104,8 +104,8 @@ class DataTransformGroupData(groupDataIml: OnGroupDataIml) : BaseDataTransformGr
         val groupList = GroupList(
             groupStatus = ClassConfigManager.groupStatus,
             isPage = page,
-            auditionTGroupId = ClassConfigManager.auditionTGroupId,
-            auditionAGroupId = ClassConfigManager.auditionAGroupId,
+            auditionTgroupId = ClassConfigManager.auditionTGroupId,
+            auditionAgroupId = ClassConfigManager.auditionAGroupId,
             groupList = group)
 
         LogPathUtils.setLogIsGroup_I("BaseDataTransformGroupData", "startGroupDiscussion====group:%s", groupList)
@@ -231,7 +231,7 @@ class DataTransformGroupData(groupDataIml: OnGroupDataIml) : BaseDataTransformGr
                 onAGroupIdChange(groupList.agroupId, uid)
             }
             if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
-                myEnterGroupIdChange(enterGroupId = groupList.tgroupId)
+                myEnterGroupIdChange(groupId = groupList.tgroupId)
                 if (toGroupId == 0L) {
                     GroupReceiveMessage.hideOrShowGroupWindow(0L, true)
                 }

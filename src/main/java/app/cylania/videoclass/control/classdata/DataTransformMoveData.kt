@@ -40,8 +40,8 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
             val clampedX = if (ux < 0f) 0f else ux
             val clampedY = if (uy < 0f) 0f else uy
             val data = CalculateCourseUtils.getInstance().createVideoMoveData(item, 1, uId, w,h, clampedX, clampedY)
-            data.videoLayoutAuto = videoLayoutAuto
-            data.visible = true
+            data.isVideoLayoutAuto = videoLayoutAuto
+            data.isVisible = true
             data.max = true
             data.uids = uIds
             // Only a window not yet tracked is stored and appended to the sort order. An already
@@ -56,7 +56,7 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
                 }
                 updateSortList(uId)
             }
-            SingnalSendHandler.getInstance().sendMoveData(data = data)
+            SingnalSendHandler.getInstance().sendMoveData(moveData = data)
         }
     }
     fun sendMoveInfo(isContrl: Boolean, uId: Long, w: Int, h: Int, x: Float, y: Float, videoLayoutAuto : Boolean,isForceAllowSend : Boolean) {
@@ -79,8 +79,8 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
             }else{
                 data = CalculateCourseUtils.getInstance().createVideoMoveData(item, 3, uId, w, h, x, y)
             }
-            data.videoLayoutAuto = videoLayoutAuto
-            data.visible = true
+            data.isVideoLayoutAuto = videoLayoutAuto
+            data.isVisible = true
             if (item == null) {
                 if(ConstantUtils.isSeatModeInColumn()||ConstantUtils.isSeatModeInRow()||ConstantUtils.isSeatModeInFloat()){
                     updateData("videoOnScreen", uId, data)
@@ -91,15 +91,15 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
             }
             // The end flag is set on the data before sending so that the sent message carries it.
             data.setActionEnd(isForceAllowSend)
-            SingnalSendHandler.getInstance().sendMoveData(socket = true, action=isForceAllowSend,data)
+            SingnalSendHandler.getInstance().sendMoveData(isNeedControlFrequency = true, isForceAllowSend = isForceAllowSend, moveData = data)
         }
     }
     fun sendZoomInfo(isContrl: Boolean, uId: Long, w : Int, h : Int, x : Float, y : Float, videoLayoutAuto : Boolean,isForceAllowSend : Boolean) {
         if (ClassConfigManager.isAllowDragVideo && isContrl) {
             val item = getVideoMoveById(uId)
             val data = CalculateCourseUtils.getInstance().createVideoMoveData(item, 2, uId,w,h ,x, y)
-            data.videoLayoutAuto = videoLayoutAuto
-            data.visible = true
+            data.isVideoLayoutAuto = videoLayoutAuto
+            data.isVisible = true
             if (item == null) {
                 if(ConstantUtils.isSeatModeInColumn()||ConstantUtils.isSeatModeInRow()||ConstantUtils.isSeatModeInFloat()){
                     updateData("videoOnScreen", uId, data)
@@ -109,7 +109,7 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
                 updateSortList(uId)
             }
             data.setActionEnd(isForceAllowSend)
-            SingnalSendHandler.getInstance().sendMoveData(socket = true, action = isForceAllowSend, data)
+            SingnalSendHandler.getInstance().sendMoveData(isNeedControlFrequency = true, isForceAllowSend = isForceAllowSend, moveData = data)
         }
     }
     /**
@@ -118,7 +118,7 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
     fun sendGoBackInfo(uId: Long) {
         val existingData = getVideoMoveById(uId)
         val data = CalculateCourseUtils.getInstance().createVideoMoveData(existingData, 4, uId, 0, 0, 0f, 0f)
-        data.visible = true
+        data.isVisible = true
         handlerDragVideo(false, data)
     }
     /**
@@ -127,16 +127,16 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
      */
     fun sendAllGoBackInfo(){
         val data : SignalVideoMoveData = CalculateCourseUtils.getInstance().createVideoMoveData(null, 5, 0, 0, 0, 0f, 0f);
-        data.visible = true
+        data.isVisible = true
         hideSub()
         handlerDragVideo(false, data)
     }
     fun sendAllGobackInfo(isContrl: Boolean){
         if (ClassConfigManager.isAllowDragVideo && isContrl) {
             val data : SignalVideoMoveData = CalculateCourseUtils.getInstance().createVideoMoveData(null, 5, 0, 0, 0, 0f, 0f);
-            data.visible = true
+            data.isVisible = true
             handlerDragVideo(isContrl, data)
-            SingnalSendHandler.getInstance().sendMoveData(data = data)
+            SingnalSendHandler.getInstance().sendMoveData(moveData = data)
         }
     }
     /**
@@ -147,10 +147,10 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
         if (ClassConfigManager.isAllowDragVideo && isContrl) {
             val existingData = getVideoMoveById(uId)
             val data = CalculateCourseUtils.getInstance().createVideoMoveData(existingData, 4, uId, 0, 0, 0f, 0f)
-            data.videoLayoutAuto = videoLayoutAuto
-            data.visible = true
+            data.isVideoLayoutAuto = videoLayoutAuto
+            data.isVisible = true
             data.uids = list
-            SingnalSendHandler.getInstance().sendMoveData(data = data)
+            SingnalSendHandler.getInstance().sendMoveData(moveData = data)
             removeDataById(uId)
             removeSortList(uId)
         }
@@ -162,12 +162,12 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
         if (ClassConfigManager.isAllowDragVideo && isContrl) {
             val existingData = getVideoMoveById(uId)
             val data = CalculateCourseUtils.getInstance().createVideoMoveData(existingData, 4, uId, 0, 0, 0f, 0f)
-            data.videoLayoutAuto = videoLayoutAuto
-            data.visible = true
+            data.isVideoLayoutAuto = videoLayoutAuto
+            data.isVisible = true
             data.uids = emptyList()
             removeDataById(uId)
             removeSortList(uId)
-            SingnalSendHandler.getInstance().sendMoveData(data = data)
+            SingnalSendHandler.getInstance().sendMoveData(moveData = data)
         }
     }
 
@@ -241,7 +241,7 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
             // and 5 are left out.
             for ((_, value) in mMoveDataMap) {
                 if (value.f == 1 || value.f == 2 || value.f == 3 || value.f == 6) {
-                    value.visible = !ClassConfigManager.videoHidden
+                    value.isVisible = !ClassConfigManager.videoHidden
                     videoStatusList.add(value)
                 }
             }

@@ -70,6 +70,15 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
     private var isCupHidden = false
     private var platformCount = 16
     private var controlledPlatformCount = 16
+    // Property forms of the getters below, for Kotlin callers
+    @get:JvmName("myUserDataValue") val myUserData: UserData? get() = getMyUserData()
+    @get:JvmName("allMemberUIdListValue") val allMemberUIdList: List<Long> get() = getAllMemberUIdList()
+    @get:JvmName("allSizeValue") val allSize: Int get() = getAllSize()
+    @get:JvmName("allPenListValue") val allPenList: List<Long> get() = getAllPenList()
+    @get:JvmName("studentListValue") val studentList: List<UserData> get() = getStudentList()
+    @get:JvmName("studentSizeValue") val studentSize: Int get() = getStudentSize()
+    @get:JvmName("seatAndBlackboardListValue") val seatAndBlackboardList: List<Long> get() = getSeatAndBlackboardList()
+    @get:JvmName("seatTotalSizeValue") val seatTotalSize: Int get() = getSeatTotalSize()
     var isRotating = false
     var mOpenRotationUId: Long = 0
     var mSpeakerUId: Long = 0

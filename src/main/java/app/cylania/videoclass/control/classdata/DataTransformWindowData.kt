@@ -66,18 +66,26 @@ class DataTransformWindowData(
     private val courseWids = ArrayList<Long>()          // 课件 wid 集合
     private val tierCourseWids = ArrayList<Long>()      // 课件层级集合，下标即层级，最后一项在最上层
     private val answerWids = ArrayList<Long>()          // answerId集合
+
+    /**
+     * The open answer board's wid, -1 while none is open.
+     */
+    val answerWid: Long
+        get() = answerWids.lastOrNull() ?: -1L
     private val answerUidToWbid = HashMap<Long,Long>()  // 抢答布局成员信息 uid -> wbid
-    private var graffitiWidMap = HashMap<Long,Long>()   // 笔迹窗口信息
+    var graffitiWidMap = HashMap<Long,Long>()   // 笔迹窗口信息
     private var windowDataMap = HashMap<Long,WindowData>()      // windowData对象集合 所有的windowData都在这个集合中
+    val mWindowDataMap: HashMap<Long, WindowData> get() = windowDataMap
     private val groupCourseCache = HashMap<Long,WindowData>()
     private val snapshotMap = HashMap<Long,WindowData>()
-    private var enterRoomWidList = arrayListOf<Long>()              // 进入分组时已打开的非音视频窗口
-    private var enterRoomAudioVideoWidList = arrayListOf<Long>()    // 进入分组时已打开的音视频窗口
+    var enterRoomWidList = arrayListOf<Long>()              // 进入分组时已打开的非音视频窗口
+    var enterRoomAudioVideoWidList = arrayListOf<Long>()    // 进入分组时已打开的音视频窗口
     private var signalAppResultCallback: OnSignalAppResultCallback? = null  // 不同业务信息回调 信令处理后
+    val resultCallback: OnSignalAppResultCallback? get() = signalAppResultCallback
     private var updataWindowListener: IUpdataWindowListener? = null         // 操作windowData 的监听回调
-    private var staggeredCoursewarePosition = 0
+    var staggeredCoursewarePosition = 0
     private var syncUidListener: ISyncUidListener? = null
-    private var laserPot: ClassCourseFile.LaserPot? = null
+    var laserPot: ClassCourseFile.LaserPot? = null
     private var groupReceiveListener: IGroupReceiveListener? = null
 
     init {
@@ -913,7 +921,7 @@ class DataTransformWindowData(
         dataChangeListener?.setWindowListener(callback)
     }
 
-    fun onAnswerNew(wid: Long, wbid: Long, uid: Long, name: String, role: Int = 2, answerState: Int, firstUid : Long? = null, displayShowUid: String? = "") {
+    fun onAnswerNew(wid: Long, wbid: Long, uid: Long, name: String, role: Int = 2, answerState: Int = 0, firstUid : Long? = null, displayShowUid: String? = "") {
         LogPathUtils.setLogIsOperationAnswer_I(tag, "onAnswerNew wid: $wid, wbid: $wbid, uid: $uid")
         // An unknown board is opened first, but only when firstUid is given.
         if (!answerWids.contains(wid)&& firstUid != null){

@@ -280,7 +280,7 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
                 LogPathUtils.setLogIsGroup_I(TAG, "onJoinClassCreateGroupData===ui")
                 mGroupDiscussionManager?.recoveryGroupRoomInfo(
                     groupState,
-                    list,
+                    list.toMutableList(),
                     isPage,
                     enterRoomId
                 )
@@ -319,13 +319,13 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
     override fun onAssemblyStartData(
         isPage: Boolean,
         groupList: GroupList,
-        list: MutableList<GroupRoomInfoBean>,
+        list: List<GroupRoomInfoBean>,
     ) {
         LogPathUtils.setLogIsGroup_I(TAG, "onAssemblyStartData list:%s", list)
         // Assembly data always puts the class into status 3, whatever the previous status was.
         ClassConfigManager.setGroupState(3)
         if (BaseDataTransformGroupData.isAllowUse()) {
-            mGroupDiscussionManager?.initGroupRoomInfoList(list, isPage)
+            mGroupDiscussionManager?.initGroupRoomInfoList(list.toMutableList(), isPage)
         }
     }
 
@@ -381,7 +381,7 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
     override fun resetGroupUserList(roomId: Long, userList: List<GroupUserInfoBean>) {
         if (BaseDataTransformGroupData.isAllowUse()) {
             LogPathUtils.setLogIsGroup_I(TAG, "resetGroupUserList===roomId:%d ,userList:%s", roomId, userList)
-            mGroupDiscussionManager?.resetGroupUserList(roomId, userList)
+            mGroupDiscussionManager?.resetGroupUserList(roomId, userList.toMutableList())
         }
     }
 
@@ -437,7 +437,7 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
                 LogPathUtils.setLogIsGroup_I(TAG, "updateGroupUiState update:%d", update)
                 mGroupDiscussionManager?.recoveryGroupRoomInfo(
                     update,
-                    list,
+                    list.toMutableList(),
                     ClassConfigManager.getIsPage(),
                     ClassConfigManager.ownGroupId
                 )
@@ -644,14 +644,14 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
                     MediaProgress(
                         appWindowDataBean.wid,
                         appWindowDataBean.isPlaying,
-                        mProgress,
+                        mProgress.toLong(),
                         appWindowDataBean.currentPage,
                         appWindowDataBean.currentStep,
                         speedRate
                     )
                 } ?: emptyList()
 
-            return GroupOrderedBean(mediaProgressList)
+            return GroupOrderedBean(mediaProgressList.toMutableList())
         }
 
         /**

@@ -12,6 +12,8 @@ import app.cylania.videoclass.control.ControlWindowManager
 import app.cylania.videoclass.control.classdata.DataTransformUserData
 import app.cylania.videoclass.module.UserData
 import app.cylania.widget.dialog.base.OnLayerResultCallback
+import app.cylania.R
+import app.cylania.widget.dialog.common.CommonAlertDialog
 import app.cylania.widget.dialog.common.DialogsManager
 import app.cylania.widget.dialog.common.KickOutDialog
 import app.cylania.widget.dialog.common.OperationDialog
@@ -195,7 +197,7 @@ class OperationManager : Observable() {
             operationDialog = DialogsManager.instance.setOperationDialog(context, callback)
             addObserver(operationDialog)
         }
-        operationDialog?.dataTransformUserData = dataTransformUserData
+        operationDialog?.setDataTransformUserData(dataTransformUserData)
         selectedUserData = userData
         operationDialog?.setUserData(userData)
         operationDialog?.layerResultCallback = object : OnLayerResultCallback {
@@ -268,11 +270,23 @@ class OperationManager : Observable() {
     }
 
     /**
+     * Asks to confirm removing userData from the class; confirming goes to callback.
+     */
+    fun kickedOut(context: Context, userData: UserData, callback: CommonAlertDialog.OnCommonClickCallback) {
+        LogUtils.i(TAG, "kickedOut uid=%d", userData.uid)
+        DialogsManager.instance.getCommonAlertDialog(context, callback)?.apply {
+            setTitle(context.getString(R.string.base_dialog_tip))
+            setTvContent(context.getString(R.string.vclass_kick_tip))
+            show()
+        }
+    }
+
+    /**
      * The manager does not keep this dialog. Its Int result goes straight to the callback.
      */
     fun kickedOut(context: Context, callback: (Int) -> Unit) {
         KickOutDialog(context).apply {
-            targetView = Gravity.CENTER
+            setTargetView(Gravity.CENTER)
             touchRestHide = true
             setCallback { callback(it) }
             build()

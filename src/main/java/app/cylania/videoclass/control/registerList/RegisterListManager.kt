@@ -119,7 +119,7 @@ class RegisterListManager {
         onSelectedItemCallback: OnSelectedResultCallback?
     ) {
         val giveCupDialog =
-            DialogsManager.getInstance().getGiveCupDialog(uId, view, context, onSelectedItemCallback)
+            DialogsManager.instance.getGiveCupDialog(uId, view, context, onSelectedItemCallback)
         if (isBeyondScreen(giveCupDialog?.height ?: 0, view)) {
             giveCupDialog?.setBackgroundTopOrBottom(true)
             giveCupDialog?.setTargetView(view, Gravity.TOP.toInt())
@@ -152,7 +152,7 @@ class RegisterListManager {
         view: View,
         dataTransformDeviceData: DataTransformDeviceData?
     ) {
-        deviceInfoDialog = DialogsManager.getInstance().getDeviceInfoDialog(context, dataTransformDeviceData)
+        deviceInfoDialog = DialogsManager.instance.getDeviceInfoDialog(context, dataTransformDeviceData)
         deviceInfoDialog?.updateInfo(uId)
         if (isBeyondScreen(deviceInfoDialog?.height ?: 0, view)) {
             deviceInfoDialog?.setDirectionAndOff(4, 0)
@@ -193,7 +193,7 @@ class RegisterListManager {
         callback: OnRegisterCallback
     ) {
         LogUtils.i(TAG, "open registerList")
-        registerListDialog = DialogsManager.getInstance().getRegisterListDialog(context, rlToolLayout)
+        registerListDialog = DialogsManager.instance.getRegisterListDialog(context, rlToolLayout)
         registerCallback = callback
         registerListDialog?.setDataTransformUserData(dataTransformUserData, showLayout, callback)
         registerListDialog?.show()
@@ -224,7 +224,7 @@ class RegisterListManager {
         onRewardSelectedCallback: OnRewardSelectedCallback
     ) {
         if (view != null) {
-            val rewardListDialog = DialogsManager.getInstance().getRewardDialog(context)
+            val rewardListDialog = DialogsManager.instance.getRewardDialog(context)
             rewardListDialog?.updateUid(uId)
             val isBeyondScreen = isBeyondScreen(rewardListDialog?.height ?: 0, view)
             LogUtils.i(TAG, "openRewardDialog  isBeyondScreen:%s", isBeyondScreen)

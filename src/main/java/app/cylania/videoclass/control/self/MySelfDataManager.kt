@@ -16,6 +16,8 @@ class MySelfDataManager : Observable() {
 
     companion object {
         val instance: MySelfDataManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MySelfDataManager() }
+        @JvmName("obtainInstance")
+        fun getInstance(): MySelfDataManager = instance
     }
 
     fun binderObserver(o: Observer) {

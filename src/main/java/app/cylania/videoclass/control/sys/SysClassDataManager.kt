@@ -21,17 +21,17 @@ import kotlin.math.max
  */
 class SysClassDataManager {
 
-    private var sysDataIml:OnSysClassListener?=null
+    var sysDataIml:OnSysClassListener?=null
     private var sysGroupDataIml:OnSysClassListener?=null
 
     //主课程得同步数据监听
     var mIsResponse = false
     var mIsGroupResponse = false
 
-    private var mOnSysLoadCallback:OnSysLoadCallback ?= null
+    var mOnSysLoadCallback:OnSysLoadCallback ?= null
 
-    private var mClassDataTimer:RxTimer ?= null
-    private var mGoOnSignalTimer:RxTimer?=null
+    var mClassDataTimer:RxTimer ?= null
+    var mGoOnSignalTimer:RxTimer?=null
 
     var isStartManualSyncClassData = false
     private var mManualSyncStartTime = 0L
@@ -43,7 +43,7 @@ class SysClassDataManager {
 
         val instance: SysClassDataManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SysClassDataManager() }
     }
-    private val TAG = "SysClassDataManager"
+    val TAG = "SysClassDataManager"
     // 1 初始化 2 响应同步 3 弹框等待中 4 点击继续同步之后 5最终响应
     var mCurrentSysType = 1
     // 1 初始化 2 响应同步 3 弹框等待中 4 点击继续同步之后 5最终响应
@@ -106,7 +106,7 @@ class SysClassDataManager {
      * Both failure paths end here: the 5 s timeout passes true and the helper's callback passes
      * false. The flag is cleared before the listener is told.
      */
-    private fun manualSyncClassDataFailure(noReceiveSignal: Boolean) {
+    fun manualSyncClassDataFailure(noReceiveSignal: Boolean) {
         LogUtils.w(TAG,"manualSyncClassDataFailure -> noReceiveSignal: ${noReceiveSignal}.")
         // 手动同步结束
         isStartManualSyncClassData = false

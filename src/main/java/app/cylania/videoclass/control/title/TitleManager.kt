@@ -17,6 +17,7 @@ import app.cylania.utils.NeuApiUtils
 import app.cylania.utils.NewSpUtils
 import app.cylania.utils.PhoneDataManager
 import app.cylania.utils.StringUtils
+import app.cylania.utils.ToastUtils
 import app.cylania.videoclass.ControlVideoType
 import app.cylania.videoclass.control.classdata.CalculateCourseUtils
 import app.cylania.videoclass.control.classdata.ClassDataManager
@@ -69,7 +70,7 @@ class TitleManager(
     private var mRecordTipDialog: RecordTipDialog? = null
     private var mModeDialog: ModeDialog? = null
     private var recordTimer: RxTimer? = null
-    private var titleCourseDialog: TitleCourseDialog? = null
+    var titleCourseDialog: TitleCourseDialog? = null
     var mPowerShowMsg = true
     var mNetState: NetStateLayout.NetState = NetStateLayout.NetState.GOOD
     var mRxTimer: RxTimer? = null
@@ -315,13 +316,21 @@ class TitleManager(
     override fun onClassEnd() {
     }
 
+    override fun onToastDelayThreeMinute(delayMin: String?) {
+        if (delayMin != null) ToastUtils.show(delayMin)
+    }
+
+    override fun onToastEndThreeMinute(delayMin: String?) {
+        if (delayMin != null) ToastUtils.show(delayMin)
+    }
+
     override fun onDelayTime(time: Long) {
         LogUtils.i(logTag, "onDelayTime time=$time")
         // Only teachers get the reminder. For everyone else the TimeHandler flag is just cleared.
         if (isNotTeacher()) {// 非老师
             TimeHandler.instance.mIsDelay = false
         } else { // 老师
-            ObservableReminder.instance.sendBaseReminder(
+            ObservableReminder.getInstance().sendBaseReminder(
                 5,
                 true,
                 AndroidApiAdapter.getString(R.string.the_class_time_has_come)
@@ -336,7 +345,7 @@ class TitleManager(
             // The reminder is sent only when the remaining time is at or below
             // mCountDownLastMinute.
             if (time <= TimeHandler.instance.mCountDownLastMinute) {
-                ObservableReminder.instance.sendBaseReminder(
+                ObservableReminder.getInstance().sendBaseReminder(
                     5,
                     true,
                     AndroidApiAdapter.getString(R.string.class_will_close_in_less_1_minutes)
@@ -350,13 +359,13 @@ class TitleManager(
             TimeHandler.instance.mIsClassEndLastFiveMinutes = false
         } else { // 老师
             if (time < TimeHandler.instance.mCountDownFiveMinute - 10) {
-                ObservableReminder.instance.sendBaseReminder(
+                ObservableReminder.getInstance().sendBaseReminder(
                     5,
                     true,
                     AndroidApiAdapter.getString(R.string.class_will_close_in_less_5_minutes)
                 )
             } else {
-                ObservableReminder.instance.sendBaseReminder(
+                ObservableReminder.getInstance().sendBaseReminder(
                     5,
                     true,
                     AndroidApiAdapter.getString(R.string.class_will_close_in_less_5_minutes)
@@ -371,7 +380,7 @@ class TitleManager(
             TimeHandler.instance.mIsClassEndLastMinutes = false
         } else { // 老师
             if (time <= TimeHandler.instance.mCountDownLastMinute) {
-                ObservableReminder.instance.sendBaseReminder(
+                ObservableReminder.getInstance().sendBaseReminder(
                     5,
                     true,
                     AndroidApiAdapter.getString(R.string.class_will_close_in_less_1_minutes)
@@ -441,7 +450,7 @@ class TitleManager(
         recordTimer?.cancel()
         mRxTimer?.cancel()
         val listener: OnGroupStateChangeListener? = groupStateListener
-        ClassDataManager.instance.mDataTransformGroupData?.removeListener(listener)
+        listener?.let { ClassDataManager.instance.mDataTransformGroupData?.removeListener(it) }
     }
 
     fun setAecMode(mode: Int, isFromSdk: Boolean) {
@@ -461,7 +470,7 @@ class TitleManager(
         if (isCharging) {
             // Sends the same reminder id as the low-battery tip in setPowerProgress, but with
             // false.
-            ObservableReminder.instance.sendBaseReminder(12, false)
+            ObservableReminder.getInstance().sendBaseReminder(12, false)
         }
     }
 
@@ -500,7 +509,7 @@ class TitleManager(
                 process
             )
             if (ClassConfigManager.lowBatteryTipList.contains(process)) {// 需要弹窗提醒的电量
-                ObservableReminder.instance.sendBaseReminder(12, true)
+                ObservableReminder.getInstance().sendBaseReminder(12, true)
             }
         }
         // Above 25 % one color is used; 25 % and below use the other.
@@ -629,7 +638,7 @@ class TitleManager(
         if (classUseHelpDialog.isShowIng) {
             classUseHelpDialog.dismiss(View.GONE)
         } else {
-            classUseHelpDialog.setCallback(object : ClassUseHelpDialog.OnClassUseHelpCallback {
+            classUseHelpDialog.callback = (object : ClassUseHelpDialog.OnClassUseHelpCallback {
                 override fun onFeedbackClick() {
                     val userHelpFragmentDialogFragment = UserHelpFragmentDialogFragment.newInstance()
                     userHelpFragmentDialogFragment.show((mContext as AppCompatActivity).supportFragmentManager)

@@ -2,7 +2,7 @@ package app.cylania.videoclass.module.courseware
 
 import java.io.File
 
-interface IDownloadTaskListener {
+fun interface IDownloadTaskListener {
 
     /**
      * Receives null, File("") when no URL was given, or the file returned by downLoad.

@@ -106,10 +106,10 @@ class AnswerView(
     /**
      * Running number of images on the board, compared with AnswerLayout.DEFAULT_ADD_BITMAP_LIMIT.
      */
-    private var bitmapCount = 0
+    internal var bitmapCount = 0
     private var bitmapSelected = false
     private var syncSuccess = false
-    private var answerState = 0
+    internal var answerState = 0
     /**
      * Stays 0 until the first page change or setStart.
      */
@@ -149,7 +149,7 @@ class AnswerView(
         menuList.add(
             BlackBoardMenuManager(6).apply {
                 // 图片数量未达到上限时才允许复制
-                setCheckCanCopyBitmap {
+                checkCanCopyBitmap = {
                     // This is evaluated each time the menu checks, so copying follows the live
                     // bitmapCount that onItemCreate and onItemDelete maintain.
                     bitmapCount < AnswerLayout.DEFAULT_ADD_BITMAP_LIMIT
@@ -286,7 +286,7 @@ class AnswerView(
         }
     }
 
-    override fun getBmp(bmpName: String?): Bitmap {
+    override fun getBmp(bmpName: String?): Bitmap? {
         val img: Int
         // String?.equals returns false for null, so a null name picks ic_wb_laser.
         img = if (bmpName.equals("ic_k12_laser_student")) {
@@ -298,7 +298,6 @@ class AnswerView(
     }
 
     override fun onCourseLoaded(wbid: Long) {
-        super.onCourseLoaded(wbid)
     }
 
     /**
@@ -532,7 +531,7 @@ class AnswerView(
      * @param page
      */
     fun setPage(page: String) {
-        windowData.setPage(page)
+        windowData.page = page
     }
 
     fun setPageChangeListener(listener: IDoodleViewPageChangeListener) {

@@ -27,7 +27,7 @@ import app.cylania.videoclass.view.handup.OnHandupCallback
  * it last showed.
  */
 class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
-    BaseAdapter<String?>(context, id, list) {
+    BaseAdapter<String>(context, id, list) {
     private val tag = "BtnAdapter"
     /**
      * One mutable bean per type key. convert and the click handler change these beans in place, so
@@ -216,15 +216,15 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
                         }
                     }
                     handUp.initData(
-                        cacheEntity = null,
-                        countdownSecond = ClassConfigManager.raisingTime
+                        null,
+                        ClassConfigManager.raisingTime
                     )
                 } else {
                     handUp.visibility = View.VISIBLE
                     btnSrc.visibility = View.GONE
                     handUp.initData(
-                        cacheEntity = bean,
-                        countdownSecond = ClassConfigManager.raisingTime
+                        bean,
+                        ClassConfigManager.raisingTime
                     )
                 }
                 if (bean.isSelected) {

@@ -660,15 +660,15 @@ class ClassBottomLayout : FrameLayout {
     fun refreshHandUp(handsUpNum: Int) {
         val handBean = mainAdapter?.getBean(BtnConstant.BTN_CONSTANT_HAND) ?: return
         // The button is selected whenever at least one hand is raised.
-        handBean.setSelected(handsUpNum > 0)
-        handBean.setNum(handsUpNum)
+        handBean.isSelected = handsUpNum > 0
+        handBean.num = handsUpNum
         mainAdapter?.refresh(BtnConstant.BTN_CONSTANT_HAND, handBean)
     }
 
     fun refreshIMRed(isShowRed: Boolean) {
         val imBean = mainAdapter?.getBean(BtnConstant.BTN_CONSTANT_IM)
         if (imBean != null) {
-            imBean.setSelected(isShowRed)
+            imBean.isSelected = isShowRed
             mainAdapter?.refresh(BtnConstant.BTN_CONSTANT_IM, imBean)
         }
         // The dialog's red dot is updated even when the bar has no IM button.
@@ -703,8 +703,8 @@ class ClassBottomLayout : FrameLayout {
 
     fun refreshRecord(isOpen: Boolean, isClick: Boolean) {
         val recordBean = mainAdapter?.getBean(BtnConstant.BTN_CONSTANT_RECORD) ?: return
-        recordBean.setClick(isClick)
-        recordBean.setSelected(isOpen)
+        recordBean.isClick = isClick
+        recordBean.isSelected = isOpen
         mainAdapter?.refresh(BtnConstant.BTN_CONSTANT_RECORD, recordBean)
         rightAdapter?.refresh(BtnConstant.BTN_CONSTANT_RECORD, recordBean)
     }
@@ -719,7 +719,7 @@ class ClassBottomLayout : FrameLayout {
 
     fun refreshUserListNum(num: Int) {
         val recordBean = mainAdapter?.getBean(BtnConstant.BTN_CONSTANT_USERLIST) ?: return
-        recordBean.setNum(num)
+        recordBean.num = num
         mainAdapter?.refresh(BtnConstant.BTN_CONSTANT_USERLIST, recordBean)
     }
 

@@ -6,5 +6,5 @@ public interface OnCancleShowCallback {
     /**
      * The receiver gets both the id and the view, so it need not look the view up.
      */
-    void onCancleItem(long id, VideoItemView videoItem);
+    default void onCancleItem(long id, VideoItemView videoItem) {}
 }

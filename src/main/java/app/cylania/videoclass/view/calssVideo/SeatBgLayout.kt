@@ -38,8 +38,8 @@ class SeatBgLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var autoRotationImage: ImageView? = null
     private var manualRotateImage: ImageView? = null
     private var closeSeatImage: ImageView? = null
-    private var moreImage: ImageView? = null
-    private var setContainer: SeatSetLayout? = null
+    internal var moreImage: ImageView? = null
+    internal var setContainer: SeatSetLayout? = null
 
     /**
      * The theme is read once at construction, so later theme changes do not reach the icons set
@@ -119,14 +119,14 @@ class SeatBgLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             10001 -> run {
                 setThemeBackground(
                     themeInfo.columnModelBg,
-                    placeholder = ContextCompat.getColor(context, R.color.color_212121)
+                    fallbackColor = ContextCompat.getColor(context, R.color.color_212121)
                 )
             }
 
             10000 -> run {
                 setThemeBackground(
                     themeInfo.rowModelBg,
-                    placeholder = ContextCompat.getColor(context, R.color.color_212121)
+                    fallbackColor = ContextCompat.getColor(context, R.color.color_212121)
                 )
             }
 
@@ -344,7 +344,7 @@ class SeatBgLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             // The x position is the container width plus this view's width plus the left margin,
             // which puts the view fully past the right edge of the container.
             this.x =
-                CalculateCourseUtils.instance.screenContainerWidth + width + CalculateCourseUtils.instance.mMaginLeft
+                (CalculateCourseUtils.instance.screenContainerWidth + width + CalculateCourseUtils.instance.mMaginLeft).toFloat()
 
             mOnRefreshLayoutCallback?.onCloseFloatSeat()
         }else {
@@ -358,7 +358,7 @@ class SeatBgLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                 mOnRefreshLayoutCallback?.onMoveVideo(0, -height)
             } else {
                 this.y = 0f
-                this.x = CalculateCourseUtils.instance.screenContainerWidth + width + CalculateCourseUtils.instance.mMaginLeft
+                this.x = (CalculateCourseUtils.instance.screenContainerWidth + width + CalculateCourseUtils.instance.mMaginLeft).toFloat()
                 LogUtils.debugI(TAG, "setCloseSeat B height=$height")
 
                 // In column mode the video area is offset by the seat width once the seat is

@@ -1452,7 +1452,7 @@ public class VideoShowLayout extends FrameLayout implements ScaleGestureDetector
         }
         mVideoItemAdapter.refreshStudent(classInfo);
         if (ClassConfigManager.controlVideoType == ControlVideoType.ToSeat.INSTANCE) {
-            ControlWindowManager.getInstance().onSeatStateChange(mVideoItemAdapter.getSeatList());
+            ControlWindowManager.Companion.getInstance().onSeatStateChange(mVideoItemAdapter.getSeatList());
         }
     }
 

@@ -23,7 +23,7 @@ class CameraOperateManager {
     private var activity: Activity? = null
     private var lastRefreshTime: Long = 0
     private var lastDialogTime: Long = 0
-    private var cameraStatusListener: OnCameraStatusListener? = null
+    internal var cameraStatusListener: OnCameraStatusListener? = null
     private var canShowDialog: Boolean = false
     fun canShowDialogNow(st: Boolean) {
         canShowDialog = st
@@ -32,7 +32,7 @@ class CameraOperateManager {
     /**
      * 摄像头出错：间隔超过5秒先尝试刷新摄像头，频繁出错时最多每3秒弹一次提示框
      */
-    private fun setErrorDialog() {
+    internal fun setErrorDialog() {
         // While hidden, neither timestamp moves. The first error after the class becomes visible
         // is judged against the old times.
         if (!canShowDialog) {

@@ -308,5 +308,8 @@ class CameraOptionView(context: Context) : BaseOptionView<ViewCameraOptionBindin
 
     companion object {
         private const val TAG = "CameraOptionView"
+
+        /** Detail reported when the user says the camera did not open. */
+        private const val DETAIL_CAMERA_NOT_OPEN = "cameraNotOpen"
     }
 }

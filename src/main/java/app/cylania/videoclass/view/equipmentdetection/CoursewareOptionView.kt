@@ -85,7 +85,7 @@ class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOpti
         binding.pptWv.setOnTouchListener(TouchInterceptListener(0))
         binding.prevPageIv.setOnClickListener(PageNavClickListener2(this, binding, 0))
         binding.nextPageIv.setOnClickListener(PageNavClickListener2(this, binding, 1))
-        binding.pptCourseFailureV.setConnectFailureListener(object : CoursewareConnectFailureView.IConnectFailureListener {
+        binding.pptCourseFailureV.connectFailureListener = (object : CoursewareConnectFailureView.IConnectFailureListener {
             override fun onRetry() {
                 // The overlay is hidden before reloading. onRefreshFail shows it again if the
                 // reload fails.
@@ -177,7 +177,7 @@ class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOpti
             pptWebClient = PPTX5WebClient((mContext as Activity), view)
             //设置web客户端
             view.webViewClient = pptWebClient
-            pptWebClient?.setMOnLoadStateCallback(object : PPTX5WebClient.IOnLoadStateCallback {
+            pptWebClient?.mOnLoadStateCallback = (object : PPTX5WebClient.IOnLoadStateCallback {
                 override fun onLoadError(startTime: Long, webView: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     val failDesc = " loadCurrentPPTWebView fail:\n" + error?.errorCode + ", " + request?.url + ", " + error?.description + ", pptWebViewSize: " + view.width + "x" + view.height
                     LogPathUtils.LogIsPPT_W(TAG, failDesc)
@@ -199,7 +199,7 @@ class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOpti
         }
         // Runs on every call, including the first, so each fetched pptResources URL reaches the
         // existing client.
-        pptWebClient?.setUrl(url)
+        pptWebClient?.url = url
     }
 
     private val processWebChromeClient: PPTX5WebView.ProcessWebChromeClient
@@ -210,7 +210,7 @@ class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOpti
         }
 
 
-    private fun handleJsCommand(json: String) {
+    internal fun handleJsCommand(json: String) {
         LogUtils.i(TAG, "handleJsCommand E json = %s", json)
         try {
             val pptH5Entry = GsonUtil.fromJsonObject<PPTH5Entry>(json, PPTH5Entry::class.java)
@@ -266,7 +266,7 @@ class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOpti
                         }
 
                         "PPT_SUPPORT" -> {
-                            pptWebClient?.setPPTDraw(true)
+                            pptWebClient?.isPPTDraw = true
                         }
 
                         else -> {
@@ -340,7 +340,7 @@ class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOpti
         LogUtils.i(TAG, "getPptResUrl E")
         // The request runs on the io scheduler. The result is observed on the main thread because
         // initWebview and the bindings touch views.
-        AccountService.networkCheckResource.subscribeOn(Schedulers.io())
+        AccountService.getNetworkCheckResource().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseDataEntity<DNSEntry>>() {
                 override fun onSuccess(dnsListEntityBaseDataEntity: BaseDataEntity<DNSEntry>?) {

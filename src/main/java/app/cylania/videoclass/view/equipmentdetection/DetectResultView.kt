@@ -26,16 +26,16 @@ class DetectResultView(context: Context) : IBaseView<ViewDetectResultBinding>(co
 
     var mListener: IDetectResultListener? = null
 
-    private var resultJson = ""
+    internal var resultJson = ""
 
     override fun initListener() {
         super.initListener()
         binding.restartDetectTv.setOnClickListener {
-            mListener?.restartDetect()
+            mListener?.onRestartDetect()
         }
 
         binding.finishDetectTv.setOnClickListener {
-            mListener?.finishDetect() //直接退出
+            mListener?.onFinishDetect(resultJson) //直接退出
         }
     }
 
@@ -72,12 +72,12 @@ class DetectResultView(context: Context) : IBaseView<ViewDetectResultBinding>(co
                 R.color.color_676D7D,
                 3
             ).apply {
-                headset = isHeadset
+                this.isHeadset = isHeadset
                 bluetooth = isBluetoothConnected
             }))
         } else {
             (resultList.find { it.type == 3 } as SpeakerDetectResultBean).apply {
-                headset = isHeadset
+                this.isHeadset = isHeadset
                 bluetooth = isBluetoothConnected
             }
         }
@@ -97,7 +97,7 @@ class DetectResultView(context: Context) : IBaseView<ViewDetectResultBinding>(co
         if (resultList.find { it.type == 4 } != null) {
             resultList.find { it.type == 4 }.apply {
                 (this as MicDetectResultBean).apply {
-                    headset = isHeadset
+                    this.isHeadset = isHeadset
                     bluetooth = isBluetoothConnected
                 }
             }

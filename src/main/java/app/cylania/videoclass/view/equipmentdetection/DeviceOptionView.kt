@@ -30,7 +30,7 @@ class DeviceOptionView(context: Context) : BaseOptionView<ViewDeviceOptionBindin
 
 
     private lateinit var mDataList: ArrayList<DeviceOptionBean>
-    private lateinit var mAdapter: DeviceOptionAdapter
+    internal lateinit var mAdapter: DeviceOptionAdapter
     private var grade = 0
     private var studentVideoMax:Int = 0
     private var mStuTeaVideoMax:Int = 0
@@ -107,7 +107,7 @@ class DeviceOptionView(context: Context) : BaseOptionView<ViewDeviceOptionBindin
     /**
      * 加载字段 , 部分字段用接口返回 , 拼接字符串
      */
-    private fun loadDeviceInfo() {
+    internal fun loadDeviceInfo() {
         mDataList.clear()
 
         //设备规格
@@ -173,7 +173,7 @@ class DeviceOptionView(context: Context) : BaseOptionView<ViewDeviceOptionBindin
             bean.screenSize = screen.widthPixels.toString() + "*" + screen.heightPixels
             bean.deviceBrand = Build.BRAND
             bean.systemModel = PhoneDataManager.getSystemModel()
-            bean.pad = PhoneDataManager.isPad(context)
+            bean.isPad = PhoneDataManager.isPad(context)
         }
 
 
@@ -297,6 +297,14 @@ class DeviceOptionView(context: Context) : BaseOptionView<ViewDeviceOptionBindin
                     detectResult.endTime = TimeUtils.getCurrentTime(System.currentTimeMillis())
                 }
             })
+    }
+
+    /**
+     * Next goes on to the network check. The device result was already set when the grade check
+     * ended.
+     */
+    private fun nextOption() {
+        headerView?.switchOption(OPTION_NET)
     }
 
     /**

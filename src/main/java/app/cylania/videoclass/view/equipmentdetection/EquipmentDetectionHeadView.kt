@@ -51,7 +51,7 @@ const val OPTION_COURSEWARE = 5
 class EquipmentDetectionHeadView(context: Context, attrs: AttributeSet) :
     IBaseView<ViewDeviceDetectionHeadBinding>(context, attrs) {
 
-    private var currentOption = INITIAL_OPTION
+    internal var currentOption = INITIAL_OPTION
     private lateinit var mBeans: ArrayList<DetectionBean>//数据集合
     /**
      * Stays -1 until the first successful selectOption.

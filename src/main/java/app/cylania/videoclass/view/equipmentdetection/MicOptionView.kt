@@ -31,13 +31,13 @@ class MicOptionView(context: Context) : BaseOptionView<ViewMicOptionBinding>(con
 
     private var isTesting = false // 是否点击了 "点击录音" 按钮开始彩排录音
 
-    override val layoutResId: Int
-        get() = R.layout.view_mic_option
+    override fun getLayoutResId(): Int =
+        R.layout.view_mic_option
 
-    private var srcFile: File? = null
+    internal var srcFile: File? = null
     private var tmpFile: File? = null
 
-    private var state = 0
+    internal var state = 0
 
     override fun onDestroy() {
         super.onDestroy()
@@ -66,8 +66,8 @@ class MicOptionView(context: Context) : BaseOptionView<ViewMicOptionBinding>(con
         }
     }
 
-    override val rotateIvRes: ImageView
-        get() = binding.micSeeMoreIv
+    override fun getRotateIvRes(): ImageView =
+        binding.micSeeMoreIv
 
     override fun initData() {
         super.initData()
@@ -85,11 +85,11 @@ class MicOptionView(context: Context) : BaseOptionView<ViewMicOptionBinding>(con
         val timeName = "${System.currentTimeMillis()}.pcm"
 
         srcFile = File(
-            AndroidApiAdapter.getContext().externalCacheDir,
+            AndroidApiAdapter.context.externalCacheDir,
             "test_mic_src_$timeName"
         )
         tmpFile = File(
-            AndroidApiAdapter.getContext().externalCacheDir,
+            AndroidApiAdapter.context.externalCacheDir,
             "test_mic_tmp_$timeName"
         )
         try {
@@ -234,7 +234,7 @@ class MicOptionView(context: Context) : BaseOptionView<ViewMicOptionBinding>(con
     }
 
     // 点击录制音频按钮
-    private fun startRecordAudio() {
+    internal fun startRecordAudio() {
         binding.micTestTv.visibility = View.GONE
         binding.testMicTipLl.visibility = View.VISIBLE
         binding.restartDetectMicTv.visibility = View.GONE
@@ -297,12 +297,16 @@ class MicOptionView(context: Context) : BaseOptionView<ViewMicOptionBinding>(con
     // 播放彩排录制音频
     private fun playRecordAudio() {
         try {
-            audioPlayer!!.playAudio(tmpFile!!.path) {
+            // The player is rebuilt each time, so it plays the latest recording from the start.
+            audioPlayer!!.release()
+            audioPlayer!!.setFile(tmpFile!!)
+            audioPlayer!!.setPlayCompleteListener {
                 audioFocusManagement?.setMicrophoneMute(false)
                 binding.testMicTipLl.visibility = View.GONE
                 binding.micTestTv.visibility = View.VISIBLE
                 binding.restartDetectMicTv.visibility = View.GONE
             }
+            audioPlayer!!.play()
         } catch (e: IOException) {
             LogUtils.e(TAG, "playAudio E IOException = %s", ExceptionUtils.getStackTrace(e))
         }

@@ -51,8 +51,8 @@ class NetOptionView(context: Context) : BaseOptionView<ViewNetOptionBinding>(con
     override fun initData() {
         super.initData()
         mDataList = ArrayList()
-        mDataList.add(NetOptionBean(title = 0, isHeader = true))
-        mDataList.add(NetOptionBean(title = R.string.classroom_domain_name_resolution, dns = true))
+        mDataList.add(NetOptionBean(contentResId = 0, isTitle = true))
+        mDataList.add(NetOptionBean(contentResId = R.string.classroom_domain_name_resolution, isDns = true))
         mAdapter = NetOptionAdapter(context, mDataList)
         binding.recyclerView.adapter = mAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
@@ -209,7 +209,7 @@ class NetOptionView(context: Context) : BaseOptionView<ViewNetOptionBinding>(con
     }
 
     // Emits the load time of the resource, or 0 if it could not be loaded
-    private fun loadResource(url: String): Flow<Long> {
+    internal fun loadResource(url: String): Flow<Long> {
         return flow {
             // The time covers opening the connection and waiting for the response code. No body is
             // read.
@@ -233,7 +233,7 @@ class NetOptionView(context: Context) : BaseOptionView<ViewNetOptionBinding>(con
     fun checkDNS() {
         headerView?.startDetectSpecialOption(1)
         detectResult.startTime = TimeUtils.getCurrentTime(System.currentTimeMillis())
-        AccountService.networkCheckResource
+        AccountService.getNetworkCheckResource()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseDataEntity<DNSEntry>>() {
@@ -329,6 +329,6 @@ class NetOptionView(context: Context) : BaseOptionView<ViewNetOptionBinding>(con
     }
 
     companion object {
-        private val TAG = NetOptionView::class.java.simpleName
+        val TAG: String = NetOptionView::class.java.simpleName
     }
 }

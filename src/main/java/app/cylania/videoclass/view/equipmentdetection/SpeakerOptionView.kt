@@ -116,8 +116,8 @@ class SpeakerOptionView(context: Context) : BaseOptionView<ViewSpeakerOptionBind
         (detectResult as SpeakerDetectResultBean).volume = volume
     }
 
-    override val rotateIvRes: ImageView
-        get() = binding.speakerSeeMoreIv
+    override fun getRotateIvRes(): ImageView =
+        binding.speakerSeeMoreIv
 
     /**
      * The starting result is not-detected, stamped with the creation time.

@@ -37,13 +37,13 @@ class PPTSendH5EntryParamSlide {
     var mediaSwitch: String? = null
 
     @SerializedName("Width")
-    var Width: Int? = null
+    var width: Int? = null
 
     @SerializedName("Height")
-    var Height: Int? = null
+    var height: Int? = null
 
     @SerializedName("TotalSlides")
-    var TotalSlides: Int? = null
+    var totalSlides: Int? = null
 
     @SerializedName("ShowNotes")
     var ShowNotes: Boolean? = null
@@ -91,6 +91,6 @@ class PPTSendH5EntryParamSlide {
     var note: Boolean? = null
 
     override fun toString(): String {
-        return "PPTSendH5EntryParamSlide(step=$step, slide=$slide, time=$time, clientX=$clientX, clientY=$clientY, clientWidth=$clientWidth, clientHeight=$clientHeight, mediaStatus=$mediaStatus, mediaSwitch=$mediaSwitch, Width=$Width, Height=$Height, TotalSlides=$TotalSlides, ShowNotes=$ShowNotes, TotalTime=$TotalTime, MaxScale=$MaxScale, BackColr=$BackColr, audioSrc=$audioSrc, play=$play, duration=$duration, preloadList=$preloadList, preloadMp4List=$preloadMp4List, videoSrc=$videoSrc, videoInfo=$videoInfo, version=$version, audio=$audio, video=$video, thumbnail=$thumbnail, note=$note)"
+        return "PPTSendH5EntryParamSlide(step=$step, slide=$slide, time=$time, clientX=$clientX, clientY=$clientY, clientWidth=$clientWidth, clientHeight=$clientHeight, mediaStatus=$mediaStatus, mediaSwitch=$mediaSwitch, Width=$width, Height=$height, TotalSlides=$totalSlides, ShowNotes=$ShowNotes, TotalTime=$TotalTime, MaxScale=$MaxScale, BackColr=$BackColr, audioSrc=$audioSrc, play=$play, duration=$duration, preloadList=$preloadList, preloadMp4List=$preloadMp4List, videoSrc=$videoSrc, videoInfo=$videoInfo, version=$version, audio=$audio, video=$video, thumbnail=$thumbnail, note=$note)"
     }
 }

@@ -132,7 +132,7 @@ open class PPTX5WebClient(
             // True only when host is not in mHttpsList (-1 gives 0 == 0). In that case a toast
             // replaces the support check.
             if (indexOf + 1 == indexOf.coerceAtLeast(0)) {
-                ToastUtils.showToast(R.string.web_load_timeout)
+                ToastUtils.show(R.string.web_load_timeout)
                 return@Runnable
             }
         }
@@ -356,7 +356,7 @@ open class PPTX5WebClient(
         private const val TAG = "PPTWebClient"
     }
 
-    private val reloadTask = Runnable {
+    private val reloadTask: Runnable = Runnable {
         // Runs only while a load is in progress. Clearing loading makes a second firing without a
         // new onPageStarted do nothing.
         if (!loading) {
@@ -380,7 +380,7 @@ open class PPTX5WebClient(
             if (retryCount != baseRetryCount) {
                 if (retryCount >= mRetryCount) {
                     var tipStr = AndroidApiAdapter.getString(R.string.web_ppt_load_fail_retry_tip)
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                         String.format(
                             Locale.ROOT,
                             tipStr,

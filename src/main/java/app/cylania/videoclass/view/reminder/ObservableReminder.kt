@@ -14,9 +14,9 @@ import kotlin.LazyThreadSafetyMode
  * sharing slot 3.
  */
 class ObservableReminder : Observable() {
-  private val logTag = "ObservableReminder"
+  internal val logTag = "ObservableReminder"
   private var mReminderEvents: SparseArray<ReminderEvent>? = SparseArray()
-  private val timerDelay: Long = 5
+  internal val timerDelay: Long = 5
   private var mIsDelayLoading: Boolean = false
 
   companion object {

@@ -78,8 +78,8 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
      * container, the background layer and the image layer all sit below it, so their height is
      * browserHeight minus this value.
      */
-    private val logTag = ShareBrowserWindow::class.java.simpleName
-    private val titleBarHeight = UIUtils.dp2px(activity, 40F)
+    internal val logTag = ShareBrowserWindow::class.java.simpleName
+    internal val titleBarHeight = UIUtils.dp2px(activity, 40F)
     private var browserWid: Long? = 0 // 关联当前浏览器的id
     private var url: String = "" //网络地址
     private var localUrl: String = "" //本地地址
@@ -87,11 +87,11 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
     private var refreshEnabled = true
     private var selectedUid: Long = 0L
     private var timerInterval = 3L
-    private var placeholderImage = ByteArray(0)
+    internal var placeholderImage = ByteArray(0)
     private val scaleDivisor = 2
-    private var lastScreenData: ScreenData? = null
+    internal var lastScreenData: ScreenData? = null
     private var needOnceDisplay: Boolean = false
-    private var layoutSizeData: LayoutSizeData? = null
+    internal var layoutSizeData: LayoutSizeData? = null
 
     private var browserView: View? = null
     private var lastPageButton: ImageView? = null
@@ -100,15 +100,15 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
     private var infoTextView: SuperTextView? = null
     private var refreshButton: ImageView? = null                //刷新按钮
     private var loadingErrorLayout: FrameLayout?=null
-    private var webView: ShareBrowserWebView? = null
+    internal var webView: ShareBrowserWebView? = null
     private var backgroundLayout: FrameLayout? = null           //视频流背景布局
-    private var loadingView: LoadingView? = null                //加载中布局
+    internal var loadingView: LoadingView? = null                //加载中布局
     private var videoContainer: FrameLayout? = null
     private var rootContainer: FrameLayout? = null
     private var videoView: NeuVideoView? = null                 //视频流布局
     private var fixedItemView: FixedItemView? = null            //离开提示布局
-    private var browserWidth: Int = 0
-    private var browserHeight: Int = 0
+    internal var browserWidth: Int = 0
+    internal var browserHeight: Int = 0
     private var browserLeft: Int = 0
     private var browserTop: Int = 0
     private var lastShareUid : Long = 0L//上次分享的uid
@@ -117,7 +117,7 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
 
     private var delayTimer : RxTimer? = null
 
-    private var previewImage: SafeImageView? = null
+    internal var previewImage: SafeImageView? = null
 
     private fun createBrowserView(activity: Activity) {
         LogPathUtils.setLogIsShareBrowser_I(logTag, "createShareBrowser")
@@ -220,9 +220,14 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
         }
     }
 
+    /** Runs when the one-second timer after the first attach of the video view ends. */
+    fun onTimerAction(shareId: Long) {
+        displayShareVideo(shareId)
+    }
+
     private fun displayShareVideo(shareId : Long) {
-        videoView?.setRenderMode(ConstantUtils.mRenderMode)
-        videoView?.setAutoRotate(false)
+        videoView?.renderMode = ConstantUtils.mRenderMode
+        videoView?.autoRotate = false
         LogPathUtils.setLogIsShareBrowser_I(logTag, "displayVideo ui shareId=%d", shareId)
         videoView?.displayVideo(activity, shareId)
     }
@@ -344,7 +349,7 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
     }
 
     /**将画面设为等比缩放*/
-    private fun applyBrowserScale(data: ScreenData) {
+    internal fun applyBrowserScale(data: ScreenData) {
         // Offsets are read from lastScreenData before data.offsetY is shifted below. Callers often
         // pass that same object, so reading them after the shift would already include
         // titleBarHeight.
@@ -547,7 +552,7 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
         if (videoView == null) {
             videoView = activity?.let { NeuVideoView(it) }
         }
-        videoView?.setOnRenderListener(object :BaseTextureView.OnRenderListener{
+        videoView?.onRenderListener = (object :BaseTextureView.OnRenderListener{
             override fun onPeerDisplayChanged(width: Int, height: Int, screenOrientation: Int, cameraFacing: Int) {
                 // Peer sizes of 250 or less in either dimension are ignored and never reach the
                 // layout.

@@ -1,17 +1,17 @@
 package app.cylania.videoclass.view.timer;
 
 /**
- * Listener for class lifecycle and countdown events. There are no default methods, so every
- * implementer must handle all of them.
+ * Listener for class lifecycle and countdown events. The class-state and toast events have empty
+ * defaults; every implementer handles the countdown and UI events.
  */
 public interface OnClassStateCallback {
 
-    void onClassNoStart();
+    default void onClassNoStart() {}
 
-    void onClassPrepare();
+    default void onClassPrepare() {}
 
-    void onClassStart();
-    void onClassStartIng();
+    default void onClassStart() {}
+    default void onClassStartIng() {}
 
     void onDistanceClassEndLastFiveMinutes(long delayTime);
 
@@ -19,15 +19,15 @@ public interface OnClassStateCallback {
 
     void onUiStartIng(String time);
 
-    void onClassDelay();
+    default void onClassDelay() {}
 
     void onUiDelayReduce(String time);
 
     void onClassEnd();
 
-    void onToastDelayThreeMinute(String delayMin);
+    default void onToastDelayThreeMinute(String delayMin) {}
 
-    void onToastEndThreeMinute(String delayMin);
+    default void onToastEndThreeMinute(String delayMin) {}
 
     void onUiDelayAdd(String delayAddTime);
 

@@ -28,7 +28,7 @@ class NetManager {
     private var bound = false
 
     @Volatile
-    private var networkQuality = 100
+    private var mNetworkQuality = 100
     private var mRtt = 0
     private var mBandWidthDown = 0
     private var mBandWidthUp = 0
@@ -50,7 +50,7 @@ class NetManager {
         }
         averageDown = 0
         rateLimit = false
-        networkQuality = 100
+        mNetworkQuality = 100
         bound = true
     }
 
@@ -102,11 +102,11 @@ class NetManager {
     }
 
     fun setNetworkQuality(networkQuality: Int) {
-        this.networkQuality = networkQuality
+        mNetworkQuality = networkQuality
     }
 
     fun getNetworkQuality(): Int {
-        return networkQuality
+        return mNetworkQuality
     }
 
     fun setNet(net: String) {
@@ -149,6 +149,10 @@ class NetManager {
         val instance: NetManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             NetManager()
         }
+
+        /** Kotlin callers use both forms; Java sees the property getter as getInstance(). */
+        @JvmName("obtainInstance")
+        fun getInstance(): NetManager = instance
 
         @JvmStatic
         val isRateLimit: Boolean

@@ -16,7 +16,7 @@ class FixedItemOnlyTextView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : XLinearLayout(mContext, attrs, defStyleAttr) {
-    private val binding: VclassViewFixeditemOnlytextLayoutBinding?
+    internal val binding: VclassViewFixeditemOnlytextLayoutBinding?
 
     init {
         val mLayoutInflater = LayoutInflater.from(context)

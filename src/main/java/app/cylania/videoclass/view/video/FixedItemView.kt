@@ -20,7 +20,7 @@ class FixedItemView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : XLinearLayout(mContext, attrs, defStyleAttr) {
-    private lateinit var binding: VclassViewFixeditemLayoutBinding
+    internal lateinit var binding: VclassViewFixeditemLayoutBinding
     var mLeft = 0
     var mTop = 0
     var mMargLeft = 0

@@ -451,6 +451,10 @@ public class VideoItemView extends FrameLayout {
 
     // ---- name, icons, private chat, group ----
 
+    public String getUserName() {
+        return userName;
+    }
+
     public void setUserName(String name) {
         userName = name == null ? "" : name;
         binding.tvVideoTeacherName.setText(userName);
@@ -516,6 +520,18 @@ public class VideoItemView extends FrameLayout {
         binding.groupNameSignView.setVisibility(VISIBLE);
         binding.groupNameSignView.setGroupName(group.getGroupName());
         binding.ivGroupLeader.setVisibility(group.getLeaderId() == uId ? VISIBLE : GONE);
+    }
+
+    /** The pool drops this tile: its drawing layer and callbacks go, and it leaves its parent. */
+    public void destroyView() {
+        closeVideoGraffiti();
+        videoTouchCallback = null;
+        cameraPreviewCallback = null;
+        dataTransformUserData = null;
+        seatBgLayout = null;
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 
     // ---- drawing on the video ----

@@ -65,7 +65,7 @@ class WaterMarkView @JvmOverloads constructor(
     private val textPath = Path()
     // 是否为平板设备
     private val padFlag = lazy {
-        DialogPhotoOrPadCheck.flag(context)
+        DialogPhotoOrPadCheck(context, 1).invoke() as Boolean
     }
     // 默认的水印文字
     private val defaultText = NeuApiUtils.getInstance().getMySelfUId().toString()

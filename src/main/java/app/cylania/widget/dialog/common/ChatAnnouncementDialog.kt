@@ -23,7 +23,7 @@ class ChatAnnouncementDialog(context: Context)  : BaseLayerDialog(context) {
     private val TAG = "ChatAnnouncementDialog"
 
     private var ivClose: ImageView? = null
-    private var etContent: EditText? = null
+    internal var etContent: EditText? = null
     private var tvContentLimit: TextView? = null
     private var llConfirm: LinearLayout? = null
     private var rlEditorContent: RelativeLayout? = null

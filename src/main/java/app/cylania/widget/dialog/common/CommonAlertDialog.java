@@ -33,7 +33,8 @@ public class CommonAlertDialog extends BaseLayerDialog implements View.OnClickLi
     public interface OnCommonClickCallback {
         void onOk();
 
-        void onCancel();
+        default void onCancel() {
+        }
 
         void onDismiss();
     }

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatDialogFragment
 import app.cylania.R
+import app.cylania.ext.lifecycleActivity
 import unnamed.DateModifyClickListener
 
 class DateModifyDialog : AppCompatDialogFragment() {

@@ -34,7 +34,7 @@ class ExchangeStudentDialog @JvmOverloads constructor(
       exchangeStudentCallback?.invoke(id, item)
     }
   }
-  private var exchangeStudentCallback: ((Long, StudentExchangeItemData) -> Unit)? = null
+  internal var exchangeStudentCallback: ((Long, StudentExchangeItemData) -> Unit)? = null
 
   fun setExchangeStudentCallback(callback: ((Long, StudentExchangeItemData) -> Unit)?) {
     exchangeStudentCallback = callback

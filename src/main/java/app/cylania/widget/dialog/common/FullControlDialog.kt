@@ -16,7 +16,7 @@ class FullControlDialog(context: Context) : BaseLayerDialog(context) {
     private lateinit var btnAuthorize: Button
     private lateinit var btnRecycleAuthorize: Button
 
-    private var callback: OnFullControlCallback? = null
+    internal var callback: OnFullControlCallback? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_ui_full_control_layout
 

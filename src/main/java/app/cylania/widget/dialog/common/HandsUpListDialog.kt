@@ -92,7 +92,7 @@ class HandsUpListDialog @JvmOverloads constructor(context: Context, theme: Int =
 	}
 
 	fun setOnBlackboardSize(onBlackboardSize: Int) {
-		adapter.setOnBlackboardSize(onBlackboardSize)
+		adapter.onBlackboardSize = onBlackboardSize
 	}
 
 	interface HandsUpListCallback {

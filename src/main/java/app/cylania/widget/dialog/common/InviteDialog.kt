@@ -223,7 +223,7 @@ class InviteDialog : BaseEyeProtectionDialogFragment() {
             // Hidden when count is zero or negative, or when the package code is 3. The text is
             // still updated.
             tvMaxCountPrompt.isVisible = count > 0 &&
-                ClassConfigManager.getPackageCode() != 3
+                ClassConfigManager.packageCode != 3
             tvMaxCountPrompt.text =
                 requireContext().resources.getString(R.string.dialog_invite_prompt, count)
         }

@@ -108,6 +108,7 @@ public class LeaveClassDialog extends BaseLayerDialog {
     public interface ILeaveListener {
         void onLeave(boolean isStop);
 
-        void onCancel();
+        default void onCancel() {
+        }
     }
 }

@@ -8,7 +8,7 @@ import app.cylania.widget.dialog.base.BaseLayerDialog
 import unnamed.ClickDispatcher
 
 /**
- * Explains the class mode: updateTips(true) shows the low performance tips, false the standard ones.
+ * Explains the class mode: updateTips(true) shows the low performance tips picture, false the standard one.
  */
 class ModeTipsDialog(context: Context) : BaseLayerDialog(context) {
 
@@ -25,6 +25,6 @@ class ModeTipsDialog(context: Context) : BaseLayerDialog(context) {
     }
 
     fun updateTips(isLowerMode: Boolean) {
-        tipsView?.setText(if (isLowerMode) R.string.mode_low_performance_tips else R.string.mode_standard_tips)
+        tipsView?.setBackgroundResource(if (isLowerMode) R.mipmap.mode_low_performance_tips else R.mipmap.mode_standard_tips)
     }
 }

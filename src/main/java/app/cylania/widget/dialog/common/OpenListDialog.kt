@@ -132,7 +132,7 @@ class OpenListDialog(context: Context) : BaseLayerDialog(context) {
                             val browserControlWindow: BrowserControlWindow? =
                                 ControlWindowManager.instance.browserControlWindow
                             if (null != browserControlWindow) {
-                                val params = HashMap<String, String?>()
+                                val params = HashMap<String, Any>()
                                 params["url"] = browserControlWindow.mUrl
                                 SingnalSendHandler.instance.sendShowBrowser(
                                     browserControlWindow.wid,
@@ -231,7 +231,7 @@ class OpenListDialog(context: Context) : BaseLayerDialog(context) {
         adapter?.replacesTypeBtnState(windowId, wid, isVisible)
     }
 
-    private fun loadOpenList() {
+    internal fun loadOpenList() {
         val transformData =
             ClassDataManager.instance.mDataCreateManager?.byGroupIdFindDataTransformWindowData(ClassConfigManager.enterGroupId)
         val dataList = java.util.ArrayList<OpenListAdapter.OpenListBean>()
@@ -314,11 +314,11 @@ class OpenListDialog(context: Context) : BaseLayerDialog(context) {
                     dataList.add(
                         OpenListAdapter.OpenListBean(
                             2,
-                            getFileIconRes(controlWindow.category, false),
-                            controlWindow.visible,
-                            controlWindow.title,
-                            controlWindow.numericWid,
-                            controlWindow.url,
+                            getFileIconRes(controlWindow.getCategory(), false),
+                            controlWindow.getVisible(),
+                            controlWindow.getTitle(),
+                            controlWindow.getTWid(),
+                            controlWindow.getUrl(),
                             "openlist_window_gadget"
                         )
                     )
@@ -332,7 +332,7 @@ class OpenListDialog(context: Context) : BaseLayerDialog(context) {
                     OpenListAdapter.OpenListBean(
                         2,
                         getFileIconRes("web", false),
-                        browserWindow.isShow,
+                        browserWindow.isShow(),
                         AndroidApiAdapter.getString(R.string.vclass_control_browser),
                         browserWindow.wid,
                         browserWindow.mUrl,

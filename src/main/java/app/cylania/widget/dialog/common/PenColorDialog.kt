@@ -183,8 +183,8 @@ class PenColorDialog(context: Context) : BaseLayerDialog(context), View.OnClickL
             val oldLineType = view.findViewById<LinearLayout>(R.id.oldLineType)
             val newLineType = view.findViewById<LinearLayout>(R.id.newLineType)
             // 开启图形填充时显示新的线型，否则显示老的线型
-            newLineType.visibility = if (ClassConfigManager.isFigureFilling()) View.VISIBLE else View.GONE
-            oldLineType.visibility = if (!ClassConfigManager.isFigureFilling()) View.VISIBLE else View.GONE
+            newLineType.visibility = if (ClassConfigManager.isFigureFilling) View.VISIBLE else View.GONE
+            oldLineType.visibility = if (!ClassConfigManager.isFigureFilling) View.VISIBLE else View.GONE
             // 曲线，直线，圆形，矩形请选中单选
             penShapeBoxes.add(curveLineCheckBox)
             penShapeBoxes.add(straightLineCheckBox)
@@ -233,14 +233,14 @@ class PenColorDialog(context: Context) : BaseLayerDialog(context), View.OnClickL
         // looks selected across both lists.
         penColorAdapter?.setPenColorListener(object : VClassToolsPenListAdapter.PenColorListener {
             override fun onPenColorClick(penColor: Int) {
-                fluorescentAdapter?.setMSelectedItem(-1)
+                fluorescentAdapter?.mSelectedItem = -1
                 fluorescentAdapter?.notifyDataSetChanged()
                 listener?.onColor(penColor)
             }
         })
         fluorescentAdapter?.setFluorescentListener(object : VClassFluorescentListAdapter.FluorescentColorListener {
             override fun onFluorescentColorClick(penColor: Int) {
-                penColorAdapter?.setMSelectedItem(-1)
+                penColorAdapter?.mSelectedItem = -1
                 penColorAdapter?.notifyDataSetChanged()
                 listener?.onColor(penColor)
             }
@@ -337,6 +337,8 @@ class PenColorDialog(context: Context) : BaseLayerDialog(context), View.OnClickL
                         true
                     )
                 }
+
+                else -> {}
             }
         }
     }

@@ -27,7 +27,7 @@ class ResetToOriginDialog(context: Context?) : BaseLayerDialog(context) {
     // 当前缩放比例
     private var scaledRatioText: TextView? = null
     // 重置按钮点击事件
-    private var listener: OnClickListener? = null
+    internal var listener: OnClickListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.reset_to_origin_view_layout
@@ -44,7 +44,7 @@ class ResetToOriginDialog(context: Context?) : BaseLayerDialog(context) {
         // Dismiss runs before the listener, so the overlay is already hidden when the reset
         // happens.
         rootView?.setOnClickListener {
-            dismiss()
+            dismiss(dismissType)
             listener?.onClick()
         }
     }

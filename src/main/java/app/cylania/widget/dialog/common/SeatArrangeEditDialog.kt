@@ -24,7 +24,7 @@ import app.cylania.videoclass.view.calssVideo.SeatArrangeMode
 import app.cylania.videoclass.view.calssVideo.SeatArrangeSwitchLayout
 import app.cylania.widget.dialog.base.BaseLayerDialog
 
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 
 import java.util.concurrent.TimeUnit
 
@@ -61,16 +61,16 @@ class SeatArrangeEditDialog(context: Context) : BaseLayerDialog(context) {
     private lateinit var mTvTimingSeatRotateInfo: TextView
 
     // ================ 变量 ================
-    private var atMostMembersNum = 0
+    internal var atMostMembersNum = 0
     /**
      * This is compared against the mode's seat cap to decide whether seat rotation is available.
      */
     private var sessionMembersNum = 0 // 课堂成员数量
 
-    private var seatArrangeEditCallback: SeatArrangeEditCallback? = null
+    internal var seatArrangeEditCallback: SeatArrangeEditCallback? = null
 
     private var seatMaxMembersEnabled = true
-    private var seatRotateEnabled = true
+    internal var seatRotateEnabled = true
     private var editLayoutVisible = true
 
     /**
@@ -119,11 +119,11 @@ class SeatArrangeEditDialog(context: Context) : BaseLayerDialog(context) {
         // 定时座位轮换
         switchTimingSeatRotate.setOnCheckedChangeListener(PageCheckListener(this, 4))
         // -
-        RxView.clicks(ibMembersDecrement).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(SeatCountConsumer(this, 0))
+        ibMembersDecrement.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(SeatCountConsumer(this, 0))
         // 最大成员数
         tvMembersNum.setOnClickListener(SeatArrangeClickListener(this, 3))
         // +
-        RxView.clicks(ibMembersIncrement).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(SeatCountConsumer(this, 1))
+        ibMembersIncrement.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(SeatCountConsumer(this, 1))
 
         seatArrangeSwitchLayout.setSeatArrangeSwitchCheckedCallback(MultiActionHandler(this, 9))
     }
@@ -162,7 +162,7 @@ class SeatArrangeEditDialog(context: Context) : BaseLayerDialog(context) {
      */
     fun setAlignmentRect(rect: Rect) {
         // 由类名得出日志标签，并缓存
-        val name = SeatArrangeEditDialog::class.java.name
+        val name: String = SeatArrangeEditDialog::class.java.name
         // The shared cache is emptied once it holds more than 20000 entries, which keeps its size
         // bounded.
         if (concurrentHashMap.size > 20000) {
@@ -410,7 +410,7 @@ class SeatArrangeEditDialog(context: Context) : BaseLayerDialog(context) {
     /**
      * 根据 [sessionMembersNum] 来更新座位轮换状态
      */
-    private fun updateSeatRotateEnabled(selectedMode: SeatArrangeMode?) {
+    internal fun updateSeatRotateEnabled(selectedMode: SeatArrangeMode?) {
         // With no mode checked, rotation is turned off. That also unchecks the timing switch and
         // notifies the callback.
         if (null == selectedMode) {
@@ -436,7 +436,7 @@ class SeatArrangeEditDialog(context: Context) : BaseLayerDialog(context) {
     /**
      * 刷新教室数量
      */
-    private fun refreshMembersNum(membersNum: Int, isSetting: Boolean) {
+    internal fun refreshMembersNum(membersNum: Int, isSetting: Boolean) {
         // Nothing happens while no mode is checked, and atMostMembersNum keeps its old value. The
         // value is clamped to 1..currentModeMaxNum. For example, CLASSIC with a platform count of
         // 12 caps at 9, so 20 becomes 9 and 0 becomes 1.

@@ -70,7 +70,7 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
     private var auxiliaryLayout: LinearLayout? = null
     private var rewardLayout: LinearLayout? = null
     private var micSwitch: Switch? = null
-    private var camSwitch: Switch? = null
+    internal var camSwitch: Switch? = null
     private var speakerSwitch: Switch? = null
     private var mirrorSwitch: Switch? = null
     private var micLayout: RelativeLayout? = null
@@ -86,11 +86,11 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
     private var lockLine: View? = null
     private var rewardLine: View? = null
     private var onlyTeacherLine: View? = null
-    private var micAudioView: AudioView? = null
+    internal var micAudioView: AudioView? = null
     private var volumeScale = 0
     private var micSwitchLayout: SwitchLayout? = null
     private var camSwitchLayout: SwitchLayout? = null
-    private var selfUserData: UserData? = null
+    internal var selfUserData: UserData? = null
 
     var micClickEnabled: Boolean = true // 手机打开麦克风允许点击
     var camClickEnabled: Boolean = true // 手机打开相机允许点击
@@ -104,9 +104,9 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
     private val volumeMax = 10000
     private val volumeStep = 50
 
-    private var timerActive = true
+    internal var timerActive = true
 
-    private var timer: RxTimer? = null
+    internal var timer: RxTimer? = null
 
     private var closeButton: LinearLayout? = null
     private var micGainLayout: ViewGroup? = null
@@ -139,7 +139,7 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
     private var deviceBackLayout: LinearLayout? = null
     private var deviceFrontText: TextView? = null
     private var deviceBackText: TextView? = null
-    private var settingCallback: OnSettingCallback? = null
+    internal var settingCallback: OnSettingCallback? = null
     private var auxiliaryText: TextView? = null
     private var videoTabIcon: ImageView? = null
     private var rewardTabIcon: ImageView? = null
@@ -914,7 +914,7 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
         // Selection is matched by cupAnimationId, so every entry sharing the chosen id is marked
         // selected and all others are cleared.
         for (item: PreviewData in ClassConfigManager.previewDataList) {
-            item.setSelected(data.cupAnimationId == item.cupAnimationId)
+            item.isSelected = data.cupAnimationId == item.cupAnimationId
         }
 
         // Only a user tap plays the preview animation and reports the style through
@@ -935,6 +935,10 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
                         if (settingCallback != null) {
                             settingCallback!!.startSoundPlay()
                         }
+                    }
+
+                    override fun cupAnimationStyle(data: PreviewData) {
+                        settingCallback?.cupAnimationStyle(data)
                     }
                 })
             }
@@ -1064,7 +1068,7 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
                 val reminderMessageControl = ClassConfigManager.reminderMessageControl
                 reminderMessageControl.reminderHandUp = isChecked
                 if (settingCallback != null) {
-                    settingCallback!!.reminderMsgTypes(reminderMessageControl.reminderTypeList)
+                    settingCallback!!.reminderMsgTypes(reminderMessageControl.getReminderTypeList())
                 }
             }
 
@@ -1072,7 +1076,7 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
                 val reminderMessageControl = ClassConfigManager.reminderMessageControl
                 reminderMessageControl.reminderEnterExitClassroom = isChecked
                 if (settingCallback != null) {
-                    settingCallback!!.reminderMsgTypes(reminderMessageControl.reminderTypeList)
+                    settingCallback!!.reminderMsgTypes(reminderMessageControl.getReminderTypeList())
                 }
             }
 
@@ -1080,7 +1084,7 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
                 val reminderMessageControl = ClassConfigManager.reminderMessageControl
                 reminderMessageControl.reminderBackendOperation = isChecked
                 if (settingCallback != null) {
-                    settingCallback!!.reminderMsgTypes(reminderMessageControl.reminderTypeList)
+                    settingCallback!!.reminderMsgTypes(reminderMessageControl.getReminderTypeList())
                 }
             }
 
@@ -1088,7 +1092,7 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
                 val reminderMessageControl = ClassConfigManager.reminderMessageControl
                 reminderMessageControl.reminderChat = isChecked
                 if (settingCallback != null) {
-                    settingCallback!!.reminderMsgTypes(reminderMessageControl.reminderTypeList)
+                    settingCallback!!.reminderMsgTypes(reminderMessageControl.getReminderTypeList())
                 }
             }
 
@@ -1242,11 +1246,11 @@ class SettingDialog(context: Context?) : BaseLayerDialog(context), Observer, Com
                         ReportHandler.Companion.instance.reportOpenSpeaker()
                         // Reminder type 9 gets false when the speaker opens and true when it
                         // closes.
-                        ObservableReminder.Companion.instance.sendBaseReminder(9, false)
+                        ObservableReminder.getInstance().sendBaseReminder(9, false)
                     } else {
                         LogUtils.i("SettingDialog", "onCheckedChanged 关闭扬声器")
                         ReportHandler.Companion.instance.reportCloseSpeaker()
-                        ObservableReminder.Companion.instance.sendBaseReminder(9, true)
+                        ObservableReminder.getInstance().sendBaseReminder(9, true)
                     }
                 }
             }

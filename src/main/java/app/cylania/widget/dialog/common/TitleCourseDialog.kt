@@ -23,18 +23,16 @@ class TitleCourseDialog(context: Context) : BaseLayerDialog(context) {
 
     lateinit var copyButton: Button
 
-    private lateinit var titleView: TextView
-    private lateinit var teacherView: TextView
-    private lateinit var timeView: TextView
-    private lateinit var definitionView: TextView
+    internal lateinit var titleView: TextView
+    internal lateinit var teacherView: TextView
+    internal lateinit var timeView: TextView
+    internal lateinit var definitionView: TextView
     private val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", LanguageUtil.SYSTEM_LOCAL)
 
 
-    override val layoutId: Int
-        get() = R.layout.title_dialog_title_course_layout
+    override fun getLayoutId(): Int = R.layout.title_dialog_title_course_layout
 
-    override val isAutoCheckChildViewFullDisplay: Boolean
-        get() = true
+    override fun isAutoCheckChildViewFullDisplay(): Boolean = true
 
     override fun checkChildViewFullDisplay() {
         super.checkChildViewFullDisplay()

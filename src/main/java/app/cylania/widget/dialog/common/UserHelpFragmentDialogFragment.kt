@@ -38,7 +38,7 @@ class UserHelpFragmentDialogFragment : BaseEyeProtectionDialogFragment(), UserHe
     private lateinit var closeButton: ImageButton
     private lateinit var helpButton: ImageButton
 
-    private var userSupportBean: InitUserSupportBean? = null
+    internal var userSupportBean: InitUserSupportBean? = null
 
     /**
      * Uses the system display metrics, not this fragment's context. For example, 350dp at density

@@ -39,7 +39,9 @@ import app.cylania.utils.download.DownloadActivity
 import app.cylania.videoclass.activity.EquipmentDetectionActivity
 import app.cylania.videoclass.helper.ReportHandler
 import app.cylania.videoclass.http.HttpClass
+import app.cylania.account.entry.UpdateInfo
 import app.cylania.videoclass.module.AllPermissionEntity
+import app.cylania.videoclass.module.GeoBean
 import app.cylania.videoclass.module.SchoolStatusEntity
 import app.cylania.widget.FullFunctionDialog
 import app.cylania.widget.ViewLargerImageLayout
@@ -58,6 +60,7 @@ import unnamed.GrantedCallback
 import unnamed.HomeBridgeSubscribeAction
 import unnamed.HomeCreateClassRoomAction
 import unnamed.LambdaDispatcher
+import unnamed.PresenterDefaults
 
 /**
  * WebView for the home page: handles the home JS commands and acts as the view for MainPresenter,
@@ -532,7 +535,7 @@ class HomeBridgeWebView : NestedBridgeWebView, CourseContract.MainPresenter {
     }
 
     // <editor-fold defaultstate="collapsed" desc="Permission">
-    fun checkPermissions(block: () -> Unit) {
+    fun checkPermissions(block: () -> Any?) {
         // Camera and microphone are both requested; block is handed to the grant callback, and
         // without the grant the class is not entered.
         val permissionList = listOf(
@@ -561,6 +564,14 @@ class HomeBridgeWebView : NestedBridgeWebView, CourseContract.MainPresenter {
     override fun onComplete() {
         dismissLoading()
     }
+
+    override fun auditStateFail() = PresenterDefaults.auditStateFail(this)
+
+    override fun getGeo(geoBean: GeoBean) = PresenterDefaults.getGeo(this, geoBean)
+
+    override fun getUpdateInfoSuccess(updateInfo: UpdateInfo) = PresenterDefaults.getUpdateInfoSuccess(this, updateInfo)
+
+    override fun netWorkUnavailable() = PresenterDefaults.netWorkUnavailable(this)
 
     fun dismissLoading() {
         // Also posted, so a dismiss queues behind any show posted earlier and is not overtaken by

@@ -58,7 +58,7 @@ class TaskBridgeWebChromeClient(
             }?.response?.takeIf {
                 it.isNotEmpty()
             }?.let {
-                compressParamsList.addAll(it)
+                compressParamsList.addAll(it.filterNotNull())
             }
         }
     }

@@ -5,7 +5,7 @@ import ai.velmerel.kit.data.doodle.utils.DoodleLog
 import ai.velmerel.kit.data.doodle.utils.common.GZipUtils
 import ai.velmerel.kit.data.doodle.utils.common.GsonUtil
 import ai.velmerel.kit.data.doodle.utils.logE
-import ai.velmerel.kit.data.doodle.utils.math.getUnsignedInt
+import ai.velmerel.kit.data.doodle.utils.math.unsignedInt
 import android.graphics.Rect
 import androidx.annotation.Keep
 import java.nio.Buffer
@@ -36,7 +36,7 @@ class WhiteboardCommand @JvmOverloads constructor(data: ByteBuffer? = null) {
         // At least two bytes are needed for the length prefix; anything shorter is marked invalid.
         if (data.remaining() > 1) {
             //有序列化信息，json长度
-            val len = getUnsignedInt(data.short)
+            val len = data.short.unsignedInt
             // If the declared JSON length exceeds what is left, the message is rejected.
             if (data.remaining() >= len) {
                 //获取json的byte
@@ -139,20 +139,23 @@ class WhiteboardCommand @JvmOverloads constructor(data: ByteBuffer? = null) {
         return canLog
     }
 
-    val eoe: Int
+    var eoe: Int
         get() = bean.eoe
+        set(value) { bean.eoe = value }
 
-    val command: Int
+    var command: Int
         get() = bean.commandType
+        set(value) { bean.commandType = value }
 
-    val timestamp: Long
+    var timestamp: Long
         get() = bean.timestamp
+        set(value) { bean.timestamp = value }
 
     /**
      * Float fields are truncated by toInt. For example, rectX 10.7 and rectWidth 5.6 give left 10
      * and right 16.
      */
-    val rect: Rect
+    var rect: Rect
         get() {
             val rect = Rect()
             rect.left = bean.rectX.toInt()
@@ -161,23 +164,34 @@ class WhiteboardCommand @JvmOverloads constructor(data: ByteBuffer? = null) {
             rect.bottom = (bean.rectY + bean.rectHeight).toInt()
             return rect
         }
+        // Inverse of the getter: this stores width and height, not right and bottom.
+        set(rect) {
+            bean.rectX = rect.left.toFloat()
+            bean.rectY = rect.top.toFloat()
+            bean.rectWidth = (rect.right - rect.left).toFloat()
+            bean.rectHeight = (rect.bottom - rect.top).toFloat()
+        }
 
-    val etype: Int
+    var etype: Int
         get() = bean.elementType
+        set(value) { bean.elementType = value }
 
-    val wbid: Long
+    var wbid: Long
         get() = bean.wbid
+        set(value) { bean.wbid = value }
 
-    val eid: Int
+    var eid: Int
         get() = bean.elementId
+        set(value) { bean.elementId = value }
 
     /**
      * Falls back to uid when no element owner was set (euid 0).
      */
-    val euid: Long
+    var euid: Long
         get() {
             return if (bean.euid == 0L) bean.uid else bean.euid
         }
+        set(value) { bean.euid = value }
 
     /**
      * Mirrors parse. Keys named in "gzipped" move out of the header into a gzip payload. When
@@ -223,47 +237,17 @@ class WhiteboardCommand @JvmOverloads constructor(data: ByteBuffer? = null) {
         return buffer
     }
 
-    fun getColor(): Long {
-        return bean.color
-    }
+    var color: Long
+        get() = bean.color
+        set(value) { bean.color = value }
 
-    fun setColor(color: Long) {
-        bean.color = color
-    }
-
-    fun setCommand(command: Int) {
-        bean.commandType = command
-    }
-
-    val cts: Long
+    var cts: Long
         get() = bean.cts
+        set(value) { bean.cts = value }
 
-    fun setCts(cts: Long) {
-        bean.cts = cts
-    }
-
-    val cuid: Long
+    var cuid: Long
         get() = bean.cuid
-
-    fun setCuid(cuid: Long) {
-        bean.cuid = cuid
-    }
-
-    fun setEid(eid: Int) {
-        bean.elementId = eid
-    }
-
-    fun setEoe(eoe: Int) {
-        bean.eoe = eoe
-    }
-
-    fun setEtype(etype: Int) {
-        bean.elementType = etype
-    }
-
-    fun setEuid(euid: Long) {
-        bean.euid = euid
-    }
+        set(value) { bean.cuid = value }
 
     var fileName: String
         get() = bean.fileName
@@ -271,38 +255,13 @@ class WhiteboardCommand @JvmOverloads constructor(data: ByteBuffer? = null) {
             bean.fileName = fileName
         }
 
-    /**
-     * Inverse of rect: this stores width and height, not right and bottom.
-     */
-    fun setRect(rect: Rect) {
-        bean.rectX = rect.left.toFloat()
-        bean.rectY = rect.top.toFloat()
-        bean.rectWidth = (rect.right - rect.left).toFloat()
-        bean.rectHeight = (rect.bottom - rect.top).toFloat()
-    }
+    var size: Int
+        get() = bean.size
+        set(value) { bean.size = value }
 
-    fun getSize(): Int {
-        return bean.size
-    }
-
-    fun setSize(size: Int) {
-        bean.size = size
-    }
-
-    fun setTimestamp(timestamp: Long) {
-        bean.timestamp = timestamp
-    }
-
-    val uid: Long
+    var uid: Long
         get() = bean.uid
-
-    fun setUid(uid: Long) {
-        bean.uid = uid
-    }
-
-    fun setWbid(wbid: Long) {
-        bean.wbid = wbid
-    }
+        set(value) { bean.uid = value }
 
     override fun toString(): String {
         return "WhiteboardCommand(" +
@@ -316,8 +275,8 @@ class WhiteboardCommand @JvmOverloads constructor(data: ByteBuffer? = null) {
                 ", rectY=" + bean.rectY +
                 ", rectWidth=" + bean.rectWidth +
                 ", rectHeight=" + bean.rectHeight +
-                ", color=" + getColor() +
-                ", size=" + getSize() +
+                ", color=" + color +
+                ", size=" + size +
                 ", euid=" + euid +
                 ", op='" + bean.op + '\'' +
                 ", ox=" + bean.ox +

@@ -77,7 +77,7 @@ abstract class GeometryTool {
     set(value) {
       field = value
       // Needs an attached parent, since parentLayout throws when parent is null.
-      normMinSlideLength = parentLayout.unificationConvert.normOneMm * value
+      normMinSlideLength = parentLayout.unificationConvert.getNormOneMm() * value
     }
 
   /**
@@ -94,7 +94,7 @@ abstract class GeometryTool {
       } else {
         value
       }
-      normBaseSlideLength = parentLayout.unificationConvert.normOneMm * field
+      normBaseSlideLength = parentLayout.unificationConvert.getNormOneMm() * field
       reCalculate()
     }
 
@@ -104,7 +104,7 @@ abstract class GeometryTool {
   open var maxToolLength: Int = 200
     set(value) {
       field = value
-      normMaxSlideLength = parentLayout.unificationConvert.normOneMm * value
+      normMaxSlideLength = parentLayout.unificationConvert.getNormOneMm() * value
     }
 
   /**
@@ -255,7 +255,7 @@ abstract class GeometryTool {
             // 0, and mLastDistance is still reset below, so that movement is not carried into the
             // next event.
             val diff =
-              ((distance - mLastDistance) / parentLayout.unificationConvert.normOneMm).roundToInt()
+              ((distance - mLastDistance) / parentLayout.unificationConvert.getNormOneMm()).roundToInt()
             currentLength += diff
             mLastDistance = distance.toFloat()
             parent?.dispatchChange(this, 5) {

@@ -160,10 +160,10 @@ class GeometryToolLayout @JvmOverloads constructor(
         // because it may have been replaced meanwhile.
         if (operationCallback == null) return
 
-        GeometryBundle.doRun { bundle: Bundle ->
-            dataConvert(bundle)
+        GeometryBundle.doRun {
+            dataConvert(this)
 
-            operationCallback?.onOperationDispatched(type, id, op, bundle)
+            operationCallback?.onOperationDispatched(type, id, op, this)
         }
     }
 

@@ -92,7 +92,7 @@ class CourseBean {
                 this.pattern = this@Element.pattern
                 this.transform = this@Element.transform
                 this.pressures = this@Element.pressures
-                this.fill = this@Element.isFilled
+                this.isFill = this@Element.isFilled
                 this.pivot = this@Element.pivot
             }
         }

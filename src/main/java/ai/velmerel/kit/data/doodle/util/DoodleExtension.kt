@@ -125,7 +125,7 @@ fun IDoodleItem.convertToElement(): CourseBean.Element? {
 
         is DoodleText -> {
             // Null or empty text produces no element.
-            val array = text?.takeIf { it.isNotEmpty() }?.let { ByteBuffer.wrap(it.toByteArray(Charsets.UTF_8)).array() } ?: return null
+            val array = getText()?.takeIf { it.isNotEmpty() }?.let { ByteBuffer.wrap(it.toByteArray(Charsets.UTF_8)).array() } ?: return null
             element.encodeData(array)
         }
 
@@ -137,7 +137,7 @@ fun IDoodleItem.convertToElement(): CourseBean.Element? {
 
             // Children that fail to convert are left out, so the group may hold fewer elements
             // than were selected.
-            element.subElements = selectedItems.map { it.convertToElement() }.filterNotNull()
+            element.subElements = getSelectedItems().map { it.convertToElement() }.filterNotNull()
         }
 
         else -> {

@@ -281,7 +281,7 @@ class ElementManger {
             forEach {
                 if (it is DoodleSelectableItemBase) {
                     // Items in draw type 3 selected by this user go back to type 1.
-                    if (it.selectedUid == uid && it.itemDrawType == 3) {
+                    if (it.getSelectedUid() == uid && it.itemDrawType == 3) {
                         it.markItemCurType(1)
                     }
                 }

@@ -4,7 +4,7 @@ import ai.velmerel.kit.data.doodle.DoodleView;
 import ai.velmerel.kit.data.doodle.core.IDoodleItem;
 import ai.velmerel.kit.data.doodle.items.DoodleCustomItem;
 import ai.velmerel.kit.data.doodle.util.image.ImageProvider;
-import ai.velmerel.kit.data.doodle.util.image.ImageUtils;
+import ai.velmerel.kit.data.doodle.utils.image.ImageUtils;
 import ai.velmerel.sdk.debug.LogKey;
 import ai.velmerel.sdk.debug.NeuLog;
 import ai.velmerel.sdk.hash.HashUtils;

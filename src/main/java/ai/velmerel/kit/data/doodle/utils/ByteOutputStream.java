@@ -20,6 +20,13 @@ public class ByteOutputStream extends ByteArrayOutputStream {
         write(value & 0xFF);
     }
 
+    /**
+     * One byte, for Kotlin callers holding a Byte.
+     */
+    public void write(byte value) {
+        write(value & 0xFF);
+    }
+
     public void writeShort(int value) {
         write((value >>> 8) & 0xFF);
         write(value & 0xFF);

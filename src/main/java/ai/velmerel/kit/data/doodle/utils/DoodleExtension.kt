@@ -50,7 +50,7 @@ fun IDoodleItem.convertToCourseBean(): CourseBean.Element? {
     element.offset = CourseBean.Offset(sync.ox, sync.oy)
     element.transform = sync.transform
     element.pattern = sync.pattern
-    element.filled = sync.isFill
+    element.isFilled = sync.isFill
     element.pivot = sync.pivot
     if (this is DoodlePath) {
         val hasEdata = doodle.settings().sendPressureDataInEData()
@@ -73,10 +73,10 @@ fun IDoodleItem.convertToCourseBean(): CourseBean.Element? {
         element.encodeData(buffer.array())
         return element
     } else if (this is DoodleBitmap) {
-        val bitmap = ImageProvider.getInstance().load(this.extract)
+        val bitmap = ImageProvider.instance.load(this.extract)
         var bytes: ByteArray? = null
         if (bitmap == null) {
-            bytes = ImageProvider.getInstance().loadArray(this.extract)
+            bytes = ImageProvider.instance.loadArray(this.extract)
         } else {
             val outputStream = ByteArrayOutputStream()
             if (bitmap.hasAlpha()) {
@@ -99,7 +99,7 @@ fun IDoodleItem.convertToCourseBean(): CourseBean.Element? {
         element.encodeData(bytes)
         return element
     } else if (this is DoodleText) {
-        val text = this.text
+        val text = this.getText()
         if (text.isNullOrEmpty()) {
             return null
         }
@@ -110,7 +110,7 @@ fun IDoodleItem.convertToCourseBean(): CourseBean.Element? {
     } else if (this is DoodleMultiItem) {
         return if (isCombined) {
             // Children that cannot be converted are left out instead of failing the whole group.
-            element.subElements = selectedItems.map {
+            element.subElements = getSelectedItems().map {
                 it.convertToCourseBean()
             }.filterNotNull()
             return element
@@ -402,9 +402,9 @@ fun IDoodleItem.toData(isSync: Boolean = true, imgData: ByteArray? = null): Byte
         if (!isSync) {
             var imgData1 = imgData
             if (imgData1 == null) {
-                val bitmap = ImageProvider.getInstance().load(this.extract)
+                val bitmap = ImageProvider.instance.load(this.extract)
                 if (bitmap == null) {
-                    imgData1 = ImageProvider.getInstance().loadArray(this.extract)
+                    imgData1 = ImageProvider.instance.loadArray(this.extract)
                 } else {
                     val outputStream = ByteArrayOutputStream()
                     if (bitmap.hasAlpha()) {

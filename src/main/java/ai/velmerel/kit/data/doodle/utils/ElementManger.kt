@@ -139,7 +139,7 @@ internal class ElementManger {
         return getFrontItems().firstOrNull(predicate)
     }
 
-    private val lazyValue = lazy {
+    internal val lazyValue = lazy {
         { list: List<IDoodleItem>, front: (IDoodleItem) -> Boolean ->
             val elements: Sequence<IDoodleItem> = list.asSequence()
             elements.firstOrNull(front)
@@ -158,7 +158,7 @@ internal class ElementManger {
     /**
      * 当前绘制的课件为单课件时，只放一个数据，为文件路径，若加载到课件，则放课件路径列表
      */
-    private val courseware: ArrayList<String> = arrayListOf()
+    internal val courseware: ArrayList<String> = arrayListOf()
     fun setCourseware(courseware: List<String>) {
         DoodleLog.dTag(
             "setCourseware",
@@ -369,8 +369,8 @@ internal class ElementManger {
     fun markItemAdd(item: IDoodleItem) {
         // The members of an uncombined multi item go to the front as well as the item itself.
         if (item is DoodleMultiItem) {
-            if (!item.isCombined()) {
-                addToFront(item.selectedItems)
+            if (!item.isCombined) {
+                addToFront(item.getSelectedItems())
             }
         }
         addToFront(item)
@@ -383,8 +383,8 @@ internal class ElementManger {
         // For an uncombined multi item, only its members move to the front and dirty their pages.
         // The multi item itself is not added.
         if (item is DoodleMultiItem) {
-            if (!item.isCombined()) {
-                val selectedItems = item.selectedItems
+            if (!item.isCombined) {
+                val selectedItems = item.getSelectedItems()
                 addToFront(selectedItems)
                 synchronized(dirtyPagesLock) {
                     for (element in selectedItems) {
@@ -481,8 +481,8 @@ internal class ElementManger {
                 frontItems.remove(it)
                 frontItemsMap.remove(it.unionId)
                 if (it is DoodleMultiItem) {
-                    if (!it.isCombined()) {
-                        it.selectedItems.forEach { element ->
+                    if (!it.isCombined) {
+                        it.getSelectedItems().forEach { element ->
                             frontItems.remove(element)
                             val elementList = frontItemsMap[element.unionId]
                             elementList?.remove(element)
@@ -511,7 +511,7 @@ internal class ElementManger {
             // before the items are detached.
             items.forEach { item ->
                 if (item is DoodleBitmap) {
-                    val imageProvider = ImageProvider.getInstance()
+                    val imageProvider = ImageProvider.instance
                     val unionId = item.extract
                     imageProvider.clear(unionId)
                     imageProvider.removeFromDisk(unionId)
@@ -553,7 +553,7 @@ internal class ElementManger {
         // list, the draw queue and the page index are cleared.
         items.forEach { doodleItem ->
             notifyPageRedraw(doodleItem) { item ->
-                item.onDoodleRemove()
+                item.onRemove()
             }
         }
         synchronized(frontLock) {
@@ -562,8 +562,8 @@ internal class ElementManger {
                 elementList?.remove(doodleItem)
                 frontItems.remove(doodleItem)
                 if (doodleItem is DoodleMultiItem) {
-                    if (!doodleItem.isCombined()) {
-                        doodleItem.selectedItems.forEach { element ->
+                    if (!doodleItem.isCombined) {
+                        doodleItem.getSelectedItems().forEach { element ->
                             val list = frontItemsMap[element.unionId]
                             list?.remove(element)
                             frontItems.remove(element)
@@ -648,8 +648,8 @@ internal class ElementManger {
                 val elementList = frontItemsMap[it.unionId]
                 elementList?.remove(it)
                 if (it is DoodleMultiItem) {
-                    if (!it.isCombined()) {
-                        it.selectedItems.forEach { element ->
+                    if (!it.isCombined) {
+                        it.getSelectedItems().forEach { element ->
                             val list = frontItemsMap[element.unionId]
                             list?.remove(element)
                             frontItems.remove(element)
@@ -777,7 +777,7 @@ internal class ElementManger {
      * Page items are put back in stacking order from the items list. Entries no longer in that
      * list are dropped.
      */
-    private fun collectPageItems(page: Int): List<IDoodleItem> {
+    internal fun collectPageItems(page: Int): List<IDoodleItem> {
         val result = linkedSetOf<IDoodleItem>()
         val allItems = mutableListOf<IDoodleItem>()
         synchronized(itemsLock) {
@@ -873,7 +873,7 @@ internal class ElementManger {
         getAllItems().forEach { item ->
             if (item is DoodleSelectableItemBase) {
                 // Draw type 3 goes back to 1 only for items selected by this uid.
-                if (item.selectedUid == uid && item.itemDrawType == 3) {
+                if (item.getSelectedUid() == uid && item.itemDrawType == 3) {
                     item.markItemCurType(1)
                 }
             }
@@ -978,7 +978,7 @@ internal class ElementManger {
         }
         if (courseFile != null && courseFile.exists()) {
             val md5 = getFileMd5(courseFile)
-            courseBitmap = ImageProvider.getInstance().load(md5)
+            courseBitmap = ImageProvider.instance.load(md5)
             if (courseBitmap == null) {
                 val sampleSize = ImageUtils.calculateLubanSampleSize(path)
                 courseBitmap = ImageUtils.getBitmap(path, sampleSize)
@@ -990,7 +990,7 @@ internal class ElementManger {
                     "DoodleView($wbid)",
                     "getCourseBitmap- sampleSize: $sampleSize, compressPure: ${courseBitmap.width} x ${courseBitmap.height}, ${courseBitmap.allocationByteCount}, 从路径加载图片 - $path"
                 )
-                ImageProvider.getInstance().putInMemory(md5, courseBitmap)
+                ImageProvider.instance.putInMemory(md5, courseBitmap)
             }
         } else {
             DoodleLog.wTag("DoodleView", "加载到错误的bitmap, path = %s", path)
@@ -1056,7 +1056,7 @@ internal class ElementManger {
     private val srcRect: Rect = Rect()
     private val dstRect: RectF = RectF()
 
-    private fun drawCourseWithRefresh(
+    internal fun drawCourseWithRefresh(
         doodle: DoodleView,
         canvas: Canvas,
         index: Int,
@@ -1276,7 +1276,7 @@ internal class ElementManger {
                     if (mPage != page) {
                         // 走磁盘，先保存上一页
                         if (!isEmpty(mPage)) {
-                            val imageProvider = ImageProvider.getInstance()
+                            val imageProvider = ImageProvider.instance
                             val imageKey = doodle.getPageImageKey(mPage)
                             imageProvider.saveDiskCache(imageKey, bitmap)
                         } else {
@@ -1331,7 +1331,7 @@ internal class ElementManger {
         listener: (Bitmap, Boolean) -> Unit
     ) {
         var needClear = true
-        val bitmap: Bitmap? = ImageProvider.getInstance().load(doodle.getPageImageKey(page))
+        val bitmap: Bitmap? = ImageProvider.instance.load(doodle.getPageImageKey(page))
         val targetBitmap: Bitmap? = if (bitmap != null && !bitmap.isRecycled) {
             if (width == bitmap.width && height == bitmap.height) {
                 // The cached bitmap is copied into a mutable ARGB_8888 bitmap so it can be drawn
@@ -1366,13 +1366,13 @@ internal class ElementManger {
      * no image is stored.
      */
     private fun clearPageCache(doodle: DoodleView, page: Int) {
-        val savedBitmap: Bitmap? = ImageProvider.getInstance().load(doodle.getPageImageKey(page))
+        val savedBitmap: Bitmap? = ImageProvider.instance.load(doodle.getPageImageKey(page))
         if (savedBitmap != null && !savedBitmap.isRecycled) {
             savedBitmap.recycle()
         }
         if (savedBitmap != null) {
-            ImageProvider.getInstance().clear(doodle.getPageImageKey(page))
-            ImageProvider.getInstance().removeFromDisk(doodle.getPageImageKey(page))
+            ImageProvider.instance.clear(doodle.getPageImageKey(page))
+            ImageProvider.instance.removeFromDisk(doodle.getPageImageKey(page))
         }
     }
 
@@ -1380,7 +1380,7 @@ internal class ElementManger {
     private val bitmapLock = Any()
 
     fun drawPageFromCanvas(doodle: DoodleView, page: Int, canvas: Canvas, fWidth: Float, fHeight: Float, rotate: Float) {
-        val imageProvider = ImageProvider.getInstance()
+        val imageProvider = ImageProvider.instance
         val imageKey = doodle.getPageImageKey(page)
         val savedBitmap = imageProvider.load(imageKey)
         if (savedBitmap != null && !savedBitmap.isRecycled) {
@@ -1437,7 +1437,7 @@ internal class ElementManger {
             it.draw(canvas)
             // Selected items get their top layer drawn again over their content.
             if (it is DoodleSelectableItemBase) {
-                if (it.isSelected || it.isBoxSelect) {
+                if (it.isSelected() || it.isBoxSelect()) {
                     it.drawAtTheTop(canvas)
                 }
             }

@@ -21,9 +21,9 @@ class AudioRecorder(val sampleRate: Int,
     val channelConfig: Int,
     val format: Int,
     val output: AudioMimeType): AbsAudioRecorder(), RtmpPusher.AudioCallback {
-    private val minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, format)
-    private val audioRecord: AudioRecord
-    private var started = false
+    internal val minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, format)
+    internal val audioRecord: AudioRecord
+    internal var started = false
     private val bufferInfo = MediaCodec.BufferInfo()
     private lateinit var audioCodec:MediaCodec
     private val audioInfo:RtmpPusher.AudioInfo
@@ -56,7 +56,7 @@ class AudioRecorder(val sampleRate: Int,
     /**
      * passes PCM on directly, or encodes it and passes on the encoded frames
      */
-    private fun outputData(bs: ByteArray) {
+    internal fun outputData(bs: ByteArray) {
         if (ai.velmerel.kit.live.codec.audio.AudioMimeType.PCM == output) {
             listener?.onAudioData(bs)
         } else {

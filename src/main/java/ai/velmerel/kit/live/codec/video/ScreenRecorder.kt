@@ -29,22 +29,21 @@ import com.velmerel.base.App
 class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.VideoCallback {
     private var virtualDisplay: VirtualDisplay? = null
     private var encoder: MediaCodec? = null
-    private lateinit var wrapper: EncodeTextureWrapper
+    internal lateinit var wrapper: EncodeTextureWrapper
     private lateinit var mVideoInfo: RtmpPusher.VideoInfo
-    override val videoInfo: RtmpPusher.VideoInfo
-        get() = mVideoInfo
-    private lateinit var presentationTimer: PresentationTimer
+    override fun getVideoInfo(): RtmpPusher.VideoInfo = mVideoInfo
+    internal lateinit var presentationTimer: PresentationTimer
     var isRunning = false
     private var screenWidth = 0
     private var screenHeight = 0
     private var screenDensity = 0
     private lateinit var bufferInfo: MediaCodec.BufferInfo
-    private var surfaceTexture: SurfaceTexture? = null
+    internal var surfaceTexture: SurfaceTexture? = null
     private val projectionManager =
         App.getAppContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
     private var orientation = LiveStatus.Orientation.Portrait;
 
-    private val pipeline = EventPipeline("monitor")
+    internal val pipeline = EventPipeline("monitor")
 
 
     private fun initEncoder(width: Int, height: Int) {
@@ -66,7 +65,7 @@ class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.V
         // The input surface can only be created after configure().
         val inputSurface = encoder!!.createInputSurface()
         wrapper = EncodeTextureWrapper("screenRecord")
-        wrapper.setCallback(this)
+        wrapper.callback = this
         wrapper.updateTexture(inputSurface)
     }
 
@@ -74,7 +73,7 @@ class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.V
      * 1000 / 30 ≈ 33.3 ms, so the loop draws about 30 times per second.
      */
     private val frameIntervalMs = 1000f / 30
-    private var lastFrameTime = System.currentTimeMillis()
+    internal var lastFrameTime = System.currentTimeMillis()
 
 
     /**
@@ -101,7 +100,7 @@ class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.V
      * Drains the encoder output and forwards each frame without its Annex-B start code.
      * On failure the recorder is restarted while it is still running.
      */
-    private fun syncEncode() {
+    internal fun syncEncode() {
         if (encoder != null) {
             try {
                 // A timeout of 0 never blocks; a negative index such as INFO_TRY_AGAIN_LATER ends
@@ -193,7 +192,22 @@ class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.V
         }
     }
 
-    private val matrix = FloatArray(16)
+    internal val matrix = FloatArray(16)
+
+    /**
+     * Queued on the monitor pipeline once the virtual display exists: draws and encodes the
+     * captured frames until stop().
+     */
+    private fun addVideoCallback() {
+        checkFrameRate()
+    }
+
+    /**
+     * Queued by stop(): drops the last captured texture, so nothing of this run is drawn again.
+     */
+    private fun removeVideoCallback() {
+        surfaceTexture = null
+    }
 
     /**
      * Only stores the latest texture; checkFrameRate draws it on its own schedule.
@@ -230,7 +244,7 @@ class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.V
         wrapper.release()
         presentationTimer.reset()
         virtualDisplay?.release()
-        pipeline.enqueue(task = ::removeVideoCallback, peek = true)
+        pipeline.enqueue(task = ::removeVideoCallback, front = true)
         surfaceTexture = null
         virtualDisplay = null
         encoder = null
@@ -303,11 +317,11 @@ class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.V
                     override fun onResumed() {
                         logD(this, "onResumed")
                     }
-                }, handler
+                }, pipeline.handler
             )
             wrapper.bindTexture(true)
             // Paired with the removeVideoCallback task that stop() queues on the same pipeline.
-            pipeline.enqueue(task = ::addVideoCallback, peek = true)
+            pipeline.enqueue(task = ::addVideoCallback, front = true)
         }
     }
 

@@ -21,19 +21,19 @@ import kotlin.math.min
  * by this object's monitor and is reset by each testRelays call.
  */
 class UdpTester : UdpSocket.OnReceivedDataListener {
-    private val tag = "UdpTester"
-    private var socket: UdpSocket? = null
+    internal val tag = "UdpTester"
+    internal var socket: UdpSocket? = null
     /**
      * One slot per relay index. testRelays caps a round at 64 relays, so every tid fits here and
      * in a byte.
      */
-    private val rttArray = IntArray(64)
-    private var fastReplyCount = 0
-    private val fastTids = IntArray(3)
-    private var midReplyCount = 0
-    private val midTids = IntArray(2)
-    private var relays = emptyList<UdpRelay>()
-    private var testSeq: Short = 0
+    internal val rttArray = IntArray(64)
+    internal var fastReplyCount = 0
+    internal val fastTids = IntArray(3)
+    internal var midReplyCount = 0
+    internal val midTids = IntArray(2)
+    internal var relays = emptyList<UdpRelay>()
+    internal var testSeq: Short = 0
 
     override fun onReceivedData(data: ByteBuf, address: InetSocketAddress) {
         val umsg = UdpMessage.createFromObfuscatedData(data)

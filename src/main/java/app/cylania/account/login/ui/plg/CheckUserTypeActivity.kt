@@ -22,6 +22,10 @@ import app.cylania.utils.ActivityManager
 import app.cylania.videoclass.helper.ReportHandler
 import app.cylania.widget.floatview.utils.DisplayUtils
 
+import unnamed.ActionFunction
+import unnamed.CallbackDispatcher2
+import unnamed.MultiActionHandler
+
 /**
  * 新登录确认身份页面
  */
@@ -74,12 +78,13 @@ class CheckUserTypeActivity : BaseMvpActivity<AccountPresenter, AccActivityCheck
                     }
 
                     CheckUserType.STUDENT -> {
-                        // The callbacks, in order, close this page, re-enable next, and store the
-                        // picked type again.
+                        // Success reports and opens the profile page (ActionFunction kind 3); a
+                        // failure is logged and reported (MultiActionHandler kind 3); an error is
+                        // reported with the failure toast (CallbackDispatcher2 kind 1).
                         presenter.processAfterLogin(
-                            { finish() },
-                            { setNextEnabled(true) },
-                            { userTypeBean = selectedUserType }
+                            ActionFunction(3, selectedUserType, this),
+                            MultiActionHandler(selectedUserType, 3),
+                            CallbackDispatcher2(selectedUserType, this)
                         )
                     }
                 }
@@ -104,12 +109,9 @@ class CheckUserTypeActivity : BaseMvpActivity<AccountPresenter, AccActivityCheck
 
         val userTypeAdapter = CheckUserTypeAdapter()
         // Remembers the picked user type and enables the next button
-        userTypeAdapter.setOnItemClickListener { _, _, position ->
-            userTypeBean = userTypeAdapter.data[position]
-            // Rebinds all rows, because both the old and the new pick may change.
-            userTypeAdapter.notifyDataSetChanged()
-            setNextEnabled(true)
-        }
+        // The adapter has already moved the check mark to this row when the listener runs; the
+        // row's bean becomes the picked type and next is enabled (CallbackDispatcher2 kind 0).
+        userTypeAdapter.setOnItemClickListener(CallbackDispatcher2(0, this, userTypeAdapter))
         adapter = userTypeAdapter
         userTypeRecycler.adapter = adapter
         userTypeRecycler.addItemDecoration(object : RecyclerView.ItemDecoration() {

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cylania.R
 import app.cylania.widget.floatview.utils.DisplayUtils
 
+import unnamed.DispatchClickListener
+
 /**
  * Rows are laid out from acc_item_check_user_type. A partial rebind with the "UPDATE_CHECKED"
  * payload redraws only the checked-state background.
@@ -24,7 +26,8 @@ class CheckUserTypeAdapter : RecyclerView.Adapter<CheckUserTypeAdapter.Holder>()
     private val items = ArrayList<CheckUserTypeBean>()
     var selectedPosition: Int = RecyclerView.NO_POSITION
 
-    var onItemClickListener: ((position: Int) -> Unit)? = null
+    @set:JvmName("assignOnItemClickListener")
+    var onItemClickListener: ((position: Int) -> Any?)? = null
 
     override fun getItemCount(): Int = items.size
 
@@ -41,22 +44,17 @@ class CheckUserTypeAdapter : RecyclerView.Adapter<CheckUserTypeAdapter.Holder>()
         notifyDataSetChanged()
     }
 
-    fun setOnItemClickListener(clickListener: ((position: Int) -> Unit)?) {
+    fun setOnItemClickListener(clickListener: ((position: Int) -> Any?)?) {
         onItemClickListener = clickListener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         val holder = Holder(LayoutInflater.from(parent.context).inflate(R.layout.acc_item_check_user_type, parent, false))
         // The listener is attached once per holder and reads the position at click time, because
-        // the holder is recycled for other rows.
-        holder.itemView.setOnClickListener {
-            val adapterPosition = holder.adapterPosition
-            // NO_POSITION means the row was removed or a layout is pending, so the click is
-            // dropped.
-            if (adapterPosition != RecyclerView.NO_POSITION) {
-                onItemClickListener?.invoke(adapterPosition)
-            }
-        }
+        // the holder is recycled for other rows. It moves the check mark from the old row to the
+        // tapped one (payload "UPDATE_CHECKED"), updates selectedPosition and then calls
+        // onItemClickListener; tapping the row already selected does nothing.
+        holder.itemView.setOnClickListener(DispatchClickListener(9, holder, this))
         return holder
     }
 

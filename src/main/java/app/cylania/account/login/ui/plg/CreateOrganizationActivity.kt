@@ -16,6 +16,10 @@ import app.cylania.widget.floatview.utils.DisplayUtils
 
 import com.jakewharton.rxbinding4.widget.textChanges
 
+import unnamed.ActionFunction
+import unnamed.BindingActionHandler
+import unnamed.CallbackDispatcher2
+
 class CreateOrganizationActivity : BaseMvpActivity<AccountPresenter, AccActivityCreateOrganizationBinding>(), AccountContract.AccountView {
     companion object {
         const val LOGIN_NEXT_TAG = "LOGIN_NEXT_TAG"
@@ -88,15 +92,17 @@ class CreateOrganizationActivity : BaseMvpActivity<AccountPresenter, AccActivity
             return
         }
         ReportHandler.getInstance().reportPlgSubmitCreateOrganization(input)
-        // On success the screen just finishes. Each failure callback shows a toast and keeps the
-        // screen open.
-        presenter.abroadAddSchool(input, {
-            finish()
-        }, { failMsg ->
-            ToastUtils.show(failMsg.toString())
-        }, { data ->
-            ToastUtils.show("请求失败: $data $input")
-        })
+        // Success shows a toast, reports, and moves on to the profile page or home by the
+        // loginNext/goHomeOnFinish flags before finishing (ActionFunction kind 4). A failure is
+        // logged and reported, with a toast for codes 9006 and 9007 (BindingActionHandler kind 1);
+        // an error is reported with the failure toast (CallbackDispatcher2 kind 2). The screen
+        // stays open on both.
+        presenter.abroadAddSchool(
+            input,
+            ActionFunction(4, this, input),
+            BindingActionHandler(1, input, this),
+            CallbackDispatcher2(2, input, this)
+        )
     }
 
     @Suppress("DEPRECATION")

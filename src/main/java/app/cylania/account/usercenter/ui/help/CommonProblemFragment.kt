@@ -80,8 +80,8 @@ class CommonProblemFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentComm
         // its view.
         commonWebView.setLifecycleOwner(viewLifecycleOwner)
 
-        commonWebView.setRetryTaskEnable(false)
-        commonWebView.setWebViewCallback(object : BridgeWebViewCallback {
+        commonWebView.retryTaskEnable = false
+        commonWebView.webViewCallback = object : BridgeWebViewCallback {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // The bar is hidden only at 100; earlier values just move it.
                 if (newProgress == 100) {
@@ -89,7 +89,7 @@ class CommonProblemFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentComm
                 }
                 progressBar.progress = newProgress
             }
-        })
+        }
 
         val temp = initSupportBean?.commonAqsUrl
         // With no bean or no URL, a blank page is loaded instead.

@@ -77,17 +77,6 @@ class FeedbackActivity : BaseMvpActivity<UserHelpPresenter, AccActivityFeedbackB
         onBackPressed()
     }
 
-    /**
-     * "Contact us" after a report: the contact page replaces the success page.
-     */
-    override fun toCallService(bean: InitUserSupportBean) {
-        replaceFragment(ContactUsFragment.newInstance())
-    }
-
-    override fun onBackClick() {
-        finish()
-    }
-
     companion object {
         const val initialFlagIsFinish = 0
     }

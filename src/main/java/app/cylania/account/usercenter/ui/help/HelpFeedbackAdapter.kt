@@ -80,7 +80,7 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
     var callback: HelpFeedbackCallback? = null
 
     data class UpdateProblemTypeOption(val commonList: List<QuestionCategoryBean.HotCategory>, val moreList: List<QuestionCategoryBean.QuestionCategory>): BasePayload()
-    fun setCommonProblemTypeOption(commonList: MutableList<QuestionCategoryBean.HotCategory>?, moreList: MutableList<QuestionCategoryBean.QuestionCategory>?) {
+    fun setCommonProblemTypeOption(commonList: List<QuestionCategoryBean.HotCategory>?, moreList: List<QuestionCategoryBean.QuestionCategory>?) {
         /**
          * Every setter finds the first row whose item type and feedbackType both match. With no
          * match the call does nothing, and with duplicates only the first row is updated.
@@ -187,7 +187,7 @@ class HelpFeedbackAdapter: BaseMultiItemQuickAdapter<FeedbackBaseBean, BaseViewH
         if (index != -1) {
             data[index].run {
                 this as FeedbackContactTimeBean
-                contactTimeMillis = timeMillis
+                setContactTimeMillis(timeMillis)
             }
             // The payload carries the bean's contactTime as read after contactTimeMillis is set,
             // not the millis value.

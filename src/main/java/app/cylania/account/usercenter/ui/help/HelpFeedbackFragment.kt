@@ -3,6 +3,7 @@ package app.cylania.account.usercenter.ui.help
 import android.Manifest
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -19,13 +20,17 @@ import app.cylania.utils.DateTimeUtils
 import app.cylania.utils.NewSpUtils
 import app.cylania.utils.PathUtils
 import app.cylania.utils.PermissionUtils
+import app.cylania.utils.LogUtils
 import app.cylania.utils.ToastUtils
+import app.cylania.utils.UriUtils
 import app.cylania.widget.EnlargePictureDialog
 import app.cylania.widget.IconButton
 import app.cylania.widget.SelectCountryCodeDialog
 import cn.pickerview.TimePickerDialog
 import cn.pickerview.data.Type
 import cn.pickerview.listener.OnDateSetListener
+import java.io.File
+import java.io.IOException
 import java.util.Calendar
 import java.util.Date
 import unnamed.CommonUtils
@@ -78,7 +83,11 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
             override fun onMoreTypeSelect(bean: FeedbackProblemTypeBean) {
                 val select = SelectMoreProblemDialogFragment.newInstance()
                 select.setProblems(bean.moreList)
-                select.onSelectProblemCallback = adapter::setMoreProblem
+                // A picked child problem fills the form and closes the picker.
+                select.onSelectProblemCallback = { problem, childProblem ->
+                    adapter.setMoreProblem(problem, childProblem)
+                    select.dismiss()
+                }
                 select.show(childFragmentManager)
             }
 
@@ -161,9 +170,10 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
                 // If both permissions are granted, use the camera when a local Uri can be made,
                 // otherwise the gallery. If they are denied, fall back to the gallery only.
                 PermissionUtils.permissionsRequest(this@HelpFeedbackFragment, message, listOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES), {
-                    val localUri = CommonUtils.getLocalUri()
-                    // Kept so the TakePicture result callback knows which file was written.
-                    photoUri = localUri.second?.uri
+                    val localUri = createLocalPhotoUri()
+                    // Kept so the TakePicture result callback knows which file was written; its
+                    // path is the file's absolute path.
+                    photoUri = localUri.second?.let { Uri.fromFile(it) }
                     localUri.first?.let { takePhotoLauncher.launch(it) } ?: run { pickContentLauncher.launch("image/*") }
                 }, {
                     pickContentLauncher.launch("image/*")
@@ -308,6 +318,24 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
             setSelectCountyCodeCallback { countryCode ->
                 feedbackAdapter.setCountyCode(countryCode)
             }
+        }
+    }
+
+    /**
+     * Creates an empty jpg in the app's external pictures folder (the cache folder when external
+     * storage is missing) for the camera to write into. First is the Uri handed to the camera (a
+     * FileProvider Uri from Android 7 on), second the file itself; both are null when the file
+     * cannot be created.
+     */
+    private fun createLocalPhotoUri(): Pair<Uri?, File?> {
+        val context = requireContext()
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.cacheDir
+        return try {
+            val file = File.createTempFile("feedback_" + System.currentTimeMillis() + "_", ".jpg", dir)
+            Pair(UriUtils.pathToUri(file.absolutePath, context), file)
+        } catch (e: IOException) {
+            LogUtils.e("HelpFeedbackFragment", "createLocalPhotoUri error: " + e.message)
+            Pair(null, null)
         }
     }
 

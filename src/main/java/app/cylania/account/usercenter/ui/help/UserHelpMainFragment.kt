@@ -67,7 +67,7 @@ class UserHelpMainFragment : BaseFragment<AccFragmentUserHelpMainBinding>() {
         // Requires arguments built by newInstance; without the bundle entry this cast throws.
         val supportBean = arguments?.getSerializable("INIT_SUPPORT_BEAN") as InitUserSupportBean
         val data = fragmentKeyList
-        if (supportBean.isShowAqs()) {
+        if (supportBean.isShowAqs) {
             data.add("COMMON_PROBLEM")
         }
         // Always added last, so it sits at index 1 when common problems show and at 0 otherwise.

@@ -22,7 +22,7 @@ object UserHelpService {
 
     fun getQuestionCategory(appType: String = "0") = neukoApi.getQuestionCategory()
 
-    fun feishuUpload(parts: List<MultipartBody.Part>) = neuClassApi.feishuUpload(parts)
+    fun feishuUpload(parts: List<MultipartBody.Part>) = neuClassApi.feishuUpload(parts.toMutableList())
 
     fun initUserSupport(schoolId: String?) = neukoApi.initUserSupport(schoolId)
 

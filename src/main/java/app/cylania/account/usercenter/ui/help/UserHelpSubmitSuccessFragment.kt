@@ -4,15 +4,24 @@ import android.os.Bundle
 import android.view.View
 
 import app.cylania.R
-import app.cylania.account.AccountContract
 import app.cylania.account.usercenter.ui.help.bean.InitUserSupportBean
 import app.cylania.base.BaseFragment
 import app.cylania.databinding.AccFragmentUserHelpSubmitSuccessBinding
 import app.cylania.widget.IconButton
 
-class UserHelpSubmitSuccessFragment : BaseFragment<AccFragmentUserHelpSubmitSuccessBinding>(), AccountContract.AccountView {
+import unnamed.ActionDispatcher
+import unnamed.ClickDispatcher
+import unnamed.MultiClickListener
+
+class UserHelpSubmitSuccessFragment : BaseFragment<AccFragmentUserHelpSubmitSuccessBinding>() {
 
     var mUserHelpFragmentAction: UserHelpFragmentAction? = null
+
+    /**
+     * The picture dialog for a contact-us QR code, an EnlargePictureDialog built on first use
+     * (ActionDispatcher kind 22); the contact-us click reads it.
+     */
+    val lazyBinding: Lazy<Any?> = lazy(ActionDispatcher(this, 22))
 
     companion object {
         @JvmStatic
@@ -55,12 +64,11 @@ class UserHelpSubmitSuccessFragment : BaseFragment<AccFragmentUserHelpSubmitSucc
         } else {
             btnContactUs.visibility = View.GONE
         }
-        // The action is looked up at click time, so it may be assigned after the view exists.
-        btnContactUs.setOnClickListener {
-            mUserHelpFragmentAction?.toCallService(initSubmitSuccessBean)
-        }
-        btnComplete.setOnClickListener {
-            mUserHelpFragmentAction?.onBackClick()
-        }
+        // Contact us opens the bean's wechatUrl: as a single picture when showContactUsWithPicture
+        // is set, otherwise in a browser; a blank url does nothing (MultiClickListener kind 10).
+        btnContactUs.setOnClickListener(MultiClickListener(10, initSubmitSuccessBean, this))
+        // Done reports onComplete to the action, which is looked up at click time, so it may be
+        // assigned after the view exists (ClickDispatcher kind 23).
+        btnComplete.setOnClickListener(ClickDispatcher(this, 23))
     }
 }

@@ -130,10 +130,10 @@ object GroupReceiveMessage {
     fun createDefaultBoardForGroup() {
         val classInfo = CalculateCourseUtils.getInstance().classInfo
         ClassDataManager.getInstance().mDataCreateManager?.byGroupIdFindDataTransformWindowData(ClassConfigManager.enterGroupId)?.apply {
-            // Height is blackboardActualWidth / blackboardActualWidth, so 1.0 for any nonzero
-            // width (1600 / 1600 = 1.0). Width is paletteHeight divided by that same width.
-            handlerOpenWindow(getGroupWid(ConstantUtils.getGroupSeq(), isClientOpen = true),
-                             OpenFileBean("", "", "", width = classInfo.paletteHeight / classInfo.blackboardActualWidth, height = classInfo.blackboardActualWidth * 1.0F / classInfo.blackboardActualWidth, imageList = ArrayList()), NeuApiUtils.getInstance().mySelfUId, isClientOpen = true)
+            // Width is blackboardActualWidth / blackboardActualWidth, so 1.0 for any nonzero
+            // width (1600 / 1600 = 1.0). Height is paletteHeight divided by that same width.
+            handlerOpenWindow(getGroupWid(ConstantUtils.getGroupSeq(), isDefault = true),
+                             OpenFileBean("", "", "", tHeight = classInfo.paletteHeight / classInfo.blackboardActualWidth, tWidth = classInfo.blackboardActualWidth * 1.0F / classInfo.blackboardActualWidth, sourceList = ArrayList()), NeuApiUtils.getInstance().mySelfUId)
         }
     }
 

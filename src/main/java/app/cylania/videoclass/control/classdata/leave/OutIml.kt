@@ -62,6 +62,8 @@ class OutIml : OnOutListener {
          * run when the class screen goes away.
          */
         val sInstance: OutIml by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { OutIml() }
+        @JvmName("obtainSInstance")
+        fun getSInstance(): OutIml = sInstance
     }
 
 
@@ -125,8 +127,8 @@ class OutIml : OnOutListener {
             -> {
                 onClassEnd(activity, reasonCode)
                 // Logs are uploaded only when the class ends.
-                if (LogUploader.isAutoUpLoad) {
-                    LogUploader.uploadLog("updateUi()", null, TimeUtils.timeEYMDChinese(System.currentTimeMillis()))
+                if (LogUploader.isAutoUpLoad()) {
+                    LogUploader.uploadLog("updateUi()", null, arrayOf(TimeUtils.timeEYMDChinese(System.currentTimeMillis())))
                 }
             }
         }
@@ -161,6 +163,8 @@ class OutIml : OnOutListener {
                 override fun onSure() {
                     activity.finish()
                 }
+
+                override fun onCancel() {}
             })
         } else {
             if (!kickOutDialog!!.isShowing) {
@@ -178,6 +182,8 @@ class OutIml : OnOutListener {
                     override fun onSure() {
                         activity.finish()
                     }
+
+                    override fun onCancel() {}
                 }, true)
             } else {
                 if (!classEndDialog!!.isShowing) {
@@ -200,6 +206,8 @@ class OutIml : OnOutListener {
                         RxBus.send(RefreshMainPageEvent())
                         activity.finish()
                     }
+
+                    override fun onCancel() {}
                 })
                 // Called on both the new and the reused dialog path, outside third-party
                 // classrooms only.
@@ -228,6 +236,8 @@ class OutIml : OnOutListener {
                         // opens.
                         ThreadUtil.runDelayThread(ActivityRunnable(activity , 1), 1000)
                     }
+
+                    override fun onCancel() {}
                 }, true)
             } else {
                 if (!classEndDialog!!.isShowing) {

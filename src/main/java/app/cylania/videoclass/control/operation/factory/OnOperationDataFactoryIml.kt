@@ -51,7 +51,7 @@ class OnOperationDataFactoryIml :
             operationDataMap[operationType] = operationData
         } else {
             operationData!!.name = userData.nickName
-            operationData!!.selectedState = selectedState
+            operationData!!.isSelectedState = selectedState
         }
         // Enum constants are singletons, so identity comparison behaves like equals here.
         if (operationType === OperationType.REWARD_1) {
@@ -64,7 +64,7 @@ class OnOperationDataFactoryIml :
             operationData!!.num = 10
         }
         if (operationType === OperationType.CAMREA) {
-            operationData!!.allowClick = userData.isControlCamera
+            operationData!!.isAllowClick = userData.isControlCamera
         }
         // cupCount is copied onto every entry, not only the reward ones.
         operationData!!.count = userData.cupCount
@@ -72,13 +72,13 @@ class OnOperationDataFactoryIml :
         // isControlMic.
         if (operationType === OperationType.MIC) {
             if (ConstantUtils.isTeach(selfRole)) {
-                operationData!!.allowClick = true
+                operationData!!.isAllowClick = true
             } else {
-                operationData!!.allowClick = userData.isControlMic
+                operationData!!.isAllowClick = userData.isControlMic
             }
         }
         // Marks the entry when the target is the local user, compared by uid.
-        operationData!!.mySelf = userData.uid == dataTransformUserData?.myUserData?.uid
+        operationData!!.isMySelf = userData.uid == dataTransformUserData?.myUserData?.uid
         operationDataList.add(operationData)
     }
 
@@ -302,25 +302,25 @@ class OnOperationDataFactoryIml :
         )
         when (operationType) {
             OperationType.CAMREA -> {
-                operationData?.selectedState = userData.isOpenCamera
-                operationData?.allowClick =  userData.isControlCamera
+                operationData?.isSelectedState = userData.isOpenCamera
+                operationData?.isAllowClick =  userData.isControlCamera
             }
 
             OperationType.ASSISTANT -> {
-                operationData?.selectedState = ConstantUtils.isAssistant(userData.roleType)
+                operationData?.isSelectedState = ConstantUtils.isAssistant(userData.roleType)
             }
 
             OperationType.MIC -> {
-                operationData?.selectedState = userData.isOpenMic
+                operationData?.isSelectedState = userData.isOpenMic
                 if (ConstantUtils.isTeach(selfRole)) {
-                    operationData?.allowClick = true
+                    operationData?.isAllowClick = true
                 } else {
-                    operationData?.allowClick = userData.isControlMic
+                    operationData?.isAllowClick = userData.isControlMic
                 }
             }
 
             OperationType.BRUSH -> {
-                operationData?.selectedState = userData.isBrush
+                operationData?.isSelectedState = userData.isBrush
             }
 
             // RENAME refreshes only the count; its selected state stays as first built.
@@ -329,15 +329,15 @@ class OnOperationDataFactoryIml :
             }
 
             OperationType.STAGE -> {
-                operationData?.selectedState = userData.isBlackboard
+                operationData?.isSelectedState = userData.isBlackboard
             }
 
             OperationType.SEAT -> {
-                operationData?.selectedState = userData.isPlatForm
+                operationData?.isSelectedState = userData.isPlatForm
             }
 
             OperationType.PRIVATE_CHAT -> {
-                operationData?.selectedState = userData.isPrivateChating
+                operationData?.isSelectedState = userData.isPrivateChating
             }
             else ->{}
         }

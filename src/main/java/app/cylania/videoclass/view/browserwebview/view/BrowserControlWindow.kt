@@ -41,10 +41,10 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
 
     private var activity: Activity? = activity
 
-    private val tag = BrowserControlWindow::class.java.simpleName
+    internal val tag = BrowserControlWindow::class.java.simpleName
     private val floatTag = "browser_window"
 
-    private val presenter = BrowserPresenterImpl(this)
+    internal val presenter = BrowserPresenterImpl(this)
     var toolbarLayout: LinearLayout? = null
 
     var extraLayout: LinearLayout? = null
@@ -65,7 +65,7 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
      * Set by open(isCmdOpen = true) or by the first onPageStarted after a command open. Cleared by
      * stopEngryByCmd and close.
      */
-    private var isEngrying = false // 老师助教是否正在同屏
+    internal var isEngrying = false // 老师助教是否正在同屏
     private var container: FrameLayout? = null
     private var lastEngryUrl = ""
     var mUrl : String = ""
@@ -324,7 +324,7 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
         EasyFloat.getFloatView(activity, floatTag)?.visibility = View.VISIBLE
     }
 
-    private fun updateThumbIcon(isEngrying: Boolean) {
+    internal fun updateThumbIcon(isEngrying: Boolean) {
         // The parameter shadows the field. It only picks the green or gray thumb.
         thumbIcon?.setImageResource(if (isEngrying) R.drawable.browser_green_thumb else R.drawable.browser_gray_thumb)
     }
@@ -548,7 +548,7 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
 
     }
 
-    override fun close() {
+    fun close() {
         LogUtils.i(tag, "ControlWindowManager  close() ")
         // Guard against a second close. activity is null after the first one.
         if (activity == null) {
@@ -595,7 +595,7 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
         uaText = null
     }
 
-    override fun onDestroy() {
+    fun onDestroy() {
         close()
     }
 
@@ -620,7 +620,7 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
         HIGH_BLUE_START
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     }
     companion object{
         const val BROWSER_UA_MODE = "browser_ua_mode"

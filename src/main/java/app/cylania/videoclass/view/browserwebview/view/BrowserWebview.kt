@@ -32,7 +32,7 @@ class BrowserWebview : BridgeWebView {
         cusClickable = true
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         // The suffix tells inner and outer instances apart in logs.
         return "BrowserBridgeWebView" + (if (isInnerClass) "-Inner" else "-Outer")
     }

@@ -62,8 +62,8 @@ class InputUrlListener(private val browserControlWindow: BrowserControlWindow) :
             } else {
                 clazzName.substring(if (dotIndex < 0) 0 else dotIndex + 1, if (dollarIndex < 0) clazzName.length else dollarIndex)
             }
-            concurrentHashMap[clazzName] = tag
+            concurrentHashMap[clazzName] = tag!!
         }
-        return tag
+        return tag!!
     }
 }

@@ -13,7 +13,7 @@ public interface OnDrawerListener {
      * 移动抽屉
      * @param slideOffset 抽屉开启的百分比  1：完全打开，0：完全关闭
      */
-    void onDrawerSlide(float slideOffset);
+    default void onDrawerSlide(float slideOffset) {}
 
     /**
      * 抽屉打开

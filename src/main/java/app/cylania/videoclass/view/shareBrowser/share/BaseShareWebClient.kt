@@ -126,8 +126,8 @@ open class BaseShareWebClient : WebViewClient {
     override fun onReceivedSslError(webView: WebView?, sslErrorHandler: SslErrorHandler, sslError: SslError?) {
         LogUtils.w(TAG, "onReceivedSslError--> errorUrl: " + sslError?.url + ", primaryError: " + sslError?.primaryError)
         val activity = mActivity
-        if (null != activity && activity is BaseActivity) {
-            if (activity.isForeground) {
+        if (null != activity && activity is BaseActivity<*>) {
+            if (activity.isForeground()) {
                 DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.cancel), activity.getString(R.string.sure),
                         "", activity.getString(R.string.web_load_ssl_fail), object : DialogUtils.IDialogBtnListener {
                     override fun onCancel() {

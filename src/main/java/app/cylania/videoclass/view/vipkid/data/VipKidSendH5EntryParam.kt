@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 class VipKidSendH5EntryParam {
 
     @SerializedName("audioList")
-    var audioList: MutableList<String>? = null
+    var audioList: MutableList<String?>? = null
 
     @SerializedName("src")
     var src: String? = null

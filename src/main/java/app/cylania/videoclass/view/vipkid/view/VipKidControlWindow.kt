@@ -39,10 +39,10 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
     // 核心 View 持有
     private var activity: Activity?
     private var container : FrameLayout? = null
-    private var webView: VipKidWebView?=null
-    private var imageView: ImageView? =null
-    private var titleLayout: RelativeLayout? = null
-    private var windowLayout: RelativeLayout? = null
+    internal var webView: VipKidWebView?=null
+    internal var imageView: ImageView? =null
+    internal var titleLayout: RelativeLayout? = null
+    internal var windowLayout: RelativeLayout? = null
     // 宽高和位置
     var mWidth = 0
     var mHeight = 0
@@ -53,7 +53,7 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
     private val studentRatio = 4.0f
     private val baseRatio = 3.0f
     // 监听事件
-    private var audioObserver : VipKidAudioPlayObserver? = null
+    internal var audioObserver : VipKidAudioPlayObserver? = null
     // 记录
     val wid : Long = wid
     /**
@@ -62,7 +62,7 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
      */
     private var playerModules : ArrayMap<String?, VipKidPlayerModule?> = ArrayMap()
     private var videoEntries : ArrayMap<String?, VipKidNativeVideoSizeEntry> = ArrayMap()
-    private val tag = VipKidControlWindow::class.java.simpleName
+    internal val tag = VipKidControlWindow::class.java.simpleName
     private val floatViewTag = "vipkid_window"
 
     init {
@@ -97,7 +97,7 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
         // Each player's view is detached before release. After the maps are cleared,
         // switchPlayerSize ignores any later call.
         for (key in playerModules.entries) {
-            val view = key.value?.view
+            val view = key.value?.getView()
             windowLayout?.removeView(view)
             key.value?.release()
         }
@@ -105,7 +105,7 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
         videoEntries.clear()
     }
 
-    override fun close(){
+    fun close(){
         LogUtils.i(tag,"ControlWindowManager  close() ")
         AudioListAdapter.instance.controlSendProcessToObserser(false)
         clearAllPlayerModule()
@@ -135,7 +135,7 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
         webView?.sendVipKidCmd2H5(jsonString)
     }
 
-    override fun onDestroy() {
+    fun onDestroy() {
         close()
     }
 
@@ -220,7 +220,7 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
         this.container = container
         // Without class info or an activity, no window is created and the fields stay at their old
         // values.
-        CalculateCourseUtils.instance.getClassInfo()?.let { bean ->
+        CalculateCourseUtils.instance.classInfo.let { bean ->
             mLeft = bean.maginLeft.toInt()
             mTop = bean.maginTop.toInt()
             mWidth = bean.paletteWidth.toInt()
@@ -392,7 +392,7 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
                 }
             }
         })
-        windowLayout?.addView(vipKidPlayerModule?.view)
+        windowLayout?.addView(vipKidPlayerModule?.getView())
         playerModules[vipKidH5Entry.parameters?.src] = vipKidPlayerModule
         // Only the teacher, or anyone in sliderMode 1, gets playback control.
         if(ConstantUtils.isTEACHER(ClassConfigManager.roleType) || ClassConfigManager.sliderMode == 1){

@@ -24,7 +24,7 @@ class DisbandGroupDialog @JvmOverloads constructor(context: Context, themeResId:
 
     private lateinit var reservedButton: Button
 
-    private var callback: OnDisbandGroupCallback? = null
+    internal var callback: OnDisbandGroupCallback? = null
 
     /**
      * Non-null lookup: a missing view id throws here rather than surfacing later as a null button.

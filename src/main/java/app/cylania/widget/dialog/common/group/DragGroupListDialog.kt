@@ -158,7 +158,7 @@ class DragGroupListDialog @JvmOverloads constructor(context: Context, val callba
         return groupLayout.findUser(userUid)
     }
 
-    fun findUserPositionAndRoomId(userUid: Long): Array<Any?> {
+    fun findUserPositionAndRoomId(userUid: Long): Array<Any> {
         return groupLayout.findUserPositionAndRoomId(userUid)
     }
 
@@ -178,7 +178,7 @@ class DragGroupListDialog @JvmOverloads constructor(context: Context, val callba
 
             groupLayout.initGroupRoomInfoList(list)
             // The main room is not counted, e.g. a main room plus 4 groups shows 4.
-            val groupSize = list.count { !it.isMainRoom }
+            val groupSize = list.count { !it.isMainRoom() }
             updateGroupNumber(groupSize)
             updateOnlineMemberCount()
         }

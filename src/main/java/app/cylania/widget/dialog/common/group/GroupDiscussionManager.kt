@@ -83,8 +83,7 @@ class GroupDiscussionManager(private val context: Context) {
      * 拖拽分组列表弹窗, 其回调转发给分组讨论回调
      */
     private val dragGroupListDialog by lazy {
-        DragGroupListDialog(context).apply {
-            setOnDragGroupActionCallback(object : OnDragGroupActionCallback {
+        DragGroupListDialog(context, object : OnDragGroupActionCallback {
                 override fun onAllowStudentTurnPagesChange(isAllowStudentTurnPages: Boolean) {
                     groupDiscussionCallback?.onAllowStudentTurnPagesChange(isAllowStudentTurnPages)
                 }
@@ -131,7 +130,7 @@ class GroupDiscussionManager(private val context: Context) {
                     groupDiscussionCallback?.onGroupNameChange(roomId, originalName, newName)
                 }
 
-                override fun onGroupRVScrollStateIdle(currentVisibleItemList: MutableList<GroupRoomInfoBean>) {
+                override fun onGroupRVScrollStateIdle(currentVisibleItemList: List<GroupRoomInfoBean>) {
                     groupDiscussionCallback?.onGroupRVScrollStateIdle(currentVisibleItemList)
                 }
 
@@ -200,8 +199,7 @@ class GroupDiscussionManager(private val context: Context) {
                 ) {
                     groupDiscussionCallback?.onFromMainToGroup(mainRoomId, mainUserItemPosition, targetRoomId, targetGroupItemPosition, targetUserItemPosition, userInfo, isDrag)
                 }
-            })
-        }
+        })
     }
 
     /**
@@ -227,7 +225,7 @@ class GroupDiscussionManager(private val context: Context) {
     /**
      * 分组讨论回调
      */
-    private var groupDiscussionCallback: OnGroupDiscussionCallback? = null
+    internal var groupDiscussionCallback: OnGroupDiscussionCallback? = null
 
     /**
      * 分组讨论状态回调
@@ -363,7 +361,7 @@ class GroupDiscussionManager(private val context: Context) {
                 setGroupNumberDialog.dismiss()
                 // Counts only the non-main rooms. For example, a main room plus four groups gives
                 // 4.
-                groupNumber = list.filter { !it.isMainRoom }.size
+                groupNumber = list.filter { !it.isMainRoom() }.size
                 dragGroupListDialog.also {
                     if (originalInSet) {
                         it.show()

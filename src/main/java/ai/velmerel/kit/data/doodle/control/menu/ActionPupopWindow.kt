@@ -259,8 +259,8 @@ open class ActionPupopWindow(view: DoodleView) : PopupWindow(view.context) {
         }
         // maxX is the largest left edge that keeps the popup on the canvas. For example, a canvas
         // 1000 wide at scale 1 with offset 0 and a popup 200 wide gives 800.
-        maxX = doodle.getCanvasW() * rootScaleX + offsetA[0] - mWidth
-        maxY = doodle.getCanvasH() * rootScaleY + offsetA[1] - mHeight
+        maxX = (doodle.getCanvasW() * rootScaleX + offsetA[0] - mWidth).toFloat()
+        maxY = (doodle.getCanvasH() * rootScaleY + offsetA[1] - mHeight).toFloat()
     }
 
     open fun showAsItem(item: IDoodleItem?, show: Boolean) {

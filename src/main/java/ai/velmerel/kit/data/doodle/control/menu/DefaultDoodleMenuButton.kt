@@ -34,9 +34,9 @@ open class DefaultDoodleMenuButton(val mType: Int) : AbsDoodleMenuButton() {
         val lock = if (mulItem != null) {
             // An uncombined group counts as locked if any member has lockStatus 1. A combined
             // group never counts as locked.
-            !mulItem.isCombined && mulItem.selectedItems.any { item -> (item is DoodleSelectableItemBase) && (item.lockStatus == 1) }
+            !mulItem.isCombined && mulItem.getSelectedItems().any { item -> (item is DoodleSelectableItemBase) && (item.getLockStatus() == 1) }
         } else {
-            item is DoodleSelectableItemBase && item.lockStatus == 1
+            item is DoodleSelectableItemBase && item.getLockStatus() == 1
         }
 
         if (mType == 5) {

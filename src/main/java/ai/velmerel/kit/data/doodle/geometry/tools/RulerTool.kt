@@ -39,12 +39,12 @@ class RulerTool : GeometryTool() {
 
     override fun attachToLayout(view: GeometryToolLayout) {
         super.attachToLayout(view)
-        normTopSpace = 29.34f.getNormalSize()
-        normBottomSpace = 29.34f.getNormalSize()
-        setMinToolLength(50)
-        setMaxToolLength(200)
-        setCurrentLength(100)
-        normHeight = 183.37f.getNormalSize()
+        normTopSpace = getNormalSize(29.34f)
+        normBottomSpace = getNormalSize(29.34f)
+        minToolLength = 50
+        maxToolLength = 200
+        currentLength = 100
+        normHeight = getNormalSize(183.37f)
         mRect.set(0f, 0f, computeWidth(), normHeight)
         // The pivot sits at the bottom-left corner of the ruler rectangle.
         mPivot.set(0f, mRect.height())
@@ -57,7 +57,7 @@ class RulerTool : GeometryTool() {
     override fun reCalculate() {
         super.reCalculate()
         mRect.right = computeWidth()
-        val lineWidth = parentLayout.style().drawTouchWidth.getNormalSize() //由于没有设置线宽,所以这里需要给个线宽值
+        val lineWidth = getNormalSize(parentLayout.style().drawTouchWidth) //由于没有设置线宽,所以这里需要给个线宽值
         // 路径是相对于父View的路径
         outlinePath.reset()
         // The band runs from -lineWidth/2 above the edge to lineWidth below it, giving a thin
@@ -97,8 +97,8 @@ class RulerTool : GeometryTool() {
         paint.reset()
         paint.style = Paint.Style.FILL_AND_STROKE
         paint.strokeWidth = 1f
-        val normStart = 29.34f.getNormalSize()
-        val normEnd = 29.34f.getNormalSize()
+        val normStart = getNormalSize(29.34f)
+        val normEnd = getNormalSize(29.34f)
         val normEveryStep = parentLayout.unificationConvert.normOneCm / 10.0
 
         // ceil applies to the width before the division, and toInt then truncates the quotient.
@@ -111,7 +111,7 @@ class RulerTool : GeometryTool() {
         val startPoint = PointF()
         val endPoint = PointF()
 
-        val textSpaceV = 15.0f.getNormalSize()
+        val textSpaceV = getNormalSize(15.0f)
         for (i in 0..counts) {
             val isCentimeterTick = (i % 10 == 0) //每1cm
             val isTenMillimeterTick = (i % 5 == 0) //每5mm
@@ -128,29 +128,29 @@ class RulerTool : GeometryTool() {
 
             //刻度线的Y轴坐标计算 每隔5个每隔10个要高一点
             endPoint.y = when {
-                isCentimeterTick -> 39.12f.getNormalSize()
-                isTenMillimeterTick -> 34.23f.getNormalSize()
-                else -> 29.34f.getNormalSize()
+                isCentimeterTick -> getNormalSize(39.12f)
+                isTenMillimeterTick -> getNormalSize(34.23f)
+                else -> getNormalSize(29.34f)
             }
             canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, paint)
             if (isCentimeterTick) {
                 //每隔10个绘画厘米数值
                 val centimeters = i / 10
-                paint.textSize = (parentLayout.style().tickNormalTextSize + 4f).getNormalSize()
+                paint.textSize = getNormalSize(parentLayout.style().tickNormalTextSize + 4f)
                 val scoreString = centimeters.toString()
                 val textWidth = paint.measureText(scoreString)
                 canvas.drawText(
                     scoreString,
                     endPoint.x - textWidth / 2,
-                    39.12f.getNormalSize() + textSpaceV,
+                    getNormalSize(39.12f) + textSpaceV,
                     paint
                 )
             }
         }
 
-        val buttonLength = 48f.getNormalSize()
-        val buttonMargin = 40f.getNormalSize()
-        val buttonBottomMargin = 40f.getNormalSize()
+        val buttonLength = getNormalSize(48f)
+        val buttonMargin = getNormalSize(40f)
+        val buttonBottomMargin = getNormalSize(40f)
         // This puts the button row 40 above the bottom edge: with a height of 183.37 and a 48
         // button, the top margin is 95.37 before normalising.
         val buttonTopMargin = normHeight - (buttonBottomMargin + buttonLength)
@@ -159,7 +159,7 @@ class RulerTool : GeometryTool() {
         closeButton.value.drawBitmap(canvas)
 
         paint.strokeWidth = 0f
-        paint.textSize = parentLayout.style().valueTextSize.getNormalSize()
+        paint.textSize = getNormalSize(parentLayout.style().valueTextSize)
         paint.color = parentLayout.style().valueTextColor
         // The value text is centred 2.5 button lengths right of the margin, between the close
         // button and the pull button.

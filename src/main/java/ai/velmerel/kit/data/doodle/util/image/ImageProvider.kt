@@ -1,8 +1,9 @@
 package ai.velmerel.kit.data.doodle.util.image
 
 import ai.velmerel.kit.data.doodle.util.Util
-import ai.velmerel.kit.data.doodle.util.cache.DiskLruCache
 import ai.velmerel.kit.data.doodle.util.cache.PlatformLruCache
+import ai.velmerel.kit.data.doodle.utils.cache.DiskLruCache
+import ai.velmerel.kit.data.doodle.utils.image.ImageUtils
 import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.file.PathManager
 import ai.velmerel.sdk.pipline.DefaultThreadFactory

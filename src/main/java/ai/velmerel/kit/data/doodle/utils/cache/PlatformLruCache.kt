@@ -1,7 +1,7 @@
 package ai.velmerel.kit.data.doodle.utils.cache
 
 import ai.velmerel.kit.data.doodle.utils.DoodleLog
-import ai.velmerel.kit.data.doodle.utils.common.UtilsBridge
+import ai.velmerel.sdk.utils.UtilsBridge
 import android.graphics.Bitmap
 import android.util.LruCache
 import androidx.core.graphics.BitmapCompat

@@ -1,6 +1,7 @@
 package ai.velmerel.kit.data.doodle.utils.common;
 
 import ai.velmerel.kit.data.doodle.utils.DoodleLog;
+import ai.velmerel.sdk.utils.UtilsBridge;
 
 import android.text.TextUtils;
 import android.util.Log;

@@ -5,7 +5,7 @@ import ai.velmerel.kit.data.doodle.utils.DoodleLog
 import ai.velmerel.kit.data.doodle.utils.cache.DiskLruCache
 import ai.velmerel.kit.data.doodle.utils.cache.PlatformLruCache
 import ai.velmerel.kit.data.doodle.utils.common.FileUtils
-import ai.velmerel.kit.data.doodle.utils.common.UtilsBridge
+import ai.velmerel.sdk.utils.UtilsBridge
 import ai.velmerel.kit.data.doodle.utils.pipline.DefaultThreadFactory
 
 import android.app.ActivityManager

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer
 import java.util.LinkedList
 
 class DecoderImpl : Decoder, TextureWrapper.Callback {
-    val name: String
+    lateinit var name: String
 
     constructor(name: String) {
         this.name = name
@@ -144,7 +144,7 @@ class DecoderImpl : Decoder, TextureWrapper.Callback {
      * Tries the first candidate. An empty list returns without any callback. On failure it retries
      * the rest, and reports failure after more than 3000 ms since the first failure.
      */
-    private fun createDecoder() {
+    internal fun createDecoder() {
         if (decoderList.isEmpty()) {
             return
         }
@@ -179,8 +179,8 @@ class DecoderImpl : Decoder, TextureWrapper.Callback {
         // The render view needs the texture id and EGL context before frames arrive, so these are
         // set before prepare starts the codec.
         configured = true
-        renderView?.textureId = mTextureWrapper.textureId
-        renderView?.eglContext = mTextureWrapper.egl.eglContext
+        renderView?.setTextureId(mTextureWrapper.textureId)
+        renderView?.eglContext = mTextureWrapper.egl.getEglContext()
         prepare()
         logD(this, "use decoder(%s),decode:%s,formate = $mMediaFormat", decoderName, name)
     }
@@ -266,7 +266,7 @@ class DecoderImpl : Decoder, TextureWrapper.Callback {
 
     }
 
-    private fun decodeFrame() {
+    internal fun decodeFrame() {
         val info: MediaCodec.BufferInfo = bufferInfo
         if (!running) {
             return

@@ -56,7 +56,7 @@ class EncoderX264Impl(
         pipeline.quit()
     }
 
-    fun getEncodeSurfaceTexture() = encodeWrapper.getSurfaceTexture()
+    fun getEncodeSurfaceTexture() = encodeWrapper.surfaceTexture
 
     fun getSurface() = inputSurface
 
@@ -140,7 +140,7 @@ class EncoderX264Impl(
         encodeWrapper = EncodeTextureWrapper()
         // MediaCodec requires the input surface to be created after configure and before start.
         inputSurface = encoder.createInputSurface()
-        encodeWrapper.setCallback(this)
+        encodeWrapper.callback = this
         encodeWrapper.listener = object : TextureWrapper.OnTextureCreateListener {
             override fun onTextureCreate(textureId: Int) {}
             override fun onSurfaceTextureCreate(st: SurfaceTexture) {

@@ -38,22 +38,22 @@ class UdpSocket(private val name: String, type: Int) : Closeable, CallMonitor.Tr
     private val tag = "UdpSocketImpl"
 
     @Volatile
-    private var closed = true
+    internal var closed = true
     /**
      * This is the first port tried. Each bind failure moves it forward randomly.
      */
     private var localPort = 1081
 
-    private val readExecutor: SingleThreadExecutors
-    private val writeExecutor: SingleThreadExecutors
+    internal val readExecutor: SingleThreadExecutors
+    internal val writeExecutor: SingleThreadExecutors
 
     private val ringBuffer: SharedRingBuffer
-    private lateinit var datagramChannel: DatagramChannel
-    private var listener: OnReceivedDataListener? = null
-    private var initialized = true
-    private var readThread: Thread? = null
-    private var lastActiveTime = 0L
-    private var lastSendTime = 0L
+    internal lateinit var datagramChannel: DatagramChannel
+    internal var listener: OnReceivedDataListener? = null
+    internal var initialized = true
+    internal var readThread: Thread? = null
+    internal var lastActiveTime = 0L
+    internal var lastSendTime = 0L
 
 
     private var packetCount = 0

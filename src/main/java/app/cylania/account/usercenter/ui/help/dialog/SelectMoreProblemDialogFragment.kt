@@ -20,6 +20,7 @@ import app.cylania.account.usercenter.ui.help.bean.QuestionCategoryBean
 import app.cylania.base.dialog.BaseEyeProtectionDialogFragment
 import app.cylania.widget.floatview.utils.DisplayUtils
 
+import unnamed.ProblemCategoryListener
 import unnamed.QuestionCategoryAdapter
 
 class SelectMoreProblemDialogFragment: BaseEyeProtectionDialogFragment() {
@@ -121,23 +122,9 @@ class SelectMoreProblemDialogFragment: BaseEyeProtectionDialogFragment() {
     private fun refreshProblems() {
         // A fresh adapter on every refresh discards any drill-down state.
         val adapter = QuestionCategoryAdapter()
-        adapter.onItemClickListener = { category, childCategory ->
-            setParentSelected(false)
-            if (childCategory.solveMode == 0) {// 0，继续展示，1跳转详细问题表单
-                // The parent is remembered so the callback at the child level can pass it along.
-                // Drilling down requires category.children to be non-null.
-                selectedCategory = category
-                adapter.categories.clear()
-                adapter.categories.addAll(category.children!!)
-                adapter.notifyDataSetChanged()
-                rvProblems.adapter = adapter
-                setChildSelected(true)
-            } else {
-                //跳转详细问题表单
-                onSelectProblemCallback?.invoke(selectedCategory!!,childCategory)
-                dismiss()
-            }
-        }
+        // A parent tap remembers the parent in selectedCategory and swaps in its childList; a
+        // child tap then reports (selectedCategory, child) through onSelectProblemCallback.
+        adapter.itemClickListener = ProblemCategoryListener(this, ProblemCategoryListener.TYPE_PARENT)
         adapter.categories.clear()
         adapter.categories.addAll(problems)
         adapter.notifyDataSetChanged()

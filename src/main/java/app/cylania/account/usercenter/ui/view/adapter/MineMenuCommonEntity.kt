@@ -7,7 +7,7 @@ data class MineMenuCommonEntity(
     val name: String,
     @DrawableRes val icon: Int,
     val type: Int = 0,
-    val click: MineMenuCommonEntity.() -> Unit = {}
+    val click: MineMenuCommonEntity.() -> Any? = {}
 ) : BaseObservable() {
     // These flags sit outside the constructor, so copy() and toString() leave them out, but the
     // overridden equals and hashCode include them.

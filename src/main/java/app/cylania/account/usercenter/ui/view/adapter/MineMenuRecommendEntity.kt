@@ -12,7 +12,7 @@ data class MineMenuRecommendEntity(
     @DrawableRes val bgRes: Int,
     @DrawableRes val icon: Int,
     val type: Int = 0,
-    val click: MineMenuRecommendEntity.() -> Unit = {}
+    val click: MineMenuRecommendEntity.() -> Any? = {}
 ) : BaseObservable() {
 
     // Equality covers the displayed state, not the click callback.

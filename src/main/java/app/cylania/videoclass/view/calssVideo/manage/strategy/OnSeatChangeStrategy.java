@@ -30,13 +30,13 @@ public interface OnSeatChangeStrategy {
      * @param view
      * @param mClassInfo
      */
-    void windowCalculate(View view, ClassInfo mClassInfo);
+    default void windowCalculate(View view, ClassInfo mClassInfo) {}
 
     /**
      * Java picks this overload or the View one at compile time from the argument's declared type,
      * not its runtime class.
      */
-    void windowCalculate(ControlWindow view, ClassInfo mClassInfo);
+    default void windowCalculate(ControlWindow view, ClassInfo mClassInfo) {}
 
     /**
      * 用户视图的比例转化
@@ -44,7 +44,7 @@ public interface OnSeatChangeStrategy {
      * @param view
      * @param mClassInfo
      */
-    void videoItemViewCalculate(VideoItemView view, ClassInfo mClassInfo);
+    default void videoItemViewCalculate(VideoItemView view, ClassInfo mClassInfo) {}
 
     /**
      * 浏览器的比例转化
@@ -52,7 +52,7 @@ public interface OnSeatChangeStrategy {
      * @param mClassInfo
      * @param userId
      */
-    void browserCalculate(ClassInfo mClassInfo, long userId, BrowserSyncData browser, DataTransformBrowserData dataTransformData);
+    default void browserCalculate(ClassInfo mClassInfo, long userId, BrowserSyncData browser, DataTransformBrowserData dataTransformData) {}
 
     /**
      * 回答器的比例转化
@@ -61,7 +61,7 @@ public interface OnSeatChangeStrategy {
      * @param windowData
      * @param dataTransformData
      */
-    void answerCalculate(ClassInfo mClassInfo, WindowData windowData, DataTransformWindowData dataTransformData);
+    default void answerCalculate(ClassInfo mClassInfo, WindowData windowData, DataTransformWindowData dataTransformData) {}
 
     /**
      * 课件的比例转化
@@ -70,7 +70,7 @@ public interface OnSeatChangeStrategy {
      * @param windowData
      * @param dataTransformData
      */
-    void courseWareCalculate(ClassInfo mClassInfo, WindowData windowData, DataTransformWindowData dataTransformData);
+    default void courseWareCalculate(ClassInfo mClassInfo, WindowData windowData, DataTransformWindowData dataTransformData) {}
 
 
     /**
@@ -79,7 +79,7 @@ public interface OnSeatChangeStrategy {
      * @param mGiftViewManager
      * @param mClassInfo
      */
-    void giftCalculate(GiftViewManager mGiftViewManager, ClassInfo mClassInfo);
+    default void giftCalculate(GiftViewManager mGiftViewManager, ClassInfo mClassInfo) {}
 
 
 }

@@ -81,7 +81,7 @@ class ScreenAfterClassicClose2OpenStrategy : BaseStrategy(), OnSeatChangeStrateg
     override fun windowCalculate(controlWindow: ControlWindow, classInfo: ClassInfo?) {
         val x = controlWindow.x
         val y = controlWindow.y
-        val width = controlWindow.mWidth
+        val width = controlWindow.mWidth.toFloat()
 
         val newX = calculate(true, x, width, classInfo)
         // Windows wider than 73% of the blackboard are shrunk, others are only moved

@@ -79,7 +79,7 @@ class ScreenAfterClassicOpen2CloseStrategy : BaseStrategy(), OnSeatChangeStrateg
     override fun windowCalculate(controlWindow: ControlWindow, classInfo: ClassInfo?) {
         val x = controlWindow.x
         val y = controlWindow.y
-        val width = controlWindow.mWidth
+        val width = controlWindow.mWidth.toFloat()
 
         val newX = calculate(true, x, width, classInfo)
         val limit = if (classInfo != null) (classInfo.blackboardActualWidth * 0.73f).toInt() else 1

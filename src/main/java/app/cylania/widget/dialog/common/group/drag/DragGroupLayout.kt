@@ -38,6 +38,7 @@ import kotlin.annotation.Target
 import kotlin.jvm.JvmOverloads
 import kotlin.math.abs
 import kotlin.math.max
+import unnamed.ActionFunction
 
 /**
  * @Description 分组自定义布局
@@ -156,13 +157,21 @@ class DragGroupLayout @JvmOverloads constructor(
     private val groupRoomRecycler: RecyclerView // 小房间RecyclerView
     private val groupRoomAdapter = GroupRoomAdapter()
 
+    /** Users of the main room. */
+    val mainRoomUserInfoList: List<GroupUserInfoBean>
+        get() = mainRoomLayout.userList
+
+    /** Group rooms by room id. */
+    val groupRoomUserInfoMap: Map<Long, GroupRoomInfoBean>
+        get() = groupRoomAdapter.getList().associateBy { it.roomId }
+
     private val uiHandler = Handler(Looper.getMainLooper())
 
     private val layoutScreenRect = Rect() // 当前控件在屏幕中的位置
     private val layoutRelativeRect = Rect() // 当前控件在自身坐标系中的位置
 
-    private val mainRoomRect = Rect() // 主房间相对坐标
-    private val groupRoomRect = Rect() // 小房间Adapter的父布局
+    internal val mainRoomRect = Rect() // 主房间相对坐标
+    internal val groupRoomRect = Rect() // 小房间Adapter的父布局
     private val placeholderOriginRect = Rect()
     private val placeholderRect = Rect()
     private var pointerId = 0
@@ -178,7 +187,7 @@ class DragGroupLayout @JvmOverloads constructor(
     private var scrollOffset = 0
 
     private var currentAnimator: AnimatorSet? = null
-    private var renameTargetRoom: GroupRoomInfoBean? = null
+    internal var renameTargetRoom: GroupRoomInfoBean? = null
     private var auditRoomId = MAIN_ROOM_ID // 当前审核小房间id (MAIN_ROOM_ID 为不审核)
     private var enterRoomId = MAIN_ROOM_ID // 当前进入房间
     private var currentState = STATE_GROUPING // 当前分组状态
@@ -202,17 +211,8 @@ class DragGroupLayout @JvmOverloads constructor(
     /**
      * 重命名输入框
      */
-    private val renameDialog by lazy {
-        InputContentDialog(context) { id, content ->
-            //小房间的变更根据小房间id
-            val roomInfoBean = groupRoomAdapter.list.find { it.roomId.toInt() == id }
-            setGroupRoomName(id.toLong(), content)
-            callback?.onGroupNameChange(id.toLong(), roomInfoBean?.roomName ?: "", content)
-        }.apply {
-            setType(2)
-        }
-    }
-    private var callback: OnDragGroupCallback? = null
+    private val renameDialog by lazy { ActionFunction(6, context, this).invoke() as InputContentDialog }
+    internal var callback: OnDragGroupCallback? = null
 
     private val autoScrollRunnable: Runnable
 
@@ -233,14 +233,14 @@ class DragGroupLayout @JvmOverloads constructor(
             setEnterRoomId(MAIN_ROOM_ID)
         }
 
-        mainRoomLayout.setOnMainRoomLayoutCallback(object : MainRoomLayout.OnMainRoomLayoutCallback {
+        mainRoomLayout.onMainRoomLayoutCallback = (object : MainRoomLayout.OnMainRoomLayoutCallback {
             override fun onUserItemClick(view: View, position: Int, userItem: GroupUserInfoBean) {
                 // Invigilators cannot move users, and teacher-role users cannot be moved.
                 if (!ConstantUtils.isInvigilator() && !ConstantUtils.isTeach(userItem.roleType)) {
                     changeGroupPopupWindow.setChangeGroupList(
                         MAIN_ROOM_ID,
-                        mainRoomLayout.getUserList(),
-                        groupRoomAdapter.list,
+                        mainRoomLayout.userList,
+                        groupRoomAdapter.getList(),
                         position,
                         userItem
                     )
@@ -256,7 +256,7 @@ class DragGroupLayout @JvmOverloads constructor(
                 return false
             }
         })
-        groupRoomAdapter.setOnItemClickListener(object : GroupRoomAdapter.OnItemClickListener {
+        groupRoomAdapter.onItemClickListener = (object : GroupRoomAdapter.OnItemClickListener {
             override fun onItemClick(
                 view: View,
                 roomPosition: Int,
@@ -267,8 +267,8 @@ class DragGroupLayout @JvmOverloads constructor(
                 if (!ConstantUtils.isInvigilator() && !ConstantUtils.isTeach(userItem.roleType)) {
                     changeGroupPopupWindow.setChangeGroupList(
                         roomItem.roomId,
-                        mainRoomLayout.getUserList(),
-                        groupRoomAdapter.list,
+                        mainRoomLayout.userList,
+                        groupRoomAdapter.getList(),
                         itemPosition,
                         userItem
                     )
@@ -276,7 +276,7 @@ class DragGroupLayout @JvmOverloads constructor(
                 }
             }
         })
-        groupRoomAdapter.setOnItemLongClickListener(object : GroupRoomAdapter.OnItemLongClickListener {
+        groupRoomAdapter.onItemLongClickListener = (object : GroupRoomAdapter.OnItemLongClickListener {
             override fun onItemLongClick(view: View, roomPosition: Int, itemPosition: Int, roomItem: GroupRoomInfoBean, userItem: GroupUserInfoBean): Boolean {
                 if (!ConstantUtils.isInvigilator() && !ConstantUtils.isTeach(userItem.roleType)) {
                     showPlaceholder(view, roomItem.roomId, roomPosition, itemPosition, userItem)
@@ -286,7 +286,7 @@ class DragGroupLayout @JvmOverloads constructor(
                 }
             }
         })
-        groupRoomAdapter.setOnGroupRoomActionCallback(object : GroupRoomAdapter.OnGroupRoomActionCallback {
+        groupRoomAdapter.onGroupRoomActionCallback = (object : GroupRoomAdapter.OnGroupRoomActionCallback {
             override fun onReward(roomPosition: Int, item: GroupRoomInfoBean) {
                 callback?.onReward(item)
             }
@@ -349,7 +349,7 @@ class DragGroupLayout @JvmOverloads constructor(
 
     private fun changeGroupFromMainToGroup(fromRoomId: Long, toRoomId: Long, changeUserPosition: Int) {
         val mainRoomItem = mainRoomLayout
-        val userInfo = mainRoomItem.getUserList()[changeUserPosition]
+        val userInfo = mainRoomItem.userList[changeUserPosition]
         // A true result from onBeforeCheckGrouping vetoes the move. With no callback set, the move
         // goes ahead.
         if (callback?.onBeforeCheckGrouping(fromRoomId, toRoomId, userInfo, changeUserPosition) != true) {
@@ -378,7 +378,7 @@ class DragGroupLayout @JvmOverloads constructor(
             userInfo.isGroupLeader = false// 从小房间移到大房间取消组长
             val mainRoomItem = mainRoomLayout
             mainRoomItem.addUser(userInfo)
-            callback?.onFromGroupToMain(fromRoomId, originalRoomPosition, changeUserPosition, MAIN_ROOM_ID, mainRoomItem.getUserList().size - 1, userInfo, false)
+            callback?.onFromGroupToMain(fromRoomId, originalRoomPosition, changeUserPosition, MAIN_ROOM_ID, mainRoomItem.userList.size - 1, userInfo, false)
         }
     }
 
@@ -491,7 +491,7 @@ class DragGroupLayout @JvmOverloads constructor(
     /**
      * 重新计算占位符高亮面积，显示相交面积最大对象的高亮，如果isDragEnd = true 则认为拖动结束，并执行移动或回弹操作
      */
-    private fun calculateHighlight(isDragEnd: Boolean) {
+    internal fun calculateHighlight(isDragEnd: Boolean) {
         // A placeholder that is not visible means no drag is in progress.
         if (placeholderImage.visibility != VISIBLE) {
             return // 没有拖动对象
@@ -547,20 +547,20 @@ class DragGroupLayout @JvmOverloads constructor(
         // When no room overlaps, all highlights are cleared, and a drag end springs back with
         // isOutside = true.
         if (mainRoomRatio <= 0F && targetGroupItemPosition == -1) { // 没有找到目标
-            mainRoomLayout.setHighlight(false)
+            mainRoomLayout.isHighlight = false
             groupRoomAdapter.clearRoomItemHighlight()
             findTarget = false
         } else { // 找到目标
             // A strictly greater ratio is needed for the main room. On a tie with a group room,
             // the group room wins.
             if (mainRoomRatio > targetGroupItemMaxRatio) {
-                mainRoomLayout.setHighlight(true)
+                mainRoomLayout.isHighlight = true
                 targetInMainRoom = true
                 targetRect.set(mainRoomRect)
                 groupRoomAdapter.clearRoomItemHighlight()
             } else {
                 // 找到了目标小房间
-                mainRoomLayout.setHighlight(false)
+                mainRoomLayout.isHighlight = false
                 groupRoomAdapter.updateRoomItemHighlight(targetGroupItemPosition, true)
             }
             findTarget = true
@@ -627,7 +627,7 @@ class DragGroupLayout @JvmOverloads constructor(
                                     mainRoomLayout.addUser(userInfo)
                                     callback?.onFromGroupToMain(
                                         originalRoomId, originalRoomPosition, originalUserItemPosition, MAIN_ROOM_ID,
-                                        mainRoomLayout.getUserList().size - 1, userInfo, true
+                                        mainRoomLayout.userList.size - 1, userInfo, true
                                     )
                                 }
                             })
@@ -853,7 +853,7 @@ class DragGroupLayout @JvmOverloads constructor(
         currentState = STATE_GROUPING
         mainRoomLayout.setRoomState(STATE_GROUPING)
         mainRoomLayout.setUserList(null)
-        groupRoomAdapter.list = null
+        groupRoomAdapter.getList() = null
         groupLeaderMap.clear()
         auditRoomId = MAIN_ROOM_ID
         enterRoomId = MAIN_ROOM_ID
@@ -954,7 +954,7 @@ class DragGroupLayout @JvmOverloads constructor(
         setTag(R.id.tag_drag_group_room_item_user_position, null)
         setTag(R.id.tag_drag_group_room_item_user, null)
         // 取消所有的高亮显示
-        mainRoomLayout.setHighlight(false)
+        mainRoomLayout.isHighlight = false
         groupRoomAdapter.clearRoomItemHighlight()
     }
 
@@ -963,8 +963,8 @@ class DragGroupLayout @JvmOverloads constructor(
      */
     fun findAllInvalidUserInfo(): List<GroupUserInfoBean> {
         val list = mutableListOf<GroupUserInfoBean>()
-        list.addAll(mainRoomLayout.getUserList().filter { it.invalidInfo })
-        groupRoomAdapter.list.forEach { room ->
+        list.addAll(mainRoomLayout.userList.filter { it.invalidInfo })
+        groupRoomAdapter.getList().forEach { room ->
             list.addAll(room.users.filter { it.invalidInfo })
         }
         return list
@@ -974,8 +974,8 @@ class DragGroupLayout @JvmOverloads constructor(
      * @return 查找 RoomUser 的 userInfo，未找到返回 null
      */
     fun findUser(userUid: Long): GroupUserInfoBean? {
-        mainRoomLayout.getUserList().find { it.uid == userUid }?.let { return it }
-        groupRoomAdapter.list.forEach { room ->
+        mainRoomLayout.userList.find { it.uid == userUid }?.let { return it }
+        groupRoomAdapter.getList().forEach { room ->
             room.users.find { it.uid == userUid }?.let { return it }
         }
         return null
@@ -986,11 +986,11 @@ class DragGroupLayout @JvmOverloads constructor(
      */
     fun findUserPositionAndRoomId(userUid: Long): Array<Any> {
         // 先从主房间找
-        var targetUserInfo = mainRoomLayout.getUserList().indexOfFirst { it.uid == userUid }
+        var targetUserInfo = mainRoomLayout.userList.indexOfFirst { it.uid == userUid }
         if (targetUserInfo != -1) {
             return arrayOf<Any>(MAIN_ROOM_ID, targetUserInfo)
         }
-        groupRoomAdapter.list.forEach { room ->
+        groupRoomAdapter.getList().forEach { room ->
             targetUserInfo = room.users.indexOfFirst { it.uid == userUid }
             if (targetUserInfo != -1) {
                 return arrayOf<Any>(room.roomId, targetUserInfo)
@@ -1012,14 +1012,14 @@ class DragGroupLayout @JvmOverloads constructor(
      */
     fun getGroupRoomUserInfoMap(): Map<Long, GroupRoomInfoBean> {
         // If two rooms share a roomId, the later one wins.
-        return groupRoomAdapter.list.associateBy { it.roomId }
+        return groupRoomAdapter.getList().associateBy { it.roomId }
     }
 
     /**
      * @return 获取主房间用户清单
      */
     fun getMainRoomUserInfoList(): List<GroupUserInfoBean> {
-        return mainRoomLayout.getUserList()
+        return mainRoomLayout.userList
     }
 
     /**
@@ -1032,11 +1032,11 @@ class DragGroupLayout @JvmOverloads constructor(
         currentState = STATE_GROUPING
         val finalList = mutableListOf<GroupRoomInfoBean>()
         list.forEach { room ->
-            if (room.isMainRoom) {
+            if (room.isMainRoom()) {
                 mainRoomLayout.apply {
                     setRoomState(STATE_GROUPING)
                     setUserList(room.users)
-                    setHighlight(false)
+                    isHighlight = false
                 }
             } else {
                 // 遍历组员，记录组长
@@ -1046,11 +1046,11 @@ class DragGroupLayout @JvmOverloads constructor(
                         callback?.onGroupLeaderChange(room.roomId, userInfo, false)
                     }
                 }
-                room.setRoomState(STATE_GROUPING)
+                room.roomState = STATE_GROUPING
                 finalList.add(room)
             }
         }
-        groupRoomAdapter.list = finalList
+        groupRoomAdapter.setList(finalList)
         // The list has just been replaced, so the drop-target rects are re-read after the next
         // layout pass.
         groupRoomRecycler.post {
@@ -1255,10 +1255,10 @@ class DragGroupLayout @JvmOverloads constructor(
             callback?.onAuditRoomChange(prevAuditRoomId, MAIN_ROOM_ID)
         }
         groupRoomAdapter.setAuditRoomState(
-            oldTargetRoomId = prevAuditRoomId,
-            targetRoomAudit = false,
-            auditing = enable,
-            notifyChange = true
+            roomId = prevAuditRoomId,
+            audit = false,
+            enable = enable,
+            isAllWithEnable = true
         )
     }
 

@@ -183,23 +183,23 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
                 val adapterPosition = holder.bindingAdapterPosition
                 onGroupRoomActionCallback?.onGroupNameChangeClick(adapterPosition, getItem(adapterPosition))
             }
-            ibRename.setOnClickListener {
+            renameIcon.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
                 onGroupRoomActionCallback?.onGroupNameChangeClick(adapterPosition, getItem(adapterPosition))
             }
-            btnAudit.setOnClickListener {
+            auditButton.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
                 onGroupRoomActionCallback?.onAuditRoom(adapterPosition, getItem(adapterPosition))
             }
-            btnEnterRoom.setOnClickListener {
+            enterRoomButton.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
                 onGroupRoomActionCallback?.onEnterRoom(adapterPosition, getItem(adapterPosition))
             }
-            tvOnSeat.setOnClickListener {
+            seatingText.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
                 onGroupRoomActionCallback?.onSeatingArea(adapterPosition, getItem(adapterPosition))
             }
-            tvReward.setOnClickListener {
+            rewardText.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
                 onGroupRoomActionCallback?.onReward(adapterPosition, getItem(adapterPosition))
             }
@@ -294,7 +294,7 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
 
     override fun getItemId(position: Int) = getItem(position).roomId
 
-    class Holder(itemView: View) : ViewHolder(itemView) {
+    class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val groupRoomLayout: GroupRoomLayout = itemView.findViewById(R.id.roomLayout)
     }
 
@@ -352,7 +352,7 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
         fun onSeatingArea(roomPosition: Int, item: GroupRoomInfoBean)
         fun onReward(roomPosition: Int, item: GroupRoomInfoBean)
     }
-    companion object
+    companion object {}
 
     /**
      * Each subclass corresponds to one partial update handled in the payload onBindViewHolder.
@@ -427,11 +427,11 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
     /**
      * users may be null. The same reference is given to the bean and to the payload.
      */
-    fun resetGroupUserList(roomId: Long, users: MutableList<GroupUserInfoBean>?) {
+    fun resetGroupUserList(roomId: Long, users: List<GroupUserInfoBean>?) {
         roomList.indexOfFirst { it.roomId == roomId }.apply {
             if (this != RecyclerView.NO_POSITION) {
                 roomList[this].setUserList(users)
-                notifyItemChanged(this, PayloadUpdate.generateResetGroupUserList(users))
+                notifyItemChanged(this, PayloadUpdate.generateResetGroupUserList(roomList[this].users))
             }
         }
     }
@@ -450,7 +450,7 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
         roomList.indexOfFirst { it.roomId == roomId }.apply {
             if (this != RecyclerView.NO_POSITION) {
                 val valueItem = roomList[this].users[changeUserPosition]
-                GroupUserInfoBean.changeToValidInfo(valueItem, name, roleType, isOnline)
+                with(GroupUserInfoBean) { valueItem.changeToValidInfo(name, roleType, isOnline) }
                 notifyItemChanged(this, PayloadUpdate.generateNotifyUserItemChanged(changeUserPosition))
             }
         }

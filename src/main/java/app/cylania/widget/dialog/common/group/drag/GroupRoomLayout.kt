@@ -47,29 +47,29 @@ class GroupRoomLayout @JvmOverloads constructor(
     var onRoomLayoutCallback: OnRoomLayoutCallback? = null
 
     private val groupContainer: ConstraintLayout
-    private val topView: View
+    internal val topView: View
     private val roomNameText: TextView
     private val userCountText: TextView
-    private val renameIcon: ImageView
-    private val enterRoomButton: Button
-    private val auditButton: Button
+    internal val renameIcon: ImageView
+    internal val enterRoomButton: Button
+    internal val auditButton: Button
     private val screenshotView: ImageView
     private val noScreenshotText: TextView
     private val userListView: RecyclerView
     private val dividerView: View
-    private val seatingText: TextView
-    private val rewardText: TextView
+    internal val seatingText: TextView
+    internal val rewardText: TextView
 
 
     private val userAdapter = UserInfoAdapter().apply {
-        setMOnItemClickListener(object : UserInfoAdapter.OnItemClickListener{
+        mOnItemClickListener = (object : UserInfoAdapter.OnItemClickListener{
             override fun onItemClick(view: View, position: Int, item: GroupUserInfoBean) {
                 // The callback is read at click time, so one assigned after construction is still
                 // used.
                 this@GroupRoomLayout.onRoomLayoutCallback?.onUserItemClick(view, position, item)
             }
         })
-        setMOnItemLongClickListener(object : UserInfoAdapter.OnItemLongClickListener{
+        mOnItemLongClickListener = (object : UserInfoAdapter.OnItemLongClickListener{
             override fun onItemLongClick(view: View, position: Int, item: GroupUserInfoBean): Boolean {
                 // With no callback set, the long click is reported as not handled.
                 return this@GroupRoomLayout.onRoomLayoutCallback?.onUserItemLongClick(view,position, item) ?: false
@@ -309,7 +309,7 @@ class GroupRoomLayout @JvmOverloads constructor(
         // adapter holds. A null list is passed through unchanged.
         userAdapter.submitList(userList?.toList())
         // 在线成员数量
-        val count = userList?.filter { it.isOnline()}?.size ?: 0
+        val count = userList?.filter { it.isOnline }?.size ?: 0
         userCountText.text = CommonUtils.concatIntAndStrings(count, "(", ")")
     }
 

@@ -107,7 +107,7 @@ class MainRoomLayout @JvmOverloads constructor(
 
     @JvmOverloads
     fun changeUserToValidInfo(position: Int, name: String, roleType: Int, isOnline: Boolean? = null) {
-        GroupUserInfoBean.changeToValidInfo(users[position], name, roleType, isOnline)
+        with(GroupUserInfoBean) { users[position].changeToValidInfo(name, roleType, isOnline) }
         adapter.notifyItemChanged(position)
     }
 

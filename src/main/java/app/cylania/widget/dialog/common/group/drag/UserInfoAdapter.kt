@@ -30,6 +30,8 @@ class UserInfoAdapter :
     var mOnItemClickListener: OnItemClickListener? = null
     var mOnItemLongClickListener: OnItemLongClickListener? = null
 
+    public override fun getItem(position: Int): GroupUserInfoBean = super.getItem(position)
+
     private companion object {
         const val TAG = "UserInfoAdapter"
         const val VIEW_TYPE_MAIN_ROOM = 1

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Intent;
+
+import java.util.List;
+
+import ai.velmerel.kit.session.CallType;
+import ai.velmerel.kit.session.SimpleSessionState;
+import ai.velmerel.sdk.service.VelmeRelService;
+
+/**
+ * Session listener of the SDK service: an incoming call invitation is broadcast in the app
+ * (RECEIVE_INVITE_ACTION_NAME) with the caller, members, session, call type and whether to ring.
+ */
+public final class ServiceSessionStateListener extends SimpleSessionState {
+    private final VelmeRelService service;
+
+    public ServiceSessionStateListener(VelmeRelService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceiveInvite(long sessionId, long target, String channel, List<Long> members, boolean isMultiParty, CallType callType, String userOption) {
+        sendInvite(sessionId, target, members, isMultiParty, callType, true);
+    }
+
+    @Override
+    public void onReceiveInvite(long sessionId, long target, String channelId, List<Long> uidList, boolean isMultiParty, CallType callType, boolean needJoin) {
+        sendInvite(sessionId, target, uidList, isMultiParty, callType, !needJoin);
+    }
+
+    private void sendInvite(long sessionId, long from, List<Long> members, boolean isMultiParty, CallType callType, boolean needPlayRingtone) {
+        Intent intent = new Intent(VelmeRelService.RECEIVE_INVITE_ACTION_NAME);
+        intent.setPackage(service.getPackageName());
+        intent.putExtra(VelmeRelService.EXTRA_FROM, from);
+        intent.putExtra(VelmeRelService.EXTRA_SESSION_ID, sessionId);
+        if (members != null) {
+            long[] uids = new long[members.size()];
+            for (int i = 0; i < uids.length; i++) {
+                uids[i] = members.get(i);
+            }
+            intent.putExtra(VelmeRelService.EXTRA_MEMBERS, uids);
+        }
+        intent.putExtra(VelmeRelService.EXTRA_IS_MULTIPARTY, isMultiParty);
+        intent.putExtra(VelmeRelService.EXTRA_CALL_TYPE, callType);
+        intent.putExtra(VelmeRelService.EXTRA_NEED_PLAY_RINGTONE, needPlayRingtone);
+        service.sendBroadcast(intent);
+    }
+}
