@@ -79,7 +79,7 @@ class AboutUsClickListener(
                     observable = observable!!.subscribeOn(scheduler)!!
                     scheduler = AndroidSchedulers.mainThread()
                     observable = observable.observeOn(scheduler)!!
-                    val observer: UpdateAppObserver? = UpdateAppObserver(
+                    val observer: UpdateAppObserver = UpdateAppObserver(
                         activity,
                         true
                     )

@@ -6,9 +6,6 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import app.cylania.R
 import app.cylania.account.UpdateDialogFragment
 import app.cylania.account.usercenter.ui.AboutUsActivity
@@ -32,12 +29,12 @@ class ActionCallback(
     val height: Int,
     val kind: Int,
     val target: Any
-) : UpdateDialogFragment.OnClickListener, ListenerSet.Event<AnalyticsListener>, ImageProvider.LoadListener, OnInvokeView {
+) : UpdateDialogFragment.OnClickListener, ImageProvider.LoadListener, OnInvokeView {
 
     /**
      * Takes kind after the activity and reorders the arguments for the primary constructor.
      */
-    constructor(width: Int, height: Int, activity: BaseActivity, kind: Int) : this(width, height, kind, activity)
+    constructor(width: Int, height: Int, activity: BaseActivity<*>, kind: Int) : this(width, height, kind, activity)
 
     override fun invoke(view: View) {
         val controlWindow = target as VipKidControlWindow
@@ -66,11 +63,11 @@ class ActionCallback(
         AudioListAdapter.getInstance().addObserverToAudioListManager(controlWindow.audioObserver)
     }
 
-    override fun onBitmapGet(bitmap: Bitmap) {
+    override fun onBitmapGet(bitmap: Bitmap?) {
         val doodleView = target as DoodleView
         val centerX = width
         val centerY = height
-        doodleView.addBitmapAtPosition(centerX, centerY, bitmap)
+        doodleView.addChartlet(bitmap, centerX, centerY)
     }
 
     override fun onCancelClick() {
@@ -92,16 +89,5 @@ class ActionCallback(
 
     override fun onSureClick() {
         ClickDispatcher3.handleSureClick(this)
-    }
-
-    override fun invoke(listener: AnalyticsListener) {
-        // Here target must be an AnalyticsListener.EventTime, and width and height are passed on
-        // unchanged.
-        DefaultAnalyticsCollector.b0(
-            target as AnalyticsListener.EventTime,
-            width,
-            height,
-            listener
-        )
     }
 }

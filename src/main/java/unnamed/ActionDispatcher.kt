@@ -1,6 +1,5 @@
 package unnamed
 
-import ai.velmerel.kit.data.doodle.geometry.GeometryToolLayout
 import ai.velmerel.kit.live.codec.video.CameraRecorder
 import android.content.Intent
 import android.hardware.Camera
@@ -11,15 +10,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.cylania.ConstantUtils
 import app.cylania.R
+import app.cylania.ext.lifecycleActivity
 import app.cylania.account.login.ui.LoginActivity
-import app.cylania.account.login.ui.`LoginActivity$mServiceAndPrivacyDialog$2$1$1`
+import app.cylania.account.login.ui.ServiceAndPrivacyCallback
 import app.cylania.account.usercenter.ui.ContactUsActivity
 import app.cylania.account.usercenter.ui.GeneralSettingsActivity
-import app.cylania.account.usercenter.ui.help.HelpFeedbackFragment
 import app.cylania.account.usercenter.ui.help.UserHelpSubmitSuccessFragment
-import app.cylania.base.dialog.BottomSheetDialog
 import app.cylania.base.dialog.ServiceAndPrivacyDialog
-import app.cylania.base.dialog.SheepOption
 import app.cylania.base.input.BaseKeyboardFragment
 import app.cylania.course.ui.MainFragment
 import app.cylania.course.ui.MainWebFragment
@@ -34,16 +31,14 @@ import app.cylania.utils.NotificationUtil
 import app.cylania.utils.ToastUtils
 import app.cylania.videoclass.activity.DeviceDetectionActivity
 import app.cylania.videoclass.activity.EquipmentDetectionActivity
-import app.cylania.videoclass.activity.`EquipmentDetectionActivity$setAudioFocus$1`
+import app.cylania.videoclass.activity.EquipmentDetectionAudioFocusCallback
 import app.cylania.videoclass.control.audio.AudioFocusManagement
 import app.cylania.videoclass.control.small.gift.view.GiftViewManager
 import app.cylania.videoclass.helper.ReportHandler
-import app.cylania.videoclass.view.VideoClassToolView
 import app.cylania.videoclass.view.answer.tool.AnswerToolView
 import app.cylania.videoclass.view.answer.tool.LoadingDialogUtil
 import app.cylania.videoclass.view.equipmentdetection.CameraOptionView
-import app.cylania.videoclass.view.equipmentdetection.`CameraOptionView$mHandler$2$1`
-import app.cylania.videoclass.view.equipmentdetection.MicOptionView
+import app.cylania.videoclass.view.equipmentdetection.CameraOptionMessageHandler
 import app.cylania.wechat.WechatUtils
 import app.cylania.wechat.wxapi.WXEntryActivity
 import app.cylania.wechat.wxapi.WXPayEntryActivity
@@ -53,7 +48,6 @@ import app.cylania.widget.JurisdictionDialog
 import app.cylania.widget.webview.task.TaskBridgeWebView
 import app.cylania.workspace.ui.GeneralWebViewActivity
 import app.cylania.workspace.ui.TaskWebActivity
-import com.common.`CommonService$mConfig$2$1`
 import com.otaliastudios.cameraview.controls.Facing
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -75,7 +69,7 @@ class ActionDispatcher(
         ReportHandler.getInstance().sendClickBlackboardMapEvent()
         ConstantUtils.isShowSuspensionWindow = false
         view.loadingDialogUtil = LoadingDialogUtil.getInstance()
-        val dialog = DialogUtils.createGetPhotoDialog(view.mContext, AnswerToolPhotoListener(view))
+        val dialog = DialogUtils.createGetPhotoDialog(view.context, AnswerToolPhotoListener(view))
         if (dialog != null) {
           dialog.show()
         }
@@ -88,13 +82,13 @@ class ActionDispatcher(
         // With no attached activity the manager is null and the keyboard is left as it is.
         val manager = fragment.lifecycleActivity?.getSystemService("input_method") as InputMethodManager?
         if (manager != null) {
-          manager.hideSoftInputFromWindow(fragment.inputView?.windowToken, 0)
+          manager.hideSoftInputFromWindow(fragment.editText?.windowToken, 0)
         }
         return Unit
       }
 
       2 -> {
-        return `CameraOptionView$mHandler$2$1`(target as CameraOptionView)
+        return CameraOptionMessageHandler(target as CameraOptionView)
       }
 
       3 -> {
@@ -102,12 +96,12 @@ class ActionDispatcher(
         val encoder = recorder.encoder
         // Without both an encoder and a camera wrapper nothing starts, and no error is raised.
         if (encoder != null) {
-          val cameraWrapper = recorder.cameraWrapper
+          val cameraWrapper = recorder.camera
           if (cameraWrapper != null) {
             // The encoder's surface is handed to the camera before it opens, and the encoder is
             // prepared before it starts.
-            cameraWrapper.setRecordView(encoder.encodeSurfaceTexture)
-            cameraWrapper.openCamera(recorder.cameraId, recorder.width, recorder.height)
+            cameraWrapper.setRecordView(encoder.getEncodeSurfaceTexture())
+            cameraWrapper.openCamera(recorder.cameraFacing, recorder.width, recorder.height)
             encoder.prepare()
             encoder.start()
           }
@@ -135,10 +129,10 @@ class ActionDispatcher(
         }
         // Switching is offered only when both a back and a front camera exist.
         val canSwitch = hasBack && hasFront
-        fragment.canSwitchCamera = canSwitch
-        fragment.switchCameraView?.visibility = if (!canSwitch) View.INVISIBLE else View.VISIBLE
+        fragment.cameraSwitchable = canSwitch
+        fragment.switchButton.visibility = if (!canSwitch) View.INVISIBLE else View.VISIBLE
         // cameraFacing: 0 is the front camera, 1 the back camera
-        val cameraFacing = fragment.cameraFacing
+        val cameraFacing = fragment.lensFacing
         // A missing preferred side falls back to the other. For example, a front-only device with
         // cameraFacing 1 becomes 0 and opens FRONT. With neither side present it returns before
         // the view is bound, so the camera never starts.
@@ -146,15 +140,15 @@ class ActionDispatcher(
           if (!hasFront) {
             return Unit
           }
-          fragment.cameraFacing = 0
+          fragment.lensFacing = 0
         } else if (cameraFacing == 0 && !hasFront) {
           if (!hasBack) {
             return Unit
           }
-          fragment.cameraFacing = 1
+          fragment.lensFacing = 1
         }
         // Any value other than 0, including one outside 0 and 1, maps to BACK.
-        fragment.cameraView.facing = if (fragment.cameraFacing == 0) Facing.FRONT else Facing.BACK
+        fragment.cameraView.facing = if (fragment.lensFacing == 0) Facing.FRONT else Facing.BACK
         // Opening and closing of the camera then follow the fragment's view lifecycle.
         fragment.cameraView.setLifecycleOwner(fragment.viewLifecycleOwner)
         return Unit
@@ -188,7 +182,7 @@ class ActionDispatcher(
           activity.audioFocusManagement = AudioFocusManagement(activity)
         }
         activity.audioFocusManagement?.startDeviceDetection()
-        activity.audioFocusManagement?.setOnAudioFocusCallback(`EquipmentDetectionActivity$setAudioFocus$1`(activity))
+        activity.audioFocusManagement?.setOnAudioFocusCallback(EquipmentDetectionAudioFocusCallback(activity))
         activity.audioFocusManagement?.setDefaultVolume()
         return Unit
       }
@@ -202,43 +196,18 @@ class ActionDispatcher(
         return JurisdictionDialog(target as GeneralWebViewActivity, R.style.BaseDialog)
       }
 
-      12 -> {
-        return GeometryToolLayout.createLazyValue(target as GeometryToolLayout)
-      }
 
       13 -> {
         val manager = target as GiftViewManager
-        manager.isPlaying = false
+        manager.requesting = false
         return Unit
       }
 
-      14 -> {
-        val fragment = target as HelpFeedbackFragment
-        val activity = fragment.requireActivity()
-        // Options appear in list order, take photo then album. The bottom option gets a click
-        // handler but no name.
-        val dialog = BottomSheetDialog(activity)
-        val list = ArrayList<SheepOption>()
-        val takePhotoOption = SheepOption()
-        takePhotoOption.optionName = fragment.getString(R.string.take_photo_and_upload)
-        takePhotoOption.clickListener = OptionClickDispatcher(fragment, 2)
-        list.add(takePhotoOption)
-        val albumOption = SheepOption()
-        albumOption.optionName = fragment.getString(R.string.pickup_from_album)
-        albumOption.clickListener = OptionClickDispatcher(fragment, 3)
-        list.add(albumOption)
-        val bottomOption = SheepOption()
-        bottomOption.clickListener = DialogActionDispatcher(dialog, 5)
-        dialog.setBottomOption(bottomOption)
-        dialog.setItems(list)
-        dialog.show()
-        return Unit
-      }
 
       15 -> {
         val activity = target as LoginActivity
         val dialog = ServiceAndPrivacyDialog(activity)
-        dialog.setOnServiceAndPrivacyCallback(`LoginActivity$mServiceAndPrivacyDialog$2$1$1`(activity))
+        dialog.setOnServiceAndPrivacyCallback(ServiceAndPrivacyCallback(activity))
         return dialog
       }
 
@@ -252,9 +221,6 @@ class ActionDispatcher(
         return JurisdictionDialog(fragment.fragmentActivity, R.style.BaseDialog)
       }
 
-      18 -> {
-        return MicOptionView.createLazyValue(target as MicOptionView)
-      }
 
       19 -> {
         val activity = target as QuickStartCourseActivity
@@ -262,9 +228,9 @@ class ActionDispatcher(
         val intent = Intent(activity, DeviceDetectionActivity::class.java)
         // The `!!` throws if roomInfoToMap returns null.
         val map = RoomInfo.roomInfoToMap(
-          (activity.binding as ActivityQuickStartCourseBinding).editClassRoomNameV.classRoomName,
+          (activity.binding as ActivityQuickStartCourseBinding).editClassRoomNameV.getClassRoomName(),
           -1L,
-          (activity.binding as ActivityQuickStartCourseBinding).selectCourseDurationV.courseDurationTime,
+          (activity.binding as ActivityQuickStartCourseBinding).selectCourseDurationV.getCourseDurationTime(),
           if ((activity.binding as ActivityQuickStartCourseBinding).followSettingCB.isChecked) 1 else 0,
           "",
         )!!
@@ -306,9 +272,6 @@ class ActionDispatcher(
         return EnlargePictureDialog(fragment.requireContext())
       }
 
-      23 -> {
-        return VideoClassToolView.createLazyValue(target as VideoClassToolView)
-      }
 
       24 -> {
         return WXAPIFactory.createWXAPI(target as WXEntryActivity, WechatUtils.getWechatAppId())

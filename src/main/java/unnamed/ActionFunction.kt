@@ -33,11 +33,8 @@ import app.cylania.videoclass.helper.ReportHandler
 import app.cylania.videoclass.module.SharedFileEvent
 import app.cylania.videoclass.view.equipmentdetection.CameraOptionView
 import app.cylania.widget.dialog.common.InputContentDialog
-import app.cylania.widget.dialog.common.InputNumberDialog
-import app.cylania.widget.dialog.common.SeatArrangeEditDialog
 import app.cylania.widget.dialog.common.group.DisbandGroupDialog
 import app.cylania.widget.dialog.common.group.DragGroupListDialog
-import app.cylania.widget.dialog.common.group.SetGroupNumberDialog
 import app.cylania.widget.dialog.common.group.drag.DragGroupLayout
 import app.cylania.widget.webview.BridgeWebChromeClient
 
@@ -51,8 +48,8 @@ class ActionFunction(
 ) : Function0<Any?> {
     /**
      * Each kind casts firstArg and secondArg to fixed types, so a mismatched pair throws
-     * ClassCastException. Kinds 6, 7, 11 and the else branch return the built dialog. Kind 10
-     * returns whatever handleRoomNumber returns. All other kinds return Unit.
+     * ClassCastException. Kinds 6 and 7 return the built dialog. Kind 10
+     * returns whatever handleRoomNumber returns. Unlisted kinds return null, all others Unit.
      */
     override fun invoke(): Any? {
         return when (kind) {
@@ -61,7 +58,7 @@ class ActionFunction(
                 val context = secondArg as AcceptSharedFileActivity
                 // Any exception while resolving the shared URI is logged and turned into a null
                 // path, so the activity still finishes below instead of crashing.
-                runCatching { UriUtils.getFileFromSharedUri(context, originalUri) }
+                runCatching { UriUtils.getFileFromSharedUri(context, originalUri)?.absolutePath }
                     .onFailure { e ->
                         LogUtils.e(
                             "AcceptSharedFileActivity",
@@ -146,7 +143,7 @@ class ActionFunction(
                 val view = firstArg as CameraOptionView
                 val activity = secondArg as Activity
                 // The view's own current orientation is passed back into it.
-                view.onResume(activity, view.orientation)
+                view.onResume(activity, view.mOrientation)
                 Unit
             }
 
@@ -204,7 +201,7 @@ class ActionFunction(
                 activity.hideSystemBar()
                 val intent = Intent(activity, DeviceDetectionActivity::class.java)
                 val sessionType =
-                    if (activity.roomType == 6) 5 else PHONE_CALLS_TYPE
+                    if (activity.roomLayout?.classRoomType == 6) 5 else PHONE_CALLS_TYPE
                 val bundle = Bundle()
                 bundle.putString("title", roomInfo.title)
                 bundle.putString("scene", roomInfo.scene)
@@ -233,7 +230,7 @@ class ActionFunction(
                 val dialog = InputContentDialog(context).apply {
                     // The rename dialog opens with an empty field.
                     defaultContent = ""
-                    inputContentCallback = CallbackDispatcher2(3, context, layout)
+                    inputContentCallback = { CallbackDispatcher2(3, context, layout).invoke(it) }
                     title = context.getString(R.string.operation_text_rename)
                 }
                 dialog
@@ -243,9 +240,9 @@ class ActionFunction(
                 val context = firstArg as Context
                 val groupListDialog = secondArg as DragGroupListDialog
                 val dialog = DisbandGroupDialog(context).apply {
-                    onDisbandGroupCallback = app.cylania.widget.dialog.common.group.DisbandGroupCallback(
+                    setOnDisbandGroupCallback(app.cylania.widget.dialog.common.group.DragGroupDisbandCallback(
                         groupListDialog
-                    )
+                    ))
                 }
                 dialog
             }
@@ -266,7 +263,7 @@ class ActionFunction(
                 val bitmap = BitmapUtils.getScreenshotsBitmapFromRect(rect, activity)
                 val isSaveSuccess = BitmapUtils.savePic(bitmap, activity)
                 LogUtils.i(
-                    activity.logTag,
+                    "InvitationActivity",
                     "===savePic:$isSaveSuccess"
                 )
                 if (isSaveSuccess) {
@@ -284,32 +281,7 @@ class ActionFunction(
                 MainWebFragment.handleRoomNumber(roomId, fragment)
             }
 
-            11 -> {
-                val context = firstArg as Context
-                val editDialog = secondArg as SeatArrangeEditDialog
-                val dialog = InputNumberDialog(context).apply {
-                    // The input starts at 1.
-                    defaultNumber = 1
-                    inputNumberCallback = InputCallbackDispatcher(editDialog, 22)
-                    title = context.getString(R.string.input_max_display_quanitity)
-                }
-                dialog
-            }
-
-            else -> {
-                // This branch covers kind 12 and every unlisted kind. Any such kind must still
-                // pass a Context and a SetGroupNumberDialog, or the casts throw.
-                val context = firstArg as Context
-                val groupNumberDialog = secondArg as SetGroupNumberDialog
-                val dialog = InputNumberDialog(context).apply {
-                    defaultNumber = 1
-                    // Only the target dialog, the dispatcher code and the title differ from kind
-                    // 11.
-                    inputNumberCallback = InputCallbackDispatcher(groupNumberDialog, 23)
-                    title = context.getString(R.string.please_enter_number_of_discussion_groups)
-                }
-                dialog
-            }
+            else -> null
         }
     }
 }

@@ -35,7 +35,13 @@ class ActionRunnable(val target: Any?, val value: Long, val kind: Int) : Runnabl
                 }
             }
 
-            2 -> DoodleEventPipeline.waitFor(target as DoodleEventPipeline, value)
+            2 -> {
+                // Same wait as kind 1, on the doodle pipeline's lock.
+                val pipeline = target as DoodleEventPipeline
+                synchronized(pipeline.lock) {
+                    (pipeline.lock as java.lang.Object).wait(value)
+                }
+            }
 
             3 -> {
                 // Linear search for the first local user whose uid equals value; accountEntry is
@@ -53,7 +59,7 @@ class ActionRunnable(val target: Any?, val value: Long, val kind: Int) : Runnabl
                     NeuAccount.logI("cannot find the user that uid == %d", value)
                 } else {
                     // The current account is switched before the token refresh starts.
-                    NeuAccount.setCurrentAccount(accountEntry)
+                    NeuAccount.mCurrentUser = accountEntry
                     NeuAccount.refreshToken(SwitchUserCallback(target as IRefreshTokenStatus), true)
                 }
             }
@@ -65,7 +71,7 @@ class ActionRunnable(val target: Any?, val value: Long, val kind: Int) : Runnabl
                 // value.toInt() keeps only the low 32 bits; 2000000 passes unchanged. A failed
                 // update is only logged.
                 bundle.putInt("video-bitrate", value.toInt())
-                val mediaCodec = videoEncoder.mediaCodec
+                val mediaCodec = videoEncoder.codec
                 if (mediaCodec != null) {
                     try {
                         mediaCodec.setParameters(bundle)
@@ -86,9 +92,9 @@ class ActionRunnable(val target: Any?, val value: Long, val kind: Int) : Runnabl
                         val cameraCoverList = userData.mCameraCoverList
                         // The id is removed from the cover list before the cover for it is
                         // cleared.
-                        if (cameraCoverList.contains(value)) {
+                        if (cameraCoverList.contains(value.toString())) {
                             LogUtils.i("VideoItemView", "hideFixedItemView==")
-                            cameraCoverList.remove(value)
+                            cameraCoverList.remove(value.toString())
                             videoItemView.setCameraCover(CameraCoverData(CommonUtils.concatLongAndString(value, ""), false))
                         }
                         val userDataById = userData.getUserDataById(value)

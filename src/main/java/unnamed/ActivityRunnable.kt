@@ -19,9 +19,7 @@ import app.cylania.test.DebugActivity
 import app.cylania.utils.ActivityManager
 import app.cylania.utils.LogPathUtils
 import app.cylania.utils.NewSpUtils
-import app.cylania.utils.ThreadUtil
 import app.cylania.vga.audio.play.AudioPlayUtils
-import app.cylania.videoclass.control.classdata.DataTransformWindowData
 import app.cylania.videoclass.module.courseware.CoursewareConnectFailureView
 import app.cylania.videoclass.view.equipmentdetection.DeviceOptionView
 import app.cylania.videoclass.view.equipmentdetection.MicOptionView
@@ -31,7 +29,6 @@ import app.cylania.videoclass.view.pptwebview.PPTX5WebView
 import app.cylania.widget.FloatAudioPlayerWindow
 import com.tencent.smtt.sdk.QbSdk
 import io.reactivex.rxjava3.disposables.Disposable
-import java.util.HashMap
 import java.util.concurrent.Future
 
 /**
@@ -41,22 +38,10 @@ import java.util.concurrent.Future
 class ActivityRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> CoursewareConnectFailureView.onHeightMeasured(target as CoursewareConnectFailureView)
+            0 -> (target as CoursewareConnectFailureView).onHeightMeasured()
             // Kind 1 finishes the activity it is given (posted after the third-party classroom exit
             // confirm).
             1 -> (target as Activity).finish()
-            2 -> {
-                val dataWindow = target as DataTransformWindowData
-                // Copies the map into plain strings before posting to the UI thread, so later
-                // edits to graffitiWidMap don't reach this posted copy. A null value becomes an
-                // empty string.
-                val map = HashMap<String, String>()
-                for (wid in dataWindow.graffitiWidMap.keys) {
-                    val value = dataWindow.graffitiWidMap[wid]
-                    map[wid.toString()] = value?.toString() ?: ""
-                }
-                ThreadUtil.runOnUIThread(PairRunnable(dataWindow, map, 0))
-            }
             3 -> {
                 val debugActivity = target as DebugActivity
                 debugActivity.environmentText.text = if (NeukoEnvironment.instance().isOnline()) {

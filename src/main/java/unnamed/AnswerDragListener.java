@@ -30,7 +30,7 @@ public final class AnswerDragListener implements CourseDragMaskView.IDragScaleLi
 
     @Override // app.cylania.videoclass.view.dragview.CourseDragMaskView.IDragScaleListener
     public void onScale(long j, int i, int i2) {
-        ClassInfo classInfo = CalculateCourseUtils.getInstance().getClassInfo();
+        ClassInfo classInfo = CalculateCourseUtils.Companion.getInstance().getClassInfo();
         AnswerLayout answerLayout = this.answerLayout;
         WindowData windowDataByWId = answerLayout.windowDataHolder.getWindowDataByWId(j);
         // If the window id is unknown, nothing is scaled and nothing is sent.

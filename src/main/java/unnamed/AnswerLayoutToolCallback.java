@@ -35,7 +35,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
     public void goNextStage() {
         AnswerStage answerStage;
         AnswerLayout answerLayout = this.layout;
-        AnswerStage answerStage2 = answerLayout.answerStage;
+        AnswerStage answerStage2 = answerLayout.currentStage;
         // Switch-map case 1 or 3 moves to ANSWER_QUESTIONS_STAGE and case 2 moves to
         // READ_OVER_STAGE; any other stage stays as it is.
         int i = AnswerStageSwitchMap.$SwitchMap$app$cylania$videoclass$view$answer$AnswerStage[answerStage2.ordinal()];
@@ -48,7 +48,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
         }
         // Records the stage from before the update so that leaving PREPARE_STAGE can be detected
         // below.
-        AnswerStage answerStage3 = answerLayout.answerStage;
+        AnswerStage answerStage3 = answerLayout.currentStage;
         answerLayout.updateAnswerStage(answerStage);
         answerLayout.refreshVisibility();
         // The new stage is looked up again. For teachers, case 1 sends a takeback and case 2 runs
@@ -79,7 +79,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
                 }
                 ArrayList<WindowData> allAnswerData = dataTransformWindowData.getAllAnswerData();
                 long originalShowWid = answerLayout.showWid;
-                long originalTeacherShowWid = answerLayout.teacherShowWid;
+                long originalTeacherShowWid = answerLayout.mCurrentTeacherShowWbid;
                 ArrayList arrayList = new ArrayList();
                 long teacherBoardUid = 0;
                 for (WindowData windowData : allAnswerData) {
@@ -87,7 +87,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
                     // board and the teacher-shown board.
                     if (answerStage3 == AnswerStage.PREPARE_STAGE && windowData.getUid() == answerLayout.userData.getUid()) {
                         answerLayout.showWid = windowData.getWid();
-                        answerLayout.teacherShowWid = windowData.getWid();
+                        answerLayout.mCurrentTeacherShowWbid = windowData.getWid();
                     }
                     arrayList.add(new AnswerUserData("" + windowData.getUid(), windowData.getWid(), 0, windowData.getSourceName(), windowData.getRole()));
                     // Each delivered board is reset to submit state 0.
@@ -100,8 +100,8 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
                 }
                 StringBuilder builder = BuilderHelper.startBuilder("sendDeliver originalShowWbid: ", originalShowWid, ", showWbid: ");
                 builder.append(answerLayout.showWid);
-                ConcatHelper.appendLongPair(builder, ", originalTeacherShowWbid:", originalTeacherShowWid, ", teacherShowWbid: ");
-                LogUtils.i("AnswerLayout", BuilderFinisher.finishWithLong(builder.append(answerLayout.teacherShowWid).append(", lastStage: ").append(answerStage3), ", teacherDisplayedBoardUid: ", teacherBoardUid));
+                CommonUtils.appendStringLongSegments(builder, ", originalTeacherShowWbid:", originalTeacherShowWid, ", teacherShowWbid: ");
+                LogUtils.i("AnswerLayout", BuilderFinisher.finishWithLong(builder.append(answerLayout.mCurrentTeacherShowWbid).append(", lastStage: ").append(answerStage3), ", teacherDisplayedBoardUid: ", teacherBoardUid));
                 // Falls back to the teacher's own uid so the deliver signal always names a board
                 // owner.
                 if (teacherBoardUid == 0) {
@@ -109,7 +109,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
                 }
                 answerLayout.refreshVisibility();
                 // The uid is sent as a decimal string, for example 42 becomes "42".
-                SingnalSendHandler.Companion.getInstance().sendAnswerDeliver(arrayList, ConcatHelper.concatLong(teacherBoardUid, ""), answerLayout.wid);
+                SingnalSendHandler.Companion.getInstance().sendAnswerDeliver(arrayList, CommonUtils.concatLongAndString(teacherBoardUid, ""), answerLayout.wid);
                 ToastUtils.show(answerLayout.getContext().getString(R.string.answe_board_opened_start_answeing));
             }
             // Keeps the dialog selection and the title in step with showWid, even when the deliver
@@ -118,10 +118,10 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
             if (answerSelectedDialog != null) {
                 answerSelectedDialog.setSelectItem(answerLayout.showWid);
                 WindowData selectedData = answerLayout.selectedDialog.getSelectedData();
-                if (selectedData == null || answerLayout.name == null) {
+                if (selectedData == null || answerLayout.nameText == null) {
                     return;
                 }
-                answerLayout.name.setText(selectedData.getSourceName());
+                answerLayout.nameText.setText(selectedData.getSourceName());
             }
         }
     }
@@ -129,8 +129,8 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
     @Override // app.cylania.videoclass.view.answer.tool.iml.OnAnswerToolCallback
     public void onStudentEditSubmit(boolean isEdit) {
         AnswerLayout answerLayout = this.layout;
-        LogUtils.i("AnswerLayout", "onStudentEditSubmit isEdit: " + isEdit + ", selfWbid: " + AnswerLayout.selfWbidOf(answerLayout));
-        AnswerView answerView = answerLayout.getAnswerView(AnswerLayout.selfWbidOf(answerLayout));
+        LogUtils.i("AnswerLayout", "onStudentEditSubmit isEdit: " + isEdit + ", selfWbid: " + AnswerLayout.findSelfWbid(answerLayout));
+        AnswerView answerView = answerLayout.getAnswerView(AnswerLayout.findSelfWbid(answerLayout));
         // This is 0 while editing and 1 on submit. The same value goes to the view and to the
         // submit signal.
         int i = isEdit ? 0 : 1;

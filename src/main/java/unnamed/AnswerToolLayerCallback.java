@@ -23,12 +23,12 @@ public final class AnswerToolLayerCallback implements OnLayerResultCallback {
 
     @Override // app.cylania.widget.dialog.base.OnLayerResultCallback
     public void onBeyondScreenMove(int i, int i2) {
-        LayerCallbackUtils.onBeyondScreenMove(this, i, i2);
+        OnLayerResultCallback.super.onBeyondScreenMove(i, i2);
     }
 
     @Override // app.cylania.widget.dialog.base.OnLayerResultCallback
     public void onClickBackgroundShadow() {
-        LayerCallbackUtils.onClickBackgroundShadow(this);
+        OnLayerResultCallback.super.onClickBackgroundShadow();
     }
 
     @Override // app.cylania.widget.dialog.base.OnLayerResultCallback

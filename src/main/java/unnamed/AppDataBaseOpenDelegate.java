@@ -52,10 +52,10 @@ public final class AppDataBaseOpenDelegate extends RoomOpenHelper.Delegate {
         // The callbacks list is null when none were registered; its size is read once before the
         // loop.
         if (AppDataBase_Impl.getCallbacks(this.db) != null) {
-            int size = AppDataBase_Impl.getCallbacks2(this.db).size();
+            int size = AppDataBase_Impl.getCallbacks(this.db).size();
 
             for (int i = 0; i < size; ++i) {
-                ((RoomDatabase.Callback) AppDataBase_Impl.getCallbacks4(this.db).get(i)).onDestructiveMigration(_db);
+                ((RoomDatabase.Callback) AppDataBase_Impl.getCallbacks(this.db).get(i)).onDestructiveMigration(_db);
             }
         }
 
@@ -64,11 +64,11 @@ public final class AppDataBaseOpenDelegate extends RoomOpenHelper.Delegate {
     @Override
     public void onCreate(SupportSQLiteDatabase _db) {
         // Runs only when the database file is first created, not on later opens.
-        if (AppDataBase_Impl.getCallbacks5(this.db) != null) {
-            int size = AppDataBase_Impl.getCallbacks6(this.db).size();
+        if (AppDataBase_Impl.getCallbacks(this.db) != null) {
+            int size = AppDataBase_Impl.getCallbacks(this.db).size();
 
             for (int i = 0; i < size; ++i) {
-                ((RoomDatabase.Callback) AppDataBase_Impl.getCallbacks7(this.db).get(i)).onCreate(_db);
+                ((RoomDatabase.Callback) AppDataBase_Impl.getCallbacks(this.db).get(i)).onCreate(_db);
             }
         }
 
@@ -79,12 +79,12 @@ public final class AppDataBaseOpenDelegate extends RoomOpenHelper.Delegate {
         // The connection is stored before the invalidation tracker and callbacks run, so they work
         // against this open database.
         AppDataBase_Impl.setDatabase(this.db, _db);
-        this.db.internalInitInvalidationTracker(_db);
-        if (AppDataBase_Impl.getCallbacks8(this.db) != null) {
-            int size = AppDataBase_Impl.getCallbacks9(this.db).size();
+        AppDataBase_Impl.initInvalidationTracker(this.db, _db);
+        if (AppDataBase_Impl.getCallbacks(this.db) != null) {
+            int size = AppDataBase_Impl.getCallbacks(this.db).size();
 
             for (int i = 0; i < size; ++i) {
-                ((RoomDatabase.Callback) AppDataBase_Impl.getCallbacks3(this.db).get(i)).onOpen(_db);
+                ((RoomDatabase.Callback) AppDataBase_Impl.getCallbacks(this.db).get(i)).onOpen(_db);
             }
         }
 

@@ -38,7 +38,7 @@ class ArgDispatchRunnable(private val target: Any?, private val flag: Boolean, p
             3 -> (target as ChatInteractionManager).updateUiCallback.banSpeakAll(flag)
             4 -> with(target as FeedbackProblemTypeLayout) {
                 if (flag) {
-                    feedbackProblemTypeCallback?.onWhenMoreTypeSelectLayoutShow(moreTypeSelectLayout)
+                    callback?.onWhenMoreTypeSelectLayoutShow(moreTypeSelectLayout)
                 }
             }
             // stopRecord always runs before any encoding or deletion. Encoding to WAV or MP3
@@ -78,7 +78,7 @@ class ArgDispatchRunnable(private val target: Any?, private val flag: Boolean, p
                     val screenData = CalculateCourseUtils.instance.calculateScreenAfterSeatMode(mCurrentWidth, mCurrentHeight, flag)
                     CalculateCourseUtils.instance.setViewScreenUi(videoView, backgroundView)
                     ClassConfigManager.updateScreenData(screenData)
-                    LogUtils.debugI(logTag, "updateScreenWH== screenData :%s", screenData)
+                    LogUtils.debugI(tag, "updateScreenWH== screenData :%s", screenData)
                     screenCallback?.onVideoSizeChange(screenData)
                 }
             }

@@ -55,18 +55,18 @@ public final class AudioBroadcastReceiver extends BroadcastReceiver {
                         NeuLog.iTag(mgr,
                                 "\u6536\u5230\u7cfb\u7edf\u56de\u8c03,\u6709\u7ebf\u8033\u673a\u6216\u97f3\u54cd\u5df2\u63d2\u5165");
                         // Plug-in stops SCO, turns the speaker off and broadcasts the resulting
-                        // mode, all under modeLock so no other holder sees a half-applied change.
-                        synchronized (mgr.modeLock) {
+                        // mode, all under the lock so no other holder sees a half-applied change.
+                        synchronized (mgr.lock) {
                             mgr.wiredHeadsetOn = true;
                             mgr.stopBluetoothSco();
                             mgr.audioManager.setSpeakerphoneOn(false);
-                            int mode = mgr.getMode();
-                            mgr.broadcastAudioMode(mode);
+                            long mode = mgr.getMode();
+                            mgr.updateMode(mode);
                         }
                     } else {
                         NeuLog.iTag(mgr,
                                 "\u6536\u5230\u7cfb\u7edf\u56de\u8c03,\u6709\u7ebf\u8033\u673a\u6216\u97f3\u54cd\u5df2\u62d4\u51fa");
-                        synchronized (mgr.modeLock) {
+                        synchronized (mgr.lock) {
                             // Unplugging only clears the flag under the lock; the follow-up runs
                             // later on the worker handler.
                             mgr.wiredHeadsetOn = false;

@@ -14,42 +14,42 @@ class AudioConfigSliderListener(
         when (sliderType) {
             0 -> {
                 // 录制增益
-                activity.recordGainButton.value.text = "录制增益:(${progress - 40})"
-                activity.config.setForceRecordGainLevel(progress - 40)
+                activity.recordGainButton.text = "录制增益:(${progress - 40})"
+                activity.config.forceRecordGainLevel = progress - 40
                 // The raw slider progress is stored, not the offset level.
                 activity.recordGainValue = progress
             }
             1 -> {
                 // 增益控制
-                activity.agcButton.value.text = "增益控制:(${progress})"
-                activity.config.setAgcMode(progress)
+                activity.agcButton.text = "增益控制:(${progress})"
+                activity.config.agcMode = progress
                 activity.agcMode = progress
             }
             2 -> {
                 // 噪声消除
-                activity.denoiseButton.value.text = "噪声消除:(${progress - 2})"
+                activity.denoiseButton.text = "噪声消除:(${progress - 2})"
                 // Offset by 2, so progress 0 gives level -2.
-                activity.config.setDenoiseLevel(progress - 2)
+                activity.config.denoiseLevel = progress - 2
                 activity.denoiseDisplayLevel = progress
             }
             3 -> {
                 // 回声检测
-                activity.residualEchoButton.value.text = "回声检测:(${progress})"
+                activity.residualEchoButton.text = "回声检测:(${progress})"
                 // Only progress 1 enables detection.
-                activity.config.setResidualEchoDetector(progress == 1)
+                activity.config.isResidualEchoDetector = progress == 1
                 activity.residualEchoEnabled = progress
             }
             4 -> {
                 // 播放增益
-                activity.playGainButton.value.text = "播放增益:(${progress - 40})"
-                activity.config.setForcePlayGainLevel(progress - 40)
+                activity.playGainButton.text = "播放增益:(${progress - 40})"
+                activity.config.forcePlayGainLevel = progress - 40
                 activity.playGainValue = progress
             }
             else -> {
                 // 回音消除
-                activity.aecButton.value.text = "回音消除:(${progress})"
+                activity.aecButton.text = "回音消除:(${progress})"
                 // The logic is inverted here: progress 0 turns hardware AEC on.
-                activity.config.setHardwareAEC(progress == 0)
+                activity.config.isHardwareAEC = progress == 0
                 activity.aecPosition = progress
             }
         }

@@ -20,17 +20,17 @@ class AudioRadioListener(private val mActivity: AudioConfigActivity,
                         // the value in use.
                         mActivity.sampleRateText.text = "sample rate: 16k"
                         // Rate is passed in Hz, so 16k is 16000.
-                        mActivity.config.setSampleRate(16000)
+                        mActivity.config.sampleRate = 16000
                         LogUtils.d(mActivity.logTag,"check 16k")
                     }
                     R.id.rb_sr_32 -> {
                         mActivity.sampleRateText.text = "sample rate: 32k"
-                        mActivity.config.setSampleRate(32000)
+                        mActivity.config.sampleRate = 32000
                         LogUtils.d(mActivity.logTag,"check 32k")
                     }
                     R.id.rb_sr_48 -> {
                         mActivity.sampleRateText.text = "sample rate: 48k"
-                        mActivity.config.setSampleRate(48000)
+                        mActivity.config.sampleRate = 48000
                         LogUtils.d(mActivity.logTag,"check 48k")
                     }
                 }
@@ -41,19 +41,19 @@ class AudioRadioListener(private val mActivity: AudioConfigActivity,
                     R.id.rb_fs_10 -> {
                         mActivity.frameMsText.text = "frame ms: 10ms"
                         // Frame length is passed in milliseconds.
-                        mActivity.config.setFrameMs(10)
+                        mActivity.config.frameMs = 10
                     }
                     R.id.rb_fs_20 -> {
                         mActivity.frameMsText.text = "frame ms: 20ms"
-                        mActivity.config.setFrameMs(20)
+                        mActivity.config.frameMs = 20
                     }
                     R.id.rb_fs_40 -> {
                         mActivity.frameMsText.text = "frame ms: 40ms"
-                        mActivity.config.setFrameMs(40)
+                        mActivity.config.frameMs = 40
                     }
                     R.id.rb_fs_5 -> {
                         mActivity.frameMsText.text = "frame ms: 5ms"
-                        mActivity.config.setFrameMs(5)
+                        mActivity.config.frameMs = 5
                     }
                 }
             }

@@ -1,6 +1,8 @@
 package unnamed
 
 import app.cylania.utils.ImageResourcesUtils
+import app.cylania.videoclass.module.ResourcesBean.ResourcesData
+import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,6 +13,7 @@ internal class AudioResourcesMapRestorer(private val map: LinkedHashMap<Any, Any
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         val audioResourcesMap = ImageResourcesUtils.audioResourcesMap
         audioResourcesMap.clear()
-        audioResourcesMap.putAll(map)
+        @Suppress("UNCHECKED_CAST")
+        audioResourcesMap.putAll(map as Map<String, Pair<ResourcesData, File?>>)
     }
 }

@@ -18,7 +18,7 @@ class AudioVideoTouchListener(
                     // Lifting a single finger clears videoSyncEnabled, so this same event can
                     // still reach the gesture detector below.
                     player.videoSyncEnabled = false
-                    if (!player.isVideoInPPT || ClassConfigManager.isUserTools()) {
+                    if (!player.isVideoInPPT || ClassConfigManager.isUserTools) {
                         player.operatePlayerListener?.onPlayerViewClick()
                     }
                 }

@@ -21,8 +21,8 @@ class AuthorizedViewAnimationRunnable(
                 }
                 view.startAnimation(translateAnimation)
                 // Removing first keeps only one delayedRunnable pending, due in 3 s.
-                view.animationHandler.removeCallbacks(view.delayedRunnable)
-                view.animationHandler.postDelayed(view.delayedRunnable, 3000L)
+                view.handler.removeCallbacks(view.animationRunnable)
+                view.handler.postDelayed(view.animationRunnable, 3000L)
                 view.animationCallback?.onStartAnimation()
             }
 

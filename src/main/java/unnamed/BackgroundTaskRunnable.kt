@@ -1,13 +1,9 @@
 package unnamed
 
-import ai.velmerel.kit.data.doodle.utils.image.ImageCache
 import ai.velmerel.kit.data.doodle.utils.image.ImageProvider
-import ai.velmerel.kit.data.doodle.utils.image.ImageRunnable
 import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.log.UploadProcessCallback
 import ai.velmerel.sdk.log.YCKLogger
-
-import ando.file.compressor.ImageCompressor
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -21,13 +17,18 @@ import androidx.appcompat.app.AppCompatActivity
 import app.cylania.account.AccountPresenter
 import app.cylania.account.AccountService
 import app.cylania.base.BaseDataEntity
+import app.cylania.base.BaseObserver
+import app.cylania.videoclass.module.WorkTaskFormData
 import app.cylania.utils.LogUtils
+import app.cylania.videoclass.activity.PptVideoPlayerListener
 import app.cylania.videoclass.activity.VideoClassFragment
 import app.cylania.videoclass.module.WindowData
 import app.cylania.videoclass.module.signal.SignalMultiMediaData
 import app.cylania.videoclass.view.AudioVideoPlayer
 import app.cylania.videoclass.view.pptwebview.VideoInfo
 import app.cylania.workspace.ui.TaskWebActivity
+
+import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -73,12 +74,12 @@ class BackgroundTaskRunnable(
                 val presenter = accountParam as AccountPresenter
                 // The upload runs on the io scheduler and is observed on the main thread, where
                 // the presenter's subscriber gets the result.
-                activity.bindToLifecycle(
-                    AccountService
-                        .modifyPortrait(file, md5)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()),
-                ).subscribe(modifyPortraitSubscriber(presenter))
+                AccountService
+                    .modifyPortrait(file, md5)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .bindToLifecycle(activity)
+                    .subscribe(modifyPortraitSubscriber(presenter))
             }
 
             // 打印课件区域位置
@@ -108,38 +109,20 @@ class BackgroundTaskRunnable(
             2 -> {
                 // Order here is cache, name, bitmap, format, unlike the byte branch, which takes
                 // data before url.
-                val cacheClass = fileParam as ImageCache
+                val cacheClass = fileParam as ImageProvider
                 val bitmapName = presenterParam as String
                 val bitmap = lifecycleParam as Bitmap
-                val format = accountParam as Bitmap.CompressFormat
-                cacheClass.putBitmap(bitmapName, bitmap, format)
+                // The provider picks PNG or JPEG itself, so the format in accountParam is not used.
+                cacheClass.put(bitmapName, bitmap)
             }
 
             // 写入字节数据
             3 -> {
-                val imageCache = fileParam as ImageCache
+                val imageCache = fileParam as ImageProvider
                 val url = presenterParam as String
                 val data = lifecycleParam as ByteArray
-                val callback = accountParam as ImageRunnable
-                imageCache.putBytes(data, url, callback)
-            }
-
-            // 图片压缩
-            4 -> {
-                val imageCompressor = fileParam as ImageCompressor
-                val index = presenterParam as Ref.IntRef
-                val context = lifecycleParam as Context
-                val uri = accountParam as Uri
-                try {
-                    // Message 1 goes out before the work. On IOException, message 2 carries the
-                    // exception in place of message 0.
-                    imageCompressor.i.sendMessage(imageCompressor.i.obtainMessage(1))
-                    imageCompressor.i.sendMessage(
-                        imageCompressor.i.obtainMessage(0, ++index.element, -1, imageCompressor.a(context, uri)),
-                    )
-                } catch (e: IOException) {
-                    imageCompressor.i.sendMessage(imageCompressor.i.obtainMessage(2, e))
-                }
+                val callback = accountParam as ImageProvider.LoadListener
+                imageCache.putAsync(url, data, callback)
             }
 
             // 缓存字节数组
@@ -148,12 +131,7 @@ class BackgroundTaskRunnable(
                 val data = accountParam as ByteArray
                 // The listener sits in fileParam and the provider in lifecycleParam, the reverse
                 // of the bitmap branch below.
-                ImageProvider.putBytesAndNotify(
-                    fileParam as ImageProvider.LoadListener,
-                    lifecycleParam as ImageProvider,
-                    url,
-                    data,
-                )
+                (fileParam as ImageProvider.LoadListener).onBitmapGet((lifecycleParam as ImageProvider).put(url, data))
             }
 
             // 缓存bitmap
@@ -162,19 +140,16 @@ class BackgroundTaskRunnable(
                 val bitmap = lifecycleParam as Bitmap
                 val loadListener = accountParam as ImageProvider.LoadListener
                 // Here the provider is in fileParam and the listener in accountParam.
-                ImageProvider.putAndNotify(
-                    fileParam as ImageProvider,
-                    url,
-                    bitmap,
-                    loadListener,
-                )
+                (fileParam as ImageProvider).put(url, bitmap)
+                loadListener.onBitmapGet(bitmap)
             }
 
 
             // 上传文件
             8 -> {
                 val taskWebActivity = fileParam as TaskWebActivity
-                val dataEntity = lifecycleParam as BaseDataEntity
+                @Suppress("UNCHECKED_CAST")
+                val dataEntity = lifecycleParam as BaseDataEntity<WorkTaskFormData>?
                 // presenterParam holds the upload type and accountParam the school id. This local
                 // type shadows the class's type.
                 val type = presenterParam as String
@@ -221,12 +196,12 @@ class BackgroundTaskRunnable(
                         )
                         // A null container skips attaching, yet the player is still configured and
                         // stored.
-                        mGraphicsTextCourseViewMap[activityId]?.videoContainer?.addView(audioVideoPlayer.getPlayerView())
+                        mGraphicsTextCourseViewMap[activityId]?.videoContainer?.addView(audioVideoPlayer.playerView)
                         audioVideoPlayer.setAuth()
-                        audioVideoPlayer.isVideoInPPT = true
+                        audioVideoPlayer.setVideoInPPT(true)
                         // A null VideoInfo takes the not-maximised path.
                         val isWindowMax = accountParam as VideoInfo?
-                        when (isWindowMax?.isWindowMax()) {
+                        when (isWindowMax?.isWindowMax) {
                             true -> {
                                 fragment.syncPlayerWithWindow(
                                     activityId,
@@ -278,5 +253,23 @@ class BackgroundTaskRunnable(
                 }
             }
         }
+    }
+}
+
+/**
+ * Result of the portrait upload: the account view hears success or failure.
+ */
+private fun modifyPortraitSubscriber(presenter: AccountPresenter) = object : BaseObserver<BaseDataEntity<Boolean>>() {
+    override fun onSuccess(response: BaseDataEntity<Boolean>?) {
+        presenter.view?.modifyPortraitSuccess()
+    }
+
+    override fun onFailing(response: BaseDataEntity<Boolean>?) {
+        presenter.view?.modifyPortraitFail()
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        presenter.view?.modifyPortraitFail()
     }
 }

@@ -7,7 +7,6 @@ import app.cylania.account.guide.bean.BeginnerGuidanceBean.BeginnerGuidanceBasic
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectClassLayout.ClassBean
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectIdentityLayout.IdentityBean
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function1
 
 /**
  * Click handler for the beginner guidance flow. Type 0 handles a class choice, and data must be a
@@ -35,91 +34,91 @@ class BeginnerGuidanceAction(
                     // position. The first page shows 1 of 5, and the fifth shows 5 of 5 with the
                     // end text. The first page hides skip and has no prev handler.
                     models.add(BeginnerGuidanceBasicBean(
-                        hasGuided = activity.hasGuided,
-                        txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                        showSkip = false,
-                        txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                        showPrev = true,
-                        txtNext = activity.getString(R.string.beginner_guidance_next,models.size+1,total),
+                        activity.hasGuided,
+                        activity.getString(R.string.beginner_guidance_skip),
+                        false,
+                        activity.getString(R.string.beginner_guidance_prev),
+                        true,
+                        activity.getString(R.string.beginner_guidance_next,models.size+1,total),
                         14,
-                        pic = R.drawable.ic_beginner_guidance_bg_3_1,
+                        R.drawable.ic_beginner_guidance_bg_3_1,
                     ).apply {
-                        setOnSkipClick(activity.onSkipClick)
-                        setOnNextClick(activity.onNextClick)
+                        onSkipClick = activity.onSkipClick
+                        onNextClick = activity.onNextClick
                     })
                     models.add(BeginnerGuidanceBasicBean(
-                        hasGuided = activity.hasGuided,
-                        txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                        showSkip = true,
-                        txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                        showPrev = true,
-                        txtNext = activity.getString(R.string.beginner_guidance_next,models.size+1,total),
+                        activity.hasGuided,
+                        activity.getString(R.string.beginner_guidance_skip),
+                        true,
+                        activity.getString(R.string.beginner_guidance_prev),
+                        true,
+                        activity.getString(R.string.beginner_guidance_next,models.size+1,total),
                         14,
-                        pic = R.drawable.ic_beginner_guidance_bg_3_2
+                        R.drawable.ic_beginner_guidance_bg_3_2
                     ).apply {
-                        setOnSkipClick(activity.onSkipClick)
-                        setOnPrevClick(activity.onPrevClick)
-                        setOnNextClick(activity.onNextClick)
+                        onSkipClick = activity.onSkipClick
+                        onPrevClick = activity.onPrevClick
+                        onNextClick = activity.onNextClick
                     })
                     models.add(BeginnerGuidanceBasicBean(
-                        hasGuided = activity.hasGuided,
-                        txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                        showSkip = true,
-                        txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                        showPrev = true,
-                        txtNext = activity.getString(R.string.beginner_guidance_next,models.size+1,total),
+                        activity.hasGuided,
+                        activity.getString(R.string.beginner_guidance_skip),
+                        true,
+                        activity.getString(R.string.beginner_guidance_prev),
+                        true,
+                        activity.getString(R.string.beginner_guidance_next,models.size+1,total),
                         41,
-                        pic = R.drawable.ic_beginner_guidance_bg_1_4
+                        R.drawable.ic_beginner_guidance_bg_1_4
                     ).apply {
-                        setOnSkipClick(activity.onSkipClick)
-                        setOnPrevClick(activity.onPrevClick)
-                        setOnNextClick(activity.onNextClick)
+                        onSkipClick = activity.onSkipClick
+                        onPrevClick = activity.onPrevClick
+                        onNextClick = activity.onNextClick
                     })
                     models.add(BeginnerGuidanceBasicBean(
-                        hasGuided = activity.hasGuided,
-                        txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                        showSkip = true,
-                        txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                        showPrev = true,
-                        txtNext = activity.getString(R.string.beginner_guidance_next,models.size+1,total),
+                        activity.hasGuided,
+                        activity.getString(R.string.beginner_guidance_skip),
+                        true,
+                        activity.getString(R.string.beginner_guidance_prev),
+                        true,
+                        activity.getString(R.string.beginner_guidance_next,models.size+1,total),
                         14,
-                        pic = R.drawable.ic_beginner_guidance_bg_4_8
+                        R.drawable.ic_beginner_guidance_bg_4_8
                     ).apply {
-                        setOnSkipClick(activity.onSkipClick)
-                        setOnPrevClick(activity.onPrevClick)
-                        setOnNextClick(activity.onNextClick)
+                        onSkipClick = activity.onSkipClick
+                        onPrevClick = activity.onPrevClick
+                        onNextClick = activity.onNextClick
                     })
                     models.add(BeginnerGuidanceBasicBean(
-                        hasGuided = activity.hasGuided,
-                        txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                        showSkip = true,
-                        txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                        showPrev = true,
-                        txtNext = activity.getString(R.string.beginner_guidance_end,models.size+1,total),
+                        activity.hasGuided,
+                        activity.getString(R.string.beginner_guidance_skip),
+                        true,
+                        activity.getString(R.string.beginner_guidance_prev),
+                        true,
+                        activity.getString(R.string.beginner_guidance_end,models.size+1,total),
                         14,
-                        pic = R.drawable.ic_beginner_guidance_bg_3_3
+                        R.drawable.ic_beginner_guidance_bg_3_3
                     ).apply {
-                        setOnSkipClick(activity.onSkipClick)
-                        setOnPrevClick(activity.onPrevClick)
-                        setOnNextClick(activity.onNextClick)
+                        onSkipClick = activity.onSkipClick
+                        onPrevClick = activity.onPrevClick
+                        onNextClick = activity.onNextClick
                     })
                     //6.学习调度
                     models.add(BeginnerGuidanceBasicBean(
-                        hasGuided = false,
-                        txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                        showSkip = true,
-                        txtPrev = activity.getString(R.string.beginner_guidance_learn_about_scheduling),
-                        showPrev = true,
-                        txtNext = activity.getString(R.string.beginner_guidance_ok),
+                        false,
+                        activity.getString(R.string.beginner_guidance_skip),
+                        true,
+                        activity.getString(R.string.beginner_guidance_learn_about_scheduling),
+                        true,
+                        activity.getString(R.string.beginner_guidance_ok),
                         14,
-                        pic = R.drawable.ic_beginner_guidance_bg_1_6
+                        R.drawable.ic_beginner_guidance_bg_1_6
                     ).apply {
                         // The last page is built with hasGuided false. Its prev slot carries the
                         // scheduling text and runs BeginnerGuidanceClickAction type 1 instead of
                         // going back, and next finishes the guide.
-                        setOnSkipClick(activity.onSkipClick)
-                        setOnPrevClick(BeginnerGuidanceClickAction(activity, 1))
-                        setOnNextClick(activity.onFinishClick)
+                        onSkipClick = activity.onSkipClick
+                        onPrevClick = { BeginnerGuidanceAction2(activity, 1)() }
+                        onNextClick = activity.onFinishClick
                     })
 
 
@@ -128,7 +127,7 @@ class BeginnerGuidanceAction(
                     activity.adapter.addModels(models)
                     activity.showNextPage()
                 } else if (bean.type == 2) {
-                    activity.initBasicPages()
+                    activity.initPages()
                 }
             }
             else->{
@@ -151,9 +150,7 @@ class BeginnerGuidanceAction(
                 // launch returns at once, so the page building below does not wait for
                 // BeginnerGuidanceSelectCoroutine. The coroutine is cancelled with the activity's
                 // lifecycle.
-                activity.lifecycleScope.launch {
-                   BeginnerGuidanceSelectCoroutine(activity, bean.type)
-                }
+                activity.lifecycleScope.launch(block = BeginnerGuidanceSelectCoroutine(activity, bean.type))
                 // Identity types 1 and 2 build pages here, and 3 to 5 use the guidance info. Any
                 // other value gets only the trimming and the coroutine above.
                 when(bean.type){
@@ -176,130 +173,130 @@ class BeginnerGuidanceAction(
                         if (hasLead) {
                             models.add(
                                 BeginnerGuidanceBasicBean(
-                                    hasGuided = activity.hasGuided,
-                                    txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                                    showSkip = false,
-                                    txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                                    showPrev = true,
-                                    txtNext = activity.getString(
+                                    activity.hasGuided,
+                                    activity.getString(R.string.beginner_guidance_skip),
+                                    false,
+                                    activity.getString(R.string.beginner_guidance_prev),
+                                    true,
+                                    activity.getString(
                                         R.string.beginner_guidance_next,
                                         models.size + 1,
                                         total
                                     ),
                                     14,
-                                    pic = R.drawable.ic_beginner_guidance_bg_2_1,
+                                    R.drawable.ic_beginner_guidance_bg_2_1,
                                 ).apply {
-                                    setOnSkipClick(onSkip)
-                                    setOnPrevClick(onPrev)
-                                    setOnNextClick(onNext)
+                                    onSkipClick = onSkip
+                                    onPrevClick = onPrev
+                                    onNextClick = onNext
                                 })
                         }
 
                         // showSkip follows hasLead, so the first page never offers skip, because
                         // without the lead this page comes first.
                         models.add(BeginnerGuidanceBasicBean(
-                            hasGuided = activity.hasGuided,
-                            txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                            showSkip = hasLead,
-                            txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                            showPrev = true,
-                            txtNext = activity.getString(
+                            activity.hasGuided,
+                            activity.getString(R.string.beginner_guidance_skip),
+                            hasLead,
+                            activity.getString(R.string.beginner_guidance_prev),
+                            true,
+                            activity.getString(
                                 R.string.beginner_guidance_next,
                                 models.size + 1,
                                 total
                             ),
                             14,
-                            pic = R.drawable.ic_beginner_guidance_bg_1_1
+                            R.drawable.ic_beginner_guidance_bg_1_1
                         ).apply {
-                            setOnSkipClick(onSkip)
-                            setOnPrevClick(onPrev)
-                            setOnNextClick(onNext)
+                            onSkipClick = onSkip
+                            onPrevClick = onPrev
+                            onNextClick = onNext
                         })
                         models.add(BeginnerGuidanceBasicBean(
-                            hasGuided = activity.hasGuided,
-                            txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                            showSkip = true,
-                            txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                            showPrev = true,
-                            txtNext = activity.getString(
+                            activity.hasGuided,
+                            activity.getString(R.string.beginner_guidance_skip),
+                            true,
+                            activity.getString(R.string.beginner_guidance_prev),
+                            true,
+                            activity.getString(
                                 R.string.beginner_guidance_next,
                                 models.size + 1,
                                 total
                             ),
                             14,
-                            pic = R.drawable.ic_beginner_guidance_bg_1_2
+                            R.drawable.ic_beginner_guidance_bg_1_2
                         ).apply {
-                            setOnSkipClick(onSkip)
-                            setOnPrevClick(onPrev)
-                            setOnNextClick(onNext)
+                            onSkipClick = onSkip
+                            onPrevClick = onPrev
+                            onNextClick = onNext
                         })
                         models.add(BeginnerGuidanceBasicBean(
-                            hasGuided = activity.hasGuided,
-                            txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                            showSkip = true,
-                            txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                            showPrev = true,
-                            txtNext = activity.getString(
+                            activity.hasGuided,
+                            activity.getString(R.string.beginner_guidance_skip),
+                            true,
+                            activity.getString(R.string.beginner_guidance_prev),
+                            true,
+                            activity.getString(
                                 R.string.beginner_guidance_next,
                                 models.size + 1,
                                 total
                             ),
                             14,
-                            pic = R.drawable.ic_beginner_guidance_bg_1_3
+                            R.drawable.ic_beginner_guidance_bg_1_3
                         ).apply {
-                            setOnSkipClick(onSkip)
-                            setOnPrevClick(onPrev)
-                            setOnNextClick(onNext)
+                            onSkipClick = onSkip
+                            onPrevClick = onPrev
+                            onNextClick = onNext
                         })
                         models.add(BeginnerGuidanceBasicBean(
-                            hasGuided = activity.hasGuided,
-                            txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                            showSkip = true,
-                            txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                            showPrev = true,
-                            txtNext = activity.getString(
+                            activity.hasGuided,
+                            activity.getString(R.string.beginner_guidance_skip),
+                            true,
+                            activity.getString(R.string.beginner_guidance_prev),
+                            true,
+                            activity.getString(
                                 R.string.beginner_guidance_next,
                                 models.size + 1,
                                 total
                             ),
                             41,
-                            pic = R.drawable.ic_beginner_guidance_bg_1_4
+                            R.drawable.ic_beginner_guidance_bg_1_4
                         ).apply {
-                            setOnSkipClick(onSkip)
-                            setOnPrevClick(onPrev)
-                            setOnNextClick(onNext)
+                            onSkipClick = onSkip
+                            onPrevClick = onPrev
+                            onNextClick = onNext
                         })
                         models.add(BeginnerGuidanceBasicBean(
-                            hasGuided = activity.hasGuided,
-                            txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                            showSkip = true,
-                            txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                            showPrev = true,
-                            txtNext = activity.getString(
+                            activity.hasGuided,
+                            activity.getString(R.string.beginner_guidance_skip),
+                            true,
+                            activity.getString(R.string.beginner_guidance_prev),
+                            true,
+                            activity.getString(
                                 R.string.beginner_guidance_end,
                                 models.size + 1,
                                 total
                             ),
                             14,
-                            pic = if(hasLead) R.drawable.ic_beginner_guidance_bg_4_8 else R.drawable.ic_beginner_guidance_bg_1_5
+                            if(hasLead) R.drawable.ic_beginner_guidance_bg_4_8 else R.drawable.ic_beginner_guidance_bg_1_5
                         ).apply {
-                            setOnSkipClick(onSkip)
-                            setOnPrevClick(onPrev)
-                            setOnNextClick(onNext)
+                            onSkipClick = onSkip
+                            onPrevClick = onPrev
+                            onNextClick = onNext
                         })
                         // The closing page hides skip, keeps hasGuided false and wires only next,
                         // which finishes the guide.
                         models.add(BeginnerGuidanceBasicBean(
-                            hasGuided = false,
-                            txtSkip = activity.getString(R.string.beginner_guidance_skip),
-                            showSkip = false,
-                            txtPrev = activity.getString(R.string.beginner_guidance_prev),
-                            showPrev = true,
-                            txtNext = activity.getString(R.string.beginner_guidance_ok),
+                            false,
+                            activity.getString(R.string.beginner_guidance_skip),
+                            false,
+                            activity.getString(R.string.beginner_guidance_prev),
+                            true,
+                            activity.getString(R.string.beginner_guidance_ok),
                             14,
-                            pic = R.drawable.ic_beginner_guidance_bg_1_6
+                            R.drawable.ic_beginner_guidance_bg_1_6
                         ).apply {
-                            setOnNextClick(activity.onFinishClick)
+                            onNextClick = activity.onFinishClick
                         })
                         activity.adapter.addModels(models)
                         activity.showNextPage()
@@ -313,7 +310,7 @@ class BeginnerGuidanceAction(
                             activity.showNextPage()
                         } else {
                             activity.lifecycleScope.launch {
-                                BeginnerGuidanceLoader(activity)
+                                BeginnerGuidanceLoader(activity).load()
                             }
                         }
 

@@ -77,7 +77,7 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
                 return Unit
             }
             1 -> {
-                activity.initBasicPages()
+                activity.initPages()
                 return Unit
             }
             2 -> {
@@ -112,7 +112,7 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
             5 -> {
                 val rootView = (activity.binding as ActivityBeginnerGuidanceBinding).vp2
                 val pageCount = activity.adapter.getItemCount()
-                val player = activity.outroPlayer.value as ExoPlayer
+                val player = activity.outroPlayer
                 // Rewinds and replays from the start, even if the outro is already playing.
                 if (player.isPlaying()) {
                     player.pause()

@@ -22,8 +22,8 @@ class BeginnerGuidanceSetup(
                 rv.addType<BeginnerGuidanceSelectSchoolLayout.InstitutionBean>(R.layout.item_beginner_guidance_institution)
                 // The institution list passes 2 and 0 to its listeners; the subject list below
                 // passes 3 and 1, so the pairs must stay matched per list.
-                rv.onClick(R.id.itemView, CheckableItemClickListener(rv, 2))
-                rv.onChecked(CheckedChangeListener(rv, 0))
+                rv.onClick(R.id.itemView, CheckableItemClickHandler(rv, 2))
+                rv.onChecked(CheckedChangeHandler(rv, 0))
                 // Institution ids run 1 to 3. The 1V1 entry uses a literal title and an empty
                 // prompt, not string resources.
                 rv.models = listOf(
@@ -36,8 +36,8 @@ class BeginnerGuidanceSetup(
             }
             else -> {
                 rv.addType<BeginnerGuidanceSelectSchoolLayout.SubjectBean>(R.layout.item_beginner_guidance_subject)
-                rv.onClick(R.id.itemView, CheckableItemClickListener(rv, 3))
-                rv.onChecked(CheckedChangeListener(rv, 1))
+                rv.onClick(R.id.itemView, CheckableItemClickHandler(rv, 3))
+                rv.onChecked(CheckedChangeHandler(rv, 1))
                 // Subject ids run 1 to 8, and "other" uses 0 even though it is shown last.
                 rv.models = listOf(
                     BeginnerGuidanceSelectSchoolLayout.SubjectBean(context.getString(R.string.beginner_guidance_subject_chinese), 1),

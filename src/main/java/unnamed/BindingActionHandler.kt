@@ -17,8 +17,6 @@ import app.cylania.R
 
 import com.drake.brv.BindingAdapter
 
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Ref
 
 /**
@@ -35,7 +33,7 @@ class BindingActionHandler(private val kind: Int, private val arg1: Any?, privat
                 val context = arg1 as Context
                 val layout = arg2 as BeginnerGuidanceSelectClassLayout
                 // In single mode only one class item can be checked at a time.
-                adapter.setSingleMode(true)
+                adapter.singleMode = true
                 adapter.addType<BeginnerGuidanceSelectClassLayout.ClassBean>(R.layout.item_beginner_guidance_class)
                 adapter.onClick(
                     R.id.itemView,

@@ -22,7 +22,7 @@ class BridgeWebViewAction(private val b: BridgeWebView, private val kind: Int) :
                 // A missing snapshot and a failed save show the same failure toast.
                 if (currentBitmap == null) {
                     ToastUtils.show(b.context.getString(R.string.save_wechat_pic_failed))
-                } else if (BitmapUtils.savePic(createScaledBitmap(currentBitmap, 0.5f), b.context)) {
+                } else if (BitmapUtils.savePic(currentBitmap.createScaledBitmap(0.5f), b.context)) {
                     ToastUtils.show(b.context.getString(R.string.save_picture_at))
                 } else {
                     ToastUtils.show(b.context.getString(R.string.save_wechat_pic_failed))

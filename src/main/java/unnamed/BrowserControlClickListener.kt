@@ -25,7 +25,7 @@ class BrowserControlClickListener(
                 }
             }
             1 -> {
-                LogUtils.i(window.logTag, "Browser window Last page")
+                LogUtils.i(window.tag, "Browser window Last page")
                 // Back is skipped when isFastDoubleClick(1000) reports a repeat, or when there is
                 // no history.
                 if (!FastDoubleClickUtils.isFastDoubleClick(1000)) {
@@ -35,7 +35,7 @@ class BrowserControlClickListener(
                 }
             }
             2 -> {
-                LogUtils.i(window.logTag, "Browser window Next page")
+                LogUtils.i(window.tag, "Browser window Next page")
                 // Forward follows the same debounce and history check as back.
                 if (!FastDoubleClickUtils.isFastDoubleClick(1000)) {
                     if (window.webView?.canGoForward()==true) {
@@ -54,18 +54,18 @@ class BrowserControlClickListener(
                 window.goToUrlPage()
             }
             6 -> {
-                LogUtils.i(window.logTag, "设置按钮，需要弹出dialog")
+                LogUtils.i(window.tag, "设置按钮，需要弹出dialog")
                 window.toolbarLayout?.setVisibility(View.VISIBLE)
             }
             7 -> {
-                LogUtils.i(window.logTag, "设置按钮--空白部分")
+                LogUtils.i(window.tag, "设置按钮--空白部分")
                 window.toolbarLayout?.setVisibility(View.GONE)
             }
             8 -> {
-                LogUtils.i(window.logTag, "设置按钮--底部设置按钮组合部分！")
+                LogUtils.i(window.tag, "设置按钮--底部设置按钮组合部分！")
             }
             9 -> {
-                LogUtils.i(window.logTag, "设置按钮--开始协同！")
+                LogUtils.i(window.tag, "设置按钮--开始协同！")
                 val currentColor = window.startText?.currentTextColor
                 // Start does nothing while the start text shows either of these two colors.
                 if (currentColor!=null && (currentColor == AndroidApiAdapter.getColor(R.color.color_CFD1D8))) {
@@ -77,14 +77,14 @@ class BrowserControlClickListener(
                 // The collaboration flag and last URL are set before the buttons change and the
                 // URL and wid are sent.
                 window.isEngrying = true
-                window.setLastEngryUrl(window.url)
+                window.setLastEngryUrl(window.mUrl)
                 window.updateStopButton(BrowserControlWindow.StopBtStatus.NORMAL_STOP)
                 window.updateStartButton(BrowserControlWindow.StartBtStatus.HIGH_BLUE_START)
                 window.updateThumbIcon(true)
-                window.presenter.sendUrlAndWidToOther(window.url, window.wid)
+                window.presenter.sendUrlAndWidToOther(window.mUrl, window.wid)
             }
             10 -> {
-                LogUtils.i(window.logTag, "设置按钮--结束协同")
+                LogUtils.i(window.tag, "设置按钮--结束协同")
                 // Stop does nothing while the stop text shows color_CFD1D8.
                 if (window.stopText?.currentTextColor == AndroidApiAdapter.getColor(R.color.color_CFD1D8)) {
                     return
@@ -95,13 +95,13 @@ class BrowserControlClickListener(
                 window.presenter.sendCloseCmdToStudent(window.wid)
             }
             11 -> {
-                LogUtils.i(window.logTag, "设置按钮--切换UA模式")
+                LogUtils.i(window.tag, "设置按钮--切换UA模式")
                 // setUaMode(false) goes with MOBILE_MODE. The callback is set again before the
                 // current URL is reloaded.
                 window.presenter.setUaMode(false)
                 window.updateUaButton(BrowserControlWindow.UABtStatus.MOBILE_MODE)
-                window.webView?.setWebViewCallback(window)
-                window.webView?.loadUrl(window.url)
+                window.webView?.webViewCallback = window
+                window.webView?.loadUrl(window.mUrl)
             }
             12 -> {
                 // The close command is sent only while collaborating, and before the browser
@@ -112,7 +112,7 @@ class BrowserControlClickListener(
                 ControlWindowManager.getInstance().closeBrowser()
             }
             else -> {
-                LogUtils.i(window.logTag, "Browser window refresh")
+                LogUtils.i(window.tag, "Browser window refresh")
                 window.webView?.reload()
             }
         }

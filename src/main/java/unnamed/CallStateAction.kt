@@ -94,7 +94,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 // UI tasks throughout are posted while holding the manager lock, so each post is
                 // ordered against other code that locks the manager.
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(AcceptUiTask(manager, signal))
+                    ThreadPool.getUiHandler().post(AcceptUiTask(manager, signal))
                 }
             }
             1 -> {
@@ -107,7 +107,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 Sdwan.getInstance().signalManager.sendSignal(packet)
 
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(RejectUiTask(manager, signal))
+                    ThreadPool.getUiHandler().post(RejectUiTask(manager, signal))
                 }
             }
             2 -> {
@@ -129,7 +129,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                     Sdwan.getInstance().signalManager.sendSignal(packet)
 
                     synchronized(manager) {
-                        ThreadPool.uiHandler.post(HangupUiTask(manager, signal))
+                        ThreadPool.getUiHandler().post(HangupUiTask(manager, signal))
                     }
                 }
             }
@@ -141,19 +141,19 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 signal.setSessionID(manager.callInfo.sessionId)
                 val userinfo = transition.userinfo
                 signal.setInfo(UserInfo())
-                signal.getInfo()!!.setReason(userinfo.reason)
-                signal.getInfo()!!.setCloseSession(userinfo.closeSession)
+                signal.getInfo()!!.reason = userinfo.reason
+                signal.getInfo()!!.closeSession = userinfo.closeSession
                 // The reason is read before the mode 1 override below, so the UI task gets the
                 // reason from the transition while the peer receives code 1101.
                 val reason = userinfo.reason
-                if (manager.callInfo.mode == 1) {
-                    signal.getInfo()!!.setReason(CallEndReason(1101, "", manager.callInfo.me))
+                if (manager.callInfo.mode.toInt() == 1) {
+                    signal.getInfo()!!.reason = CallEndReason(1101, "", manager.callInfo.me)
                 }
                 val packet: SignalPacket = signal.packetOfCallSignal()
                 Sdwan.getInstance().signalManager.sendSignal(packet)
 
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(EndCallUiTask(manager, signal, reason))
+                    ThreadPool.getUiHandler().post(EndCallUiTask(manager, signal, reason))
                 }
             }
             4 -> {
@@ -163,10 +163,10 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 signal.setType(20)
                 signal.setTo(-1L)
                 signal.setSessionID(manager.callInfo.sessionId)
-                // Invite and kick both send type 20 to -1 and differ only in opSrc; with null
+                // Invite and kick both send type 20 to -1 and differ only in op; with null
                 // callees the signal goes out with no info.
                 if (callees != null) {
-                    signal.setInfo(UserInfo(opSrc = "invite",callees = callees, masterId = manager.callInfo.me))
+                    signal.setInfo(UserInfo(op = "invite",callees = callees, opsrc = manager.callInfo.me))
                 }
                 val packet: SignalPacket = signal.packetOfCallSignal()
                 Sdwan.getInstance().signalManager.sendSignal(packet)
@@ -179,7 +179,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 signal.setTo(-1L)
                 signal.setSessionID(manager.callInfo.sessionId)
                 if (callees != null) {
-                    signal.setInfo(UserInfo(opSrc = "kick",callees = callees, masterId = manager.callInfo.me))
+                    signal.setInfo(UserInfo(op = "kick",callees = callees, opsrc = manager.callInfo.me))
                 }
                 val packet: SignalPacket = signal.packetOfCallSignal()
                 Sdwan.getInstance().signalManager.sendSignal(packet)
@@ -187,7 +187,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
             6 -> {
                  val event=p1 as Event;val transition=p2 as Transition
                 // The speaker is on only when no external audio device is attached.
-                manager.audioEngine.speakerOn = !NYCKAudioManagerWrap.hasExternalDevice()
+                manager.audioEngine.isSpeakerOn = !NYCKAudioManagerWrap.hasExternalDevice()
 
                 val from = transition.userinfo.from
                 val fn = transition.userinfo.fn
@@ -196,7 +196,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 val option: CallOption? = transition.userinfo.option
                 transition.userinfo.source
                 val opsrc = transition.userinfo.opsrc
-                val lastChangeTime = transition.userinfo.lastChangeTime
+                val lastChangeTime = transition.userinfo.lastRelayChangeTime
                 if (-1L != lastChangeTime) {
                     manager.callInfo.lastRelayChangeTime = lastChangeTime
                 }
@@ -210,24 +210,24 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 manager.callInfo.callees = transition.userinfo.members
                 manager.callInfo.fromName = fn
                 if (option != null) {
-                    val net = option.getNet()
+                    val net = option.net
                     // The network value is only ever lowered: with a local value of 3, an offered
                     // 2 replaces it, while 0 or 4 leaves 3 in place.
                     if (net > 0 && net < manager.callInfo.net) {
                         manager.callInfo.net = net
                     }
-                    manager.callInfo.mediaType = option.getMedia()
+                    manager.callInfo.mediaType = option.media
                 }
                 // A sender of -1 puts the call in mode 2, any real uid in mode 1; both engines
                 // must mirror this mode.
                 manager.callInfo.mode = (if (from == -1L) 2 else 1).toShort()
-                manager.audioEngine.mode = manager.callInfo.mode
-                manager.videoEngine.mode = manager.callInfo.mode
+                manager.audioEngine.setMode(manager.callInfo.mode)
+                manager.videoEngine.setMode(manager.callInfo.mode)
                 synchronized(manager) {
                     for (callback in manager.callManagerCallbacks) {
                         // Each registered callback gets its own task, delivered 800 ms after this
                         // transition.
-                        ThreadPool.uiHandler.postDelayed(ReceiveInviteTask(manager, callback, opsrc, fn, transition), 800)
+                        ThreadPool.getUiHandler().postDelayed(ReceiveInviteTask(manager, callback, opsrc, fn ?: "", transition), 800)
                     }
                 }
             }
@@ -264,10 +264,10 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                     if (manager.callInfo.callees != null) {
                         signal.setInfo(
                             UserInfo(
-                                opSrc = "invite",
+                                op = "invite",
                                 relays =  manager.callInfo.relays,
                                 callees = manager.callInfo.callees,
-                                masterId = manager.callInfo.me,
+                                opsrc = manager.callInfo.me,
                                 fn = manager.requestNameOfCallerWithUid(manager.callInfo.me)
                             )
                         )
@@ -287,7 +287,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                     Sdwan.getInstance().signalManager.sendSignal(packet)
 
                     synchronized(manager) {
-                        ThreadPool.uiHandler.post(InviteUiTask(manager, sid, signal))
+                        ThreadPool.getUiHandler().post(InviteUiTask(manager, sid, signal))
                     }
                 }
             }
@@ -306,7 +306,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                  val event=p1 as Event;val transition=p2 as Transition
                 val option = transition.userinfo.option
                 if (option != null) {
-                    val net = option.getNet()
+                    val net = option.net
                     if (net > 0 && net < manager.callInfo.net) {
                         manager.callInfo.net = net
                     }
@@ -320,7 +320,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 if (relays!= null && relays.size > 0) {
                     manager.callInfo.relays = relays
                 }
-                val lastChangeTime = transition.userinfo.lastChangeTime
+                val lastChangeTime = transition.userinfo.lastRelayChangeTime
                 // -1 marks a missing change time here and in case 6, leaving the stored time
                 // unchanged.
                 if (-1L != lastChangeTime) {
@@ -332,31 +332,31 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                     manager.callInfo.mediaType = media
                 }
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(RelayUpdateUiTask(manager))
+                    ThreadPool.getUiHandler().post(RelayUpdateUiTask(manager))
                 }
             }
             12-> {
                  val event=p1 as Event;val transition=p2 as Transition
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(ConnectingUiTask(manager))
+                    ThreadPool.getUiHandler().post(ConnectingUiTask(manager))
                 }
             }
             13-> {
                  val event=p1 as Event;val transition=p2 as Transition
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(TransitionUiTask(manager,  transition))
+                    ThreadPool.getUiHandler().post(TransitionUiTask(manager,  transition))
                 }
             }
             14-> {
                  val event=p1 as Event;val transition=p2 as Transition
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(StateUiTask(manager))
+                    ThreadPool.getUiHandler().post(StateUiTask(manager))
                 }
             }
             15-> {
                  val event=p1 as Event;val transition=p2 as Transition
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(EndedUiTask(manager))
+                    ThreadPool.getUiHandler().post(EndedUiTask(manager))
                 }
             }
             16->{
@@ -366,20 +366,20 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                     // The self info task is posted only when no participant info came with the
                     // transition or its idx matches previousMode.
                     if (null == participantInfo || manager.previousMode == participantInfo.idx) {
-                        ThreadPool.uiHandler.post(SelfInfoUiTask(transition, manager))
+                        ThreadPool.getUiHandler().post(SelfInfoUiTask(transition, manager))
                     }
                 }
             }
             17-> {
                  val event=p1 as Event;val transition=p2 as Transition
                 // 通知参会者信息改变
-                if (manager.callInfo.mode == 1) {
+                if (manager.callInfo.mode.toInt() == 1) {
                     // Once a participant list arrives, a mode 1 call is switched to mode 2 with no
                     // single peer, and the engines follow the new mode.
                     manager.callInfo.mode = 2
                     manager.callInfo.peer = -1
-                    manager.audioEngine.mode = manager.callInfo.mode
-                    manager.videoEngine.mode = manager.callInfo.mode
+                    manager.audioEngine.setMode(manager.callInfo.mode)
+                    manager.videoEngine.setMode(manager.callInfo.mode)
                 }
                 val info = transition.userinfo.info
                 manager.callInfo.participantInfo = info
@@ -404,23 +404,23 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 manager.mTransportSession?.setActiveParticipants(activeParticipants)
 
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(ParticipantsUiTask(manager, info))
+                    ThreadPool.getUiHandler().post(ParticipantsUiTask(manager, info))
                 }
                 // 有新用户加入
                 val joins = manager.callInfo.newJoin()
                 val sessionId: Long = manager.callInfo.sessionId
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(JoinUiTask(manager, joins, sessionId))
+                    ThreadPool.getUiHandler().post(JoinUiTask(manager, joins, sessionId))
                 }
                 // 有用户离线
                 val leaves = manager.callInfo.newLeave()
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(LeaveUiTask(manager, leaves, sessionId))
+                    ThreadPool.getUiHandler().post(LeaveUiTask(manager, leaves, sessionId))
                 }
                 // 被叫
                 val calls = manager.callInfo.newCalled()
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(CalledUiTask(manager, calls, sessionId))
+                    ThreadPool.getUiHandler().post(CalledUiTask(manager, calls, sessionId))
                 }
                 // 有用户被移除
                 if (activeParticipants?.contains(
@@ -441,7 +441,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 Sdwan.getInstance().signalManager.sendSignal(packet)
 
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(CancelUiTask(manager))
+                    ThreadPool.getUiHandler().post(CancelUiTask(manager))
                 }
             }
             19->{
@@ -454,7 +454,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 Sdwan.getInstance().signalManager.sendSignal(packet)
 
                 synchronized(manager) {
-                    ThreadPool.uiHandler.post(RejectNoticeUiTask(manager))
+                    ThreadPool.getUiHandler().post(RejectNoticeUiTask(manager))
                 }
             }
             20 ->{
@@ -466,12 +466,12 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                     manager.videoEngine.startPreview()
                 }
                 // The calling timeout fires 30000 ms after entering this state.
-                ThreadPool.postOnUiDelayed(manager.mCallingTimeoutCallback, 30000)
+                ThreadPool.postOnUiDelayed(manager.callingTimeoutCallback, 30000)
             }
             21 ->{
                  val event=p1 as State;val transition=p2 as Transition
                 // The called timeout also fires after 30000 ms.
-                ThreadPool.postOnUiDelayed(manager.mCalledTimeoutCallback, 30000)
+                ThreadPool.postOnUiDelayed(manager.calledTimeoutCallback, 30000)
             }
             22 -> {
                  val event=p1 as State;val transition=p2 as Transition
@@ -487,7 +487,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                     val transportSession = manager.mTransportSession
                     transportSession?.setActiveParticipants(manager.callInfo.activeParticipants())
                     transportSession?.setEventListener(manager)
-                    transportSession?.initNet = manager.callInfo.net
+                    transportSession?.setInitNet(manager.callInfo.net)
 
                     val instance = CallMonitor.getInstance(manager.callInfo.sessionId)
                     instance?.inCall()
@@ -501,12 +501,12 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                         manager.audioEngine.callback = manager
                         manager.audioEngine.start()
                         if (2 == manager.callInfo.mediaType) {
-                            manager.audioEngine.speakerOn = !NYCKAudioManagerWrap.hasExternalDevice()
+                            manager.audioEngine.isSpeakerOn = !NYCKAudioManagerWrap.hasExternalDevice()
                             manager.videoEngine.transportSession = transportSession
                             manager.videoEngine.callback = manager
                             manager.videoEngine.start()
                         } else {
-                            manager.audioEngine.speakerOn = !NYCKAudioManagerWrap.hasExternalDevice()
+                            manager.audioEngine.isSpeakerOn = !NYCKAudioManagerWrap.hasExternalDevice()
                         }
                         Watchdog.start()
                         manager.dataEngine.transportSession = transportSession
@@ -575,8 +575,8 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 manager.callInfo.mediaType = mediaType
                 manager.callInfo.channelName = channelName
                 manager.callInfo.mode = (if (to == -1L) 2 else 1).toShort()
-                manager.audioEngine.mode = manager.callInfo.mode
-                manager.videoEngine.mode = manager.callInfo.mode
+                manager.audioEngine.setMode(manager.callInfo.mode)
+                manager.videoEngine.setMode(manager.callInfo.mode)
                 CallMonitor.getInstance(manager.callInfo.sessionId).callingStartTime(manager.callInfo.sessionId)
                 val signal = CallSignal()
                 // A zero sid with a non-blank channel name sends type 100 by channel; a zero sid
@@ -587,8 +587,8 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                         signal.setTo(-1L)
                         signal.setInfo(
                             UserInfo(
-                                channelName = channelName,
-                                appId = NeuAccount.getAppId())
+                                channelname = channelName,
+                                appid = NeuAccount.getAppId())
                         )
                     } else {
                         signal.setType(2)
@@ -613,7 +613,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 // zero sid requests.
                 if (0L != sid) {
                     synchronized(manager) {
-                        ThreadPool.uiHandler.post(InviteSentUiTask(manager, sid, to, transition))
+                        ThreadPool.getUiHandler().post(InviteSentUiTask(manager, sid, to, transition))
                     }
                 }
             }

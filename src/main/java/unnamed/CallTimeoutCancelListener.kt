@@ -31,14 +31,14 @@ class CallTimeoutCancelListener(
                 }
                 // The timeout callback is removed whatever state was reached. Mode 0 clears the
                 // calling timeout, and every other mode clears the called one.
-                ThreadPool.getUiHandler().removeCallbacks(callManager.mCallingTimeoutCallback)
+                ThreadPool.getUiHandler().removeCallbacks(callManager.callingTimeoutCallback)
             }
             else -> {
                 if (transition?.destState != targetState) {
                     callManager.videoEngine.close()
                 }
                 ThreadPool.getUiHandler().removeCallbacks(
-                    callManager.mCalledTimeoutCallback
+                    callManager.calledTimeoutCallback
                 )
             }
         }

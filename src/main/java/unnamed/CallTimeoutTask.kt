@@ -1,6 +1,8 @@
 package unnamed
 
+import ai.velmerel.kit.YCKException
 import ai.velmerel.kit.call.CallManager
+import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.sdwan.signal.UserInfo
 
 /** Fires the call timeout event: kind 0 while calling, any other kind once called. */
@@ -15,12 +17,12 @@ class CallTimeoutTask(
             0 -> manager.stateMachine.fireEvent(
                 "timeout_calling",
                 UserInfo(),
-                TimeoutEventCallback.CALLING
+                { e: YCKException -> NeuLog.wTag("CallManager", "event %s failed: %s", "timeout_calling", e.reason) }
             )
             else -> manager.stateMachine.fireEvent(
                 "timeout_called",
                 UserInfo(),
-                TimeoutEventCallback.CALLED
+                { e: YCKException -> NeuLog.wTag("CallManager", "event %s failed: %s", "timeout_called", e.reason) }
             )
         }
     }

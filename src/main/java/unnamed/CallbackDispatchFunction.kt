@@ -43,7 +43,7 @@ class CallbackDispatchFunction(
             ", progress: " + progress + "}"
         )
         // The callback is read on each call, so one set later still receives progress.
-        val callback: TbsX5DownloadUtils.OnDownloadX5Callback? = TbsX5DownloadUtils.downloadCallback
+        val callback: TbsX5DownloadUtils.OnDownloadX5Callback? = TbsX5DownloadUtils.callback
         if (callback != null) {
           callback.onProgress(totalSize, downloadSize, progress)
         }

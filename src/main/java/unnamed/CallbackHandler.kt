@@ -8,9 +8,7 @@ import android.graphics.SurfaceTexture
 
 
 import app.cylania.utils.BitmapUtils
-import app.cylania.utils.LogUtils
 import app.cylania.utils.ThreadUtil
-import app.cylania.videoclass.activity.`VideoAroundClassActivity$setCommonDataAndRegister$7`
 import app.cylania.videoclass.control.classdata.ClassUserDataChangeManager
 import app.cylania.videoclass.helper.SingnalSendHandler
 import app.cylania.videoclass.module.UserData
@@ -36,49 +34,43 @@ class CallbackHandler : RxTimer.RxAction,
     }
 
     /**
-     * Types 0, 1 and 2 have their own branches; every other type treats target as a
-     * LackPerformanceNotifier.
+     * Types 0, 1 and 2 have their own branches; other types do nothing here.
      */
     override fun action(aLong: Long) {
         when (type) {
             0 -> {
                 val manager = target as ClassUserDataChangeManager
-                SingnalSendHandler.instance.sendStartPrivateChat(manager.classData.mPrivateChatList, value)
+                SingnalSendHandler.instance.sendStartPrivateChat(manager.dataTransformUserData.mPrivateChatList, value)
             }
 
             1 -> {
                 val layout = target as RegisterListLayout
                 layout.mRegisterListAdapter.findMeSelected(false)
                 // The lookup by value may yield null, which is passed on to setData unchanged.
-                layout.setData(layout.userDataMap[value] as UserData?, false)
-                layout.rxTimer.cancel()
+                layout.setData(layout.userMap[value] as UserData?, false)
+                layout.findMeTimer?.cancel()
             }
 
             2 -> {
                 val window = target as ShareBrowserWindow
                 window.onTimerAction(value)
             }
-
-            else -> {
-                val notifier = target as LackPerformanceNotifier
-                LogUtils.i("VideoItemView", "onRending----onRendingLackPerformance--再次提示=$value")
-                notifier.itemView.lackPerformanceReminded = true
-            }
         }
     }
 
     override fun callback(bitmap: Bitmap?) {
-        val listener = target as `VideoAroundClassActivity$setCommonDataAndRegister$7`
+        // target is the class fragment that takes the captured picture; value != 0 shows it.
+        val listener = target
         // A null bitmap is dropped; otherwise delivery runs on another thread with dispatch type
         // 6.
         if (bitmap != null) {
-            ThreadUtil.runOnThread(DispatchRunnable(listener, bitmap, value, 6))
+            ThreadUtil.runOnThread(DispatchRunnable(6, listener, bitmap, value != 0L))
         }
     }
 
     override fun onFrameAvailable(texture: SurfaceTexture): Boolean {
         val session = target as YCKVideoSessionIn
-        val view = session.findTextureView()
+        val view = session.getView()
         // Returns false when no view exists or it cannot draw, so the caller sees that the frame
         // was not drawn.
         return if (view != null && view.canDraw()) {

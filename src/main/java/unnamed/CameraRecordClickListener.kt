@@ -13,7 +13,7 @@ class CameraRecordClickListener(private val b: CameraVideoRecordFragment, privat
     override fun onClick(view: View?) {
         when (kind) {
             0 -> b.requireActivity().onBackPressedDispatcher.onBackPressed()
-            1 -> b.flashEnabled = !b.flashOn
+            1 -> b.setFlashEnabled(!b.flashOn)
             2 -> {
                 if (b.cameraView.isTakingVideo) {
                     b.abandonRecording = false

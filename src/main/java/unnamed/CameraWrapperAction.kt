@@ -18,11 +18,11 @@ class CameraWrapperAction(
         0 -> {
             // The texture is created and updated before its id is handed to the engine and before
             // the frame listener is attached.
-            engine.textureWrapper = CameraTextureWrapper()
-            engine.textureWrapper!!.updateTexture()
+            engine.texture = CameraTextureWrapper()
+            engine.texture!!.updateTexture()
             engine.updatePreviewTextureId()
-            engine.textureWrapper!!.surfaceTexture.setOnFrameAvailableListener(engine)
-            engine.textureWrapper!!.updateTextureLocation(VideoContext())
+            engine.texture!!.surfaceTexture.setOnFrameAvailableListener(engine)
+            engine.texture!!.updateTextureLocation(VideoContext())
             Unit
         }
 

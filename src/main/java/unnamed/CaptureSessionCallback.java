@@ -47,8 +47,8 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                 // leaves it held.
                 capture.cameraLock.release();
                 NeuLog.eTag("VideoCapture", "failed to config capture session of encoder");
-                if (capture.sessionCallback != null) {
-                    capture.sessionCallback.onConfigureFailed(cameraCaptureSession);
+                if (capture.stateCallback != null) {
+                    capture.stateCallback.onConfigureFailed(cameraCaptureSession);
                     return;
                 }
                 return;
@@ -75,7 +75,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                 capture.cameraLock.release();
                 capture.captureSession = cameraCaptureSession;
                 NeuLog.iTag("VideoCapture", "start record");
-                // Without a device or pipeline handler no request is sent, but sessionCallback is
+                // Without a device or pipeline handler no request is sent, but stateCallback is
                 // still notified.
                 if (!(capture.cameraDevice == null || capture.cameraPipeline == null)) {
                     try {
@@ -89,8 +89,8 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                         NeuLog.wTag("VideoCapture", "setRepeatingRequest failed.%s", th);
                     }
                 }
-                if (capture.sessionCallback != null) {
-                    capture.sessionCallback.onConfigured(cameraCaptureSession);
+                if (capture.stateCallback != null) {
+                    capture.stateCallback.onConfigured(cameraCaptureSession);
                     return;
                 }
                 return;

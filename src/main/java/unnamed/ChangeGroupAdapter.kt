@@ -15,11 +15,13 @@ class ChangeGroupAdapter(diffCallback: DiffUtil.ItemCallback<ChangeGroupBean>) :
 
     var itemClickListener: OnItemClickListener? = null
 
+    public override fun getItem(position: Int): ChangeGroupBean = super.getItem(position)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_change_group, parent, false)
         val holder = Holder(itemView)
         // The listener is attached once per holder, not on every bind.
-        holder.itemView.setOnClickListener(ControlClickListener(8, holder, this))
+        holder.itemView.setOnClickListener(DispatchClickListener(8, holder, this))
         return holder
     }
 

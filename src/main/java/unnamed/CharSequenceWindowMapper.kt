@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function1
 
 class CharSequenceWindowMapper<R>(
     private val sequence: CharSequence,

@@ -40,7 +40,7 @@ class CheckedChangeAction(
                 item.notifyChange()
                 // Choosing a listed source clears the free-text input.
                 if (isChecked) {
-                    layout.otherSourceInput.setText("")
+                    layout.sourceOtherInput.setText("")
                 }
             }
 

@@ -12,13 +12,13 @@ public class CheckedChangeHandler(val binding: BindingAdapter, val kind: Int) : 
         when (kind) {
             0 -> {
                 val model = binding.getModel<BeginnerGuidanceSelectSchoolLayout.InstitutionBean>(position)
-                model.isChecked = isChecked
-                // notifyChange lets the bound views pick up the new isChecked.
+                model.checked = isChecked
+                // notifyChange lets the bound views pick up the new checked flag.
                 model.notifyChange()
             }
             else -> {
                 val model = binding.getModel<BeginnerGuidanceSelectSchoolLayout.SubjectBean>(position)
-                model.isChecked = isChecked
+                model.checked = isChecked
                 model.notifyChange()
             }
         }

@@ -34,7 +34,7 @@ class ClassManagerTask(
             // This blocks the running thread for half a second before the call state is read.
             Thread.sleep(500L)
             // A call still in the Calling state is cancelled, and any other state is hung up.
-            if (CallManager.getInstance().currentCallState() == "Calling") {
+            if (CallManager.instance.currentCallState() == "Calling") {
                 LogUtils.i("ClassManager", "KPI_PERF ===setLeaveCourse===cancel")
                 NeuApiUtils.getInstance().setCancel()
             } else {
@@ -42,7 +42,7 @@ class ClassManagerTask(
                     "ClassManager",
                     "KPI_PERF ===setLeaveCourse===hangup isInCall:%b ,currentCallState:%s",
                     NeuApi.session()!!.isInCall(),
-                    CallManager.getInstance().currentCallState()
+                    CallManager.instance.currentCallState()
                 )
                 NeuApiUtils.getInstance().setHangup()
             }

@@ -15,7 +15,7 @@ class ClassroomEntryAction(
     private val fragment: ScheduleFragment, 
     private val classroomNum: String, 
     private val joinMode: Int
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Without permission info, the user goes to device detection with the classroom number and
         // join mode, not into the room.

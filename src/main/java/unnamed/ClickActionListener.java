@@ -6,11 +6,9 @@ import android.view.View;
 
 import app.cylania.videoclass.view.answer.tool.AnswerToolView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * Variant 0 expects an AnswerToolView as target and any other value a BaseQuickAdapter. A wrong
- * target type throws ClassCastException.
+ * Variant 0 expects an AnswerToolView as target; a wrong target type throws ClassCastException.
  */
 public final class ClickActionListener implements View.OnClickListener {
     public final int variant;
@@ -36,15 +34,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             default:
-                if (((BaseQuickAdapter) this.target).d.getLoadMoreStatus() == 3) {
-                    ((BaseQuickAdapter) this.target).notifyLoadMoreToLoading();
-                }
-                // The status is read again after the first check, and status 4 leads to loading
-                // only when f is set.
-                if (((BaseQuickAdapter) this.target).f && ((BaseQuickAdapter) this.target).d.getLoadMoreStatus() == 4) {
-                    ((BaseQuickAdapter) this.target).notifyLoadMoreToLoading();
-                    return;
-                }
                 return;
         }
     }

@@ -122,36 +122,36 @@ class ClickDispatcher(
       }
       11 -> {
         val manager = target as ObjectInitManager
-        LogUtils.i(manager.tag, "click openSeat")
+        LogUtils.i(manager.TAG, "click openSeat")
         // The log line above runs even for clicks this 500 ms guard ignores.
         if (!FastDoubleClickUtils.isFastDoubleClick(500)) {
           val seatModeInSingle = ConstantUtils.isSeatModeInSingle()
-          val tag = manager.tag
+          val tag = manager.TAG
           if (seatModeInSingle) {
             LogUtils.i(
               tag,
-              "openSeatEvent===" + ClassConfigManager.getSeatSingleDrawerMode(),
+              "openSeatEvent===" + ClassConfigManager.seatSingleDrawerMode,
             )
-            val callback = manager.callback
+            val callback = manager.mOnNeedActivityCallback
             // The callback saves data before the drawer mode changes below.
             callback?.switchModeBeforeNeedSaveData()
-            val mode = ClassConfigManager.getSeatSingleDrawerMode()
+            val mode = ClassConfigManager.seatSingleDrawerMode
             // The mode is forced to 0, and the manager is notified only when it was not already 0.
             // The single seat layout opens either way.
             if (mode != 0) {
               ClassConfigManager.updateSeatSingleDrawerMode(0)
-              val singleModeManager = manager.singleModeManager
+              val singleModeManager = manager.mSingleModeManager
               singleModeManager?.updateStateChange()
             }
-            val singleModeManager = manager.singleModeManager
+            val singleModeManager = manager.mSingleModeManager
             singleModeManager?.openSingleSeatLayout()
           } else {
             LogUtils.i(tag, "openSeatEvent---common")
-            val userData = manager.dataTransformUserData
+            val userData = manager.mDataTransformUserData
             userData?.handlerScreenOpenSeat()
           }
           // openSeat runs in both the single-seat and common branches.
-          val operationImp = manager.operationImp
+          val operationImp = manager.mOnOperationImp
           operationImp?.openSeat()
         }
       }
@@ -177,7 +177,7 @@ class ClickDispatcher(
           dialog.setTargetView(rightBtn as View?, 80)
           dialog.setTouchRestHide(true)
           dialog.setIntercept(true)
-          dialog.setListener(activity.moreBtnListener.value)
+          dialog.setListener(activity.moreBtnListener)
           dialog.build()
           dialog.show()
           activity.moreDialog = dialog
@@ -260,7 +260,7 @@ class ClickDispatcher(
         val window = target as VipKidControlWindow
         // Only a teacher broadcasts the refresh. Every role stops audio and clears player modules
         // before the course reloads.
-        if (ConstantUtils.isTEACHER(ClassConfigManager.getRoleType())) {
+        if (ConstantUtils.isTEACHER(ClassConfigManager.roleType)) {
           window.sendTeacherRefreshCmdToOthers(window.wid)
         }
         AudioListAdapter.getInstance().clearAudioRecordMapAndStopPlayer()

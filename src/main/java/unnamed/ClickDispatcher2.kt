@@ -20,6 +20,7 @@ import app.cylania.videoclass.view.answer.tool.AnswerToolAdapter
 import app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadView
 import app.cylania.widget.dialog.common.SpeedSelectorDialog
 import app.cylania.widget.exo.base.NeuMedia3ControlView
+import app.cylania.widget.exo.base.NeuMedia3ControlView.SpeedOptions
 import kotlin.jvm.internal.Ref
 
 /**
@@ -71,7 +72,7 @@ class ClickDispatcher2 private constructor(private val kind: Int, private val po
                 val event = this@ClickDispatcher2
 
                 val adapter = event.target as ConsoleSettingAdapter
-                val item = event.payload as ConsoleSettingItem
+                val item = event.payload as ConsoleSettingItem<*>
 
                 // In edit mode a click only toggles the check mark. Otherwise a single-choice
                 // dialog opens, and only for items that have options.
@@ -108,7 +109,7 @@ class ClickDispatcher2 private constructor(private val kind: Int, private val po
             4 -> {
                 val geometryAdapter = this.target as GeometryAdapter
                 val data = this.payload as GeometryData
-                val listener = geometryAdapter.itemClickListener
+                val listener = geometryAdapter.mItemClickListener
 
                 listener?.onItemClick(data.type)
                 val selectedPosition = geometryAdapter.selectedPosition
@@ -174,12 +175,12 @@ class ClickDispatcher2 private constructor(private val kind: Int, private val po
 
                 // colorList holds color resource ids, which are resolved to a color value before
                 // the listener sees them.
-                val color = holder.itemView.resources.getColor(adapter.colorList[pos])
+                val color = holder.itemView.resources.getColor(adapter.mFluorescentColorList[pos])
                 val fluorescentListener = adapter.fluorescentListener
                 if (fluorescentListener != null) {
                     fluorescentListener.onFluorescentColorClick(color)
                 }
-                adapter.selectedItem = pos
+                adapter.mSelectedItem = pos
                 adapter.notifyDataSetChanged()
 
                 Unit
@@ -192,7 +193,7 @@ class ClickDispatcher2 private constructor(private val kind: Int, private val po
                 val holder = event.target as VClassToolsTextListAdapter.TextToolsViewHolder
                 val adapter = event.payload as VClassToolsTextListAdapter
 
-                val textColor = holder.itemView.resources.getColor(adapter.textColorList[pos])
+                val textColor = holder.itemView.resources.getColor(adapter.mTextColorList[pos])
                 val listener = adapter.textColorListener
                 if (listener != null) {
                     listener.onTextColorClick(textColor)

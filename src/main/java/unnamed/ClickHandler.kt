@@ -56,11 +56,11 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
         when (type) {
             0 -> {
                 val dialog = target as AnswerSelectedDialog
-                dialog.selectedAnswer = ""
-                dialog.userAdapter?.refreshUserData(dialog.userList)
+                dialog.searchText = ""
+                dialog.userAdapter?.refreshUserData(dialog.allUserData)
             }
 
-            1 -> BaseFragment.handleClick(target as BaseFragment)
+            1 -> BaseFragment.handleClick(target as BaseFragment<*>)
 
             2 -> (target as BaseTipDialog).dismiss()
 
@@ -82,7 +82,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
 
             6 -> CheckUserTypeActivity.handleClick(target as CheckUserTypeActivity)
 
-            7 -> (target as ClassBottomLayout).bottomLayoutListener?.onHide()
+            7 -> (target as ClassBottomLayout).getListener()?.onHide()
 
             8 -> (target as ClassEffectDialog).dismiss()
 
@@ -92,11 +92,11 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
 
             11 -> {
                 val fragment = target as CommonProblemFragment
-                val wechatUrl = fragment.userSupportBean?.wechatUrl
+                val wechatUrl = fragment.initSupportBean?.wechatUrl
                 // A missing or blank URL does nothing. Otherwise the bean's flag chooses between
                 // showing the URL as an image and opening it with ACTION_VIEW.
                 if (!wechatUrl.isNullOrBlank()) {
-                    if (fragment.userSupportBean!!.showContactUsWithPicture) {
+                    if (fragment.initSupportBean!!.showContactUsWithPicture) {
                         val dialog: EnlargePictureDialog = fragment.mEnlargePictureDialog
                         dialog.setImageList(listOf(wechatUrl), 0)
                         dialog.showPrevAndNextBtn(false)
@@ -135,9 +135,9 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
 
             16 -> {
                 val layout = target as CreatRoomLayout
-                // onBack fires only while the layout's binding is set.
-                if (layout.binding != null) {
-                    layout.createRoomResultCallback?.onBack()
+                // onBack fires only while the layout's view is set.
+                if (layout.rootView != null) {
+                    layout.callback?.onBack()
                 }
             }
 
@@ -148,8 +148,8 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 val map = HashMap<String, Any>()
                 // Without a layout no delete request is sent; the layout id travels under the key
                 // "id".
-                if (activity.creatRoomLayout != null) {
-                    val layout = activity.creatRoomLayout!!
+                if (activity.roomLayout != null) {
+                    val layout = activity.roomLayout!!
                     map["id"] = layout.id
                     LogUtils.d(activity.TAG, "Delete Subscribe roomInfo is " + map["id"])
                     activity.presenter.deleteSubscribeClassRoom(map)
@@ -178,26 +178,25 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
 
             22 -> EditClassRoomNameView.handleClick(target as EditClassRoomNameView)
 
-            23 -> (target as DialogWrapper).dialog.dismiss()
 
             24 -> (target as ExchangeStudentDialog).dismiss()
 
             25 -> {
                 val activity = target as FeedbackActivity
-                val helpUrl = activity.userSupportBean?.helpUrl
+                val helpUrl = activity.initUserSupportBean?.helpUrl
                 // Only a null helpUrl is skipped; a blank one is still passed to ACTION_VIEW.
                 if (helpUrl != null) {
                     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(helpUrl)))
                 }
             }
 
-            26 -> (target as FeedbackContactTimeLayout).contactTimeCallback?.onContactTimeSelect()
+            26 -> (target as FeedbackContactTimeLayout).callback?.onContactTimeSelect()
 
-            27 -> (target as FeedbackPhoneLayout).phoneCallback?.onCountryCodeSelect()
+            27 -> (target as FeedbackPhoneLayout).callback?.onCountryCodeSelect()
 
-            28 -> (target as FeedbackProblemTimeLayout).problemTimeCallback?.onProblemTimeSelect()
+            28 -> (target as FeedbackProblemTimeLayout).callback?.onProblemTimeSelect()
 
-            else -> (target as FeedbackProblemTypeLayout).problemTypeCallback?.onMoreTypeSelect()
+            else -> (target as FeedbackProblemTypeLayout).callback?.onMoreTypeSelect()
         }
     }
 }

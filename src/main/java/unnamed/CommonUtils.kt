@@ -84,11 +84,11 @@ object CommonUtils {
         .run { accAuthenticationFragment.binding }
 
     @JvmStatic
-    fun bindToLifecycle(
-        observable: Observable<Any>,
+    fun <T : Any> bindToLifecycle(
+        observable: Observable<T>,
         event: String,
         appCompatActivity: AppCompatActivity
-    ) = observable
+    ): Observable<T> = observable
         .observeOn(AndroidSchedulers.mainThread())
         .bindToLifecycle(appCompatActivity)
 
@@ -116,7 +116,7 @@ object CommonUtils {
     fun concatIntAndString(i: Int, s: String) = StringBuilder(s).append(i).toString()
 
     @JvmStatic
-    fun concatStringIntString(i: Int, s: String, s1: String) = StringBuilder(s).append(i).append(s1).toString()
+    fun concatIntAndStrings(i: Int, s: String, s1: String) = StringBuilder(s).append(i).append(s1).toString()
 
     @JvmStatic
     fun concatLongAndString(l: Long, s: String) = "$l$s"

@@ -1,11 +1,14 @@
 package unnamed
 
 import ai.velmerel.sdk.debug.SignleHandlerThread
+import ai.velmerel.sdk.debug.helper.WriteAction
+import ai.velmerel.sdk.debug.tracker.Tracker
 import ai.velmerel.sdk.debug.helper.LogInfoRecorder
 import ai.velmerel.sdk.debug.helper.file.BufferStreamFile
 import ai.velmerel.sdk.debug.tracker.TrackerWriter
 import ai.velmerel.sdk.file.PathManager
 import ai.velmerel.sdk.log.YCKLogger
+import ai.velmerel.sdk.pipline.Pipeline
 import ai.velmerel.sdk.pipline.impl.EventPipeline
 import ai.velmerel.sdk.sdwan.Sdwan
 import ai.velmerel.sdk.sdwan.signal.SignalManager
@@ -39,24 +42,25 @@ class ComponentFactory(private val index: Int) : Function0<Any?> {
             2 -> LogInfoRecorder()
             // The thread is already started when it is returned, so callers never have to start
             // it.
-            3 -> SignleHandlerThread(
-                "track-writer",
-                ThreadTasks.trackWriter
-            ).apply { start() }
+            3 -> SignleHandlerThread<WriteAction>("track-writer") { action ->
+                Tracker.statisticHelper.updateHeaderInfo(action)
+                TrackerWriter.instance.writeData(action.time, action.type, action.data)
+                action.recycle()
+            }.apply { start() }
             4 -> TrackerWriter()
             // The process name is part of the file name, so each process writes its own capture
             // file.
             5 -> BufferStreamFile(
-                PathManager.logDir.absolutePath +
+                PathManager.getLogDir().absolutePath +
                         "/android-${ProcessUtils.getProcessName()}-capturing.neulog"
             )
             // The directory is created if it does not exist yet, before the File is handed out.
-            6 -> File("${PathManager.logDir.absolutePath}/compressed").also {
+            6 -> File("${PathManager.getLogDir().absolutePath}/compressed").also {
                 Utilities.createOrExistsDir(
                     it
                 )
             }
-            7 -> File("${PathManager.logDir.absolutePath}/log_temp").also {
+            7 -> File("${PathManager.getLogDir().absolutePath}/log_temp").also {
                 Utilities.createOrExistsDir(
                     it
                 )
@@ -88,11 +92,16 @@ class ComponentFactory(private val index: Int) : Function0<Any?> {
             11 -> Pools.SynchronizedPool<Any>(100)
             12 -> YCKLogger()
             else -> {
-                SignleHandlerThread(
-                    "YCKLogger-upload",
-                    ThreadTasks.logUpload
-                ).apply { start() }
+                SignleHandlerThread<() -> Unit>("YCKLogger-upload") { it() }.apply { start() }
             }
         }
+    }
+
+    companion object {
+        /**
+         * The camera's event pipeline (index 8), as the initializer of a `lazy`.
+         */
+        @JvmField
+        val cameraPipeline: () -> Pipeline = { ComponentFactory(8).invoke() as Pipeline }
     }
 }

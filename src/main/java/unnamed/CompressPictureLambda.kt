@@ -6,7 +6,7 @@ import app.cylania.widget.webview.BridgeWebChromeClient
 
 suspend fun compressPictureLambda(client: BridgeWebChromeClient, uri : Uri): Uri?{
     val context = client.webView.context
-    val compressFile = createImageCompressFile(context)
+    val compressFile = context.createImageCompressFile()
 
     // 调用压缩图片的方法
     return client.compressPicture(uri, compressFile).apply {

@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.velmerel.sdk.console.setting.ConsoleFunc
 import ai.velmerel.sdk.console.setting.ConsoleSettingAdapter
 import ai.velmerel.sdk.console.setting.ConsoleSettingItem
 
@@ -9,13 +10,13 @@ import android.content.DialogInterface
 class ConsoleSettingClickListener(
     private val adapter: ConsoleSettingAdapter,
     private val position: Int,
-    private val item: ConsoleSettingItem
+    private val item: ConsoleSettingItem<*>
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        val visibleSettingItem = adapter.visibleSettingItem
+        val visibleSettingItem = adapter.visibleItems
         // position must still index visibleSettingItem; the result replaces the old item before
         // the full list refresh.
-        visibleSettingItem[position] = adapter.consoleFunc.onClickSettingItem(item, which)
+        visibleSettingItem[position] = ConsoleFunc().onClickSettingItem(item, which)
         adapter.notifyDataSetChanged()
         dialog.dismiss()
     }

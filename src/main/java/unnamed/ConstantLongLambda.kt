@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class ConstantLongLambda(private val value: Long) : Lambda<Long>(1), Function1<Any?, Long> {

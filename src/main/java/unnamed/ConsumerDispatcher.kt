@@ -32,8 +32,8 @@ import java.util.Queue
  * One Consumer that dispatches by id. Both target and t are cast to the types that id expects, and
  * a mismatch throws ClassCastException.
  */
-public final class ConsumerDispatcher(val target: Any?, val id: Int) : Consumer<Any?> {
-  public override fun accept(t: Any?) {
+public final class ConsumerDispatcher(val target: Any?, val id: Int) : Consumer<Any> {
+  public override fun accept(t: Any) {
     when (id) {
       0 -> {
         val region: CountryOrRegion = t as CountryOrRegion
@@ -45,7 +45,7 @@ public final class ConsumerDispatcher(val target: Any?, val id: Int) : Consumer<
       }
       1 -> {
         val region: CountryOrRegion = t as CountryOrRegion
-        val activity = target as BaseActivity
+        val activity = target as BaseActivity<*>
         val view: TextView? = activity.countryMsg
         view?.text = "+${region.countryCode}"
         activity.tempCountryCode = region.countryCode
@@ -84,7 +84,7 @@ public final class ConsumerDispatcher(val target: Any?, val id: Int) : Consumer<
       11 -> {
         val region: CountryOrRegion = t as CountryOrRegion
         val manager = target as RegisterManager
-        manager.countryCodeText?.text = "+${region.countryCode}"
+        manager.tvCountryCode?.text = "+${region.countryCode}"
         manager.countryCode = region.countryCode
       }
       12 -> {
@@ -106,7 +106,7 @@ public final class ConsumerDispatcher(val target: Any?, val id: Int) : Consumer<
         if (dialog != null) {
           val nickName: String = event.data.nickName
           dialog.setTeacherName(nickName)
-          val layout: TitleLayout? = manager.titleLayout
+          val layout: TitleLayout? = manager.mTitleLayout
           dialog.setCourseName(layout?.tvTitleCourseName?.text)
         }
       }

@@ -83,7 +83,7 @@ class ControlLayoutTask(
     private fun setShowSettingBtn() {
         with(manager) {
             basicControls?.let { basic ->
-                extraControls?.let { extra ->
+                extraControls?.also { extra ->
                     val availableWidth = controlView.width - controlView.paddingLeft - controlView.paddingRight
                     // Move the extra child views back to the basic controls.
                     while (extra.childCount > 1) { // The last child of the extra controls stays in place.

@@ -18,7 +18,7 @@ class ControlSettingsAdapter(
      * Sized to match mainTexts and starts all null, so secondary lines stay hidden unless a value
      * is set.
      */
-    private val subTexts: Array<String?> = arrayOfNulls(mainTexts.size)
+    val subTexts: Array<String?> = arrayOfNulls(mainTexts.size)
     override fun getItemCount(): Int {
         return mainTexts.size
     }
@@ -48,21 +48,21 @@ class ControlSettingsAdapter(
                 0
             )
         }
-        item.primaryText.text = mainTexts[position]
+        item.textView1.text = mainTexts[position]
 
         val secondaryText: String? = subTexts[position]
         if (secondaryText == null) {
-            item.secondaryText.visibility = View.GONE
+            item.textView2.visibility = View.GONE
         } else {
-            item.secondaryText.text = secondaryText
+            item.textView2.text = secondaryText
         }
 
         // icons must be at least as long as mainTexts, or this index throws.
         val iconId: Drawable? = icons[position]
         if (iconId == null) {
-            item.thumbnail.visibility = View.GONE
+            item.imageView.visibility = View.GONE
         } else {
-            item.thumbnail.setImageDrawable(iconId)
+            item.imageView.setImageDrawable(iconId)
         }
     }
 

@@ -1,12 +1,13 @@
 package unnamed
 
 import app.cylania.videoclass.presenter.ClassPresenter
+import app.cylania.videoclass.ControlVideoType
 
 suspend fun ControlVideoContinuation(
   presenter: ClassPresenter,
-  request: Any?,
+  request: ControlVideoType,
   uid: Long,
-  onResult: (Any?) -> Unit
+  onResult: (Boolean) -> Unit
 ) {
   // Passes the request, uid and result callback straight to the presenter.
   presenter.controlVideo(request, uid, onResult)

@@ -15,8 +15,8 @@ class ControlWindowTask(
         // Other modes post this entry as mode 0 to the UI thread, so the move itself runs there.
         when (mode) {
             0 -> (entry.value as ControlWindow).moveTo(
-                (entry.value as ControlWindow).xBeforeGoingShareScreen,
-                (entry.value as ControlWindow).yBeforeGoingShareScreen,
+                (entry.value as ControlWindow).xBeforeGoingShareScreen.toFloat(),
+                (entry.value as ControlWindow).yBeforeGoingShareScreen.toFloat(),
                 false
             )
             else -> ThreadUtil.runOnUIThread(ControlWindowTask(entry, 0))

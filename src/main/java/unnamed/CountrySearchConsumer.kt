@@ -15,7 +15,7 @@ class CountrySearchConsumer(
         // Empty text hides the delete button and restores the full country list.
         if (country.length > 0) {
             activity.binding.ivDelete.visibility = View.VISIBLE
-            val adapter = activity.mAdapter
+            val adapter = activity.adapter
             // The list is read again on every text change.
             val countyList = CountryJsonParse.getCountyList(activity)
             // A country matches when its zh name or code contains the typed text. Case is
@@ -29,7 +29,7 @@ class CountrySearchConsumer(
             adapter.setNewData(matches.toList())
         } else {
             activity.binding.ivDelete.visibility = View.GONE
-            val adapter = activity.mAdapter
+            val adapter = activity.adapter
             adapter.setNewData(CountryJsonParse.getCountyList(activity))
         }
     }

@@ -38,7 +38,7 @@ class CourseDetailMoreClickListener(private val mainActivity: OutClassCourseDeta
             setTargetView(rightBtn, Gravity.BOTTOM)
             setTouchRestHide(true)
             setIntercept(true)
-            setListener(mainActivity.moreBtnListener.value)
+            setListener(mainActivity.moreBtnListener)
             build()
             show()
         }

@@ -38,7 +38,7 @@ class CoursewarePreviewAdapter(private val view: CoursewarePreviewView, context:
         val animator = view.getAnimator(loadingIv)
         animator.start()
         // The dp_4 dimension is truncated to whole pixels.
-        ImageUtils.loadImageAsBitmap(contentIv, source.imageUrl, MyGlidePreviewLoader(AndroidApiAdapter.getDimens(R.dimen.dp_4).toInt(), animator, loadingIv, source))
+        ImageUtils.loadImageAsBitmap(contentIv, source.imageUrl, GlidePreviewLoader(AndroidApiAdapter.getDimens(R.dimen.dp_4).toInt(), animator, loadingIv, source))
         contentIv.setOnClickListener(ItemDeviceClickListener(view, holder, 1, this@CoursewarePreviewAdapter))
     }
 }

@@ -47,7 +47,7 @@ public final class CreatRoomActions implements Consumer {
         // 0: statistics, 1: preview materials, 2: interactive report, 3: points, otherwise review materials
         switch (i) {
             case 0:
-                String statisticUrl = creatRoomLayout.permissionEntity != null ? creatRoomLayout.permissionEntity.getStatisticUrl() : null;
+                String statisticUrl = creatRoomLayout.permissions != null ? creatRoomLayout.permissions.getStatisticUrl() : null;
                 // The language parameter is joined with '&', so the stored URL is expected to
                 // already carry a query string.
                 StringBuilder statisticBuilder = LogFormat.newBuilder(statisticUrl, "&language=");
@@ -59,7 +59,7 @@ public final class CreatRoomActions implements Consumer {
                 return;
             case 1:
                 OTActionBean oTActionBean = creatRoomLayout.actionBean;
-                if (oTActionBean != null || creatRoomLayout.permissionEntity == null) {
+                if (oTActionBean != null || creatRoomLayout.permissions == null) {
                     // The home command goes inside the query string, so it is URL-encoded as the q
                     // value. The preview URL differs from the review URL only in folderType, 7
                     // here and 8 below.
@@ -74,7 +74,7 @@ public final class CreatRoomActions implements Consumer {
                 }
                 return;
             case 2:
-                String reportUrl = creatRoomLayout.permissionEntity != null ? creatRoomLayout.permissionEntity.getReportUrl() : null;
+                String reportUrl = creatRoomLayout.permissions != null ? creatRoomLayout.permissions.getReportUrl() : null;
                 // Unlike the statistics branch, a null or empty report URL shows a toast instead
                 // of opening a page.
                 if (TextUtils.isEmpty(reportUrl)) {
@@ -87,7 +87,7 @@ public final class CreatRoomActions implements Consumer {
                 }
                 return;
             case 3:
-                String integralUrl = creatRoomLayout.permissionEntity != null ? creatRoomLayout.permissionEntity.getIntegralUrl() : null;
+                String integralUrl = creatRoomLayout.permissions != null ? creatRoomLayout.permissions.getIntegralUrl() : null;
                 if (TextUtils.isEmpty(integralUrl)) {
                     ToastUtils.show(creatRoomLayout.context.getString(R.string.no_view_points));
                 } else {
@@ -99,7 +99,7 @@ public final class CreatRoomActions implements Consumer {
                 return;
             default:
                 OTActionBean reviewActionBean = creatRoomLayout.actionBean;
-                if (reviewActionBean != null || creatRoomLayout.permissionEntity == null) {
+                if (reviewActionBean != null || creatRoomLayout.permissions == null) {
                     // This matches the preview branch except for folderType=8 and the page title.
                     splicingH5BaseParametersNoSchoolId = ConstantUtils.splicingH5BaseParametersNoSchoolId("file:///android_asset/web/webapp/mobileHome/" + reviewActionBean.getMurl()) + ("&folderType=8&q=" + URLEncoder.encode(LocalWebUtil.transformHomeAppCommand(), "UTF-8"));
                     Intent reviewIntent = new Intent(creatRoomLayout.context, GeneralWebViewActivity.class);

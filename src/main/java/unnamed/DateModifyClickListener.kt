@@ -12,7 +12,7 @@ class DateModifyClickListener(private val dialog: DateModifyDialog, private val 
             0 -> {
                 // The listener is optional. The dialog closes either way, and only after onModify
                 // returns.
-                val mDateModifyListener = dialog.mDateModifyListener
+                val mDateModifyListener = dialog.getModifyListener()
                 mDateModifyListener?.onModify()
                 dialog.dismiss()
             }

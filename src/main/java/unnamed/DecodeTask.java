@@ -71,7 +71,8 @@ public final class DecodeTask implements Runnable {
                 // I-frame, nothing is dropped.
                 if (decoder.frameQueue.size() > 10) {
                     int remove = 0;
-                    for (VideoFrame item : decoder.frameQueue) {
+                    for (Object frame : decoder.frameQueue) {
+                        VideoFrame item = (VideoFrame) frame;
                         if (remove % 5 == 0) {
                             item.context.setFlag(128);
                         }
@@ -93,7 +94,7 @@ public final class DecodeTask implements Runnable {
 
                 // lastDecodeTime holds three states: 0 means no frame has been taken yet, -1 means
                 // frames are arriving, and a positive value is when the queue ran dry.
-                VideoFrame videoFrame = decoder.frameQueue.pollFirst();
+                VideoFrame videoFrame = (VideoFrame) decoder.frameQueue.pollFirst();
                 if (videoFrame == null) {
                     // A stall is only recorded after at least one frame, so the wait before the
                     // first frame never counts.

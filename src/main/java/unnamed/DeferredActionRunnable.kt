@@ -14,7 +14,7 @@ import app.cylania.course.entry.ClassConfigManager
 import app.cylania.utils.BitmapUtils
 import app.cylania.utils.LogUtils
 import app.cylania.utils.StringUtils
-import app.cylania.videoclass.activity.CommonDataCallback
+import app.cylania.videoclass.activity.CommonDataGroupReceiver
 import app.cylania.videoclass.activity.DeviceDetectionActivity
 import app.cylania.videoclass.activity.VideoClassFragment
 import app.cylania.videoclass.helper.SingnalSendHandler
@@ -103,7 +103,7 @@ class DeferredActionRunnable(private val target: Any, private val timestamp: Lon
             3 -> {
                 val doodleView: DoodleView = target as DoodleView
                 val commandObj = signalData as WhiteboardCommand
-                doodleView.sendSignalWithPts(commandObj, timestamp)
+                doodleView.sendCommand(commandObj, timestamp)
             }
 
             4 -> {
@@ -161,13 +161,13 @@ class DeferredActionRunnable(private val target: Any, private val timestamp: Lon
             }
 
             6 -> {
-                val callback: CommonDataCallback = target as CommonDataCallback
+                val callback: CommonDataGroupReceiver = target as CommonDataGroupReceiver
                 val bitmap = signalData as Bitmap
                 val preViewTime = timestamp
                 callback.bitmapBytes = BitmapUtils.bitmapToGzipBuffer(bitmap)
                 // Sending needs non-empty compressed bytes and a non-zero group id. bitmapBytes is
                 // kept on the callback even when nothing is sent.
-                if (callback.bitmapBytes.isNotEmpty() && ClassConfigManager.getEnterGroupId() != 0L) {
+                if (callback.bitmapBytes.isNotEmpty() && ClassConfigManager.enterGroupId != 0L) {
                     SingnalSendHandler.getInstance()
                         .sendResponsePreview(callback.bitmapBytes, preViewTime)
                 }

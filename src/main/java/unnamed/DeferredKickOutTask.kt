@@ -17,7 +17,7 @@ class DeferredKickOutTask(private val userId: Long, private val mode: Int): Runn
             }
 
             else -> {
-                NYCKAudioManagerWrap.notifyAudioOutputChanged(userId);
+                NYCKAudioManagerWrap.mStateCallback?.onAudioOutputChanged(userId)
             }
         }
     }

@@ -19,12 +19,12 @@ public final class DeleteAccountWebChromeClient extends BaseWebChromeClient {
     public void onProgressChanged(WebView view, int i) {
         super.onProgressChanged(view, i);
         DeleteAccountActivity deleteAccountActivity = this.activity;
-        LogUtils.i(deleteAccountActivity.TAG, ConcatHelper.concatInt(i, "onProgressChanged newProgress = "));
+        LogUtils.i(deleteAccountActivity.getTAG(), CommonUtils.concatIntAndString(i, "onProgressChanged newProgress = "));
         // Only at full progress (100) does the operation button become clickable and restyled and
         // the loading indicator close. Lower progress values are only logged.
         if (100 == i) {
-            DeleteAccountActivity.access$getBinding(deleteAccountActivity).tvOperationName.setClickable(true);
-            DeleteAccountActivity.access$getBinding(deleteAccountActivity).tvOperationName.setBackgroundResource(R.drawable.acc_bg_login);
+            deleteAccountActivity.getBinding().tvOperationName.setClickable(true);
+            deleteAccountActivity.getBinding().tvOperationName.setBackgroundResource(R.drawable.acc_bg_login);
             deleteAccountActivity.dismissLoading();
         }
     }

@@ -34,7 +34,7 @@ class DeviceDetectionCheckListener(private val activity: DeviceDetectionActivity
                         activity.neuVideoHelper?.onOpenCamera(activity, activity.binding.neuVideoView)
                     } else {
                         activity.neuVideoHelper?.onCloseCamera(activity.binding.neuVideoView)
-                        activity.binding.deviceVideoCloseBg.post(ThreadTask(activity, 2))
+                        activity.binding.deviceVideoCloseBg.post(DeviceDetectionTask(activity, 2))
                     }
                     // The video view is reinitialised one second after the open or close call, not
                     // at once.
@@ -66,7 +66,7 @@ class DeviceDetectionCheckListener(private val activity: DeviceDetectionActivity
                 )
                 if (activity.micOpen) {
                     // Reset the level meter to zero before a new recording starts feeding it.
-                    activity.binding.mAudioView.volume = 0f
+                    activity.binding.mAudioView.volumeLevel = 0
                     activity.testMicTmpFile?.let {
                         InspectionManager.recordAudio(it, RecordAudioCallback(activity, 0))
                     }

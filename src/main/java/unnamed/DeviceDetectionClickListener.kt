@@ -79,7 +79,7 @@ class DeviceDetectionClickListener(
                     return
                 }
                 ReportHandler.getInstance().reportQualityEvent(10902)
-                ClassConfigManager.setErrorCode(0)
+                ClassConfigManager.errorCode = 0
                 // Disabled at once so a second tap cannot start another join while loading.
                 activity.binding.rlJoin.isEnabled = false
                 if (activity.joinAnimator != null) {
@@ -90,8 +90,8 @@ class DeviceDetectionClickListener(
                 }
                 activity.showLoading(false)
                 // The join start time is recorded here and the second timer is reset to 0.
-                ReportHandler.getInstance().setMTime2(System.currentTimeMillis())
-                ReportHandler.getInstance().setMTime3(0L)
+                ReportHandler.getInstance().mTime2 = System.currentTimeMillis()
+                ReportHandler.getInstance().mTime3 = 0L
                 activity.isAutoLoginSdk = false
                 LogPathUtils.setLogIsAccount_I(activity.tag5, "enterClass mIsAutoLoginSdkResultSuccess:%b", false)
                 // The mic and camera choices are saved before checkInClassroom so they are stored

@@ -9,7 +9,7 @@ class DialogButtonClickListener2(val dialog: ConfirmCancelTaskDialog, val kind: 
         when (kind) {
             // Only kind 0 notifies the cancel listener, if set, before dismissing.
             0 -> {
-                dialog.cancelListener?.cancelTask()
+                dialog.cancelTaskListener?.cancelTask()
                 dialog.dismiss()
             }
             1 -> dialog.dismiss()

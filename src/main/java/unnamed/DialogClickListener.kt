@@ -15,7 +15,7 @@ internal class DialogClickListener(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val callback = dialog.mCAResultDrawer
+                val callback = dialog.caResultCallback
                 if (callback != null) {
                     // The callback is optional; the close branch dismisses the dialog even when
                     // none is set.
@@ -29,7 +29,7 @@ internal class DialogClickListener(
                 // open and skips the confirm callback.
                 val length = editText?.text?.length ?: return
                 if (length != 0) {
-                    val callback2 = dialog.mCAResultDrawer
+                    val callback2 = dialog.caResultCallback
                     if (callback2 != null) {
                         val editText2 = dialog.etContent
                         callback2.onClickConfirm(editText2?.text.toString())

@@ -2,13 +2,11 @@ package unnamed
 
 import ai.velmerel.sdk.console.setting.ConsoleSettingAdapter
 import android.content.DialogInterface
-import androidx.media3.ui.TrackSelectionDialogBuilder
-import androidx.media3.ui.TrackSelectionView
 import kotlin.jvm.internal.Ref
 
 /**
  * Kind sets how obj and obj2 are cast. Kind 0 takes a callback and IntRef, kind 1 a callback and
- * adapter, and any other kind a track-selection builder and view.
+ * adapter.
  */
 class DialogClickListener3 (private val kind: Int,private val obj:Any,private val obj2: Any):DialogInterface.OnClickListener{
     constructor(adapter: ConsoleSettingAdapter, onChoose: (index: Int) -> Unit):this(1,onChoose,adapter)
@@ -24,7 +22,6 @@ class DialogClickListener3 (private val kind: Int,private val obj:Any,private va
                     which
                 )
                 dialog!!.dismiss()}
-            else->{TrackSelectionDialogBuilder.b(obj as TrackSelectionDialogBuilder,obj2 as TrackSelectionView,dialog,which)}
         }
     }
 

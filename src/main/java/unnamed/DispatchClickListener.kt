@@ -18,17 +18,14 @@ import app.cylania.account.db.entitiy.LoginAccountRecordEntity
 import app.cylania.account.db.entitiy.LoginPhoneRecordEntity
 import app.cylania.account.login.ui.LoginActivity
 import app.cylania.account.login.ui.plg.CheckUserTypeAdapter
-import app.cylania.account.usercenter.ui.help.view.`CommonProblemLayout$PhotoAdapter$Holder`
+import app.cylania.account.usercenter.ui.help.view.CommonProblemLayout
 import app.cylania.account.usercenter.ui.help.view.PhotoAdapter
 import app.cylania.base.bar.interf.ITitleBarSetting
 import app.cylania.base.dialog.BottomSheetDialog
 import app.cylania.base.dialog.SheepOption
 import app.cylania.course.entry.ClassConfigManager
-import app.cylania.course.ui.CreateRoomActivity
 import app.cylania.course.ui.MainFragment
 import app.cylania.course.util.ClassRoomInfoUtils
-import app.cylania.course.widget.switchImageTextPop.ImageTextEntity
-import app.cylania.course.widget.switchImageTextPop.SwitchImageTextMenu
 import app.cylania.databinding.AccActivityLoginBinding
 import app.cylania.databinding.AccDeviceDetectionLayoutBinding
 import app.cylania.databinding.VclassViewGiftLayoutBinding
@@ -43,6 +40,8 @@ import app.cylania.utils.LogUtils
 import app.cylania.utils.NewSpUtils
 import app.cylania.utils.download.DownloadActivity
 import app.cylania.videoclass.activity.DeviceDetectionActivity
+import app.cylania.videoclass.activity.DeviceDetectionInitListener41
+import app.cylania.videoclass.activity.DeviceDetectionObserverViewHeightChange
 import app.cylania.videoclass.activity.VideoAroundClassActivity
 import app.cylania.videoclass.adapter.MsgAdapter
 import app.cylania.videoclass.control.ControlMinimizeView
@@ -62,7 +61,7 @@ import app.cylania.widget.PlaybackSpeedAdapter
 import app.cylania.widget.dialog.common.ExchangeStudentDialog
 import app.cylania.widget.dialog.common.FileDetailMoreDialog
 import app.cylania.widget.dialog.common.KickOutDialog
-import app.cylania.widget.dialog.common.group.drag.`ChangeGroupPopupWindow$ChangeGroupAdapter$Holder`
+import app.cylania.widget.dialog.common.group.drag.ChangeGroupPopupWindow
 import app.cylania.widget.dialog.common.more.DialogItemData
 import app.cylania.widget.dialog.common.more.MoreAdapter
 import app.cylania.widget.view.BottomBarRecyclerView
@@ -103,7 +102,14 @@ class DispatchClickListener(
             1 -> {
                 val dialog = target as ActionPupopWindow
                 val button = extra as AbsDoodleMenuButton
-                ActionPupopWindow.onButtonClick(dialog, button, v)
+                // Same as the popup's own button click: act on the selected item, then refresh.
+                val doodleView = dialog.doodle
+                val item = dialog.selectedItem
+                if (doodleView != null && item != null) {
+                    button.onItemClickAction(doodleView, v, item)
+                    dialog.updateButtonState()
+                    dialog.showAsItem(dialog.selectedItem)
+                }
                 return
             }
             2 -> {
@@ -126,7 +132,7 @@ class DispatchClickListener(
                 // This is the position in the whole adapter; RecyclerView reports NO_POSITION (-1)
                 // while the holder is unbound or awaiting layout.
                 val index = holder.absoluteAdapterPosition
-                adapter.currentItem = index
+                adapter.setCurrentItem(index)
                 return
             }
             4 -> {
@@ -172,7 +178,7 @@ class DispatchClickListener(
                 return
             }
             8 -> {
-                val holder = target as `ChangeGroupPopupWindow$ChangeGroupAdapter$Holder`
+                val holder = target as ChangeGroupPopupWindow.ChangeGroupAdapter.Holder
                 val adapter = extra as ChangeGroupAdapter
                 val position = holder.bindingAdapterPosition
                 val callback = adapter.itemClickListener
@@ -193,7 +199,7 @@ class DispatchClickListener(
                 if (oldSelectedPosition != position) {
                     // -1 means no row has been selected yet, so there is no old row to clear.
                     if (oldSelectedPosition != -1) {
-                        adapter.getItem(oldSelectedPosition).checked = false
+                        adapter.getItem(oldSelectedPosition).isChecked = false
                         // selectedPosition still holds the old index here because it is only
                         // updated after both rows are notified. The "UPDATE_CHECKED" payload lets
                         // the row rebind just its checked state.
@@ -202,7 +208,7 @@ class DispatchClickListener(
                             "UPDATE_CHECKED"
                         )
                     }
-                    adapter.getItem(position).checked = true
+                    adapter.getItem(position).isChecked = true
                     adapter.notifyItemChanged(position, "UPDATE_CHECKED")
                     // Set only after the old row was notified, since that notify reads the
                     // previous value.
@@ -212,7 +218,7 @@ class DispatchClickListener(
                 return
             }
             10 -> {
-                val holder = target as `CommonProblemLayout$PhotoAdapter$Holder`
+                val holder = target as CommonProblemLayout.PhotoAdapter.Holder
                 val adapter = extra as PhotoAdapter
                 val position = holder.bindingAdapterPosition
                 // toList hands the callback a new list, so later changes to adapter.items do not
@@ -229,55 +235,6 @@ class DispatchClickListener(
                 } else {
                     mControlView.visibility = View.GONE
                     view.expanded = false
-                }
-                return
-            }
-            12 -> {
-                val activity = target as CreateRoomActivity
-                val setting = extra as ITitleBarSetting
-                // The menu is built once and reused; its callback is set again on every tap.
-                if (activity.switchMenu == null) {
-                    activity.switchMenu =
-                        SwitchImageTextMenu.Builder(activity).dimBackground(true)
-                            .needAnimationStyle(true).build()
-                }
-                activity.switchMenu?.setOnSelectedItemCallback(
-                    InitBaseTitleBarCallback(activity, setting)
-                )
-                val menuItems = activity.menuItems
-                // Entries are rebuilt on each tap from current permissions, editing first, then
-                // deleting.
-                menuItems.clear()
-                if (activity.permissionEntity.isEditor()) {
-                    menuItems.add(
-                        ImageTextEntity(
-                            R.mipmap.subscribe_change_class_img,
-                            activity.getString(R.string.subscribe_room_info_change),
-                            -13816525,
-                            0
-                        )
-                    )
-                }
-                if (activity.permissionEntity.isDelete()) {
-                    menuItems.add(
-                        ImageTextEntity(
-                            R.mipmap.subscribe_delete_class_img,
-                            activity.getString(R.string.subscribe_room_info_delete),
-                            -48317,
-                            1
-                        )
-                    )
-                }
-                val rightIv =
-                    activity.findViewById<ImageView>(R.id.iv_right_title)
-                // With no permitted action the title icon is hidden instead of opening an empty
-                // menu.
-                if (menuItems.size > 0) {
-                    rightIv.visibility = View.VISIBLE
-                    activity.switchMenu?.setAdaper(menuItems)
-                    activity.switchMenu?.showAsDropDown(rightIv)
-                } else {
-                    rightIv.visibility = View.GONE
                 }
                 return
             }
@@ -332,7 +289,7 @@ class DispatchClickListener(
                 // Both this and the later layout listener are added on every started test, not
                 // once per activity.
                 binding.deviceSettingLayout.viewTreeObserver.addOnGlobalLayoutListener(
-                    DeviceDetectionLayoutListener(binding)
+                    DeviceDetectionInitListener41(activity)
                 )
                 activity.isRunning = true
                 // The playback helper is released before recording so the earlier test sound does
@@ -360,17 +317,17 @@ class DispatchClickListener(
                 // Without a source file nothing is recorded, but the timer and UI still run as if
                 // testing.
                 if (micFile != null) {
-                    InspectionManager.recordAudio(micFile, MicRecordCallback(activity, 1))
+                    InspectionManager.recordAudio(micFile, RecordAudioCallback(activity, 1))
                 }
                 // Ticks every second to count down the microphone test.
                 activity.rxTimer.interval(
                     1L,
                     TimeUnit.SECONDS,
-                    MicTestTimerTask(activity, micTestTips, 0)
+                    MicTestCountdownAction(activity, micTestTips, 0)
                 )
                 (activity.binding as AccDeviceDetectionLayoutBinding).deviceSettingLayout.viewTreeObserver
                     .addOnGlobalLayoutListener(
-                        ViewHeightChangeListener(activity)
+                        DeviceDetectionObserverViewHeightChange(activity)
                     )
                 return
             }
@@ -413,12 +370,12 @@ class DispatchClickListener(
                 val holder = target as SpeedViewHolder
                 val adapter = extra as PlaybackSpeedAdapter
                 val position = holder.bindingAdapterPosition
-                val itemData = adapter.items[position] as FloatAudioPlayerWindow.PlaybackSpeed
+                val itemData = adapter.speedList[position] as FloatAudioPlayerWindow.PlaybackSpeed
                 val selected = itemData.selected
                 // Re-tapping the current speed re-sends it to the callback without changing any
                 // selection state.
                 if (selected) {
-                    val callback = adapter.callback
+                    val callback = adapter.selectCallback
                     callback?.onSelectSpeed(itemData)
                 } else {
                     // Linear scan for the previously selected speed; index stays -1 when none is
@@ -426,7 +383,7 @@ class DispatchClickListener(
                     var index = -1
                     var loopIndex = 0
                     var it: FloatAudioPlayerWindow.PlaybackSpeed
-                    val iterator: Iterator<*> = adapter.items.iterator()
+                    val iterator: Iterator<*> = adapter.speedList.iterator()
                     while (iterator.hasNext()) {
                         val checkedIndex = loopIndex++
                         it = iterator.next() as FloatAudioPlayerWindow.PlaybackSpeed
@@ -436,7 +393,7 @@ class DispatchClickListener(
                         }
                     }
                     if (index != -1) {
-                        val lastItem = adapter.items[index] as FloatAudioPlayerWindow.PlaybackSpeed
+                        val lastItem = adapter.speedList[index] as FloatAudioPlayerWindow.PlaybackSpeed
                         lastItem.selected = false
                         adapter.notifyItemChanged(index)
                     }
@@ -444,16 +401,22 @@ class DispatchClickListener(
                     // selected when the list held at most one before.
                     itemData.selected = true
                     adapter.notifyItemChanged(position)
-                    val callback2 = adapter.callback
+                    val callback2 = adapter.selectCallback
                     callback2?.onSelectSpeed(itemData)
                 }
                 return
             }
             21 -> {
-                GiftListAdapter.handleItemClick(
-                    target as GiftItemData,
-                    extra as GiftListAdapter
-                )
+                // The gift row click, as the adapter's own row listener does it: select the
+                // clicked gift (only one at a time) and tell the listener.
+                val data = target as GiftItemData
+                val adapter = extra as GiftListAdapter
+                if (!data.isSelected) {
+                    adapter.datas?.firstOrNull { it.isSelected }?.isSelected = false
+                    data.isSelected = true
+                    adapter.notifyDataSetChanged()
+                    adapter.listener?.onItemClick(data)
+                }
                 return
             }
             22 -> {
@@ -484,8 +447,8 @@ class DispatchClickListener(
                 // The ImageView is read from the ref at tap time, so it can be assigned after this
                 // listener was created. Both the callback and the listener are notified.
                 val rightImageIv = extra as Ref.ObjectRef<ImageView?>
-                handler.titleCallback?.topSettingClick(rightImageIv.element as ImageView)
-                handler.titleListener?.topSettingClick(rightImageIv.element as ImageView)
+                handler.mITitleCallback?.topSettingClick(rightImageIv.element as ImageView)
+                handler.mInitTitleListener?.topSettingClick(rightImageIv.element as ImageView)
                 return
             }
             24 -> {
@@ -504,25 +467,25 @@ class DispatchClickListener(
                 // a matching row exists.
                 if (record.isPhone) {
                     val queryInfo =
-                        DBManager.getInstance().phoneDao()
+                        DBManager.instance.phoneDao()
                             .queryPhoneInfoByPhone(record.useraccount)
                     if (queryInfo != null) {
                         val entity = LoginPhoneRecordEntity()
                         entity.phone = record.useraccount
                         entity.password = record.password
                         entity.country = record.countrycode
-                        DBManager.getInstance().phoneDao()
+                        DBManager.instance.phoneDao()
                             .deleteUsers(entity)
                     }
                 } else {
                     val queryInfo =
-                        DBManager.getInstance().accountDao()
+                        DBManager.instance.accountDao()
                             .queryAccountInfoByAccount(record.useraccount)
                     if (queryInfo != null) {
                         val entity = LoginAccountRecordEntity()
                         entity.account = record.useraccount
                         entity.password = record.password
-                        DBManager.getInstance().accountDao()
+                        DBManager.instance.accountDao()
                             .deleteUsers(entity)
                     }
                 }

@@ -59,10 +59,10 @@ class DispatchFunction1(@JvmField val kind: Int) : Function1<Any?, Any> {
                 // Overwrites all five fields with the current classroom settings from
                 // ClassConfigManager.
                 bean.inviteCode = ClassConfigManager.classroomNumToString()
-                bean.showAuditCheck = ClassConfigManager.getShowAudit()
-                bean.needAudit = ClassConfigManager.getAudit()
-                bean.turnOffMic = ClassConfigManager.getCloseMic()
-                bean.turnOffCamera = ClassConfigManager.getCloseCamera()
+                bean.showAuditCheck = ClassConfigManager.showAudit
+                bean.needAudit = ClassConfigManager.audit
+                bean.turnOffMic = ClassConfigManager.closeMic
+                bean.turnOffCamera = ClassConfigManager.closeCamera
                 Unit
             }
             else -> Unit

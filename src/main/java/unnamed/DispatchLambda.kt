@@ -20,7 +20,7 @@ class DispatchLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         2 -> {
             val bytes = p1 as ByteArray
-            (target as AudioPlayer).output.write(bytes, 0, bytes.size)
+            (target as AudioPlayer).play(bytes)
             Unit
         }
         3 -> {

@@ -4,23 +4,14 @@ import ai.velmerel.sdk.sdwan.transport.fec.DataQueueIn
 import ai.velmerel.sdk.utils.logD
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 
-import app.cylania.R
 import app.cylania.base.NeukoEnvironment
 import app.cylania.im.ChatInteractionManager
-import app.cylania.utils.BitmapUtils
 import app.cylania.utils.NewSpUtils
-import app.cylania.utils.ThreadUtil
-import app.cylania.utils.ToastUtils
-import app.cylania.utils.UriUtils
 import app.cylania.videoclass.activity.VideoClassFragment
-import app.cylania.videoclass.view.AudioVideoPlayer
-import app.cylania.videoclass.view.answer.AnswerLayout
 
 import com.velmerel.http.NeuEnvironment
 
-import java.io.File
 import java.nio.ByteBuffer
 
 /**
@@ -36,32 +27,9 @@ public class DispatchRunnable(val kind: Int, val instance: Any?, val payload: An
 
     public override fun run() {
         when (kind) {
-            0 -> {
-                val callback = instance as PickImageCallback
-                val absolutePath = (payload as File).absolutePath
-                val submitState = AnswerLayout.ANSWER_STATE_SUBMIT
-                val layout = callback.owner as AnswerLayout
-                // images above 5 MB are rejected
-                if (BitmapUtils.getImageLocalSize(absolutePath) > 5242880) {
-                    ToastUtils.show(layout.context.getString(R.string.answser_sheet_image_max_data))
-                } else {
-                    var bitmap: Bitmap?
-                    if (value) {
-                        val context = layout.mContext
-                        bitmap = BitmapUtils.uriToBitmap(context, UriUtils.pathToUri(absolutePath, context))
-                        if (bitmap != null) {
-                            bitmap = BitmapUtils.rotaingImageView(BitmapUtils.readPictureDegree(absolutePath), bitmap)
-                        }
-                    } else {
-                        bitmap = BitmapFactory.decodeFile(absolutePath)
-                    }
-                    // The view update is posted to the UI thread, and bitmap may be null when
-                    // decoding failed.
-                    ThreadUtil.runOnUIThread(MainThreadTask(2, layout, bitmap))
-                }
-            }
             1 -> {
-                (instance as ChatInteractionManager).updateUiCallback.banSpeak(value, payload as List<*>?)
+                @Suppress("UNCHECKED_CAST")
+                (instance as ChatInteractionManager).updateUiCallback.banSpeak(value, payload as List<Long>)
             }
             2 -> {
                 val companion = DataQueueIn.Companion
@@ -89,7 +57,7 @@ public class DispatchRunnable(val kind: Int, val instance: Any?, val payload: An
             4 -> {
                 val fragment = instance as VideoClassFragment
                 // payload is the key into playerMap. An unknown key does nothing.
-                val player = fragment.playerMap[payload as Long?] as AudioVideoPlayer?
+                val player = fragment.audioVideoPlayerMap[payload as Long]
                 if (player != null) {
                     if (value) {
                         player.showView()

@@ -1,9 +1,10 @@
 package unnamed
 
 import ai.velmerel.kit.audio.wav.PcmStreamToWav
-import ai.velmerel.kit.data.doodle.utils.image.ImageCache
 import ai.velmerel.kit.data.doodle.utils.image.ImageProvider
-import ai.velmerel.kit.data.doodle.utils.image.ImageRunnable
+import ai.velmerel.kit.data.doodle.utils.image.ImageUtils
+import ai.velmerel.kit.audio.AudioFrameShort
+import android.graphics.SurfaceTexture
 import ai.velmerel.kit.video.EncoderManager
 import ai.velmerel.sdk.PlayTask
 import ai.velmerel.sdk.debug.NeuLog
@@ -109,7 +110,8 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
                 // non-list argument still throws.
                 val surfaceTextureCallback = target as EncoderManager.SurfaceTextureCallback?
                 if (surfaceTextureCallback != null) {
-                    surfaceTextureCallback.onSurfaceCreate(arrayList)
+                    @Suppress("UNCHECKED_CAST")
+                    surfaceTextureCallback.onSurfaceCreate(arrayList as List<SurfaceTexture>)
                 }
             }
 
@@ -207,11 +209,11 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
                 }
             }
 
-            15 -> (target as ImageCache).runTask(argument as Runnable)
+            15 -> (target as ImageProvider).execute(argument as Runnable)
 
-            16 -> ImageCache.dispatchBitmap(target as Bitmap, argument as ImageRunnable)
+            16 -> (argument as ImageProvider.LoadListener).onBitmapGet(target as Bitmap)
 
-            17 -> ImageProvider.compressAndNotify(target as Bitmap, argument as ImageProvider.LoadListener)
+            17 -> (argument as ImageProvider.LoadListener).onBitmapGet(ImageUtils.compress(target as Bitmap) ?: target)
 
 
             19 -> {
@@ -257,7 +259,8 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
                 // Only IOException is caught; those frames are logged and dropped, and other
                 // exceptions propagate.
                 try {
-                    pcmStreamToWav.writeFrames(list)
+                    @Suppress("UNCHECKED_CAST")
+                    pcmStreamToWav.writeFrames(list as List<AudioFrameShort>)
                 } catch (e: IOException) {
                     NeuLog.wTag(pcmStreamToWav, e)
                 }
@@ -299,7 +302,7 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
 
             else -> {
                 // Stores argument under the preference's own key.
-                val preference = target as Preference
+                val preference = target as Preference<*>
                 val key = preference.key
                 Preference.putPreference(argument, key)
             }

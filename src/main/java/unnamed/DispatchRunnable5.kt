@@ -1,9 +1,6 @@
 package unnamed
 
-import ai.velmerel.api2.rtc.IRtcEngineEventHandler
-import ai.velmerel.api2.rtc.internal.RtcEngineImpl
 import ai.velmerel.kit.audio.wav.PcmStreamToWav
-import ai.velmerel.kit.live.NeuLive
 import ai.velmerel.kit.live.codec.video.ScreenRecorder
 import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.sdwan.transport.relay.impl.UdpSocket
@@ -41,9 +38,7 @@ import app.cylania.widget.floatview.permission.PermissionFragment
 import app.cylania.widget.floatview.permission.PermissionUtils
 import app.cylania.workspace.ui.TaskPanelActivity
 
-import com.drake.brv.PageRefreshLayout
 import com.velmerel.account.interf.ILogoutStatus
-import com.scwang.smart.refresh.layout.constant.RefreshState
 
 import java.io.IOException
 
@@ -74,9 +69,9 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                 val datas = this.target as HashMap<*, *>
                 // Windows are read from group 0 and synced into the group entered through
                 // ClassConfigManager.enterGroupId.
-                val data = ClassDataManager.getInstance().getMDataCreateManager()?.byGroupIdFindClassData(0L)
+                val data = ClassDataManager.getInstance().mDataCreateManager?.byGroupIdFindClassData(0L)
                 val data2 =
-                    ClassDataManager.getInstance().getMDataCreateManager()
+                    ClassDataManager.getInstance().mDataCreateManager
                         ?.byGroupIdFindClassData(ClassConfigManager.enterGroupId)
                 val list = ArrayList<WindowData>()
                 for (entry in datas.entries) {
@@ -84,11 +79,11 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                     val value = entry.value as String?
 
                     val windowByWId: WindowData? =
-                        data?.getDataTransformWindowData()?.getWindowDataByWId(key)
+                        data?.dataTransformWindowData?.getWindowDataByWId(key)
                     // Ids with no matching window in group 0 are dropped without notice.
                     if (windowByWId != null) {
                         val windowData = WindowData()
-                        windowData.blackboardWritingPath = value
+                        windowData.blackboardWritingPath = value ?: ""
                         windowData.addAll(windowByWId)
                         windowData.syncScroll = true
                         list.add(windowData)
@@ -96,7 +91,7 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                 }
                 // The sync still runs with an empty list when no id matched; a missing target
                 // group skips it.
-                data2?.getDataTransformWindowData()?.syncMainClassRoomCourseToGroup(list)
+                data2?.dataTransformWindowData?.syncMainClassRoomCourseToGroup(list)
             }
 
             25 -> {
@@ -178,20 +173,8 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
 
             16 -> {
                 val scheduleFragment = this.target as ScheduleFragment?
-                (scheduleFragment!!.getFragmentActivity() as BaseActivity<*>)
+                (scheduleFragment!!.requireActivity() as BaseActivity<*>)
                     .hideSystemBar()
-            }
-
-            15 -> {
-                val rtcEngineImpl = this.target as RtcEngineImpl?
-                if (rtcEngineImpl!!.reconnecting) {
-                    val eventHandler: IRtcEngineEventHandler? = rtcEngineImpl.eventHandler
-
-                    if (eventHandler != null) {
-                        rtcEngineImpl.failed = true
-                        eventHandler.onConnectionStateChanged(5, 4)
-                    }
-                }
             }
 
             14 -> {
@@ -256,14 +239,6 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                 }
             }
 
-            6 -> {
-                val pageRefreshLayout = this.target as PageRefreshLayout?
-                if (pageRefreshLayout!!.getState() === RefreshState.None) {
-                    pageRefreshLayout.notifyStateChanged(RefreshState.Loading)
-                    pageRefreshLayout.onLoadMore(pageRefreshLayout)
-                }
-            }
-
             5 -> {
                 // The pager size is read when this runs; before layout both values are 0.
                 val outClassCourseDetailActivity = this.target as OutClassCourseDetailActivity?
@@ -281,24 +256,6 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
             }
 
             3 -> (target as NeuMedia3ControlView).refreshControls()
-            2 -> {
-                val neuLiveRtmpConnectionListener = this.target!!
-                // The restart goes ahead only while liveState is still 6; otherwise it logs and
-                // stops.
-                if (NeuLive.liveState != 6) {
-                    NeuLog.iTag(
-                        neuLiveRtmpConnectionListener,
-                        "延迟重启失败, 当前已经不是暂停状态了, 不能再继续重启"
-                    )
-                    return
-                }
-                // The event time is stamped before the data source is prepared and RTMP is
-                // restarted.
-                NeuLive.lastEventTime = System.currentTimeMillis()
-                val neuLive = NeuLive
-                neuLive.prepareDataSource()
-                neuLive.startRtmp(true)
-            }
 
             1 -> {
                 val logoutStatus = this.target as ILogoutStatus?
@@ -309,13 +266,13 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                 val mineFragment = this.target as MineFragment
 
                 // With no current user, both the nickname and the avatar URL become empty strings.
-                val nickName = AccountManager.getInstance().currentUser()?.getNickName() ?: ""
-                mineFragment.avatarUrl = AccountManager.getInstance().currentUser()?.getAvatarUrl() ?: ""
+                val nickName = AccountManager.getInstance().currentUser()?.nickName ?: ""
+                mineFragment.avatarUrl = AccountManager.getInstance().currentUser()?.avatarUrl ?: ""
                 // The nickname is handed to the UI thread through DispatchRunnable4 with code 20.
                 ThreadUtil.runOnUIThread(DispatchRunnable4(20, mineFragment, nickName))
             }
 
-            else -> (target as VideoItemViewHolder).videoView.hideCameraErrorView()
+            else -> (target as VideoItemView).hideCameraErrorView()
         }
     }
 }

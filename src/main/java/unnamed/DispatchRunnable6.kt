@@ -2,6 +2,7 @@ package unnamed
 
 import ai.velmerel.kit.data.doodle.geometry.GeometryToolLayout
 import ai.velmerel.sdk.OpenSLPlayer
+import android.os.Bundle
 import ai.velmerel.sdk.OpenSLRecorder
 import java.nio.charset.Charset
 
@@ -45,12 +46,12 @@ public class DispatchRunnable6 : Runnable {
                 // fourth and fifth arguments, after this.sampleRate.
                 val mode = channelCount
                 val sampleRate = bitDepth
-                GeometryToolLayout.dispatchOperation(
-                    target as GeometryToolLayout,
-                    payload as Function1<*, *>,
+                @Suppress("UNCHECKED_CAST")
+                (target as GeometryToolLayout).dispatchOperation(
                     this.sampleRate,
                     mode,
-                    sampleRate
+                    sampleRate,
+                    payload as (Bundle) -> Unit
                 )
             }
             1 -> {

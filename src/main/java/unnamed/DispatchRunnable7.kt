@@ -120,16 +120,16 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
             13 -> {
                 val item: TaskPanelEditEntry.PanelItem = target as TaskPanelEditEntry.PanelItem
                 val panelView: PanelView = argument as PanelView
-                val paths: MutableList<String?> = ArrayList()
+                val paths: MutableList<String> = ArrayList()
                 paths.add(item.imgUrl)
                 panelView.setCourseWarePath(paths)
                 // The course is a single 1x1 page showing the one image path.
                 panelView.setWorldWH(1, 1)
-                panelView.setTotalPage(1)
+                panelView.totalPage = 1
             }
             18 -> UserInfoActivity.uploadCompressedPortrait(target as File?, argument as UserInfoActivity?)
             0 -> {
-                val save = target as Preference
+                val save = target as Preference<*>
                 Preference.saveToPrefs(argument, save.name)
             }
             5 -> {
@@ -172,7 +172,7 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
                 // RGB_565 takes 2 bytes per pixel instead of 4, which halves decode memory.
                 options.inPreferredConfig = Bitmap.Config.RGB_565
                 val orgBitmap: Bitmap? = BitmapFactory.decodeFile(path, options)
-                val bitmap: Bitmap = BitmapUtils.ImageCompressL(orgBitmap)
+                val bitmap: Bitmap? = BitmapUtils.ImageCompressL(orgBitmap)
                 // The original is recycled only after compression has produced the new bitmap.
                 if (orgBitmap != null && !orgBitmap.isRecycled) {
                     orgBitmap.recycle()
@@ -194,7 +194,7 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
                 val encoder = target as VideoEncoder
                 // egl is created even without a surface. In that case no encode texture is bound.
                 encoder.egl = Egl("encoder")
-                val surface: Surface? = encoder.surface
+                val surface: Surface? = encoder.inputSurface
                 if (surface != null) {
                     val wrapper : EncodeTextureWrapper = argument as EncodeTextureWrapper
                     // Sharing the wrapper's EGL context lets this context use wrapper.textureId.
@@ -208,13 +208,13 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
             22 -> {
                 val timestamp: SurfaceTexture = argument as SurfaceTexture
                 val encoder : VideoEncoder = target as VideoEncoder
-                val matrix : FloatArray = encoder.matrix
+                val matrix : FloatArray = encoder.identityMatrix
                 try {
                     // The encoder's context must be current on this thread before drawing.
                     encoder.egl!!.makeCurrent()
                     // update encode texture
                     val nowMs : Long = System.currentTimeMillis()
-                    // The SurfaceTexture's transform is written into the reused encoder.matrix.
+                    // The SurfaceTexture's transform is written into the reused encoder.identityMatrix.
                     timestamp.getTransformMatrix(matrix)
                     encoder.encodeTexture!!.drawFrame(matrix)
                     val cast : Long = System.currentTimeMillis() - nowMs

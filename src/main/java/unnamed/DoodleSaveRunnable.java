@@ -19,14 +19,15 @@ implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 reports a failure. Every other value, not only 1, reports a save error.
+        // Kind 0 reports a failure. Every other value, not only 1, reports a save error. Both reach
+        // the listener's onSaveFailed.
         switch (this.kind) {
             default: {
-                this.view.reportImageSaveError(this.exception, this.listener);
+                this.listener.onSaveFailed(this.exception);
                 break;
             }
             case 0: {
-                this.view.reportImageFailure(this.exception, this.listener);
+                this.listener.onSaveFailed(this.exception);
             }
         }
     }

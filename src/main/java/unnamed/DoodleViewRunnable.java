@@ -22,7 +22,7 @@ public final class DoodleViewRunnable implements Runnable {
                 this.view.notifyPageChanged();
                 return;
             case 1:
-                this.view.notifySyncStatus();
+                this.view.notifySyncStatusChanged();
                 return;
             default:
                 this.view.refreshAll();

@@ -3,7 +3,8 @@ package unnamed;
 import ai.velmerel.kit.data.doodle.DoodleView;
 
 /**
- * Posts work for one page to a DoodleView. Kind 0 refreshes the page; any other kind releases it.
+ * Retries a sync request of a DoodleView that was not ready yet; pageId is the uid to sync from.
+ * Kind 0 retries syncFromUid(uid), any other kind syncFromUid(uid, false).
  */
 public final class DoodleViewTask implements Runnable {
     public final int kind;
@@ -20,10 +21,10 @@ public final class DoodleViewTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                this.view.refreshPage(this.pageId);
+                this.view.syncFromUid(this.pageId);
                 break;
             default:
-                this.view.releasePage(this.pageId);
+                this.view.syncFromUid(this.pageId, false);
                 break;
         }
     }

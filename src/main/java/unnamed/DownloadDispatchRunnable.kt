@@ -40,7 +40,7 @@ class DownloadDispatchRunnable(private val connection: DownloadConnection, priva
             else -> {
                 // This is true when the unread list is empty, so listeners get true while unread
                 // items remain. Any mode outside 0 to 6 lands here.
-                val hasReadDownloadList = DownDataPool.unReadDownloadList.isEmpty()
+                val hasReadDownloadList = DownDataPool.getUnReadDownloadList().isEmpty()
                 connection.listStatusList.forEach {
                     it.onReadStateChange(!hasReadDownloadList)
                 }

@@ -2,6 +2,7 @@ package unnamed
 
 
 import app.cylania.account.db.datapool.DownDataPool
+import app.cylania.account.db.entitiy.DownloadEntity
 
 import com.download.service.DownServiceManager
 
@@ -18,7 +19,7 @@ internal class DownloadEntityDeleter(private val entityList: ArrayList<DownloadE
                 // Any actionType other than 0 deletes the stored records first, then removes the
                 // matching download tasks.
                 DownDataPool.deleteData(entityList)
-                DownServiceManager.taskManager.removeTask(entityList)
+                DownServiceManager.connection.removeTask(entityList)
             }
         }
     }

@@ -22,7 +22,7 @@ public class DownloadRunnable(val entity: DownloadEntity?, val kind: Int) : Runn
                 }
                 // The entity is saved before the task is queued again.
                 DownDataPool.upDateDownloadData(entity)
-                DownServiceManager.downloader.addTask(entity)
+                DownServiceManager.connection.addTask(entity)
             }
             else -> {
                 val manager = DownServiceManager

@@ -5,6 +5,7 @@ import ai.velmerel.kit.call.CallManager
 import ai.velmerel.kit.session.SessionManager
 import ai.velmerel.kit.video.VideoCodecMetrix
 import ai.velmerel.kit.video.VideoEngine
+import ai.velmerel.kit.video.YCKFrameContext
 import ai.velmerel.kit.video.YCKVideoCapture
 import ai.velmerel.kit.video.view.BaseTextureView
 import ai.velmerel.kit.video.wrapper.TextureWrapper
@@ -33,17 +34,9 @@ import app.cylania.base.eventbus.RxBus
 import app.cylania.course.entry.ClassConfigManager
 import app.cylania.databinding.AccActivityWebViewBinding
 import app.cylania.recording.ui.CameraVideoRecordResult
-import app.cylania.utils.DialogUtils
-import app.cylania.utils.LogPathUtils
 import app.cylania.utils.LogUtils
-import app.cylania.utils.NeuApiUtils
-import app.cylania.videoclass.control.sys.SysClassDataManager
-import app.cylania.videoclass.control.sys.SysDataIml
-import app.cylania.videoclass.control.sys.SysGroupDataIml
-import app.cylania.videoclass.control.title.TitleManager
 import app.cylania.videoclass.helper.AudioPlayerHelper
 import app.cylania.videoclass.helper.TimeHandler
-import app.cylania.videoclass.view.VideoClassToolView
 import app.cylania.videoclass.view.calssVideo.SeatArrangeSwitchLayout
 import app.cylania.videoclass.view.calssVideo.SeatLayout
 import app.cylania.videoclass.view.equipmentdetection.SpeakerOptionView
@@ -69,7 +62,7 @@ import java.net.InetSocketAddress
 class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
     : RxTimer.RxAction, BaseQuickAdapter.OnItemClickListener, CallManager.CallHandler,
     AudioPlayerHelper.IPlayCompleteListener, ActivityResultCallback<Any?>,
-    ConfirmCancelTaskDialog.ICancelTaskListener, TabLayoutMediator.TabConfigurationStrategy, DialogUtils.OnBottomSheetCancelListener,
+    ConfirmCancelTaskDialog.ICancelTaskListener, TabLayoutMediator.TabConfigurationStrategy,
     UdpSocket.OnReceivedDataListener, TextureWrapper.Callback {
 
     @Override override fun action(p0: Long) {
@@ -79,58 +72,21 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                 owner.updateLayout()
                 // updateScreenWH runs only when updateLayout reported a change. The checking flag
                 // is cleared on every tick either way.
-                if (owner.isLayoutChanged) {
+                if (owner.layoutChanged) {
                     owner.updateScreenWH(true)
                 }
-                owner.isCheckingLayout = false
+                owner.checkingLayout = false
             }
             5 -> {
                 val owner = (target as SeatLayout)
                 // lineView is optional. When it is present, it is shown only in classic mode.
-                val lineView: View? = owner.lineView
+                val lineView: View? = owner.line_v
                 if (lineView != null) {
-                    if (owner.isClassicMode) {
+                    if (owner.isClassic) {
                         lineView.visibility = View.VISIBLE
                     } else {
                         lineView.visibility = View.GONE
                     }
-                }
-            }
-            15 -> {
-                val owner = (target as SysDataIml)
-                // p0 is the timer value compared against sysType. A new request is sent on every
-                // tick until they are equal, as long as needTry holds.
-                if (p0 != owner.sysType && owner.needTry) {
-                    LogPathUtils.setLogIsJoinClass_I("SysDataIml", "retryRequest number:%d", p0)
-                    owner.requestSys(true)
-                }
-                // On the tick where p0 equals sysType, no request is sent. If the local user is
-                // the class teacher, the teacher state is reset; otherwise the callback re-checks.
-                // Then the timer is stopped.
-                if (owner.callback != null && p0 == owner.sysType) {
-                    LogPathUtils.setLogIsJoinClass_I("SysDataIml", "retryRequest  retry==================>stop")
-                    if (ClassConfigManager.teacher == NeuApiUtils.getInstance().getMySelfUId()) {
-                        LogPathUtils.setLogIsJoinClass_w("SysDataIml", "requestSys== teacher retry fail, resetState!!!")
-                        SysClassDataManager.instance.responseTeachSys()
-                    } else {
-                        owner.callback?.checkSys()
-                    }
-                    owner.timer?.cancel()
-                }
-            }
-            16 -> {
-                val owner = (target as SysGroupDataIml)
-                if (p0 != owner.sysType && owner.needTry) {
-                    LogPathUtils.setLogIsGroup_I("SysGroupDataIml", "retryRequest number:%d", p0)
-                    owner.requestSys(true)
-                }
-
-                // Unlike the class branch, this stops at or past sysType, not only at an exact
-                // match.
-                if (owner.callback != null && p0 >= owner.sysType) {
-                    LogPathUtils.setLogIsGroup_I("SysGroupDataIml", "retryRequest  retry==================>stop")
-                    owner.callback?.checkSys()
-                    owner.timer?.cancel()
                 }
             }
             20 -> {
@@ -337,13 +293,6 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                     }
                 }
             }
-            22 -> {
-                val owner = (target as TitleManager)
-                // The field is set to null after dismissing, so it no longer refers to the closed
-                // dialog.
-                owner.powerWarnDialog?.dismiss(8)
-                owner.powerWarnDialog = null
-            }
             else -> {
                 // This branch covers every kind not listed above. It shows the network-error view
                 // in place of the web content, then cancels and drops the timer so this branch
@@ -417,7 +366,7 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         // false.
         if (previewView != null && previewView.canDraw()) {
             previewView.draw(p0)
-            VideoEngine.getInstance().callback?.onLocalVideoFrameReady(null)
+            VideoEngine.getInstance().callback?.onLocalVideoFrameReady(YCKFrameContext())
             return true
         }
 
@@ -465,8 +414,4 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         }
     }
 
-
-    @Override override fun onCancel(p0: Boolean) {
-        VideoClassToolView.onBottomSheetCancelled((target as VideoClassToolView))
-    }
 }

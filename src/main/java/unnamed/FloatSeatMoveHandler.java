@@ -84,6 +84,5 @@ public final class FloatSeatMoveHandler implements OnFloatSeatCallback {
     @Override // app.cylania.videoclass.view.calssVideo.iml.OnFloatSeatCallback
     public final void onUp() {
         // onUp is not passed on to resultCallback here.
-        rg2.e(this);
     }
 }

@@ -1,11 +1,7 @@
 package unnamed
 
-import ai.velmerel.kit.data.doodle.utils.pipline.impl.EventPipeline
-import androidx.core.view.ViewKt
-
 /**
- * Kinds 0 and 2 to 5 invoke the task on the running thread. Kind 1 passes it to
- * EventPipeline.runTask, and any other kind to ViewKt.a.
+ * Kinds 0 and 2 to 5 invoke the task on the running thread.
  */
 class FunctionRunnable(val kind: Int, val task: Function0<Unit>) : Runnable {
 
@@ -16,9 +12,6 @@ class FunctionRunnable(val kind: Int, val task: Function0<Unit>) : Runnable {
                 function0.invoke()
             }
 
-            1 -> {
-                EventPipeline.runTask(function0)
-            }
 
             2 -> {
                 function0.invoke()
@@ -36,9 +29,6 @@ class FunctionRunnable(val kind: Int, val task: Function0<Unit>) : Runnable {
                 function0.invoke()
             }
 
-            else -> {
-                ViewKt.a(function0)
-            }
         }
     }
 }

@@ -14,7 +14,7 @@ class GeneralSettingsOptionListener(
 ) : OptionClickListener {
     override fun onClick(type: Int) { when (action) {
         0 -> {
-            activity.mBottomSheetDialog?.dismiss()
+            activity.bottomSheetDialog?.dismiss()
             // `type` is one higher than the stored language type, so type 1 stores 0.
             LanguageUtil.putLanguageType(type - 1)
             LanguageUtil.setLocale(activity, type - 1)
@@ -23,13 +23,13 @@ class GeneralSettingsOptionListener(
             // new language.
             activity.startActivity(Intent(activity, HomeActivity::class.java))
             ActivityManager.instance().finishAllActivity()
-            activity.mBottomSheetDialog?.removeAll()
+            activity.bottomSheetDialog?.removeAll()
             // Cleared and dropped after a language change. The other action only dismisses,
             // keeping the dialog.
-            activity.mBottomSheetDialog = null
+            activity.bottomSheetDialog = null
         }
         else -> {
-            activity.mBottomSheetDialog?.dismiss()
+            activity.bottomSheetDialog?.dismiss()
         }
     } }
 }

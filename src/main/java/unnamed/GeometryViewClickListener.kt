@@ -10,11 +10,11 @@ class GeometryViewClickListener(private val view: GeometryView,private val kind:
     override fun onClick(clickedView: View?) {
         when(kind){
             0->{
-                view.geometryViewListener?.hideGeometry()
+                view.mListener?.hideGeometry()
             }
 
             else->{
-                view.geometryViewListener?.closeGeometry()
+                view.mListener?.closeGeometry()
             }
         }
     }

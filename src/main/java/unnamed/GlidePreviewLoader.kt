@@ -13,7 +13,6 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.Target
 import com.github.chrisbanes.photoview.PhotoView
-import kotlin.jvm.functions.Function1
 
 /**
  * Configures a Glide request for a courseware preview (mode 0) or a full-size photo (mode 1).

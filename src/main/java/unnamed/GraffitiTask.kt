@@ -10,7 +10,7 @@ import java.util.HashMap
  */
 class GraffitiTask(
     private val windowData: DataTransformWindowData,
-    private val graffitiParams: HashMap<String, Any?>,
+    private val graffitiParams: HashMap<String, String>,
     private val type: Int,
 ) : Runnable {
 

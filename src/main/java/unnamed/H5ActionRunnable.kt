@@ -1,7 +1,5 @@
 package unnamed
 
-import ai.velmerel.kit.data.doodle.DoodleInterface
-import ai.velmerel.kit.data.doodle.DoodleView
 import app.cylania.ConstantUtils
 import app.cylania.R
 import app.cylania.course.entry.ClassConfigManager
@@ -17,14 +15,11 @@ import app.cylania.web.entry.H5OSEntry
 import app.cylania.web.entry.H5V2Entry
 import app.cylania.web.entry.H5V3Entry
 import com.velmerel.utils.GsonUtil
-import java.io.File
 import org.json.JSONObject
 
 /**
  * Shared runnable: classId 0 handles an H5 action of a control window
- * (host = manager, source = entry, target = window, payload = command json, flag = remove window);
- * any other classId loads a course file into a [DoodleView]
- * (host = view, source = file, target = listener, payload = load mode).
+ * (host = manager, source = entry, target = window, payload = command json, flag = remove window).
  */
 internal class H5ActionRunnable(
     private val host: Any?,
@@ -74,7 +69,7 @@ internal class H5ActionRunnable(
                                         val videoAroundClassActivity = activity
                                         // "os" passes true and "ds" passes false to the same two
                                         // activity calls. Other control types are ignored.
-                                        when (parameters.controlVideoType) {
+                                        when (parameters.getControlVideoType()) {
                                             ControlVideoType.ToBlackboard -> videoAroundClassActivity.onStageChange(uid, true)
                                             ControlVideoType.ToSeat -> videoAroundClassActivity.onPlatformClick(uid, true)
                                         }
@@ -99,7 +94,7 @@ internal class H5ActionRunnable(
                                     val activity2 = manager.activity
                                     if (activity2 is VideoAroundClassActivity) {
                                         val videoAroundClassActivity2 = activity2
-                                        when (parameters2.controlVideoType) {
+                                        when (parameters2.getControlVideoType()) {
                                             ControlVideoType.ToBlackboard -> videoAroundClassActivity2.onStageChange(uid2, false)
                                             ControlVideoType.ToSeat -> videoAroundClassActivity2.onPlatformClick(uid2, false)
                                         }
@@ -112,7 +107,7 @@ internal class H5ActionRunnable(
                         // getJSONObject throws JSONException when "p" is missing. optInt yields 0
                         // for an absent "close", so only an explicit 1 closes the window.
                         if (commandJson != null && videoC != null && JSONObject(commandJson).getJSONObject("p").optInt("close") == 1) {
-                            manager.closeWindow(videoC, videoC.wid, removeWindow)
+                            manager.closeWindow(videoC, videoC.getWid(), removeWindow)
                         }
                     }
                     "status" -> {
@@ -121,7 +116,7 @@ internal class H5ActionRunnable(
                             // state is refreshed before the status change is reported.
                             val status = JSONObject(commandJson).getJSONObject("p").getInt("status")
                             videoC.refreshWindowState(status)
-                            manager.dataToViewManager?.dataTransformWindowData?.onStatusChangeControlWindow(videoC.windowId, status)
+                            manager.dataToViewManager?.dataTransformWindowData?.onStatusChangeControlWindow(videoC.getTWid(), status)
                         }
                     }
                     "tt" -> {
@@ -201,7 +196,7 @@ internal class H5ActionRunnable(
                                 }
                                 manager.dataToViewManager?.dataTransformUserData?.sendCupData(memberList)
                             }
-                            manager.dataToViewManager?.dataTransformWindowData?.onStatusChangeControlWindow(videoC.windowId, status)
+                            manager.dataToViewManager?.dataTransformWindowData?.onStatusChangeControlWindow(videoC.getTWid(), status)
                         }
                     }
                     "rw" -> {
@@ -238,7 +233,7 @@ internal class H5ActionRunnable(
                             if (videoC != null) {
                                 when (videoC.category) {
                                     "rpr" -> {
-                                        if (videoC.status == "2" || videoC.status == "3") {
+                                        if (videoC.getStatus() == "2" || videoC.getStatus() == "3") {
                                             tHeight = boardHeight
                                         }
                                     }
@@ -331,12 +326,6 @@ internal class H5ActionRunnable(
                         }
                     }
                 }
-            }
-            else -> {
-                // Any classId other than 0 needs host to be a DoodleView. The file, listener and
-                // mode may be null, and flag is passed through as the last argument.
-                val mode = payload as DoodleView.LoadCourseMode?
-                (host as DoodleView).loadCourseFile(source as File?, target as DoodleInterface.CourseLoadListener?, mode, flag)
             }
         }
     }

@@ -40,9 +40,9 @@ class HelpFeedbackCallback(
                 // photoUri must be set before launching, because the mode 0 result reads it when
                 // the capture returns.
                 f.photoUri = UriUtils.pathToUri(FileUtils.createImageFile(f.requireContext()).absolutePath, f.requireContext())
-                f.requestTakePhotoLauncher.launch(f.photoUri)
+                f.takePhotoLauncher.launch(f.photoUri)
             }
-            else -> f.requestSelectPhotoLauncher.launch("image/*")
+            else -> f.pickContentLauncher.launch("image/*")
         }
     }
 }

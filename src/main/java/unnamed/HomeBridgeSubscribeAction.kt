@@ -6,7 +6,6 @@ import app.cylania.course.entry.QuickCreateActionBean
 import app.cylania.utils.LogUtils
 import app.cylania.videoclass.activity.DeviceDetectionActivity
 import app.cylania.widget.webview.home.HomeBridgeWebView
-import kotlin.jvm.functions.Function0
 
 class HomeBridgeSubscribeAction(
     private val bean: QuickCreateActionBean,
@@ -19,7 +18,7 @@ class HomeBridgeSubscribeAction(
         if (bean.showUserSettings == 1) {
             LogUtils.i("HomeBridgeWebView", "subscribeRoom")
             webView.showLoading()
-            webView.inviteChecker.checkIsAllowToInviteStudent(1)
+            webView.presenter.checkIsAllowToInviteStudent(1)
         } else {
             val intent = Intent(webView.context, DeviceDetectionActivity::class.java)
             val bundle = Bundle()

@@ -8,14 +8,13 @@ class HomeBridgeWebViewSupplier(
     private val kind: Int,
 ) : Function0<Any?> {
     override fun invoke(): Any? {
-        // Kind 0 creates a new ViewLargerImageLayout on every call; other kinds delegate to
-        // createLazyValue.
+        // Kind 0 creates a new ViewLargerImageLayout on every call; other kinds create nothing.
         return when (kind) {
             0 -> {
                 ViewLargerImageLayout(view.context)
             }
 
-            else -> HomeBridgeWebView.createLazyValue(view)
+            else -> null
         }
     }
 }

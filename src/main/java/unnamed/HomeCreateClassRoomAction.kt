@@ -6,7 +6,7 @@ internal class HomeCreateClassRoomAction(private val context: HomeBridgeWebView,
     override fun invoke(): Any? {
         // Loading is shown before creation starts, and i is passed through unchanged.
         context.showLoading()
-        context.classRoomCreator.startCreateClassRoom(i)
+        context.presenter.startCreateClassRoom(i)
         return Unit
     }
 }

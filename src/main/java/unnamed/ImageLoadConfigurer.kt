@@ -3,7 +3,6 @@ package unnamed
 import app.cylania.GlideRequest
 import app.cylania.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import kotlin.jvm.functions.Function1
 
 /**
  * 自定义加载图片的配置

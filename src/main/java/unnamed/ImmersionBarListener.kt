@@ -9,7 +9,7 @@ import com.gyf.immersionbar.OnKeyboardListener
  * Forwards bar changes to BaseActivity, and keyboard show or hide events with the keyboard height
  * to the activity.
  */
-class ImmersionBarListener(private val activity: BaseActivity):OnKeyboardListener, OnBarListener{
+class ImmersionBarListener(private val activity: BaseActivity<*>):OnKeyboardListener, OnBarListener{
     override fun onBarChange(barProperties: BarProperties?) {
         BaseActivity.setBarProperties(activity,barProperties)
     }

@@ -18,7 +18,7 @@ internal class InputNumberDialogClickListener(private val dialog: InputNumberDia
             }
 
             TYPE_DEL -> {
-                dialog.etNumber.setText("")
+                dialog.numberEditText.setText("")
             }
 
             TYPE_CONFIRM -> {
@@ -26,7 +26,7 @@ internal class InputNumberDialogClickListener(private val dialog: InputNumberDia
                 // defaultNumber to the callback. Otherwise the parsed value is stored as
                 // currentNumber and then sent.
                 dialog.dismiss()
-                val inputStr = dialog.etNumber.text.toString().trim()
+                val inputStr = dialog.numberEditText.text.toString().trim()
                 if (inputStr.isBlank()) {
                     dialog.inputNumberCallback?.invoke(dialog.defaultNumber)
                 } else {

@@ -28,7 +28,7 @@ internal class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, p
                 adapter as VClassToolsPenListAdapter
                 val penColor = adapter.penColorList[pos]
                 adapter.penColorListener?.onPenColorClick(penColor)
-                adapter.selectedItem = pos
+                adapter.mSelectedItem = pos
                 // The whole list is redrawn so the previously selected item loses its selection
                 // too.
                 adapter.notifyDataSetChanged()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.media3.common.util.Util
 import androidx.recyclerview.widget.RecyclerView
+import app.cylania.R
 
 /**
  * A [RecyclerView.ViewHolder] holding a title text view and an action view.

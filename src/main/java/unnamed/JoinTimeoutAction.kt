@@ -10,8 +10,8 @@ class JoinTimeoutAction(private val manager: ClassSessionManager, private val me
     override fun action(tick: Long) {
         manager.apply {
             // Cleared before reporting, so a later tick cannot report the same timeout again.
-            if (isReTry) {
-                isReTry = false
+            if (mIsReTry) {
+                mIsReTry = false
                 LogUtils.e(tag, "SDK joinMultiparty() 30S timeout")
                 stateChangeListener?.onCallEnd(mediaId, roomId, 666670, "SDK joinMultiparty() 30S timeout")
             }

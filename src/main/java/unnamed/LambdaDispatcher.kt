@@ -1,69 +1,50 @@
 package unnamed
 
 import ai.velmerel.sdk.utils.concurrentHashMap
-import android.graphics.Rect
+import android.graphics.Bitmap
 import android.net.Uri
-import android.view.View
 import android.widget.Button
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.cylania.ConstantUtils
 import app.cylania.GlideRequest
 import app.cylania.R
 import app.cylania.account.AcceptSharedFileActivity
-import app.cylania.account.guide.adapter.BeginnerGuidanceAdapter
-import app.cylania.account.guide.bean.BeginnerGuidanceBean
-import app.cylania.account.guide.widget.BeginnerGuidanceBasicLayout
-import app.cylania.account.guide.widget.BeginnerGuidanceBgLayout
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectClassLayout
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectIdentityLayout
-import app.cylania.account.guide.widget.BeginnerGuidanceSelectSchoolLayout
 import app.cylania.account.usercenter.ui.ContactUsActivity
 import app.cylania.account.usercenter.ui.help.view.CommonProblemLayout.PhotoAdapter.Holder
-import app.cylania.account.usercenter.ui.view.adapter.MineMenuRecommendEntity
-import app.cylania.cloudstorage.outclass.databean.PreviewCourseBean
 import app.cylania.course.ui.CreateRoomActivity
 import app.cylania.course.ui.MainFragment
 import app.cylania.course.ui.MainFragmentDialogListener
 import app.cylania.course.ui.MainWebFragment
 import app.cylania.course.ui.MainWebDialogListener
 import app.cylania.course.ui.QuickStartCourseActivity
-import app.cylania.course.ui.SubMainWebActivity
 import app.cylania.home.core.CoreDownloadActivity
 import app.cylania.im.view.ShowPhotoLoadListener
 import app.cylania.im.view.ShowPhotoView
 import app.cylania.jump.JumpActivity
 import app.cylania.utils.AndroidApiAdapter
 import app.cylania.utils.DialogUtils
-import app.cylania.utils.DownloadFile
-import app.cylania.utils.ImageUtils
-import app.cylania.utils.LocalWebUtil
 import app.cylania.utils.LogUtils
 import app.cylania.utils.ToastUtils
 import app.cylania.utils.compressPicture
 import app.cylania.utils.createImageCompressFile
-import app.cylania.utils.x5.X5Core
 import app.cylania.videoclass.activity.VideoAroundClassActivity
 import app.cylania.videoclass.activity.VideoAroundClassDialogListener
 import app.cylania.videoclass.control.classdata.BaseDataTransformGroupData
-import app.cylania.videoclass.module.WindowData
 import app.cylania.videoclass.view.answer.AnswerLayout
 import app.cylania.videoclass.view.answer.AnswerView
 import app.cylania.videoclass.view.answer.tool.AnswerToolView
 import app.cylania.widget.JurisdictionDialog
 import app.cylania.widget.ShareBottomSheetDialog
 import app.cylania.widget.dialog.common.SeatArrangeEditDialog
-import app.cylania.widget.dialog.common.group.GroupDiscussionManager
 import app.cylania.widget.dialog.common.group.SetGroupNumberDialog
 import app.cylania.widget.floatview.utils.DisplayUtils
 import app.cylania.widget.webview.home.HomeBridgeWebView
 import app.cylania.workspace.ui.GeneralWebViewActivity
 import app.cylania.workspace.ui.GeneralWebViewDialogListener
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.bindingAdapter
-import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -84,82 +65,6 @@ class LambdaDispatcher(
                 val data = capture as BaseDataTransformGroupData
                 val user = data.byUIdFindGroupUserData(deviceId)
                 user != null && !user.online
-            }
-            4 -> { // captures: $this
-                val holder = input as BindingAdapter.BindingViewHolder
-                val adapter = capture as BeginnerGuidanceAdapter
-                // View types not listed here are left unbound.
-                when (holder.itemViewType) {
-                    R.layout.layout_beginner_guidance_basic -> {
-                        // The model at this position must be the bean type for this layout. Any
-                        // other type throws ClassCastException.
-                        val bean = adapter.getModel(holder.bindingAdapterPosition) as BeginnerGuidanceBean.BeginnerGuidanceBasicBean
-                        val layout = holder.findView<BeginnerGuidanceBasicLayout>(R.id.itemView)
-                        layout.setBg(bgRes = bean.bgRes)
-                        layout.showSkip = bean.showSkip
-                        layout.showPrev = bean.showPrev
-                        layout.showNext = bean.showNext
-                        layout.skipTitle = bean.skipTitle
-                        layout.prevTitle = bean.prevTitle
-                        layout.nextTitle = bean.nextTitle
-                        layout.prevNextLocation = bean.bottomMarginPercent
-                        layout.onSkipClick = bean.onSkipClick
-                        layout.onPrevClick = bean.onPrevClick
-                        layout.onNextClick = bean.onNextClick
-                    }
-
-                    R.layout.layout_beginner_guidance_select_class -> {
-                        val bean = adapter.getModel(holder.bindingAdapterPosition) as BeginnerGuidanceBean.BeginnerGuidanceSelectClassBean
-                        val layout = holder.findView<BeginnerGuidanceSelectClassLayout>(R.id.itemView)
-                        layout.setBg(bgRes = bean.bgRes)
-                        layout.onNextClick = bean.onNextClick
-                    }
-
-                    R.layout.layout_beginner_guidance_select_identity -> {
-                        val bean = adapter.getModel(holder.bindingAdapterPosition) as BeginnerGuidanceBean.BeginnerGuidanceSelectIdentityBean
-                        val layout = holder.findView<BeginnerGuidanceSelectIdentityLayout>(R.id.itemView)
-                        layout.setBg(bgRes = bean.bgRes)
-                        layout.onNextClick = bean.onNextClick
-                    }
-
-                    R.layout.layout_beginner_guidance_select_school -> {
-                        val bean = adapter.getModel(holder.bindingAdapterPosition) as BeginnerGuidanceBean.BeginnerGuidanceSelectSchoolBean
-                        val layout = holder.findView<BeginnerGuidanceSelectSchoolLayout>(R.id.itemView)
-                        layout.knowSourceItems = bean.sourceItems
-                        layout.setBg(bgRes = bean.bgRes)
-                        layout.onNextClick = bean.onNextClick
-                    }
-                }
-                Unit
-            }
-            5 -> { // captures: $this
-                val rect = input as Rect
-                val layout = capture as BeginnerGuidanceBgLayout
-                // An empty rect, or empty background bounds, leaves the rect untouched and posts
-                // nothing.
-                if (!rect.isEmpty) {
-                    val r = layout.bgBounds
-                    if (!r.isEmpty) {
-                        // This moves the rect's centre onto the background's centre before
-                        // clamping. For example, with bounds (0,0,100,200) and rect (0,0,40,40),
-                        // the delta is (30,80) and the rect becomes (30,80,70,120).
-                        val deltaX = r.centerX() - rect.centerX()
-                        val deltaY = r.centerY() - rect.centerY()
-                        rect.offset(deltaX, deltaY)
-                        // Clamp the centred rect to the layout's bounds
-                        rect.set(
-                            r.left.coerceAtLeast(rect.left),
-                            r.top.coerceAtLeast(rect.top),
-                            r.right.coerceAtMost(rect.right),
-                            r.bottom.coerceAtMost(rect.bottom),
-                        )
-                        LogUtils.i("BeginnerGuidanceBgLayout", "updateBgRect: $rect")
-                        // The clamped rect is applied through post, so it runs later on the view's
-                        // message queue and not inside this callback.
-                        layout.post(ViewRunnable(8, layout, rect))
-                    }
-                }
-                Unit
             }
             6 -> { // captures: $this
                 val view = input as Button
@@ -248,17 +153,6 @@ class LambdaDispatcher(
                 DialogUtils.showJurisdictionDialog(activityRef.getString(R.string.camera_and_audio_permission), activityRef)
                 Unit
             }
-            12 -> { // captures: $category
-                val window = input as WindowData
-                val category = capture as String
-                // This is used as a predicate. Only windows whose coverUrl equals the captured
-                // string get their cachePath changed, and the match result is returned.
-                val matched = window.coverUrl == category
-                if (matched) {
-                    window.cachePath = "sw"
-                }
-                matched
-            }
             13 -> { // captures: $this
                 val pm = input as List<*>
                 val activityRef = capture as GeneralWebViewActivity
@@ -269,15 +163,6 @@ class LambdaDispatcher(
                 activityRef.jurisdictionDialog.setOnDialogListener(
                     GeneralWebViewDialogListener(activityRef),
                 )
-                Unit
-            }
-            14 -> { // captures: $this
-                val newNumber = input as Int
-                val dialog = capture as GroupDiscussionManager
-                // The field is updated before the callback, so the callback sees the new group
-                // number.
-                dialog.groupNumber = newNumber
-                dialog.groupDiscussionCallback?.onGroupNumber(newNumber)
                 Unit
             }
             15 -> { // captures: $this
@@ -315,27 +200,6 @@ class LambdaDispatcher(
                 )
                 Unit
             }
-            20 -> { // captures: $this
-                val holder = input as BindingAdapter.BindingViewHolder
-                val adapter = capture as PreviewCourseAdapter
-                val rootView = holder.findView<View>(R.id.itemView)
-                val img = holder.findView<ImageView>(R.id.previewItemIv)
-                val index = holder.bindingAdapterPosition
-                val item = adapter.getModel(index) as PreviewCourseBean
-                val checked = adapter.checkedPosition
-                // With nothing checked, position 0 is the one highlighted.
-                val selIndex = if (checked.isNotEmpty()) checked[0] as Int else 0
-                if (index == selIndex) {
-                    rootView.setBackgroundResource(R.drawable.shape_solid_tran_stroke_3664ec_1_corner_4)
-                } else {
-                    // The background is cleared on purpose. Recycled holders would otherwise keep
-                    // the highlight from an earlier position.
-                    rootView.background = null
-                }
-                val radius = AndroidApiAdapter.getDimens(R.dimen.dp_4).toInt()
-                ImageUtils.loadImage(img, item.imageUrl, RoundedCornerOptions(radius))
-                Unit
-            }
             21 -> { // captures: $this
                 val it = input as List<*>
                 val activityRef = capture as QuickStartCourseActivity
@@ -348,7 +212,8 @@ class LambdaDispatcher(
                 editText.cancel()
             }
             25 -> { // captures: $this
-                val requestBuilder = input as GlideRequest<*>
+                @Suppress("UNCHECKED_CAST")
+                val requestBuilder = input as GlideRequest<Bitmap>
                 val showPhotoView = capture as ShowPhotoView
                 // The same disabled drawable covers both a failed load and a null model.
                 requestBuilder.error(R.drawable.video_tools_photo_disabled)
@@ -358,15 +223,6 @@ class LambdaDispatcher(
                 // goes back to the source.
                 requestBuilder.skipMemoryCache(true)
                 requestBuilder.addListener(ShowPhotoLoadListener(showPhotoView))
-                Unit
-            }
-            26 -> {
-                val down = input as DownloadFile
-                down.start(DownloadStartAction(8))
-                down.progress(DownloadProgressAction(3))
-                val view = capture as X5Core
-                down.success(DownloadSuccessAction(view, 2))
-                down.error(DownloadErrorAction(6))
                 Unit
             }
             27 -> { // captures: $fragment
@@ -401,20 +257,6 @@ class LambdaDispatcher(
             16 -> {
                 val pm = input as List<*>
                 JumpActivity.showPermissionDeniedDialog(capture as JumpActivity, pm)
-            }
-            19 -> { // captures: $this_onBind
-                val entity = input as MineMenuRecommendEntity
-                val holder = capture as BindingAdapter.BindingViewHolder
-                val url = ConstantUtils.splicingH5BaseParameters("activityList.html") +
-                    "&q=" + URLEncoder.encode(LocalWebUtil.transformHomeAppCommand(), "UTF-8")
-                SubMainWebActivity.startActivity(
-                    holder.context,
-                    "file:///android_asset/web/webapp/mobileHome/",
-                    url,
-                    holder.context.getString(R.string.more_activities),
-                    true,
-                )
-                Unit
             }
             22 -> { // captures: $this
                 val it = input as Int

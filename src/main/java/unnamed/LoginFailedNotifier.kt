@@ -4,7 +4,7 @@ import com.velmerel.account.NeuAccount
 import com.velmerel.account.info.ResultInfo
 
 class LoginFailedNotifier(
-    private val info: ResultInfo?,
+    private val info: ResultInfo,
     private val kind: Int
 ) : () -> Unit {
 

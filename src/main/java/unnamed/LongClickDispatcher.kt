@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.cylania.account.db.entitiy.DownloadEntity
 import app.cylania.im.view.ShowPhotoView
-import app.cylania.im.view.`ShowPhotoView$3$1`
+import app.cylania.im.view.ShowPhotoSaveCallback
 import app.cylania.utils.DialogUtils
 import app.cylania.utils.download.DirectoryListAdapter
 import app.cylania.videoclass.module.UserData
@@ -28,7 +28,7 @@ class LongClickDispatcher(
       }
 
       1 -> {
-        val callback = (target as RegisterListAdapter).adapterCallback
+        val callback = (target as RegisterListAdapter).mCallback
         if (callback != null) {
           val data = extra as UserData
           callback.onRewardCup(v, data.uid, data.cupCount, true)
@@ -39,7 +39,7 @@ class LongClickDispatcher(
       2 -> {
         val context = target as Context
         val photoView = extra as ShowPhotoView
-        DialogUtils.showSaveBottomSheet(context, `ShowPhotoView$3$1`(photoView, context))
+        DialogUtils.showSaveBottomSheet(context, ShowPhotoSaveCallback(photoView, context))
         return true
       }
 
@@ -47,7 +47,7 @@ class LongClickDispatcher(
         val holder = target as UserInfoAdapter.Holder
         val adapter = extra as UserInfoAdapter
         val position = holder.bindingAdapterPosition
-        val listener = adapter.onItemLongClickListener
+        val listener = adapter.mOnItemLongClickListener
         val handled = if (listener != null) {
           // Throws if the view is null. Position is read at click time from the holder.
           listener.onItemLongClick(v!!, position, adapter.getItem(position))

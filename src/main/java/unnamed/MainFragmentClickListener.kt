@@ -31,7 +31,7 @@ class MainFragmentClickListener(
         ReportHandler.instance.unBinder()
         ReportHandler.instance.mTime0 = System.currentTimeMillis()
         this.fragment.showLoading()
-        this.fragment.createRoom(ClassRoomInfoUtils.CLASS_TYPE.CLASS_TYPE_PREPARE_CREATE.ordinal, 1, "")
+        this.fragment.checkPermissionsAndJoin(ClassRoomInfoUtils.CLASS_TYPE.CLASS_TYPE_PREPARE_CREATE.ordinal, 1, "")
       }
       3 -> MainFragment.onEntryClicked(this.fragment)
       else -> MainFragment.onActionClicked(this.fragment)

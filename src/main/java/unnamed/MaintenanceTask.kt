@@ -1,6 +1,5 @@
 package unnamed
 
-import ai.velmerel.kit.audio.NYCKAudioManagerWrap
 import ai.velmerel.kit.live.NeuLive
 import ai.velmerel.sdk.api.NeuApi
 import ai.velmerel.sdk.console.remote.RemoteLogController
@@ -50,7 +49,7 @@ class MaintenanceTask(val type: Int) : Runnable {
                     connection.updateReadState()
                 } }
             4 -> {
-                ClassManager.getInstance().setLeaveCourse(ClassConfigManager.getSessionId()) }
+                ClassManager.getInstance().setLeaveCourse(ClassConfigManager.sessionId) }
             5 -> {
                 val activity = ActivityManager.instance().currentActivity()
                 if (activity != null) {
@@ -58,12 +57,6 @@ class MaintenanceTask(val type: Int) : Runnable {
                 } }
             6 -> {
                 JumpActivity.reportUserIdTimestamp() }
-            7 -> {
-                NYCKAudioManagerWrap.notifyReceiverVolume() }
-            8 -> {
-                NYCKAudioManagerWrap.notifyHeadsetVolume() }
-            9 -> {
-                NYCKAudioManagerWrap.notifySpeakerVolume() }
             10 -> {
                 NeuApi.startSignalServer() }
             11 -> {
@@ -74,7 +67,7 @@ class MaintenanceTask(val type: Int) : Runnable {
                         val TAG = logTag(this)
                         NeuLog.iTag(TAG, "network is connected, restart push")
                         prepareDataSource()
-                        startPush(true)
+                        startRtmp(true)
                     } else if (NetworkUtils.isConnected()) {
                         NeuLog.iTag(logTag(this), "dns test failed. wait 2 seonds try again.")
                     } else {
@@ -87,13 +80,13 @@ class MaintenanceTask(val type: Int) : Runnable {
                 RegisterManager.run {
                     // A device ID already saved to file wins. Otherwise one is derived from
                     // deviceUid.
-                    FileUtils.readDeviceID(AndroidApiAdapter.getContext())?.run { ConstantUtils.deviceId = this } ?: kotlin.run {
+                    FileUtils.readDeviceID(AndroidApiAdapter.context)?.run { ConstantUtils.deviceId = this } ?: kotlin.run {
                         if (PhoneAndroidVersion.isGreaterEleven()) {
-                            ConstantUtils.deviceId = PhoneDataManager.deviceUid(AndroidApiAdapter.getContext())
+                            ConstantUtils.deviceId = PhoneDataManager.deviceUid(AndroidApiAdapter.context)
                             LogUtils.w(TAG, "deviceCode:${ConstantUtils.deviceId}")
                         } else {
-                            ConstantUtils.deviceId = PhoneDataManager.deviceUid(AndroidApiAdapter.getContext())
-                            FileUtils.saveDeviceID(ConstantUtils.deviceId, AndroidApiAdapter.getContext())
+                            ConstantUtils.deviceId = PhoneDataManager.deviceUid(AndroidApiAdapter.context)
+                            FileUtils.saveDeviceID(ConstantUtils.deviceId, AndroidApiAdapter.context)
                         }
                     }
                 } }
@@ -138,20 +131,23 @@ class MaintenanceTask(val type: Int) : Runnable {
         if (concurrentHashMap.size > 20000) {
             concurrentHashMap.clear()
         }
-        var tag = concurrentHashMap[name]
-        if (tag == null) {
+        val cached = concurrentHashMap[name]
+        if (cached != null) {
+            return cached
+        }
+        run {
             val dotIndex = name.lastIndexOf(".")
             // The search for '$' starts at the last dot. For example, "a.b.Outer$Inner" gives
             // dotIndex 3 and dollarIndex 9, so the tag is substring(4, 9) = "Outer".
             val dollarIndex = name.indexOf("\$", if (dotIndex < 0) 0 else dotIndex)
             // A name with neither a dot nor a '$' past index 0 is used whole.
-            tag = if (dotIndex <= 0 && dollarIndex <= 0) {
+            val tag = if (dotIndex <= 0 && dollarIndex <= 0) {
                 name
             } else {
                 name.substring(if (dotIndex < 0) 0 else dotIndex + 1, if (dollarIndex < 0) name.length else dollarIndex)
             }
             concurrentHashMap[name] = tag
+            return tag
         }
-        return tag
     }
 }

@@ -27,6 +27,6 @@ init {
     textView2= itemView.findViewById(R.id.textView2)
     imageView= itemView.findViewById(R.id.icon)
     // The listener gets this holder and the control view, with mode 0.
-    itemView.setOnClickListener(MediaControlItemClickListener(0, playbackControlView, this))
+    itemView.setOnClickListener(MultiClickListener(0, playbackControlView, this))
 }
 }

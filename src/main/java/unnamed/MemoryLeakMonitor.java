@@ -29,7 +29,7 @@ public final class MemoryLeakMonitor extends Monitor {
         if (callback != null) {
             // Throws ClassCastException if the monitor was built with any other State.
             MemoryState state = (MemoryState) getState();
-            callback.onMonitorValueChanged(MonitorUtils.getCurrentValue(), state.usage, state.heapSize, getState().getLevel());
+            callback.onMonitorValueChanged(OnMonitorCallback.getMONITOR_VALUE_MEMORY_USED(), state.usage, state.heapSize, getState().getLevel());
         }
     }
 

@@ -7,10 +7,10 @@ class MetrixTask(private val owner: Metrix, private val type: Int) :
     override fun run() {
         when (type) {
             0 -> {
-                // Type 0 sets isRunning under the owner's lock before ticking; every other type
+                // Type 0 sets running under the owner's lock before ticking; every other type
                 // only ticks.
                 synchronized(owner) {
-                    owner.isRunning = true
+                    owner.running = true
                 }
                 owner.tick()
             }

@@ -13,7 +13,6 @@ class MicOptionClickListener(private val view: MicOptionView, private val mode: 
         when (mode) {
             0 -> view.startRecordAudio()
             1 -> view.startRecordAudio()
-            2 -> MicOptionView.toggleExceptionTips(view)
             3 -> view.switchToNext(false)
             4 -> view.switchToNext(true)
             else -> view.requestMicPermission(true)

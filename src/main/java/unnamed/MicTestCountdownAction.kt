@@ -42,7 +42,7 @@ class MicTestCountdownAction(
                         DeviceDetectionObserverViewHeightChange(activity)
                     )
                     ThreadUtil.runOnThread(
-                        ThreadTask(
+                        DeviceDetectionTask(
                             activity,
                             3
                         )

@@ -1,9 +1,7 @@
 package unnamed
 
 import android.content.Context
-import androidx.lifecycle.lifecycleScope
 import app.cylania.R
-import app.cylania.account.guide.BeginnerGuidanceActivity
 import app.cylania.account.guide.widget.BeginnerGuidanceIdentityAdapter
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectIdentityLayout
 import app.cylania.base.AppContext
@@ -14,7 +12,6 @@ import app.cylania.utils.x5.TbsX5DownloadUtils
 import app.cylania.utils.x5.X5Core
 import app.cylania.utils.x5.X5WebViewInitUtil
 import com.tencent.smtt.sdk.QbSdk
-import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -26,21 +23,6 @@ class MultiActionFunction2(
     private val kind: Int,
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? = when (kind) {
-        0 -> {
-            val institutions = first as List<*>
-            val subjects = second as List<*>
-            val pair = third as Pair<*, *>?
-            val activity = target as BeginnerGuidanceActivity
-            // The coroutine is launched only when something was chosen, but onSelectionCompleted
-            // runs either way and does not wait for it.
-            if (institutions.isNotEmpty() || subjects.isNotEmpty() || pair != null) {
-                activity.lifecycleScope.launch(
-                    block = ApplyGuidanceSelection(institutions, subjects, pair, activity, null),
-                )
-            }
-            activity.onSelectionCompleted()
-            Unit
-        }
         1 -> {
             val position = first as Int
             val checked = second as Boolean
@@ -70,7 +52,7 @@ class MultiActionFunction2(
             )
             // The callback is told about every download, whether or not the MD5 check passed,
             // before any install is tried.
-            TbsX5DownloadUtils.downloadCallback?.onSuccess(file, fileMd5, md5VerifySuccess)
+            TbsX5DownloadUtils.callback?.onSuccess(file, fileMd5, md5VerifySuccess)
             if (md5VerifySuccess) {
                 // Any throwable from the lookup or the call is only logged; installCoreVersion and
                 // the toast are reached only when the invoke returns normally.

@@ -161,7 +161,7 @@ class MultiClickListener(
                 val settingsView = target as SettingsView
                 val tv = extra as TextView
                 settingsView.adapter.showLevelDialog(settingsView.getContext(),
-                CallbackDispatcher2(6, settingsView, tv))
+                { CallbackDispatcher2(6, settingsView, tv).invoke(it) })
             }
             9 -> {
                 val adapter = target as SwitchImageTextAdapter
@@ -201,7 +201,7 @@ class MultiClickListener(
                 val holder = target as UserInfoAdapter.Holder
                 val adapter = extra as UserInfoAdapter
                 val position = holder.bindingAdapterPosition
-                adapter.onItemClickListener?.onItemClick(view, position, adapter.getItem(position) as GroupUserInfoBean)
+                adapter.mOnItemClickListener?.onItemClick(view, position, adapter.getItem(position) as GroupUserInfoBean)
             }
             13 -> {
                 val ll = target as ClassBottomLayout
@@ -223,7 +223,7 @@ class MultiClickListener(
                     AndroidHelper.findActivity(context)?.let {
                         val msg = context.getString(R.string.permission_not_save_photo)
                         it.permissionRequest(msg, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            MultiTaskCallable(view.mBitmap!!, context, 5, view))
+                            { MultiTaskCallable(view.mBitmap!!, context, 5, view).invoke() })
                     }
                 }
             }

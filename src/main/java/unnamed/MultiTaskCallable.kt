@@ -15,14 +15,11 @@ import app.cylania.cloudstorage.CloudStorageAdapter
 import app.cylania.im.view.ShowPhotoView
 import app.cylania.log.UploadLogCallback
 import app.cylania.test.AudioConfigActivity
-import app.cylania.utils.FileUtils
 import app.cylania.utils.LogUtils
 import app.cylania.utils.NeuApiUtils
 import app.cylania.utils.StringUtils
 import app.cylania.utils.ThreadUtil
 import app.cylania.utils.UriUtils
-import app.cylania.videoclass.activity.VideoClassFragment
-import app.cylania.videoclass.module.WindowData
 import app.cylania.widget.ViewLargerImageLayout
 import com.velmerel.account.NeuAccount
 import java.io.File
@@ -125,22 +122,8 @@ class MultiTaskCallable(val first: Any?, val second: Any?, val caseIndex: Int, v
                     )
                 )
             }
-            4 -> {
-                val windowData = first as WindowData
-                val blackboardWritingPath = second as String
-                val fragment = third as VideoClassFragment
-                // The path is cleared on the window data before its file is deleted.
-                windowData.blackboardWritingPath = ""
-                FileUtils.deleteFile(File(blackboardWritingPath), false)
-                // The increment and the check run under fragment.lock so that concurrent tasks
-                // don't lose counts.
-                synchronized(fragment.lock) {
-                    fragment.processedCount++
-                    fragment.checkProcessedCount()
-                }
-            }
             else -> {
-                // Every caseIndex outside 0 to 4 is handled as an image save.
+                // Every other caseIndex is handled as an image save.
                 val context = second as Context
                 val layout = third as ViewLargerImageLayout
                 val bitmap = first as Bitmap

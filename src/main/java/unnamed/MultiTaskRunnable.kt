@@ -11,8 +11,6 @@ import ai.velmerel.sdk.utils.logW
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
-import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -23,12 +21,9 @@ import androidx.core.content.ContextCompat
 
 import app.cylania.R
 import app.cylania.account.db.entitiy.DownloadEntity
-import app.cylania.base.web.BaseJsToNative
 import app.cylania.im.ChatInteractionManager
-import app.cylania.im.view.ShowPhotoView
 import app.cylania.test.Test
 import app.cylania.utils.AndroidHelper
-import app.cylania.utils.BitmapUtils
 import app.cylania.utils.FileUtils
 import app.cylania.utils.ImageUtils
 import app.cylania.utils.LogUtils
@@ -60,7 +55,6 @@ import java.net.SocketException
 import java.nio.ByteBuffer
 import java.nio.channels.ClosedChannelException
 
-import kotlin.jvm.internal.Ref
 
 
 /**
@@ -101,11 +95,10 @@ class MultiTaskRunnable(
           eyeCareView.layoutParams = params
         }
       }
-      2 -> BaseJsToNative.refreshTokenIfNeeded(target as BaseJsToNative, argument as Ref.ObjectRef<*>, extra as Ref.ObjectRef<*>)
       4 -> {
         (target as ChatInteractionManager).apply {
           LogUtils.i("ChatInteractionManager","createChatDialog==create")
-          mChatAnnouncementDialog = DialogsManager.getInstance().getChatAnnouncementDialog(activity)
+          mChatAnnouncementDialog = DialogsManager.instance.getChatAnnouncementDialog(activity)
           mChatAnnouncementDialog.setIsMeasureSize(false)
           val width: Int
           val height: Int
@@ -128,7 +121,6 @@ class MultiTaskRunnable(
       // change == 1 becomes the boolean flag. With no callback set, nothing happens.
       5 -> (target as ClassDataManager).receiveSdkSignalCallback?.onReceiveAudioSignal((argument as ControlSignal.Config).change == 1, extra as ControlSignal.AudioConfig)
       11 -> (target as DoodleView).saveCourseInner(argument as String?,extra as DoodleInterface.CourseSaveListener)
-      12 -> (target as DoodleView).reportPdfFailure(argument as Exception, extra as DoodleInterface.PDFSaveListener)
       13 -> {
         (target as DownloadService).run {
           val entity = argument as DownloadEntity
@@ -207,8 +199,8 @@ class MultiTaskRunnable(
           }
           cupNumText.setTextColor(colorBg)
           cupNameText.setTextColor(colorBg)
-          cupNumText.setStrokeColor(color)
-          cupNameText.setStrokeColor(color)
+          cupNumText.strokeColor = color
+          cupNameText.strokeColor = color
           cupNumText.setShadowLayer(AndroidHelper.dp2px(context, 4f).toFloat(), 1f, 2f, colorBg)
           cupNameText.setShadowLayer(AndroidHelper.dp2px(context, 4f).toFloat(), 1f, 2f, colorBg)
           cupNameText.text = data.fromName
@@ -364,13 +356,6 @@ class MultiTaskRunnable(
       21 -> ai.velmerel.sdk.utils.Preference.saveToPrefs(extra, argument as String)
       // The dialog is dismissed only when the callback accepts the new mode.
       22 -> (target as SeatArrangeEditDialog.SeatArrangeEditCallback).run { if (onSeatArrangeSwitchChecked(argument as SeatArrangeMode)) (extra as SeatArrangeEditDialog).dismiss(4) }
-      24 -> {
-        val context = argument as Context
-        val view = extra as ShowPhotoView
-        // Saving runs on the calling thread. Only the result is posted to the view's thread.
-        val saved = BitmapUtils.savePic(target as Bitmap, context)
-        view.post(ContextBooleanTask(context, 0, saved))
-      }
       25 ->
           (target as Test).run {
             // The preference is read on the calling thread, then the button update runs on the UI

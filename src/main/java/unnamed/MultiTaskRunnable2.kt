@@ -2,16 +2,12 @@ package unnamed
 
 import ai.velmerel.kit.audio.AudioEngine
 import ai.velmerel.kit.audio.AudioFocusListener
-import ai.velmerel.kit.data.doodle.DoodleInterface
-import ai.velmerel.kit.data.doodle.DoodleView
 import ai.velmerel.sdk.api.NeuApi
-import ai.velmerel.sdk.api.NeuVideoView
 import ai.velmerel.sdk.sdwan.transport.fec.AudioQueueIn
 import ai.velmerel.sdk.sdwan.transport.fec.DataQueueIn
 import ai.velmerel.sdk.utils.logD
 
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Rect
 import android.media.AudioRecordingConfiguration
 import android.net.Uri
@@ -22,42 +18,32 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
 
-import app.cylania.ConstantUtils
 import app.cylania.account.AccountManager
 import app.cylania.account.guide.widget.BeginnerGuidanceBgLayout
 import app.cylania.base.web.BaseJsToNative
 import app.cylania.im.ChatInteractionManager
-import app.cylania.im.view.ShowPhotoView
 import app.cylania.utils.LogUtils
 import app.cylania.utils.NeuApiUtils
-import app.cylania.utils.PhoneDataManager
-import app.cylania.utils.ThreadUtil
-import app.cylania.utils.UIUtils
 import app.cylania.videoclass.control.ControlWindowManager
-import app.cylania.videoclass.control.classdata.CalculateCourseUtils
-import app.cylania.videoclass.control.classdata.DataTransformWindowData
-import app.cylania.videoclass.control.classdata.viewInfo.ClassInfo
 import app.cylania.videoclass.helper.ClassManager
 import app.cylania.videoclass.module.UserData
-import app.cylania.videoclass.view.ChatViewLayout
-import app.cylania.videoclass.view.answer.AnswerLayout
 import app.cylania.videoclass.view.equipmentdetection.CoursewareOptionView
-import app.cylania.videoclass.view.timer.RxTimer
 import app.cylania.videoclass.view.vipkid.data.VipKidH5Entry
 import app.cylania.videoclass.view.vipkid.view.VipKidControlWindow
 import app.cylania.widget.dialog.common.CommonAlertDialog
 
 import com.velmerel.account.NeuAccount
+import com.velmerel.account.entity.AccountEntry
+import com.velmerel.account.interf.IRefreshTokenStatus
 
 import java.nio.ByteBuffer
-import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of several unrelated deferred tasks. kind picks the branch, and target and argument are
  * cast to the types that branch expects, so a mismatched pair fails with ClassCastException only
- * when run() executes. Any kind outside 0..28 runs the last branch.
+ * when run() executes. Any other kind does nothing.
  */
 class MultiTaskRunnable2(
     @JvmField val kind: Int,
@@ -73,7 +59,7 @@ class MultiTaskRunnable2(
                 val manager = target as AccountManager
                 val onLoginCallback = argument as ((Boolean) -> Unit)?
 
-                val tag = manager.tag
+                val tag = manager.TAG
 
                 if (manager.isLastLoginSuccess) {
                     LogUtils.d(tag, "normal uid:${manager.lastUid}    third user:${manager.lastSDKLoginUid}")
@@ -93,15 +79,12 @@ class MultiTaskRunnable2(
                                 // polling loop below reads.
                                 val switchFinished = booleanArrayOf(false)
                                 val isTokenError = booleanArrayOf(false)
-                                NeuApi.account().switchUser(manager.lastUid, object : NVUserInfoCallback {
-                                    override fun onUserInfo(userInfo: NVUserInfo?) {
+                                NeuApi.account().switchUser(manager.lastUid, object : IRefreshTokenStatus {
+                                    override fun onRefreshTokenSuccess(entry: AccountEntry) {
                                         switchFinished[0] = true
                                     }
 
-                                    override fun onError(
-                                        errorCode: Int,
-                                        message: String?
-                                    ) {
+                                    override fun onRefreshTokenFailed(code: Int, msg: String?, entry: AccountEntry?) {
                                         isTokenError[0] = true
                                         switchFinished[0] = true
                                     }
@@ -176,10 +159,6 @@ class MultiTaskRunnable2(
             }
 
 
-            2 -> {
-                AnswerLayout.availability(target as AnswerLayout, argument as Bitmap?)
-                return
-            }
 
             3 -> {
                 val config = argument as AudioRecordingConfiguration
@@ -200,10 +179,6 @@ class MultiTaskRunnable2(
             }
 
 
-            6 -> {
-                BaseJsToNative.openSystemBrowser(target as Ref.ObjectRef<String?>?, argument as BaseJsToNative)
-                return
-            }
 
             7 -> {
                 val jsToNative = target as BaseJsToNative
@@ -250,7 +225,7 @@ class MultiTaskRunnable2(
 
             13 -> {
                 val chatInteractionManager = target as ChatInteractionManager
-                val activity = chatInteractionManager.mActivity
+                val activity = chatInteractionManager.activity
                 if (activity == null) {
                     LogUtils.i("ChatInteractionManager", "goOpenUrl== mActivity isNULL")
                 }
@@ -280,39 +255,6 @@ class MultiTaskRunnable2(
                 return
             }
 
-            14 -> {
-                val layout = target as ChatViewLayout
-                val activity2: ShowPhotoView = layout.photoView
-                val p = activity2.layoutParams as FrameLayout.LayoutParams
-                val context = layout.context
-                // The photo is 600 x 320 dp on a pad and 350 x 275 dp otherwise.
-                p.width = UIUtils.dp2px(
-                    context, if (PhoneDataManager.isPad(context)) 600f else 350f
-                )
-                p.height = UIUtils.dp2px(
-                    context, if (PhoneDataManager.isPad(context)) 320f else 275f
-                )
-                val classRoomInfo: ClassInfo = CalculateCourseUtils.getInstance().classInfo
-                // This right-aligns the photo 35 dp inside the right edge after subtracting the
-                // margins. Example: screen 2000, width 700, maginLeft 100, blackboardLeft 50 and
-                // 35 dp = 70 px gives x = 1080.
-                val x: Float = (classRoomInfo.sreenWidth - p.width - classRoomInfo.maginLeft - classRoomInfo.blackboardLeft - UIUtils.dp2px(
-                    context,
-                    35f
-                )).toFloat()
-                // in single seat mode on a pad, keep the photo above the bottom operation bar
-                val y: Float = if (ConstantUtils.isSeatModeInSingle() && PhoneDataManager.isPad(context)) {
-                    (classRoomInfo.sreenHeight - p.height - classRoomInfo.maginTop - classRoomInfo.blackboardTop - CalculateCourseUtils.getInstance().mBottomOperationBarHeight).toFloat()
-                } else {
-                    (classRoomInfo.sreenHeight - p.height - classRoomInfo.maginTop - classRoomInfo.blackboardTop).toFloat()
-                }
-                // The size is applied before the position is set and the photo is loaded.
-                activity2.layoutParams = p
-                activity2.setX(x)
-                activity2.setY(y)
-                activity2.loadPhoto(argument as String)
-                return
-            }
 
             15 -> {
                 val msg = "setspeakerSwitch isOpenSpeaker="
@@ -324,22 +266,6 @@ class MultiTaskRunnable2(
                 return
             }
 
-            16 -> {
-                val view = target as NeuVideoView?
-                val classManager = argument as ClassManager
-                // The transform update runs 500 ms later, and only if the view is attached.
-                // Otherwise the case is only logged.
-                if (view!!.isAttachedToWindow()) {
-                    RxTimer().timer(
-                        500,
-                        TimeUnit.MILLISECONDS
-                    ) { classManager.updateTransform(view) }
-                } else LogUtils.i(
-                    "ClassManager",
-                    "updateTransform or switchCamer ---setting SwitchCamera  view =null"
-                )
-                return
-            }
 
             17 -> {
                 (target as CommonAlertDialog).setLayoutWidthHeight((argument as View).width, (argument as View).height)
@@ -380,25 +306,6 @@ class MultiTaskRunnable2(
                 return
             }
 
-            23 -> {
-                val dataTransformWindowData: DataTransformWindowData = argument as DataTransformWindowData
-
-                val numbers: List<Number>? = target as List<Number>?
-
-                val hashMap: HashMap<String, String> = HashMap()
-
-                // A null list yields an empty map. Each number becomes a key through toLong, so
-                // 3.7 becomes "3", and all keys map to the same graffitiWid. Duplicate keys
-                // collapse into one entry.
-                if (numbers != null) {
-                    for (number in numbers) {
-                        hashMap.put(number.toLong().toString(), dataTransformWindowData.graffitiWid.toString())
-                    }
-                }
-                // The map is handed to the UI thread as GraffitiTask kind 1.
-                ThreadUtil.runOnUIThread(GraffitiTask(dataTransformWindowData, hashMap, 1))
-                return
-            }
 
 
             25 -> {
@@ -413,20 +320,8 @@ class MultiTaskRunnable2(
             }
 
 
-            27 -> {
-                DoodleView.notifyImageMapSucceeded(target as DoodleInterface.ImageSaveListener, argument as HashMap<String, String>)
-                return
-            }
 
-            28 -> {
-                DoodleView.notifyPdfSucceeded(target as DoodleInterface.PDFSaveListener, argument as String?)
-                return
-            }
 
-            else -> {
-                DoodleView.notifyImageListSucceeded(target as DoodleInterface.ImageSaveListener, argument as List<String>?)
-                return
-            }
         }
     }
 

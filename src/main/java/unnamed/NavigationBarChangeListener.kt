@@ -17,11 +17,11 @@ class NavigationBarChangeListener(private val owner: Any, private val kind: Int)
     override fun onNavigationBarChange(isShown: Boolean, type: NavigationBarType) {
         when (kind) {
             0 -> {
-                val activity = owner as BaseActivity
+                val activity = owner as BaseActivity<*>
                 if (isShown) activity.onNavigationBarShowed() else activity.onNavigationBarHidden()
             }
             else -> {
-                val fragment = owner as BaseFragment
+                val fragment = owner as BaseFragment<*>
                 if (isShown) fragment.onNavigationBarShowed() else fragment.onNavigationBarHidden()
             }
         }

@@ -30,7 +30,7 @@ class NetOptionClickListener(private val netOptionView: NetOptionView, private v
                 // Rapid repeat clicks are dropped before the animation and DNS check restart.
                 if (FastDoubleClickUtils.isFastDoubleClick(1000L)) return
                 netOptionView.startDetectingAnimation()
-                netOptionView.startDnsCheck()
+                netOptionView.checkDNS()
             }
         }
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import ai.velmerel.kit.data.doodle.effect.ElementSelector;
-import ai.velmerel.kit.data.doodle.geometry.GeometryToolLayout;
 import ai.velmerel.kit.data.doodle.items.DoodlePath;
 import ai.velmerel.kit.data.doodle.utils.image.ImageProvider;
 
@@ -34,7 +33,6 @@ import app.cylania.videoclass.view.title.NetManager;
 import app.cylania.widget.FloatAudioPlayerWindow;
 import app.cylania.widget.dialog.common.DialogsManager;
 import app.cylania.widget.exo.NeuMedia3PlayerManager;
-import app.cylania.widget.exo.NeuMedia3PlayerManager$logListener$2$1;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -104,8 +102,6 @@ public final class ObjectFactory implements Function0 {
                 // no link to it.
                 FloatAudioPlayerWindow.Companion floatCompanion = FloatAudioPlayerWindow.Companion;
                 return new Timeline.Window();
-            case 17:
-                return GeometryToolLayout.createUnificationConvert();
             case 18:
                 return new HierarchyManager();
             case 19:
@@ -129,9 +125,6 @@ public final class ObjectFactory implements Function0 {
                 NeuMedia3PlayerManager.Companion companion = NeuMedia3PlayerManager.Companion;
                 // Every call allocates a new 100000-byte heap buffer.
                 return ByteBuffer.allocate(100000);
-            case 26:
-                NeuMedia3PlayerManager.Companion companion2 = NeuMedia3PlayerManager.Companion;
-                return new NeuMedia3PlayerManager$logListener$2$1();
             case 27:
                 return new ObservableAnswer();
             case 28:

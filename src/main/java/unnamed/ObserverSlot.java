@@ -6,11 +6,10 @@ import app.cylania.account.usercenter.ui.view.calendar.OnCalenDarCallback;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Routes each signal by kind to a differently typed target, so target must match the type that
- * kind casts to or a ClassCastException follows. Kinds above 3 all take the default branch.
+ * kind casts to or a ClassCastException follows. Other kinds do nothing.
  */
 public final class ObserverSlot implements Observer {
     public final int kind;
@@ -38,22 +37,12 @@ public final class ObserverSlot implements Observer {
 
     @Override
     public final void onComplete() {
-        // Kinds 0 and above 3 ignore completion.
+        // Kind 0 and the other kinds ignore completion.
         switch (this.kind) {
             case 0:
                 return;
             case 1:
                 ((CompletableObserver) this.target).onComplete();
-                return;
-            case 2:
-                ((ProxyObserver) this.target).downstream.onComplete();
-                return;
-            case 3:
-                ToObservableSourceObserver sourceObserver = (ToObservableSourceObserver) this.target;
-                // Upstream is disposed before the drain runs, so no further items arrive while
-                // completion is handled.
-                sourceObserver.upstream.dispose();
-                sourceObserver.drainAfterComplete();
                 return;
             default:
                 return;
@@ -68,19 +57,7 @@ public final class ObserverSlot implements Observer {
             case 1:
                 ((CompletableObserver) this.target).onError(e);
                 return;
-            case 2:
-                ((ProxyObserver) this.target).downstream.onError(e);
-                return;
-            case 3:
-                ToObservableSourceObserver sourceObserver = (ToObservableSourceObserver) this.target;
-                sourceObserver.upstream.dispose();
-                sourceObserver.downstream.onError(e);
-                return;
             default:
-                // Upstream is disposed before the error goes on, so it stops emitting first.
-                SourceObserver observer = (SourceObserver) this.target;
-                DisposableHelper.dispose(observer.upstream);
-                observer.downstream.onError(e);
                 return;
         }
     }
@@ -100,14 +77,7 @@ public final class ObserverSlot implements Observer {
                 return;
             case 1:
                 return;
-            case 2:
-                ((ProxyObserver) this.target).downstream.onNext(value);
-                return;
-            case 3:
-                ((ToObservableSourceObserver) this.target).drain();
-                return;
             default:
-                ((SourceObserver) this.target).lazySet(value);
                 return;
         }
     }
@@ -120,15 +90,7 @@ public final class ObserverSlot implements Observer {
             case 1:
                 ((CompletableObserver) this.target).onSubscribe(d);
                 return;
-            case 2:
-                ((ProxyObserver) this.target).serial.update(d);
-                return;
-            case 3:
-                // setOnce keeps only the first disposable for this slot.
-                DisposableHelper.setOnce(((ToObservableSourceObserver) this.target).otherDisposable, d);
-                return;
             default:
-                DisposableHelper.setOnce(((SourceObserver) this.target).otherDisposable, d);
                 return;
         }
     }

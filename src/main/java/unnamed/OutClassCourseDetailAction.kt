@@ -34,7 +34,7 @@ class OutClassCourseDetailAction(private val b: OutClassCourseDetailActivity, pr
                 if (bundle != null) {
                     val binder: IBinder? = bundle.getBinder("KEY_TASK_PICTURE")
                     if (binder != null) {
-                        val data: Any? = if (binder is BaseBinder) binder.data else null
+                        val data: Any? = if (binder is BaseBinder<*>) binder.data else null
                         if (data is TaskPanelEditEntry) {
                             // The current page must index into data.list, or nothing opens.
                             if ((b.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem < data.list.size) {

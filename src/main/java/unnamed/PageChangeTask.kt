@@ -6,8 +6,9 @@ import app.cylania.videoclass.activity.VideoClassFragment
 import app.cylania.videoclass.view.GraphicsTextCourseView
 
 /**
- * Applies a new page to a course window. Mode 0 updates the window of a [VideoClassFragment],
- * any other mode passes the page on to a [YCKCommondParse].
+ * Applies a new page to a course window. Mode 0 updates the window of a [VideoClassFragment] (a
+ * video embedded in the PPT is hidden once its page is left); any other mode tells a
+ * [YCKCommondParse] that the image data of element (eid = page, euid = wid) arrived.
  */
 class PageChangeTask private constructor(
     private val mode: Int,
@@ -43,13 +44,13 @@ class PageChangeTask private constructor(
                                 "onSetPPTCurrentPage to refresh to currentPage = %d, wid = %d, panelViewPage = %d, pptMedia is null = %b",
                                 page, wid, view.page, windowData.pptMedia == null
                             )
-                            // The video marker and reload checks run only when the page really
+                            // The video marker and hide checks run only when the page really
                             // changes, or when the view reports a jump.
                             if (page != view.page) {
                                 val pptMedia = windowData.pptMedia
                                 if (pptMedia != null) {
                                     val videoInPptPage = pptMedia.videoInPptPage
-                                    // A marker of -1 forces a reload. Any other value is kept
+                                    // A marker of -1 hides the video. Any other value is kept
                                     // until its page is reached.
                                     if (videoInPptPage == null || -1 != videoInPptPage) {
                                         // the page holding the video is reached, so the marker is cleared
@@ -57,18 +58,18 @@ class PageChangeTask private constructor(
                                             pptMedia.videoInPptPage = -1
                                         }
                                     } else {
-                                        VideoClassFragment.reloadPpt(view.groupId, fragment, wid)
+                                        fragment.audioVideoPlayerMap[wid]?.hideView()
                                     }
                                 }
-                                // Without ppt media the deck is always reloaded.
+                                // Without ppt media any player of the window is hidden.
                                 if (windowData.pptMedia == null) {
-                                    VideoClassFragment.reloadPpt(view.groupId, fragment, wid)
+                                    fragment.audioVideoPlayerMap[wid]?.hideView()
                                 }
                             } else if (view.isJumpPage) {
                                 val pptMedia = windowData.pptMedia
                                 if (pptMedia != null) {
                                     if (pptMedia.slide != page) {
-                                        VideoClassFragment.reloadPpt(view.groupId, fragment, wid)
+                                        fragment.audioVideoPlayerMap[wid]?.hideView()
                                     }
                                 }
                             }
@@ -81,7 +82,7 @@ class PageChangeTask private constructor(
                     }
                 }
             }
-            else -> (target as YCKCommondParse).onPageChanged(page, wid)
+            else -> (target as YCKCommondParse).syncImgDataIfAttached(page, wid)
         }
     }
 }

@@ -5,6 +5,9 @@ import ai.velmerel.kit.data.doodle.core.IDoodleItem
 import ai.velmerel.kit.data.doodle.utils.ElementManger
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
 import kotlin.jvm.internal.Ref
 
 /**
@@ -26,6 +29,12 @@ class PageDrawFunction(
     private val width: Ref.IntRef,
     private val height: Ref.IntRef
             ) : Function3<ElementManger.DrawingBitmap, Bitmap, Boolean, Unit> {
+    // Wipes an area to transparent before a page is painted into it.
+    private val clearPaint = Paint().apply {
+        isAntiAlias = true
+        xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+    }
+
     override fun invoke(
 
         drawing: ElementManger.DrawingBitmap,
@@ -41,7 +50,7 @@ class PageDrawFunction(
             val realY = indexPage * 1.0f * downSample
 
             val localCanvas = Canvas(pageBitmap)
-            localCanvas.drawRect(0f, 0f, pageBitmap.width / 1f, pageBitmap.height / 1f, elementManger.lazyValue.value)
+            localCanvas.drawRect(0f, 0f, pageBitmap.width / 1f, pageBitmap.height / 1f, clearPaint)
             elementManger.drawCourseWithRefresh(doodle, localCanvas, indexPage, widthView, false)
             if (elements.isNotEmpty()) {
                 elementManger.drawElement(localCanvas, pageBitmap, elements, -realY, currY)
@@ -69,7 +78,7 @@ class PageDrawFunction(
         // Page n starts at pageHeight * n minus the scroll offset; e.g. page 2, height 800, offset
         // 1000 gives 600.
         canvas.translate(0f, -offsetY + pageHeight * indexPage)
-        canvas.drawRect(0f, 0f, width.element / 1f, height.element / 1f,elementManger.lazyValue.value)
+        canvas.drawRect(0f, 0f, width.element / 1f, height.element / 1f,clearPaint)
         drawing.draw(canvas)
 
         // The first and last pages get no paging markers

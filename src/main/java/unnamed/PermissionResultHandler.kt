@@ -4,7 +4,6 @@ import app.cylania.R
 import app.cylania.h5upload.H5CmdEntry
 import app.cylania.widget.webview.cs.CsBridgeWebView
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Reports the permission request to the page as not granted, then shows a dialog naming what is

@@ -1,6 +1,6 @@
 package unnamed
 
-import app.cylania.cloudstorage.outclass.pptpreview.MoreBtnListener
+import app.cylania.cloudstorage.outclass.pptpreview.PptMoreBtnListener
 import app.cylania.cloudstorage.outclass.pptpreview.PPTPreviewActivity
 
 /**
@@ -15,7 +15,7 @@ internal class PptPreviewLazyFactory(
      * same activity.
      */
     override fun invoke(): Any? = when (mode) {
-        0 -> MoreBtnListener(activity)
+        0 -> PptMoreBtnListener(activity)
         else -> ClickDispatcher(activity, 13)
     }
 }

@@ -28,7 +28,7 @@ class ProblemCategoryListener(
 
                 val adapter = SelectProblemAdapter()
                 //子问题的点击交给子问题分支处理
-                adapter.onProblemItemClickListener = ProblemCategoryListener(fragment, 1)
+                adapter.listener = ProblemCategoryListener(fragment, 1)
                 adapter.items.clear()
                 // A null childList leaves the child list empty instead of failing.
                 children?.run { adapter.items.addAll(this) }

@@ -2,7 +2,6 @@
 
 package unnamed
 
-import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 import kotlinx.coroutines.channels.BufferedChannel

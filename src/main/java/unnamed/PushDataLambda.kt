@@ -20,8 +20,16 @@ class PushDataLambda(
 
             else -> {
                 val pusher = target as RtmpPusher
-                // The sequence header (sps/pps) has to be sent once before any frame.
-                if (!pusher.hasPushSeqHeader && pusher::sps.isInitialized && pusher::pps.isInitialized) {
+                // The sequence header (sps/pps) has to be sent once before any frame; none is
+                // sent while they are not set yet.
+                val seqHeaderSet = try {
+                    pusher.sps
+                    pusher.pps
+                    true
+                } catch (e: UninitializedPropertyAccessException) {
+                    false
+                }
+                if (!pusher.hasPushSeqHeader && seqHeaderSet) {
                     pusher.logD("first push sps&pps")
                     pusher.setVideoParameter(
                         pusher.videoWidth,
@@ -36,7 +44,7 @@ class PushDataLambda(
                 // frame is dropped with a warning.
                 if (!pusher.hasPushSeqHeader) {
                     pusher.logW("push video data must after push header")
-                } else if (0L != pusher.nativePusher && pusher.isRunning() && pusher.hasPushSeqHeader) {
+                } else if (0L != pusher.nativePusher && pusher.isRunning && pusher.hasPushSeqHeader) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (-1 != pusher.pushVideo(pusher.nativePusher, data as ByteArray, flag)) {
                         // The cost covers only the pushVideo call, in milliseconds; a result of -1

@@ -7,7 +7,7 @@ import app.cylania.R
 import app.cylania.account.usercenter.ui.help.bean.QuestionCategoryBean
 
 class QuestionCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var itemClickListener: ((position: Int) -> Unit)? = null
+    var itemClickListener: ((Any?) -> Unit)? = null
 
     /**
      * Callers change this list directly and must notify the adapter afterwards.
@@ -16,17 +16,17 @@ class QuestionCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     override fun onCreateViewHolder(parent: ViewGroup,viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_select_problem, parent, false)
-        return QuestionViewHolder(view).also {
+        return ProblemViewHolder(view).also {
             // The listener is attached once per created holder, not on every bind.
-            it.itemView.setOnClickListener(ViewClickAction(6, it, this))
+            it.itemView.setOnClickListener(MultiClickListener(6, it, this))
         }
     }
 
     override fun getItemCount(): Int = categories.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // The cast holds because onCreateViewHolder only ever creates QuestionViewHolder.
-        val questionHolder = holder as QuestionViewHolder
+        // The cast holds because onCreateViewHolder only ever creates ProblemViewHolder.
+        val questionHolder = holder as ProblemViewHolder
         val category = categories[position]
         questionHolder.updateSelection(category.isSelected)
         questionHolder.nameView.text = category.name

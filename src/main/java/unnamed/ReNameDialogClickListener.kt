@@ -13,7 +13,7 @@ class ReNameDialogClickListener(private val dialog: ReNameDialog, private val ty
             0 -> dialog.dismiss(8)
             1 -> {
                 // A missing field or whitespace-only text gives an empty name.
-                val userName: String = dialog.renameEditText?.text?.toString()?.trim() ?: ""
+                val userName: String = dialog.mEtRename?.text?.toString()?.trim() ?: ""
                 if (userName.isNotEmpty()) {
                     // A name with special characters returns early, so the dialog stays open for
                     // editing.
@@ -21,12 +21,12 @@ class ReNameDialogClickListener(private val dialog: ReNameDialog, private val ty
                         ToastUtils.show(R.string.nick_name_limit_char)
                         return
                     }
-                    dialog.renameCallback?.onRename(userName)
+                    dialog.mOnRenameCallback?.onRename(userName)
                 } else ToastUtils.show(AndroidApiAdapter.getString(R.string.nickname_is_not_null))
                 dialog.dismiss(8)
             }
             2 -> dialog.dismiss(8)
-            else -> dialog.renameEditText?.setText("")
+            else -> dialog.mEtRename?.setText("")
         }
     }
 }

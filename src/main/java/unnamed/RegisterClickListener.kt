@@ -30,7 +30,7 @@ class RegisterClickListener(private val mainActivity: RegisterManager, private v
 
     private fun op0(v: View) {
         // Any type other than phone switches to phone, including phone-and-email.
-        mainActivity.isRegistering = true
+        mainActivity.bIsRegistering = true
         mainActivity.registerType =
             if (mainActivity.registerType == RegesterType.REGESTER_PHONE) RegesterType.REGESTER_EMAIL else RegesterType.REGESTER_PHONE
         mainActivity.updateRegisterType()
@@ -48,7 +48,7 @@ class RegisterClickListener(private val mainActivity: RegisterManager, private v
 
     private fun op2(v: View) {
         if (mainActivity.validatePhone()) {
-            mainActivity.callback?.getPhoneVerifyCode(mainActivity.phoneInput?.getText().toString())
+            mainActivity.callback?.getPhoneVerifyCode(mainActivity.etPhoneNO?.getText().toString())
         }
     }
 
@@ -77,7 +77,7 @@ class RegisterClickListener(private val mainActivity: RegisterManager, private v
 
     private fun op6(v: View) {
         // Agreement is checked first. Without it, a toast is shown and nothing is saved or sent.
-        if (!mainActivity.agreed) {
+        if (!mainActivity.isRegisterRead) {
             ToastUtils.show(AndroidApiAdapter.getString(R.string.login_regist_read_tip))
             return
         }
@@ -85,14 +85,14 @@ class RegisterClickListener(private val mainActivity: RegisterManager, private v
         if (ConstantUtils.deviceId == "") {
             ThreadUtil.runOnThread(MaintenanceTask(12))
         }
-        // This is reached only when agreed is true, so it always stores true.
-        NewSpUtils.saveData("have_agreed_privacy_protocol", mainActivity.agreed)
+        // This is reached only when isRegisterRead is true, so it always stores true.
+        NewSpUtils.saveData("have_agreed_privacy_protocol", mainActivity.isRegisterRead)
         when (mainActivity.registerType) {
             RegesterType.REGESTER_EMAIL -> {
                 // The && chain stops at the first failing check, so later fields are not validated
                 // and onRegister is skipped.
-                if (mainActivity.validateEmail() && mainActivity.validatePassword(mainActivity.emailPassword) && mainActivity.validateVerifyCode(
-                        mainActivity.emailVerifyCode
+                if (mainActivity.validateEmail() && mainActivity.validatePassword(mainActivity.petREmailPassWord) && mainActivity.validateVerifyCode(
+                        mainActivity.etREamilVerifyCode
                     )
                 ) {
                     mainActivity.callback?.onRegister(mainActivity.getRigisterInfo(), mainActivity.registerType)
@@ -108,8 +108,8 @@ class RegisterClickListener(private val mainActivity: RegisterManager, private v
             RegesterType.REGESTER_PHONE -> {
                 // Same short-circuit order as the email branch: phone, then password, then verify
                 // code.
-                if (mainActivity.validatePhone() && mainActivity.validatePassword(mainActivity.phonePassword) && mainActivity.validateVerifyCode(
-                        mainActivity.phoneVerifyCode
+                if (mainActivity.validatePhone() && mainActivity.validatePassword(mainActivity.etPhonePassword) && mainActivity.validateVerifyCode(
+                        mainActivity.etVerifyCode
                     )
                 ) {
                     mainActivity.callback?.onRegister(mainActivity.getRigisterInfo(), mainActivity.registerType)
@@ -120,7 +120,7 @@ class RegisterClickListener(private val mainActivity: RegisterManager, private v
 
     private fun op7(v: View) {
         if (mainActivity.validateEmail()) {
-            mainActivity.callback?.getEmailVerifyCode(mainActivity.emailInput?.getText().toString())
+            mainActivity.callback?.getEmailVerifyCode(mainActivity.etREmailNO?.getText().toString())
         }
     }
 }

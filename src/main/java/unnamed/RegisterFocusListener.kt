@@ -9,25 +9,25 @@ class RegisterFocusListener(private val manager: RegisterManager, private val ty
             0 -> {
                 // Gaining focus, or a set isRegistering flag, only clears the flag. Losing focus
                 // otherwise validates.
-                if (hasFocus || manager.isRegistering) {
-                    manager.isRegistering = false
+                if (hasFocus || manager.bIsRegistering) {
+                    manager.bIsRegistering = false
                 } else manager.validatePhone()
             }
             1 -> {
-                if (hasFocus || manager.isRegistering) {
-                    manager.isRegistering = false
-                } else manager.validatePassword(manager.phonePassword)
+                if (hasFocus || manager.bIsRegistering) {
+                    manager.bIsRegistering = false
+                } else manager.validatePassword(manager.etPhonePassword)
             }
             2 -> {
-                if (hasFocus || manager.isRegistering) {
-                    manager.isRegistering = false
+                if (hasFocus || manager.bIsRegistering) {
+                    manager.bIsRegistering = false
                 } else manager.validateEmail()
             }
             else -> {
                 // Unlike the cases above, this validates only while isRegistering is set.
-                if (hasFocus || !manager.isRegistering) {
-                    manager.isRegistering = false
-                } else manager.validatePassword(manager.emailPassword)
+                if (hasFocus || !manager.bIsRegistering) {
+                    manager.bIsRegistering = false
+                } else manager.validatePassword(manager.petREmailPassWord)
             }
         }
     }

@@ -3,9 +3,6 @@ package unnamed;
 import ai.velmerel.sdk.relay.HttpRelay;
 import ai.velmerel.sdk.relay.RelayManager;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Scheduler;
-
 import java.util.concurrent.Callable;
 
 /**
@@ -21,11 +18,6 @@ public final class RelayAuthCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         switch (this.variant) {
-            case 0: {
-                // reading the field makes sure AndroidSchedulers is initialized
-                Scheduler scheduler = AndroidSchedulers.a;
-                return EmptyResult.INSTANCE;
-            }
             case 1:
                 return HttpRelay.httpSessionRelayAuth();
             case 2:

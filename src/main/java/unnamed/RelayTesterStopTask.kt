@@ -17,8 +17,8 @@ class RelayTesterStopTask(
 		}
 		// Close or listener failures are only logged, and the summary below is still written.
 		runCatching {
-			tester.socket.close()
-			tester.socket.setListener(null)
+			tester.socket?.close()
+			tester.socket?.setListener(null)
 		}.onFailure { throwable ->
 			NeuLog.wTag(
 				tester.tag,

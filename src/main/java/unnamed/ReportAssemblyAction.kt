@@ -14,7 +14,7 @@ class ReportAssemblyAction(
     private val value: Int,
 ) : BaseRecyclerViewDivider.SizeProvider, BaseRecyclerViewDivider.ColorProvider, RxTimer.RxAction {
     override fun action(time: Long) {
-        val pendingReports = ReportServer.pendingReports
+        val pendingReports = ReportServer.reportIndexArr
         // An empty queue sends nothing and leaves timerRunning unchanged.
         if (pendingReports.isNotEmpty()) {
             LogUtils.i("ReportServer", "assemblyWaitData")

@@ -4,7 +4,6 @@ import ai.velmerel.sdk.utils.ExceptionUtils
 import ai.velmerel.sdk.utils.concurrentHashMap
 
 import androidx.media3.common.util.Log
-import androidx.recyclerview.widget.RecyclerView
 
 import app.cylania.course.entry.ClassConfigManager
 import app.cylania.videoclass.helper.ReportHandler
@@ -75,9 +74,6 @@ object ReportUtils {
     fun putSessionId(companion: ClassConfigManager.Companion, params: HashMap<String, Any?>, key: String) {
         params[key] = companion.sessionId
     }
-
-    fun appendExceptionLabel(recyclerView: RecyclerView, stringBuilder: StringBuilder) =
-        stringBuilder.append(recyclerView.exceptionLabel()).toString()
 
     fun putPairsAndNewBuilder(
         conscryptProvider: OpenSSLProvider,

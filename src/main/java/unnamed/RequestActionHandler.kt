@@ -1,22 +1,15 @@
 package unnamed
 
-import ai.velmerel.kit.data.doodle.DoodleOperationProxy
-import ai.velmerel.kit.data.doodle.DoodleView
 import ai.velmerel.kit.data.doodle.core.IDoodleItem
-import ai.velmerel.kit.data.doodle.geometry.GeometryToolLayout
 import ai.velmerel.kit.live.utils.Metrix
 import ai.velmerel.sdk.debug.NeuLog
 
-import android.os.Bundle
 
 import app.cylania.GlideRequest
-import app.cylania.account.db.datapool.DownDataPool
-import app.cylania.account.db.entitiy.DownloadEntity
 import app.cylania.base.BaseDataEntity
 import app.cylania.utils.LogUtils
 import app.cylania.R
 
-import kotlin.jvm.functions.Function1
 import kotlin.math.roundToInt
 
 /**
@@ -72,32 +65,14 @@ class RequestActionHandler(private val kind: Int) : Function1<Any?, Any?> {
             }
 
             5 -> {
-                p1 as BaseDataEntity
+                p1 as BaseDataEntity<*>
                 p1
             }
 
-            6 -> {
-                DoodleOperationProxy.handleBooleanResult(p1 as Boolean)
-            }
 
-            7 -> {
-                DoodleView.processDoodleItem(p1 as IDoodleItem)
-            }
 
-            8 -> {
-                DoodleView.checkDoodleItem(p1 as IDoodleItem)
-            }
 
-            9 -> {
-                p1 as DownloadEntity;
-                // True when the file type is not available, the negation of doAfterCheckAvailable.
-                !DownDataPool.doAfterCheckAvailable(p1.fileType)
-            }
 
-            10 -> {
-                p1 as DownloadEntity;
-                !DownDataPool.doAfterCheckAvailable(p1.fileType)
-            }
 
             11 -> {
                 p1 as Throwable
@@ -128,9 +103,6 @@ class RequestActionHandler(private val kind: Int) : Function1<Any?, Any?> {
                 Unit
             }
 
-            15 -> {
-                GeometryToolLayout.handleBundle(p1 as Bundle)
-            }
 
             16 -> {
                 p1 as GlideRequest<*>

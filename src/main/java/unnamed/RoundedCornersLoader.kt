@@ -5,7 +5,6 @@ import android.widget.ImageView
 import app.cylania.GlideRequest
 import app.cylania.widget.floatview.utils.DisplayUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import kotlin.jvm.functions.Function1
 
 /**
  * Mode 0 rounds corners by 4dp and returns Unit; any other mode uses 5dp and returns null. Both

@@ -17,7 +17,7 @@ class RxMapperFunction(private val source: Any, private val kind: Int) : Functio
         return when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                (source as (Any) -> BaseDataEntity)(t)
+                (source as (Any) -> BaseDataEntity<*>)(t)
             }
             1 -> {
                 @Suppress("UNCHECKED_CAST")

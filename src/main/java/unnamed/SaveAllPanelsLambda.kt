@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Saves the panels one after another from the shared index and stops when a save returns 0
-class TaskPanelUploadFileLambda(
+class SaveAllPanelsLambda(
     private val index: Ref.IntRef,
     private val panelCount: Int,
     private val activity: TaskPanelActivity,

@@ -6,6 +6,7 @@ import app.cylania.R
 import app.cylania.cloudstorage.outclass.CloudPlayingActivity
 import app.cylania.course.entry.ClassConfigManager
 import app.cylania.course.ui.ScheduleFragment
+import app.cylania.course.ui.ScheduleFragmentMyOnDialogListener
 import app.cylania.videoclass.module.Classroom
 
 /**
@@ -22,10 +23,10 @@ class ScheduleCallback(private val fragment: ScheduleFragment, private val mode:
                 val noticeContent = fragment.getString(R.string.camera_and_audio_permission)
                 // The dialog is shown before its text, button and listener are set, and the same
                 // dialog instance is reused each time.
-                fragment.getJurisdictionDialog().show()
-                fragment.getJurisdictionDialog().setContentView(noticeContent)
-                fragment.getJurisdictionDialog().setSureView(fragment.getString(R.string.go_setting))
-                fragment.getJurisdictionDialog().setOnDialogListener(fragment.myOnDialogListener)
+                fragment.jurisdictionDialog.show()
+                fragment.jurisdictionDialog.setContentView(noticeContent)
+                fragment.jurisdictionDialog.setSureView(fragment.getString(R.string.go_setting))
+                fragment.jurisdictionDialog.setOnDialogListener(ScheduleFragmentMyOnDialogListener(fragment))
             }
             else -> {
                 // 打开课堂回放

@@ -37,12 +37,12 @@ public final class ScheduleLogoConsumer implements Consumer {
         if (!isNullLogo) {
             // Both branches call the boolean overload first, then the URL overload. The empty case
             // passes null as the URL.
-            ScheduleFragment.access$getBinding(fragment).scheduleLayout.setEmpLogo(false);
-            ScheduleFragment.access$getBinding(fragment).scheduleLayout.setEmpLogo(
+            fragment.getBinding().scheduleLayout.setEmpLogo(false);
+            fragment.getBinding().scheduleLayout.setEmpLogo(
                 bean.portraitEntity.getLogoUrl());
         } else {
-            ScheduleFragment.access$getBinding(fragment).scheduleLayout.setEmpLogo(true);
-            ScheduleFragment.access$getBinding(fragment).scheduleLayout.setEmpLogo(null);
+            fragment.getBinding().scheduleLayout.setEmpLogo(true);
+            fragment.getBinding().scheduleLayout.setEmpLogo(null);
         }
     }
 }

@@ -36,7 +36,7 @@ class SchoolLayoutClickListener(val layout: BeginnerGuidanceSelectSchoolLayout,v
                     data.type
                 }
                 // Stays null when no source item is checked and no custom text is entered.
-                var sourcePairData: Pair<Any, String>? = null
+                var sourcePairData: Pair<Int, String>? = null
                 val sourceCount = sourceAdapter.checkedCount
                 if (sourceCount > 0) {
                     // Only the first checked source counts. A checked item takes priority over
@@ -48,7 +48,7 @@ class SchoolLayoutClickListener(val layout: BeginnerGuidanceSelectSchoolLayout,v
                     // Typed source text is reported with value 0 in place of an item value.
                     sourcePairData = 0 to sourceOtherCustom
                 }
-                layout.onNextClick?.invoke(institutionTypeData, subjectTypeData, sourcePairData)
+                layout.onNextClick?.invoke(institutionTypeData, subjectTypeData, sourcePairData ?: (0 to sourceOtherCustom))
             }
         }
     }

@@ -24,7 +24,7 @@ class ScreenRecorderTask(
 
             recorder.presentationTimer.record()
             // The presentation time is set before swapBuffers so the submitted frame carries it.
-            recorder.wrapper.setPresentationTime(recorder.presentationTimer.getPresentationTimeUs())
+            recorder.wrapper.setPresentationTime(recorder.presentationTimer.presentationTimeUs)
             recorder.wrapper.swapBuffers()
 
             recorder.syncEncode()

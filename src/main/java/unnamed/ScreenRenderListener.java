@@ -76,7 +76,7 @@ public final class ScreenRenderListener implements BaseTextureView.OnRenderListe
                 this.screenLayout.checkLayout();
             }
         } else {
-            LogUtils.i(this.screenLayout.tag, DeviceConfig.concatIntPair(width, height, "showScreenUId is not screen,width=", ",height="));
+            LogUtils.i(this.screenLayout.tag, ReportUtils.INSTANCE.concatIntPair(width, height, "showScreenUId is not screen,width=", ",height="));
         }
     }
 }

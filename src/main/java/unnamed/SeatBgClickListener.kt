@@ -29,23 +29,23 @@ class SeatBgClickListener(
                 } else {
                     // The flag is set before switchMode, so code run by switchMode already sees it
                     // true.
-                    ClassConfigManager.manualOperation = true
+                    ClassConfigManager.isManualOperation = true
                     layout.switchMode()
                 }
             }
 
             1 -> {
-                val cb: SeatBgLayout.OnRefreshLayoutCallback? = layout.refreshLayoutCallback
+                val cb: SeatBgLayout.OnRefreshLayoutCallback? = layout.mOnRefreshLayoutCallback
                 if (cb != null) cb.onClickAutoRotation()
             }
 
             2 -> {
-                val cb: SeatBgLayout.OnRefreshLayoutCallback? = layout.refreshLayoutCallback
+                val cb: SeatBgLayout.OnRefreshLayoutCallback? = layout.mOnRefreshLayoutCallback
                 if (cb != null) cb.onClickManualRotate()
             }
 
             3 -> {
-                val cb: SeatBgLayout.OnRefreshLayoutCallback? = layout.refreshLayoutCallback
+                val cb: SeatBgLayout.OnRefreshLayoutCallback? = layout.mOnRefreshLayoutCallback
                 if (cb != null) {
                     val container: SeatSetLayout? = layout.setContainer
                     // The container may be null, and its rect is then passed as null too.
@@ -54,7 +54,7 @@ class SeatBgClickListener(
             }
 
             else -> {
-                val cb: SeatBgLayout.OnRefreshLayoutCallback? = layout.refreshLayoutCallback
+                val cb: SeatBgLayout.OnRefreshLayoutCallback? = layout.mOnRefreshLayoutCallback
                 if (cb != null) cb.onClickCloseSeat()
             }
         }

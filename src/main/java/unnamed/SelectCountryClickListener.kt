@@ -18,7 +18,7 @@ class SelectCountryClickListener(
             }
 
             else -> {
-                (activity.getBinding() as AccActivitySelectCountyBinding)!!.etSearchInput.setText(
+                (activity.binding as AccActivitySelectCountyBinding).etSearchInput.setText(
                     ""
                 )
             }

@@ -22,6 +22,6 @@ class SendReminderMessages(
      * here.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        (activity.presenter as ClassPresenter).reminderMsgTypes(reminderTypes, CoroutineScopeCallback(scope, 29))
+        (activity.presenter as ClassPresenter).reminderMsgTypes(reminderTypes.map { it.toString() })
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import app.cylania.databinding.AccDeviceDetectionLayoutBinding
 import app.cylania.videoclass.activity.DeviceDetectionActivity
 
 /**
@@ -10,8 +9,8 @@ class SetVolumeTask(val mActivity: DeviceDetectionActivity, val volume: Int, val
     Runnable {
     override fun run() {
         when (mode) {
-            0 -> mActivity.getBinding<AccDeviceDetectionLayoutBinding>().mAudioView.setVolume(volume)
-            else -> mActivity.getBinding<AccDeviceDetectionLayoutBinding>().mAudioView.setVolume(volume)
+            0 -> mActivity.binding.mAudioView.setVolume(volume.toFloat())
+            else -> mActivity.binding.mAudioView.setVolume(volume.toFloat())
         }
     }
 }

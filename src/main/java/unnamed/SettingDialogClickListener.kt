@@ -46,7 +46,7 @@ class SettingDialogClickListener(
             3 -> {
                 // A camera error wins over everything: the user gets a toast and no lens switch is
                 // attempted.
-                if (ClassConfigManager.isCameraError()) {
+                if (ClassConfigManager.isCameraError) {
                     LogUtils.i("SettingDialog", "initListener===isCameraError")
                     ToastUtils.show(dialog.getString(R.string.failed_to_start_the_camera))
                     return
@@ -83,7 +83,7 @@ class SettingDialogClickListener(
                 }
             }
             else -> {
-                if (ClassConfigManager.isCameraError()) {
+                if (ClassConfigManager.isCameraError) {
                     LogUtils.i("SettingDialog", "initListener===isCameraError")
                     ToastUtils.show(dialog.getString(R.string.failed_to_start_the_camera))
                     return

@@ -3,7 +3,6 @@ package unnamed
 import android.view.View
 
 import app.cylania.course.entry.ClassConfigManager
-import app.cylania.utils.LogUtils
 import app.cylania.utils.NeuApiUtils
 import app.cylania.videoclass.view.timer.RxTimer
 import app.cylania.widget.dialog.common.SettingDialog
@@ -11,8 +10,7 @@ import app.cylania.widget.dialog.common.SettingDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
- * One object plays two roles. As an RxAction, types 1–4 re-enable one control and any other type
- * re-allows front/back switching. As an item listener, type 0 offsets the position.
+ * One object plays two roles. As an RxAction, types 1–4 re-enable one control. As an item listener, type 0 offsets the position.
  */
 class SettingDialogListener(val dialog: SettingDialog, val type: Int) :
     BaseQuickAdapter.OnItemClickListener, RxTimer.RxAction {
@@ -31,9 +29,6 @@ class SettingDialogListener(val dialog: SettingDialog, val type: Int) :
                     speakerClickEnabled = true }
                 4 -> {
                     mirClickEnabled = true }
-                else -> {
-                    LogUtils.i("SettingDialog", "startRxTimer  mIsAllowSwitchFrontOrBack update true")
-                    mIsAllowSwitchFrontOrBack = true }
             }
         }
     }
@@ -43,13 +38,13 @@ class SettingDialogListener(val dialog: SettingDialog, val type: Int) :
             when (type) {
                 0 -> {
                     // Clicks change nothing while the cup animation is random.
-                    if (!ClassConfigManager.isCupAnimationRandom()) {
+                    if (!ClassConfigManager.isCupAnimationRandom) {
                         // Type 0 positions map to preview indices starting at 4, so position 2
                         // selects 6.
                         updatePreviewSelection(position + 4, true)
                     } }
                 else -> {
-                    if (!ClassConfigManager.isCupAnimationRandom()) {
+                    if (!ClassConfigManager.isCupAnimationRandom) {
                         updatePreviewSelection(position, true)
                     } }
             }

@@ -1,15 +1,11 @@
 package unnamed
 
-import ai.velmerel.kit.data.doodle.DoodleView
-import ai.velmerel.kit.data.doodle.core.IDoodleItem
-
 import app.cylania.R
 import app.cylania.utils.ToastUtils
 import app.cylania.widget.dialog.common.InviteCodeBean
 
 /**
- * Action selected by [type]: permission toasts (0, 2), a doodle item check (1)
- * or an invite code flag setter (3 to 6).
+ * Action selected by [type]: permission toasts (0, 2) or an invite code flag setter (3 to 6).
  */
 class SettingsOptionAction(private val flag: Boolean, private val type: Int) : (Any?) -> Any? {
 
@@ -22,8 +18,6 @@ class SettingsOptionAction(private val flag: Boolean, private val type: Int) : (
                     ToastUtils.show(R.string.open_permission_in_setting)
                 }
             }
-            // Only this branch returns a value other than Unit.
-            1 -> return DoodleView.checkItem(flag, arg as IDoodleItem)
             2 -> {
                 if (flag) {
                     ToastUtils.show(R.string.granted_mic_in_setting)

@@ -8,10 +8,11 @@ import app.cylania.workspace.ui.GeneralWebViewActivity
 import kotlinx.coroutines.CoroutineScope
 
 class ShareBitmapFetcher(
-    private val scope: CoroutineScope,
     private val activity: GeneralWebViewActivity,
     private val url: String
-) {
+) : suspend CoroutineScope.() -> ByteArray? {
+    override suspend fun invoke(scope: CoroutineScope): ByteArray? = fetch()
+
     /**
      * get() blocks until Glide finishes loading; any failure is logged and gives null instead of
      * an exception.

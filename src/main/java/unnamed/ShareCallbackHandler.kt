@@ -77,6 +77,7 @@ class ShareCallbackHandler(
                          )
                      )
                  }
+                 else -> {}
              }
          }
 

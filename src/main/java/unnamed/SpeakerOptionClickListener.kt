@@ -4,16 +4,12 @@ import android.view.View
 import app.cylania.videoclass.view.equipmentdetection.SpeakerOptionView
 
 /**
- * k 0 toggles the exception tips, 1 switches to the next option with false, and any other value
+ * k 1 switches to the next option with false, and any other value
  * switches with true.
  */
 internal class SpeakerOptionClickListener(private val speakerOptionView: SpeakerOptionView, private val k: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (k) {
-            0 -> {
-                SpeakerOptionView.onExceptionTipsToggle(speakerOptionView)
-            }
-
             1 -> {
                 speakerOptionView.switchToNext(false)
             }

@@ -6,7 +6,7 @@ import app.cylania.course.presenter.StopWaitJoinObserver
 
 class StopWaitJoinRunnable(
     private val next: StopWaitJoinObserver,
-    val cmd: BaseDataEntity,
+    val cmd: BaseDataEntity<*>,
     val isSendAllStudent: Int,
     private val mainPresenter: MainPresenter,
     private val liveClassId: Long

@@ -73,8 +73,8 @@ class SubmitFeedbackCallback(
                 contractType.element, 
                 countryCode.element, 
                 desc.element, 
-                fileIds, 
-                problemTypeList, 
+                fileIds.filterIsInstance<String>(), 
+                problemTypeList.filterIsInstance<String>(), 
                 appVersion, 
                 problemTime.element), 
             DismissDialogAction(loadingDialog, 1))

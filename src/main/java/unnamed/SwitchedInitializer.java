@@ -72,7 +72,7 @@ public final class SwitchedInitializer implements Function0 {
                 // Index 8 does not download anything itself; it logs and calls onStart on the
                 // callback when one is set.
                 LogUtils.i("TbsDownloadUtils", "startDownloadCore: start");
-                TbsX5DownloadUtils.OnDownloadX5Callback onDownloadX5Callback = TbsX5DownloadUtils.callback;
+                TbsX5DownloadUtils.OnDownloadX5Callback onDownloadX5Callback = TbsX5DownloadUtils.INSTANCE.getCallback();
                 if (onDownloadX5Callback != null) {
                     onDownloadX5Callback.onStart();
                 }

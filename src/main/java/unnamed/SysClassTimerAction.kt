@@ -22,7 +22,7 @@ class SysClassTimerAction(
                 // This check runs once: the timer is cancelled here and its reference is cleared
                 // below on both paths.
                 manager.mClassDataTimer?.cancel()
-                if (!ClassConfigManager.isHasGoOnSignal()) {
+                if (!ClassConfigManager.isHasGoOnSignal) {
                     LogPathUtils.setLogIsJoinClass_I(manager.TAG, "checkGoOnSignal==do request go on signal")
                     RxTimer().also { manager.mGoOnSignalTimer = it }
                         .interval(1L, TimeUnit.SECONDS, SysClassTimerAction(manager, 1))

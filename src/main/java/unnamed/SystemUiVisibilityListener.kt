@@ -15,7 +15,7 @@ class SystemUiVisibilityListener(val target: Any?, val visibilityFlags: Int, val
         val source = target
         when (caseIndex) {
             0 -> {
-                val baseActivity = source as BaseActivity
+                val baseActivity = source as BaseActivity<*>
                 // The stored flags are reapplied on every visibility change, and the incoming
                 // value is ignored. This also hides the action bar again.
                 baseActivity.window.decorView.systemUiVisibility = flags

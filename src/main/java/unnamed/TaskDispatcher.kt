@@ -25,18 +25,10 @@ import android.opengl.GLES30
 import android.text.TextUtils
 
 import com.velmerel.monitor.PerformanceMonitor
-import com.otaliastudios.opengl.buffer.GlShaderStorageBuffer
-import com.otaliastudios.opengl.core.Egloo
-import com.otaliastudios.opengl.geometry.SegmentF
 
 import java.lang.ref.PhantomReference
-import java.security.cert.Certificate
-import java.security.cert.X509Certificate
 
-import kotlin.jvm.functions.Function0
-import kotlin.time.AbstractLongTimeSource
 
-import okhttp3.internal.connection.RealConnection
 
 /**
  * Runs one small task chosen by id. The target is cast to the type that id expects, so a
@@ -46,12 +38,6 @@ import okhttp3.internal.connection.RealConnection
 public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any?> {
   public override fun invoke(): Any? {
     return when (id) {
-      0 -> (target as AbstractLongTimeSource).read()
-      1 -> (target as Array<*>).iterator()
-      2 -> (target as FloatArray).iterator()
-      3 -> (target as DoubleArray).iterator()
-      4 -> (target as BooleanArray).iterator()
-      5 -> (target as CharArray).iterator()
       6 -> {
         val recorder = target as AudioRecorder
         // Loops until started is cleared. A failed read or output is only logged, so an error
@@ -91,9 +77,8 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
         Unit
       }
       9 -> (target as CameraWrapper).context.getSystemService("camera") as CameraManager
-      10 -> (target as Iterable<*>).iterator()
       11 -> {
-        (target as ConfigDelegate).context.getSharedPreferences("call_audio_config", 0)
+        (target as ConfigDelegate<*>).context.getSharedPreferences("call_audio_config", 0)
       }
       12 -> {
         (target as DecoderImpl).decodeFrame()
@@ -117,21 +102,9 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
         (target as ai.velmerel.kit.live.wrapper.EncodeTextureWrapper).texture.updateCoordinateLocation(n)
         Unit
       }
-      15 -> {
-        val buffer = target as GlShaderStorageBuffer
-        // Null data allocates size bytes for the buffer bound to target without filling them.
-        // checkGlError right after reports a failure of this call.
-        GLES20.glBufferData(
-          buffer.target.toInt(),
-          buffer.size,
-          null,
-          buffer.usage.toInt())
-        Egloo.checkGlError("glBufferData")
-        Unit
-      }
       17 -> {
         val owner = target as NeuLive?
-        if (!NeuLive.isRunning()) {
+        if (!NeuLive.isLiveActive()) {
           NeuLog.dTag(owner, "the live engine has stoped, not execute refresh url anymore")
         } else {
           val roomId: String = NeuLive.liveConfig?.roomID ?: ""
@@ -149,13 +122,13 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
             if (httpStartLive.responseCode == 200) {
               val entry = httpStartLive.response as LiveEntry?
               if (entry != null) {
-                NeuLive.pushUrl = entry.url
+                NeuLive.rtmpUrl = entry.url
                 NeuLive.reGenerateVideoContext(entry)
                 NeuLive.prepareDataSource()
                 NeuLive.startRtmp(false)
               }
 
-              if (TextUtils.isEmpty(NeuLive.pushUrl)) {
+              if (TextUtils.isEmpty(NeuLive.rtmpUrl)) {
                 NeuLive.reportError(
                   102,
                   if (!TextUtils.isEmpty(httpStartLive.reason))
@@ -183,25 +156,11 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
                     if (dotIndex < 0) 0 else dotIndex + 1,
                     if (dollarIndex < 0) name.length else dollarIndex)
                 }
-                TagMapHelper.checkedTagMap(name, "clazzName", tag, "tag").put(name, tag)
+                concurrentHashMap[name] = tag!!
               }
               NeuLog.wTag(tag, "the live push url is error, reason:%s", "get push url failed")
             }
           }
-        }
-        Unit
-      }
-      18 -> {
-        // connecting is set before the mode check, so it stays true even when the restart is
-        // skipped.
-        NeuLive.connecting = true
-        // The restart runs only when mode is 6. Any other mode just logs.
-        if (NeuLive.mode != 6) {
-          NeuLog.iTag(target, "推流重启失败, 当前已经不是暂停状态了, 不能再继续重启")
-        } else {
-          NeuLive.lastEventTime = System.currentTimeMillis()
-          NeuLive.prepareDataSource()
-          NeuLive.startRtmp(true)
         }
         Unit
       }
@@ -220,7 +179,7 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
         while (monitor.running) {
           // lock is dropped right after being wrapped, so the next collection can enqueue the
           // reference. remove() blocks until that happens.
-          monitor.reference = PhantomReference(monitor.lock, monitor.referenceQueue)
+          monitor.reference = PhantomReference<Any>(monitor.lock, monitor.referenceQueue)
           logD(monitor, "start waiting for gc,cur count = %d,obj = %s", monitor.gcCount, monitor.reference.get())
           monitor.lock = null
           monitor.referenceQueue.remove()
@@ -241,40 +200,17 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
         }
         Unit
       }
-      22 -> {
-        // Throws NullPointerException when the connection has no handshake.
-        val handshake = (target as RealConnection).handshake()!!
-        val certificates: Iterable<Certificate> = handshake.peerCertificates
-        // The list is presized to the count when it is known, else to 10. A certificate that is
-        // not X509 throws ClassCastException.
-        val list = ArrayList<X509Certificate>(if (certificates is Collection<*>) certificates.size else 10)
-        for (certificate in certificates) {
-          list.add(certificate as X509Certificate)
-        }
-        list
-      }
       23 -> {
         val r = target as RtmpPuller
         r.connect(
           r.nativePuller, "rtmp://203.0.113.19:2020/live/" + r.room)
         Unit
       }
-      24 -> {
-        val segment = target as SegmentF
-        // This is the segment's length. For i=(3,0) and j=(0,4), dx=3 and dy=-4, so sqrt(9+16)=5.
-        val dx: Double = (segment.ix - segment.jx).toDouble()
-        val exponent: Double = 2.0
-        Math.sqrt(
-          (Math.pow(dx, exponent).toFloat() +
-              Math.pow((segment.iy - segment.jy).toDouble(), exponent).toFloat()).toDouble()).toFloat()
-      }
-      25 -> target
-      26 -> (target as CharSequence).iterator()
       27 -> {
         val wrapper = target as TextureWrapper
         // The listener is removed before surfaceTexture is released, so no frame callback reaches
         // a released texture. The pipeline is quit last.
-        wrapper.release = true
+        wrapper.isRelease = true
         if (wrapper.egl != null) {
           wrapper.egl.release()
         }
@@ -289,7 +225,7 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
       }
       else -> {
         val wrapper = target as ai.velmerel.kit.live.wrapper.TextureWrapper
-        wrapper.release = true
+        wrapper.isRelease = true
         if (wrapper.egl != null) {
           wrapper.egl.release()
         }

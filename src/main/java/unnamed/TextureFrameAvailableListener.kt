@@ -15,7 +15,7 @@ class TextureFrameAvailableListener(
                 try {
                     // A released wrapper skips the update. A callback returning true consumes the
                     // frame, and updateTexImage is not called.
-                    if (wrapper.released) return
+                    if (wrapper.isRelease) return
                     val texCallback = wrapper.callback
                     if (texCallback != null && texCallback.onFrameAvailable(surfaceTexture)) return
                     surfaceTexture.updateTexImage()
@@ -31,7 +31,7 @@ class TextureFrameAvailableListener(
                 // The live wrapper may need its texture attached to the current GL context while updating
                 val wrapper = owner as ai.velmerel.kit.live.wrapper.TextureWrapper
                 // Unlike kind 0, failures here reach the caller.
-                if (wrapper.released) return
+                if (wrapper.isRelease) return
                 val texCallback = wrapper.callback
                 if (texCallback != null && texCallback.onFrameAvailable(surfaceTexture)) return
                 if (wrapper.needDetach()) {

@@ -10,33 +10,34 @@ class TextureViewTask(val view:BaseTextureView,val type:Int):()->Unit{
             // Type 0 rebuilds the EGL surface, type 1 tears it down, and any other value draws one
             // frame.
             0 -> {
-                // egl is lateinit: release the previous one only if it was ever set
-                val oldEgl = try { view.egl } catch (ignored: UninitializedPropertyAccessException) { null }
-                oldEgl?.release()
+                // The previous egl, if any, is released first.
+                view.egl?.release()
                 // Renderer state is released before the new context exists, then recreated once it
                 // is current.
                 view.render.release()
-                view.egl = Egl("glView:${view.id}")
+                val egl = Egl("glView:${view.id}")
+                view.egl = egl
                 logD(view,"eglContext = %s", view.eglContext)
-                view.egl.initEgl(view.surfaceTexture!!, view.eglContext)
-                view.egl.makeCurrent()
+                egl.initEgl(view.surfaceTexture!!, view.eglContext)
+                egl.makeCurrent()
                 view.render.onSurfaceCreated()
                 view.requestRender()
             }
 
             1 -> {
-                view.egl.release()
+                view.egl?.release()
                 // Cleared so that no later setup reuses the released context.
                 view.eglContext = null
-                view.mPipeline.quit()
+                view.pipeline.quit()
             }
 
             else -> {
-                view.egl.makeCurrent()
+                val egl = view.egl ?: return
+                egl.makeCurrent()
                 view.render.onDrawFrame()
                 // A failed buffer swap is swallowed, so only that frame is lost.
                 try {
-                    view.egl.swapBuffers()
+                    egl.swapBuffers()
                 }catch (ignored: Throwable){ }
             }
         }

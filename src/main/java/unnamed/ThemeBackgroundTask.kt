@@ -4,28 +4,28 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 
-import app.cylania.ext.`ViewExtKt$setThemeBackground$1$simpleTarget$1`
+import app.cylania.ext.ThemeBackgroundSimpleTarget
 import app.cylania.utils.AndroidHelper
 import app.cylania.utils.ImageUtils
 
 /** Sets the view's background from an image URL, or from a color with optional rounded corners. */
 class ThemeBackgroundTask(
     private val view: View,
-    private val background: String,
+    private val background: String?,
     private val defaultColor: Int,
-    private val resistanceBm: Drawable,
+    private val resistanceBm: Drawable?,
     private val mRadiusDp: Int
 ) : () -> Unit {
     override fun invoke() {
         // URL backgrounds load through ImageUtils; the target and callback update the view later,
         // not this method.
         if (AndroidHelper.isUrl(background)) {
-            val target = `ViewExtKt$setThemeBackground$1$simpleTarget$1`(view)
+            val target = ThemeBackgroundSimpleTarget(view)
             ImageUtils.loadImage(
                 view.context,
                 background,
                 target,
-                ThemeBackgroundLoadCallback(resistanceBm, mRadiusDp, view)
+                ThemeBackgroundLoader(resistanceBm, mRadiusDp, view)
             )
         } else {
             // A color string that cannot be parsed falls back to defaultColor.
@@ -39,7 +39,7 @@ class ThemeBackgroundTask(
                 val colorDrawable = GradientDrawable()
                 colorDrawable.shape = GradientDrawable.RECTANGLE
                 colorDrawable.setColor(intColor)
-                colorDrawable.cornerRadius = AndroidHelper.dp2px(view, mRadiusDp.toFloat())
+                colorDrawable.cornerRadius = AndroidHelper.dp2px(view, mRadiusDp.toFloat()).toFloat()
                 view.background = colorDrawable
             }
         }

@@ -3,7 +3,6 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function2
 
 import kotlinx.coroutines.ThreadContextElement
 

@@ -31,7 +31,7 @@ class UserInfoClickListener(private val activity: UserInfoActivity, private val 
             }
 
             2 -> {
-                activity.exitToLogin(activity.exitLoginParam)
+                activity.exitToLogin(activity.TAG)
             }
 
             3 -> {

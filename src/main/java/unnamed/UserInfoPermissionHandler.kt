@@ -9,21 +9,21 @@ class UserInfoPermissionHandler(val activity:UserInfoActivity,val type:Int):Func
             // Type 0 asks about storage permission and any other type about camera. The list
             // argument is not read, and each confirm callback shares this handler's type.
             0 -> activity.showAlert(
-                confirmCallback = UserInfoClickListener(activity, 0),
-                leftTitle = activity.getString(R.string.go_setting),
-                leftCallback = AlertCallback(20),
-                rightTitle = activity.getString(R.string.cancel),
-                titleStr = activity.getString(R.string.tip),
-                content = activity.getString(R.string.store_permission)
+                UserInfoClickListener(activity, 0),
+                activity.getString(R.string.go_setting),
+                ConfirmAction(20),
+                activity.getString(R.string.cancel),
+                activity.getString(R.string.tip),
+                activity.getString(R.string.store_permission)
             )
 
             else -> activity.showAlert(
-                confirmCallback = UserInfoClickListener(activity, 1),
-                leftTitle = activity.getString(R.string.go_setting),
-                leftCallback = AlertCallback(20),
-                rightTitle = activity.getString(R.string.cancel),
-                titleStr = activity.getString(R.string.tip),
-                content = activity.getString(R.string.camera_permission)
+                UserInfoClickListener(activity, 1),
+                activity.getString(R.string.go_setting),
+                ConfirmAction(20),
+                activity.getString(R.string.cancel),
+                activity.getString(R.string.tip),
+                activity.getString(R.string.camera_permission)
             )
         }
     }

@@ -21,7 +21,7 @@ class VideoAroundClassAction(private val b: VideoAroundClassActivity, private va
             0 -> CommonAlertDialog(b)
             1 -> b
             2 -> {
-                b.isRecording = true
+                b.isTracing = true
                 (b.binding as VclassAroundModelActivityBinding).btTracingInfo.text = "录制中"
                 val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy_MM_dd_HH:mm:ss")
                 val date: Date = Date()
@@ -35,7 +35,7 @@ class VideoAroundClassAction(private val b: VideoAroundClassActivity, private va
                 val courseCancelSyncScroll: Boolean = b.videoClassFragment?.hadCourseCancelSyncScroll() ?: false
                 // True only when the role is not a teacher, tools are not in use and the course
                 // has not cancelled sync scrolling. A missing fragment counts as not cancelled.
-                return if (ConstantUtils.isTeach(ClassConfigManager.roleType) || ClassConfigManager.isUserTools() || courseCancelSyncScroll) false else true
+                return if (ConstantUtils.isTeach(ClassConfigManager.roleType) || ClassConfigManager.isUserTools || courseCancelSyncScroll) false else true
             }
         }
     }

@@ -62,9 +62,9 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
         activity.leaveCourse(true, isQuit, true, 1);
         // The upload happens only when auto upload is enabled, and is tagged with the current
         // time.
-        if (LogUploader.isAutoUpLoad) {
+        if (LogUploader.isAutoUpLoad()) {
             LogUploader.uploadLog(
-                "outClassroom()", params = *arrayOf(TimeUtils.timeEYMDChinese(System.currentTimeMillis())))
+                "outClassroom()", timeArgs = arrayOf(TimeUtils.timeEYMDChinese(System.currentTimeMillis())))
         }
     }
 
@@ -87,17 +87,17 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
                     val mTimeInfoList = activity.timeInfoList
                     controller?.classSessionManager?.getTimeInfoList(mTimeInfoList)
                     ReportHandler.getInstance()
-                        .reportSpeakingTimeLists(ClassConfigManager.getSessionId(), mTimeInfoList)
+                        .reportSpeakingTimeLists(ClassConfigManager.sessionId, mTimeInfoList)
                 }
             }
             1 -> {
                 if (activity.classState == 3) {
-                    activity.videoClassFragment?.saveWhiteBoard(false)
+                    activity.videoClassFragment?.saveWhiteBoard(false, false)
                 }
             }
             3 -> {
                 if (activity.classState == 3) {
-                    activity.videoClassFragment?.saveAndUploadScreenshot(false)
+                    activity.videoClassFragment?.saveAndUploadScreenshot(false, false)
                 } else {
                     activity.videoClassFragment?.saveAndUploadScreenshot(false, true)
                 }
@@ -127,7 +127,7 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
                 // more students than the limit: with a limit of 6, six students give the toast and
                 // reset, and seven start rotation.
                 val size = activity.dataToViewManager?.dataTransformUserData?.studentSize?:0
-                val maxLimit= ClassConfigManager.getMaxLimit()
+                val maxLimit= ClassConfigManager.maxLimit
                 if (size <= maxLimit){
                     activity.showToast(activity.getString(R.string.vclass_setting_rotation_lack_of_person))
                     activity.resetRotationSwitch()
@@ -163,20 +163,36 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
         // With seats [1,2] and list [1,2,3] it is full, and an empty seat list also counts as
         // full. At 9 or more entries it is full without checking seats.
         if(blackBoardList.size<9){
-            val binding = activity.getBinding()
+            val binding = activity.binding
             val videoShowLayout = binding.videoShowLayout
-            val list = videoShowLayout.seatList
+            val list = videoShowLayout.mVideoItemAdapter?.mSeatList ?: emptyList<Long>()
             auto = blackBoardList.containsAll(list)
         }else{
             auto = true
         }
-        activity.objectInitManager?.setBlackboardFull(auto)
+        activity.objectInitManager?.isBlackboardFull = auto
     }
 
     override fun onComplete() {
-        LogUtils.i(activity.tag, "onComplete-kill!!!!")
+        LogUtils.i(activity.TAG, "onComplete-kill!!!!")
         // The whole process ends with status -1 once this completion callback fires.
         exitProcess(-1)
+    }
+
+    override fun onProcess(index: Int, total: Int, isPartial: Boolean, key: String?) {
+        LogUtils.i(activity.TAG, "log upload $index/$total partial=$isPartial")
+    }
+
+    override fun onSuccess(code: Int) {
+        LogUtils.i(activity.TAG, "log upload success code=$code")
+    }
+
+    override fun onFailed(errorCode: Int, code: Int, message: String?) {
+        LogUtils.w(activity.TAG, "log upload failed errorCode=$errorCode code=$code message=$message")
+    }
+
+    override fun showLackPerformanceCancel() {
+        LogUtils.i(activity.TAG, "lack performance dialog cancel, camera stays on")
     }
 
     override fun onUpdateUserInfo(uid: Long) {
@@ -185,7 +201,7 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
 
     override fun onItemClick(data: MsgAdapter.ItemData) {
         when (data.mt) {
-            MessageType.SettingStage -> {
+            MessageType.MESSAGE_BLACKBOARD_STATE -> {
                 // Other control types ignore the stage message.
                 when (ClassConfigManager.controlVideoType) {
                     ControlVideoType.ToBlackboard -> activity.onStageChange(data.uId, true)
@@ -193,15 +209,15 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
                 }
             }
 
-            MessageType.HandsUp -> {
+            MessageType.MESSAGE_HAND_UP, MessageType.MESSAGE_HAND_UP_MERGED -> {
                 activity.mHandsUpListDialog.show()
             }
 
-            MessageType.Audit -> {
+            MessageType.MESSAGE_STUDENT_CHECK_SHOW -> {
                 activity.openAuditList(1)
             }
 
-            MessageType.REPLY_NOT_BACKGROUND, MessageType.REPLY_BACKGROUND -> {
+            MessageType.MESSAGE_CHAT_PUBLIC, MessageType.MESSAGE_CHAT_PRIVATE -> {
                 activity.onOpenFloatImClick()
             }
             else -> {}
@@ -222,11 +238,11 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
             }
 
             BtnConstant.BTN_CONSTANT_SCREENSHOT -> {
-                activity.videoClassFragment?.checkMediaLibraryPermission(1)
+                activity.videoClassFragment?.checkMediaLibraryPermission(1, true)
             }
 
             BtnConstant.BTN_CONSTANT_INVITATION -> {
-                activity.schoolStatusHttpManager?.getSchoolStatusInClass(activity, ClassConfigManager.getLessonId())
+                activity.schoolStatusHttpManager?.getSchoolStatusInClass(activity, ClassConfigManager.lessonId)
             }
 
             BtnConstant.BTN_CONSTANT_USERLIST -> {
@@ -239,8 +255,8 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
 
             BtnConstant.BTN_CONSTANT_ALLSETTING -> {
                 // Teachers only. view must be non-null here, or the !! throws.
-                if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())) {
-                    DialogsManager.getInstance()
+                if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
+                    DialogsManager.instance
                         .getFullControlDialog(
                             activity, view!!,
                             FullControlDialogCallback(activity)
@@ -249,7 +265,7 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
             }
 
             BtnConstant.BTN_CONSTANT_AUDIT -> {
-                if (ConstantUtils.isTeach(ClassConfigManager.getRoleType())) {
+                if (ConstantUtils.isTeach(ClassConfigManager.roleType)) {
                     activity.openAuditList(1)
                 }
             }
@@ -266,7 +282,7 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
 
     override fun showLackPerformanceSure() {
         LogUtils.i(
-            activity.tag,
+            activity.TAG,
             "initDialog==close my Camera"
         )
         activity.closeMyCamera()
@@ -275,7 +291,7 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
 
     override fun onRefresh() {
         LogUtils.i(
-            activity.tag,
+            activity.TAG,
             "点击刷新聊天"
         )
         activity.initImView()

@@ -45,7 +45,7 @@ public class VideoAroundClassRunnable(private val activity: VideoAroundClassActi
             }
 
             3 -> {
-                RecordingUtils.getInstance().startStream(activity, ClassConfigManager.getLiveRoomId())
+                RecordingUtils.getInstance().startStream(activity, ClassConfigManager.liveRoomId)
             }
 
             4 -> {
@@ -90,11 +90,11 @@ public class VideoAroundClassRunnable(private val activity: VideoAroundClassActi
                             activity.mClassroomId ?: "1",
                             activity.mClassroomFlag,
                             activity.mClassroomName ?: activity.getString(com.necer.R.string.app_name),
-                            ClassConfigManager.getStudentDragToolWindow()
+                            ClassConfigManager.studentDragToolWindow
                         )
                         // The flag is written only when it is not already set and the role is a
                         // teacher.
-                        if (!NewSpUtils.getBoolean("fisrt") && ConstantUtils.isTeach(ClassConfigManager.getRoleType())) NewSpUtils.saveData(
+                        if (!NewSpUtils.getBoolean("fisrt") && ConstantUtils.isTeach(ClassConfigManager.roleType)) NewSpUtils.saveData(
                             "fisrt",
                             true
                         )

@@ -17,7 +17,7 @@ class VideoParameterSetter(
     override fun invoke() {
         // Does nothing when the native handle is zero or pushing has stopped. The header flag is
         // then left unchanged.
-        if (0L != pusher.nativePusher && pusher.isRunning()) {
+        if (0L != pusher.nativePusher && pusher.isRunning) {
             val nativePusher = pusher.nativePusher
             pusher.setVideoParameter(
                 nativePusher,

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -8,14 +7,10 @@ import app.cylania.R
 import app.cylania.account.guide.widget.BeginnerGuidanceBasicLayout
 import app.cylania.utils.AndroidApiAdapter
 import app.cylania.utils.LogUtils
-import app.cylania.videoclass.helper.InitTitleHandler
-import app.cylania.videoclass.module.PanelView
 import app.cylania.videoclass.view.answer.tool.AnswerToolAdapter
 import app.cylania.videoclass.view.answer.tool.AnswerToolData
 import app.cylania.videoclass.view.answer.tool.AnswerToolView
-import app.cylania.videoclass.view.timer.RxTimer
 import app.cylania.widget.dialog.common.SettingDialog
-import java.util.concurrent.TimeUnit
 
 /**
  * Runs one of several view updates on target, chosen by kind. Target must be the type that kind
@@ -87,10 +82,6 @@ class ViewActionTask(val target: Any, val value: Int, val kind: Int) : Runnable 
                     }
                 }
             }
-            1 -> {
-                val updater = t as CalendarUpdater
-                updater.refresher.refresh(v)
-            }
             2 -> {
                 val helper = t as BeginnerGuidanceBasicLayout
                 val p = helper.prevNextLayout.layoutParams as FrameLayout.LayoutParams
@@ -101,25 +92,10 @@ class ViewActionTask(val target: Any, val value: Int, val kind: Int) : Runnable 
                 helper.prevNextLayout.layoutParams = p
                 helper.prevNextLayout.visibility = View.VISIBLE
             }
-            3 -> {
-                val handler = t as InitTitleHandler
-                // Shifts the popup left by the progress view's width, or by nothing when that view
-                // is null.
-                val xOff = -(handler.powerProgress?.width ?: 0)
-                handler.context?.let { ctx ->
-                    if (!(ctx as Activity).isFinishing) {
-                        handler.popupWindow?.showAsDropDown(handler.powerProgress, xOff, 10, Gravity.CENTER)
-                        val delayTimer = RxTimer()
-                        // After 3 seconds, runs InitTitleTimerAction with v and kind 0.
-                        delayTimer.timer(3L, TimeUnit.SECONDS, InitTitleTimerAction(handler, v, 0))
-                    }
-                }
-            }
-            4 -> PanelView.loadCourseWareAt(t as PanelView, v)
             else -> {
                 // Any kind outside 0 to 5 treats target as a SettingDialog.
                 val dialog = t as SettingDialog
-                dialog.micAudioView?.setVolume(v)
+                dialog.micAudioView?.setVolume(v.toFloat())
             }
         }
     }

@@ -53,7 +53,7 @@ class WindowUpdateTask private constructor(
                     player.release()
                     (fragment.courseViewMap[wId] as GraphicsTextCourseView?)
                         ?.videoContainer
-                        ?.removeView(player.getPlayerView())
+                        ?.removeView(player.playerView)
                 }
                 // Cleared only after the loop, so the map is never changed while it is being
                 // iterated.

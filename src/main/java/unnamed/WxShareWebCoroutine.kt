@@ -6,17 +6,19 @@ import app.cylania.wechat.WechatUtils
 import app.cylania.widget.ShareBottomSheetDialog
 import app.cylania.workspace.ui.GeneralWebViewActivity
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-    // Loads the thumbnail off the main thread, then shares the page to WeChat.
-    suspend fun wxShareWebCoroutine(
-        title: String?,
-        description: String?,
-        item: ShareBottomSheetDialog.ShareItem,
-        activity: GeneralWebViewActivity,
-        imgUrl: String
-    ) {
+// Loads the thumbnail off the main thread, then shares the page to WeChat.
+class WxShareWebCoroutine(
+    private val title: String?,
+    private val description: String?,
+    private val item: ShareBottomSheetDialog.ShareItem,
+    private val activity: GeneralWebViewActivity,
+    private val imgUrl: String
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The fetch runs on the IO dispatcher while this coroutine suspends, and thumbData may be
         // null.
         val thumbData = withContext(
@@ -37,3 +39,4 @@ import kotlinx.coroutines.withContext
             callback = WxShareCallback(activity)
         )
     }
+}

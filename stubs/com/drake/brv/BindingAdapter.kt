@@ -54,6 +54,9 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
             notifyDataSetChanged()
         }
 
+    /** Number of model rows (no header or footer rows here). */
+    val modelCount: Int get() = data?.size ?: 0
+
     val mutable: MutableList<Any?>
         get() = data ?: ArrayList<Any?>().also { data = it }
 

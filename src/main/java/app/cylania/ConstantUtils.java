@@ -1,5 +1,6 @@
 package app.cylania;
 
+import ai.velmerel.kit.video.view.RenderMode;
 import android.content.Context;
 import android.view.View;
 
@@ -171,7 +172,7 @@ public class ConstantUtils {
     public static float mCurScaleRatio = 1f;
     public static int geometryOpenedState = 0;
     public static int degree = 0;
-    public static int mRenderMode = 1;
+    public static RenderMode mRenderMode = RenderMode.FIT_CENTER;
     public static boolean LiveWebOrientation = false;
     public static boolean isSupportLandscape = true;
     public static boolean isGeneralVolumeSwitch = false;

@@ -275,6 +275,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * calls below, which is 112.
    */
   private static final int LAYOUT_VIEWTASKPANELTOOLBAR = 112;
+  private static final int LAYOUT_ACCACTIVITYCHANGELANGUAGE = 113;
 
   /**
    * SparseIntArray.get returns 0 for a key that was never put. For that reason no layout is ever
@@ -399,6 +400,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(app.cylania.R.layout.view_select_course_time, LAYOUT_VIEWSELECTCOURSETIME);
     layoutIdToIndex.put(app.cylania.R.layout.view_speaker_option, LAYOUT_VIEWSPEAKEROPTION);
     layoutIdToIndex.put(app.cylania.R.layout.view_task_panel_toolbar, LAYOUT_VIEWTASKPANELTOOLBAR);
+    layoutIdToIndex.put(app.cylania.R.layout.acc_activity_change_language, LAYOUT_ACCACTIVITYCHANGELANGUAGE);
   }
 
   @Override
@@ -1182,6 +1184,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new ViewTaskPanelToolbarBindingImpl(component, view);
             }
             throw new IllegalArgumentException(StringUtils2.prefixWith(tag, "The tag for view_task_panel_toolbar is invalid. Received: "));
+          }
+          case  LAYOUT_ACCACTIVITYCHANGELANGUAGE: {
+            if ("layout/acc_activity_change_language_0".equals(tag)) {
+              return app.cylania.databinding.AccActivityChangeLanguageBinding.bind(view);
+            }
+            throw new IllegalArgumentException(StringUtils2.prefixWith(tag, "The tag for acc_activity_change_language is invalid. Received: "));
           }
         }
       }

@@ -74,6 +74,22 @@ public class PhotoView extends ImageView {
                 + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]);
     }
 
+    public float getMinimumScale() {
+        return MIN_SCALE;
+    }
+
+    public float getMaximumScale() {
+        return MAX_SCALE;
+    }
+
+    /** Zooms to scale (clamped to the range) around the focal point; animate is not drawn out. */
+    public void setScale(float scale, float focalX, float focalY, boolean animate) {
+        float target = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
+        float factor = target / getScale();
+        suppMatrix.postScale(factor, factor, focalX, focalY);
+        applyMatrix();
+    }
+
     public void setRotationTo(float degrees) {
         float[] values = new float[9];
         suppMatrix.getValues(values);

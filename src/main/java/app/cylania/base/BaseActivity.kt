@@ -1018,4 +1018,13 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
     private fun setBarProperties(barProperties: BarProperties?) {
         mBarProperties = barProperties
     }
+
+    companion object {
+        /** setBarProperties and the back-press reset, for listeners that hold only the activity. */
+        fun setBarProperties(activity: BaseActivity<*>, barProperties: BarProperties?) = activity.setBarProperties(barProperties)
+
+        fun resetBackIndex(activity: BaseActivity<*>) {
+            activity.mBackIndex = 0
+        }
+    }
 }

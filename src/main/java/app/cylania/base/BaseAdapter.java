@@ -61,4 +61,22 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         datas.add(0, data);
         notifyItemInserted(0);
     }
+
+    public List<T> getDatas() {
+        return datas;
+    }
+
+    public void addDatas(List<T> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        int start = datas.size();
+        datas.addAll(list);
+        notifyItemRangeInserted(start, list.size());
+    }
+
+    public void clearDatas() {
+        datas.clear();
+        notifyDataSetChanged();
+    }
 }

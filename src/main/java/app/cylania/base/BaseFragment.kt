@@ -466,4 +466,9 @@ abstract class BaseFragment<VBD : ViewDataBinding> : Fragment(), ImmersionOwner,
 			mFragmentActivity.finish()
 		}
 	}
+
+	companion object {
+		/** The default title-bar back click: finishes the host activity. */
+		fun handleClick(fragment: BaseFragment<*>) = fragment.mFragmentActivity.finish()
+	}
 }

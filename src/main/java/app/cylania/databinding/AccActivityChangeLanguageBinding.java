@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import app.cylania.R;
 
@@ -16,7 +16,7 @@ import app.cylania.R;
  * Holds the views of acc_activity_change_language; the root must be a RelativeLayout and must
  * contain rvLanguage.
  */
-public final class AccActivityChangeLanguageBinding implements ViewBinding {
+public class AccActivityChangeLanguageBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -24,8 +24,34 @@ public final class AccActivityChangeLanguageBinding implements ViewBinding {
     public final RecyclerView rvLanguage;
 
     public AccActivityChangeLanguageBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView rvLanguage) {
+        super(null, rootView, 0);
         this.rootView = rootView;
         this.rvLanguage = rvLanguage;
+        setRootTag(rootView);
+    }
+
+    // The layout declares no variables, so there is nothing to bind.
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

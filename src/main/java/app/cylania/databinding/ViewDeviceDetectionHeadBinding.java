@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -20,13 +21,17 @@ public abstract class ViewDeviceDetectionHeadBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout optionsContainer;
 
+  @NonNull
+  public final ConstraintLayout headBottomCl;
+
   /**
    * The subclass passes 0 for _localFieldCount, since this layout observes no fields.
    */
   public ViewDeviceDetectionHeadBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, LinearLayout optionsContainer) {
+      int _localFieldCount, LinearLayout optionsContainer, ConstraintLayout headBottomCl) {
     super(_bindingComponent, _root, _localFieldCount);
     this.optionsContainer = optionsContainer;
+    this.headBottomCl = headBottomCl;
   }
 
   @NonNull

@@ -22,15 +22,17 @@ public class ViewDeviceDetectionHeadBindingImpl extends ViewDeviceDetectionHeadB
 
   static {
     sViewsWithIds.put(R.id.optionsContainer, 1);
+    sViewsWithIds.put(R.id.headBottomCl, 2);
   }
 
   public ViewDeviceDetectionHeadBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Size 2 covers the root plus the one id, so keep it in step with sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
   private ViewDeviceDetectionHeadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (LinearLayout) bindings[1]
+        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
         );
     ((HorizontalScrollView) bindings[0]).setTag(null);
     // Lets a later bind on this root find the existing binding instead of mapping the views again.

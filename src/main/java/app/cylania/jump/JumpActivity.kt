@@ -138,12 +138,6 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
         JumpHelper.instance.thirdClassRoomStatus = true
     }
 
-    private fun reportUserIdTimestamp() {
-        val header = HashMap<String, Any?>()
-        header["timestamp"] = System.currentTimeMillis()
-        ReportServer.reportHttp(header, 10071)
-    }
-
     /**
      * 强制退出APP
      */
@@ -787,5 +781,26 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
 
     override fun useBaseTitleBar(): Boolean {
         return false
+    }
+
+    companion object {
+        fun reportUserIdTimestamp() {
+            val header = HashMap<String, Any?>()
+            header["timestamp"] = System.currentTimeMillis()
+            ReportServer.reportHttp(header, 10071)
+        }
+
+        /** The members above, for listeners that hold only the activity. */
+        fun applyUpdateAndLogin(targetVersionNet: Int, minVersionNet: Int, activity: JumpActivity) =
+            activity.applyUpdateAndLogin(targetVersionNet, minVersionNet)
+
+        fun runReadDeviceId(activity: JumpActivity) = activity.runReadDeviceId()
+
+        fun uploadDeviceInfo(activity: JumpActivity) = activity.uploadDeviceInfo()
+
+        fun exitAfterPermissionDenied(activity: JumpActivity) = activity.exitAfterPermissionDenied()
+
+        fun showPermissionDeniedDialog(activity: JumpActivity, deniedPermissions: List<*>) =
+            activity.showPermissionDeniedDialog(deniedPermissions.map { it as String? })
     }
 }

@@ -43,7 +43,7 @@ object ReportServer {
      * Ensures only one delayed-report timer is started. Only unBinder sets this back to false.
      */
     internal var timerRunning: Boolean = false
-    private val reportIndexArr: ArrayList<String> = arrayListOf()
+    internal val reportIndexArr: ArrayList<String> = arrayListOf()
     /**
      * Delay in minutes, as passed with TimeUnit.MINUTES.
      */
@@ -122,6 +122,13 @@ object ReportServer {
                 override fun onComplete() {
                 }
             })
+    }
+
+    @JvmName("reportClassMonitorNullable")
+    fun reportClassMonitor(map: HashMap<String, Any?>, state: Int) {
+        val m = HashMap<String, Any>()
+        map.forEach { (k, v) -> if (v != null) m[k] = v }
+        reportClassMonitor(m, state)
     }
 
     /**

@@ -210,9 +210,8 @@ public class BitmapUtils {
     }
 
     /**
-     * Scales a picture above 1920x1080 pixels down, keeping its ratio.
+     * Scales a picture above 1920x1080 pixels down, keeping its ratio; null for a null picture.
      */
-    @Nullable
     public static Bitmap ImageCompressL(@Nullable Bitmap bitmap) {
         if (bitmap == null) {
             return null;

@@ -21,12 +21,12 @@ class RecordAudioUtils {
      * receives encoder output through EncoderListener.
      */
     companion object : EncoderListener {
-        private const val TAG = "RecordAudioUtils"
+        internal const val TAG = "RecordAudioUtils"
 
         /**
          * 文件名称
          */
-        private var fileName: String = ""
+        internal var fileName: String = ""
 
         /**
          * 文件类型
@@ -36,7 +36,7 @@ class RecordAudioUtils {
         private const val typeMp3 = "mp3"
 
         // 录音采样率 标准为 44100
-        private const val sampleRate = 44100
+        internal const val sampleRate = 44100
 
         // 录音声道 标准为 CHANNEL_IN_STEREO 双声道
         private const val channelConfig = AudioFormat.CHANNEL_IN_STEREO
@@ -49,11 +49,11 @@ class RecordAudioUtils {
 
         // 录音原始文件的引用
         @Volatile
-        private var sourceFile: File? = null
+        internal var sourceFile: File? = null
 
         // 录音文件的引用
         @Volatile
-        private var recordFile: File? = null
+        internal var recordFile: File? = null
 
         // 录音实例
         private var audioRecord: AudioRecord? = null
@@ -66,10 +66,10 @@ class RecordAudioUtils {
         private var aacEncoder: PCMEncoderAAC? = null
 
         // WAV录音编码实例
-        private var wavEncoder: PCMEncoderWav? = null
+        internal var wavEncoder: PCMEncoderWav? = null
 
         // MP3录音编码实例
-        private var mp3Encoder: PCMEncoderMp3? = null
+        internal var mp3Encoder: PCMEncoderMp3? = null
 
         // AAC录音输出源头引用
         private var outputStream: FileOutputStream? = null
@@ -77,7 +77,7 @@ class RecordAudioUtils {
         /**
          * 输出音频录制类型
          */
-        private var audioType: String = typeAac
+        internal var audioType: String = typeAac
 
         /**
          * 输出AAC录制类型

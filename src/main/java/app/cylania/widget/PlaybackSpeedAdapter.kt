@@ -11,7 +11,7 @@ import app.cylania.widget.floatview.utils.DisplayUtils
 import unnamed.DispatchClickListener
 import unnamed.SpeedViewHolder
 
-class PlaybackSpeedAdapter(private val speedList: List<FloatAudioPlayerWindow.PlaybackSpeed>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PlaybackSpeedAdapter(internal val speedList: List<FloatAudioPlayerWindow.PlaybackSpeed>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectCallback: OnSelectSpeedCallback? = null
 
     override fun getItemCount(): Int = speedList.size

@@ -24,6 +24,11 @@ class RootViewGestureDetector(val rootView: View, val minScale: Float, val maxSc
      */
     val clipRect = RectF()
 
+    /**
+     * A copy of clipRect taken at the last layout.
+     */
+    val initRect = RectF()
+
     var listener: OnGestureCallbackListener? = null
 
     var scale = 1f

@@ -173,17 +173,25 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
         }
     }
 
-    // Used by AudioFocusListener, which tracks focus for this engine.
-    static void setFocusGain(AudioEngine engine, boolean gain) {
+    // Used by the focus listeners, which track focus for this engine.
+    public static void setFocusGain(AudioEngine engine, boolean gain) {
         engine.focusGain = gain;
     }
 
-    static boolean isFocusGain(AudioEngine engine) {
+    public static boolean isFocusGain(AudioEngine engine) {
         return engine.focusGain;
     }
 
-    static AudioFocusHelper getAudioFocusHelper(AudioEngine engine) {
+    public static AudioFocusHelper getAudioFocusHelper(AudioEngine engine) {
         return engine.mAudioFocusHelper;
+    }
+
+    public static AudioStateCallback getStateCallback(AudioEngine engine) {
+        return engine.stateCallback;
+    }
+
+    public static String getAudioSourceStrOf(AudioEngine engine, int audioSource) {
+        return engine.getAudioSourceStr(audioSource);
     }
 
     public synchronized void close() throws IOException {
@@ -1085,6 +1093,19 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
 
     public void setMode(short newMode) {
         mode = newMode;
+    }
+
+    /**
+     * Debug screen: logs the audio process config in use on this device.
+     */
+    public void pullAudioConfigData() {
+        AudioProcessConfigManager manager = cnfMgr;
+        AudioProcessConfig config = manager == null ? null : manager.getFinalConf();
+        if (config == null) {
+            NeuLog.wTag(TAG, "pullAudioConfigData: no audio process config loaded");
+            return;
+        }
+        NeuLog.iTag(TAG, "pullAudioConfigData: %s", config.createJson());
     }
 
     public void setPhoneCallMode(boolean phoneCallMode) {

@@ -53,6 +53,11 @@ public class YCKAudioSessionIn implements Closeable, JitterBuffer.JitterBufferRe
      * the second one on.
      */
     public int catonCount = 0;
+    /**
+     * Jitter buffer repeat factor of this session (0..5), raised and lowered by AudioEngine from
+     * the loss rate while the session is mixed.
+     */
+    public int pendingCount;
 
     public YCKAudioSessionIn(long from) {
         this.from = from;

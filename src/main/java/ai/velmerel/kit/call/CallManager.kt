@@ -83,8 +83,8 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
      * The calling timeout uses index 0 and the called timeout uses index 1. The exit listeners on
      * Calling and Called use the same pair.
      */
-    private val callingTimeoutCallback = CallTimeoutTask(this,0)
-    private val calledTimeoutCallback = CallTimeoutTask(this,1)
+    internal val callingTimeoutCallback = CallTimeoutTask(this,0)
+    internal val calledTimeoutCallback = CallTimeoutTask(this,1)
     internal val stateChangeListeners = LinkedList<CallStateChangeListener>()
     internal val callManagerCallbacks = LinkedList<CallManagerCallback>()
     internal var retryCount = 0

@@ -95,6 +95,11 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
         impl.stopPushStream()
     }
 
+    /**
+     * The same report for this (only) instance, as the recorder and HTTP callbacks make it.
+     */
+    fun reportError(code: Int, message: String) = reportError(this, code, message)
+
     /** 重新创建音视频录制器。liveConfig 非 null 才使用。 */
     fun prepareDataSource() {
         // This also stops and drops rtmpPusher. Every call here must be followed by startRtmp

@@ -16,10 +16,10 @@ import unnamed.CallbackDispatcher3
  * instance.
  */
 internal class EncoderManager {
-    private val encoders: ArrayList<VideoEncoder> = arrayListOf()
+    internal val encoders: ArrayList<VideoEncoder> = arrayListOf()
     private val wrappers: ArrayList<EncodeTextureWrapper> = arrayListOf()
 
-    private var latch: CountDownLatch? = null
+    internal var latch: CountDownLatch? = null
 
     /**
      * The same encoder, compared with equals, is added only once.

@@ -119,7 +119,7 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
     public VideoEngine() {
         // Wires the capture's session callback to this engine before any capture starts.
         CaptureSessionCallback captureSessionCallback = new CaptureSessionCallback(this, 0);
-        this.videoCapture.captureSessionCallback = captureSessionCallback;
+        this.videoCapture.stateCallback = captureSessionCallback;
     }
 
     public static VideoEngine getInstance() {

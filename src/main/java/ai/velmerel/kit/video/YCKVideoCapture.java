@@ -766,7 +766,7 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
             videoCapture = instance.videoCapture;
             rotation = videoCapture.getActivity() == null || videoCapture.getDisplayRotation() / 90 % 2 == 0 ? 0 : 1;
 
-            Size preferredSize = instance.preferredSize;
+            Size preferredSize = instance.videoPreferredSize;
             // At 0 or 180 degrees the engine's size is swapped. Example: 1280x720 becomes
             // 720x1280.
             if (rotation == 0 && preferredSize != null) {

@@ -342,7 +342,7 @@ public class YCKVideoSessionOut implements Closeable, EncoderListener {
                 // uiSize is the same curSize width, so a tier width is taken only when it is below
                 // the current width. This ladder can lower the width but never raise it.
                 int uiSize = codec.curSize.getWidth();
-                long bitrate = codec.encodeBitrate;
+                long bitrate = codec.bitrate;
 
                 //caculate device support size and uiSize size
                 if (bitrate >= 64 * 1000 && (nowWidth >= alignWidth || bitrate >= 100 * 1000)) {
@@ -411,7 +411,7 @@ public class YCKVideoSessionOut implements Closeable, EncoderListener {
                 // and no draw is queued.
                 if (nowWidth != oldSetToBitRateWidth) {
                     codec.curSize = new Size(oldSetToBitRateWidth, oldSetToSetHeight);
-                    codec.eglTaskQueue.enqueue(new EncoderTask(codec, 0), false);
+                    codec.eglPipeline.enqueue(new EncoderTask(codec, 0), false);
                     codec.releaseLatch();
                     CallMonitor.addFrameRate(frameDivisor, thumb);
                     return true;
@@ -419,14 +419,14 @@ public class YCKVideoSessionOut implements Closeable, EncoderListener {
             }
             // Draws are paced to the encoder frame interval, with 3 ms slack. Paths that queue no
             // draw call releaseLatch.
-            if (System.currentTimeMillis() - codec.startTimestamp > codec.frameIntervalMs - 3) {
-                codec.startTimestamp = System.currentTimeMillis();
+            if (System.currentTimeMillis() - codec.lastFrameTimeMs > codec.frameIntervalMs - 3) {
+                codec.lastFrameTimeMs = System.currentTimeMillis();
                 if (codec.egl == null) {
                     NeuLog.wTag("VideoEncoder", "egl is null");
                     codec.releaseLatch();
                 } else {
                     DispatchRunnable7 runable = new DispatchRunnable7(22, codec, surfaceTexture);
-                    codec.eglTaskQueue.enqueue(runable, false);
+                    codec.eglPipeline.enqueue(runable, false);
                 }
             } else {
                 codec.releaseLatch();

@@ -570,6 +570,17 @@ open class NeuVideoView @JvmOverloads constructor(
         return mVideoEngine.switchCamera()
     }
 
+    /**
+     * Redraws the picture for the current orientation: own preview through capture, a peer
+     * through updateVideo.
+     */
+    fun updateBackground() {
+        if (isPreviewing) mVideoEngine.videoCapture.configureTransform(this) else updateVideo(mVideoSessionIn)
+    }
+
+    /** Lays the view out again; onLayout then refreshes the texture. */
+    fun updateInfoLayout() = requestLayout()
+
     override fun updateTexture() {
         super.updateTexture()
     }

@@ -62,7 +62,7 @@ fun <T : Any?> T.extraHandle(function: String, func: (T) -> Unit) {
  * logD
  * 以 DEBUG 级别打印日志
  */
-fun Any.logD(vararg args: Any) {
+fun Any.logD(vararg args: Any?) {
     val tag = this.logTag
     printLog(Log.DEBUG, tag, *args)
 }
@@ -71,7 +71,7 @@ fun Any.logD(vararg args: Any) {
  * logE
  * 以 ERROR 级别打印日志
  */
-fun Any.logE(vararg args: Any) {
+fun Any.logE(vararg args: Any?) {
     val tag = this.logTag
     printLog(Log.ERROR, tag, *args)
 }
@@ -80,7 +80,7 @@ fun Any.logE(vararg args: Any) {
  * logI
  * 以 INFO 级别打印日志
  */
-fun Any.logI(vararg args: Any) {
+fun Any.logI(vararg args: Any?) {
     val tag = this.logTag
     printLog(Log.INFO, tag, *args)
 }
@@ -89,7 +89,7 @@ fun Any.logI(vararg args: Any) {
  * logV
  * 以 VERBOSE 级别打印日志
  */
-fun Any.logV(vararg args: Any) {
+fun Any.logV(vararg args: Any?) {
     val tag = this.logTag
     printLog(Log.VERBOSE, tag, *args)
 }
@@ -98,7 +98,7 @@ fun Any.logV(vararg args: Any) {
  * logW
  * 以 WARN 级别打印日志
  */
-fun Any.logW(vararg args: Any) {
+fun Any.logW(vararg args: Any?) {
     val tag = this.logTag
     printLog(Log.WARN, tag, *args)
 }
@@ -106,7 +106,7 @@ fun Any.logW(vararg args: Any) {
 /**
  * 打印log
  */
-fun printLog(priority: Int, tag: String, vararg args: Any): Unit {
+fun printLog(priority: Int, tag: String, vararg args: Any?): Unit {
     // A call with no arguments prints nothing.
     if (args.isEmpty()) return
 

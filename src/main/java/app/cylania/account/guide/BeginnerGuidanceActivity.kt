@@ -101,7 +101,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
         adapter.addModel(model)
     }
 
-    private fun initPages() {
+    internal fun initPages() {
         val totalSize = 11
 
         val models = buildList {

@@ -2,6 +2,7 @@ package app.cylania.cloudstorage.inclass
 
 import ai.velmerel.sdk.utils.ExceptionUtils
 
+import app.cylania.cloudstorage.CloudStorageAdapter
 import app.cylania.h5upload.iml.JsToNativeCallback
 import app.cylania.utils.GsonUtils
 import app.cylania.utils.LogUtils
@@ -10,8 +11,6 @@ import app.cylania.videoclass.module.OpenFileBean
 
 import org.json.JSONObject
 
-import unnamed.dn2
-import unnamed.l10
 
 /**
  * 课内云盘适配器
@@ -41,7 +40,7 @@ class CloudStorageInClassAdapter  : JsToNativeCallback{
         LogUtils.d("CloudStorage adapter in$commandJson")
 
         // Blank input is logged and dropped before any JSON parsing.
-        if(dn2.isBlank(commandJson)) {
+        if (commandJson.isBlank()) {
             LogUtils.e(tag,"课内云盘commandJson is blank")
             return
         }
@@ -54,8 +53,11 @@ class CloudStorageInClassAdapter  : JsToNativeCallback{
             val openFileBean = GsonUtils.toBean(dataJson.toString(), OpenFileBean::class.java)
             if (openFileBean != null) {
                 // Only a non-null bean is passed on, and that handoff always runs on the UI
-                // thread.
-                ThreadUtil.runOnUIThread(l10(openFileBean,this))
+                // thread: the file joins the class courseware and the cloud window closes.
+                ThreadUtil.runOnUIThread {
+                    CloudStorageAdapter.instance.openCloudFileInClass(openFileBean)
+                    resultCallback?.closeCloudFromH5Helper()
+                }
             }
         } catch (e: Throwable) {
             LogUtils.e("[H5_DEBUG]  handleH5Command parse json failed ${ExceptionUtils.getStackTrace(e)}")

@@ -45,6 +45,15 @@ class OutClassCourseAdapter(private val activity: OutClassCourseDetailActivity) 
         notifyDataSetChanged()
     }
 
+    /**
+     * The pager's size once it is laid out; pages are rebound at that size.
+     */
+    fun setContentWidthAndHeight(width: Int, height: Int) {
+        pageWidth = width
+        pageHeight = height
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int = itemList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -65,7 +74,9 @@ class OutClassCourseAdapter(private val activity: OutClassCourseDetailActivity) 
         holder.photoView.setImageDrawable(null)
         holder.photoView.setOnScaleChangeListener(PhotoScaleListener(this, holder.photoView, position, holder.resetIv))
         holder.resetIv.setOnClickListener(OutClassPhotoResetListener(position, holder.resetIv, this, holder.photoView))
-        ImageUtils.loadImageAsBitmap(holder.loadingIv, item.url, GlidePreviewLoader(0, holder.loadingIv, this, holder.photoView))
+        ImageUtils.loadImageAsBitmap(holder.loadingIv, item.url) { request ->
+            GlidePreviewLoader(0, holder.loadingIv, this, holder.photoView).invoke(request)
+        }
     }
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -61,7 +61,6 @@ class OutClassPreviewView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
     var currentPosition: Int = 0
-        private set
 
     init {
         binding.outclassRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

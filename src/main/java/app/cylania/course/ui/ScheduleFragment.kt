@@ -312,7 +312,7 @@ class ScheduleFragment : BaseMvpFragment<MainPresenter, ScheduleFragmentBinding>
             this,
             annotation,
             listOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO"),
-            ClassroomEntryAction(allPermissionInfo, this, classRoomNum, type),
+            { ClassroomEntryAction(allPermissionInfo, this, classRoomNum, type).invoke() },
             ScheduleCallback(this, 0)
         )
 

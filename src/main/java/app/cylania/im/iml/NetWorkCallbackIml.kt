@@ -9,10 +9,6 @@ import app.cylania.videoclass.view.timer.RxTimer
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Ref
-
-import unnamed.e70
-
 /**
  * 网络状态监听
  */
@@ -38,9 +34,23 @@ class NetWorkCallbackIml(private val connectivityManager: ConnectivityManager) :
         // Only one timer at a time, so repeated losses do not stack timers.
         if (timer == null){
             timer = RxTimer()
-            // Counter shared with the tick handler, starting at 0.
-            val defTime = Ref.IntRef()
-            timer?.interval(1L,TimeUnit.SECONDS,e70(this,defTime))
+            // Seconds without a network, counted by the tick handler from INITIAL_STATE.
+            var seconds = INITIAL_STATE
+            timer?.interval(1L, TimeUnit.SECONDS) {
+                if (connected == true) {
+                    // The network came back (onAvailable already refreshed): stop counting.
+                    destroyRxTime()
+                } else {
+                    seconds++
+                    // After SUGGEST_EXIT_SECONDS without a network the user is offered to leave,
+                    // once per loss.
+                    if (seconds >= SUGGEST_EXIT_SECONDS) {
+                        LogUtils.w("NetWorkCallbackIml", "网络状态----" + seconds + "s without network")
+                        refreshCallback?.onNetworkUnavailableSuggestExit()
+                        destroyRxTime()
+                    }
+                }
+            }
         }
     }
 
@@ -94,5 +104,10 @@ class NetWorkCallbackIml(private val connectivityManager: ConnectivityManager) :
 
     companion object{
         const val INITIAL_STATE = 0
+
+        /**
+         * Seconds of continuous loss before onNetworkUnavailableSuggestExit is called.
+         */
+        const val SUGGEST_EXIT_SECONDS = 10
     }
 }

@@ -265,4 +265,9 @@ class DirectoryListAdapter(context: Context, layoutId: Int) : BaseAdapter<Downlo
     interface IDirectoryListListener {
         fun onDataNotify()
     }
+
+    companion object {
+        /** The row long-press, for listeners that hold the adapter and the row. */
+        fun handleLongClick(bean: DownloadEntity, adapter: DirectoryListAdapter) = adapter.onLongPressSelect(bean)
+    }
 }

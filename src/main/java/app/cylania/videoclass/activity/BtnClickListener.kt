@@ -89,7 +89,7 @@ class BtnClickListener(
             }
             BtnConstant.BTN_CONSTANT_SCREENSHOT -> {
                 //截图点击事件
-                activity.videoClassFragment?.checkMediaLibraryPermission(1)
+                activity.videoClassFragment?.checkMediaLibraryPermission(1, true)
             }
             BtnConstant.BTN_CONSTANT_INVITATION -> {
                 //邀请点击事件

@@ -16,7 +16,7 @@ internal class DragScaleListener(
      */
     override fun onClick(wid: Long, x: Int, y: Int) {
         fragment.courseViewMap[wid]?.handleDragMaskClickEvent(x, y)
-        fragment.baseCourseViewMap[wid]?.handleDragMaskClickEvent(x, y)
+        fragment.courseViews[wid]?.handleDragMaskClickEvent(x, y)
     }
 
     /**

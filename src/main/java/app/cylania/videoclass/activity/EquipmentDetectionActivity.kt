@@ -85,7 +85,7 @@ class EquipmentDetectionActivity :
     override fun initListener() {
         super.initListener()
         DeviceOrientationManager.instance().registerOrientationListener(this)
-        binding.equipmentHeadView.setMOptionSelectedListener(object : IOptionSelectedListener {
+        binding.equipmentHeadView.mOptionSelectedListener = (object : IOptionSelectedListener {
             override fun onOptionSelected(lastOption: Int, option: Int) {
                 handleOptionSelected(lastOption, option)
                 FindOptionViewUtil.selectOptionView(binding.deviceOptionsContainer, option)
@@ -100,7 +100,7 @@ class EquipmentDetectionActivity :
     override fun initView() {
         super.initView()
         val optionView = DeviceOptionView(this)
-        optionView.setHeaderView(binding.equipmentHeadView)
+        optionView.headerView = binding.equipmentHeadView
         binding.deviceOptionsContainer.addView(optionView)
         lifecycle.addObserver(optionView)
         audioManager = applicationContext.getSystemService(AUDIO_SERVICE) as AudioManager
@@ -116,7 +116,7 @@ class EquipmentDetectionActivity :
         permissionRequest(
             getString(R.string.permission_not_play_sound_via_bluetooth),
             Manifest.permission.BLUETOOTH_CONNECT,
-            ActionDispatcher(this, 9)
+            { ActionDispatcher(this, 9).invoke() }
         )
     }
 
@@ -257,7 +257,7 @@ class EquipmentDetectionActivity :
         orientation = currentOrientation
         // The camera view gets the new orientation stored before it is told about the change.
         FindOptionViewUtil.cameraOptionView(binding.deviceOptionsContainer)
-            ?.setMOrientation(currentOrientation)
+            ?.mOrientation = currentOrientation
         FindOptionViewUtil.cameraOptionView(binding.deviceOptionsContainer)
             ?.onOrientationChange(currentOrientation)
     }
@@ -348,7 +348,7 @@ class EquipmentDetectionActivity :
                     it.showing()
                 } ?: let {
                     NetOptionView(this).let {
-                        it.setHeaderView(binding.equipmentHeadView)
+                        it.headerView = binding.equipmentHeadView
                         binding.deviceOptionsContainer.addView(it)
                         lifecycle.addObserver(it)
                         it.showing()
@@ -359,7 +359,7 @@ class EquipmentDetectionActivity :
             2 -> {
                 val cameraView = FindOptionViewUtil.findCameraView(binding.deviceOptionsContainer)
                     ?: CameraOptionView(this).also {
-                        it.setHeaderView(binding.equipmentHeadView)
+                        it.headerView = binding.equipmentHeadView
                         binding.deviceOptionsContainer.addView(it)
                         lifecycle.addObserver(it)
                     }
@@ -376,7 +376,7 @@ class EquipmentDetectionActivity :
                     it.showing()
                 } ?: let {
                     SpeakerOptionView(this).let {
-                        it.setHeaderView(binding.equipmentHeadView)
+                        it.headerView = binding.equipmentHeadView
                         binding.deviceOptionsContainer.addView(it)
                         lifecycle.addObserver(it)
                         it.showing()
@@ -389,7 +389,7 @@ class EquipmentDetectionActivity :
                     it.onResume()
                     it.optionSelected()
                 } ?: MicOptionView(this).also {
-                    it.setHeaderView(binding.equipmentHeadView)
+                    it.headerView = binding.equipmentHeadView
                     binding.deviceOptionsContainer.addView(it)
                     lifecycle.addObserver(it)
                 }
@@ -408,7 +408,7 @@ class EquipmentDetectionActivity :
                         it.showing()
                     } ?: let {
                     CoursewareOptionView(this).let {
-                        it.setHeaderView(binding.equipmentHeadView)
+                        it.headerView = binding.equipmentHeadView
                         binding.deviceOptionsContainer.addView(it)
                         lifecycle.addObserver(it)
                         it.showing()
@@ -431,7 +431,7 @@ class EquipmentDetectionActivity :
             bluetoothConnected,
             startTime
         )
-        result.setMListener(object : IDetectResultListener {
+        result.mListener = (object : IDetectResultListener {
 
             override fun onFinishDetect(detectResult: String) {
                 ReportHandler.getInstance().reportFinishDetect(detectResult)

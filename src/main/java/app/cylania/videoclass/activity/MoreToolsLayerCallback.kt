@@ -26,6 +26,6 @@ class MoreToolsLayerCallback(activity: VideoAroundClassActivity, dialog: MoreToo
         artlp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialog.childView?.layoutParams = artlp
         // Align the panel with the right edge of the bottom toolbar
-        dialog.updataXY((activity.binding.vclassBottomTools?.width ?: 0) - childWidth, space)
+        dialog.updataXY(((activity.binding.vclassBottomTools?.width ?: 0) - childWidth).toFloat(), space)
     }
 }

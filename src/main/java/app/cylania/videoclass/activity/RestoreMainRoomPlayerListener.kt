@@ -22,7 +22,7 @@ internal class RestoreMainRoomPlayerListener(
             fragment.getDataTransformWindowDataByGroupId(groupId)
         var windowData = dataTransformWindowData?.getWindowDataByWId(videoView.wid)
         windowData?.run {
-            this.playing = false
+            this.isPlaying = false
             this.progress = currentPosition.toInt()
         }
     }
@@ -32,7 +32,7 @@ internal class RestoreMainRoomPlayerListener(
             fragment.getDataTransformWindowDataByGroupId(groupId)
         var windowData = dataTransformWindowData?.getWindowDataByWId(videoView.wid)
         windowData?.run {
-            this.playing = isPlaying
+            this.isPlaying = isPlaying
             this.progress = progress.toInt()
         }
     }
@@ -42,7 +42,7 @@ internal class RestoreMainRoomPlayerListener(
             fragment.getDataTransformWindowDataByGroupId(groupId)
         var windowData = dataTransformWindowData?.getWindowDataByWId(videoView.wid)
         windowData?.run {
-            this.playing = false
+            this.isPlaying = false
             progress = position.toInt()
         }
     }
@@ -52,7 +52,7 @@ internal class RestoreMainRoomPlayerListener(
             fragment.getDataTransformWindowDataByGroupId(groupId)
         var windowData = dataTransformWindowData?.getWindowDataByWId(videoView.wid)
         windowData?.run {
-            this.playing = true
+            this.isPlaying = true
             progress = currentPosition.toInt()
         }
     }

@@ -23,7 +23,7 @@ internal class SyncPptVideoLayoutListener(
             windowData.pptMedia?.let {
                 if (TextUtils.isEmpty(it.videoSrc)) return
                 if (fragment.audioVideoPlayerMap.containsKey(wid)) return
-                val audioVideoView = fragment.pptTransformData(it, windowData.wid)
+                val audioVideoView = fragment.createPptSlideParam(windowData.wid, it)
                 fragment.pushVideoToPpt(audioVideoView, windowData.wid, true)
             }
         }

@@ -55,6 +55,7 @@ import app.cylania.videoclass.module.Weak
 import app.cylania.videoclass.module.weak
 import app.cylania.videoclass.module.signal.SignalAutoRotationCB
 import app.cylania.videoclass.module.signal.SignalRecordingData
+import app.cylania.videoclass.module.signal.SignalHandUp
 import app.cylania.videoclass.presenter.ClassPresenter
 import app.cylania.videoclass.test.TrackThread
 import app.cylania.videoclass.view.ClassContract
@@ -126,7 +127,8 @@ import app.cylania.videoclass.control.operation.OperationData
 import app.cylania.videoclass.helper.SingnalSendHandler
 import app.cylania.videoclass.module.StudentCheckItemData
 import unnamed.ServiceStarter
-import unnamed.TextJoiner
+import unnamed.ImageSaveTask
+import unnamed.StringUtils2
 import android.net.ConnectivityManager
 import android.view.MotionEvent
 import android.view.WindowManager
@@ -187,7 +189,7 @@ import unnamed.ExchangeStudentCallback
 import unnamed.SeatEventHandler
 import unnamed.SharedFileEventHandler
 import unnamed.SpeakingTimeEventHandler
-import unnamed.TracingClickListener
+import unnamed.ClickDispatcher
 import unnamed.UploadImageEventHandler
 import unnamed.UserDataEventHandler
 import ai.velmerel.kit.call.CallStatus
@@ -224,7 +226,7 @@ import app.cylania.videoclass.view.calssVideo.iml.OnFloatSeatCallback
 import app.cylania.videoclass.view.srceen.OnScreenCallback
 import app.cylania.videoclass.module.DeviceEntity
 import app.cylania.videoclass.module.MemberInfoEntity
-import unnamed.SayingTask
+import unnamed.WindowUpdateTask
 import unnamed.SignalTimerTask
 import android.os.PersistableBundle
 import app.cylania.videoclass.module.ClassMembersEntity
@@ -283,6 +285,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
      */
     private val uidSet = LinkedHashSet<Long>()
     private var cloudStorageWindow: CloudStorageWindow? = null
+    val cloudUIWindow: CloudStorageWindow? get() = cloudStorageWindow
     private var refreshTimer: RxTimer? = null
     var isRefreshing = false
     private val autoSaveInterval = 180L
@@ -521,7 +524,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    fun outClassroom(view: View) {
+    fun outClassroom(view: View?) {
         showLeaveDialog()
     }
 
@@ -562,6 +565,14 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
 
         fun exchangeUsers(activity: VideoAroundClassActivity, selectUId: Long, exchangeUId: Long, speakerUId: Long) =
             setOnExChangeCallback(activity, speakerUId, selectUId, exchangeUId)
+
+        /**
+         * The kick-out dialog's result for userData: state is the chosen ban time in minutes.
+         */
+        fun handleUserAction(activity: VideoAroundClassActivity, userData: UserData?, state: Int) {
+            val uid = userData?.uid ?: return
+            activity.presenter.giveKick(ClassConfigManager.sessionId, uid, state, activity)
+        }
 
         private fun retryMic(activity: VideoAroundClassActivity, userData: UserData, isRetry: Boolean) {
             val lastMuteState = activity.retryManager?.getLastMuteState()
@@ -606,7 +617,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         /**
          * 关闭/打开摄像头
          */
-        private fun retryCamera(activity: VideoAroundClassActivity, userData: UserData, isRetry: Boolean) {
+        internal fun retryCamera(activity: VideoAroundClassActivity, userData: UserData, isRetry: Boolean) {
             val lastVideoState = activity.retryManager?.getLastVideoState()
             LogPathUtils.setLogIsCamera_I(activity.logTag, "loadMic==set my camera,list%s,isOpenCamera:%b,isRetry%b",
                 lastVideoState, userData.isOpenCamera, isRetry)
@@ -643,7 +654,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     private var isCloudDiskOpened = false
     var lessonId: String? = null
 
-    private fun setStartTracing() {
+    internal fun setStartTracing() {
         binding.btTracingInfo.text = "录制中"
         // Each trace gets its own folder in the app's downloads directory, named by the current
         // time.
@@ -1699,7 +1710,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         ToastUtils.show(getString(R.string.trial_class_copy_ok))
     }
     override fun createLive(url: String) {
-        LogUtils.i(logTag, TextJoiner.concat("===createLive===url:", url))
+        LogUtils.i(logTag, StringUtils2.concat("===createLive===url:", url))
     }
     fun dealHandUp(status: Int) {
         val selfId = NeuApiUtils.getInstance().mySelfUId
@@ -2006,6 +2017,39 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 }
             }
         }
+    }
+
+    /**
+     * Every hand-up result refreshes the hands-up list while it is open.
+     */
+    override fun handUpResult(data: SignalHandUp) {
+        LogUtils.i(logTag, "handUpResult uid=%d handUp=%d", data.uid, data.handUp)
+        if (handsUpListDialog.isShowing) {
+            handsUpListDialog.notifyAllView()
+        }
+    }
+
+    /**
+     * Graffiti switched on here: blackboard users already drawing keep their board, the others get
+     * a new one, and the main room applies the set.
+     */
+    override fun onGraffitiOpenResult(blackboardUids: List<Long>?, isSync: Boolean) {
+        val windowData = dataToViewManager?.dataTransformWindowData ?: return
+        val graffiti = HashMap<String, String>()
+        blackboardUids?.forEach { uid ->
+            graffiti[uid.toString()] = (windowData.graffitiWidMap[uid] ?: windowData.getGraffitiWid()).toString()
+        }
+        ThreadUtil.runOnUIThread { windowData.onGraffitiOpen(graffiti, isSync, NeuApiUtils.instance.mySelfUId) }
+    }
+
+    /**
+     * Graffiti switched off here: every open graffiti board of the main room is closed.
+     */
+    override fun onGraffitiCloseResult(graffitiWid: HashMap<Long, Long>, isSync: Boolean) {
+        val windowData = dataToViewManager?.dataTransformWindowData ?: return
+        val graffiti = HashMap<String, String>()
+        graffitiWid.forEach { (uid, wid) -> graffiti[uid.toString()] = wid.toString() }
+        ThreadUtil.runOnUIThread { windowData.onGraffitiClose(graffiti) }
     }
 
     override fun handlerCloseInputKey(){
@@ -2345,6 +2389,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         bottomTools.post {
             bottomTools.pivotX = (bottomTools.width - hideBottomTools.width).toFloat()
         }
+        // The toolbar's buttons, its hide handle and the hand-up button get their listeners.
+        ThreadUtil.runOnUIThread(ImageSaveTask(binding.vclassBottomTools, this, 0, binding.vclassBottomToolsHide))
     }
 
     override fun initParams() {
@@ -2430,7 +2476,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         } else {
             binding.btTracingInfo.visibility = View.GONE
         }
-        binding.btTracingInfo.setOnClickListener(TracingClickListener(this, 2))
+        binding.btTracingInfo.setOnClickListener(ClickDispatcher(this, 24))
         // Only ever set to true here; a phone leaves any earlier value untouched.
         if (PhoneDataManager.isPad(this)) {
             ConstantUtils.isPad = true
@@ -2638,7 +2684,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         } else {
             binding.btShowClassInfo.visibility = View.GONE
         }
-        // Title bar actions are dispatched by type; each constant maps to one branch.
+        // Title bar actions go to the title listener.
         InitTitleHandler.instance.mInitTitleListener = InitTitleBarListener(this)
         HandupMenu.Builder(this).dimBackground(true).needAnimationStyle(true).build()
         // BIND_AUTO_CREATE starts the suspension service if it is not already running.
@@ -3274,6 +3320,18 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         isCloudWindowShowing = false
     }
 
+    /**
+     * Status 3 means the stream is being pushed and 0 that pushing stopped; the title shows the
+     * record state for both. Failures arrive through onPushFail and the other callbacks.
+     */
+    override fun onPushStreamListener(status: Int, reason: Int, msg: String?) {
+        LogUtils.i(logTag, "onPushStreamListener status=%d reason=%d msg=%s", status, reason, msg)
+        when (status) {
+            3 -> ThreadUtil.runOnUIThread { titleManager?.showRecordState(System.currentTimeMillis(), true) }
+            0 -> ThreadUtil.runOnUIThread { titleManager?.showRecordState(System.currentTimeMillis(), false) }
+        }
+    }
+
     override fun onConnectionRTMPFail() {
         ClassConfigManager.recordStatus = ClassConfigManager.recordStatus
     }
@@ -3782,6 +3840,30 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
 
     override fun onMyselfVoice(volume: Int) {
         titleManager?.setMyselfVoice(volume)
+    }
+
+    /**
+     * A join that must be retried ends this class screen with the reason code, like onNeedRetry.
+     */
+    override fun retryJoin(code: Int, msg: String?) {
+        OutIml.getSInstance().setCode(this, code, msg ?: "")
+        leaveCourse(false, false, false, 1)
+    }
+
+    /**
+     * The seat mode was restored after a screen share ended, so the classroom layout is rebuilt.
+     */
+    override fun onRefreshClassInfo(isReconnected: Boolean) {
+        refreshClassInfo(isReconnected, false)
+    }
+
+    /**
+     * A teacher asked this user to reload the class session.
+     */
+    override fun onReceiveReloadClassSessionEvent(reloadEvent: ReloadClassSessionEvent) {
+        if (NeuAccount.isSelf(reloadEvent.to)) {
+            reloadClassSession2(true)
+        }
     }
 
     override fun onNeedRetry(errorCode: Int) {
@@ -4393,7 +4475,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     }
 
     override fun saying(uid: Long, isSay: Boolean) {
-        ThreadUtil.runOnUIThread(SayingTask(uid, this, isSay))
+        ThreadUtil.runOnUIThread(WindowUpdateTask(uid, this, isSay))
     }
 
     fun setAss(data: UserData) {

@@ -137,12 +137,18 @@ class VideoAroundClassSettingCallback(private val activity: VideoAroundClassActi
         activity.requestChangeDefaultDevice(activity.DEVICE_TYPE_MIC, if(toggle) 1 else 0)
     }
 
+    override fun reminderMsgTypes(list: List<String>) {
+        activity.lifecycleScope.launch {
+            (activity.presenter as ClassPresenter).reminderMsgTypes(list)
+        }
+    }
+
     override fun onControlVideo(controlVideoType: ControlVideoType) {
         // Runs in lifecycleScope, so the request is cancelled if the activity is destroyed first.
         activity.lifecycleScope.launch {
             (activity.presenter as ClassPresenter).pauseOrPlayVideo(
                 ClassConfigManager.sessionId,
-                controlVideoType.value,
+                controlVideoType,
                 activity
             )
         }

@@ -138,7 +138,8 @@ import app.cylania.videoclass.module.ClassCourseFile
 import app.cylania.videoclass.module.DeviceEntity
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import unnamed.VideoClassTask
+import unnamed.VideoClassRX
+import unnamed.DispatchRunnable7
 import unnamed.BitmapThreadCallback
 import app.cylania.videoclass.view.pptwebview.VideoInfo
 import app.cylania.videoclass.control.sys.SysClassDataManager
@@ -399,7 +400,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
      * A manual capture is only saved to the gallery and never uploaded. Otherwise the files go
      * under externalCacheDir/APP_NAME and are uploaded without the live-video-for-audio flag.
      */
-    private fun saveScreenshotToGallery(isManual: Boolean, bitmap: Bitmap) {
+    internal fun saveScreenshotToGallery(isManual: Boolean, bitmap: Bitmap) {
         context?.let {
             if (isManual) {
                 val savePic = BitmapUtils.savePic(bitmap, context)
@@ -699,6 +700,13 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         super.checklistStateSetResult(state)
     }
 
+    /**
+     * Sets the watermark alpha of the course windows open now.
+     */
+    fun setWatermarkTransparency(alpha: Float) {
+        courseViews.values.forEach { it.setWatermarkAlpha(alpha) }
+    }
+
     fun clearMarkScreen() {
         mainCourseView?.clearAll()
     }
@@ -725,6 +733,23 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             // When bit 0 of i is set, -1 is passed instead of wid. For example, i = 1 gives -1 and
             // i = 2 gives wid.
             videoClassFragment.refreshUndoAndRedoState(if ((i and 1) != 0) -1 else wid, ClassConfigManager.enterGroupId)
+        }
+
+        @JvmStatic
+        fun saveAndUploadScreenshot2(videoClassFragment: VideoClassFragment, capturedBitmap: Bitmap, isManual: Boolean, isLiveVideoForAudio: Boolean) =
+            videoClassFragment.saveAndUploadScreenshot2(capturedBitmap, isManual, isLiveVideoForAudio)
+
+        /**
+         * A screenshot taken from the menu is saved to the album; show asks for the result toast.
+         */
+        @JvmStatic
+        fun handleCapturedBitmap(videoClassFragment: VideoClassFragment, show: Boolean, bitmap: Bitmap?) {
+            val context = videoClassFragment.context ?: return
+            val isSaved = bitmap != null && BitmapUtils.savePic(bitmap, context)
+            LogUtils.i(videoClassFragment.logTag, "handleCapturedBitmap isSaved=$isSaved")
+            if (show) {
+                ToastUtils.show(context.getString(if (isSaved) R.string.screenshot_save_success else R.string.screenshots_fail))
+            }
         }
 
         @JvmStatic
@@ -1358,10 +1383,10 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
 
     fun handleCommand(flag: Int, args: String?) {
         when (flag) {
-            // Flags other than 1 and 2 do nothing. The second block handles the result of the
-            // presenter call.
-            1 -> ThreadUtil.runOnThread({ getPresenter().updateBoardConfig() }, { onBoardConfigUpdated() })
-            2 -> ThreadUtil.runOnThread({ getPresenter().updateSysnRoomData(args) }, { onRoomDataSynced() })
+            // Flags other than 1 and 2 do nothing. 1 puts the camera photo, 2 the picked image file
+            // on the default board.
+            1 -> ThreadUtil.runOnThread(VideoClassRX(this, 2))
+            2 -> ThreadUtil.runOnThread(DispatchRunnable7(21, args, this))
         }
     }
 
@@ -1544,9 +1569,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     }
 
     fun initAdapter() {
-        ThreadUtil.runOnThread({
-            AudioListAdapter.getInstance().setAdapter(binding.lvMedia)
-        })
+        ThreadUtil.runOnThread(VideoClassRX(this, 1))
     }
 
     /**
@@ -1592,7 +1615,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 courseViewMap[wid]?.reloadWebView()
             }
             // ppt内嵌视频
-            windowData.pptMedia?.setVideoInPptPage(windowData.page.toFloat().toInt())
+            windowData.pptMedia?.videoInPptPage = windowData.page.toFloat().toInt()
             val data = getDataTransformWindowDataByGroupId(groupId)
             val windowDataByGroupId = data?.getWindowDataByWId(wid)
             if (windowDataByGroupId != null) {
@@ -2965,7 +2988,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     }
 
     override fun onPreloadUrlListCmd(urlList: MutableList<String?>?) {
-        audioListManager?.proxyPreLoadCmd(urlList)
+        audioListManager?.proxyPreLoadCmd(urlList?.filterNotNull())
     }
 
 
@@ -3553,7 +3576,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
             audioListManager?.preloadAudioUrlList?.apply {
                 view.setPPTPreloadList(this)
             }
-            ThreadUtil.runOnThread(VideoClassTask(this, 0))
+            ThreadUtil.runOnThread(VideoClassRX(this, 0))
         }
     }
 

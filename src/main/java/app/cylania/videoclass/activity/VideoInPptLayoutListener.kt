@@ -21,7 +21,7 @@ internal class VideoInPptLayoutListener(
         if (viewTreeObserver.isAlive){
             viewTreeObserver.removeGlobalOnLayoutListener(this)
             val windowId = windowData.wid
-            val audioVideoView = fragment.pptTransformData(pptMedia, windowId)
+            val audioVideoView = fragment.createPptSlideParam(windowId, pptMedia)
             fragment.pushVideoToPpt(audioVideoView, windowData.wid, false, true)
         }
     }

@@ -25,7 +25,7 @@ internal class WritingBoardLayoutListener(
             // the wid's view.
             baseCourseView?.setWritingBoardPage(windowData.page.toFloat())
             val graphicsTextCourseView = fragment.courseViewMap[windowData.wid]
-            graphicsTextCourseView?.loadWritingBoard(File(filePath), page = windowData.page.toFloat())
+            graphicsTextCourseView?.loadWritingBoard(File(filePath), windowData.page.toFloat())
         }
     }
 }

@@ -33,7 +33,7 @@ const val DEVICE_OPTION_CONTENT = 1
 class DeviceOptionAdapter(val context: Context, val dataList: List<DeviceOptionBean>) :
     RecyclerView.Adapter<DeviceOptionAdapter.BaseViewHolder>() {
 
-    private var itemClickListener: IOnItemClickListener? = null
+    internal var itemClickListener: IOnItemClickListener? = null
 
     interface IOnItemClickListener {
         fun onItemClick(position: Int)

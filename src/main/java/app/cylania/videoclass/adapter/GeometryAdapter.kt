@@ -17,10 +17,10 @@ import app.cylania.videoclass.view.GeometryData
 
 import unnamed.ClickDispatcher2
 
-class GeometryAdapter(val context: Context, private val graphicsList: ArrayList<GeometryData>) :
+class GeometryAdapter(val context: Context, internal val graphicsList: ArrayList<GeometryData>) :
     RecyclerView.Adapter<GeometryAdapter.GeometryViewHolder>() {
 
-    private var selectedPosition = -1
+    internal var selectedPosition = -1
     var mItemClickListener: IGeometryItemClickListener? = null
 
     interface IGeometryItemClickListener {

@@ -92,7 +92,7 @@ class HandsUpListAdapter : BaseQuickAdapter<UserData, HandsUpListAdapter.Holder>
         val onBlackboardEnable = ConstantUtils.isTeach(roleType) && (onBlackboardSize < 9 || item.isBlackboard)
         voice.setImageResource(if (item.isOpenMic) R.drawable.tools_item_mic_no_selected else R.drawable.tools_item_mic_off_selected)
         // During a group, both toggles are disabled for every role and show the disabled icons.
-        if (ClassConfigManager.isGroupStarting) {
+        if (ClassConfigManager.isGroupStarting()) {
             onPlatform.isEnabled = false
             onBlackboard.isEnabled = false
             //上台

@@ -33,7 +33,7 @@ class VClassFluorescentListAdapter : RecyclerView.Adapter<VClassFluorescentListA
         R.mipmap.vclass_color_pen_fluorescent_green_selected
     )
 
-    private var fluorescentListener: FluorescentColorListener? = null
+    internal var fluorescentListener: FluorescentColorListener? = null
 
     class FluorescentViewHolder(itemView: View, type: Int) : RecyclerView.ViewHolder(itemView) {
         var mPenColor: ImageView = itemView.findViewById(R.id.pen_color)

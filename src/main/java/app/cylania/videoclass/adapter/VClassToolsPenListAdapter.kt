@@ -24,7 +24,7 @@ class VClassToolsPenListAdapter : RecyclerView.Adapter<VClassToolsPenListAdapter
      * Holds resolved color ints rather than resource ids. setSelectedColor matches against these
      * values, and clicks report them to the listener.
      */
-    private val penColorList = listOf(
+    internal val penColorList = listOf(
         AndroidApiAdapter.getColor(R.color.color_pen_white),
         AndroidApiAdapter.getColor(R.color.color_pen_light_gray),
         AndroidApiAdapter.getColor(R.color.color_pen_dark_gray),
@@ -69,7 +69,7 @@ class VClassToolsPenListAdapter : RecyclerView.Adapter<VClassToolsPenListAdapter
         R.mipmap.vclass_color_pen_purple_selected
     )
 
-    private var penColorListener: PenColorListener? = null
+    internal var penColorListener: PenColorListener? = null
 
     val binding: VclassItemPenColorViewBindingImpl
         get() = binding

@@ -65,7 +65,7 @@ class VClassToolsTextListAdapter(val isOutClass: Boolean = false) : RecyclerView
     /**
      * Index 8 is the red entry in mTextColorList, so red starts out selected.
      */
-    private var selectedItem = 8
+    internal var selectedItem = 8
 
     override fun getItemCount(): Int {
         return mTextColorList.size
@@ -79,7 +79,7 @@ class VClassToolsTextListAdapter(val isOutClass: Boolean = false) : RecyclerView
         fun onTextColorClick(color: Int)
     }
 
-    private var textColorListener: TextColorListener? = null
+    var textColorListener: TextColorListener? = null
 
     class TextToolsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var mPenColor: ImageView = itemView.findViewById(R.id.pen_color)

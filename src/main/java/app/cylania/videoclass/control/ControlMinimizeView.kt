@@ -26,7 +26,7 @@ open class ControlMinimizeView(activity: Activity, wid: String) : ControlWindow(
     private var cdLayout: LinearLayout? = null
     private var rpView: View? = null
     private var rpLayout: LinearLayout? = null
-    private var expanded = false
+    internal var expanded = false
 
     // Each category has a layout and a view of its own in the side window
     fun setCategoryVisibility(visibility: Int, category: String?) {
@@ -64,7 +64,7 @@ open class ControlMinimizeView(activity: Activity, wid: String) : ControlWindow(
         // The window is closed and its cache entry dropped only when no category remains. This
         // also happens when the category was never added, as long as the set is already empty.
         if (categories.size <= 0) {
-            ControlWindowManager.instance.removeWindowCache(wid)
+            ControlWindowManager.instance.removeWindowCache(getWid())
             close()
         }
     }
@@ -77,8 +77,8 @@ open class ControlMinimizeView(activity: Activity, wid: String) : ControlWindow(
         // sits 46 dp in from the right edge. Vertically it sits 20 dp below mid-screen: on a 2000
         // px tall screen, y is 1000 px plus 20 dp.
         if (categories.size <= 0) {
-            activity?.let {
-                EasyFloat.with(it).setTag(wid).setLocation(UIUtils.getScreen(AppContext.getAppContext()).widthPixels - UIUtils.dp2px(
+            getActivity()?.let {
+                EasyFloat.with(it).setTag(getWid()).setLocation(UIUtils.getScreen(AppContext.getAppContext()).widthPixels - UIUtils.dp2px(
                             AppContext.getAppContext(), 46f), (UIUtils.getScreen(
                             AppContext.getAppContext()
                         ).heightPixels * 0.5f).toInt() + UIUtils.dp2px(AppContext.getAppContext(), 20f)

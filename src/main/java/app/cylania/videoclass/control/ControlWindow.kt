@@ -82,17 +82,17 @@ open class ControlWindow(activity: Activity, wid: String, val manager: ControlWi
     var mContentView: View? = null
 
     // Left icon of the top title bar
-    private var mLeftIcon: ImageView? = null
+    internal var mLeftIcon: ImageView? = null
 
     // Right icon of the top title bar
-    private var mRightIcon: ImageView? = null
+    internal var mRightIcon: ImageView? = null
 
     // Top title bar for collapse/expand button
     var mSwitchButton: View? = null
 
     // Top title bar collapse/expand text
     var mSwitchText: TextView? = null
-    private var mRoot: LinearLayout? = null
+    internal var mRoot: LinearLayout? = null
     private var mFloatBuilder: EasyFloat.Builder? = null
 
     // classroom bounds
@@ -101,7 +101,7 @@ open class ControlWindow(activity: Activity, wid: String, val manager: ControlWi
     var mRight = 0
     var mBottom = 0
 
-    private var mLogTag = "ControlWindow"
+    internal var mLogTag = "ControlWindow"
     private var mActivity: Activity? = activity
 
     // teaching tool state
@@ -184,6 +184,7 @@ open class ControlWindow(activity: Activity, wid: String, val manager: ControlWi
     fun getCategory(): String {
         return mCategory
     }
+    @get:JvmName("categoryValue") val category get() = getCategory()
 
     fun setCategory(category: String) {
         mCategory = category
@@ -208,6 +209,7 @@ open class ControlWindow(activity: Activity, wid: String, val manager: ControlWi
             return floatView?.y ?: 0f
         }
 
+    @get:JvmName("teachingToolValue") val teachingTool get() = getTeachingTool()
     fun getTeachingTool(): ClassCourseFile.TeachingTool {
         val floatView = EasyFloat.getFloatView(mActivity, mWid)
         if (floatView != null) {
@@ -343,6 +345,8 @@ open class ControlWindow(activity: Activity, wid: String, val manager: ControlWi
     fun getTeacherTy(): Float {
         return mTeacherTy
     }
+    @get:JvmName("teacherTxValue") val teacherTx get() = getTeacherTx()
+    @get:JvmName("teacherTyValue") val teacherTy get() = getTeacherTy()
 
     fun getXBeforeGoingShareScreen(): Int {
         return mXBeforeGoingShareScreen
@@ -351,6 +355,8 @@ open class ControlWindow(activity: Activity, wid: String, val manager: ControlWi
     fun getYBeforeGoingShareScreen(): Int {
         return mYBeforeGoingShareScreen
     }
+    @get:JvmName("xBeforeGoingShareScreenValue") val xBeforeGoingShareScreen get() = getXBeforeGoingShareScreen()
+    @get:JvmName("yBeforeGoingShareScreenValue") val yBeforeGoingShareScreen get() = getYBeforeGoingShareScreen()
 
     fun getTxBeforeGoingShareScreen(): Float {
         return mTXBeforeGoingShareScreen

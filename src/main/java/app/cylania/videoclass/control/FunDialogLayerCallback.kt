@@ -14,9 +14,9 @@ class FunDialogLayerCallback(val manager: ObjectInitManager) : OnLayerResultCall
         // The reported sizes are ignored. The dialog is shifted right by 10dp on pads and 2dp on
         // phones, with y offset 0.
         if (PhoneDataManager.isPad(manager.mContext)) {
-            manager.functionDialog?.updataXY(UIUtils.dp2px(manager.mContext, 10f), 0f)
+            manager.functionDialog?.updataXY(UIUtils.dp2px(manager.mContext, 10f).toFloat(), 0f)
         } else {
-            manager.functionDialog?.updataXY(UIUtils.dp2px(manager.mContext, 2f), 0f)
+            manager.functionDialog?.updataXY(UIUtils.dp2px(manager.mContext, 2f).toFloat(), 0f)
         }
     }
 }

@@ -426,6 +426,29 @@ class ReportHandler {
         ReportServer.reportHttp(map, 4111)
     }
 
+    /**
+     * The PPT page fell back to the bundled ppt.html after every host failed. No event code for
+     * this or the next report appears anywhere in the program: 4112 and 4113 continue the
+     * PPT-host series 4109-4111 above (to be confirmed against the server's event list).
+     */
+    fun reportLocalHtmlLoad(url: String, isLocal: Boolean) {
+        val map = HashMap<String, Any?>()
+        map["timestamp"] = currentServerTime()
+        map["message"] = "isLocal:$isLocal,url:$url"
+        map["lessonId"] = ClassConfigManager.lessonId
+        map["sessionId"] = ClassConfigManager.sessionId
+        ReportServer.reportHttp(map, 4112)
+    }
+
+    fun reportCheckHomePageLoadRecord(url: String, isPPTDraw: Boolean) {
+        val map = HashMap<String, Any?>()
+        map["timestamp"] = currentServerTime()
+        map["message"] = "isPPTDraw:$isPPTDraw,url:$url"
+        map["lessonId"] = ClassConfigManager.lessonId
+        map["sessionId"] = ClassConfigManager.sessionId
+        ReportServer.reportHttp(map, 4113)
+    }
+
     fun reportOpenSpeaker() {
         val map = HashMap<String, Any?>()
         map["timestamp"] = currentServerTime()

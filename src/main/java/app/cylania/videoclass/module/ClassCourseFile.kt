@@ -17,7 +17,7 @@ data class ClassCourseFile(
     @SerializedName("cwid")
     var cwid: Long = -1L,
     @SerializedName("uid")
-    var uid: String = "",
+    var uid: String? = "",
     @SerializedName("videoLayoutAuto")
     var videoLayoutAuto: Boolean,
     @SerializedName("videosShowInWhiteboard")
@@ -39,7 +39,7 @@ data class ClassCourseFile(
     @SerializedName("graffiti")
     var graffiti: Graffiti? = null,
     @SerializedName("sourceList")
-    var sourceList: List<String> = arrayListOf(),
+    var sourceList: List<String>? = arrayListOf(),
     @SerializedName("shareBrowser")
     var shareBrowser: ShareBrowserData? = null,
     @SerializedName("cameraCover")

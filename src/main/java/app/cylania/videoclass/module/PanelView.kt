@@ -1044,7 +1044,15 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
     fun setCourseRotate(rotate: Float, refresh: Boolean) {
         elementManager.courseRotate = rotate
         pageTransformCache.getOrPut(mPage.toInt()) { PageTransform(rotate) }.imgPageRotate = rotate
-        if (refresh) refreshAll()
+        // Redrawn as setWHRInBackground does after it sets the rotation.
+        if (refresh) {
+            if (settings().isBitmapOptimize) {
+                bitmapRefreshPending = true
+                refreshAll()
+            } else {
+                enqueueRePath(width.toFloat())
+            }
+        }
     }
 
     /** The task picture becomes the panel's only page; later pages are set up after the current frame. */

@@ -274,14 +274,42 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
         device: Int,
         activity: AppCompatActivity
     ) {
+        LogUtils.i(TAG, "createCourseDevice opsAll = $opsAll device = $device control = $control selfOps = $selfOps")
+        // The result goes back to the view: own mic/camera success or failure, or all-mute failure.
         HttpClass.createCourseDevice(type, sessionId, allowSelfOpen, selfOps, members, opsAll, control, device).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .bindToLifecycle(activity).subscribe(object : BaseObserver<BaseDataEntity<*>>() {
-                override fun onSuccess(response: BaseDataEntity<*>?) {
-                    LogUtils.i(TAG, "createCourseDevice onSuccess opsAll = $opsAll device = $device control = $control selfOps = $selfOps")
-                }
-            })
+            .bindToLifecycle(activity).subscribe(CreateCourseDeviceObserver(opsAll, device, this, control, selfOps))
     }
+
+    /**
+     * Sends where raised hands go (blackboard or seat). A failed request is only logged.
+     */
+    suspend fun pauseOrPlayVideo(sessionId: Long, controlVideoType: ControlVideoType, activity: AppCompatActivity) {
+        try {
+            val result = HttpClass.controlVideo(controlVideoType, sessionId)
+            LogUtils.i(TAG, "pauseOrPlayVideo type = ${controlVideoType.type} result = ${result.response}")
+        } catch (e: Exception) {
+            LogUtils.e(TAG, "pauseOrPlayVideo error = ${e.message}")
+        }
+    }
+
+    /**
+     * Sends the message types the teacher wants reminders for. A failed request is only logged.
+     */
+    suspend fun reminderMsgTypes(types: List<String>) {
+        try {
+            val result = HttpClass.reminderMsgTypes(types)
+            LogUtils.i(TAG, "reminderMsgTypes $types result = ${result.response}")
+        } catch (e: Exception) {
+            LogUtils.e(TAG, "reminderMsgTypes error = ${e.message}")
+        }
+    }
+
+    /**
+     * The camera's device code in createCourseDevice (the mic is 0); its results are the video
+     * results.
+     */
+    val mode = 1
 
     /**
      * There is no lifecycle binding, so the leave report still completes after the activity is

@@ -20,15 +20,17 @@ import app.cylania.widget.dialog.common.group.bean.GroupUserInfoBean
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
+import unnamed.GroupPresenterRunnable
+
 class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
     private val TAG = "GroupPresenterManager"
     private lateinit var mPresenter: ClassPresenter
     private lateinit var mActivity: AppCompatActivity
     private var timer: RxTimer? = null
     private var refreshIntervalMs = 5000L // 默认刷新间隔
-    private var paused = false
+    internal var paused = false
     private var groupDiscussionManager: GroupDiscussionManager? = null
-    private val visibleRooms = ArrayList<GroupRoomInfoBean>()
+    internal val visibleRooms = ArrayList<GroupRoomInfoBean>()
     /**
      * This must run before any callback, because mPresenter and mActivity are lateinit and reading
      * them earlier throws.
@@ -68,10 +70,7 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
 
             4 -> {
                 ClassConfigManager.setGroupState(2)
-                ThreadUtil.runOnThread({
-                    mPresenter.groupPage(false)
-                    mPresenter.setGroupBtnFocus(true)
-                })
+                ThreadUtil.runOnThread(GroupPresenterRunnable(this, 0))
             }
 
             5 -> {
@@ -107,10 +106,7 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
     }
 
     override fun onShowGroupDiscussion() {
-        ThreadUtil.runOnThread({
-            mPresenter.groupPage(false)
-            mPresenter.setGroupBtnFocus(true)
-        })
+        ThreadUtil.runOnThread(GroupPresenterRunnable(this, 1))
     }
 
     override fun onGroupLeaderChange(roomId: Long, bean: GroupUserInfoBean, isManual: Boolean) {
@@ -262,7 +258,7 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
         mPresenter.changeUserGroup(mActivity, fromRoomId, toRoomId, currentUserUid, exchangeUId, 0)
     }
 
-    private fun monitorGroupRooms(list: List<GroupRoomInfoBean>) {
+    internal fun monitorGroupRooms(list: List<GroupRoomInfoBean>) {
         // Polling runs only for teachers, assistants or invigilators, and only while the group
         // status is 2.
         if (!(ConstantUtils.isTeach(ClassConfigManager.roleType) || ConstantUtils.isInvigilator())) return // 不是老师或者助教，直接返回

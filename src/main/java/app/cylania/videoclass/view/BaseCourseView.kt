@@ -72,6 +72,10 @@ abstract class BaseCourseView(context: Context) : IBaseView<ViewBaseCourseBindin
     }
   var wid: Long = 1
   var groupId: Long = 0
+
+  fun setWatermarkAlpha(alpha: Float) {
+    binding.waterMarkV.alpha = alpha
+  }
   private var startSpan: Float = 0f
   private var startWidth: Float = 0f
   private var startHeight: Float = 0f

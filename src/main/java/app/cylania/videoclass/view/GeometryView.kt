@@ -120,6 +120,6 @@ class GeometryView(context: Context) : IBaseView<ViewGeometryBinding>(context) {
     }
 
     companion object {
-        private const val TAG = "GeometryView"
+        internal const val TAG = "GeometryView"
     }
 }

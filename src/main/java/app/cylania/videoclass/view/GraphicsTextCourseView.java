@@ -236,6 +236,20 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
         }
     }
 
+    /**
+     * The default board is wider than the palette: its title and bottom bars keep marginEnd free at the
+     * end, so their buttons stay over the palette.
+     */
+    public void updateDefaultBoardMarginEnd(int marginEnd) {
+        for (View bar : new View[]{binding.courseTitleContainer, binding.courseBottomContainer}) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) bar.getLayoutParams();
+            if (lp.getMarginEnd() != marginEnd) {
+                lp.setMarginEnd(marginEnd);
+                bar.setLayoutParams(lp);
+            }
+        }
+    }
+
     /** The zoom button shows "minimise" while the window is zoomed, else "enlarge". */
     public void setZoom(boolean isZoom) {
         if (getMZoomCourseIv() != null) {

@@ -701,8 +701,8 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
     internal fun permissionRequest(
         prompt: String,
         permission: String,
-        onSuccess: () -> Unit,
-        onNotPermission: (List<String>) -> Unit = {},
+        onSuccess: () -> Any?,
+        onNotPermission: (List<String>) -> Any? = {},
     ) {
         fragmentActivity?.let {
             PermissionUtils.permissionRequest(it, prompt, permission, onSuccess, onNotPermission)
@@ -712,8 +712,8 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
     internal fun permissionsRequest(
         prompt: String,
         permissions: List<String>,
-        onSuccess: () -> Unit,
-        onNotPermission: (List<String>) -> Unit = {},
+        onSuccess: () -> Any?,
+        onNotPermission: (List<String>) -> Any? = {},
     ) {
         fragmentActivity?.let {
             PermissionUtils.permissionsRequest(it, prompt, permissions, onSuccess, onNotPermission)

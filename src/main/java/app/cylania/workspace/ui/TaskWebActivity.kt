@@ -84,7 +84,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
     private var schoolId = ""
 
     @Volatile
-    private var audioFilePath = ""
+    internal var audioPath = ""
 
     private val downloadListStatus = object: IDownloadListStatus {
         /**
@@ -327,11 +327,11 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
         schoolId: String
     ) {
         // 上传音频先删除
-        val file = File(audioFilePath)
+        val file = File(audioPath)
         if (file.exists()) {
             file.delete()
         }
-        audioFilePath = ""
+        audioPath = ""
         val bean = UploadFileToJsBean(
             response?.response,
             response?.responseHeader
@@ -420,7 +420,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
     /**
      * 展示视频上传进度Dialog
      */
-    private fun initBottomSheet(
+    internal fun showUploadSheet(
         selectedFile: File?,
         file: String,
         schoolId: String,
@@ -495,11 +495,11 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
             LogUtils.i("TaskWebActivity", "releaseAudio start")
             audioPlayer?.release()
             audioPlayer = null
-            val file = File(audioFilePath)
+            val file = File(audioPath)
             if (file.exists()) {
                 file.delete()
             }
-            audioFilePath = ""
+            audioPath = ""
             LogUtils.i("TaskWebActivity", "releaseAudio end")
         } catch (e: Exception) {
             LogUtils.w("TaskWebActivity", "releaseAudio error:${ExceptionUtils.getStackTrace(e)}")
@@ -552,7 +552,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
         val str = GsonUtil.toJson(jsonObject)
         binding?.generalWebview?.send2Js(str)
         // 展示视频上传进度Dialog
-        initBottomSheet(file, fileName, schoolId, "video", true)
+        showUploadSheet(file, fileName, schoolId, "video", true)
     }
 
     private fun handleJsCmd(json: String, jsonObject: JSONObject, action: String, category: String, objParams: JSONObject?) {
@@ -580,11 +580,11 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
                             },"audio")
                         }
                         // 播放录制的音频
-                        "play-Record" -> if (audioFilePath.isNotEmpty()) {
+                        "play-Record" -> if (audioPath.isNotEmpty()) {
                             if (audioPlayer == null) {
                                 audioPlayer = AudioPlayerHelper()
                             }
-                            audioPlayer?.setFile(File(audioFilePath))
+                            audioPlayer?.setFile(File(audioPath))
                             audioPlayer?.play()
                         }
 
@@ -652,7 +652,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
                             CommonServiceManager.cancelAudioRecord(object : IAudioCallBack {
                                 override fun onSuccess(file: File?) {
                                     if (file != null) {
-                                        audioFilePath = file.absolutePath
+                                        audioPath = file.absolutePath
                                     }
                                     audioPlayer?.setFile(file)
                                 }

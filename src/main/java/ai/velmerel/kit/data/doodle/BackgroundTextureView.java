@@ -126,7 +126,7 @@ public final class BackgroundTextureView extends TextureView implements TextureV
   public final void drawBackground(
       Canvas canvas, int windowWidth, float screenHeight, float screenWidth) {
     if (surfaceDestroyed) {
-      DoodleLog.wTag(doodleView.doodleTag, "the surface has destroy, doDraw not execute anymore, return");
+      DoodleLog.wTag(doodleView.getDoodleTag(), "the surface has destroy, doDraw not execute anymore, return");
     } else {
       canvas.setDrawFilter(drawFilter);
       // Bitmap-optimized path: the element manager sizes its bitmap from the window width divided
@@ -197,7 +197,7 @@ public final class BackgroundTextureView extends TextureView implements TextureV
       try {
         unlockCanvasAndPost(canvas);
       } catch (IllegalArgumentException e) {
-        DoodleLog.eTag(doodleView.doodleTag, "release canvas error, ", e);
+        DoodleLog.eTag(doodleView.getDoodleTag(), "release canvas error, ", e);
       }
       canvas = null;
     }

@@ -878,7 +878,7 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
             snapshotItems.clear();
             // Candidates are the page items present when the drag starts. Items added during the
             // drag are never box-selected.
-            snapshotItems.addAll(doodleView.pageManager.getPageItems(-1));
+            snapshotItems.addAll(doodleView.elementManager.getPageItems(-1));
         } else if (action == 2) {
             elementSelector.endSelect(doodleView.toX(touchX), doodleView.toY(touchY));
             if (multiSelectItem != null) {
@@ -908,7 +908,7 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
                 return;
             }
 
-            List<IDoodleItem> intersects = CollectionsKt.filter(snapshotItems, itemFilter::intersects);
+            List<IDoodleItem> intersects = CollectionsKt.filter(snapshotItems, itemFilter::consort);
             // Caps the hits below the configured maximum. With a limit of 50 and 60 hits, the
             // first 49 are kept.
             if (intersects.size() > doodleView.settings().getOnceConfigItemMaxNum()) {
@@ -1204,7 +1204,7 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
         }
         if (action == 0) {
             snapshotItems.clear();
-            snapshotItems.addAll(doodleView.pageManager.getPageItems(-1));
+            snapshotItems.addAll(doodleView.elementManager.getPageItems(-1));
             actionActive = true;
         } else if (action == 2) {
             snapshotItems.clear();

@@ -199,7 +199,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         }
         // 未组合的多选元素，使用其已选取的图元
         var moveItem = if (mItemsOnImg.size == 1 && mItemsOnImg[0] is DoodleMultiItem && !(mItemsOnImg[0] as DoodleMultiItem).isCombined)
-            (mItemsOnImg[0] as DoodleMultiItem).getSelectedItems()
+            (mItemsOnImg[0] as DoodleMultiItem).selectedItems
         else null
         if (isStart) {
             if (isSelectableItem) {
@@ -306,7 +306,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         if (!canSend) return false
 
         var moveItem = if (moveItems.size == 1 && moveItems[0] is DoodleMultiItem && !(moveItems[0] as DoodleMultiItem).isCombined)
-            (moveItems[0] as DoodleMultiItem).getSelectedItems()
+            (moveItems[0] as DoodleMultiItem).selectedItems
         else null
 
         if (doodleView.settings().isIntersects) {
@@ -394,7 +394,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
             val selectItem = items[0]
             if (selectItem is DoodleMultiItem && !selectItem.isCombined) {
                 selectItem.setLockStatus(1)
-                selectItem.getSelectedItems()
+                selectItem.selectedItems
             } else listOf(selectItem)
         } else items.toList()
 
@@ -595,7 +595,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
                 // its selected items are sent instead.
                 if (selectItem is DoodleMultiItem && !selectItem.isCombined) {
                     selectItem.setLockStatus(0)
-                    selectItem.getSelectedItems()
+                    selectItem.selectedItems
                 } else listOf(selectItem)
             } else items.toList()
 

@@ -56,7 +56,7 @@ public final class DoodleRefreshCallback implements DoodleRefreshHelper.Callback
                 bgView.releaseCanvas();
                 // drop dirty flag 4 once this drawing pass is over
                 if (bgView.doodleView.hasDirtyFlag(4)) {
-                    bgView.doodleView.dirtyFlag &= ~4;
+                    bgView.doodleView.dirtyFlags &= ~4;
                 }
             }
         }

@@ -251,7 +251,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
             throw new IllegalArgumentException("You must execute DoodleSignalManager.instance().setSendCallback(Callback) first");
         }
         DoodleManager manager = DoodleManager.instance();
-        manager.applicationContext = context.getApplicationContext();
+        manager.context = context.getApplicationContext();
         // The proxy must exist before initDefaultDetector, which hands it to the gesture listener.
         mOperationProxy = new DoodleOperationProxy(this);
         initDefaultDetector();

@@ -54,7 +54,7 @@ public final class ForegroundView extends View {
       // Calls super because this class's own invalidate and postInvalidate do nothing.
       super.invalidate();
     } catch (Exception e) {
-      DoodleLog.wTag(doodleView.doodleTag, "refresh foregroundView failed, %s", e);
+      DoodleLog.wTag(doodleView.getDoodleTag(), "refresh foregroundView failed, %s", e);
     }
   }
 
@@ -88,7 +88,7 @@ public final class ForegroundView extends View {
     try {
       drawElements(canvas);
     } catch (Exception e) {
-      DoodleLog.wTag(doodleView.doodleTag, "foregroundView refres failed!", e);
+      DoodleLog.wTag(doodleView.getDoodleTag(), "foregroundView refres failed!", e);
     }
     canvas.restoreToCount(save);
   }
@@ -176,7 +176,7 @@ public final class ForegroundView extends View {
                   doodleView.getWbid(), laserConf.getUid(), bitmap);
             }
             if (bitmap == null || bitmap.isRecycled()) {
-              DoodleLog.wTag(doodleView.doodleTag, "没有获取到这个用户的激光笔图标%d", laserConf.getUid());
+              DoodleLog.wTag(doodleView.getDoodleTag(), "没有获取到这个用户的激光笔图标%d", laserConf.getUid());
             } else {
               int iconWidth = bitmap.getWidth() / 2;
               int iconHeight = bitmap.getHeight() / 2;

@@ -15,7 +15,7 @@ public final class SyncTask implements Runnable {
     // A released view must not send anything, so this check comes before the sync status and retry
     // checks.
     if (doodleView.released) {
-      DoodleLog.wTag(doodleView.doodleTag, "syncFromUid,the doodle has destroy");
+      DoodleLog.wTag(doodleView.getDoodleTag(), "syncFromUid,the doodle has destroy");
       return;
     }
     // Status 2 ends the retry loop without sending and without scheduling another attempt.

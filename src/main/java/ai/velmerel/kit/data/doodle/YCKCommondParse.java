@@ -236,7 +236,7 @@ public class YCKCommondParse {
         if (TextUtils.isEmpty(uid)) {
             img = null;
         } else {
-            img = doodleView.itemStack.getItem(uid);
+            img = doodleView.elementManager.getItem(uid);
         }
         if (null == img) {
             return;
@@ -389,7 +389,7 @@ public class YCKCommondParse {
                 if (TextUtils.isEmpty(unionId)) {
                     item = null;
                 } else {
-                    item = doodleView.itemStack.getItem(unionId);
+                    item = doodleView.elementManager.getItem(unionId);
                 }
                 if (null == item) {
                     DoodleLog.wTag(doodleView.getDoodleTag(), "找不到要初始化的item");
@@ -932,7 +932,7 @@ public class YCKCommondParse {
                 DoodleOnTouchGestureListener listener = doodleView.mDoodleOnTouchGestureListener;
                 List<IDoodleItem> itemsOnImg = listener.getItemsOnImg();
                 if (itemsOnImg != null && itemsOnImg.size() > 0) {
-                    listener.itemAttrsDispatcher.dispatchItemAttrsChange(itemsOnImg, false);
+                    listener.operationProxy.dispatchItemAttrsChange(itemsOnImg, false);
                 }
                 doodleView.mDoodleOnTouchGestureListener.setSelectedItem(null);
             }
@@ -971,7 +971,7 @@ public class YCKCommondParse {
             if (TextUtils.isEmpty(id)) {
                 doodleItem = null;
             } else {
-                doodleItem = doodleView.itemStack.getItem(id);
+                doodleItem = doodleView.elementManager.getItem(id);
             }
             if (null != doodleItem) {
                 ids.add(id);

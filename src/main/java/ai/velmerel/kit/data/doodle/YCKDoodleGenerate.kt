@@ -1066,7 +1066,7 @@ object YCKDoodleGenerate {
         cmd.wbid = view.wbid
         cmd.command = 2
         val bean = cmd.bean
-        bean.eids = item.getSelectedItems().map { StrokeItem.newInstance(it) }
+        bean.eids = item.selectedItems.map { StrokeItem.newInstance(it) }
         bean.touch = "combine"
         // 组合元素组合数据
         bean.elementId = item.id
@@ -1079,7 +1079,7 @@ object YCKDoodleGenerate {
         // The group takes the command timestamp. The stack entry lists the selected items, not the
         // group itself.
         item.timeStamp = cmd.timestamp
-        CommandMiddle.pushCommandNoPair(view, item.getSelectedItems(), cmd)
+        CommandMiddle.pushCommandNoPair(view, item.selectedItems, cmd)
         return cmd
     }
 

@@ -35,7 +35,7 @@ public class YCKSyncDoodleParse {
      * Reuses the front item with the same uid and eid only when it is a DoodlePath of the same
      * shape. Otherwise a new path is built from the points.
      */
-    public static DoodlePath parsePath(DoodleView renderView, SyncDoodleBean info, List<DoodlePoint> points) {
+    public static DoodlePath parsePath(DoodleView renderView, SyncDoodleBean info, List<? extends PointF> points) {
         DoodlePath path;
         DoodleShape shape = DoodleShape.Companion.convertElementType(info.getCmdType());
         IDoodleItem item = renderView.findFrontItem(DoodleSelectableItemBase.getUnionId(info.getUid(), info.getEid()));

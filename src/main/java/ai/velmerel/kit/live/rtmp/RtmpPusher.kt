@@ -45,7 +45,7 @@ class RtmpPusher(val url: String, room: String) : RtmpClient(room),
     internal val mPipeline = EventPipeline("rtmp")
 
     internal var hasPushSeqHeader = false
-    private var hasPushAudioHeader = false
+    internal var hasPushAudioHeader = false
 
     /**
      * 作用于native推流的MetaData中
@@ -239,7 +239,7 @@ class RtmpPusher(val url: String, room: String) : RtmpClient(room),
 
     private external fun initNativePusher(): Long
 
-    private external fun setAudioParameter(p: Long, esds: ByteArray)
+    external fun setAudioParameter(p: Long, esds: ByteArray)
 
 
     /**

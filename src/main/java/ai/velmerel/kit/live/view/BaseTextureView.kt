@@ -50,7 +50,7 @@ open class BaseTextureView(
 
     var renderMode: RenderMode = RenderMode.CENTER_CROP
 
-    private val pipeline: Pipeline = EventPipeline("view")
+    internal val pipeline: Pipeline = EventPipeline("view")
 
     var eglContext: EGLContext? = null
         set(value) {

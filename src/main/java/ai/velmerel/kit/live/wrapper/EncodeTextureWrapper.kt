@@ -41,7 +41,7 @@ class EncodeTextureWrapper(val name: String = "encode") : TextureWrapper(name) {
 
     override fun updateTextureLocation(context: VideoContext) {
         logD(this,"context = %s",context)
-        run(runnable = TaskDispatcher(this, 14))
+        run(func = TaskDispatcher(this, 14))
     }
 
 }

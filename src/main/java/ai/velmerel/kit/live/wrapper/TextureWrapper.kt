@@ -192,7 +192,7 @@ abstract class TextureWrapper(private val name: String = "TextureWrapper") {
      * After release the action is logged and skipped. From a non-pipeline thread it is queued and
      * returns at once. Otherwise, or with no pipeline, it runs inline.
      */
-    fun run(action: String = "default", func: () -> Unit) {
+    fun run(action: String = "default", func: () -> Any?) {
         if (isRelease) {
             logW(
                 this@TextureWrapper,

@@ -12,7 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import unnamed.DispatchRunnable;
+import unnamed.DispatchRunnable7;
 import unnamed.PriorityThreadFactory;
 
 /**
@@ -104,11 +104,11 @@ public class SingleThreadExecutors implements ExecutorService {
     }
 
     /**
-     * Only this overload wraps the task in DispatchRunnable; execute and the other submit
+     * Only this overload wraps the task in DispatchRunnable7; execute and the other submit
      * overloads pass tasks through unwrapped.
      */
     @Override
     public Future<?> submit(Runnable command) {
-        return this.executor.submit(new DispatchRunnable(9, this, command));
+        return this.executor.submit(new DispatchRunnable7(9, this, command));
     }
 }

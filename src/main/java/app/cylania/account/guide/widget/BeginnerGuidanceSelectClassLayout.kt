@@ -56,7 +56,7 @@ class BeginnerGuidanceSelectClassLayout @JvmOverloads constructor(
 
         // Single choice between the two class kinds, with bound rows; checking one enables next
         // (BindingActionHandler kind 0).
-        classList.setup(BindingActionHandler(0, context, this@BeginnerGuidanceSelectClassLayout))
+        classList.setup { rv -> BindingActionHandler(0, context, this@BeginnerGuidanceSelectClassLayout).invoke(this, rv) }
 
         nextButton.clickWithTrigger {
             // Does nothing when no class is checked.

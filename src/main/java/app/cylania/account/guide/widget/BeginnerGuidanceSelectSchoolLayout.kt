@@ -37,9 +37,9 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
     val selectSchoolLayout: ViewGroup
     val schoolList: RecyclerView
     val subjectList: RecyclerView
-    val knowPrinetecList: RecyclerView
-    val otherSourceInput: EditText
-    val knowPrinetecMoreText: TextView
+    val sourceList: RecyclerView
+    val sourceOtherInput: EditText
+    val sourceMoreText: TextView
     /**
      * The arguments are the checked institution types, the checked subject types, and the chosen
      * source position paired with the free text.
@@ -88,34 +88,34 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
         selectSchoolLayout.visibility = View.INVISIBLE
         schoolList = findViewById(R.id.rvSchool)
         subjectList = findViewById(R.id.rvSubject)
-        knowPrinetecList = findViewById(R.id.rvKnowPrinetec)
-        otherSourceInput = findViewById(R.id.etKnowPrinetecOther)
-        knowPrinetecMoreText = findViewById(R.id.tvKnowPrinetecMore)
+        sourceList = findViewById(R.id.rvKnowPrinetec)
+        sourceOtherInput = findViewById(R.id.etKnowPrinetecOther)
+        sourceMoreText = findViewById(R.id.tvKnowPrinetecMore)
         val btnNext = findViewById<Button>(R.id.btnNext)
         schoolList.addItemDecoration(decoration)
         subjectList.addItemDecoration(decoration)
-        knowPrinetecList.addItemDecoration(decoration)
+        sourceList.addItemDecoration(decoration)
 
         // Gives the source list a fixed 100dp height that scrolls on its own, and hides the "more"
         // link, which is not shown again.
-        knowPrinetecMoreText.clickWithTrigger {
+        sourceMoreText.clickWithTrigger {
             val layoutParams: ViewGroup.LayoutParams =
-                knowPrinetecList.layoutParams
+                sourceList.layoutParams
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             layoutParams.height = AndroidHelper.dp2px(this@BeginnerGuidanceSelectSchoolLayout, 100f)
-            knowPrinetecList.layoutParams = layoutParams
-            knowPrinetecList.isNestedScrollingEnabled = true
-            knowPrinetecMoreText.visibility = View.GONE
-            knowPrinetecList.requestLayout()
+            sourceList.layoutParams = layoutParams
+            sourceList.isNestedScrollingEnabled = true
+            sourceMoreText.visibility = View.GONE
+            sourceList.requestLayout()
         }
         // The institution and subject lists bring their own items, bound rows and check handling
         // (BeginnerGuidanceSetup 0 and 1); a tap toggles the row.
         schoolList.setup(BeginnerGuidanceSetup(context, 0))
         subjectList.setup(BeginnerGuidanceSetup(context, 1))
         // Single choice of a listed source; picking one clears the free-text answer
-        // (MultiActionHandler kind 2). Its items come from setKnowSourceItems.
-        knowPrinetecList.setup { rv -> MultiActionHandler(this@BeginnerGuidanceSelectSchoolLayout, 2).invoke(this, rv) }
-        otherSourceInput.addTextChangedListener(object : TextWatcher {
+        // (MultiActionHandler kind 2). Its items come from knowSourceItems.
+        sourceList.setup { rv -> MultiActionHandler(this@BeginnerGuidanceSelectSchoolLayout, 2).invoke(this, rv) }
+        sourceOtherInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -126,7 +126,7 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
                 // Any non-blank text unchecks every source. Together with the clear in onChecked,
                 // this keeps the answer to either one listed source or free text. Clearing the
                 // text makes it blank, so the two listeners do not trigger each other in a loop.
-                if (text.isNullOrBlank().not()) knowPrinetecList.bindingAdapter.checkedAll(false)
+                if (text.isNullOrBlank().not()) sourceList.bindingAdapter.checkedAll(false)
             }
 
         })
@@ -135,9 +135,9 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
             val subjectTypes = subjectList.bindingAdapter.getCheckedModels<SubjectBean>().map { bean -> bean.type }
             // -1 means no listed source is checked. The free text is sent as well and may be
             // empty.
-            val knowSourcePosition = knowPrinetecList.bindingAdapter.checkedPosition.firstOrNull() ?: -1
+            val knowSourcePosition = sourceList.bindingAdapter.checkedPosition.firstOrNull() ?: -1
             onNextClick?.invoke(
-                gradeList, subjectTypes, Pair(knowSourcePosition, otherSourceInput.text.toString())
+                gradeList, subjectTypes, Pair(knowSourcePosition, sourceOtherInput.text.toString())
             )
         }
     }
@@ -156,9 +156,14 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
         post(::requestLayout)
     }
 
-    fun setKnowSourceItems(sourceItems: List<BeginnerGuidanceInfoBean.SourceItem>) {
-        knowPrinetecList.bindingAdapter.models = sourceItems
-    }
+    /**
+     * The "how did you hear of us" choices shown in sourceList.
+     */
+    var knowSourceItems: List<BeginnerGuidanceInfoBean.SourceItem>
+        get() = sourceList.bindingAdapter.models?.filterIsInstance<BeginnerGuidanceInfoBean.SourceItem>() ?: emptyList()
+        set(value) {
+            sourceList.bindingAdapter.models = value
+        }
 
     data class InstitutionBean(
         @DrawableRes val icon: Int, val name: String, val prompt: String, val type: Int

@@ -51,16 +51,16 @@ class RegisterManager {
     private var llSelectedCountry: LinearLayout? = null
     private var tvCountryCode: TextView? = null
     private var countryCode: String = ""
-    private var etPhoneNO: RegexEditText? = null
-    private var etPhonePassword: PasswordEditText? = null
-    private var etVerifyCode: RegexEditText? = null
+    internal var etPhoneNO: RegexEditText? = null
+    internal var etPhonePassword: PasswordEditText? = null
+    internal var etVerifyCode: RegexEditText? = null
     private var tvGetVerifyCode: CountdownView? = null
     private var phonePrefilled = false
 
     // 邮箱模块
-    private var etREmailNO: RegexEditText? = null
-    private var petREmailPassWord: RegexEditText? = null
-    private var etREamilVerifyCode: RegexEditText? = null
+    internal var etREmailNO: RegexEditText? = null
+    internal var petREmailPassWord: RegexEditText? = null
+    internal var etREamilVerifyCode: RegexEditText? = null
     private var etREmailGetVerifyCode: CountdownView? = null
 
     //   底部注册按钮区
@@ -72,12 +72,12 @@ class RegisterManager {
     private var tvRegisterToLogin: TextView? = null
     private var cbRegisterAgree: CheckBox? = null
     private var llRegisterAgree: LinearLayout? = null
-    private var bIsRegistering = false
+    internal var bIsRegistering = false
 
     /**
      * The initial checked state of the agreement box; false by default.
      */
-    private var isRegisterRead: Boolean = false
+    internal var isRegisterRead: Boolean = false
 
     //    终端用户协议
     //    隐私协议

@@ -27,7 +27,7 @@ class AccChangeLanguageActivity : BaseActivity<AccActivityChangeLanguageBinding>
         private const val DEFAULT_INDEX = 0
     }
 
-    private var exitDialog: Dialog? = null
+    internal var exitDialog: Dialog? = null
     private lateinit var languageAdapter: SelectLanguageAdapter
     private var exitLanguageButton: TextView? = null
     private var languageList: MutableList<LanguageEntity.DataEntity> = ArrayList()

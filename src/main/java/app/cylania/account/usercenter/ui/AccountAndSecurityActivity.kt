@@ -21,12 +21,14 @@ import app.cylania.utils.PhoneDataManager
 import app.cylania.utils.StringUtils
 import app.cylania.utils.ToastUtils
 
+import unnamed.AccountSecurityClickListener
+
 /**
  * description ：账号安全页
  */
 class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivityAccountAndSecurityBinding>(), AccountContract.AccountView, AccAuthenticationFragment.FragmentCallBack {
     private var mFragment: AccAuthenticationFragment? = null
-    private var mTitleBarSetting: ITitleBarSetting? = null
+    var titleBarSetting: ITitleBarSetting? = null
     private var mHasPwd = false
     private var verifyType = 0
     private val logTag = "AccountAndSecurityActivity"
@@ -60,11 +62,11 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
         // The reset type from the launching intent decides whether the page opens straight into
         // the auth fragment instead of the list.
         if (mResetType == AccAuthenticationFragment.Type.FORGET_PWD.ordinal) {
-            mTitleBarSetting?.setTitle(getString(R.string.acc_reset_pwd))
-            addFragment(AccAuthenticationFragment.Type.FORGET_PWD.ordinal)
+            titleBarSetting?.setTitle(getString(R.string.acc_reset_pwd))
+            addAuthFragment(AccAuthenticationFragment.Type.FORGET_PWD.ordinal)
         } else if (mResetType == AccAuthenticationFragment.Type.SECURITY_AUTH.ordinal) {
-            mTitleBarSetting?.setTitle(getString(R.string.acc_authentication))
-            addFragment(AccAuthenticationFragment.Type.SECURITY_AUTH.ordinal)
+            titleBarSetting?.setTitle(getString(R.string.acc_authentication))
+            addAuthFragment(AccAuthenticationFragment.Type.SECURITY_AUTH.ordinal)
         }
     }
     public override fun onPause() {
@@ -102,21 +104,23 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
     override fun initListener() {
         super.initListener()
         //添加子控件按钮点击事件
+        // Each verification row sets its title and opens its verification page, ignoring a repeat
+        // tap within 500 ms; "more" opens MoreActivity (AccountSecurityClickListener kinds 0-3).
         if (binding.llCellPhoneNumRightArrow.visibility == View.VISIBLE) {
-            binding.llCellPhoneNum.setOnClickListener { addFragment(AccAuthenticationFragment.Type.CELLPHONE_NUM.ordinal) }
+            binding.llCellPhoneNum.setOnClickListener(AccountSecurityClickListener(this, 0))
         }
         if (binding.llEmailRightArrow.visibility == View.VISIBLE) {
-            binding.llEmail.setOnClickListener { addFragment(AccAuthenticationFragment.Type.EMAIL.ordinal) }
+            binding.llEmail.setOnClickListener(AccountSecurityClickListener(this, 1))
         }
         if (binding.llAccountRightArrow.visibility == View.VISIBLE) {
             binding.llAccount.setOnClickListener { }
         }
         if (binding.llResetPwdRightArrow.visibility == View.VISIBLE) {
-            binding.llResetPwd.setOnClickListener { addFragment(AccAuthenticationFragment.Type.RESET_PWD.ordinal) }
+            binding.llResetPwd.setOnClickListener(AccountSecurityClickListener(this, 2))
         }
         // This arrow's visibility is not set in initView, so it follows the layout.
         if (binding.llMoreRightArrow.visibility == View.VISIBLE) {
-            binding.llMore.setOnClickListener { addFragment(AccAuthenticationFragment.Type.SECURITY_AUTH.ordinal) }
+            binding.llMore.setOnClickListener(AccountSecurityClickListener(this, 3))
         }
     }
 
@@ -125,8 +129,8 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
      *
      * @param type 修改类型
      */
-    fun addFragment(type: Int) {
-        LogUtils.i(logTag, "KPI_PERF addFragment()  type = %d", type)
+    fun addAuthFragment(type: Int) {
+        LogUtils.i(logTag, "KPI_PERF addAuthFragment()  type = %d", type)
         // Each call creates a new fragment. mFragment then refers only to the latest one, and
         // backToCurActivity2 removes only that one.
         mFragment = AccAuthenticationFragment()
@@ -143,11 +147,11 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
         // Forget-password and security-auth are entry points of this page, so back closes the
         // activity. Other types return to the list.
         if (type == AccAuthenticationFragment.Type.FORGET_PWD.ordinal) {
-            mTitleBarSetting?.setTitleLeftIconClickListener { finish() }
+            titleBarSetting?.setTitleLeftIconClickListener { finish() }
         } else if (type == AccAuthenticationFragment.Type.SECURITY_AUTH.ordinal) {
-            mTitleBarSetting?.setTitleLeftIconClickListener { finish() }
+            titleBarSetting?.setTitleLeftIconClickListener { finish() }
         } else {
-            mTitleBarSetting?.setTitleLeftIconClickListener { backToCurActivity2() }
+            titleBarSetting?.setTitleLeftIconClickListener { backToCurActivity2() }
         }
     }
 
@@ -156,8 +160,8 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
         if (mFragment != null) {
             binding.flFragmentContanier.visibility = View.GONE
             supportFragmentManager.beginTransaction().remove(mFragment!!).commit()
-            mTitleBarSetting?.setTitle(getString(R.string.acc_account_and_security))
-            mTitleBarSetting?.setTitleLeftIconClickListener { finish() }
+            titleBarSetting?.setTitle(getString(R.string.acc_account_and_security))
+            titleBarSetting?.setTitleLeftIconClickListener { finish() }
         } else {
             LogUtils.i(logTag, "backToCurActivity()  mFragment == null")
         }
@@ -173,7 +177,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
 
     override fun initBaseTitleBar(setting: ITitleBarSetting) {
         super.initBaseTitleBar(setting)
-        mTitleBarSetting = setting
+        titleBarSetting = setting
         setting.setTitle(getString(R.string.acc_account_and_security))
     }
 
@@ -302,13 +306,13 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
                     // The outcome arrives in unbindMailCallback.
                     presenter.unbindMail(resetAuthKey, this)
                 } else if (mModifyType == AccAuthenticationFragment.Type.CELLPHONE_NUM.ordinal) {
-                    mTitleBarSetting?.setTitle(getString(R.string.acc_set_cellphone_num))
+                    titleBarSetting?.setTitle(getString(R.string.acc_set_cellphone_num))
                     // Phone and email changes are two steps: the current identity is validated
                     // first, then the fragment asks for the new value, which comes back through
                     // verifyAndDone.
                     mFragment?.inputNewCellphoneOrEmail()
                 } else if (mModifyType == AccAuthenticationFragment.Type.EMAIL.ordinal) {
-                    mTitleBarSetting?.setTitle(getString(R.string.acc_set_email))
+                    titleBarSetting?.setTitle(getString(R.string.acc_set_email))
                     mFragment?.inputNewCellphoneOrEmail()
                 } else if (mModifyType == AccAuthenticationFragment.Type.SECURITY_AUTH.ordinal) {
                     // Security auth leads to account deletion with state 1 and the validated key,

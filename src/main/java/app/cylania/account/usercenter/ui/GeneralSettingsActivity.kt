@@ -79,7 +79,7 @@ class GeneralSettingsActivity : BaseActivity<AccActivityGeneralSettingsBinding>(
     fun clickGoSetting(view: View) {
         // This has a single View parameter, the signature a layout onClick handler needs. The view
         // argument itself is not used.
-        PermissionUtils.notificationPermissionRequest(this, getString(R.string.permission_not_receive_notifications), ActionDispatcher(this, 10), RequestActionHandler(14))
+        PermissionUtils.notificationPermissionRequest(this, getString(R.string.permission_not_receive_notifications), ActionDispatcher(this, 10)) { denied -> RequestActionHandler(14).invoke(denied) }
     }
 
     override fun getContentLayoutRes(): Int {

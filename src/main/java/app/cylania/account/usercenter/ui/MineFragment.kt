@@ -55,10 +55,10 @@ import app.cylania.videoclass.module.WorkTaskFormData
 import app.cylania.videoclass.view.timer.TimeUtils
 import java.text.SimpleDateFormat
 import kotlin.jvm.JvmStatic
-import unnamed.FeedbackClickAction
+import unnamed.CallbackDispatcher2
+import unnamed.CameraPermissionDialogCallback
 import unnamed.FragmentRunnable
 import unnamed.ImageLoadConfig
-import unnamed.InviteGiftClickAction
 import unnamed.MineMenuClickAction
 import unnamed.PortraitUpdateTask
 import unnamed.RxErrorConsumer
@@ -523,7 +523,7 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
                             bgRes = R.drawable.ic_invite_politely_bg,
                             icon = R.drawable.ic_invite_politely,
                             type = REWARD,
-                            click = InviteGiftClickAction(5, portrait, this)
+                            click = CallbackDispatcher2(5, portrait, this)
                         )
                     )
                 } else {
@@ -921,7 +921,7 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
                 name = context.getString(R.string.problem_feedback),
                 icon = R.drawable.ic_acc_user_feedback_main,
                 type = OPEN_TYPE_FEEDBACK_QUESTION,
-                click = FeedbackClickAction(context, 2)
+                click = CameraPermissionDialogCallback(context, 2)
             )
         }
 

@@ -38,7 +38,7 @@ import java.io.File
 import unnamed.DispatchFunction1
 import unnamed.DispatchRunnable5
 import unnamed.MultiClickListener
-import unnamed.PortraitEntityRunnable
+import unnamed.PortraitUpdateTask
 import unnamed.RxErrorConsumer
 import unnamed.UserInfoClickListener
 
@@ -158,7 +158,7 @@ class UserInfoActivity : BaseMvpActivity<AccountPresenter, AccActivityUserInfoBi
         }
     }
     override fun setPortrait(entity: PortraitEntityList.PortraitEntity) {
-        ThreadUtil.runOnThread(PortraitEntityRunnable(entity, 3))
+        ThreadUtil.runOnThread(PortraitUpdateTask(entity, 3))
     }
     override fun <E : Any?> showPortraitInfo(info: E) {
         // The cast is unchecked in the signature, so any type other than PortraitEntityList throws

@@ -305,8 +305,8 @@ open class BaseDataTransformBrowserData(onBrowserDataIml: OnBrowserDataIml) :
         val oldData = mBrowserDataList[wid] ?: BrowserSyncData()
         oldData.tx = browserStartFollowData.tx
         oldData.ty = browserStartFollowData.ty
-        oldData.TWidth = browserStartFollowData.TWidth
-        oldData.THeight = browserStartFollowData.THeight
+        oldData.tWidth = browserStartFollowData.tWidth
+        oldData.tHeight = browserStartFollowData.tHeight
         mBrowserDataList[wid] = oldData
         // An existing entry keeps its url when no current url is known. Only position and size are
         // overwritten.

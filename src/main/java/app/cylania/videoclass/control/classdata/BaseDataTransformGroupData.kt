@@ -720,10 +720,10 @@ open class BaseDataTransformGroupData(groupDataIml: OnGroupDataIml) : OnBaseList
         getRelatedUsers()
     }
 
-    override fun onExchangeVideos(members: MutableList<Long>?) {
+    override fun onExchangeVideos(members: List<Long>?) {
         LogPathUtils.setLogIsGroup_I(TAG, "onExchangeVideos :%s", members)
         // The given list is edited in place by startGroupUpdateSeat.
-        if (members!=null && members.isNotEmpty()) startGroupUpdateSeat(members)
+        if (members!=null && members.isNotEmpty()) startGroupUpdateSeat(members.toMutableList())
     }
 
     override fun onTeacherEnter(sendUId: Long, groupId: Long) {

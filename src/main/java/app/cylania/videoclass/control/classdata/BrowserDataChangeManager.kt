@@ -45,7 +45,7 @@ class BrowserDataChangeManager :OnBrowserDataIml{
             return null
         }
         LogUtils.debugI(TAG, "transformData==")
-        val classInfo = CalculateCourseUtils.instance.getClassInfo()
+        val classInfo = CalculateCourseUtils.instance.classInfo
         // All four values are multiplied by the board width, y and height included. With a width
         // of 1200, tx 0.25 gives x = 300f and tHeight 0.5 gives height 600, truncated by toInt.
         val x = (browserScaleData.tx * classInfo.blackboardActualWidth).toFloat()
@@ -141,7 +141,7 @@ class BrowserDataChangeManager :OnBrowserDataIml{
                 } else {
                     // A null url keeps the previously set url, and the page is still reloaded.
                     browserSyncData.url?.let {
-                        ShareBrowserManager.instance.url = it
+                        ShareBrowserManager.instance.setUrl(it)
                     }
                     ShareBrowserManager.instance.loadUrl()
                 }

@@ -121,6 +121,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
     private var courseFile: ClassCourseFile? = null
     var mOnClassOperationCallback: OnClassOperationCallback? = null
     private var sdkSignalCallback: OnReceiveSdkSignalCallback? = null
+    val receiveSdkSignalCallback: OnReceiveSdkSignalCallback? get() = sdkSignalCallback
     /**
      * The longest gap, in ms, that a signal may predate joinClassTime and still be handled.
      */

@@ -245,6 +245,10 @@ class ClassSessionManager(classStateChangeListener: OnClassStateChangeIml?) : IS
         }
     }
 
+    override fun onMemberCalled(sessionId: Long, uid: Long) {
+        LogUtils.i(tag, "KPI_PERF onMemberCalled sessionId=%d, uid = %d", sessionId, uid)
+    }
+
     override fun onMemberJoin(uid: Long, sessionId: Long) {
         if (stateChangeListener != null) {
             LogPathUtils.setLogIsJoinClass_I(tag, "onMemberJoin E sessionId=%d, uid = %d ,myUid:%s", sessionId, uid, NeuApiUtils.getInstance().getMySelfUId())
@@ -253,7 +257,7 @@ class ClassSessionManager(classStateChangeListener: OnClassStateChangeIml?) : IS
                 LogUtils.debugI(TAG, "testB onMemberJoin=${uid}mIsOpenBrowser${ClassConfigManager.mIsOpenBrowser}")
                 if (ClassConfigManager.mIsOpenBrowser) {
                     // 打开网页分享教室
-                    if (NeuApiUtils.getInstance().getInCallUidList().contains(uid)) {
+                    if (NeuApiUtils.getInstance().inCallUidList.contains(uid)) {
                         stateChangeListener?.shareBrowserJoin()
                     }
                 } else {
@@ -316,7 +320,7 @@ class ClassSessionManager(classStateChangeListener: OnClassStateChangeIml?) : IS
                                 if (ScreenUtils.isScreen(uid)) {
                                     if (ClassConfigManager.mIsOpenBrowser) {
                                         // 打开网页分享教室
-                                        if (NeuApiUtils.getInstance().getInCallUidList().contains(uid)) {
+                                        if (NeuApiUtils.getInstance().inCallUidList.contains(uid)) {
                                             stateChangeListener?.shareBrowserJoin()
                                         }
                                     } else {

@@ -24,6 +24,7 @@ import app.cylania.videoclass.view.answer.AnswerPositionBean;
 import app.cylania.videoclass.view.answer.AnswerStage;
 import app.cylania.videoclass.view.calssVideo.VideoShowLayout;
 import app.cylania.videoclass.view.calssVideo.manage.SeatChangeLayoutManager;
+import app.cylania.videoclass.view.video.VideoItemView;
 import app.cylania.videoclass.view.pptwebview.PPTH5Entry;
 
 import java.util.HashMap;
@@ -80,6 +81,18 @@ public class ClassWindowDataChangeManager implements OnWindowDataChangeIml {
         this.listener = null;
         this.functionLayout = null;
         videoShowLayout = null;
+    }
+
+    /**
+     * Sets the watermark alpha of the video tiles created so far.
+     */
+    public void setWatermarkAlpha(float alpha) {
+        if (videoShowLayout != null && videoShowLayout.mVideoItemAdapter != null
+                && videoShowLayout.mVideoItemAdapter.mItemFactory != null) {
+            for (VideoItemView itemView : videoShowLayout.mVideoItemAdapter.mItemFactory.mVideoPool.getLists()) {
+                itemView.setWatermarkAlpha(alpha);
+            }
+        }
     }
 
     /**

@@ -196,7 +196,7 @@ class DataTransformGiftData : OnGiftDataIml {
         })
     }
 
-    fun getGiftMessageList(activity: AppCompatActivity, page: Int = 1, onFinish: (() -> Unit)? = null) {
+    fun getGiftMessageList(activity: AppCompatActivity, page: Int = 1, callback: (() -> Any?)? = null) {
         // The page is stored before the request runs, so getGiftMessagePage reports the requested
         // page even if the request fails.
         giftMessagePage = page
@@ -205,7 +205,7 @@ class DataTransformGiftData : OnGiftDataIml {
                 .subscribeOn(Schedulers.io()), "observeOn(...)", activity
         ).subscribe(object : BaseObserver<BaseDataEntity<ReceiveGiftData>>() {
             override fun onComplete() {
-                onFinish?.invoke()
+                callback?.invoke()
             }
             override fun onSuccess(t: BaseDataEntity<ReceiveGiftData>?) {
                 t?.response?.let { gift ->

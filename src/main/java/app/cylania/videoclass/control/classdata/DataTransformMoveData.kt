@@ -42,7 +42,7 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
             val data = CalculateCourseUtils.getInstance().createVideoMoveData(item, 1, uId, w,h, clampedX, clampedY)
             data.isVideoLayoutAuto = videoLayoutAuto
             data.isVisible = true
-            data.max = true
+            data.isMax = true
             data.uids = uIds
             // Only a window not yet tracked is stored and appended to the sort order. An already
             // tracked window is sent without being stored again.
@@ -208,7 +208,7 @@ class DataTransformMoveData : BaseDataTransformMoveData(){
         if(mSubMapList.size == 0){
             return
         }
-        if (ClassConfigManager.isGroupStarting && ClassConfigManager.enterGroupId != 0L) {
+        if (ClassConfigManager.isGroupStarting() && ClassConfigManager.enterGroupId != 0L) {
             // mSingleListener must be an OnMoveDataChangeIml, or this cast throws
             // ClassCastException.
             for (key in mSubMapList.keys) {

@@ -964,7 +964,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
                 if (student != null) {
                     student.isPrivateChating = false
                 }
-                OperationManager.instance.updatePrivateChat(student)
+                OperationManager.getInstance().updatePrivateChat(student)
             }
         }
         endPrivateChat()
@@ -1062,7 +1062,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
         }
     }
 
-    override fun setClassUserDataChangeManager(userDataChange: OnUserDataChangeIml?) {
+    fun setClassUserDataChangeManager(userDataChange: OnUserDataChangeIml?) {
         mDataChangeIml = userDataChange
     }
 
@@ -1286,7 +1286,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
                     ClassConfigManager.detail = toBean.details
                     // A student who lost the brush has the stored details marked false as well.
                     if (ConstantUtils.isStudent(ClassConfigManager.roleType) && !toBean.isAuth) {
-                        ClassConfigManager.detail?.values = toBean.isAuth
+                        ClassConfigManager.detail?.setValues(toBean.isAuth)
                     }
                 }
                 mMessageManager?.onDraw(uid!!, mData.nickName, mData)

@@ -825,7 +825,7 @@ class DataTransformWindowData(
     fun openCourse(openFileBean: OpenFileBean) {
         LogPathUtils.setLogIsOperationCourse_I(tag, "openCourse:" + openFileBean.sourceId + ", " + openFileBean.type + ", " + openFileBean.sourceName)
         // An image-course open is refused unless the file type really is an image.
-        if (openFileBean.isImageCourse) {
+        if (openFileBean.isImageCourse()) {
             if (!FileUtils.isImage(openFileBean.type)) {
                 LogUtils.e(tag, "云盘中以图片课件的方式打开了非图片课件")
                 return
@@ -835,7 +835,7 @@ class DataTransformWindowData(
             /** NeuNote 类型使用默认白板窗口展示 */
             val windowData = getWindowDataByWId(ConstantUtils.getDefaultBoardWid())
             if (windowData != null) {
-                windowData.sourceList = openFileBean.sourceList
+                windowData.sourceList = openFileBean.sourceList.toMutableList()
                 updataData(windowData.wid, windowData)
                 dataChangeListener?.openWriting(windowData)
             }
@@ -1424,7 +1424,7 @@ class DataTransformWindowData(
         }
 
         ClassDataManager.getInstance().mDataTransformGiftData?.run {
-            giftViewManager?.run{
+            getGiftViewManager()?.run{
                 SeatChangeLayoutManager.INSTANCE.updateGift(this, classinfo)
             }
 
@@ -1458,7 +1458,7 @@ class DataTransformWindowData(
         }
 
         ClassDataManager.getInstance().mDataTransformGiftData?.run {
-            giftViewManager?.run{
+            getGiftViewManager()?.run{
                 SeatChangeLayoutManager.INSTANCE.updateGift(this, classinfo)
             }
 
@@ -1617,7 +1617,7 @@ class DataTransformWindowData(
                 wind.step = it.currentStep
                 wind.pptMedia = it.pptMedia
                 wind.isCopy = it.isCopy
-                wind.enterClassRoom = true
+                wind.isEnterClassRoom = true
                 wind.speedRate = it.speedRate
                 wind.syncScroll = it.syncScroll
                 wind.lastShowTime = it.lastShowTime
@@ -1890,7 +1890,7 @@ class DataTransformWindowData(
     }
 
     fun maxOrMinPPTPlayer(wid: Long, isMax: Boolean, groupId: Long) {
-        windowDataMap[wid]?.pptMedia?.windowMax = isMax
+        windowDataMap[wid]?.pptMedia?.isWindowMax = isMax
         if (ClassConfigManager.enterGroupId != groupId){
             return
         }
@@ -1977,7 +1977,7 @@ class DataTransformWindowData(
                     step = it.currentStep
                     pptMedia = it.pptMedia
                     isCopy = it.isCopy
-                    enterClassRoom = isEnterClassRoom
+                    this.isEnterClassRoom = isEnterClassRoom
                     speedRate = it.speedRate
                     syncScroll = it.syncScroll
                     lastShowTime = it.lastShowTime

@@ -45,7 +45,7 @@ class MySelfDataManager : Observable() {
         LogUtils.i("MySelfDataManager", "updateCamera===${userData?.isOpenCamera}")
         // OperationManager gets the camera state for every user, but observers only hear about the
         // user's own changes.
-        OperationManager.instance.updateCamera(userData)
+        OperationManager.getInstance().updateCamera(userData)
         if (isMySelf) {
             postSelfDataEvent(mySelfDataType, userData)
         }
@@ -70,7 +70,7 @@ class MySelfDataManager : Observable() {
 
     fun updateMic(isMySelf: Boolean, mySelfDataType: MySelfDataType, userData: UserData?) {
         LogUtils.i("MySelfDataManager", "前 ="+userData?.isOpenMic)
-        OperationManager.instance.updateMic(userData)
+        OperationManager.getInstance().updateMic(userData)
         LogUtils.i("MySelfDataManager", "后 ="+userData?.isOpenMic)
         if (isMySelf) {
             postSelfDataEvent(mySelfDataType, userData)

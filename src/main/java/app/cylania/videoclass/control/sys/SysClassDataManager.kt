@@ -124,6 +124,14 @@ class SysClassDataManager {
                 mOnSysLoadCallback?.sendCommanAppDialog()
             }
 
+            override fun startManualSyncClassData() {
+                mOnSysLoadCallback?.startManualSyncClassData()
+            }
+
+            override fun manualSyncClassDataFailure() {
+                this@SysClassDataManager.manualSyncClassDataFailure(false)
+            }
+
             override fun notSendDissmiss() {
                 mOnSysLoadCallback?.notSendDissmiss()
                 // Group dismissal also re-checks group creation.

@@ -67,7 +67,7 @@ class TitleManager(
     private var mPowerWarnDialog: PowerWarnDialog? = null
     private var mSettingDialog: SettingDialog? = null
     private var mNetStateDialog: NetStateDialog? = null
-    private var mRecordTipDialog: RecordTipDialog? = null
+    internal var mRecordTipDialog: RecordTipDialog? = null
     private var mModeDialog: ModeDialog? = null
     private var recordTimer: RxTimer? = null
     var titleCourseDialog: TitleCourseDialog? = null

@@ -1,5 +1,8 @@
 package app.cylania.videoclass.helper.interf;
 
+import java.util.HashMap;
+import java.util.List;
+
 import app.cylania.videoclass.module.ClassCourseFile;
 import app.cylania.videoclass.module.signal.SignalHandUp;
 
@@ -24,5 +27,15 @@ public interface OnSignalAppResultCallback {
     void handUpResult(SignalHandUp data);
 
     void handlerBrowserStatus(ClassCourseFile.BrowserData data);
+
+    /**
+     * Graffiti on the blackboard users' videos was switched on here; the given users get boards.
+     */
+    void onGraffitiOpenResult(List<Long> blackboardUids, boolean isSync);
+
+    /**
+     * Graffiti was switched off here; graffitiWid maps each user to its graffiti board.
+     */
+    void onGraffitiCloseResult(HashMap<Long, Long> graffitiWid, boolean isSync);
 
 }

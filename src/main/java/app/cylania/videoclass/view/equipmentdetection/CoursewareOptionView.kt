@@ -54,11 +54,11 @@ import unnamed.TouchInterceptListener
 
 class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOptionBinding>(context) {
     var pptWebClient: PPTX5WebClient? = null//初始化webView客户端
-    private var currentPage = 1
+    internal var currentPage = 1
     /**
      * Shown in the page label until LOADING_END reports totalSlides.
      */
-    private var totalPages = 23 //默认总页数
+    internal var totalPages = 23 //默认总页数
     private var pptResourcesUrl = ""
 
     companion object {

@@ -299,7 +299,7 @@ open class PPTWebClient constructor(private var activity: Activity? = null, priv
         LogPathUtils.LogIsPPT_W("PPTWebClient", "switch domain name J retry count = %d, isEnglish = %b, pptIndex = %d, oldDomain = %s, newDomain = %s, Url = %s",
             retryCount, isEnglish, NeukoEnvironment.pptIndex, oldDomain, host, url)
 
-        ReportHandler.getInstance().reportSwitchSpare(oldUrl, url)
+        ReportHandler.getInstance().reportCheckoutSpare(oldUrl, url)
     }
 
     companion object {

@@ -35,7 +35,7 @@ import java.util.Locale
  */
 open class PPTX5WebClient(
     private var activity: Activity? = null,
-    private var webView: PPTX5WebView?
+    internal var webView: PPTX5WebView?
 ) : WebViewClient() {
 
     private val handler = Handler(Looper.getMainLooper())
@@ -97,7 +97,7 @@ open class PPTX5WebClient(
     private var mRetryCount = 2
     private val retryStep = 1
 
-    private var webViewError: Boolean = false
+    internal var webViewError: Boolean = false
     private val mHttpsList: ArrayList<String> = ArrayList()
     var mOnLoadStateCallback: IOnLoadStateCallback? = null
 
@@ -356,7 +356,7 @@ open class PPTX5WebClient(
         private const val TAG = "PPTWebClient"
     }
 
-    private val reloadTask: Runnable = Runnable {
+    private val reloadTask: Runnable by lazy { Runnable {
         // Runs only while a load is in progress. Clearing loading makes a second firing without a
         // new onPageStarted do nothing.
         if (!loading) {
@@ -419,5 +419,5 @@ open class PPTX5WebClient(
                 ReportHandler.instance.reportCheckHomePageLoadRecord(needModify, isPPTDraw)
             }
         }
-    }
+    } }
 }

@@ -84,7 +84,7 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
     private var url: String = "" //网络地址
     private var localUrl: String = "" //本地地址
     private val minRenderSize = 250
-    private var refreshEnabled = true
+    internal var refreshEnabled = true
     private var selectedUid: Long = 0L
     private var timerInterval = 3L
     internal var placeholderImage = ByteArray(0)

@@ -72,6 +72,6 @@ class FixedItemOnlyTextView @JvmOverloads constructor(
     }
 
     companion object {
-        private const val TAG = "FixedItemOnlyTextView"
+        internal const val TAG = "FixedItemOnlyTextView"
     }
 }

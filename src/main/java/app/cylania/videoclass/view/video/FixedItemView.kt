@@ -132,6 +132,6 @@ class FixedItemView @JvmOverloads constructor(
     }
 
     companion object {
-        private const val TAG = "FixedItemView"
+        internal const val TAG = "FixedItemView"
     }
 }

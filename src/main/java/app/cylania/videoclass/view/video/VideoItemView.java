@@ -83,6 +83,7 @@ public class VideoItemView extends FrameLayout {
     private DataTransformUserData dataTransformUserData;
     private SeatBgLayout seatBgLayout;
     private PanelView graffitiView;
+    private boolean micOpen;
 
     public VideoItemView(@NonNull Context context) {
         this(context, null);
@@ -398,7 +399,14 @@ public class VideoItemView extends FrameLayout {
 
     public void setMacState(UserData userData) {
         if (userData == null) return;
+        micOpen = userData.isOpenMic();
         binding.ivVideoItemMac.setImageResource(userData.isOpenMic() ? R.drawable.tools_item_allmic_on_primary : R.drawable.tools_item_allmic_off_primary);
+    }
+
+    /** While the user speaks the mic icon shows the speaking mark; afterwards the mic state again. */
+    public void setSayIng(boolean isSaying) {
+        binding.ivVideoItemMac.setImageResource(isSaying ? R.drawable.tools_item_mic_saying
+                : micOpen ? R.drawable.tools_item_allmic_on_primary : R.drawable.tools_item_allmic_off_primary);
     }
 
     private boolean isCameraCovered() {
@@ -555,6 +563,17 @@ public class VideoItemView extends FrameLayout {
         graffitiView.setEnableDraw(isCurrentStuGraffiti || ConstantUtils.isTeach(ClassConfigManager.Companion.getRoleType()));
         binding.ivGraffitiMove.setVisibility(VISIBLE);
         LogUtils.i(TAG, "openVideoGraffiti uid = %d, wid = %d, stuUid = %d", uId, windowData.getWid(), stuUid);
+    }
+
+    /** Wipes what was drawn on the tile; the drawing layer stays open. */
+    public void setWatermarkAlpha(float alpha) {
+        binding.videoWaterMark.setAlpha(alpha);
+    }
+
+    public void clearAllGraffiti() {
+        if (graffitiView != null) {
+            graffitiView.clear();
+        }
     }
 
     public void closeVideoGraffiti() {

@@ -29,7 +29,7 @@ class ChatAnnouncementDialog(context: Context)  : BaseLayerDialog(context) {
     private var rlEditorContent: RelativeLayout? = null
     private var tvConfirm: TextView? = null
     private var tvLookContent: TextView? = null
-    private var caResultCallback: OnCaResultCallback? = null
+    internal var caResultCallback: OnCaResultCallback? = null
 
     private var textLimit  = 0 // 字符限制
 

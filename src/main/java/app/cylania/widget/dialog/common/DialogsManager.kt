@@ -28,6 +28,9 @@ class DialogsManager {
          * not locked, and each keeps the Context it was first built with until unBinder clears it.
          */
         val instance: DialogsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DialogsManager() }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): DialogsManager = instance
     }
 
     val TAG: String = "DialogsManager"

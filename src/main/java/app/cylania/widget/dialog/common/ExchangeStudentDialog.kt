@@ -65,7 +65,7 @@ class ExchangeStudentDialog @JvmOverloads constructor(
   }
 
   class ExchangeStudentAdapter : RecyclerView.Adapter<ExchangeStudentAdapter.Holder>() {
-    private var currentUserUid: Long = 0L
+    internal var currentUserUid: Long = 0L
     private val items = ArrayList<StudentExchangeItemData>()
     var callback: ((Long, StudentExchangeItemData) -> Unit)? = null
 

@@ -156,7 +156,7 @@ class FileDetailMoreDialog(context: Context, list: ArrayList<String>?) : BaseLay
 	}
 
 	class FileDetailMoreAdapter(context: Context) : BaseAdapter<FileDetailMoreBean>(context, R.layout.item_file_detail_more_layout, ArrayList()) {
-		private var listener: IFileDetailMoreBtnListener? = null
+		internal var listener: IFileDetailMoreBtnListener? = null
 
 		fun setListener(listener: IFileDetailMoreBtnListener?) {
 			this.listener = listener

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
 
+import unnamed.LambdaDispatcher
 import unnamed.MultiActionHandler
 import unnamed.PageCheckListener
 import unnamed.SeatArrangeClickListener
@@ -62,6 +63,13 @@ class SeatArrangeEditDialog(context: Context) : BaseLayerDialog(context) {
 
     // ================ 变量 ================
     internal var atMostMembersNum = 0
+
+    /** The number pad opened from tvMembersNum; the number entered becomes the member limit. */
+    internal val lazyDialogHelper = lazy {
+        InputNumberDialog(context).apply {
+            setInputNumberCallback { LambdaDispatcher(this@SeatArrangeEditDialog, 22).invoke(it) }
+        }
+    }
     /**
      * This is compared against the mode's seat cap to decide whether seat rotation is available.
      */

@@ -1,8 +1,12 @@
 package ai.velmerel.kit.data.doodle.effect;
 
+import ai.velmerel.kit.data.doodle.DoodleView;
+import ai.velmerel.kit.data.doodle.core.IDoodleItem;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
@@ -56,6 +60,23 @@ public class ElementSelector {
      */
     public RectF getRect() {
         return mRect;
+    }
+
+    /**
+     * Whether the box meets the item's bounds (both in board coordinates of the given view).
+     */
+    public boolean intersects(DoodleView view, IDoodleItem item) {
+        Rect bounds = item.getAbsoluteRect();
+        return bounds != null && !mRect.isEmpty()
+                && RectF.intersects(mRect, new RectF(bounds));
+    }
+
+    /**
+     * Whether the box covers the item's bounds entirely.
+     */
+    public boolean contains(IDoodleItem item) {
+        Rect bounds = item.getAbsoluteRect();
+        return bounds != null && !mRect.isEmpty() && mRect.contains(new RectF(bounds));
     }
 
     public void setFillColor(int fillColor) {

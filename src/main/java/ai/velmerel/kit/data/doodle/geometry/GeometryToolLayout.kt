@@ -155,7 +155,7 @@ class GeometryToolLayout @JvmOverloads constructor(
     }
 
     private var operationCallback: GeometryOperationCallback? = null
-    private fun dispatchOperation(type: Int, id: Int, op: Int, dataConvert: (Bundle) -> Unit) {
+    internal fun dispatchOperation(type: Int, id: Int, op: Int, dataConvert: (Bundle) -> Unit) {
         // With no callback set, no bundle is built. The callback is read again inside the block
         // because it may have been replaced meanwhile.
         if (operationCallback == null) return

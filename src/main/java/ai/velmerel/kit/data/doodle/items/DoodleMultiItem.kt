@@ -341,9 +341,10 @@ class DoodleMultiItem : DoodleRotatableItemBase {
         rect.recycle()
     }
 
-    fun getSelectedItems() = synchronized(OPERATION_LOCK) {
-        combinedItems.toList()
-    }
+    val selectedItems
+        get() = synchronized(OPERATION_LOCK) {
+            combinedItems.toList()
+        }
 
     fun addElements(item: DoodleSelectableItemBase) {
         synchronized(OPERATION_LOCK) {

@@ -1,6 +1,7 @@
 package ai.velmerel.kit.data.doodle.util
 
 import ai.velmerel.kit.data.doodle.DoodleView
+import ai.velmerel.kit.data.doodle.YCKSyncDoodleParse
 import ai.velmerel.kit.data.doodle.core.IDoodleItem
 import ai.velmerel.kit.data.doodle.effect.DoodleShape
 import ai.velmerel.kit.data.doodle.effect.DoodleStrokeStyle
@@ -137,7 +138,7 @@ fun IDoodleItem.convertToElement(): CourseBean.Element? {
 
             // Children that fail to convert are left out, so the group may hold fewer elements
             // than were selected.
-            element.subElements = getSelectedItems().map { it.convertToElement() }.filterNotNull()
+            element.subElements = selectedItems.map { it.convertToElement() }.filterNotNull()
         }
 
         else -> {
@@ -215,7 +216,7 @@ internal fun CourseBean.Element.parseItemFromElement(doodleView: DoodleView): ID
             1, 10, 11, 12, 20, 21, 22, 23, 30, 31, 32, 33 -> {
                 val b = ByteBuffer.wrap(bitmap)
                 b.order(ByteOrder.LITTLE_ENDIAN)
-                SyncCommonUtils.parsePath(doodleView, syncDoodleBean, b.readPoints(doodleView, pattern == DoodleStrokeStyle.EMULATION.value && type == 1, pressures, true))
+                YCKSyncDoodleParse.parsePath(doodleView, syncDoodleBean, b.readPoints(doodleView, pattern == DoodleStrokeStyle.EMULATION.value && type == 1, pressures, true))
             }
 
             200 -> {
@@ -225,15 +226,15 @@ internal fun CourseBean.Element.parseItemFromElement(doodleView: DoodleView): ID
                 }
                 // Sub-elements that fail to parse are left out of the combined item.
                 val items = subElements.mapNotNull { it.parseItemFromElement(doodleView) }
-                SyncCommonUtils.parseCombine(doodleView, syncDoodleBean, items)
+                YCKSyncDoodleParse.parseCombine(doodleView, syncDoodleBean, items)
             }
 
             110 -> {
-                SyncCommonUtils.parseText(doodleView, syncDoodleBean, String(bitmap))
+                YCKSyncDoodleParse.parseText(doodleView, syncDoodleBean, String(bitmap))
             }
 
             100 -> {
-                SyncCommonUtils.parseImage(doodleView, syncDoodleBean, bitmap)
+                YCKSyncDoodleParse.parseImage(doodleView, syncDoodleBean, bitmap)
             }
 
             else -> {

@@ -110,7 +110,7 @@ fun IDoodleItem.convertToCourseBean(): CourseBean.Element? {
     } else if (this is DoodleMultiItem) {
         return if (isCombined) {
             // Children that cannot be converted are left out instead of failing the whole group.
-            element.subElements = getSelectedItems().map {
+            element.subElements = selectedItems.map {
                 it.convertToCourseBean()
             }.filterNotNull()
             return element

@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
  * covers and the per-page bitmaps. Each collection has its own lock; readers copy under the lock
  * and work on the copy.
  */
-internal class ElementManger {
+class ElementManger {
     lateinit var settings: DoodleSetting
 
     var coursePosition: Int = 0
@@ -370,7 +370,7 @@ internal class ElementManger {
         // The members of an uncombined multi item go to the front as well as the item itself.
         if (item is DoodleMultiItem) {
             if (!item.isCombined) {
-                addToFront(item.getSelectedItems())
+                addToFront(item.selectedItems)
             }
         }
         addToFront(item)
@@ -384,7 +384,7 @@ internal class ElementManger {
         // The multi item itself is not added.
         if (item is DoodleMultiItem) {
             if (!item.isCombined) {
-                val selectedItems = item.getSelectedItems()
+                val selectedItems = item.selectedItems
                 addToFront(selectedItems)
                 synchronized(dirtyPagesLock) {
                     for (element in selectedItems) {
@@ -482,7 +482,7 @@ internal class ElementManger {
                 frontItemsMap.remove(it.unionId)
                 if (it is DoodleMultiItem) {
                     if (!it.isCombined) {
-                        it.getSelectedItems().forEach { element ->
+                        it.selectedItems.forEach { element ->
                             frontItems.remove(element)
                             val elementList = frontItemsMap[element.unionId]
                             elementList?.remove(element)
@@ -563,7 +563,7 @@ internal class ElementManger {
                 frontItems.remove(doodleItem)
                 if (doodleItem is DoodleMultiItem) {
                     if (!doodleItem.isCombined) {
-                        doodleItem.getSelectedItems().forEach { element ->
+                        doodleItem.selectedItems.forEach { element ->
                             val list = frontItemsMap[element.unionId]
                             list?.remove(element)
                             frontItems.remove(element)
@@ -649,7 +649,7 @@ internal class ElementManger {
                 elementList?.remove(it)
                 if (it is DoodleMultiItem) {
                     if (!it.isCombined) {
-                        it.getSelectedItems().forEach { element ->
+                        it.selectedItems.forEach { element ->
                             val list = frontItemsMap[element.unionId]
                             list?.remove(element)
                             frontItems.remove(element)

@@ -100,7 +100,7 @@ class CreateOrganizationActivity : BaseMvpActivity<AccountPresenter, AccActivity
         presenter.abroadAddSchool(
             input,
             ActionFunction(4, this, input),
-            BindingActionHandler(1, input, this),
+            { code, msg -> BindingActionHandler(1, input, this).invoke(code, msg) },
             CallbackDispatcher2(2, input, this)
         )
     }

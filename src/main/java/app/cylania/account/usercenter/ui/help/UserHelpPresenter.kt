@@ -350,19 +350,19 @@ class UserHelpPresenter : BasePresenter<UserHelpContract.UserHelpView>(), UserHe
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle(fragment)
-            .subscribe(object : BaseObserver<BaseDataEntity<MutableList<String>?>>() {
+            .subscribe(object : BaseObserver<BaseDataEntity<List<String?>>>() {
 
                 // The temp files are deleted on every outcome, after the callback has run. The
-                // returned URL list may be null.
-                override fun onSuccess(response: BaseDataEntity<MutableList<String>?>) {
-                    call?.invoke(true, response.response)
+                // returned URL list may be null; null entries in it are dropped.
+                override fun onSuccess(response: BaseDataEntity<List<String?>>?) {
+                    call?.invoke(true, response?.response?.filterNotNull()?.toMutableList())
                     // Delete file after upload
                     files.forEach {
                         it.delete()
                     }
                 }
 
-                override fun onFailing(response: BaseDataEntity<MutableList<String>?>?) {
+                override fun onFailing(response: BaseDataEntity<List<String?>>?) {
                     super.onFailing(response)
                     call?.invoke(false, null)
                     // Delete file after upload

@@ -70,7 +70,7 @@ class ShareBrowserManager private constructor() {
     }
 
     fun setUrl(url: String) {
-        browserWindow?.mUrl = url
+        browserWindow?.setMUrl(url)
     }
 
     fun refreshBrowserSize() {

@@ -34,7 +34,7 @@ open class DefaultDoodleMenuButton(val mType: Int) : AbsDoodleMenuButton() {
         val lock = if (mulItem != null) {
             // An uncombined group counts as locked if any member has lockStatus 1. A combined
             // group never counts as locked.
-            !mulItem.isCombined && mulItem.getSelectedItems().any { item -> (item is DoodleSelectableItemBase) && (item.getLockStatus() == 1) }
+            !mulItem.isCombined && mulItem.selectedItems.any { item -> (item is DoodleSelectableItemBase) && (item.getLockStatus() == 1) }
         } else {
             item is DoodleSelectableItemBase && item.getLockStatus() == 1
         }

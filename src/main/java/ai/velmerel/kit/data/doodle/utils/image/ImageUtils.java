@@ -5,7 +5,8 @@ import ai.velmerel.kit.data.doodle.utils.DoodleLog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.velmerel.base.App;
 

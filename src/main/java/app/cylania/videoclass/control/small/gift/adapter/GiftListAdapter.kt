@@ -10,7 +10,7 @@ import app.cylania.base.ViewHolder
 import app.cylania.utils.ImageUtils
 
 class GiftListAdapter(context: Context) : BaseAdapter<GiftItemData>(context, R.layout.vclass_view_giftlist_item, ArrayList<GiftItemData>()) {
-    private var listener: IGiftListListener? = null
+    internal var listener: IGiftListListener? = null
 
     fun setListener(listener: IGiftListListener?) {
         this.listener = listener

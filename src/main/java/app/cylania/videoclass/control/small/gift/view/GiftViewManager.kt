@@ -63,6 +63,7 @@ class GiftViewManager(container: FrameLayout) {
     fun getGiftView(): View?{
         return rootView
     }
+    @get:JvmName("giftViewValue") val giftView get() = getGiftView()
     fun getGiftViewManager(): GiftViewManager{
         return this
     }

@@ -853,7 +853,7 @@ class DragGroupLayout @JvmOverloads constructor(
         currentState = STATE_GROUPING
         mainRoomLayout.setRoomState(STATE_GROUPING)
         mainRoomLayout.setUserList(null)
-        groupRoomAdapter.getList() = null
+        groupRoomAdapter.setList(null)
         groupLeaderMap.clear()
         auditRoomId = MAIN_ROOM_ID
         enterRoomId = MAIN_ROOM_ID
