@@ -296,10 +296,6 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
             }
             20 -> {
                 val activity: VideoAroundClassActivity = target as VideoAroundClassActivity
-                // Initializes the activity on first use, before the dialog needs it.
-                if (!activity.initialized) {
-                    activity.initialize()
-                }
                 // 显示分享文件信息
                 activity.showUploadSharedFileDialog((argument as SharedFileEvent).filePath)
             }

@@ -5,6 +5,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import app.cylania.utils.NotificationUtil;
+
 /**
  * NotificationChannel and channel IDs on Notification.Builder need Android 8.0 (API 26) or later.
  */
@@ -45,6 +47,21 @@ public abstract class NotificationChannelHelper {
      */
     public static NotificationChannel createChannel(CharSequence charSequence, int i, String str) {
         return new NotificationChannel(str, charSequence, i);
+    }
+
+    /**
+     * The app's own channel: NotificationUtil's builders post on "channel_id".
+     */
+    public static NotificationChannel createChannel() {
+        return new NotificationChannel("channel_id", NotificationUtil.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+    }
+
+    public static void configureChannel(NotificationChannel notificationChannel) {
+        notificationChannel.setDescription(NotificationUtil.CHANNEL_DESCRIPTION);
+    }
+
+    public static void applyChannel(Notification.Builder builder) {
+        builder.setChannelId("channel_id");
     }
 
     public static void disableLights(NotificationChannel notificationChannel) {

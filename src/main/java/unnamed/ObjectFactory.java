@@ -2,7 +2,6 @@ package unnamed;
 
 import ai.velmerel.kit.data.doodle.effect.ElementSelector;
 import ai.velmerel.kit.data.doodle.items.DoodlePath;
-import ai.velmerel.kit.data.doodle.utils.image.ImageProvider;
 
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -17,13 +16,11 @@ import app.cylania.config.ConfigApi;
 import app.cylania.config.ConfigServer;
 import app.cylania.http.RetrofitManager;
 import app.cylania.utils.NeuApiUtils;
-import app.cylania.videoclass.control.classdata.CalculateCourseUtils;
 import app.cylania.videoclass.control.classdata.ClassDataManager;
 import app.cylania.videoclass.control.operation.OperationManager;
 import app.cylania.videoclass.control.self.MySelfDataManager;
 import app.cylania.videoclass.helper.ClassInDataHelper;
 import app.cylania.videoclass.helper.ClassManager;
-import app.cylania.videoclass.helper.InitTitleHandler;
 import app.cylania.videoclass.http.HttpClass;
 import app.cylania.videoclass.http.NeuClassApi;
 import app.cylania.videoclass.view.answer.ObservableAnswer;
@@ -56,13 +53,6 @@ public final class ObjectFactory implements Function0 {
                 return new Rect(0, 0, 0, 0);
             case 1:
                 return new PointF();
-            case 2:
-                CalculateCourseUtils it = new CalculateCourseUtils();
-                // The helper starts with ratio height 2, ratio width 1 and row set to true.
-                it.blackboardRatioHeight = 2;
-                it.blackboardRatioWidth = 1;
-                it.row = true;
-                return it;
             case 3:
                 return new ClassDataManager();
             case 4:
@@ -107,14 +97,6 @@ public final class ObjectFactory implements Function0 {
             case 19:
                 HttpClass httpClass = HttpClass.INSTANCE;
                 return (NeuClassApi) RetrofitManager.instance().create(NeuClassApi.class);
-            case 20:
-                return ImageProvider.create();
-            case 21:
-                InitTitleHandler initTitleHandler = new InitTitleHandler();
-                // classStart is a boxed FALSE rather than null, while firstClass starts true.
-                initTitleHandler.classStart = Boolean.FALSE;
-                initTitleHandler.firstClass = true;
-                return initTitleHandler;
             case 22:
                 return new MySelfDataManager();
             case 23:

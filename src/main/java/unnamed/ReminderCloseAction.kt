@@ -15,8 +15,8 @@ class ReminderCloseAction(private val reminder: ObservableReminder, private val 
             0 -> {
                 currentReminder.sendClassEndCloseReminder(currentClassId)
                 // The flag is cleared before the pending event is replayed.
-                currentReminder.isDelayLoading = false
-                val pending = currentReminder.pendingEvent
+                currentReminder.mIsDelayLoading = false
+                val pending = currentReminder.mReminderEvent
                 if (pending != null) {
                     LogUtils.i(currentReminder.logTag, "deyLoad")
                     currentReminder.notifyReminder(pending)

@@ -22,6 +22,7 @@ import org.conscrypt.OpenSSLProvider
  * example, concatInts gives string1, int1, message, int2, string2.
  */
 object ReportUtils {
+    @JvmStatic
     fun appendStackTrace(e: Exception, stringBuilder: StringBuilder) =
         stringBuilder.append(ExceptionUtils.getStackTrace(e)).toString()
     fun appendToProvider(
@@ -62,7 +63,8 @@ object ReportUtils {
     fun logWarning(code: Int, tag: String, message: String) =
         Log.w(message, StringBuilder(tag).append(code).toString())
 
-    fun putIntPair(value1: Int, params: HashMap<String, Any?>, key1: String, value2: Int, key2: String) {
+    @JvmStatic
+    fun putPair(value1: Int, params: HashMap<String, Any?>, key1: String, value2: Int, key2: String) {
         params[key1] = value1
         params[key2] = value2
     }
@@ -100,6 +102,7 @@ object ReportUtils {
         stringBuilder.append(value2)
     }
 
+    @JvmStatic
     fun concatLong(long: Long, string2: String) =
         StringBuilder(string2).append(long).toString()
 
@@ -128,6 +131,7 @@ object ReportUtils {
         return stringBuilder.toString()
     }
 
+    @JvmStatic
     fun newBuilder(string: String) = StringBuilder().append(string)
 
     /**
@@ -144,6 +148,7 @@ object ReportUtils {
      */
     fun sinScaleOffset(d1: Double, d2: Double, d3: Double) = sin(d1) * d2 + d3
 
+    @JvmStatic
     fun concatIntPair(int1: Int, int2: Int, string1: String, string2: String) =
         StringBuilder(string1).append(int1).append(string2).append(int2).toString()
 
@@ -159,6 +164,7 @@ object ReportUtils {
     fun concatClass(`class`: Class<*>, string: String) =
         StringBuilder(string).append(`class`).toString()
 
+    @JvmStatic
     fun concatInts(string1: String, message: String, string2: String, int1: Int, int2: Int) =
         StringBuilder(string1).append(int1).append(message).append(int2).append(string2).toString()
 

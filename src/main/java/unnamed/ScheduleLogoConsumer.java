@@ -7,7 +7,7 @@ import app.cylania.utils.LogUtils;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 public final class ScheduleLogoConsumer implements Consumer {
     public final ScheduleFragment fragment;
@@ -27,7 +27,7 @@ public final class ScheduleLogoConsumer implements Consumer {
         boolean isNullLogo = false;
         if (entity != null) {
             String logoUrl = entity.getLogoUrl();
-            if (logoUrl == null || StringsKt__StringsKt.isBlank(logoUrl)) {
+            if (logoUrl == null || StringsKt.isBlank(logoUrl)) {
                 isNullLogo = true;
             }
         } else {

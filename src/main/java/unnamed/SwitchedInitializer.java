@@ -50,7 +50,7 @@ public final class SwitchedInitializer implements Function0 {
             RegisterListManager registerListManager = new RegisterListManager();
             // The map is replaced by an empty LinkedHashMap, so entries keep their insertion
             // order.
-            registerListManager.mSayMap = new LinkedHashMap<>();
+            registerListManager.setMSayMap(new LinkedHashMap<>());
             return registerListManager;
         } else if (i == 2) {
             return new ReportHandler();
@@ -63,7 +63,7 @@ public final class SwitchedInitializer implements Function0 {
         } else if (i == 5) {
             return new SeatChangeLayoutManager();
         } else if (i == 6) {
-            return SingleLoopPipeline.create();
+            return new SingleLoopPipeline();
         } else {
             if (i == 7) {
                 return new SysClassDataManager();

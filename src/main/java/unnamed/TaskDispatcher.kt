@@ -68,7 +68,7 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
       }
       8 -> {
         val wrapper = target as ai.velmerel.kit.live.wrapper.CameraTextureWrapper
-        wrapper.egl = ai.velmerel.kit.live.gl.Egl(wrapper.name)
+        wrapper.egl = ai.velmerel.kit.live.gl.Egl(wrapper.getName())
         wrapper.egl.initEgl()
         wrapper.egl.makeCurrent()
         wrapper.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES)

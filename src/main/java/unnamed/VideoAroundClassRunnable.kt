@@ -101,7 +101,7 @@ public class VideoAroundClassRunnable(private val activity: VideoAroundClassActi
                         (activity.binding as VclassAroundModelActivityBinding).slSeatLayout.initLayout()
                         if (activity.mVideoClassFragment != null) activity.mVideoClassFragment!!.openVipKid()
                         activity.mDataToViewManager?.mClassDataManager?.mDataTransformGiftData
-                            ?.rootView = (activity.binding as VclassAroundModelActivityBinding).flGiftWindowContainer
+                            ?.setRootView((activity.binding as VclassAroundModelActivityBinding).flGiftWindowContainer)
                     } else {
                         activity.addClassFail(666666)
                     }

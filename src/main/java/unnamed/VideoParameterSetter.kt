@@ -13,7 +13,7 @@ class VideoParameterSetter(
     private val bitrate: Int,
     private val spsData: ByteArray,
     private val ppsData: ByteArray
-) : kotlin.jvm.internal.Lambda<kotlin.Unit>(0), kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Does nothing when the native handle is zero or pushing has stopped. The header flag is
         // then left unchanged.

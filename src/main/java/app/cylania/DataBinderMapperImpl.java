@@ -1233,7 +1233,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = LayoutKeyMap.layoutIdsByKey.get(tag);
+    Integer tmpVal = (Integer) LayoutKeyMap.layoutIdsByKey.get(tag);
     // A missing key gives 0. An Integer that is present is unboxed to its int value.
     return tmpVal == null ? 0 : tmpVal;
   }

@@ -89,6 +89,24 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
     override var baseLoadingDialog: LoadingDialog? = null
     override var baseDialogActivity: Activity? = null
 
+    // The configuration and trim-memory listeners of ComponentActivity, which the served androidx.activity lacks.
+    private val configurationListeners = java.util.concurrent.CopyOnWriteArrayList<androidx.core.util.Consumer<Configuration>>()
+    private val trimMemoryListeners = java.util.concurrent.CopyOnWriteArrayList<androidx.core.util.Consumer<Int>>()
+    fun addOnConfigurationChangedListener(listener: androidx.core.util.Consumer<Configuration>) { configurationListeners.add(listener) }
+    fun removeOnConfigurationChangedListener(listener: androidx.core.util.Consumer<Configuration>) { configurationListeners.remove(listener) }
+    fun addOnTrimMemoryListener(listener: androidx.core.util.Consumer<Int>) { trimMemoryListeners.add(listener) }
+    fun removeOnTrimMemoryListener(listener: androidx.core.util.Consumer<Int>) { trimMemoryListeners.remove(listener) }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        configurationListeners.forEach { it.accept(newConfig) }
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        trimMemoryListeners.forEach { it.accept(level) }
+    }
+
     @JvmField
     var tempCountryCode = "86"
 

@@ -57,6 +57,16 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         notifyItemRangeChanged(position, datas.size() - position);
     }
 
+    public void removeEndViewData() {
+        datas.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addData(T data) {
+        datas.add(data);
+        notifyItemInserted(datas.size() - 1);
+    }
+
     public void insertDataAtTop(T data) {
         datas.add(0, data);
         notifyItemInserted(0);

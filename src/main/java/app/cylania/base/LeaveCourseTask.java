@@ -11,7 +11,7 @@ public final class LeaveCourseTask implements Runnable {
     @Override
     public final void run() {
         // Reads the session ID when the task runs, not when it is created.
-        String sessionId = ClassConfigManager.Companion.getSessionId();
+        long sessionId = ClassConfigManager.Companion.getSessionId();
         ClassManager.Companion.getInstance().setLeaveCourse(sessionId);
     }
 }

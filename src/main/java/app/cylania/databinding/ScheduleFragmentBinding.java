@@ -66,6 +66,6 @@ public abstract class ScheduleFragmentBinding extends ViewDataBinding {
   @Deprecated
   public static ScheduleFragmentBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an inflated schedule_fragment layout.
-    return ViewDataBinding.<ScheduleFragmentBinding>bind(component, view, R.layout.schedule_fragment);
+    return (ScheduleFragmentBinding) ViewDataBinding.bind(component, view, R.layout.schedule_fragment);
   }
 }

@@ -60,6 +60,6 @@ public abstract class TemHomeActivityBinding extends ViewDataBinding {
   @Deprecated
   public static TemHomeActivityBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an inflated tem_home_activity layout.
-    return ViewDataBinding.<TemHomeActivityBinding>bind(component, view, R.layout.tem_home_activity);
+    return (TemHomeActivityBinding) ViewDataBinding.bind(component, view, R.layout.tem_home_activity);
   }
 }

@@ -207,6 +207,6 @@ public abstract class TestActivitySwitchEnvBinding extends ViewDataBinding {
   @Deprecated
   public static TestActivitySwitchEnvBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an inflated test_activity_switch_env layout.
-    return ViewDataBinding.<TestActivitySwitchEnvBinding>bind(component, view, R.layout.test_activity_switch_env);
+    return (TestActivitySwitchEnvBinding) ViewDataBinding.bind(component, view, R.layout.test_activity_switch_env);
   }
 }

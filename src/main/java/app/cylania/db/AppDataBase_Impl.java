@@ -3,6 +3,7 @@ package app.cylania.db;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -164,5 +165,18 @@ public final class AppDataBase_Impl extends AppDataBase {
         return downloadDaoImpl;
       }
     }
+  }
+
+  // RoomDatabase's protected state, reached by the open delegate (a separate class).
+  public static List<? extends RoomDatabase.Callback> getCallbacks(AppDataBase_Impl db) {
+    return db.mCallbacks;
+  }
+
+  public static void setDatabase(AppDataBase_Impl db, SupportSQLiteDatabase database) {
+    db.mDatabase = database;
+  }
+
+  public static void initInvalidationTracker(AppDataBase_Impl db, SupportSQLiteDatabase database) {
+    db.internalInitInvalidationTracker(database);
   }
 }

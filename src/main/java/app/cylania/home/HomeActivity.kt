@@ -84,7 +84,7 @@ import unnamed.DismissDispatcher
 import unnamed.DispatchRunnable4
 import unnamed.HomeActivityTask
 import unnamed.HomeEventConsumer
-import unnamed.syncHomeImages
+import unnamed.HomeImageSyncCoroutine
 import unnamed.KickedEventConsumer
 import unnamed.MaintenanceTask
 import unnamed.RxErrorConsumer
@@ -291,7 +291,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
 
         // 服务器时间
         ReportServer.getServerTime()
-        lifecycleScope.launch { syncHomeImages(this@HomeActivity) }
+        lifecycleScope.launch(block = HomeImageSyncCoroutine(this@HomeActivity))
 
         // 注册微信
         WechatUtils.registerApp()

@@ -35,6 +35,6 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
     public ObservableSource<?> apply(@NonNull Observable<? extends Throwable> observable) throws Exception {
         // Each emitted error is handed to RxMapperFunction together with this instance, which
         // holds the limit, delay and count.
-        return observable.flatMap(new RxMapperFunction(this, 2));
+        return observable.flatMap((Function) new RxMapperFunction(this, 2));
     }
 }

@@ -39,7 +39,7 @@ import java.nio.ByteBuffer;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CommonUtils;
+import unnamed.StringUtils2;
 import unnamed.LogMessageBuilder;
 import unnamed.MinuteTask;
 import unnamed.RecordDisplayCallback;
@@ -113,7 +113,7 @@ public class RecordingUtils implements ILiveStatusListener {
      * SDK unchanged.
      */
     public void bindActivityResult(Activity context, int requestCode, int resultCode, Intent data, boolean isCpushStream) {
-        LogUtils.i(TAG, CommonUtils.concat("KPI_PERF bindActivityResult E   b = ", isCpushStream));
+        LogUtils.i(TAG, StringUtils2.concat("KPI_PERF bindActivityResult E   b = ", isCpushStream));
         if (isCpushStream) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 mediaProjectionManager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);

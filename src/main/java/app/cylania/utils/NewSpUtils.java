@@ -146,7 +146,7 @@ public class NewSpUtils {
                 stringList.add(jsonObject.getString(i + ""));
             }
         } catch (Exception e) {
-            LogUtils.e("NewSpUtils", ReportUtils.appendException(e, new StringBuilder("===saveData===error:")));
+            LogUtils.e("NewSpUtils", ReportUtils.appendStackTrace(e, new StringBuilder("===saveData===error:")));
         }
         return stringList;
     }

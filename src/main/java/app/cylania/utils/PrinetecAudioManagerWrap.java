@@ -33,7 +33,7 @@ public class PrinetecAudioManagerWrap {
         synchronized (modeLock) {
             if (!isBluetoothConnected()) {
                 stopBluetoothSco();
-                audioManager.setSpeakerphoneOn(!wiredHeadsetOn);
+                PrinetecAudioManagerWrap.this.audioManager.setSpeakerphoneOn(!wiredHeadsetOn);
             }
             broadcastAudioMode(getMode());
         }

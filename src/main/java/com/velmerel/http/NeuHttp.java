@@ -127,7 +127,7 @@ public class NeuHttp {
     }
 
     // Entry points for the request callbacks, which live outside this class.
-    public static <T> HttpResponse<T> handleCallResponse(NeuHttp http, String pathProtocol, Response response,
+    public static <T> HttpResponse<T> handleResponseUnchecked(NeuHttp http, String pathProtocol, Response response,
                                                          TypeToken<T> token) {
         try {
             return http.handleResponse(pathProtocol, response, token);
@@ -138,7 +138,7 @@ public class NeuHttp {
         }
     }
 
-    public static <T> void startHttpAsyncImpl(TypeToken<T> token, IHttpResult<T> result, NeuHttp http,
+    public static <T> void startAsyncRequest(TypeToken<T> token, IHttpResult<T> result, NeuHttp http,
                                               RequestParam requestParam) {
         http.httpAsyncImpl(requestParam, token, result);
     }

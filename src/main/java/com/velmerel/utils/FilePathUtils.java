@@ -1,6 +1,7 @@
 package com.velmerel.utils;
 
 import ai.velmerel.sdk.debug.NeuLog;
+import ai.velmerel.sdk.utils.ProcessUtils;
 
 import android.content.Context;
 

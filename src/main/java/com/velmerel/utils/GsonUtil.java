@@ -123,7 +123,7 @@ public class GsonUtil {
         Type[] typeArguments = {type.getType()};
         ParameterizedTypeImpl responseType = new ParameterizedTypeImpl();
         responseType.rawType = HttpResponse.class;
-        responseType.actualTypeArguments = typeArguments;
+        responseType.typeArguments = typeArguments;
         return mGson.fromJson(jsonStr, responseType);
     }
 }

@@ -4,7 +4,7 @@ import ai.velmerel.sdk.sdwan.signal.UserInfo
 
 internal class MemberStateChangeRunnable(
     private val manager: CallManager,
-    private val info: UserInfo,
+    private val info: UserInfo?,
 ) : Runnable {
 
     override fun run() {

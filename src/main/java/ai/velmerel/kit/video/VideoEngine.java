@@ -46,6 +46,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ArgDispatchRunnable;
 import unnamed.CameraOpenCallback;
 import unnamed.CaptureSessionCallback;
+import unnamed.DecoderReleaseTask;
 import unnamed.TransformRepeatTask;
 
 /**

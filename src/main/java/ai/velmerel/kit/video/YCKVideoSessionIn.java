@@ -51,10 +51,10 @@ public class YCKVideoSessionIn implements Closeable, FrameListener, VideoRender.
      */
     public YCKVideoSessionIn(final long uid, final VideoEngine engine) {
         from = uid;
-        tag = ReportUtils.concat(uid, "VSessionIn:");
+        tag = ReportUtils.concatLong(uid, "VSessionIn:");
         executors = new VideoExecutors("VideoDecoder");
         decodeMetrix = new VideoCodecMetrix(1000, engine.getSharedExecutor());
-        decodeMetrix.name = ReportUtils.concat(uid, "DecodeMetrix_");
+        decodeMetrix.name = ReportUtils.concatLong(uid, "DecodeMetrix_");
         decodeMetrix.callback = new DecoderMetricsCallback(this, uid);
         render = new VideoRender(uid);
         render.setListener(this);

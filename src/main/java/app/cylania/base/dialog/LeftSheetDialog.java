@@ -179,7 +179,7 @@ public class LeftSheetDialog extends BaseDialog {
                         try {
                             ImageUtils.loadImage(imageView, sheetItem.optionIconUrl, new RoundedCornersLoader(imageView, 1));
                         } catch (Exception e) {
-                            LogUtils.e(ReportUtils.appendException(e, new StringBuilder("LeftSheetDialog ")));
+                            LogUtils.e(ReportUtils.appendStackTrace(e, new StringBuilder("LeftSheetDialog ")));
                         }
                         rLayout.addView(imageView);
                     } else {

@@ -23,6 +23,8 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
     companion object {
 
+        @get:JvmName("lazyInstance")
+
         private val instance: CrashHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CrashHandler() }
 
         fun getInstance(): CrashHandler = instance

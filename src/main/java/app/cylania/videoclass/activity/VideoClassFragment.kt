@@ -4566,7 +4566,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                     // Each staggered position shrinks the window by 4%. Position 2 gives s = 0.92,
                     // so a tWidth of 1.0 becomes 0.92. The freed 0.08 is added to tx, which moves
                     // the window by the space it gave up.
-                    val offs = it.staggeredCoursewarePosition * 0.04f
+                    val offs = it.getStaggeredCoursewarePosition() * 0.04f
                     val s = 1 - offs
                     data.tWidth *= s
                     data.tHeight *= s

@@ -79,6 +79,7 @@ class VClassToolsTextListAdapter(val isOutClass: Boolean = false) : RecyclerView
         fun onTextColorClick(color: Int)
     }
 
+    @set:JvmName("assignTextColorListener")
     var textColorListener: TextColorListener? = null
 
     class TextToolsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -49,6 +49,7 @@ class ControlWindowManager private constructor() {
 
     val mWindows = LinkedHashMap<String, ControlWindow>()
     val windows: LinkedHashMap<String, ControlWindow> get() = mWindows
+    @set:JvmName("assignDataToViewManager")
     var dataToViewManager: DataToViewManager? = null
     var browserControlWindow: BrowserControlWindow? = null
     var vipKidControlWindow: VipKidControlWindow? = null

@@ -28,6 +28,7 @@ public class UserData {
     private boolean isControlMic = true;//是否可以开启、关闭自己的mic
     private boolean isOpenSpeaker = true;
     private long micTime;
+    private Long upTime = 0L;
     private boolean isOpenCamera = true;//是否打开了Camera
     private boolean isControlCamera = true;//是否允许打开Camera
     private boolean isSpeaker;
@@ -116,6 +117,10 @@ public class UserData {
 
     public int getFrontFaceCamera() {
         return frontFaceCamera;
+    }
+
+    public Long getUpTime() {
+        return upTime;
     }
 
     public long getMicTime() {

@@ -78,7 +78,7 @@ public class PlaySpeedDialog extends DialogFragment {
         // discarded.
         this.getArguments().getString("TITLE");
         RecyclerView rvSpeed = (RecyclerView) view.findViewById(R.id.rvSpeed);
-        rvSpeed.setLayoutManager(new LinearLayoutManager(this.getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        rvSpeed.setLayoutManager(new LinearLayoutManager(this.getActivity(), RecyclerView.VERTICAL, false));
         // Cleared first so a recreated view does not add the options a second time.
         this.speedOptions.clear();
         // Listed fastest to slowest, so position 0 is 2.0X.
@@ -88,7 +88,7 @@ public class PlaySpeedDialog extends DialogFragment {
         this.speedOptions.add("1.0X");
         this.speedOptions.add("0.75X");
         this.speedOptions.add("0.5X");
-        PlaySpeedAdapter playSpeedAdapter = new PlaySpeedAdapter(this.getLifecycleActivity(), this.speedOptions);
+        PlaySpeedAdapter playSpeedAdapter = new PlaySpeedAdapter(this.getActivity(), this.speedOptions);
         playSpeedAdapter.setItemClickListener(new ListenerDispatcher(this, 27));
         rvSpeed.setAdapter(playSpeedAdapter);
         super.onViewCreated(view, savedInstanceState);

@@ -22,8 +22,8 @@ class AuthorizedView @JvmOverloads constructor(
     }
 
     var animationCallback: OnAnimationCallback? = null
-    private val handler = Handler(Looper.getMainLooper())
-    private val animationRunnable = Runnable { animationCallback?.onStopAnimation() }
+    internal val handler = Handler(Looper.getMainLooper())
+    internal val animationRunnable = Runnable { animationCallback?.onStopAnimation() }
 
     init {
         // Pads set the image source, while other devices set the background, so the drawable is

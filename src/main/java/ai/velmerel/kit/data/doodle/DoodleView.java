@@ -209,11 +209,11 @@ public class DoodleView extends Whiteboard implements IDoodle {
     // 绘制脏标记，在 dispatchDraw 中被消费
     public volatile int dirtyFlags = 0;
     public final ArrayList<IDoodleItem> itemBuffer = new ArrayList<>();
-    public final PageItemGetter pageItemFilter = new PageItemGetter();
+    public final AlwaysTrueItemGetter pageItemFilter = new AlwaysTrueItemGetter();
     public volatile boolean released = false;
     public int syncRetryCount = 0;
     public volatile long syncUid = 0L;
-    public final SyncFromUidRunnable syncRunnable = new SyncFromUidRunnable(this);
+    public final SyncTask syncRunnable = new SyncTask(this);
     public String peerLaser = "";
     public final Object renderLock = new Object();
     public final HashMap<ICoursewarePlugin, List<ICourseware>> pluginCoursewares = new HashMap<>();
@@ -573,7 +573,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
      * result. A refresh always runs, even if nothing conflicted.
      */
     public void checkItemConflicList(List<IDoodleItem> list, boolean isNewItem) {
-        Map<String, List<IDoodleItem>> items = elementManager.getMapAvailableItems(list);
+        Map<String, ? extends List<IDoodleItem>> items = elementManager.getMapAvailableItems(list);
         ArrayList<Pair<Long, List<IDoodleItem>>> conflictGroups = new ArrayList<>(100);
         for (IDoodleItem it : list) {
             if (it == null) continue;
@@ -971,7 +971,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
         synchronized (mUnificationConvert) {
             ArrayList<IDoodleItem> list = new ArrayList<>();
             list.addAll(CollectionsKt.filter(elementManager.getPageItems(-1),
-                    new CurrentPageItemFilter(this)));
+                    new VisibleItemPredicate(this)));
             return list;
         }
     }

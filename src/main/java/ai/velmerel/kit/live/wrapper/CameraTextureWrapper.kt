@@ -4,7 +4,7 @@ import ai.velmerel.kit.live.context.VideoContext
 import ai.velmerel.kit.live.view.BaseTextureView
 import ai.velmerel.sdk.pipline.impl.EventPipeline
 
-class CameraTextureWrapper(val name: String = "camera"): TextureWrapper(name){
+class CameraTextureWrapper(name: String = "camera"): TextureWrapper(name){
 
     /**
      * Keeps the constructor name for getName.

@@ -24,6 +24,7 @@ object UploadZipManager {
     private val writers = CopyOnWriteArrayList<AbsWriter>()
 
     // <log dir>/compressed: the zips waiting for upload
+    @get:JvmName("lazySavedDir")
     private val savedDir: File by lazy { ComponentFactory(6).invoke() as File }
 
     // <log dir>/log_temp: the captured files while they are packed

@@ -71,21 +71,21 @@ public class CallMonitor {
    public String uuid;
    public final ConcurrentHashMap<Long, Boolean> cameraStatus;
    public final ConcurrentHashMap<Long, Boolean> micStatus;
-   public final LongSparseArray<ArrayList<long[]>> audioCatonMap;
+   public final LongSparseArray<ICalcMetrix> audioCatonMap;
    public final CatonCalc audioCatonCalc;
-   public final LongSparseArray<ArrayList<long[]>> videoCatonMap;
+   public final LongSparseArray<ICalcMetrix> videoCatonMap;
    public final CatonCalc videoCatonCalc;
    public final AudioIORate audioIoRate;
    public final VideoIORate videoIoRate;
    public final SendRedundantRate sendRedundantRate;
    public final DataEngineFlow dataEngineFlow;
-   public final LongSparseArray<LinkedList<Integer>> jitterStateMap;
-   public final LongSparseArray<LinkedList<Integer>> jitterLossMap;
+   public final LongSparseArray<ICalcMetrix> jitterStateMap;
+   public final LongSparseArray<ICalcMetrix> jitterLossMap;
    public final JitterBufferCalc jitterBufferCalc;
-   public final LongSparseArray<LinkedList<Integer>> audioCatonIntervalMap;
+   public final LongSparseArray<ICalcMetrix> audioCatonIntervalMap;
    public final CatonCalc audioCatonIntervalCalc;
    public final HashMap<Long, LinkedList<Long>> pendingData;
-   public final LongSparseArray<LinkedList<Integer>> videoCatonIntervalMap;
+   public final LongSparseArray<ICalcMetrix> videoCatonIntervalMap;
    public final CatonCalc videoCatonIntervalCalc;
    public final CalcSkipFrameRate skipFrameRate;
    public final VideoEncodeCostTime encodeCostTime;
@@ -865,7 +865,7 @@ public class CallMonitor {
       } else {
          CallMonitor monitor = getInstance(null);
          if (monitor != null) {
-            LongSparseArray<LinkedList<Integer>> jitterStateMap = monitor.jitterStateMap;
+            LongSparseArray<ICalcMetrix> jitterStateMap = monitor.jitterStateMap;
             monitor.jitterBufferCalc.addJitterState(uid, jitter, jitterStateMap);
          }
 
@@ -876,7 +876,7 @@ public class CallMonitor {
       if (!this.isRecordable(uid)) {
          return;
       } else {
-         LongSparseArray<LinkedList<Integer>> jitterLossMap = this.jitterLossMap;
+         LongSparseArray<ICalcMetrix> jitterLossMap = this.jitterLossMap;
          this.jitterBufferCalc.addJitterBufferLoss(uid, loss, jitterLossMap);
       }
    }

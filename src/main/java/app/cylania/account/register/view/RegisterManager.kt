@@ -49,8 +49,8 @@ class RegisterManager {
 
     // 手机号模块
     private var llSelectedCountry: LinearLayout? = null
-    private var tvCountryCode: TextView? = null
-    private var countryCode: String = ""
+    internal var tvCountryCode: TextView? = null
+    internal var countryCode: String = ""
     internal var etPhoneNO: RegexEditText? = null
     internal var etPhonePassword: PasswordEditText? = null
     internal var etVerifyCode: RegexEditText? = null

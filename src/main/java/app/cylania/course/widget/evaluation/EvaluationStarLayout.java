@@ -71,7 +71,7 @@ public class EvaluationStarLayout extends FrameLayout {
             // gap picks the star to its left. Example: with star 60 and gap 33, star 0 covers x
             // from 33 to 126.
             if (x > imageView.getX() && x < imageView.getX() + starWidth + starSpacing) {
-                LogUtils.i("EvaluationStarLayout", CommonUtils.concat(i, "i="));
+                LogUtils.i("EvaluationStarLayout", CommonUtils.concatIntAndString(i, "i="));
                 return i;
             }
         }

@@ -85,7 +85,7 @@ class CameraVideoRecordFragment : Fragment() {
     private lateinit var durationText: TextView
     private lateinit var flashButton: AppCompatImageButton
     private lateinit var recordButton: AppCompatImageButton
-    private lateinit var switchButton: AppCompatImageButton
+    internal lateinit var switchButton: AppCompatImageButton
 
     var lensFacing = 1
     var durationLimit = 60 * 60
@@ -93,7 +93,7 @@ class CameraVideoRecordFragment : Fragment() {
     @set:JvmName("assignRecording")
     var recording = false
     var flashOn = false
-    private var cameraSwitchable = false
+    internal var cameraSwitchable = false
     private var recordSeconds = 0
     var abandonRecording = false
 

@@ -462,7 +462,7 @@ class CalculateCourseUtils private constructor() {
     }
 
     companion object {
-        val instance: CalculateCourseUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CalculateCourseUtils() }
+        @JvmStatic val instance: CalculateCourseUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CalculateCourseUtils() }
 
         @JvmName("obtainInstance")
         fun getInstance(): CalculateCourseUtils = instance

@@ -31,6 +31,7 @@ class DataTransformGiftData : OnGiftDataIml {
 
     private var giftManager: ClassGiftDataChangeManager? = null
     var rootView: FrameLayout? = null
+        private set
 
     private var giftMessageTotal = 0L
     private var giftMessagePage = 1

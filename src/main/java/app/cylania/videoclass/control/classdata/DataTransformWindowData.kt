@@ -67,24 +67,23 @@ class DataTransformWindowData(
     private val tierCourseWids = ArrayList<Long>()      // 课件层级集合，下标即层级，最后一项在最上层
     private val answerWids = ArrayList<Long>()          // answerId集合
 
-    /**
-     * The open answer board's wid, -1 while none is open.
-     */
-    val answerWid: Long
-        get() = answerWids.lastOrNull() ?: -1L
+    @get:JvmName("answerWidValue") val answerWid: Long get() = getAnswerWid()
     private val answerUidToWbid = HashMap<Long,Long>()  // 抢答布局成员信息 uid -> wbid
     var graffitiWidMap = HashMap<Long,Long>()   // 笔迹窗口信息
     private var windowDataMap = HashMap<Long,WindowData>()      // windowData对象集合 所有的windowData都在这个集合中
-    val mWindowDataMap: HashMap<Long, WindowData> get() = windowDataMap
+    @get:JvmName("mWindowDataMapValue") val mWindowDataMap: HashMap<Long, WindowData> get() = getMWindowDataMap()
     private val groupCourseCache = HashMap<Long,WindowData>()
     private val snapshotMap = HashMap<Long,WindowData>()
+    @get:JvmName("enterRoomWidListValue") @set:JvmName("enterRoomWidListAssign")
     var enterRoomWidList = arrayListOf<Long>()              // 进入分组时已打开的非音视频窗口
+    @get:JvmName("enterRoomAudioVideoWidListValue") @set:JvmName("enterRoomAudioVideoWidListAssign")
     var enterRoomAudioVideoWidList = arrayListOf<Long>()    // 进入分组时已打开的音视频窗口
     private var signalAppResultCallback: OnSignalAppResultCallback? = null  // 不同业务信息回调 信令处理后
-    val resultCallback: OnSignalAppResultCallback? get() = signalAppResultCallback
+    @get:JvmName("resultCallbackValue") val resultCallback: OnSignalAppResultCallback? get() = getResultCallback()
     private var updataWindowListener: IUpdataWindowListener? = null         // 操作windowData 的监听回调
-    var staggeredCoursewarePosition = 0
+    private var staggeredCoursewarePosition = 0
     private var syncUidListener: ISyncUidListener? = null
+    @get:JvmName("laserPotValue") @set:JvmName("laserPotAssign")
     var laserPot: ClassCourseFile.LaserPot? = null
     private var groupReceiveListener: IGroupReceiveListener? = null
 

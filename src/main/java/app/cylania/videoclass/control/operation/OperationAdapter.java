@@ -108,7 +108,7 @@ public class OperationAdapter implements BaseOperationAdapter {
                 tvOperationRewardNum.setVisibility(View.GONE);
                 ivRewardRemove.setOnClickListener(v -> {
                     if (mOnOperationResultCallback != null) {
-                        mOnOperationResultCallback.clickRewardRemove(mUserData, data.getNum(), ivRewardRemove);
+                        mOnOperationResultCallback.clickRewardRemove(mUserData);
                     }
                 });
                 ivRewardAdd.setOnClickListener(v -> {

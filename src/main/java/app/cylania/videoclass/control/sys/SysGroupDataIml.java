@@ -77,7 +77,7 @@ public class SysGroupDataIml implements OnSysClassListener {
         } else {
             BaseDataTransformGroupData baseDataTransform = dataCreateManager.getDataTransformGroupData();
             if (baseDataTransform != null) {//向组内在线的成员请求
-                String assistantGroupId = ClassConfigManager.Companion.getEnterGroupId();
+                long assistantGroupId = ClassConfigManager.Companion.getEnterGroupId();
                 List<Long> onlineList = baseDataTransform.byGroupIdFindOnlineList(assistantGroupId);
                 List<Long> inCallUidList = NeuApiUtils.getInstance().getInCallUidList();
                 // Keeps in-call uids that are online in the group, in in-call order. With no

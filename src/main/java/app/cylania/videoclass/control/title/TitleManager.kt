@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit
  */
 class TitleManager(
     private val mContext: Context,
-    private val mTitleLayout: TitleLayout?,
+    internal val mTitleLayout: TitleLayout?,
     private val llAroundVideoContainer: FrameLayout
 ) : OnClassStateCallback {
     private val logTag = "TitleManager"

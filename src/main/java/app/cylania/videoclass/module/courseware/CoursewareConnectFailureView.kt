@@ -64,7 +64,7 @@ class CoursewareConnectFailureView : IBaseView<ViewCoursewareConnectFailureBindi
         adjustHeight(height)
     }
 
-    private fun onHeightMeasured() {
+    internal fun onHeightMeasured() {
         with(binding) {
             var defaultTvSize = errorTv.textSize
             errorIvHeight = errorIv.height

@@ -32,6 +32,7 @@ class PPTWebViewDefaultSettings private constructor() {
     }
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance: PPTWebViewDefaultSettings by lazy { PPTWebViewDefaultSettings() }
 
         @JvmStatic

@@ -8,6 +8,7 @@ import app.cylania.videoclass.view.timer.RxTimer
 import java.util.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
+import unnamed.ReminderCloseAction
 
 /**
  * Process-wide Observable. Base reminders keep one event per index in mReminderEvents, with 33
@@ -17,9 +18,10 @@ class ObservableReminder : Observable() {
   internal val logTag = "ObservableReminder"
   private var mReminderEvents: SparseArray<ReminderEvent>? = SparseArray()
   internal val timerDelay: Long = 5
-  private var mIsDelayLoading: Boolean = false
+  internal var mIsDelayLoading: Boolean = false
 
   companion object {
+    @get:JvmName("lazyInstance")
     private val instance: ObservableReminder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ObservableReminder() }
     fun getInstance(): ObservableReminder = instance
 
@@ -166,14 +168,11 @@ class ObservableReminder : Observable() {
     event.isShow = isShow
     event.text = text
     // Only one delayed reminder shows at a time. Calls made while it is up are stored in
-    // mReminderEvent, not shown, and the timer closes it after timerDelay (5) seconds.
+    // mReminderEvent and shown when the timer closes it after timerDelay (5) seconds.
     if (!mIsDelayLoading) {
       mIsDelayLoading = true
       notifyReminder(event)
-      RxTimer().timer(timerDelay, TimeUnit.SECONDS) {
-        mIsDelayLoading = false
-        sendClassEndCloseReminder(type)
-      }
+      RxTimer().timer(timerDelay, TimeUnit.SECONDS, ReminderCloseAction(this, type, 0))
     } else {
       LogUtils.i(logTag, "deyLoadisShow=${isShow}mReminderEvent=$event")
       mReminderEvent = event
@@ -187,7 +186,7 @@ class ObservableReminder : Observable() {
     notifyReminder(event)
   }
 
-  private var mReminderEvent: ReminderEvent? = null
+  internal var mReminderEvent: ReminderEvent? = null
 
   fun sendOtherOpenReminder(type: Int, isShow: Boolean, text: String) {
     val event = ReminderEvent()

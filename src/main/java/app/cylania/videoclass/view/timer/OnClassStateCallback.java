@@ -12,6 +12,7 @@ public interface OnClassStateCallback {
 
     default void onClassStart() {}
     default void onClassStartIng() {}
+    default void onClassDuration() {}
 
     void onDistanceClassEndLastFiveMinutes(long delayTime);
 

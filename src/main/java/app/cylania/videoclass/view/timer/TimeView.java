@@ -181,7 +181,7 @@ public class TimeView extends LinearLayout {
 
                 }
                 // Runs on every tick, including the one that ended the class.
-                timeTextView.setText(String.format("%s", TimeUtil.formatSeconds(countdown)));
+                timeTextView.setText(String.format("%s", TimeUtils.getUiTimeStr(Math.abs(countdown))));
             });
         } else {
             // No timer is started and no callback fires when the date difference is null.

@@ -15,7 +15,7 @@ public interface OnVideoTouchCallbak {
 
     void onUp(long uid, VideoItemView videoItemView, MotionEvent event);
 
-    void onCancel(long uid, VideoItemView videoItemView, MotionEvent event);
+    default void onCancel(long uid, VideoItemView videoItemView, MotionEvent event) {}
 
     void onDown(long uid, VideoItemView videoItemView, MotionEvent event);
 

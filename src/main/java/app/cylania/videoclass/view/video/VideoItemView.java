@@ -378,6 +378,10 @@ public class VideoItemView extends FrameLayout {
         binding.flVideoCamreaClose.setVisibility(GONE);
     }
 
+    public void showCameraErrorView() {
+        showCameraBad();
+    }
+
     public void hideCameraErrorView() {
         binding.fixCameraError.setVisibility(GONE);
         binding.fixCameraError.showCameraShow();
@@ -484,8 +488,9 @@ public class VideoItemView extends FrameLayout {
         binding.ivVideoDrawState.setVisibility(isBrush ? VISIBLE : GONE);
     }
 
-    public int getVideoCupNum() {
-        return videoCupNum;
+    /** The cup icon, where a reward's cup animation lands. */
+    public View getVideoCupNum() {
+        return binding.ivVideoCupNum;
     }
 
     public void setCupNumView(int cupNum) {
@@ -498,6 +503,10 @@ public class VideoItemView extends FrameLayout {
 
     /** The private-chat mark shows while a private chat runs: inside it or outside it. */
     public void setStarPrivateChat(boolean isInPrivateChat, List<Long> privateChatList) {
+        binding.pChatPrivateChatView.showView(isInPrivateChat);
+    }
+
+    public void setStarPrivateChat(boolean isInPrivateChat, boolean selfInPrivateChat) {
         binding.pChatPrivateChatView.showView(isInPrivateChat);
     }
 

@@ -92,7 +92,7 @@ class HomeBridgeWebView : NestedBridgeWebView, CourseContract.MainPresenter {
      * Attached as soon as the view is built and detached in destroy(), so presenter callbacks stop
      * reaching a destroyed view.
      */
-    private val presenter = MainPresenter().apply { attach(this@HomeBridgeWebView) }
+    internal val presenter = MainPresenter().apply { attach(this@HomeBridgeWebView) }
     private val loadingDialog by lazy { createLoadingDialog() }
     /**
      * Needs an Activity reachable from the view's context, otherwise the !! throws; showLoading()

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import unnamed.qj2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 文字涂鸦项
@@ -170,9 +170,9 @@ public class DoodleTextOrigin extends DoodleRotatableItemBase {
             list.add(this);
             if(getText().isEmpty()){
                 doodleView.removeItem(this);
-                doodleView.sendCommand( YCKDoodleGenerate.gDeleteItem(doodleView, qj2.listOf(this)));
+                doodleView.sendCommand( YCKDoodleGenerate.gDeleteItem(doodleView, CollectionsKt.listOf(this)));
             }else{
-                doodleView.sendCommand( YCKDoodleGenerate.gStrokeMoveEnd(doodleView,false,list));
+                doodleView.sendCommand( YCKDoodleGenerate.gElementChangeEnd(doodleView,false,list));
             }
         }
         // After the first done, every later call takes the edit branch.

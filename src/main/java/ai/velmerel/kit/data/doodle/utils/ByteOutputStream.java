@@ -27,6 +27,15 @@ public class ByteOutputStream extends ByteArrayOutputStream {
         write(value & 0xFF);
     }
 
+    /**
+     * The whole array, without the IOException of OutputStream.write(byte[]): a memory buffer
+     * cannot fail.
+     */
+    @Override
+    public void write(byte[] b) {
+        write(b, 0, b.length);
+    }
+
     public void writeShort(int value) {
         write((value >>> 8) & 0xFF);
         write(value & 0xFF);

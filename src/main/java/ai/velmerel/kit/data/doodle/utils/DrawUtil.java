@@ -123,4 +123,20 @@ public class DrawUtil {
     public static void logSendOriginJson(String json) {
         DoodleLog.dTag("DoodleSignal", "send json: %s", json);
     }
+
+    /**
+     * Keeps the content view above the soft keyboard: Bug5497KeyboardListener resizes it on each
+     * global layout.
+     */
+    public static class AndroidBug5497Workaround {
+        public final android.view.View contentView;
+        public final android.widget.FrameLayout.LayoutParams contentParams;
+        public int keyboardHeight;
+
+        public AndroidBug5497Workaround(android.view.View contentView) {
+            this.contentView = contentView;
+            this.contentParams = (android.widget.FrameLayout.LayoutParams) contentView.getLayoutParams();
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(new Bug5497KeyboardListener(this));
+        }
+    }
 }

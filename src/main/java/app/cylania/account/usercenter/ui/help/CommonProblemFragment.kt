@@ -18,7 +18,7 @@ import app.cylania.widget.webview.BridgeWebViewCallback
 class CommonProblemFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentCommonProblemBinding>(), UserHelpContract.UserHelpView {
     lateinit var mEnlargePictureDialog: EnlargePictureDialog
     private lateinit var commonWebView: BridgeWebView
-    private var initSupportBean: InitUserSupportBean? = null
+    internal var initSupportBean: InitUserSupportBean? = null
     /**
      * The callback is built with the fragment, but the dialog is only created in initView. A photo
      * click before initView would hit an uninitialised lateinit.

@@ -11,7 +11,7 @@ import app.cylania.databinding.AccActivityFeedbackBinding
 import app.cylania.utils.PhoneDataManager
 
 class FeedbackActivity : BaseMvpActivity<UserHelpPresenter, AccActivityFeedbackBinding>(), UserHelpContract.UserHelpView, UserHelpFragmentAction {
-    private var initUserSupportBean: InitUserSupportBean? = null
+    internal var initUserSupportBean: InitUserSupportBean? = null
 
     /**
      * The base sensor handling is switched on for tablets only.

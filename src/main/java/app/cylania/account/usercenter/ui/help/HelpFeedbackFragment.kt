@@ -61,8 +61,8 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
     private var supportBean: InitUserSupportBean? = null
     private lateinit var recyclerView: RecyclerView
     var photoUri: Uri? = null
-    private lateinit var takePhotoLauncher: ActivityResultLauncher<Uri>
-    private lateinit var pickContentLauncher: ActivityResultLauncher<String>
+    internal lateinit var takePhotoLauncher: ActivityResultLauncher<Uri>
+    internal lateinit var pickContentLauncher: ActivityResultLauncher<String>
     private lateinit var enlargePictureDialog: EnlargePictureDialog
     /**
      * Set once when the fragment is constructed. It is the default problem time, and the

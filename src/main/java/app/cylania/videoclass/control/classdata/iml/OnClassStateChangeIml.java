@@ -90,7 +90,7 @@ public interface OnClassStateChangeIml {
      * @param cmd 0 wb失败 1 挂断失败
      * @param callToken  当前正在进行的token
      */
-    void retryJoin(int cmd, String callToken);
+    default void retryJoin(int cmd, String callToken) {}
 
     /**
      * 重连之后，重新挂电话

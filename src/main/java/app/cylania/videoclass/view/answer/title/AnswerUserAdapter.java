@@ -63,9 +63,9 @@ public class AnswerUserAdapter extends BaseAdapter<WindowData> {
 
         holder.itemView.setOnClickListener(view-> {
             // Clicking the row that is already selected does nothing. The click only reports the
-            // wid, and the highlight moves only when setOnSelectedItem is called.
+            // row, and the highlight moves only when setOnSelectedItem is called.
             if(selectedWid != userDataBean.getWid() && mOnSelectedItemCallback != null){
-                mOnSelectedItemCallback.onSelectedItem(userDataBean.getWid());
+                mOnSelectedItemCallback.selectedItem(userDataBean);
             }
         });
     }

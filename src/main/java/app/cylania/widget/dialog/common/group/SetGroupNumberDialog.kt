@@ -32,6 +32,7 @@ class SetGroupNumberDialog @JvmOverloads constructor(
     private var groupNumberCallback: ((Int) -> Unit)? = null
 
     /** 分组数量, 限制在 1..15 */
+    @set:JvmName("assignCurrentNumber")
     private var currentNumber = 1
         set(value) {
             // Out-of-range values are clamped, not rejected: 0 becomes 1 and 20 becomes 15. The

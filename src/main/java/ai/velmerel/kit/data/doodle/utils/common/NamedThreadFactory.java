@@ -20,7 +20,7 @@ public final class NamedThreadFactory extends AtomicLong implements ThreadFactor
     public NamedThreadFactory(String prefix, int threadPriority) {
         // For example, prefix "io" on the first factory gives "io-pool-1-thread-", so its threads
         // are named "io-pool-1-thread-0", "io-pool-1-thread-1", and so on.
-        this.namePrefix = StringUtils2.concat(prefix, "-pool-")
+        this.namePrefix = new StringBuilder(StringUtils2.concat(prefix, "-pool-"))
                 .append(poolCounter.getAndIncrement())
                 .append("-thread-")
                 .toString();
@@ -29,10 +29,10 @@ public final class NamedThreadFactory extends AtomicLong implements ThreadFactor
 
     @Override
     public final Thread newThread(Runnable r) {
-        Thread thread = new WorkerThread2(r, namePrefix + getAndIncrement());
+        Thread thread = new ai.velmerel.sdk.thread.BackgroundThread(r, namePrefix + getAndIncrement());
         // These are non-daemon threads, so they keep the JVM alive until they finish.
         thread.setDaemon(false);
-        thread.setUncaughtExceptionHandler(new UncaughtExceptionLogger());
+        thread.setUncaughtExceptionHandler(new unnamed.UncaughtHandlerWrapper(null));
         thread.setPriority(priority);
         return thread;
     }

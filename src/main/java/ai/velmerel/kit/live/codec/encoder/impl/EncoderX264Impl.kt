@@ -66,7 +66,7 @@ class EncoderX264Impl(
     private var initStartTimeMs: Long = 0L
 
     @Throws(InterruptedException::class)
-    fun initEncoder(callback: (() -> Unit)? = null) {
+    fun initEncoder(callback: (() -> Any?)? = null) {
         mediaFormat = CodecHelper.createMediaFormat(context)
         encoder = try {
             if (context.video.name == null) {
@@ -200,7 +200,7 @@ class EncoderX264Impl(
         }
     }
 
-    fun setMetrixCallback(callback: (Metrix) -> Unit) {
+    fun setMetrixCallback(callback: (Metrix) -> Any?) {
         val dispatcher = CallbackDispatcher3(
             20,
             callback,

@@ -7,4 +7,6 @@ public interface OnAnswerToolCallback {
     void goNextStage();
 
     void onStudentEditSubmit(boolean b);
+
+    default void requestWriteSave() {}
 }

@@ -157,13 +157,8 @@ class DragGroupLayout @JvmOverloads constructor(
     private val groupRoomRecycler: RecyclerView // 小房间RecyclerView
     private val groupRoomAdapter = GroupRoomAdapter()
 
-    /** Users of the main room. */
-    val mainRoomUserInfoList: List<GroupUserInfoBean>
-        get() = mainRoomLayout.userList
-
-    /** Group rooms by room id. */
-    val groupRoomUserInfoMap: Map<Long, GroupRoomInfoBean>
-        get() = groupRoomAdapter.getList().associateBy { it.roomId }
+    @get:JvmName("mainRoomUserInfoListValue") val mainRoomUserInfoList get() = getMainRoomUserInfoList()
+    @get:JvmName("groupRoomUserInfoMapValue") val groupRoomUserInfoMap get() = getGroupRoomUserInfoMap()
 
     private val uiHandler = Handler(Looper.getMainLooper())
 
