@@ -292,7 +292,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 }
             }
             9 -> {
-                 val event=p1 as State;val transition=p2 as Transition
+                 val event=p1 as State;val transition=p2 as Transition?
                 CallMonitor.getInstance(manager.callInfo.sessionId).onGetOut(null)
                 // The monitor is looked up by the session id still held in callInfo, so it must be
                 // ended and freed before callInfo.clear() resets that id.

@@ -8,6 +8,7 @@ import retrofit2.http.POST
 /**
  * Retrofit service for the app config list; the map is sent as the POST body.
  */
+@JvmSuppressWildcards
 interface ConfigApi {
 
     /**

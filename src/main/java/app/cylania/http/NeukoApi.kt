@@ -56,6 +56,7 @@ import retrofit2.http.QueryMap
  * without it are appended to the base URL's path, so changing the base URL affects the two groups
  * differently.
  */
+@JvmSuppressWildcards
 interface NeukoApi {
     /**
      * 账号注销

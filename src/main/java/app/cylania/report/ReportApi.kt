@@ -11,6 +11,7 @@ import retrofit2.http.POST
  * Retrofit endpoints taking free-form map bodies. Paths with a leading slash resolve from the base
  * URL's host root, the others relative to the base URL's path.
  */
+@JvmSuppressWildcards
 interface ReportApi {
     @POST("edu_appserver/classroom/report")
     fun reportClassMonitor(@Body ts: Map<String, Any>): Observable<BaseDataEntity<Boolean>>

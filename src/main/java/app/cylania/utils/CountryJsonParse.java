@@ -24,7 +24,7 @@ public class CountryJsonParse {
     public static String convertStreamToString(InputStream is) {
         String result = null;
         try {
-            Scanner s = new Scanner(is, "UTF-8").useDelimiter("");
+            Scanner s = new Scanner(is, "UTF-8").useDelimiter("\\A");
             if(s.hasNext()) {
                 result = s.next();
             }

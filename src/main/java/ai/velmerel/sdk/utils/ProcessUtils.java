@@ -135,8 +135,8 @@ public class ProcessUtils {
                 }
             }
         }
-        // Unlike the context path, a failed read gives null, not "unknown".
-        return null;
+        // Where /proc has no entry for this pid, the platform's own record of the process name is used.
+        return android.os.Build.VERSION.SDK_INT >= 28 ? android.app.Application.getProcessName() : null;
     }
 
     /**

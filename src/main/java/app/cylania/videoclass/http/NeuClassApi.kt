@@ -47,6 +47,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 @Keep
+@JvmSuppressWildcards
 interface NeuClassApi {
 
     /**
