@@ -36,6 +36,7 @@ import app.cylania.account.AccountManager
 import app.cylania.base.NeukoEnvironment
 import app.cylania.base.dialog.ConfirmDialog
 import app.cylania.base.web.BaseJsToNative
+import app.cylania.base.web.BaseWebClient
 import app.cylania.base.web.BaseWebView
 import app.cylania.base.web.IBaseJsToNative
 import app.cylania.cloudstorage.entry.SourceListEntry
@@ -203,6 +204,9 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
         if (client is BridgeWebViewClient) {
             bridgeWebViewClient = client
             super.setWebViewClient(client)
+        } else if (bridgeWebViewClient == null && client is BaseWebClient) {
+            // BaseWebView's init sets its BaseWebClient before this class is built; initWebView replaces it.
+            super.setWebViewClient(client)
         } else {
             throw IllegalStateException("please use client must be extends BridgeWebViewClient.")
         }
@@ -214,6 +218,9 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
             super.setWebChromeClient(null)
         } else if (client is BridgeWebChromeClient) {
             bridgeWebChromeClient = client
+            super.setWebChromeClient(client)
+        } else if (bridgeWebViewClient == null) {
+            // BaseWebView's init sets its own chrome client before this class is built; initWebView replaces it.
             super.setWebChromeClient(client)
         } else {
             throw IllegalStateException("please use client must be extends BridgeWebChromeClient.")
