@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ai.velmerel.kit.session.CallType;
@@ -35,11 +36,8 @@ public final class ServiceSessionStateListener extends SimpleSessionState {
         intent.putExtra(VelmeRelService.EXTRA_FROM, from);
         intent.putExtra(VelmeRelService.EXTRA_SESSION_ID, sessionId);
         if (members != null) {
-            long[] uids = new long[members.size()];
-            for (int i = 0; i < uids.length; i++) {
-                uids[i] = members.get(i);
-            }
-            intent.putExtra(VelmeRelService.EXTRA_MEMBERS, uids);
+            // ReceiveInviteReceiver reads the members back as a serialized List<Long>.
+            intent.putExtra(VelmeRelService.EXTRA_MEMBERS, new ArrayList<>(members));
         }
         intent.putExtra(VelmeRelService.EXTRA_IS_MULTIPARTY, isMultiParty);
         intent.putExtra(VelmeRelService.EXTRA_CALL_TYPE, callType);

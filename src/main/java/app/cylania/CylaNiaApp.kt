@@ -40,6 +40,7 @@ import app.cylania.utils.SdkUtils
 import app.cylania.utils.ThreadUtil
 import app.cylania.utils.ToastUtils
 import app.cylania.utils.x5.X5WebViewInitUtil
+import app.cylania.videoclass.http.NeuClassApi
 import app.cylania.wechat.WechatUtils
 import app.cylania.workspace.ui.GeneralWebViewActivity
 
@@ -54,8 +55,13 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.util.Locale
 
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+
 import unnamed.AppStartupTask
 import unnamed.MultiFactory
+import unnamed.ObjectFactory
 
 class CylaNiaApp : Application() {
 
@@ -117,6 +123,8 @@ class CylaNiaApp : Application() {
             NeuApi.init(this)
             // 初始化服务端集群配置
             NeukoEnvironment.instance().initEnvironment()
+            // HttpClass takes its NeuClassApi from Koin; Koin lives once per process.
+            if (GlobalContext.getOrNull() == null) startKoin { modules(module { single { ObjectFactory(19).invoke() as NeuClassApi } }) }
             // A failure here is logged and startup carries on.
             try {
                 NeuApi.onApplicationCreate(this)

@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -45,7 +41,7 @@ public class StartAppTest {
     public void newUserLandsOnLoginWithConsentDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CylaNiaApp.class, app.getClass());
-        bindServicesAsTheSystemDoes(app);
+        BoundServices.bindAll(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(intent);
         Activity front = null;
@@ -70,23 +66,6 @@ public class StartAppTest {
         saveScreen(front, dialog, new File("target/start.png"));
         assertEquals("app.cylania.account.login.ui.LoginActivity", front.getClass().getName());
         assertNotNull(dialog);
-    }
-
-    /** Robolectric binds no service by itself: each declared service is created up front, and its onBind answers binds. */
-    private static void bindServicesAsTheSystemDoes(Application app) throws Exception {
-        ServiceInfo[] services = app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
-        for (ServiceInfo info : services) {
-            ComponentName component = new ComponentName(app.getPackageName(), info.name);
-            Intent intent = new Intent().setComponent(component);
-            try {
-                Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
-                Service service = Robolectric.buildService(cls, intent).create().get();
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
-            } catch (Throwable e) {
-                System.out.println("Service not created: " + info.name + ": " + e);
-            }
-        }
     }
 
     private static void collectTexts(View view, List<String> out) {

@@ -103,7 +103,7 @@ class RegisterActivity : BaseMvpActivity<AccountPresenter, AccActivityRegisterBi
             binder(
                 this@RegisterActivity,
                 binding.llRegisterContanier,
-                registerType,
+                this@RegisterActivity.registerType,
                 registerAccountOrPhone
             )
         }

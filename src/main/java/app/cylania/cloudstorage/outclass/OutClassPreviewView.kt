@@ -83,7 +83,7 @@ class OutClassPreviewView @JvmOverloads constructor(context: Context, attrs: Att
     fun showThumb(coursewareId: String) {
         val height = AndroidApiAdapter.getDimens(R.dimen.dp_42).toInt()
         val width = AndroidApiAdapter.getDimens(R.dimen.dp_60).toInt()
-        val show = HttpClass.coursewaresQueryThumbnail(coursewareId, width, height).subscribeOn(Schedulers.io())
+        val show = HttpClass.coursewaresQueryThumbnail(coursewareId, height, width).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).bindToLifecycle(context as FragmentActivity)
         show.subscribe(object : BaseObserver<BaseDataEntity<List<PreviewCourseBean>>>() {
             override fun onSuccess(response: BaseDataEntity<List<PreviewCourseBean>>?) {

@@ -1,0 +1,38 @@
+package app.cylania;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import app.cylania.utils.FastDoubleClickUtils;
+import org.robolectric.Robolectric;
+
+/**
+ * Robolectric binds no service by itself: each service the manifest declares (the app's and the
+ * libraries', e.g. Room's invalidation service) is created here and answers binds, as on a device.
+ */
+public final class BoundServices {
+    private BoundServices() {}
+
+    public static void bindAll(Application app) throws Exception {
+        // A test starts as a fresh process would: the app's process-wide double-tap guard starts cleared.
+        FastDoubleClickUtils.INSTANCE.clearTime();
+        ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services) {
+            ComponentName component = new ComponentName(app.getPackageName(), info.name);
+            Intent intent = new Intent().setComponent(component);
+            try {
+                Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent)
+                        .create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
+            } catch (Throwable e) {
+                System.out.println("Service not created: " + info.name + ": " + e);
+            }
+        }
+    }
+}

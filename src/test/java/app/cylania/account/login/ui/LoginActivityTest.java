@@ -1,0 +1,157 @@
+package app.cylania.account.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+import app.cylania.BoundServices;
+import app.cylania.LocalServer;
+import app.cylania.R;
+import app.cylania.account.usercenter.ui.AccountAndSecurityActivity;
+import app.cylania.databinding.AccActivityLoginBinding;
+import app.cylania.db.DBManager;
+import app.cylania.utils.ActivityManager;
+import app.cylania.utils.FastDoubleClickUtils;
+import app.cylania.utils.NewSpUtils;
+import app.cylania.utils.StringUtils;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 15: log in. The mode is the one the app restores from pref "login_type" (the mode radio
+ * buttons are not yet inside their RadioGroup in the layout). A successful profile reply goes on
+ * through the SDK's native logger, which the host cannot load, so routing is checked on the
+ * profile-failure branch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void bindServices() throws Exception {
+        ActivityManager.activityStack = null;
+        FastDoubleClickUtils.INSTANCE.clearTime();   // the login button drops taps within 1 s of any earlier one
+        BoundServices.bindAll(RuntimeEnvironment.getApplication());
+    }
+
+    private static MockWebServer server(int loginStatus) throws Exception {
+        return LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                if (r.getPath().contains("LoginV2")) {
+                    return new MockResponse().setBody(loginStatus == 200
+                            ? "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":{\"uid\":\"4711\",\"ntoken\":\"nt-1\"}}"
+                            : "{\"responseHeader\":{\"status\":" + loginStatus + ",\"msg\":\"bad\"}}");
+                }
+                if (r.getPath().contains("sendVerifyCode")) {
+                    return new MockResponse().setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":true}");
+                }
+                return new MockResponse().setBody("{\"responseHeader\":{\"status\":500,\"msg\":\"busy\"}}");
+            }
+        });
+    }
+
+    private static AccActivityLoginBinding open(int loginType) {
+        NewSpUtils.saveData("login_type", loginType);
+        return Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static RecordedRequest take(MockWebServer server, String pathPart) throws Exception {
+        for (RecordedRequest r; (r = server.takeRequest(3, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().contains(pathPart)) return r;
+        }
+        return null;
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
+    }
+
+    @Test
+    public void phonePasswordLoginRemembersPhoneAndMovesOn() throws Exception {
+        MockWebServer server = server(200);
+        AccActivityLoginBinding b = open(LoginActivity.LOGIN_PHONE_CODE);
+        b.etPhoneNO.setText("13800000000");
+        b.etVerifyCode.setText("secret1");
+        b.tvHint1.setChecked(true);
+        b.btnLogin.performClick();
+        RecordedRequest login = take(server, "/edu_appserver/account/phonePwdLoginV2");
+        assertNotNull(login);
+        String body = login.getBody().readUtf8().replaceAll("\\s", "");
+        assertTrue(body, body.contains("\"pwd\":\"" + StringUtils.md5("secret1") + "\""));
+        assertTrue(body, body.contains("\"phone\":\"13800000000\""));
+        idle();
+        assertNotNull(take(server, "userprofile/getUserProfiles"));
+        idle();
+        assertEquals("nt-1", NewSpUtils.getString("last_ntoken"));
+        assertEquals("secret1", DBManager.Companion.getInstance().phoneDao().queryPhoneInfoByPhone("13800000000").getPassword());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PerfectInformationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongAccountPasswordShowsMessageAndStays() throws Exception {
+        MockWebServer server = server(950);
+        AccActivityLoginBinding b = open(LoginActivity.LOGIN_ACCOUNT);
+        b.etPhoneNO.setText("ann@example.org");
+        b.etVerifyCode.setText("nope");
+        b.tvHint1.setChecked(true);
+        FastDoubleClickUtils.INSTANCE.clearTime();
+        b.btnLogin.performClick();
+        assertNotNull(take(server, "/edu_appserver/account/accountPwdLoginV2"));
+        idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wrong_account_or_password), toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void smsModeSendsCodeAndLoginNeedsConsent() throws Exception {
+        MockWebServer server = server(200);
+        AccActivityLoginBinding b = open(LoginActivity.LOGIN_VERIFY);
+        b.etPhoneNO.setText("13800000001");
+        b.tvREmailGetVerifyCode.performClick();
+        RecordedRequest sms = take(server, "edu_appserver/sms/sendVerifyCode");
+        assertNotNull(sms);
+        assertTrue(sms.getBody().readUtf8().contains("13800000001"));
+        idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.verification_sent), toast());
+        b.etVerifyCode.setText("1234");
+        b.btnLogin.performClick();   // consent not ticked
+        idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_regist_read_tip), toast());
+        assertNull(take(server, "LoginV2"));
+    }
+
+    @Test
+    public void forgotPasswordOpensResetFlow() throws Exception {
+        server(200);
+        open(LoginActivity.LOGIN_PHONE_CODE).tvREmailGetVerifyCode.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccountAndSecurityActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("reset_type", -1)); // AccAuthenticationFragment.Type.FORGET_PWD
+    }
+}

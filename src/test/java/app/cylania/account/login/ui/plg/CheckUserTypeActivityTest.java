@@ -1,0 +1,108 @@
+package app.cylania.account.login.ui.plg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.BoundServices;
+import app.cylania.LocalServer;
+import app.cylania.R;
+import app.cylania.account.AccountManager;
+import app.cylania.account.login.ui.PerfectInformationActivity;
+import app.cylania.home.HomeActivity;
+import app.cylania.utils.ActivityManager;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 19: choose the user type after login; a teacher creates an organisation. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckUserTypeActivityTest {
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ActivityManager.activityStack = null;
+        BoundServices.bindAll(RuntimeEnvironment.getApplication());
+        server = LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                return new MockResponse().setBody(
+                        "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":" + (r.getPath().contains("abroadAddSchool") ? "\"s1\"}" : "true}"));
+            }
+        });
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private RecordedRequest take(String pathPart) throws Exception {
+        for (RecordedRequest r; (r = server.takeRequest(3, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().contains(pathPart)) return r;
+        }
+        return null;
+    }
+
+    /** As LoginActivity.setPortrait opens it (ActivityManager.goCheckUserTypeActivity), then a tap on a row and on next. */
+    private static CheckUserTypeActivity pick(int row) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckUserTypeActivity.class)
+                .putExtra("phone", "13800000004").putExtra("isDomestic", false).putExtra("isAutoLogin", false);
+        CheckUserTypeActivity activity = Robolectric.buildActivity(CheckUserTypeActivity.class, intent).setup().get();
+        RecyclerView rv = activity.userTypeRecycler;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertFalse(activity.nextButton.isEnabled());
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        activity.nextButton.performClick();
+        return activity;
+    }
+
+    @Test
+    public void studentConfirmsTypeAndGoesHome() throws Exception {
+        AccountManager.getInstance().setNickNameSet(1);
+        AccountManager.getInstance().setPassWordSet(1);
+        pick(1);
+        String body = take("/edu_appserver/userprofile/processAfterLogin").getBody().readUtf8().replaceAll("\\s", "");
+        assertEquals("{\"processAfterLogin\":0}", body);
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void teacherCreatesOrganisationThenCompletesProfile() throws Exception {
+        AccountManager.getInstance().setNickNameSet(0);
+        pick(0);
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreateOrganizationActivity.class.getName(), create.getComponent().getClassName());
+        assertTrue(create.getBooleanExtra(CreateOrganizationActivity.LOGIN_NEXT_TAG, false));
+        CreateOrganizationActivity org = Robolectric.buildActivity(CreateOrganizationActivity.class, create).setup().get();
+        ((EditText) org.findViewById(R.id.etOrganization)).setText("  Maple School ");
+        org.findViewById(R.id.btnSubmit).performClick();
+        String body = take("/edu_appserver/school/abroadAddSchool").getBody().readUtf8().replaceAll("\\s", "");
+        assertTrue(body, body.contains("\"name\":\"MapleSchool\""));
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PerfectInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(org.isFinishing());
+    }
+}

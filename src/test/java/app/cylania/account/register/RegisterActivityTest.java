@@ -1,0 +1,131 @@
+package app.cylania.account.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+import app.cylania.BoundServices;
+import app.cylania.LocalServer;
+import app.cylania.R;
+import app.cylania.account.login.ui.PerfectInformationActivity;
+import app.cylania.account.register.view.RegesterType;
+import app.cylania.utils.ActivityManager;
+import app.cylania.utils.NewSpUtils;
+import app.cylania.utils.StringUtils;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: register by email or phone, from Login's "register" (intent extras as LoginActivity.goRegister sends). */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Before
+    public void bindServices() throws Exception {
+        ActivityManager.activityStack = null;
+        BoundServices.bindAll(RuntimeEnvironment.getApplication());
+    }
+
+    private static MockWebServer server() throws Exception {
+        return LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                if (r.getPath().contains("RegisterV2")) {
+                    return new MockResponse().setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},"
+                            + "\"response\":{\"uid\":\"5150\",\"ntoken\":\"nt-reg\",\"hasNick\":false}}");
+                }
+                if (r.getPath().contains("sendVerifyCode")) {
+                    return new MockResponse().setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":\"\"}");
+                }
+                return new MockResponse().setBody("{\"responseHeader\":{\"status\":500,\"msg\":\"busy\"}}");
+            }
+        });
+    }
+
+    private static Activity open(RegesterType type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("register_type", type).putExtra("register_account_or_phone", "");
+        return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static RecordedRequest take(MockWebServer server, String pathPart) throws Exception {
+        for (RecordedRequest r; (r = server.takeRequest(3, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().contains(pathPart)) return r;
+        }
+        return null;
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void emailRegisterSendsCodeThenRegistersAndMovesOn() throws Exception {
+        MockWebServer server = server();
+        Activity a = open(RegesterType.REGESTER_EMAIL);
+        type(a, R.id.etREamilNo, "new@example.org");
+        a.findViewById(R.id.tvREmailGetVerifyCode).performClick();
+        assertTrue(take(server, "/edu_appserver/mail/sendVerifyCode").getBody().readUtf8().contains("new@example.org"));
+        idle();
+        type(a, R.id.petREmailPassWord, "abcdef1");
+        type(a, R.id.retREmailVerifyCode, "9876");
+        ((CheckBox) a.findViewById(R.id.cbRegisterAgree)).setChecked(true);
+        a.findViewById(R.id.btnLogin).performClick();
+        String body = take(server, "/edu_appserver/account/mailRegisterV2").getBody().readUtf8().replaceAll("\\s", "");
+        assertTrue(body, body.contains("\"mail\":\"new@example.org\""));
+        assertTrue(body, body.contains("\"mailCode\":\"9876\""));
+        assertTrue(body, body.contains("\"pwd\":\"" + StringUtils.md5("abcdef1") + "\""));
+        idle();
+        assertNotNull(take(server, "userprofile/getUserProfiles"));
+        idle();
+        assertEquals("new@example.org", NewSpUtils.getString("email"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PerfectInformationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneRegisterRejectsShortPasswordAndNeedsConsent() throws Exception {
+        MockWebServer server = server();
+        Activity a = open(RegesterType.REGESTER_EMAIL);
+        a.findViewById(R.id.tvRigsterType).performClick();   // switch to phone
+        type(a, R.id.etPhoneNO, "13800000002");
+        type(a, R.id.etPhonePassword, "abc12");
+        type(a, R.id.retVerifyCode, "1111");
+        a.findViewById(R.id.btnLogin).performClick();
+        assertEquals(a.getString(R.string.login_regist_read_tip), toast());
+        ((CheckBox) a.findViewById(R.id.cbRegisterAgree)).setChecked(true);
+        a.findViewById(R.id.btnLogin).performClick();
+        assertEquals(a.getString(R.string.please_input_password_rule), toast());
+        assertNull(take(server, "RegisterV2"));
+    }
+}

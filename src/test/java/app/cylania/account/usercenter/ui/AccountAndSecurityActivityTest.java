@@ -1,0 +1,95 @@
+package app.cylania.account.usercenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import app.cylania.BoundServices;
+import app.cylania.LocalServer;
+import app.cylania.R;
+import app.cylania.utils.ActivityManager;
+import app.cylania.utils.StringUtils;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 18: forgot password, as Login opens it (reset_type FORGET_PWD): validate the phone, then reset. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountAndSecurityActivityTest {
+
+    @Before
+    public void bindServices() throws Exception {
+        ActivityManager.activityStack = null;
+        BoundServices.bindAll(RuntimeEnvironment.getApplication());
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static RecordedRequest take(MockWebServer server, String pathPart) throws Exception {
+        for (RecordedRequest r; (r = server.takeRequest(3, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().contains(pathPart)) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void forgotPasswordValidatesPhoneThenResetsWithAuthKey() throws Exception {
+        MockWebServer server = LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                String ok = "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":";
+                if (r.getPath().contains("validatePhone")) return new MockResponse().setBody(ok + "{\"authKey\":\"key-77\"}}");
+                return new MockResponse().setBody(ok + "true}");
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountAndSecurityActivity.class)
+                .putExtra("reset_type", AccAuthenticationFragment.Type.FORGET_PWD.ordinal());
+        AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, intent).setup().get();
+        idle();
+        View auth = security.findViewById(R.id.flFragmentContanier);
+        ((TextView) auth.findViewById(R.id.etInputCellPhone)).setText("13800000003");
+        auth.findViewById(R.id.tvGetVerifyCode).performClick();
+        assertTrue(take(server, "edu_appserver/sms/sendVerifyCode").getBody().readUtf8().contains("13800000003"));
+        idle();
+        ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("4321");
+        Thread.sleep(1000);   // the fragment ignores a second tap within 1 s
+        auth.findViewById(R.id.btnModify).performClick();
+        String validate = take(server, "/edu_appserver/account/validatePhone").getBody().readUtf8().replaceAll("\\s", "");
+        assertTrue(validate, validate.contains("4321"));
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("key-77", next.getStringExtra("reset_authkey"));
+        assertTrue(security.isFinishing());
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+        change.getBinding().etInputPwd.setText("newpass1");
+        change.getBinding().etInputConfirmPwd.setText("newpass1");
+        change.getBinding().btnReset.performClick();
+        String reset = take(server, "/edu_appserver/account/resetPwd").getBody().readUtf8().replaceAll("\\s", "");
+        assertTrue(reset, reset.contains("\"authKey\":\"key-77\""));
+        assertTrue(reset, reset.contains("\"pwd\":\"" + StringUtils.md5("newpass1") + "\""));
+        idle();
+        assertEquals(View.VISIBLE, change.getBinding().resetOKLayout.getVisibility());
+        assertEquals(change.getString(R.string.reset_password_success), change.getBinding().resetOkMsg.getText().toString());
+    }
+}

@@ -1,0 +1,130 @@
+package app.cylania.account.usercenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import app.cylania.BoundServices;
+import app.cylania.ConstantUtils;
+import app.cylania.LocalServer;
+import app.cylania.R;
+import app.cylania.account.AccountManager;
+import app.cylania.home.HomeActivity;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 24 (switch or leave organisation) from the Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private final Map<String, String> sent = new ConcurrentHashMap<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private HomeActivity home;
+    private MineFragment mine;
+
+    @Before
+    public void openMineTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BoundServices.bindAll(app);
+        ConstantUtils.isFirstGotoHomeAct = false;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
+        answers.put("/edu_appserver/system/images", "{\"images\":[],\"audios\":[]}");
+        LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().split("\\?")[0];
+                sent.put(path, request.getBody().readUtf8());
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":"
+                                + answers.getOrDefault(path, "{}") + "}");
+            }
+        });
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = (MineFragment) f;
+        layOut(mine.getView());
+    }
+
+    @Test
+    public void switchSchoolPicksFromServerListAndSwitches() throws Exception {
+        answers.put("/edu_appserver/userprofile/getUserSchools",
+                "{\"schools\":[{\"id\":\"S1\",\"name\":\"First School\"},{\"id\":\"S2\",\"name\":\"Second School\"}],"
+                        + "\"personal\":false,\"personalId\":\"P0\"}");
+        answers.put("/edu_appserver/userprofile/switchUserSchool", "true");
+        ConstantUtils.currentSchoolId = "S1";
+        ConstantUtils.isHomePageNeedReload = false;
+        clickable(findText(mine.getView(), home.getString(R.string.acc_switch_school_info))).performClick();
+        View[] second = new View[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && second[0] == null) second[0] = findText(d.getWindow().getDecorView(), "Second School");
+            }
+            return second[0] != null;
+        });
+        clickable(second[0]).performClick();
+        waitFor(() -> ConstantUtils.isHomePageNeedReload);
+        assertTrue(sent.get("/edu_appserver/userprofile/switchUserSchool"),
+                sent.get("/edu_appserver/userprofile/switchUserSchool").contains("S2"));
+        assertEquals("S2", AccountManager.getInstance().getSchoolId());
+    }
+
+    @Test
+    public void leaveOrganisationUnbindsAndShowsNotJoined() throws Exception {
+        answers.put("/edu_appserver/userSetting/unbindSchool", "{\"success\":true}");
+        mine.getView().findViewById(R.id.tvOrganizationExit).performClick();
+        TextView name = mine.getView().findViewById(R.id.llOrganizationName);
+        waitFor(() -> home.getString(R.string.organization_name_no_join).contentEquals(name.getText()));
+        assertTrue(sent.containsKey("/edu_appserver/userSetting/unbindSchool"));
+    }
+
+    private static void layOut(View root) {
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View clickable(View v) {
+        while (!v.isClickable()) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

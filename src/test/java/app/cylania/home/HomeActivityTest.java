@@ -1,0 +1,92 @@
+package app.cylania.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import app.cylania.BoundServices;
+import app.cylania.ConstantUtils;
+import app.cylania.LocalServer;
+import app.cylania.R;
+import app.cylania.account.usercenter.ui.MineFragment;
+import app.cylania.cloudstorage.outclass.CloudStorageFragment;
+import app.cylania.course.ui.MainFragment;
+import app.cylania.course.ui.ScheduleFragment;
+import app.cylania.videoclass.activity.EquipmentDetectionActivity;
+import app.cylania.widget.dialog.common.DeviceCheckDialog;
+import app.cylania.workspace.ui.WorkSpaceFragment;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 26 (home shell): five tabs, app config, first-run device-check prompt → equipment detection (44). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    /** Path → request body the app sent; answers come from {@link #answers}. */
+    private final Map<String, String> sent = new ConcurrentHashMap<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        BoundServices.bindAll(app);
+        ConstantUtils.isFirstGotoHomeAct = false;
+        // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
+        answers.put("/edu_appserver/system/images", "{\"images\":[],\"audios\":[]}");
+        LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().split("\\?")[0];
+                sent.put(path, request.getBody().readUtf8());
+                String body = answers.getOrDefault(path, "{}");
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":" + body + "}");
+            }
+        });
+    }
+
+    @Test
+    public void buildsFiveTabsFetchesConfigAndOffersDeviceCheck() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> sent.containsKey("/edu_appserver/classroom/app-config"));
+        Class<?>[] tabs = {MainFragment.class, ScheduleFragment.class, WorkSpaceFragment.class,
+                CloudStorageFragment.class, MineFragment.class};
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        int i = 0;
+        for (Fragment f : pages) if (i < tabs.length && tabs[i].isInstance(f)) i++;
+        assertEquals(5, i);
+        DeviceCheckDialog check = null;
+        for (Fragment f : pages) if (f instanceof DeviceCheckDialog) check = (DeviceCheckDialog) f;
+        assertNotNull(check);
+        check.getView().findViewById(R.id.tvCheckStart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EquipmentDetectionActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,59 @@
+package app.cylania.videoclass.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import app.cylania.LocalServer;
+import app.cylania.videoclass.LiveClassTestSupport;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 51 (reconnect): the retry screen rejoins in mode 6 keeping mic and camera, and a 901 ends the retries. */
+@RunWith(RobolectricTestRunner.class)
+public class RetryActivityTest {
+    @Test
+    public void rejoinKeepsMicAndCameraAndStopsOnClassGone() throws Exception {
+        LiveClassTestSupport.backend("{}");
+        MockWebServer server = LocalServer.use(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest r) {
+                return new MockResponse().setBody("{\"responseHeader\":{\"status\":901,\"msg\":\"\"}}");
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetryActivity.class)
+                .putExtra("c_trial_num", 135790)
+                .putExtra("retry_join_class_mic", true)
+                .putExtra("retry_join_class_camera", false);
+        Robolectric.buildActivity(RetryActivity.class, intent).setup();
+        // The rejoin waits for the screen's 2 s retry timer, which fires on the main thread.
+        RecordedRequest r = null;
+        for (int i = 0; i < 100 && r == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            r = server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no rejoin was sent", r);
+        HttpUrl url = r.getRequestUrl();
+        assertEquals("/edu_appserver/classroom/joinByNum", url.encodedPath());
+        assertEquals("135790", url.queryParameter("classroomNum"));
+        assertEquals("6", url.queryParameter("joinMode"));
+        assertEquals("1", url.queryParameter("mic"));
+        assertEquals("0", url.queryParameter("camera"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+    }
+}

@@ -1,0 +1,212 @@
+package app.cylania.videoclass.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.cylania.course.entry.ClassConfigManager;
+import app.cylania.videoclass.LiveClassTestSupport;
+import app.cylania.videoclass.view.ClassContract;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Live-class jobs whose app-side part is a request from the class screen's presenter: what it
+ * sends to the backend and what it hands back to the class screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassPresenterTest {
+    private final List<String> calls = new ArrayList<>();
+    private ClassContract.ClassView view; // the presenter holds its view weakly; the screen holds it
+
+    private ClassPresenter presenter() {
+        ClassPresenter p = new ClassPresenter();
+        view = LiveClassTestSupport.view(ClassContract.ClassView.class, calls);
+        p.attach(view);
+        return p;
+    }
+
+    private static String body(RecordedRequest r) {
+        return r.getBody().readUtf8().replaceAll("\\s", "");
+    }
+
+    /** Job 53: the class state of the session reaches the class screen. */
+    @Test
+    public void classStateOfSessionReachesScreen() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("{}");
+        presenter().createClassState(31L, LiveClassTestSupport.host());
+        assertEquals("/edu_appserver/classroom/state/31", LiveClassTestSupport.next(server).getPath());
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).startsWith("updateMemberState[") && calls.get(0).endsWith(", 31]"));
+    }
+
+    /** Job 54: the teacher gives drawing rights to the students. */
+    @Test
+    public void brushRightsGoToStudents() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("\"ok\"");
+        presenter().giveBrush(false, 31L, Arrays.asList(7L, 8L), true, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/brush", r.getPath());
+        String b = body(r);
+        assertTrue(b, b.contains("\"stuIds\":[7,8]") && b.contains("\"status\":true") && b.contains("\"sessionId\":31"));
+    }
+
+    /** Job 56: the chat announcement is saved and shown. */
+    @Test
+    public void announcementIsSavedAndShown() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("true");
+        presenter().editNotice("g1", "Quiz at ten", LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_imserver/chat-group/editNotice", r.getPath());
+        assertTrue(body(r).contains("\"notice\":\"Quizatten\""));
+        assertTrue(calls.toString(), calls.contains("editNotice[Quiz at ten]"));
+    }
+
+    /** Job 57: the teacher asks who has a hand up. */
+    @Test
+    public void raisedHandsAreAskedForTheSession() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("\"[]\"");
+        presenter().searchCourseHand(31L, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("GET", r.getMethod());
+        assertEquals("/edu_appserver/classroom/hand/31", r.getPath());
+    }
+
+    /** Job 62: a trophy award names the students and counts. */
+    @Test
+    public void awardNamesStudentsAndCounts() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("true");
+        presenter().requestAward(31L, Collections.singletonList(7L), Collections.singletonList(2), false, 1, 0, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/awardCup/31", r.getPath());
+        String b = body(r);
+        assertTrue(b, b.contains("\"members\":[7]") && b.contains("\"count\":[2]"));
+    }
+
+    /** Job 63: sharing the browser reports success for the sharer. */
+    @Test
+    public void sharedBrowserReportsSuccess() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("true");
+        ClassConfigManager.Companion.setSessionId(31L);
+        presenter().shareBrowser(7L, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/browser/share", r.getPath());
+        assertTrue(body(r).contains("\"sessionId\":31"));
+        assertEquals("[onShareBrowserSuccess[7]]", calls.toString());
+    }
+
+    /** Job 65: cloud recording is switched on for the session. */
+    @Test
+    public void recordingIsSwitchedOn() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("true");
+        presenter().record(31L, 1, 0);
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/record", r.getPath());
+        String b = body(r);
+        assertTrue(b, b.contains("\"sessionId\":31") && b.contains("\"control\":1"));
+    }
+
+    /** Job 67: invigilation snapshots are uploaded and then removed from the device. */
+    @Test
+    public void invigilationSnapshotsUploadedThenDeleted() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("{}");
+        File img = File.createTempFile("shot", ".jpg");
+        File thumb = File.createTempFile("thumb", ".jpg");
+        Files.write(img.toPath(), new byte[] {1, 2, 3});
+        Files.write(thumb.toPath(), new byte[] {4});
+        presenter().uploadInvigilatorImage(img, thumb, "app", 7L, "s1", 31L, "L9", 4L, 1000L, true, false);
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_file/screenRecordeUpload/monitor/upload", r.getRequestUrl().encodedPath());
+        assertFalse(img.exists());
+        assertFalse(thumb.exists());
+    }
+
+    /** Job 68: the teacher kicks a student for some minutes. */
+    @Test
+    public void kickNamesStudentAndMinutes() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("true");
+        presenter().giveKick(31L, 7L, 5, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/kick", r.getPath());
+        String b = body(r);
+        assertTrue(b, b.contains("\"stuId\":7") && b.contains("\"kickMinutes\":5"));
+    }
+
+    /** Job 69: mute-all is sent and its result reaches the screen; a refusal reports false. */
+    @Test
+    public void muteAllReportsResult() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("true");
+        presenter().changeAllMicOpen(31L, 1, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/changeAllMicOpen", r.getPath());
+        assertEquals("[requestChangeAllMicOpen[true, 1]]", calls.toString());
+    }
+
+    /** Job 71: the seat layout mode goes to the backend with the seat count. */
+    @Test
+    public void seatLayoutModeIsSent() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("[]");
+        presenter().platformModel(31L, 2, 6, Collections.emptyList());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/platform-model", r.getPath());
+        String b = body(r);
+        assertTrue(b, b.contains("\"model\":2") && b.contains("\"platformCount\":6"));
+    }
+
+    /** Job 72: ending the class closes the class screen. */
+    @Test
+    public void endingClassClosesScreen() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("\"ok\"");
+        presenter().endClass(31L);
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/end", r.getPath());
+        assertEquals("[endClass()]", calls.toString());
+    }
+
+    /** Job 75: the default mic state for joiners is stored and echoed to the settings. */
+    @Test
+    public void defaultDeviceForJoinersIsEchoed() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("{\"device\":2,\"status\":0}");
+        presenter().changeDefaultDevice(31L, 2, 0, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/default-device", r.getPath());
+        assertEquals("requestChangeDefaultDeviceCB[true, 2, 0]", calls.get(0));
+    }
+
+    /** Job 66: a local recording upload is prepared and its result posted to the uploader. */
+    @Test
+    public void recordingUploadPreparePostsResult() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("\"task-1\"");
+        List<Integer> codes = new ArrayList<>();
+        io.reactivex.rxjava3.disposables.Disposable d = app.cylania.base.eventbus.RxBus
+                .toObservable(app.cylania.videoclass.module.UploadImageResponseEvent.class).subscribe(e -> codes.add(e.getCode()));
+        presenter().uploadPrepare("app", "org", 7L, "31", "L9", 60L, 2048L, 1000L, 61000L, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        d.dispose();
+        assertEquals("/screenrecorder/upload/prepare", r.getPath());
+        String b = body(r);
+        assertTrue(b, b.contains("\"totalSize\":2048") && b.contains("\"lessonId\":\"L9\""));
+        assertEquals(Collections.singletonList(200), codes);
+    }
+
+    /** Job 70: the teacher previews a split into groups before starting the discussion. */
+    @Test
+    public void groupPreviewReachesScreen() throws Exception {
+        MockWebServer server = LiveClassTestSupport.backend("{}");
+        ClassConfigManager.Companion.setSessionId(31L);
+        presenter().previewGroupDiscussion(4, LiveClassTestSupport.host());
+        RecordedRequest r = LiveClassTestSupport.next(server);
+        assertEquals("/edu_appserver/classroom/previewGroupDiscussion/31", r.getPath());
+        assertTrue(body(r).contains("\"groupCnt\":4"));
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("onPreviewGroupDiscussionSucceed[")));
+    }
+}
