@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import app.cylania.course.util.CompareTimeUtils;
 import app.cylania.utils.FastDoubleClickUtils;
 import org.robolectric.Robolectric;
 
@@ -19,8 +20,9 @@ public final class BoundServices {
     private BoundServices() {}
 
     public static void bindAll(Application app) throws Exception {
-        // A test starts as a fresh process would: the app's process-wide double-tap guard starts cleared.
+        // A test starts as a fresh process would: the app's process-wide double-tap guards start cleared.
         FastDoubleClickUtils.INSTANCE.clearTime();
+        CompareTimeUtils.lastClickTime = 0;
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services) {

@@ -122,6 +122,7 @@ public class LoginActivityTest {
         b.tvHint1.setChecked(true);
         FastDoubleClickUtils.INSTANCE.clearTime();
         b.btnLogin.performClick();
+        idle();
         assertNotNull(take(server, "/edu_appserver/account/accountPwdLoginV2"));
         idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wrong_account_or_password), toast());
