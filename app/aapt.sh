@@ -7,7 +7,8 @@ out=app/target
 mkdir -p "$out/generated-sources/aapt"
 res=(-S src/main/res)
 pkgs=()
-for d in android-libs/target/aar/*/; do
+# media3-ui first: its styled exo_player_control_view (exo_settings, the speed button) wins over exoplayer-ui's older one.
+for d in android-libs/target/aar/media3-*/ $(ls -d android-libs/target/aar/*/ | grep -v /media3-); do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -20,17 +20,13 @@ public final class ServiceSessionStateListener extends SimpleSessionState {
         this.service = service;
     }
 
+    /**
+     * Each invitation comes through both onReceiveInvite forms (ReceiveInviteTask); the one with
+     * needJoin is broadcast, as it tells whether to ring.
+     */
     @Override
-    public void onReceiveInvite(long sessionId, long target, String channel, List<Long> members, boolean isMultiParty, CallType callType, String userOption) {
-        sendInvite(sessionId, target, members, isMultiParty, callType, true);
-    }
-
-    @Override
-    public void onReceiveInvite(long sessionId, long target, String channelId, List<Long> uidList, boolean isMultiParty, CallType callType, boolean needJoin) {
-        sendInvite(sessionId, target, uidList, isMultiParty, callType, !needJoin);
-    }
-
-    private void sendInvite(long sessionId, long from, List<Long> members, boolean isMultiParty, CallType callType, boolean needPlayRingtone) {
+    public void onReceiveInvite(long sessionId, long from, String channelId, List<Long> members, boolean isMultiParty, CallType callType, boolean needJoin) {
+        boolean needPlayRingtone = !needJoin;
         Intent intent = new Intent(VelmeRelService.RECEIVE_INVITE_ACTION_NAME);
         intent.setPackage(service.getPackageName());
         intent.putExtra(VelmeRelService.EXTRA_FROM, from);

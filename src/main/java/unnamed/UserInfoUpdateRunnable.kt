@@ -21,14 +21,14 @@ class UserInfoUpdateRunnable(
         if (kind == 0) {
             val entity = info as UserInfoEntity
             entity.nickname?.let { user.nickName = it }
-            entity.phone?.let { user.phoneNO = it }
+            entity.phone?.let { user.phoneNO = "+${entity.countryCode ?: ""}$it" }
             entity.mail?.let { user.email = it }
             entity.countryCode?.let { user.countryCode = it }
             user.userType = entity.userType
         } else {
             val entity = info as PortraitEntityList.PortraitEntity
             entity.nickname?.let { user.nickName = it }
-            entity.phone?.let { user.phoneNO = it }
+            entity.phone?.let { user.phoneNO = "+${entity.countryCode ?: ""}$it" }
             entity.mail?.let { user.email = it }
             entity.countryCode?.let { user.countryCode = it }
             entity.url?.let { user.avatarUrl = it }

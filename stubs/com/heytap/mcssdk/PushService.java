@@ -1,6 +1,8 @@
 // Stand-in for the OPPO/HeyTap push SDK (vendor AAR, on no registry): no HeyTap push service here.
 package com.heytap.mcssdk;
 
+import android.content.Context;
+
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
@@ -16,6 +18,11 @@ public final class PushService {
 
     public static PushService getInstance() {
         return INSTANCE;
+    }
+
+    /** Keeps the callback; without the HeyTap service no register id ever reaches it. */
+    public void register(Context context, String appKey, String appSecret, ICallBackResultService callback) {
+        this.pushCallback = callback;
     }
 
     public ICallBackResultService getPushCallback() {

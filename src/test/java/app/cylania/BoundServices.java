@@ -23,6 +23,12 @@ public final class BoundServices {
         // A test starts as a fresh process would: the app's process-wide double-tap guards start cleared.
         FastDoubleClickUtils.INSTANCE.clearTime();
         CompareTimeUtils.lastClickTime = 0;
+        // As on a device, unbinding does not call the connection's onServiceDisconnected (Robolectric's default does; the
+        // push SDK's connection unbinds again from there, which loops).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        // A bind that names no declared service's component (the push SDK binds by action) gets a named, empty answer
+        // rather than Robolectric's null component name.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services) {

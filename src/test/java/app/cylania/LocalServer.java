@@ -2,6 +2,7 @@ package app.cylania;
 
 import app.cylania.base.NeukoEnvironment;
 import app.cylania.utils.NewSpUtils;
+import backend.LocalBackend;
 import java.io.IOException;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockWebServer;
@@ -13,6 +14,7 @@ import okhttp3.mockwebserver.MockWebServer;
  */
 public final class LocalServer {
     private static MockWebServer server;
+    private static LocalBackend backend;
 
     private LocalServer() {}
 
@@ -22,9 +24,26 @@ public final class LocalServer {
             server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         }
         server.setDispatcher(dispatcher);
+        // Requests of earlier tests (the server is shared by the run) are not this test's.
+        try {
+            while (server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS) != null) { }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // The setting takes the base URL without a trailing slash, as NeukoEnvironment.getURL() gives it.
         NewSpUtils.saveData(NeukoEnvironment.KEY_SERVER_URL, "http://127.0.0.1:" + server.getPort());
         NeukoEnvironment.instance().initEnvironment();
         return server;
+    }
+
+    /**
+     * One backend stand-in for the test run, on 127.0.0.1, with its SDK host (the UDP signal server
+     * and media relay): for the tests that need those.
+     */
+    public static synchronized LocalBackend backend() throws IOException {
+        if (backend == null) {
+            backend = LocalBackend.start("127.0.0.1", 0);
+        }
+        return backend;
     }
 }

@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.cylania.base.NeukoEnvironment;
+import app.cylania.utils.NewSpUtils;
+import backend.LocalBackend;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -31,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the program as a device does: the launcher intent from the manifest, the manifest's
  * Application, then every activity the app itself starts, with the main looper running. Prints the
- * activity in front and the texts on screen, and saves target/start.png.
+ * activity in front and the texts on screen, and saves target/start.png. The app's server is the
+ * backend stand-in, started here on 127.0.0.1, or the one -Dcylania.server=URL names.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +46,11 @@ public class StartAppTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CylaNiaApp.class, app.getClass());
         BoundServices.bindAll(app);
+        String server = System.getProperty("cylania.server", "");
+        if (server.isEmpty()) server = LocalBackend.start("127.0.0.1", 0).url();
+        NewSpUtils.saveData(NeukoEnvironment.KEY_SERVER_URL, server);
+        NeukoEnvironment.instance().initEnvironment();
+        System.out.println("Server: " + server);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(intent);
         Activity front = null;

@@ -11,6 +11,10 @@ public final class MiPushClient {
     private MiPushClient() {
     }
 
+    /** Registration asks the Xiaomi push service on the device, which is not here: no register id comes back. */
+    public static void registerPush(Context context, String appId, String appKey) {
+    }
+
     /** Hours in which pushes are accepted, "start,end"; the whole day. */
     public static String getAcceptTime(Context context) {
         return "00:00,23:59";

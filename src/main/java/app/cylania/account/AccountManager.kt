@@ -22,6 +22,7 @@ import app.cylania.videoclass.module.CourseEndReasonData
 import app.cylania.videoclass.module.ReportCourseEndReasonBean
 import app.cylania.videoclass.module.signal.SignalRecorderData
 import com.velmerel.account.NeuAccount
+import com.velmerel.account.interf.ILoginStatus
 import unnamed.AccountManagerHolder
 import unnamed.MultiTaskRunnable2
 import unnamed.PhoneNumberUpdateRunnable
@@ -167,6 +168,15 @@ class AccountManager internal constructor() {
             lastUid = getUid
             setLastNToken(info.ntoken)
             NeuApiUtils.instance.setUploadUid(instance.uid)
+            NeuApiUtils.instance.setSdkLogin(getUid, info.secret ?: "", info.rid ?: "", object : ILoginStatus {
+                override fun onLoginSuccess(uid: Long?, reason: String?) {
+                    lastSDKLoginUid = uid ?: 0L
+                }
+
+                override fun onLoginFailed(resultCode: Int, reason: String?) {
+                    LogUtils.e("LoginActivity SDK login failed $resultCode $reason")
+                }
+            })
         } else {
             LogUtils.e("LoginActivity onLoginSuccess uid == 0L")
         }

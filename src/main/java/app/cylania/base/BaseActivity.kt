@@ -199,6 +199,7 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         val isChinaEnv = NewSpUtils.getBoolean(
             "KEY_ENVIRONMENT_IF_USE_ONLINE", true
         )
+        val serverUrl = NewSpUtils.getString(NeukoEnvironment.KEY_SERVER_URL, "")
         val choseLoginType = NewSpUtils.getInt("login_type")
         val isFirst = NewSpUtils.getBoolean("fisrt")
         val isRememberCode = NewSpUtils.getBoolean("login_remember_code_state", true)
@@ -237,6 +238,7 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         // 设置录制上课
         NewSpUtils.saveData("is_open_record", openRecord)
         NewSpUtils.saveData("KEY_ENVIRONMENT_IF_USE_ONLINE", isChinaEnv)
+        NewSpUtils.saveData(NeukoEnvironment.KEY_SERVER_URL, serverUrl)
         NewSpUtils.saveData("locale_language", language)
         NewSpUtils.saveData("login_type", choseLoginType)
         // 国家或地区码

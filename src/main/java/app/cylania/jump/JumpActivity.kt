@@ -57,6 +57,7 @@ import app.cylania.videoclass.view.timer.TimeUtils
 import app.cylania.widget.JurisdictionDialog
 
 import com.velmerel.account.NeuAccount
+import com.velmerel.account.interf.ILoginStatus
 import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 import com.umeng.message.PushAgent
 
@@ -335,7 +336,16 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
                                 AccountManager.instance.nToken = response.response.ntoken
                                 // uid comes as a string, and toLong throws on a non-numeric value.
                                 val uId = uidStr.toLong()
-                                onJump(uId)
+                                NeuApiUtils.instance.setSdkLogin(uId, response.response.secret ?: "", response.response.rid ?: "", object : ILoginStatus {
+                                    override fun onLoginSuccess(uid: Long?, reason: String?) {
+                                        onJump(uId)
+                                    }
+
+                                    override fun onLoginFailed(resultCode: Int, reason: String?) {
+                                        LogUtils.w(TAG, "SDK login failed $resultCode $reason")
+                                        onJump(uId)
+                                    }
+                                })
                             }
                         }
                     }

@@ -5,9 +5,11 @@ import android.content.Context;
 import app.cylania.base.NeukoEnvironment;
 import app.cylania.utils.LogUtils;
 
+import com.heytap.mcssdk.PushService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +47,9 @@ public class PushHelper {
 
         // Registration is started only after the message and click handlers are attached.
         mPushAgent.register(new PushRegisterCallback(context, uid));
+        // The vendor channels (Xiaomi, OPPO) with their keys.
+        MiPushClient.registerPush(context, PushConstants.MI_ID, PushConstants.MI_KEY);
+        PushService.getInstance().register(context, PushConstants.OPPO_KEY, PushConstants.OPPO_SECRET, null);
     }
 
     /**

@@ -302,6 +302,8 @@ class RecordAudioUtils {
             // The body runs inside ThreadUtil.runOnThread, and its finally resets audioType and
             // recordFile within that block.
             ThreadUtil.runOnThread {
+                // Taken before stopRecord and the lines below drop it: the MP3 conversion runs later.
+                val mp3 = mp3Encoder
                 try {
                     if (audioRecord?.state == AudioRecord.STATE_INITIALIZED) {
                         // 释放录音实例和流通道源头引用
@@ -374,16 +376,19 @@ class RecordAudioUtils {
                         }
                     } else if (AUDIOTYPE_MP3 == audioType) {
                         if (recordFile != null) {
+                            // The finally below clears recordFile before this thread runs; pcmToMp3
+                            // writes only into an existing file.
+                            val target = recordFile!!.apply { createNewFile() }
                             ThreadUtil.runOnThread { // 录音结果转换成MP3格式
                                 // This follows the same flow as WAV, converted by pcmToMp3.
-                                mp3Encoder?.pcmToMp3(sourceFile, recordFile, sampleRate)
+                                mp3?.pcmToMp3(sourceFile, target, sampleRate)
 
                                 // 录音结果回调
                                 if (listener != null) {
-                                    listener.onSuccess(recordFile)
-                                } else if (recordFile != null && recordFile!!.exists()) {
-                                    recordFile?.delete()
-                                    recordFile = null
+                                    listener.onSuccess(target)
+                                    listener.onComplete()
+                                } else if (target.exists()) {
+                                    target.delete()
                                 }
 
                                 // 释放源文件

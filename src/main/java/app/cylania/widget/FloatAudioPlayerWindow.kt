@@ -2,6 +2,7 @@ package app.cylania.widget
 
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ObservableBoolean
@@ -23,6 +24,7 @@ import app.cylania.databinding.FloatWindowAudioPlayerNormalBinding
 import app.cylania.utils.LogUtils
 import app.cylania.widget.easywindow.EasyWindow
 import app.cylania.widget.easywindow.draggable.SpringBackDraggable
+import unnamed.ClickDispatcher
 
 import java.util.Formatter
 import java.util.Locale
@@ -161,12 +163,24 @@ class FloatAudioPlayerWindow(internal val activity: AppCompatActivity) {
     private val normalWindow by lazy {
         val binding = FloatWindowAudioPlayerNormalBinding.inflate(activity.layoutInflater)
         normalBinding = binding
+        binding.window = this
         binding.timeBar.addListener(scrubListener)
+        binding.ibClose.setOnClickListener(ClickDispatcher(this, 0))
+        binding.tvSpeed.setOnClickListener(ClickDispatcher(binding, 1))
+        // A chosen speed becomes the player's speed and the list closes again.
+        binding.rvSelectSpeed.adapter = PlaybackSpeedAdapter(speeds).also {
+            it.selectCallback = OnSelectSpeedCallback { speed ->
+                speedField.set(speed)
+                binding.tvSpeed.isSelected = false
+                binding.rvSelectSpeed.visibility = View.GONE
+            }
+        }
         EasyWindow.with(activity).setContentView(binding.root)
     }
 
     private val minimizeWindow by lazy {
         minimizeWindowBinding = FloatWindowAudioPlayerMinimizeBinding.inflate(activity.layoutInflater)
+        minimizeWindowBinding.window = this
         EasyWindow.with(activity)
             .setContentView(minimizeWindowBinding.root)
             .setDraggable(SpringBackDraggable().apply {

@@ -13,6 +13,7 @@ import app.cylania.BoundServices;
 import app.cylania.LocalServer;
 import app.cylania.home.HomeActivity;
 import app.cylania.utils.ActivityManager;
+import app.cylania.ConstantUtils;
 import app.cylania.utils.NewSpUtils;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -73,19 +74,19 @@ public class SplashActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /**
-     * The profile reply is stored before routing; the routing after it goes through the SDK's
-     * native logger (LogUploader.setAutoUpload -> native-lib), which the host cannot load.
-     */
+    /** A good profile reply is stored, sets log upload through the SDK logger (native-lib), and auto-login goes home. */
     @Test
-    public void profileReplyIsStoredWithRestoredToken() throws Exception {
+    public void goodProfileReplyIsStoredAndGoesHome() throws Exception {
         MockWebServer server = serve("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":{\"data\":[{"
-                + "\"uid\":42,\"homePageType\":2,\"homePageUrl\":\"https://home.test/\",\"helpUrl\":\"https://help.test/\"}]}}");
-        startSplashAsReturningUser("nt-home", true);
+                + "\"uid\":42,\"homePageType\":2,\"homePageUrl\":\"https://home.test/\",\"helpUrl\":\"https://help.test/\","
+                + "\"nickNameSet\":1,\"passWordSet\":1,\"logReportAutoEnable\":true}]}}");
+        Intent next = startSplashAsReturningUser("nt-home", true);
         assertNotNull("consent stored: agentApp header sent", profileRequest(server, "nt-home").getHeader("agentApp"));
         assertEquals("https://home.test/", NewSpUtils.getString("HOME_PAGE_URL"));
         assertEquals("https://help.test/", NewSpUtils.getString("HELP_URL"));
         assertEquals(2, NewSpUtils.getInt("HOME_PAGE_TYPE"));
+        assertTrue(ConstantUtils.isAutoLoginSuccess);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -54,9 +54,11 @@ public final class LiveClassTestSupport {
         return Robolectric.buildActivity(Host.class).setup().get();
     }
 
-    /** The next request the app sends, after letting the main looper run. */
+    /** The next request the app sends (reports of earlier tests' screens passed over), after letting the main looper run. */
     public static RecordedRequest next(MockWebServer server) throws Exception {
-        RecordedRequest r = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest r;
+        do r = server.takeRequest(5, TimeUnit.SECONDS);
+        while (r != null && r.getPath().contains("/report"));
         // The reply reaches the main thread a moment after the request; let it come and run.
         for (int i = 0; i < 40; i++) {
             Thread.sleep(10);

@@ -3,6 +3,7 @@ package com.velmerel.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ai.velmerel.sdk.api.NeuApi;
@@ -11,6 +12,7 @@ import com.velmerel.account.interf.ILoginStatus;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NeuAccountTest {
 
+    // An SDK login of an earlier test (same process) would still stand.
+    @Before
     @After
     public void logout() {
         NeuApi.account().logoutLocal();
@@ -35,8 +39,6 @@ public class NeuAccountTest {
         MockWebServer server = SdkHost.use();
         SdkHost.replies.put("/AccountMgr/app/login",
                 SdkHost.ok("{\"atoken\":\"tok-1\",\"expire\":3600,\"ikey\":\"\",\"stimestamp\":1000}"));
-        // The relay plug-in opens the signal channel on login, through native crypto the host cannot load.
-        NeuAccount.INSTANCE.getPlugins().clear();
         Status status = new Status();
         NeuApi.account().login("app-1", "secret-1", 42L, "pw", "7", status);
         RecordedRequest req = SdkHost.take(server, "/AccountMgr/app/login");
@@ -71,11 +73,10 @@ public class NeuAccountTest {
     @Test
     public void emptyAppIdFailsWithoutARequest() throws Exception {
         MockWebServer server = SdkHost.use();
-        int before = server.getRequestCount();
         Status status = new Status();
         NeuApi.account().login("", "secret-1", 42L, "pw", "7", status);
         SdkHost.waitFor(() -> status.failReason != null);
         assertEquals("AppId can not be empty", status.failReason);
-        assertEquals(before, server.getRequestCount());
+        assertNull(SdkHost.take(server, "/AccountMgr/app/login"));
     }
 }

@@ -111,6 +111,9 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
                 reportError(NeuLive, 108, "liveConfig is null")
                 return
             }
+            // Recorders given in the config are the factory's custom sources.
+            config.audioRecorder?.let(recorderFactory::setCustomAudioSource)
+            config.videoRecorder?.let(recorderFactory::setCustomVideoSource)
             audioRecorder = recorderFactory.getAudioRecorder(
                 config.liveAudioSource,
                 audioDataListener
@@ -399,6 +402,11 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
             }
             // Listeners get state 2 (or 4 on reconnect) before any connection callback can arrive.
             rtmpPusher!!.start()
+            // The recorders start behind the queued connect, so their headers and frames reach the
+            // pusher's pipeline after it.
+            (videoRecorder as? ScreenRecorder)?.start(liveConfig?.screenOrientation ?: LiveStatus.Orientation.Portrait, videoContext)
+                ?: videoRecorder?.start()
+            audioRecorder?.start()
             return
         }
         NeuLog.dTag(tagOf(NeuLive::class.java.name), "video or audio has not prepare! wait...")
@@ -456,8 +464,10 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
     override fun getRoomId(): String = liveConfig?.roomID ?: ""
 
     override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
-        // 转发 MediaProjection 结果给 ScreenRecorder，用于屏幕录制。
-        (videoRecorder as? ScreenRecorder)?.onActivityResult(requestCode, resultCode, data) { }
+        // 转发 MediaProjection 结果给 ScreenRecorder，用于屏幕录制。A grant completes the waiting start.
+        (videoRecorder as? ScreenRecorder)?.onActivityResult(requestCode, resultCode, data) {
+            if (it == ScreenRecorder.REQUEST_SUCCESS) getPipeline().enqueue { videoPrepared = true; startRtmp(false) }
+        }
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType) {

@@ -2,6 +2,8 @@ package ai.velmerel.sdk.api;
 
 import ai.velmerel.kit.IRequestName;
 import ai.velmerel.kit.call.CallManager;
+import ai.velmerel.kit.call.CallSignalManager;
+import ai.velmerel.kit.control.ControlManager;
 import ai.velmerel.kit.live.ILive;
 import ai.velmerel.kit.live.NeuLive;
 import ai.velmerel.kit.message.MessageManager;
@@ -16,8 +18,10 @@ import ai.velmerel.sdk.config.interf.IConfig;
 import ai.velmerel.sdk.debug.NeuLog;
 import ai.velmerel.sdk.log.ILog;
 import ai.velmerel.sdk.log.YCKLogger;
+import ai.velmerel.sdk.plugin.PluginManager;
 import ai.velmerel.sdk.relay.RelayManager;
 import ai.velmerel.sdk.sdwan.signal.SignalManager;
+import ai.velmerel.sdk.sdwan.signal.SignalPacket;
 import ai.velmerel.sdk.thread.ThreadPool;
 import ai.velmerel.sdk.utils.NetworkManager;
 
@@ -136,6 +140,9 @@ public class NeuApi {
 
     private static void initializeSignalManager() {
         SignalManager.INSTANCE.initialize();
+        SignalManager.INSTANCE.registerSignalHandler(CallSignalManager.instance(), SignalPacket.Category.CALL);
+        SignalManager.INSTANCE.registerSignalHandler(CallSignalManager.instance(), SignalPacket.Category.CUSTOM);
+        ControlManager.INSTANCE.init();
     }
 
     public static ILive live() {
@@ -168,6 +175,8 @@ public class NeuApi {
         // receivers start up.
         CallManager.Companion.getInstance();
         RelayManager.INSTANCE.init();
+        PluginManager.instance().registerAccountPlugin();
+        bindBackgroundServer(application, true);
         // Uses the context stored by initApp above, so this must stay after that call.
         NetworkManager.init(App.getAppContext());
         BatteryChangeReceiver.INSTANCE.register(application);

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.viewpager2.widget.ViewPager2
 import app.cylania.R
@@ -23,6 +24,10 @@ import app.cylania.http.RetrofitManager
 import app.cylania.utils.BeginnerGuidanceUtils
 import app.cylania.utils.NeuApiUtils
 import app.cylania.videoclass.module.BeginnerGuidanceInfoBean
+import kotlinx.coroutines.launch
+import unnamed.BeginnerGuidanceAction
+import unnamed.BeginnerGuidanceAction2
+import unnamed.SelectInstitutionSubjectCoroutine
 
 @SuppressLint("UnsafeOptInUsageError")
 class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>() {
@@ -95,9 +100,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
         BeginnerGuidanceUtils.addGuided(myself)
 
         val model = BeginnerGuidanceBean.BeginnerGuidanceSelectIdentityBean()
-        model.onNextClick = { selectIdentity ->
-            initPages()
-        }
+        model.onNextClick = BeginnerGuidanceAction(this, 1)
         adapter.addModel(model)
     }
 
@@ -218,15 +221,17 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
         val list = mutableListOf<Any>()
         if (hasRecharged) {
             list.add(BeginnerGuidanceBean.BeginnerGuidanceSelectClassBean().apply {
-                this.onNextClick = { content ->
-
-                }
+                this.onNextClick = BeginnerGuidanceAction(this@BeginnerGuidanceActivity, 0)
             })
         } else {
             if (showSelectSubjectStep) {
                 list.add(BeginnerGuidanceBean.BeginnerGuidanceSelectSchoolBean(sourceItems = bean?.sourceItems ?: listOf()).apply {
-                    this.onNextClick = { selectSchoolGrades, _, _ ->
-
+                    // The source position picked in the list is sent as that source's value; none picked is 0 (other).
+                    this.onNextClick = { institutions, subjects, source ->
+                        val sourceValue = sourceItems.getOrNull(source.first)?.value ?: 0
+                        lifecycleScope.launch(block = SelectInstitutionSubjectCoroutine(institutions.toMutableList(),
+                            subjects.toMutableList(), sourceValue to source.second, this@BeginnerGuidanceActivity))
+                        showNextPage()
                     }
                 })
             }
@@ -248,9 +253,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
                 R.string.beginner_guidance_think_about_contact_sales), bottomMarginPercent = 14, bgRes = R.drawable.ic_beginner_guidance_bg_2_2).apply {
                 onSkipClick = onFinishClick
                 onPrevClick = this@BeginnerGuidanceActivity.onPrevClick
-                onNextClick = {
-
-                }
+                onNextClick = { BeginnerGuidanceAction2(this@BeginnerGuidanceActivity, 0)() }
             })
         }
         adapter.addModels(list)
@@ -303,6 +306,7 @@ class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>()
     }
 
     val onFinishClick: () -> Unit = {
+        BeginnerGuidanceAction2(this, 8)()
     }
 
     private val onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {

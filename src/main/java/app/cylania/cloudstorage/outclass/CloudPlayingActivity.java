@@ -1,6 +1,7 @@
 package app.cylania.cloudstorage.outclass;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.BaseBundle;
 import android.view.View;
@@ -20,6 +21,7 @@ import app.cylania.widget.exo.NeuMedia3PlayerManager;
 import app.cylania.widget.exo.base.NeuMedia3PlayerView;
 import app.cylania.widget.exo.iml.ExoScenario;
 import app.cylania.widget.exo.iml.IPlayerEventListener;
+import app.cylania.workspace.ui.OutClassBrowserActivity;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -129,8 +131,9 @@ public class CloudPlayingActivity extends BaseActivity<CloudVideoPlayingActivity
     public void initListener() {
         super.initListener();
         closeButton.setOnClickListener(v -> finish());
-        browserButton.setOnClickListener(v -> {
-        });
+        // The same recording's web page, in the app's browser.
+        browserButton.setOnClickListener(v -> startActivity(new Intent(this, OutClassBrowserActivity.class)
+                .putExtra("workspace_url", playWebUrl).putExtra("workspace_name", playFileName)));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.cylania.cloudstorage.outclass
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -14,18 +15,23 @@ import app.cylania.account.AccountManager
 import app.cylania.account.AccountPresenter
 import app.cylania.base.BaseMvpFragment
 import app.cylania.base.bar.interf.ITitleBarSetting
+import app.cylania.cloudstorage.entry.SourceListEntry
 import app.cylania.databinding.HomeFragmentCloudStorageBinding
 import app.cylania.utils.LanguageUtil
 import app.cylania.utils.LocalWebUtil
 import app.cylania.utils.LogUtils
 import app.cylania.utils.NeuApiUtils
 import app.cylania.utils.PhoneDataManager
+import app.cylania.utils.UriUtils
+import app.cylania.widget.webview.BridgeWebView
 import app.cylania.widget.webview.BridgeWebViewCallback
 import app.cylania.workspace.ui.UploadFileBottomDialog
 import app.cylania.workspace.ui.UploadFileView
 import com.velmerel.account.NeuAccount
+import com.velmerel.utils.GsonUtil
 import java.io.File
 import java.net.URLEncoder
+import org.json.JSONObject
 
 @Keep
 class CloudStorageFragment : BaseMvpFragment<AccountPresenter, HomeFragmentCloudStorageBinding>(), AccountContract.AccountView {
@@ -68,6 +74,20 @@ class CloudStorageFragment : BaseMvpFragment<AccountPresenter, HomeFragmentCloud
 
         binding.cloudStorageWebView.webViewCallback = object : BridgeWebViewCallback {
             override fun onRetryEnded(errorUrl: String) {
+            }
+
+            // A file picked in the page's upload input goes to the upload dialog, not back to the page.
+            override fun onCheckFileChooserReceiveValue(uris: Array<Uri>, isCaptureEnabled: Boolean): Array<Uri>? {
+                UriUtils.getFileAbsolutePath(requireContext(), uris.firstOrNull())?.let { showUploadSharedFileDialog(it) }
+                return null
+            }
+        }
+        // The page's "ou" opens a file in the native preview, as the workbench pages' listener does.
+        binding.cloudStorageWebView.jsCommandListener = object : BridgeWebView.JsCommandListener {
+            override fun handleJsCommand(json: String, jsonObject: JSONObject, action: String, category: String, paramObject: JSONObject?) {
+                if (action != "ou" || paramObject == null) return
+                val entry = GsonUtil.fromJsonObject(paramObject.toString(), SourceListEntry::class.java) ?: return
+                binding.cloudStorageWebView.startPlayMedia(category, entry, ConstantUtils.SP_CLOUD_PLAYERTYPE)
             }
         }
         loadCloudUrl()

@@ -13,12 +13,15 @@ import ai.velmerel.kit.inspection.InspectionManager
 import app.cylania.R
 import app.cylania.base.BaseMvpActivity
 import app.cylania.base.BaseDataEntity
+import app.cylania.course.entry.ATokenData
 import app.cylania.course.entry.ClassConfigManager
 import app.cylania.course.presenter.CourseContract
 import app.cylania.course.presenter.MainPresenter
 import app.cylania.databinding.AccDeviceDetectionLayoutBinding
 import app.cylania.utils.DialogUtils
+import app.cylania.utils.LogPathUtils
 import app.cylania.utils.LogUtils
+import app.cylania.utils.NeuApiUtils
 import app.cylania.utils.NewSpUtils
 import app.cylania.utils.ToastUtils
 import app.cylania.vga.audio.play.AudioPlayUtils
@@ -31,6 +34,7 @@ import app.cylania.videoclass.module.AuditStateBean
 import app.cylania.videoclass.module.CheckInClassroomEntity
 import app.cylania.videoclass.module.ClassroomNumEntity
 import app.cylania.videoclass.view.timer.RxTimer
+import com.velmerel.account.interf.ILoginStatus
 import unnamed.DeferredActionRunnable
 import unnamed.DeviceDetectionCheckListener
 import unnamed.DeviceDetectionClickListener
@@ -218,11 +222,32 @@ class DeviceDetectionActivity : BaseMvpActivity<MainPresenter, AccDeviceDetectio
         startJoinAnimation()
         ClassConfigManager.cameraId = cameraId
         ClassConfigManager.loudSpeaker = isClickSpeaker
-        if (homeData != null || homeId == "back") {
-            presenter.deviceCheckGrade(this, homeId, -1)
-        } else {
-            presenter.checkIsInClassroom("", homeId, this)
-        }
+        presenter.setExchangeNToken(this)
+    }
+
+    /**
+     * The account's SDK secret is known: the SDK logs in with it, then the join goes on.
+     */
+    override fun setExchangeNTokenSuccess(data: ATokenData) {
+        NeuApiUtils.instance.setSdkLogin(data.uid, data.secret, data.rid, object : ILoginStatus {
+            override fun onLoginSuccess(uid: Long?, reason: String?) {
+                isAutoLoginSdk = true
+                LogPathUtils.setLogIsAccount_I(tag5, "enterClass mIsAutoLoginSdkResultSuccess:%b", true)
+                if (homeData != null || homeId == "back") {
+                    presenter.deviceCheckGrade(this@DeviceDetectionActivity, homeId, -1)
+                } else {
+                    presenter.checkIsInClassroom("", homeId, this@DeviceDetectionActivity)
+                }
+            }
+
+            override fun onLoginFailed(resultCode: Int, reason: String?) {
+                runOnUiThread { fail(reason ?: "") }
+            }
+        })
+    }
+
+    override fun setExchangeNTokenError() {
+        onJoinStopped()
     }
 
     override fun setCheckIsInClassroomSuccess(data: CheckInClassroomEntity) {

@@ -652,7 +652,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
         //黑板权限
         setAuthentication(Administrator(NeuAccount.uid))
         //设置黑板功能
-        actionMenu.contentView.setBackgroundResource(R.drawable.vclass_blackboard_actionmenu_bg)
+        getActionMenu().contentView.setBackgroundResource(R.drawable.vclass_blackboard_actionmenu_bg)
         val btns = ArrayList<BlackBoardMenuManager>()
         btns.add(BlackBoardMenuManager(3))
         btns.add(BlackBoardMenuManager(4))

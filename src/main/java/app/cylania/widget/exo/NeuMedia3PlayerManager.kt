@@ -106,8 +106,9 @@ class NeuMedia3PlayerManager(
         }
     }
 
-    fun addPlayerEventListener(listener: IPlayerEventListener) {
-        if (!eventListeners.contains(listener)) {
+    /** Callers without a listener (CloudPlayingActivity opened without one) pass null: nothing is added. */
+    fun addPlayerEventListener(listener: IPlayerEventListener?) {
+        if (listener != null && !eventListeners.contains(listener)) {
             eventListeners.add(listener)
         }
     }

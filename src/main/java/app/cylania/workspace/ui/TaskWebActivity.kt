@@ -26,6 +26,7 @@ import app.cylania.cloudstorage.outclass.OutClassCourseDetailActivity
 import app.cylania.databinding.AccActivityTaskWebBinding
 import app.cylania.recording.ui.CameraVideoRecordConfig
 import app.cylania.recording.ui.CameraVideoRecordContract
+import app.cylania.utils.FileUtils
 import app.cylania.utils.GsonUtils
 import app.cylania.utils.LogUtils
 import app.cylania.utils.NewSpUtils
@@ -517,6 +518,11 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
                 return
             }
             val url = parameters.sourceList[0]
+            // Audio plays in the page's floating player, which pickers and the camera pause.
+            if (FileUtils.isAudio(parameters.type)) {
+                binding?.generalWebview?.floatAudioPlayerWindow?.startPlay(parameters.sourceName, url)
+                return
+            }
             val intent = Intent(this, CloudPlayingActivity::class.java)
             intent.putExtra(ConstantUtils.SP_PLAYER_TYPE, playerType)
             intent.putExtra("play_file_name", parameters.sourceName)

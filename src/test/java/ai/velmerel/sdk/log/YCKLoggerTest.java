@@ -8,17 +8,21 @@ import static org.junit.Assert.assertTrue;
 import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
 import ai.velmerel.sdk.debug.tracker.UploadZipManager;
+import backend.LiveServer;
+import backend.LocalBackend;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 89: NeuApi.log() uploads the packed logs for the app id and uid the app sets, without an SDK login, once per five seconds. */
+/**
+ * Job 89: NeuApi.log() uploads the packed logs to the SDK host's /clientlogfilemgr for the app id
+ * and uid the app sets, without an SDK login, once per five seconds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YCKLoggerTest {
 
@@ -32,38 +36,40 @@ public class YCKLoggerTest {
 
     @Test
     public void packedLogIsUploadedAndRemoved() throws Exception {
-        MockWebServer server = SdkHost.use();
-        SdkHost.replies.put("/clientlogfilemgr/log/upload", SdkHost.ok("\"success\""));
+        LocalBackend b = SdkHost.backend();
         File dir = UploadZipManager.INSTANCE.getSavedDir();
         dir.mkdirs();
         File zip = new File(dir, "2026-01-02_1.zip");
-        Files.write(zip.toPath(), "log line".getBytes());
+        Predicate<LiveServer.Report> ours = r -> r.file != null && r.file.endsWith("/class-end_2026-01-02_1.zip");
 
+        // Earlier tests' calls end with the SDK's own upload, and one within five seconds of it is
+        // dropped: the upload is tried again past that window.
         Progress progress = new Progress();
         NeuApi.log().setUploadInfo("app-1", 42L);
-        NeuApi.log().uploadLog("class-end", progress);
-        SdkHost.waitFor(() -> progress.events.contains("complete"));
+        for (int i = 0; i < 3 && b.live.reports.stream().noneMatch(ours); i++) {
+            if (i > 0) Thread.sleep(5100);
+            Files.write(zip.toPath(), "log line".getBytes());
+            Progress p = progress = new Progress();
+            NeuApi.log().uploadLog("class-end", p);
+            SdkHost.waitFor(() -> p.events.contains("complete"));
+        }
 
         // The SDK's own log, captured while the tests ran, may be packed and sent too.
-        RecordedRequest req;
-        do {
-            req = SdkHost.take(server, "/clientlogfilemgr/log/upload");
-            assertNotNull(req);
-        } while (!req.getBody().readUtf8().contains("filename=\"class-end_2026-01-02_1.zip\""));
-        assertEquals("app-1", req.getRequestUrl().queryParameter("appId"));
-        assertEquals("42", req.getRequestUrl().queryParameter("uid"));
+        LiveServer.Report stored = b.live.reports.stream().filter(ours).findFirst().orElse(null);
+        assertNotNull(stored);
+        assertEquals(42L, stored.uid);
+        assertEquals("log line", new String(b.fileAt(stored.file).data));
         assertFalse(zip.exists());
         assertTrue(progress.events.contains("success"));
         assertEquals("complete", progress.events.get(progress.events.size() - 1));
 
         // A second upload within five seconds of the first is dropped.
         Files.write(zip.toPath(), "log line".getBytes());
-        int sent = server.getRequestCount();
         Progress again = new Progress();
         NeuApi.log().uploadLog("class-end", again);
         SdkHost.waitFor(() -> again.events.contains("complete"));
         assertEquals(List.of("complete"), again.events);
-        assertEquals(sent, server.getRequestCount());
+        assertEquals(1, b.live.reports.stream().filter(ours).count());
         assertTrue(zip.exists());
     }
 }

@@ -1,17 +1,24 @@
 package ai.velmerel.sdk.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.velmerel.kit.session.CallType;
 import ai.velmerel.kit.session.SessionManager;
+import ai.velmerel.sdk.api.CallPeer;
+import ai.velmerel.sdk.api.NeuApi;
+import ai.velmerel.sdk.api.SdkHost;
 import ai.velmerel.sdk.receiver.ReceiveInviteReceiver;
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import java.util.ArrayList;
+import backend.Accounts;
+import backend.LocalBackend;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,33 +27,51 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 87: the started SDK service listens to the session and broadcasts an incoming invitation,
- * which a ReceiveInviteReceiver subclass gets in onReceiveInvite. The invitation itself comes in
- * over the UDP signal relays (native), so the session's listener call stands for it here.
+ * Job 87: on the SDK login the SDK's account plug-in starts its service, which listens to the
+ * session and broadcasts an incoming call (here from another app, CallPeer in a second JVM) to a
+ * ReceiveInviteReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VelmeRelServiceTest {
 
+    @After
+    public void logout() {
+        NeuApi.session().hangup();
+        NeuApi.account().logoutLocal();
+    }
+
     @Test
-    public void incomingInviteIsBroadcastToTheInviteReceiver() {
+    public void incomingCallIsBroadcastToTheInviteReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<String> got = new ArrayList<>();
+        LocalBackend b = SdkHost.backend();
+        Accounts.User me = SdkHost.newUser("13900000004", "pw-4");
+        Accounts.User other = SdkHost.newUser("13900000005", "pw-5");
+        List<String> got = new CopyOnWriteArrayList<>();
         app.registerReceiver(new ReceiveInviteReceiver() {
             @Override
             public void onReceiveInvite(long sessionId, long from, String fromName, List<Long> members,
                                         boolean isMultiParty, CallType callType, boolean needPlayRingtone) {
-                got.add(sessionId + " " + from + " " + members + " " + isMultiParty + " " + callType + " " + needPlayRingtone);
+                got.add(from + " " + isMultiParty + " " + callType + " " + needPlayRingtone);
             }
         }, new IntentFilter(VelmeRelService.RECEIVE_INVITE_ACTION_NAME));
 
-        ServiceController<VelmeRelService> controller = Robolectric.buildService(VelmeRelService.class).create().startCommand(0, 1);
-        VelmeRelService service = controller.get();
-        assertTrue(SessionManager.instance().stateListeners.contains(service.listener));
-        service.listener.onReceiveInvite(900L, 7L, "room-1", new ArrayList<>(List.of(7L, 9L)), true, CallType.VIDEO_CALL, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("900 7 [7, 9] true VIDEO_CALL true"), got);
+        SdkHost.sdkLogin(me.uid, me.secret, me.rid);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !started.getComponent().getClassName().equals(VelmeRelService.class.getName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(started);
+        ServiceController<VelmeRelService> controller = Robolectric.buildService(VelmeRelService.class, started).create().startCommand(0, 1);
+        assertTrue(SessionManager.instance().stateListeners.contains(controller.get().listener));
 
-        controller.destroy();
-        assertTrue(!SessionManager.instance().stateListeners.contains(service.listener));
+        try (CallPeer.Process peer = CallPeer.start(b.url(), other.uid, other.secret, other.rid, "caller", me.uid)) {
+            assertEquals("ready", peer.next(180));
+            SdkHost.waitFor(() -> !got.isEmpty());
+            assertEquals(List.of(other.uid + " false AUDIO_CALL true"), got);
+            NeuApi.session().reject();
+            assertEquals("rejected", peer.next(30));
+        } finally {
+            controller.destroy();
+        }
     }
 }

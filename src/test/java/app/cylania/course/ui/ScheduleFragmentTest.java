@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -29,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29 (schedule tab): calendar overview and the day's class list, with the class count shown. */
+/** Job 29 (schedule tab): calendar overview and the day's class list, with the class count and rows shown; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
     private final Map<String, String> sent = new ConcurrentHashMap<>();
@@ -76,12 +78,23 @@ public class ScheduleFragmentTest {
         JSONObject day = new JSONObject(sent.get("/edu_appserver/classTable/list"));
         assertEquals(day.getString("startDate"), day.getString("endDate"));
         assertEquals(10, day.getInt("pageSize"));
+        // The day's class shows as a row with its title, and the row opens its details.
+        RecyclerView rows = schedule.getView().findViewById(R.id.rvRecordList);
+        waitFor(() -> rows.getChildCount() > 0);
+        View row = rows.getChildAt(0);
+        TextView title = row.findViewById(R.id.clsRoomName);
+        // No frames are drawn here: end the pager's smooth scroll to the tab as the next frame would.
+        home.findViewById(R.id.viewPager).computeScroll();
+        assertTrue(title.getText().toString().startsWith("Algebra") && title.getGlobalVisibleRect(new Rect()));
+        row.performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(CreateRoomActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }

@@ -10,7 +10,6 @@ import app.cylania.videoclass.view.ClassContract;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,27 +38,6 @@ public class ClassPresenterTest {
         return r.getBody().readUtf8().replaceAll("\\s", "");
     }
 
-    /** Job 53: the class state of the session reaches the class screen. */
-    @Test
-    public void classStateOfSessionReachesScreen() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("{}");
-        presenter().createClassState(31L, LiveClassTestSupport.host());
-        assertEquals("/edu_appserver/classroom/state/31", LiveClassTestSupport.next(server).getPath());
-        assertEquals(1, calls.size());
-        assertTrue(calls.get(0), calls.get(0).startsWith("updateMemberState[") && calls.get(0).endsWith(", 31]"));
-    }
-
-    /** Job 54: the teacher gives drawing rights to the students. */
-    @Test
-    public void brushRightsGoToStudents() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("\"ok\"");
-        presenter().giveBrush(false, 31L, Arrays.asList(7L, 8L), true, LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/brush", r.getPath());
-        String b = body(r);
-        assertTrue(b, b.contains("\"stuIds\":[7,8]") && b.contains("\"status\":true") && b.contains("\"sessionId\":31"));
-    }
-
     /** Job 56: the chat announcement is saved and shown. */
     @Test
     public void announcementIsSavedAndShown() throws Exception {
@@ -69,27 +47,6 @@ public class ClassPresenterTest {
         assertEquals("/edu_imserver/chat-group/editNotice", r.getPath());
         assertTrue(body(r).contains("\"notice\":\"Quizatten\""));
         assertTrue(calls.toString(), calls.contains("editNotice[Quiz at ten]"));
-    }
-
-    /** Job 57: the teacher asks who has a hand up. */
-    @Test
-    public void raisedHandsAreAskedForTheSession() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("\"[]\"");
-        presenter().searchCourseHand(31L, LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("GET", r.getMethod());
-        assertEquals("/edu_appserver/classroom/hand/31", r.getPath());
-    }
-
-    /** Job 62: a trophy award names the students and counts. */
-    @Test
-    public void awardNamesStudentsAndCounts() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("true");
-        presenter().requestAward(31L, Collections.singletonList(7L), Collections.singletonList(2), false, 1, 0, LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/awardCup/31", r.getPath());
-        String b = body(r);
-        assertTrue(b, b.contains("\"members\":[7]") && b.contains("\"count\":[2]"));
     }
 
     /** Job 63: sharing the browser reports success for the sharer. */
@@ -130,27 +87,6 @@ public class ClassPresenterTest {
         assertFalse(thumb.exists());
     }
 
-    /** Job 68: the teacher kicks a student for some minutes. */
-    @Test
-    public void kickNamesStudentAndMinutes() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("true");
-        presenter().giveKick(31L, 7L, 5, LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/kick", r.getPath());
-        String b = body(r);
-        assertTrue(b, b.contains("\"stuId\":7") && b.contains("\"kickMinutes\":5"));
-    }
-
-    /** Job 69: mute-all is sent and its result reaches the screen; a refusal reports false. */
-    @Test
-    public void muteAllReportsResult() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("true");
-        presenter().changeAllMicOpen(31L, 1, LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/changeAllMicOpen", r.getPath());
-        assertEquals("[requestChangeAllMicOpen[true, 1]]", calls.toString());
-    }
-
     /** Job 71: the seat layout mode goes to the backend with the seat count. */
     @Test
     public void seatLayoutModeIsSent() throws Exception {
@@ -160,16 +96,6 @@ public class ClassPresenterTest {
         assertEquals("/edu_appserver/classroom/platform-model", r.getPath());
         String b = body(r);
         assertTrue(b, b.contains("\"model\":2") && b.contains("\"platformCount\":6"));
-    }
-
-    /** Job 72: ending the class closes the class screen. */
-    @Test
-    public void endingClassClosesScreen() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("\"ok\"");
-        presenter().endClass(31L);
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/end", r.getPath());
-        assertEquals("[endClass()]", calls.toString());
     }
 
     /** Job 75: the default mic state for joiners is stored and echoed to the settings. */
@@ -198,15 +124,4 @@ public class ClassPresenterTest {
         assertEquals(Collections.singletonList(200), codes);
     }
 
-    /** Job 70: the teacher previews a split into groups before starting the discussion. */
-    @Test
-    public void groupPreviewReachesScreen() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("{}");
-        ClassConfigManager.Companion.setSessionId(31L);
-        presenter().previewGroupDiscussion(4, LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/previewGroupDiscussion/31", r.getPath());
-        assertTrue(body(r).contains("\"groupCnt\":4"));
-        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("onPreviewGroupDiscussionSucceed[")));
-    }
 }

@@ -1,6 +1,9 @@
 package ai.velmerel.kit.video.wrapper
 
 import ai.velmerel.kit.video.VideoContext
+import ai.velmerel.kit.video.opengl.Egl
+
+import android.opengl.GLES11Ext
 
 class CameraTextureWrapper(name: String = "camera") : TextureWrapper(name) {
     val name: String = name
@@ -8,8 +11,19 @@ class CameraTextureWrapper(name: String = "camera") : TextureWrapper(name) {
         texture.draw(transformMatrix)
     }
 
+    private var created = false
+
     fun updateTexture() {
         run {
+            // The first update creates the texture, in an EGL context of its own that the readers
+            // of the texture share.
+            if (!created) {
+                created = true
+                egl = Egl(name)
+                egl.initEgl()
+                egl.makeCurrent()
+                createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES)
+            }
             surfaceTexture.updateTexImage()
         }
     }

@@ -24,8 +24,8 @@ class CpuUsageStat {
 
     fun getLastMinuteData(): RealtimeCpuData.Data {
         val data = RealtimeCpuData.Data(
-            this.lastMinuteStat.min.toInt(),
-            this.lastMinuteStat.max.toInt(),
+            this.lastMinuteStat.getMin().toInt(),
+            this.lastMinuteStat.getMax().toInt(),
             this.lastMinuteStat.avg.toInt(),
             this.lastMinuteStat.median.toInt()
         );
@@ -37,8 +37,8 @@ class CpuUsageStat {
     fun getTotalData(): JSONObject {
         val result = JSONObject();
         val total = JSONObject();
-        total.put("max", this.totalStat.max.toInt());
-        total.put("min", this.totalStat.min.toInt());
+        total.put("max", this.totalStat.getMax().toInt());
+        total.put("min", this.totalStat.getMin().toInt());
         total.put("average", this.totalStat.avg.toInt());
         total.put("median", this.totalStat.median.toInt());
         result.put("total", total);

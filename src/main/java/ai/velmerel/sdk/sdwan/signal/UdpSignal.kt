@@ -659,8 +659,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
         sendSignal(signal, -1L)
     }
 
-    fun sendSignal(signal: SignalPacket, to: Long) {
-        val payload = signal.toByteArray()
+    fun sendSignal(signal: SignalPacket, to: Long, payload: ByteArray = signal.toByteArray()) {
         synchronized(this) {
             if (0L != NeuAccount.uid) {
                 // send to all signalServer
@@ -699,7 +698,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                     val message =
                         UdpMessage(UdpMsgType.UserSignal, signal.from, -1L, 0, null, null)
                     if (encryptPayload == null) {
-                        message.payload = signal.toData()
+                        message.payload = ByteBuffer.wrap(payload)
                     } else {
                         message.payload = encryptPayload
                         message.encFlag = server.ckeyId
@@ -718,7 +717,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
     }
 
     fun sendCustomSignal(signal: SignalPacket, to: Long) {
-        sendSignal(signal, to)
+        sendSignal(signal, to, signal.toOriginalData().array())
     }
 
     fun registerVoipToken(token: String) {

@@ -4,6 +4,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.cylania.R
 import app.cylania.account.guide.bean.BeginnerGuidanceBean
+import app.cylania.account.guide.widget.BeginnerGuidanceBasicLayout
+import app.cylania.account.guide.widget.BeginnerGuidanceBgLayout
+import app.cylania.account.guide.widget.BeginnerGuidanceSelectClassLayout
+import app.cylania.account.guide.widget.BeginnerGuidanceSelectIdentityLayout
+import app.cylania.account.guide.widget.BeginnerGuidanceSelectSchoolLayout
 import com.drake.brv.BindingAdapter
 
 class BeginnerGuidanceAdapter : BindingAdapter() {
@@ -16,17 +21,37 @@ class BeginnerGuidanceAdapter : BindingAdapter() {
         addType<BeginnerGuidanceBean.BeginnerGuidanceSelectClassBean> { R.layout.layout_beginner_guidance_select_class }
         addType<BeginnerGuidanceBean.BeginnerGuidanceBasicBean> { R.layout.layout_beginner_guidance_basic }
 
+        // Each page's view gets its bean's background, texts and handlers.
         onBind {
-            when (getModel<Any>()) {
+            val bean = getModel<BeginnerGuidanceBean>()
+            (itemView as BeginnerGuidanceBgLayout).setBg(bgResource = bean.bgRes)
+            when (bean) {
                 is BeginnerGuidanceBean.BeginnerGuidanceSelectIdentityBean -> {
-
+                    (itemView as BeginnerGuidanceSelectIdentityLayout).onNextClick = bean.onNextClick
                 }
                 is BeginnerGuidanceBean.BeginnerGuidanceSelectSchoolBean -> {
-
+                    (itemView as BeginnerGuidanceSelectSchoolLayout).apply {
+                        knowSourceItems = bean.sourceItems
+                        onNextClick = bean.onNextClick
+                    }
+                }
+                is BeginnerGuidanceBean.BeginnerGuidanceSelectClassBean -> {
+                    (itemView as BeginnerGuidanceSelectClassLayout).onNextClick = bean.onNextClick
                 }
 
-                else -> {
-
+                is BeginnerGuidanceBean.BeginnerGuidanceBasicBean -> {
+                    (itemView as BeginnerGuidanceBasicLayout).apply {
+                        isShowSkip = bean.showSkip
+                        skipTitle = bean.skipTitle
+                        isShowPrev = bean.showPrev
+                        prevTitle = bean.prevTitle
+                        isShowNext = bean.showNext
+                        nextTitle = bean.nextTitle
+                        setPrevNextLocation(bean.bottomMarginPercent)
+                        onSkipClick = bean.onSkipClick
+                        onPrevClick = bean.onPrevClick
+                        onNextClick = bean.onNextClick
+                    }
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.cylania.course.widget.evaluation;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
@@ -124,6 +125,9 @@ public class EvaluationDialog extends BaseDialog implements View.OnClickListener
         final int p_height = containerLayout.getMeasuredHeight();
         if (mEyeCareView != null) {
             float width = UIUtils.dp2px(mActivity, 380);
+            ViewGroup.LayoutParams old = mEyeCareView.getLayoutParams();
+            // New params ask for another layout pass, so they are set only when the size changed.
+            if (old != null && old.width == (int) width && old.height == p_height) return;
             RelativeLayout.LayoutParams p_para = new RelativeLayout.LayoutParams((int) width, p_height);
             mEyeCareView.setLayoutParams(p_para);
         }

@@ -375,8 +375,8 @@ open class PPTX5WebClient(
         )
         webView?.apply {
             // Below mRetryCount, each attempt re-arms a 6 s reload and loads the next host.
-            // Reaching mRetryCount shows a toast and stops retrying. Reaching baseRetryCount
-            // instead loads the bundled page.
+            // From mRetryCount on, a toast announces the next attempt, which runs 30 s later.
+            // Reaching baseRetryCount instead loads the bundled page.
             if (retryCount != baseRetryCount) {
                 if (retryCount >= mRetryCount) {
                     var tipStr = AndroidApiAdapter.getString(R.string.web_ppt_load_fail_retry_tip)
@@ -387,13 +387,16 @@ open class PPTX5WebClient(
                             (30000L / 1000).toInt()
                         )
                     )
+                    this@PPTX5WebClient.loading = true
+                    this@PPTX5WebClient.handler.removeCallbacks(reloadTask)
+                    this@PPTX5WebClient.handler.postDelayed(reloadTask, 30000L)
                     return@Runnable
                 }
                 this@PPTX5WebClient.handler.postDelayed(reloadTask, 6000L)
                 var nextIndex = 0
-                // A host found at index i gives i + 1. A host not found (-1) gives 0.
+                // A host found at index i gives i + 1, after the last host the first. A host not found (-1) gives 0.
                 if (index + 1 != index.coerceAtLeast(0)) {
-                    nextIndex = index + 1
+                    nextIndex = (index + 1) % mHttpsList.size
                 }
                 LogUtils.i(TAG, "try to switch domain name pptIndex = %d", nextIndex)
                 // Only the loaded address carries the swapped host. The url field keeps its value,

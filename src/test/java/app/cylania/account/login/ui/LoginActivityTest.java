@@ -15,6 +15,7 @@ import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.usercenter.ui.AccountAndSecurityActivity;
 import app.cylania.databinding.AccActivityLoginBinding;
+import app.cylania.home.HomeActivity;
 import app.cylania.db.DBManager;
 import app.cylania.utils.ActivityManager;
 import app.cylania.utils.FastDoubleClickUtils;
@@ -36,9 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 15: log in. The mode is the one the app restores from pref "login_type" (the mode radio
- * buttons are not yet inside their RadioGroup in the layout). A successful profile reply goes on
- * through the SDK's native logger, which the host cannot load, so routing is checked on the
- * profile-failure branch.
+ * buttons are not yet inside their RadioGroup in the layout). After the login the profile reply
+ * sets log upload through the SDK's logger (native-lib) and routes the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -58,6 +58,10 @@ public class LoginActivityTest {
                     return new MockResponse().setBody(loginStatus == 200
                             ? "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":{\"uid\":\"4711\",\"ntoken\":\"nt-1\"}}"
                             : "{\"responseHeader\":{\"status\":" + loginStatus + ",\"msg\":\"bad\"}}");
+                }
+                if (r.getPath().contains("userprofile/getUserProfiles")) {
+                    return new MockResponse().setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":{\"data\":[{"
+                            + "\"uid\":4711,\"nickname\":\"Ann\",\"phone\":\"13800000000\",\"homePageType\":1,\"homePageUrl\":\"https://home.test/\",\"nickNameSet\":1,\"passWordSet\":1}]}}");
                 }
                 if (r.getPath().contains("sendVerifyCode")) {
                     return new MockResponse().setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":true}");
@@ -109,8 +113,9 @@ public class LoginActivityTest {
         idle();
         assertEquals("nt-1", NewSpUtils.getString("last_ntoken"));
         assertEquals("secret1", DBManager.Companion.getInstance().phoneDao().queryPhoneInfoByPhone("13800000000").getPassword());
+        assertEquals("https://home.test/", NewSpUtils.getString("HOME_PAGE_URL"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PerfectInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -558,7 +558,7 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
                 case ANSWER_TOOL_SELECT_PHOTO:
 
                     ReportHandler.Companion.getInstance().sendClickBlackboardMapEvent();
-
+                    checkSelectPhotoPermission();
                     break;
                 case ANSWER_TOOL_ERASE:
                     ReportHandler.Companion.getInstance().sendClickRubberEvent();

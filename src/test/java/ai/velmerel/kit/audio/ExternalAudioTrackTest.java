@@ -1,0 +1,54 @@
+package ai.velmerel.kit.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.AudioFormat;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** External audio joins the send path as 20 ms mono frames at the track's rate (native-lib, libspeexdsp). */
+@RunWith(RobolectricTestRunner.class)
+public class ExternalAudioTrackTest {
+
+    private static AudioFormat format(int rate, int mask, int encoding) {
+        return new AudioFormat.Builder().setSampleRate(rate).setChannelMask(mask).setEncoding(encoding).build();
+    }
+
+    @Test
+    public void stereo441kIsResampledToTrackRate() {
+        ExternalAudioTrack track = new ExternalAudioTrack(48000);
+        track.setAudioFormat(format(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT));
+        ByteBuffer pcm = ByteBuffer.allocate(44100 * 4).order(ByteOrder.LITTLE_ENDIAN);   // one second
+        for (int i = 0; i < 44100; i++) {
+            short s = (short) (10000 * Math.sin(2 * Math.PI * 1000 * i / 44100.0));
+            pcm.putShort(s).putShort(s);
+        }
+        pcm.flip();
+        track.putAudioData(pcm);
+        int frames = 0;
+        AudioFrameShort last = null;
+        for (AudioFrameShort f; (f = track.getAudioData()) != null; frames++) last = f;
+        // 48000 samples: 50 frames of 960 (unresampled it would be 45)
+        assertEquals(50, frames);
+        int crossings = 0, peak = 0;
+        for (int i = 1; i < last.data.length; i++) {
+            if ((last.data[i - 1] < 0) != (last.data[i] < 0)) crossings++;
+            peak = Math.max(peak, Math.abs(last.data[i]));
+        }
+        assertTrue("1 kHz over 20 ms: " + crossings, crossings >= 39 && crossings <= 41);
+        assertTrue("peak " + peak, peak > 9000 && peak < 11000);
+    }
+
+    @Test
+    public void formatWithoutResamplerQueuesNothing() {
+        ExternalAudioTrack track = new ExternalAudioTrack(48000);
+        track.setAudioFormat(format(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_AC3));
+        track.putAudioData(ByteBuffer.allocate(44100));
+        assertNull(track.getAudioData());
+    }
+}

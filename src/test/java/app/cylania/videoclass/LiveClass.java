@@ -1,0 +1,302 @@
+package app.cylania.videoclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.velmerel.kit.session.CallType;
+import ai.velmerel.sdk.api.NeuApi;
+import ai.velmerel.sdk.api.SdkHost;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.os.Debug;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.cylania.BoundServices;
+import app.cylania.ConstantUtils;
+import app.cylania.R;
+import app.cylania.account.AccountManager;
+import app.cylania.base.NeukoEnvironment;
+import app.cylania.course.entry.ClassConfigManager;
+import app.cylania.im.ChatInteractionManager;
+import app.cylania.im.adapter.IMAdapter;
+import app.cylania.utils.NewSpUtils;
+import app.cylania.videoclass.activity.DeviceDetectionActivity;
+import app.cylania.videoclass.activity.VideoAroundClassActivity;
+import app.cylania.videoclass.control.classdata.ClassDataManager;
+import app.cylania.videoclass.helper.SingnalSendHandler;
+import app.cylania.videoclass.module.UserData;
+import backend.LocalBackend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.File;
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A live class on the backend stand-in (with its signal server and relay): someone opens it over
+ * the backend's own API, and this app instance joins it by its number through its own screens,
+ * the device check and then the class screen. The other side acts through {@link #as}; what the
+ * server pushes for it reaches this instance over the signal server.
+ */
+public final class LiveClass {
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 100000) * 100);
+
+    public final LocalBackend backend;
+    public final JsonObject teacher, student, room;
+    public long sessionId;
+    public ActivityController<VideoAroundClassActivity> screen;
+    private Process peer;
+
+    private LiveClass(LocalBackend backend, JsonObject teacher, JsonObject student, JsonObject room) {
+        this.backend = backend;
+        this.teacher = teacher;
+        this.student = student;
+        this.room = room;
+    }
+
+    /** A class the teacher opened over the API, joined by this instance as the student. */
+    public static LiveClass joinAsStudent() throws Exception {
+        LocalBackend b = SdkHost.backend();
+        JsonObject teacher = register(b), student = register(b);
+        call(b, teacher, "/edu_appserver/school/abroadAddSchool", "{\"name\":\"School\",\"verifyDomestic\":true}");
+        JsonObject room = call(b, teacher, "/edu_appserver/classroom/create", "{\"mic\":1,\"camera\":1}").getAsJsonObject("response");
+        LiveClass c = new LiveClass(b, teacher, student, room);
+        c.enter(student, new Intent().putExtra("device_home_id", room.get("classroomNum").getAsString()).putExtra("device_join_mode", 3));
+        return c;
+    }
+
+    /**
+     * A class this instance creates as the teacher from the room settings the create screen hands
+     * to the device check (the in-class teacher screen is switched on in the debug settings), and
+     * that a student then joins over the API.
+     */
+    public static LiveClass createAsTeacher() throws Exception {
+        LocalBackend b = SdkHost.backend();
+        JsonObject teacher = register(b), student = register(b);
+        call(b, teacher, "/edu_appserver/school/abroadAddSchool", "{\"name\":\"School\",\"verifyDomestic\":true}");
+        NewSpUtils.saveData("is_open_teacher", true);
+        Bundle settings = new Bundle();
+        settings.putString("title", "Maths");
+        settings.putString("scene", "0");
+        settings.putString("music", "0");
+        settings.putString("screen", "2");
+        settings.putString("resolutionType", "RESOLUTION_480P");
+        settings.putInt("follow", 0);
+        settings.putInt("sessionType", 1);
+        LiveClass c = new LiveClass(b, teacher, student, null);
+        c.enter(teacher, new Intent().putExtra("device_home_data", settings));
+        JsonObject joined = call(b, student, "/edu_appserver/classroom/joinByNum?classroomNum=" + ClassConfigManager.Companion.getClassroomNum()
+                + "&mic=1&camera=0&joinMode=3", "");
+        assertEquals(200, joined.getAsJsonObject("responseHeader").get("status").getAsInt());
+        return c;
+    }
+
+    /** A request of a member over the backend's API; the reply with its envelope. */
+    public JsonObject as(JsonObject user, String path, String json) throws Exception {
+        return call(backend, user, path, json);
+    }
+
+    public VideoAroundClassActivity activity() {
+        return screen.get();
+    }
+
+    public long uid(JsonObject user) {
+        return user.get("uid").getAsLong();
+    }
+
+    /** This instance's own data in the class. */
+    public static UserData me() {
+        return ClassDataManager.Companion.getInstance().getDataTransformUserData().getMyUserData();
+    }
+
+    /** The app logs the user in (its ntoken), passes the device check and enters the class. */
+    private void enter(JsonObject user, Intent extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConstantUtils.isFirstGotoHomeAct = false;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // The device's camera is Robolectric's.
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        if (cameras.getCameraIdList().length == 0) shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        AccountManager.Companion.getInstance().setNToken(user.get("ntoken").getAsString());
+        AccountManager.Companion.getInstance().setUid(uid(user));
+        if (Boolean.getBoolean("class.debug")) ai.velmerel.sdk.debug.tracker.TrackerConfig.Companion.getConfig().setLogPrintLevel(2);
+        // The SDK registers its signal handlers a second after start.
+        idle(1500);
+        Intent check = new Intent(app, DeviceDetectionActivity.class).putExtras(extras);
+        Activity device = Robolectric.buildActivity(DeviceDetectionActivity.class, check).setup().get();
+        device.findViewById(R.id.rl_join).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(device).getNextStartedActivity();
+            if (i != null && VideoAroundClassActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        assertNotNull("the device check opens the class", next[0]);
+        screen = Robolectric.buildActivity(VideoAroundClassActivity.class, next[0]).setup();
+        waitFor(() -> NeuApi.session().getInCallUidList().contains(uid(user)) && me() != null);
+        assertTrue("in the call", NeuApi.session().getInCallUidList().contains(uid(user)));
+        sessionId = ClassConfigManager.Companion.getSessionId();
+    }
+
+    /** Clicks the control that shows this text (its nearest clickable view). */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) dump(root, "");
+        assertNotNull("no view shows \"" + text + "\"", v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle(100);
+    }
+
+    static void dump(View v, String in) {
+        System.out.println("DUMP " + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+                + (v.getId() > 0 ? " id=" + v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
+    }
+
+    /** The first view under root that shows this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the other member (teacher or student) as a second app in a JVM of its own (the SDK is
+     * one client per process), where {@link Peer} joins this class's call and sends what its class
+     * screen sends for the job ("hand", or a command of its chat page).
+     */
+    public void peer(JsonObject user, String job) throws IOException {
+        List<String> cmd = new ArrayList<>();
+        cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+        cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), "-Dpeer.job=" + job, "-Dpeer=" + String.join(",", backend.url(),
+                String.valueOf(uid(user)), user.get("secret").getAsString(), user.get("rid").getAsString(), String.valueOf(sessionId)),
+                "org.junit.runner.JUnitCore", Peer.class.getName()));
+        peer = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "class-peer.log")).start();
+    }
+
+    /** The other member's app, run by {@link #peer}; not a test by itself. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Peer {
+        @Test
+        public void run() throws Exception {
+            String[] p = System.getProperty("peer").split(",");
+            String job = System.getProperty("peer.job");
+            long uid = Long.parseLong(p[1]);
+            BoundServices.bindAll(RuntimeEnvironment.getApplication());
+            NewSpUtils.saveData(NeukoEnvironment.KEY_SERVER_URL, p[0]);
+            NeukoEnvironment.instance().initEnvironment();
+            SdkHost.sdkLogin(uid, p[2], p[3]);
+            idle(1500);
+            NeuApi.session().setMute(true);
+            NeuApi.session().joinMultiparty(Long.parseLong(p[4]), CallType.VIDEO_CALL);
+            // The chat page's commands reach the class as the class screen binds them.
+            IMAdapter.getInstance().setOnChatResultCallback(new ChatInteractionManager());
+            for (int i = 0; i < 120; i++, idle(1000)) {
+                System.out.println("PEERDBG incall=" + NeuApi.session().isInCall() + " uids=" + NeuApi.session().getInCallUidList() + " me=" + app.cylania.utils.NeuApiUtils.getInstance().getMySelfUId());
+                if (!NeuApi.session().isInCall()) continue;
+                if (job.equals("hand")) SingnalSendHandler.Companion.getInstance().sendHandUp(1, uid);
+                else IMAdapter.getInstance().handleJsCmd(job);
+            }
+        }
+    }
+
+    /** Ends the call so that the next test finds the SDK idle. */
+    public void leave() {
+        if (peer != null) peer.destroyForcibly();
+        NeuApi.session().hangup();
+        NeuApi.account().logoutLocal();
+        ConstantUtils.isNormallyQuitClassTag = false;
+        idle(200);
+        // The screen stops method tracing when it goes; Robolectric refuses a stop without a start,
+        // which a device ignores.
+        Debug.startMethodTracing();
+        screen.pause().stop().destroy();
+    }
+
+    /** The dialog on screen that shows this text, once one does (null after 15 s). */
+    public static Dialog dialog(String text) {
+        return dialog(d -> find(d.getWindow().getDecorView(), text) != null);
+    }
+
+    public static Dialog dialog(Predicate<Dialog> which) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && which.test(d)) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static JsonObject register(LocalBackend b) throws Exception {
+        String phone = "139" + String.format("%08d", PHONES.incrementAndGet());
+        String code = call(b, null, "/edu_appserver/sms/sendVerifyCodeForTest",
+                "{\"phone\":\"" + phone + "\",\"countryCode\":\"86\",\"type\":1}").get("response").getAsString();
+        return call(b, null, "/edu_appserver/account/phoneRegisterV2", "{\"phone\":\"" + phone + "\",\"countryCode\":\"86\",\"smscode\":\""
+                + code + "\",\"pwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"rid\":\"7\",\"ctimestamp\":1}").getAsJsonObject("response");
+    }
+
+    private static JsonObject call(LocalBackend b, JsonObject user, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (user != null) c.setRequestProperty("ntoken", user.get("ntoken").getAsString());
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Lets real time and the main looper run until done, at most 15 s. */
+    public static void waitFor(BooleanSupplier done) {
+        waitFor(done, 15);
+    }
+
+    public static void waitFor(BooleanSupplier done, int seconds) {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) idle(50);
+    }
+}

@@ -1,0 +1,108 @@
+package app.cylania.videoclass.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadViewKt.DETECTION_RESULT_EXCEPTION;
+import static app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadViewKt.DETECTION_RESULT_NORMAL;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import app.cylania.BoundServices;
+import app.cylania.LocalServer;
+import app.cylania.R;
+import app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadView;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 44 (equipment detection): each check runs in turn (device grade, network resources, camera, speaker, mic, courseware) and the summary reports each one. */
+@RunWith(RobolectricTestRunner.class)
+public class EquipmentDetectionActivityTest {
+    private static final String OK = "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":";
+    private final Map<String, String> sent = new ConcurrentHashMap<>();
+
+    @Test
+    public void everyCheckRunsAndTheSummaryIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.BLUETOOTH_CONNECT");
+        BoundServices.bindAll(app);
+        LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().split("\\?")[0];
+                String files = "http://127.0.0.1:" + request.getRequestUrl().port() + "/files/";
+                sent.put(path, request.getBody().readUtf8());
+                if (path.startsWith("/files/")) return new MockResponse().setBody("resource");
+                String body = "true";
+                if (path.endsWith("deviceCheck/checkGrade")) body = "{\"studentGrade\":{\"grade\":2,\"studentVideoMax\":16,\"teacherVideoMax\":16}}";
+                if (path.endsWith("getNetworkCheckResource")) {
+                    body = "{\"pptResources\":\"" + files + "ppt\",\"h5Resources\":[\"" + files + "h5\"],\"coursewareResources\":[\"" + files + "cw\"]}";
+                }
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(OK + body + "}");
+            }
+        });
+        EquipmentDetectionActivity check = Robolectric.buildActivity(EquipmentDetectionActivity.class).setup().get();
+
+        // Device: the grade comes back, then on to the network.
+        waitFor(() -> sent.containsKey("/edu_appserver/deviceCheck/checkGrade"));
+        tap(check, R.id.deviceNextTv);
+        // Network: both resource lists are fetched and timed.
+        waitFor(() -> sent.containsKey("/files/h5") && sent.containsKey("/files/cw")
+                && check.findViewById(R.id.netNextTv).getAlpha() == 1f);
+        tap(check, R.id.netNextTv);
+        // Camera (no permission here): the user reports it does not work. Speaker: heard fine.
+        tap(check, R.id.cameraOpenExceptionTv);
+        tap(check, R.id.speakerNormalTv);
+        // Mic: a 5 s test recording, played back for 5 s, then heard fine.
+        tap(check, R.id.micTestTv);
+        waitFor(() -> check.findViewById(R.id.micNormalTv).getAlpha() == 1f, 300);
+        tap(check, R.id.micNormalTv);
+        tap(check, R.id.coursewareNormalTv);
+        EquipmentDetectionHeadView head = check.getBinding().equipmentHeadView;
+        int[] expected = {DETECTION_RESULT_NORMAL, DETECTION_RESULT_NORMAL, DETECTION_RESULT_EXCEPTION,
+                DETECTION_RESULT_NORMAL, DETECTION_RESULT_NORMAL, DETECTION_RESULT_NORMAL};
+        for (int option = 0; option < expected.length; option++) {
+            assertEquals("option " + option, expected[option], head.getCurrentOptionState(option));
+        }
+        tap(check, R.id.finishDetectTv);
+
+        waitFor(() -> String.valueOf(sent.get("/edu_monitor_server/clientLog/report")).contains("10086"));
+        JSONObject report = new JSONObject(sent.get("/edu_monitor_server/clientLog/report"));
+        JSONObject summary = new JSONObject(report.getString("message"));
+        for (String part : new String[] {"hardware", "camera", "speaker", "mic", "net", "courseware"}) {
+            assertNotNull(part, summary.optJSONObject(part));
+        }
+        assertEquals(1, summary.getJSONObject("camera").getInt("result"));
+    }
+
+    private static void tap(EquipmentDetectionActivity check, int id) throws InterruptedException {
+        waitFor(() -> check.findViewById(id) != null);
+        View view = check.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, 200);
+    }
+
+    private static void waitFor(BooleanSupplier done, int ticks) throws InterruptedException {
+        for (int i = 0; i < ticks && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,235 @@
+package app.cylania.videoclass.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import app.cylania.ConstantUtils;
+import app.cylania.R;
+import app.cylania.base.web.BaseJsToNative;
+import app.cylania.course.entry.ClassConfigManager;
+import app.cylania.home.HomeActivity;
+import app.cylania.utils.NewSpUtils;
+import app.cylania.videoclass.LiveClass;
+import app.cylania.videoclass.control.classdata.ClassDataManager;
+import app.cylania.videoclass.view.video.VideoItemView;
+import backend.Lessons;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The live class through its own screens: this instance joins as a student through the device
+ * check, and the teacher's actions reach its class screen as the events the server pushes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w840dp-h400dp-land")
+public class VideoAroundClassActivityTest {
+    private LiveClass c;
+
+    @After
+    public void leave() {
+        if (c != null) c.leave();
+    }
+
+    private String sid() {
+        return "\"sessionId\":" + c.sessionId;
+    }
+
+    private void teacher(String path, String json) throws Exception {
+        assertEquals(200, c.as(c.teacher, path, json).getAsJsonObject("responseHeader").get("status").getAsInt());
+    }
+
+    /** Job 50: the student joins by the class number through the device check, into the call and the member list. */
+    @Test
+    public void studentJoinsByNumberIntoTheCall() throws Exception {
+        c = LiveClass.joinAsStudent();
+        Lessons.Member m = c.backend.lessons.session(c.sessionId).members.get(c.uid(c.student));
+        assertEquals(2, m.role);
+        assertEquals(2, ClassConfigManager.Companion.getRoleType());
+        assertEquals(c.room.get("lessonId").getAsString(), ClassConfigManager.Companion.getLessonId());
+    }
+
+    /** Job 62: the teacher's trophy shows on the student's own video tile. */
+    @Test
+    public void rewardFromTeacherShowsOnStudentTile() throws Exception {
+        c = LiveClass.joinAsStudent();
+        teacher("/edu_appserver/classroom/awardCup/" + c.sessionId,
+                "{\"members\":[" + c.uid(c.student) + "],\"count\":[2],\"opsAll\":false,\"displayMode\":1,\"from\":0}");
+        TextView[] cups = new TextView[1];
+        LiveClass.waitFor(() -> {
+            VideoItemView tile = ClassDataManager.Companion.getInstance().getMDataCreateManager()
+                    .getUserDataChangeManager().findVideoItemView(c.uid(c.student));
+            cups[0] = tile == null ? null : tile.findViewById(R.id.tvVideoCupNum);
+            return cups[0] != null && "2".contentEquals(cups[0].getText());
+        });
+        assertEquals("2", String.valueOf(cups[0].getText()));
+    }
+
+    /** Job 69: the teacher mutes everyone; the student's microphone closes. */
+    @Test
+    public void muteAllClosesStudentMicrophone() throws Exception {
+        c = LiveClass.joinAsStudent();
+        assertTrue(LiveClass.me().isOpenMic());
+        teacher("/edu_appserver/classroom/device", "{" + sid() + ",\"selfOps\":false,\"members\":[],\"opsAll\":true,"
+                + "\"allowSelfOpen\":true,\"control\":false,\"device\":0}");
+        LiveClass.waitFor(() -> !LiveClass.me().isOpenMic());
+        assertFalse(LiveClass.me().isOpenMic());
+        assertFalse(c.backend.lessons.session(c.sessionId).members.get(c.uid(c.student)).mic);
+    }
+
+    /** Job 54: drawing rights from the teacher reach the student. */
+    @Test
+    public void brushRightsReachStudent() throws Exception {
+        c = LiveClass.joinAsStudent();
+        assertFalse(LiveClass.me().isBrush());
+        teacher("/edu_appserver/classroom/brush", "{" + sid() + ",\"stuIds\":[" + c.uid(c.student) + "],\"status\":true}");
+        LiveClass.waitFor(() -> LiveClass.me().isBrush());
+        assertTrue(LiveClass.me().isBrush());
+    }
+
+    /** Job 74: the teacher locks the class; the student's screen enters lock mode. */
+    @Test
+    public void lockModeReachesStudent() throws Exception {
+        c = LiveClass.joinAsStudent();
+        teacher("/edu_appserver/classroom/lockScreen", "{" + sid() + ",\"control\":1}");
+        LiveClass.waitFor(() -> ClassConfigManager.Companion.getMIsLockMode());
+        assertTrue(ClassConfigManager.Companion.getMIsLockMode());
+    }
+
+    /** Job 61: the teacher opens gifts; the student's class opens its gift panel. */
+    @Test
+    public void giftsOpenForStudent() throws Exception {
+        c = LiveClass.joinAsStudent();
+        teacher("/edu_appserver/classroomTools/gift/open/" + c.sessionId + "/" + c.uid(c.teacher), "{}");
+        LiveClass.waitFor(() -> ClassConfigManager.Companion.isOpenGift());
+        assertTrue(ClassConfigManager.Companion.isOpenGift());
+    }
+
+    /** Job 70: the teacher splits the class into groups and starts the discussion. */
+    @Test
+    public void groupDiscussionStartsForStudent() throws Exception {
+        c = LiveClass.joinAsStudent();
+        teacher("/edu_appserver/classroom/previewGroupDiscussion/" + c.sessionId, "{\"groupCnt\":1}");
+        teacher("/edu_appserver/classroom/startGroupDiscussion/" + c.sessionId, "{\"isPage\":false}");
+        LiveClass.waitFor(() -> ClassConfigManager.Companion.getGroupStatus() == 2);
+        assertEquals(2, ClassConfigManager.Companion.getGroupStatus());
+    }
+
+    /** Job 57: the teacher hides raised-hand effects; the student's class stops showing them. */
+    @Test
+    public void handEffectSwitchReachesStudent() throws Exception {
+        c = LiveClass.joinAsStudent();
+        LiveClass.waitFor(() -> NewSpUtils.getBoolean("is_show_hand", false));
+        teacher("/edu_appserver/classroom/raiseHandAnimation", "{" + sid() + ",\"control\":0}");
+        LiveClass.waitFor(() -> !NewSpUtils.getBoolean("is_show_hand", true));
+        assertFalse(NewSpUtils.getBoolean("is_show_hand", true));
+    }
+
+    /** Job 68: the teacher removes the student, who is told so, leaves, and cannot come back for the minutes given. */
+    @Test
+    public void kickedStudentLeavesTheClass() throws Exception {
+        c = LiveClass.joinAsStudent();
+        teacher("/edu_appserver/classroom/kick", "{" + sid() + ",\"stuId\":" + c.uid(c.student) + ",\"kickMinutes\":5}");
+        Dialog told = LiveClass.dialog(c.activity().getString(R.string.moveout_classroom));
+        LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
+        assertTrue(c.activity().isFinishing());
+        assertEquals(6004, c.as(c.student, "/edu_appserver/classroom/joinByNum?classroomNum=" + c.room.get("classroomNum").getAsString()
+                + "&mic=1&camera=0&joinMode=3", "").getAsJsonObject("responseHeader").get("status").getAsInt());
+    }
+
+    /** Job 72: the teacher ends the class; the student's screen says so and closes, a normal exit. */
+    @Test
+    public void endedClassClosesStudentScreen() throws Exception {
+        c = LiveClass.joinAsStudent();
+        teacher("/edu_appserver/classroom/end", "{" + sid() + "}");
+        Dialog told = LiveClass.dialog(c.activity().getString(R.string.class_end_by_teacher));
+        LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
+        assertTrue(c.activity().isFinishing());
+        assertTrue(ConstantUtils.isNormallyQuitClassTag);
+        assertEquals(c.room.get("lessonId").getAsString(), ConstantUtils.lessonId);
+    }
+
+    /** Job 57: the student raises a hand on the other app; the teacher's class screen shows it on the student's tile. */
+    @Test
+    public void teacherSeesStudentsRaisedHand() throws Exception {
+        c = LiveClass.createAsTeacher();
+        c.peer(c.student, "hand");
+        View[] hand = new View[1];
+        LiveClass.waitFor(() -> {
+            VideoItemView tile = ClassDataManager.Companion.getInstance().getMDataCreateManager()
+                    .getUserDataChangeManager().findVideoItemView(c.uid(c.student));
+            hand[0] = tile == null ? null : tile.findViewById(R.id.ivVideoHandupState);
+            app.cylania.videoclass.module.UserData u = ClassDataManager.Companion.getInstance().getDataTransformUserData().getUserDataById(c.uid(c.student));
+            System.out.println("DBG tile=" + tile + " user=" + (u == null ? null : u.isHandUp()) + " incall=" + ai.velmerel.sdk.api.NeuApi.session().getInCallUidList());
+            return hand[0] != null && hand[0].getVisibility() == View.VISIBLE;
+        }, 90);
+        assertEquals(View.VISIBLE, hand[0].getVisibility());
+    }
+
+    /**
+     * Job 56: a chat message from the teacher's chat page travels over the class's data channel and
+     * the student's class screen hands it on to its own chat page (pages on the IM host, which tell
+     * the app over the bridge that they are loaded).
+     */
+    @Test
+    public void teachersChatMessageReachesStudentsChatPage() throws Exception {
+        c = LiveClass.joinAsStudent();
+        WebView chat = c.activity().findViewById(R.id.webViewIm);
+        ((BaseJsToNative) shadowOf(chat).getJavascriptInterface("startNativeWithInfo")).getJsInfo("{\"c\":\"im\",\"a\":\"SUPPORT\",\"p\":{}}");
+        c.peer(c.teacher, "{\"c\":\"im\",\"a\":\"pivate_chat\",\"p\":{\"content\":\"Open page 3\"}}");
+        LiveClass.waitFor(() -> String.valueOf(shadowOf(chat).getLastEvaluatedJavascript()).contains("Open page 3"), 90);
+        assertTrue(shadowOf(chat).getLastEvaluatedJavascript().startsWith("javascript:jsToJava({"));
+        assertTrue(shadowOf(chat).getLastEvaluatedJavascript().contains("\"content\":\"Open page 3\""));
+    }
+
+    /** Job 48: the teacher creates a class from the room settings; the device check opens it, live on the server. */
+    @Test
+    public void teacherCreatesClassThroughDeviceCheck() throws Exception {
+        c = LiveClass.createAsTeacher();
+        Lessons.Session s = c.backend.lessons.session(c.sessionId);
+        assertEquals(c.uid(c.teacher), s.teacher);
+        assertEquals("Maths", s.lesson.title);
+        assertEquals(1, ClassConfigManager.Companion.getRoleType());
+    }
+
+    /** Job 69: the teacher's mute-all button mutes the students on the server. */
+    @Test
+    public void teacherMutesAllFromBottomBar() throws Exception {
+        c = LiveClass.createAsTeacher();
+        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.vclass_btn_allmic));
+        Lessons.Member student = c.backend.lessons.session(c.sessionId).members.get(c.uid(c.student));
+        LiveClass.waitFor(() -> !student.mic);
+        assertFalse(student.mic);
+    }
+
+    /** Jobs 72, 36 and 35: the teacher ends the class for all; Home then asks for the appraisal and sends it. */
+    @Test
+    public void teacherEndsClassThenHomeShowsAppraisal() throws Exception {
+        c = LiveClass.createAsTeacher();
+        Lessons.Lesson lesson = c.backend.lessons.session(c.sessionId).lesson;
+        View root = c.activity().getWindow().getDecorView();
+        LiveClass.click(root, c.activity().getString(R.string.leave));
+        LiveClass.waitFor(() -> c.activity().findViewById(R.id.leave_dialog_leave_sure) != null);
+        ((CompoundButton) c.activity().findViewById(R.id.leave_dialog_check)).setChecked(true);
+        c.activity().findViewById(R.id.leave_dialog_leave_sure).performClick();
+        LiveClass.waitFor(() -> "ended".equals(lesson.state) && c.activity().isFinishing());
+        assertEquals("ended", lesson.state);
+        assertTrue(c.activity().isFinishing());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Dialog appraisal = LiveClass.dialog(d -> d.findViewById(R.id.tvEvaluationSubmmit) != null);
+        appraisal.findViewById(R.id.tvEvaluationSubmmit).performClick();
+        LiveClass.waitFor(() -> lesson.appraisals.containsKey(c.uid(c.teacher)));
+        assertTrue(lesson.appraisals.containsKey(c.uid(c.teacher)));
+    }
+}
