@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.kit.data.doodle.DoodleView;
+import ai.velmerel.kit.data.doodle.control.authentication.Administrator;
 import ai.velmerel.kit.session.CallType;
 import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
@@ -18,6 +20,8 @@ import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.Debug;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +42,7 @@ import app.cylania.videoclass.module.UserData;
 import backend.LocalBackend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velmerel.account.NeuAccount;
 import java.io.File;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
@@ -48,6 +53,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -173,6 +179,8 @@ public final class LiveClass {
         if (v == null) dump(root, "");
         assertNotNull("no view shows \"" + text + "\"", v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        // The app drops a tap within a second of the last one (its double-tap guard); a user's comes later.
+        idle(1000);
         v.performClick();
         idle(100);
     }
@@ -198,7 +206,8 @@ public final class LiveClass {
     /**
      * Starts the other member (teacher or student) as a second app in a JVM of its own (the SDK is
      * one client per process), where {@link Peer} joins this class's call and sends what its class
-     * screen sends for the job ("hand", or a command of its chat page).
+     * screen sends for the job, once a second: "hand" (a raised hand), "stroke" (a pen stroke on
+     * the blackboard), "page" (the board turned to page 2) or else a command of its chat page.
      */
     public void peer(JsonObject user, String job) throws IOException {
         List<String> cmd = new ArrayList<>();
@@ -228,17 +237,41 @@ public final class LiveClass {
             // The chat page's commands reach the class as the class screen binds them.
             IMAdapter.getInstance().setOnChatResultCallback(new ChatInteractionManager());
             for (int i = 0; i < 120; i++, idle(1000)) {
-                System.out.println("PEERDBG incall=" + NeuApi.session().isInCall() + " uids=" + NeuApi.session().getInCallUidList() + " me=" + app.cylania.utils.NeuApiUtils.getInstance().getMySelfUId());
                 if (!NeuApi.session().isInCall()) continue;
                 if (job.equals("hand")) SingnalSendHandler.Companion.getInstance().sendHandUp(1, uid);
+                else if (job.equals("stroke")) stroke();
+                else if (job.equals("page")) SingnalSendHandler.Companion.getInstance().sendPageCourse(1L, 2f);
                 else IMAdapter.getInstance().handleJsCmd(job);
             }
         }
     }
 
+    private static DoodleView board;
+
+    /** A pen stroke across the class's blackboard (whiteboard 1), drawn by touch as on the class screen. */
+    static void stroke() {
+        if (board == null) {
+            board = new DoodleView(RuntimeEnvironment.getApplication());
+            board.setBoardId(1L, 2f);
+            board.setAuthentication(new Administrator(NeuAccount.getUid()));
+            Robolectric.buildActivity(Activity.class).setup().get().setContentView(board, new ViewGroup.LayoutParams(640, 320));
+            idle(200);
+        }
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 5; i++) board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100 + i * 40, 100 + i * 20, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_UP, 300, 200, 0));
+    }
+
     /** Ends the call so that the next test finds the SDK idle. */
     public void leave() {
-        if (peer != null) peer.destroyForcibly();
+        if (peer != null) {
+            try {
+                peer.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         NeuApi.session().hangup();
         NeuApi.account().logoutLocal();
         ConstantUtils.isNormallyQuitClassTag = false;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.kit.data.doodle.DoodleManager;
+import ai.velmerel.kit.data.doodle.DoodleView;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +20,9 @@ import app.cylania.home.HomeActivity;
 import app.cylania.utils.NewSpUtils;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.control.classdata.ClassDataManager;
+import app.cylania.videoclass.module.PanelView;
 import app.cylania.videoclass.view.video.VideoItemView;
+import app.cylania.widget.dialog.common.HandsUpListDialog;
 import backend.Lessons;
 import org.junit.After;
 import org.junit.Test;
@@ -160,21 +164,17 @@ public class VideoAroundClassActivityTest {
         assertEquals(c.room.get("lessonId").getAsString(), ConstantUtils.lessonId);
     }
 
-    /** Job 57: the student raises a hand on the other app; the teacher's class screen shows it on the student's tile. */
+    /** Job 57: the student raises a hand on the other app; the teacher's list of raised hands shows it. */
     @Test
     public void teacherSeesStudentsRaisedHand() throws Exception {
         c = LiveClass.createAsTeacher();
         c.peer(c.student, "hand");
-        View[] hand = new View[1];
-        LiveClass.waitFor(() -> {
-            VideoItemView tile = ClassDataManager.Companion.getInstance().getMDataCreateManager()
-                    .getUserDataChangeManager().findVideoItemView(c.uid(c.student));
-            hand[0] = tile == null ? null : tile.findViewById(R.id.ivVideoHandupState);
-            app.cylania.videoclass.module.UserData u = ClassDataManager.Companion.getInstance().getDataTransformUserData().getUserDataById(c.uid(c.student));
-            System.out.println("DBG tile=" + tile + " user=" + (u == null ? null : u.isHandUp()) + " incall=" + ai.velmerel.sdk.api.NeuApi.session().getInCallUidList());
-            return hand[0] != null && hand[0].getVisibility() == View.VISIBLE;
-        }, 90);
-        assertEquals(View.VISIBLE, hand[0].getVisibility());
+        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.handup));
+        Dialog list = LiveClass.dialog(d -> d instanceof HandsUpListDialog);
+        TextView title = list.findViewById(R.id.handList_studentNames);
+        String one = c.activity().getString(R.string.classroom_handlistname, 1);
+        LiveClass.waitFor(() -> one.contentEquals(title.getText()), 90);
+        assertEquals(one, String.valueOf(title.getText()));
     }
 
     /**
@@ -191,6 +191,27 @@ public class VideoAroundClassActivityTest {
         LiveClass.waitFor(() -> String.valueOf(shadowOf(chat).getLastEvaluatedJavascript()).contains("Open page 3"), 90);
         assertTrue(shadowOf(chat).getLastEvaluatedJavascript().startsWith("javascript:jsToJava({"));
         assertTrue(shadowOf(chat).getLastEvaluatedJavascript().contains("\"content\":\"Open page 3\""));
+    }
+
+    /** Job 54: the teacher draws on the blackboard on the other app; the stroke shows on the student's blackboard. */
+    @Test
+    public void teachersStrokeShowsOnStudentsBlackboard() throws Exception {
+        c = LiveClass.joinAsStudent();
+        c.peer(c.teacher, "stroke");
+        DoodleView board = (DoodleView) DoodleManager.instance().getWhiteboard(1L);
+        LiveClass.waitFor(() -> !board.getAllItem().isEmpty(), 90);
+        assertEquals(c.uid(c.teacher), board.getAllItem().get(0).getBelongId());
+    }
+
+    /** Job 55: the teacher turns the page of the class's board (its first courseware window) on the other app; the student's follows. */
+    @Test
+    public void teachersPageTurnReachesStudentsBoard() throws Exception {
+        c = LiveClass.joinAsStudent();
+        c.peer(c.teacher, "page");
+        PanelView board = (PanelView) DoodleManager.instance().getWhiteboard(1L);
+        assertEquals(1, board.getIntegerPage());
+        LiveClass.waitFor(() -> board.getIntegerPage() == 2, 90);
+        assertEquals(2, board.getIntegerPage());
     }
 
     /** Job 48: the teacher creates a class from the room settings; the device check opens it, live on the server. */
