@@ -145,4 +145,10 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
             SingnalSendHandler.Companion.getInstance().sendAnswerSubmit(answerLayout.wid, answerLayout.userData.getUid(), i);
         }
     }
+
+    /** The photo tool's permissions are granted: the take-or-choose photo dialog opens. */
+    @Override // app.cylania.videoclass.view.answer.tool.iml.OnAnswerToolCallback
+    public void requestWriteSave() {
+        new ActionDispatcher(this.layout.toolView, 0).invoke();
+    }
 }

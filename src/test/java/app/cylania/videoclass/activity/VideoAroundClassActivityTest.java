@@ -24,6 +24,7 @@ import app.cylania.videoclass.module.PanelView;
 import app.cylania.videoclass.view.video.VideoItemView;
 import app.cylania.widget.dialog.common.HandsUpListDialog;
 import backend.Lessons;
+import com.velmerel.account.NeuAccount;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +145,10 @@ public class VideoAroundClassActivityTest {
     @Test
     public void kickedStudentLeavesTheClass() throws Exception {
         c = LiveClass.joinAsStudent();
+        // The app drops a kick stamped before its join time, read from the SDK's server clock, which runs on the
+        // host's looper clock here: the server's real clock is let pass it first.
+        long joined = NeuAccount.INSTANCE.getServersTime();
+        while (System.currentTimeMillis() <= joined) Thread.sleep(10);
         teacher("/edu_appserver/classroom/kick", "{" + sid() + ",\"stuId\":" + c.uid(c.student) + ",\"kickMinutes\":5}");
         Dialog told = LiveClass.dialog(c.activity().getString(R.string.moveout_classroom));
         LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
