@@ -33,7 +33,6 @@ public final class Classroom {
         final List<Long> stage = new ArrayList<>();
         final Map<Long, Integer> cups = new HashMap<>();
         final Map<Long, String> nicknames = new HashMap<>();
-        final Map<Integer, Integer> defaults = new HashMap<>();
         final List<Map<String, Object>> groups = new ArrayList<>();
         final List<Map<String, Object>> gifts = new ArrayList<>();
         final Map<Long, Long> points = new HashMap<>();
@@ -76,7 +75,8 @@ public final class Classroom {
         b.api(C + "modifyNickname", r::nickname);
         b.api(C + "audit", r::audit);
         b.api(C + "auditStateChange", r::auditState);
-        b.api(C + "browser/share", c -> r.host(c, r.session(c, r.sid(c))) != null);
+        // The member chosen to share its browser says so (it need not teach).
+        b.api(C + "browser/share", c -> (r.session(c, r.sid(c)).browserShare = c.body().get("uid").getAsLong()) != 0);
         b.api(C + "changeClassRoomPage", c -> r.room(r.session(c, r.tailId(c, 0))).isPage = c.body().get("isPage").getAsBoolean());
         b.api(C + "showMsgTypes", c -> {
             List<String> types = new ArrayList<>();
@@ -90,6 +90,7 @@ public final class Classroom {
         r.giftRoutes();
         b.api("/edu_imserver/chat-group/editNotice", c -> {
             c.uid();
+            b.notices.put(c.body().get("groupId").getAsString(), c.body().get("notice").getAsString());
             return true;
         });
         b.api(C + "uploadLocal", c -> b.url() + r.store(c, r.session(c, r.tailId(c, 0)) == null ? null : "image"));
@@ -268,7 +269,7 @@ public final class Classroom {
         Lessons.Session s = session(c, sid(c));
         host(c, s);
         int device = c.body().get("device").getAsInt(), status = c.body().get("status").getAsInt();
-        room(s).defaults.put(device, status);
+        s.defaults.put(device, status);
         return map("device", device, "status", status);
     }
 
@@ -340,7 +341,8 @@ public final class Classroom {
         host(c, s);
         Room r = room(s);
         r.platformModel = c.body().get("model").getAsInt();
-        r.platformCount = c.body().get("platformCount").getAsInt();
+        // A mode switch sends no count (0): the seats keep theirs.
+        if (c.body().get("platformCount").getAsInt() > 0) r.platformCount = c.body().get("platformCount").getAsInt();
         List<Long> down = new ArrayList<>();
         while (r.stage.size() > r.platformCount) down.add(r.stage.remove(r.stage.size() - 1));
         push(s, 6, stage(s, c.uid(), false, down));

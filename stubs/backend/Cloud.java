@@ -1,5 +1,6 @@
 // Stand-in for the app's own backend, which cannot be had: the cloud drive, its upload check and STS, the
-// OSS multipart operations the upload SDK sends (path style, on a loopback listener of its own), and coursewares.
+// OSS multipart operations the upload SDK sends (path style, on a loopback listener of its own), and coursewares
+// (a PDF's pages rendered to images by PDFBox).
 package backend;
 
 import static backend.Accounts.str;
@@ -27,6 +28,10 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 /** Coursewares (uploaded files), each user's cloud drive, and the uploads in flight. */
 public final class Cloud {
@@ -41,6 +46,8 @@ public final class Cloud {
         public long owner, size, created = System.currentTimeMillis();
         public int workType;
         public String schoolId;
+        /** A document's pages as images (the class's courseware window shows them). */
+        public List<String> pages = new ArrayList<>();
     }
 
     /** One entry of a user's cloud drive. */
@@ -133,6 +140,7 @@ public final class Cloud {
             r.addProperty("convertedType", w.fileType);
             JsonArray imgs = new JsonArray();
             if (image) imgs.add(w.url);
+            else w.pages.forEach(imgs::add);
             r.add("imgUrls", imgs);
             r.addProperty("md5", w.sha1);
             r.addProperty("name", w.name);
@@ -374,6 +382,7 @@ public final class Cloud {
         w.schoolId = meta != null ? str(meta, "schoolId") : "";
         w.size = data.length;
         w.url = b.url() + b.putFile(up.uid, w.name, mime(w.fileType), data);
+        if (w.fileType.equalsIgnoreCase("pdf")) w.pages = pages(up.uid, w.name, data);
         coursewares.put(w.id, w);
         if (w.workType != 1) addToDrive(up.uid, w);
         LocalBackend.log("upload stored: " + w.name + " (" + w.size + " bytes) as courseware " + w.id + (w.workType == 1 ? " (homework)" : ""));
@@ -390,6 +399,22 @@ public final class Cloud {
         all.add("responseHeader", header);
         all.add("response", r);
         return all;
+    }
+
+    /** Converts a PDF's pages to PNG images (PDFBox), stored beside it. */
+    private List<String> pages(long owner, String name, byte[] pdf) {
+        List<String> urls = new ArrayList<>();
+        try (PDDocument d = Loader.loadPDF(pdf)) {
+            PDFRenderer r = new PDFRenderer(d);
+            for (int i = 0; i < d.getNumberOfPages(); i++) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(r.renderImageWithDPI(i, 72), "png", png);
+                urls.add(b.url() + b.putFile(owner, name + "-" + (i + 1) + ".png", "image/png", png.toByteArray()));
+            }
+        } catch (IOException e) {
+            LocalBackend.log("no pages from " + name + ": " + e);
+        }
+        return urls;
     }
 
     static String mime(String ext) {

@@ -43,9 +43,13 @@ public final class Lessons {
     /** A live session of a lesson. */
     public static final class Session {
         public long sessionId, teacher, startTime;
+        /** The member who told the server it shares its browser (classroom/browser/share), 0 before. */
+        public long browserShare;
         public Lesson lesson;
         public final Map<Long, Member> members = new LinkedHashMap<>();
         public final Map<Long, Long> kicks = new LinkedHashMap<>();
+        /** The teacher's defaults for joiners (classroom/default-device): device (0 mic, 1 camera) -> 1 = off. */
+        public final Map<Integer, Integer> defaults = new LinkedHashMap<>();
     }
 
     /** Someone in class now. */
@@ -106,12 +110,41 @@ public final class Lessons {
             return schoolStatus(l != null ? l.schoolId : u.schoolId);
         });
         b.api(APP + "classroom/checkLessonHoursStatistics", c -> {
-            lessonFor(c, str(c.body(), "lessonId"));
+            String url = statisticsUrl(lessonFor(c, str(c.body(), "lessonId")), c.uid(), c.header("ntoken"));
             JsonObject r = new JsonObject();
-            r.addProperty("lessonHoursStatistics", false);
+            r.addProperty("lessonHoursStatistics", !url.isEmpty());
             r.addProperty("reduceLesson", false);
-            r.addProperty("lessonHoursUrl", "");
+            r.addProperty("lessonHoursUrl", url);
             return r;
+        });
+        // The statistics page the app opens after class (WebViewActivity, STATISTIC): it tells the app it is
+        // loaded, and closes when the app sends "exit" for the back key.
+        b.route("/lessonHours", ex -> {
+            LocalBackend.Call c = new LocalBackend.Call(b, ex, "/lessonHours");
+            String page;
+            synchronized (b) {
+                Lesson l = lessonOrNull(c.query("lessonId"));
+                long uid;
+                try {
+                    uid = b.accounts.uidOf(c.query("ntoken"));
+                } catch (LocalBackend.Fail f) {
+                    uid = -1;
+                }
+                if (l == null || statisticsUrl(l, uid, c.query("ntoken")).isEmpty()) {
+                    LocalBackend.send(ex, 404, "text/plain", "No statistics for this class".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                long start = l.realStartTime > 0 ? l.realStartTime : l.startTime, end = endTime(l);
+                page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                        + "<title>Lesson hours</title></head><body style=\"font-family:sans-serif;margin:16px\"><h3>"
+                        + l.title.replace("&", "&amp;").replace("<", "&lt;") + "</h3><p>Start: " + Instant.ofEpochMilli(start)
+                        + "</p><p>End: " + Instant.ofEpochMilli(end) + "</p><p>Lesson hours: " + (end - start + MIN - 1) / MIN
+                        + " min</p><p>Members: " + l.attendees.size() + "</p><script>function send(a){if(window.startNativeWithInfo)"
+                        + "window.startNativeWithInfo.getJsInfo(JSON.stringify({c:'classHour',a:a,p:{},b:0}));}"
+                        + "window.NVBridge={send2Js:function(m){if(typeof m==='string')m=JSON.parse(m);if(m.a==='exit')send('cw');}};"
+                        + "send('SUPPORT');</script></body></html>";
+            }
+            LocalBackend.send(ex, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         });
         b.api(APP + "classroom/findTeaEvaluation", c -> {
             long uid = c.uid();
@@ -377,6 +410,10 @@ public final class Lessons {
         String camera = c.query("camera") != null ? c.query("camera") : str(q, "camera");
         m.mic = mic == null || !mic.equals("0");
         m.camera = camera == null || !camera.equals("0");
+        if (m.role != 1) {
+            m.mic &= l.session.defaults.getOrDefault(0, 0) != 1;
+            m.camera &= l.session.defaults.getOrDefault(1, 0) != 1;
+        }
         l.session.members.put(u.uid, m);
         l.attendees.add(u.uid);
         return m;
@@ -484,6 +521,12 @@ public final class Lessons {
     private String teacherName(Lesson l) {
         Accounts.User t = b.accounts.user(l.creator);
         return t == null ? "" : t.nickname;
+    }
+
+    /** The lesson-hours statistics page of an ended class, for its teacher; "" for anyone else. */
+    private String statisticsUrl(Lesson l, long uid, String ntoken) {
+        if (l.creator != uid || !refresh(l).state.equals("ended")) return "";
+        return b.url() + "/lessonHours?lessonId=" + l.id + "&ntoken=" + URLEncoder.encode(ntoken, StandardCharsets.UTF_8);
     }
 
     private long endTime(Lesson l) {
@@ -687,8 +730,8 @@ public final class Lessons {
         o.addProperty("sessionType", l.sessionType);
         o.addProperty("classroomTypeEnum", l.sessionType);
         o.addProperty("resolutionType", l.resolutionType);
-        o.addProperty("defaultMic", m.mic ? 1 : 0);
-        o.addProperty("defaultCamera", m.camera ? 1 : 0);
+        o.addProperty("defaultMic", l.session.defaults.getOrDefault(0, 0));
+        o.addProperty("defaultCamera", l.session.defaults.getOrDefault(1, 0));
         for (String k : new String[] {"allBanMic", "bannedCamera", "bannedMic", "showAudit", "audit", "privateChat", "forceRecord",
                 "memberLocalRecord", "gatherSpeech", "enableBrowser", "blackboardUpMic", "blackboardDownMic", "studentDragToolWindow",
                 "closeToSpeaker", "hideRoster", "groupDiscuss", "geometrySketchpad", "brushStroke", "showWatermark",
@@ -709,6 +752,8 @@ public final class Lessons {
                 "singlePlatformCount", "fixedPlatformCount", "singleColumnPlatformCount", "staggeredCoursewareNum"}) {
             o.addProperty(k, 0);
         }
+        // Settings of the school's plan that the server's config gives ("classSettings", e.g. cloudRecord: off unless set).
+        b.schools.conf("classSettings", "{}").getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         o.addProperty("bitrate", 600);
         o.addProperty("shareBitrate", 1000);
         o.addProperty("cloudRecordBitrate", 600);
@@ -742,12 +787,14 @@ public final class Lessons {
         o.addProperty("cupAnimationId", "1");
         o.addProperty("cupAnimationLimitZh", "");
         o.addProperty("cupAnimationLimitEn", "");
+        // Config "classroom" ({"enableBrowser":true,...}) sets a class's switches over these defaults.
+        for (Map.Entry<String, JsonElement> e : b.schools.conf("classroom", "{}").getAsJsonObject().entrySet()) o.add(e.getKey(), e.getValue());
         JsonObject exts = new JsonObject();
         exts.addProperty("music", Integer.parseInt(l.music));
         exts.addProperty("screen", l.screen);
         o.add("courseExts", exts);
         JsonObject perm = new JsonObject();
-        perm.add("record", permissionItem(0, false));
+        perm.add("record", permissionItem(0, o.get("cloudRecord").getAsInt() != 0));
         perm.add("screenShare", permissionItem(0, m.role == 1));
         o.add("permission", perm);
         JsonObject slider = new JsonObject();

@@ -72,6 +72,8 @@ public final class LocalBackend {
     /** The SDK host stand-in (signal server, media relay) and the live server, once installed. */
     public SdkHost sdk;
     public LiveServer live;
+    /** The chat groups' announcements, by group id. */
+    public final Map<String, String> notices = Collections.synchronizedMap(new LinkedHashMap<>());
 
     private final TreeMap<String, Route> routes = new TreeMap<>();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();

@@ -7,7 +7,6 @@ import java.security.MessageDigest;
 
 import app.cylania.base.dialog.im.OnCaResultCallback;
 import app.cylania.im.ChatInteractionManager;
-import app.cylania.im.adapter.IMAdapter;
 import app.cylania.utils.LogUtils;
 
 /**
@@ -71,7 +70,8 @@ public final class AppDataCipherParams implements OnCaResultCallback {
     @Override
     public void onClickConfirm(String text) {
         LogUtils.i("ChatInteractionManager", "announcement confirm, group: " + iv);
-        IMAdapter.Companion.getInstance().sendNotice(text);
+        // The class saves the notice for its chat group; once saved, the class hands it to the chat page.
+        if (manager().updateUiCallback != null) manager().updateUiCallback.updataNotice(text, (String) iv);
         closeDialog();
     }
 

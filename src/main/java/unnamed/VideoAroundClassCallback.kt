@@ -235,6 +235,7 @@ class VideoAroundClassCallback(val activity: VideoAroundClassActivity,val eventT
             }
 
             BtnConstant.BTN_CONSTANT_RECORD -> {
+                activity.onClickForRecording(view)
             }
 
             BtnConstant.BTN_CONSTANT_SCREENSHOT -> {

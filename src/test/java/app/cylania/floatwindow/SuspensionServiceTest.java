@@ -63,17 +63,6 @@ public class SuspensionServiceTest {
         ConstantUtils.isInClass = false;
     }
 
-    /** In class with overlay permission, the mini window goes over other apps (camera-off face). */
-    @Test
-    public void miniWindowShownOverOtherApps() throws Exception {
-        ConstantUtils.isInClass = true;
-        ShadowSettings.setCanDrawOverlays(true);
-        SuspensionAdapter.instance().openSuspensionByUidAndCamera(host, bind(), me());
-        View window = overlays().get(overlays().size() - 1);
-        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
-        assertEquals(View.VISIBLE, window.findViewById(R.id.suspension_close_camera_window).getVisibility());
-    }
-
     /** Without overlay permission the user is told, and no window is added. */
     @Test
     public void noPermissionTellsUserAndAddsNoWindow() throws Exception {

@@ -34,11 +34,15 @@ import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.im.ChatInteractionManager;
 import app.cylania.im.adapter.IMAdapter;
 import app.cylania.utils.NewSpUtils;
+import app.cylania.utils.SendManagerUtils;
 import app.cylania.videoclass.activity.DeviceDetectionActivity;
 import app.cylania.videoclass.activity.VideoAroundClassActivity;
 import app.cylania.videoclass.control.classdata.ClassDataManager;
+import app.cylania.videoclass.control.classdata.DataTransformWindowData;
 import app.cylania.videoclass.helper.SingnalSendHandler;
+import app.cylania.videoclass.module.OpenFileBean;
 import app.cylania.videoclass.module.UserData;
+import app.cylania.videoclass.module.WindowData;
 import backend.LocalBackend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -207,7 +211,8 @@ public final class LiveClass {
      * Starts the other member (teacher or student) as a second app in a JVM of its own (the SDK is
      * one client per process), where {@link Peer} joins this class's call and sends what its class
      * screen sends for the job, once a second: "hand" (a raised hand), "stroke" (a pen stroke on
-     * the blackboard), "page" (the board turned to page 2) or else a command of its chat page.
+     * the blackboard), "course:ID" (that courseware opened, then turned to page 2), "app:" and a
+     * class command as its client sends it, or else a command of its chat page.
      */
     public void peer(JsonObject user, String job) throws IOException {
         List<String> cmd = new ArrayList<>();
@@ -240,10 +245,34 @@ public final class LiveClass {
                 if (!NeuApi.session().isInCall()) continue;
                 if (job.equals("hand")) SingnalSendHandler.Companion.getInstance().sendHandUp(1, uid);
                 else if (job.equals("stroke")) stroke();
-                else if (job.equals("page")) SingnalSendHandler.Companion.getInstance().sendPageCourse(1L, 2f);
+                else if (job.startsWith("course:")) course(job.substring(7));
+                else if (job.startsWith("app:")) SendManagerUtils.sendAppCommand(job.substring(4));
                 else IMAdapter.getInstance().handleJsCmd(job);
             }
         }
+    }
+
+    private static WindowData course;
+    private static int courseTurns;
+
+    /**
+     * Opens the courseware from the class's cloud disk as the teacher's class screen does (a new
+     * window of the class's window data, whose open the screen sends); after five opens, turns it to page 2.
+     */
+    static void course(String id) {
+        if (course == null) {
+            DataTransformWindowData windows = new DataTransformWindowData(null, 0L);
+            OpenFileBean file = new OpenFileBean();
+            file.setSourceId(id);
+            file.setType("pdf");
+            windows.openCourse(file);
+            for (WindowData w : windows.mWindowDataMapValue().values()) if (id.equals(w.getSourceId())) course = w;
+            // The screen sizes a courseware without a preview size to its palette, here that of a 2:1 board.
+            course.setTWidth(1f);
+            course.setTHeight(0.5f);
+        }
+        SingnalSendHandler.Companion.getInstance().sendOpenCourse(course);
+        if (++courseTurns > 5) SingnalSendHandler.Companion.getInstance().sendPageCourse(course.getWid(), 2f);
     }
 
     private static DoodleView board;

@@ -57,13 +57,6 @@ public class ControlWindowsDialogTest {
         ControlWindowManager.Companion.getInstance().onDestroy();
     }
 
-    /** The countdown item opens the countdown tool's window. */
-    @Test
-    public void countdownItemOpensCountdownWindow() throws Exception {
-        clickTool(GridViewControlWindowAdapter.INDEX.COUNTDOWN);
-        assertEquals("[cd]", ControlWindowManager.Companion.getInstance().getOpenedCategories().toString());
-    }
-
     /** During a screen share on a weak device the tool is refused with a notice and nothing opens. */
     @Test
     public void toolRefusedDuringScreenShareOnWeakDevice() throws Exception {

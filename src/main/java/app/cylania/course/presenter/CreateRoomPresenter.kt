@@ -4,6 +4,7 @@ import app.cylania.account.AccountService
 import app.cylania.base.BaseDataEntity
 import app.cylania.base.BaseObserver
 import app.cylania.base.BasePresenter
+import app.cylania.course.ui.QuickStartCourseActivity
 import app.cylania.utils.LogUtils
 import app.cylania.videoclass.http.HttpClass
 import app.cylania.videoclass.module.AllPermissionEntity
@@ -14,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
+import unnamed.ClickDispatcher
 
 /**
  * Presenter for room creation, for creating, updating and deleting subscribed rooms, and for
@@ -80,27 +82,11 @@ class CreateRoomPresenter : BasePresenter<CourseContract.CreateRoomPresenter>() 
     }
 
     /**
-     * Quick start: a class with the server's defaults (microphone and camera on), no form values.
+     * Quick start: the screen's own start (name check, camera and microphone permissions, then the
+     * device check with this screen's room settings, which creates the class).
      */
     fun createClassroom() {
-        LogUtils.i(logTag, "===createClassroom===")
-        HttpClass.createTemporaryRoom()
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<BaseDataEntity<ClassroomNumEntity>>() {
-                override fun onSuccess(response: BaseDataEntity<ClassroomNumEntity>?) {
-                    response?.let { res ->
-                        res.response?.let {
-                            view.createClassRoom(it)
-                        } ?: view.fail(res.msg)
-                    } ?: view.fail("")
-                }
-
-                override fun onFailing(response: BaseDataEntity<ClassroomNumEntity>?) {
-                    super.onFailing(response)
-                    view.fail(response?.msg ?: "")
-                }
-            })
+        (weakReference?.get() as? QuickStartCourseActivity)?.let { ClickDispatcher(it, 15).onClick(it.window.decorView) }
     }
 
     fun createClassRoom(roomData: HashMap<String, Any>) {

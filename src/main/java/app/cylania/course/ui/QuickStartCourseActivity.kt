@@ -30,8 +30,6 @@ class QuickStartCourseActivity : CommonClassRoomActivity<ActivityQuickStartCours
     @SuppressLint("CheckResult")
     override fun initListener() {
         binding.quickStartClassTv.setOnClickListener {
-            // The create request takes no arguments here, so values typed into this screen's
-            // fields are not passed with it.
             presenter.createClassroom()
         }
     }

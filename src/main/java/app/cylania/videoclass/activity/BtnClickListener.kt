@@ -59,7 +59,7 @@ class BtnClickListener(
             }
             BtnConstant.BTN_CONSTANT_RECORD -> {
                 //录制点击事件
-
+                activity.onClickForRecording(itemView)
             }
             BtnConstant.BTN_CONSTANT_TOOLKIT -> {
                 //工具箱点击事件

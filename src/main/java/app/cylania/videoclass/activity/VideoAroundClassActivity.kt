@@ -3322,13 +3322,14 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
 
     /**
      * Status 3 means the stream is being pushed and 0 that pushing stopped; the title shows the
-     * record state for both. Failures arrive through onPushFail and the other callbacks.
+     * record state for both and the server is told (classroom/record). Failures arrive through
+     * onPushFail and the other callbacks.
      */
     override fun onPushStreamListener(status: Int, reason: Int, msg: String?) {
         LogUtils.i(logTag, "onPushStreamListener status=%d reason=%d msg=%s", status, reason, msg)
         when (status) {
-            3 -> ThreadUtil.runOnUIThread { titleManager?.showRecordState(System.currentTimeMillis(), true) }
-            0 -> ThreadUtil.runOnUIThread { titleManager?.showRecordState(System.currentTimeMillis(), false) }
+            3 -> ThreadUtil.runOnUIThread { titleManager?.showRecordState(System.currentTimeMillis(), true); presenter.record(ClassConfigManager.sessionId, 1) }
+            0 -> ThreadUtil.runOnUIThread { titleManager?.showRecordState(System.currentTimeMillis(), false); presenter.record(ClassConfigManager.sessionId, 0) }
         }
     }
 

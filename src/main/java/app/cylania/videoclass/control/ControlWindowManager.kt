@@ -180,7 +180,7 @@ class ControlWindowManager private constructor() {
         data.type = "control_window"
         data.isVisible = true
         createControlWindow(data, "", broadcast)
-        ReportHandler.getInstance().reportOpenOrCloseControlWindowEvent(category)
+        ReportHandler.getInstance().reportOpenOrCloseControlWindowEvent(category, true)
     }
 
     /**
@@ -286,10 +286,10 @@ class ControlWindowManager private constructor() {
         LogUtils.i(tag, "handleAppBrowserCommand uid=%d a=%s", uid, json.optString("a"))
         val p = json.optJSONObject("p")
         when (json.optString("a")) {
-            "ow", "open" -> openBrowser(activity, json.optLong("wid", browserWid), p?.optString("url") ?: "", true)
+            "ow", "ou", "open" -> openBrowser(activity, json.optLong("wid", browserWid), p?.optString("url") ?: "", true)
             "cw", "close" -> closeBrowser()
-            "show" -> showExistedBrowser()
-            "hide" -> browserControlWindow?.hiddenLayout()
+            "sw", "show" -> showExistedBrowser()
+            "hw", "hide" -> browserControlWindow?.hiddenLayout()
         }
     }
 

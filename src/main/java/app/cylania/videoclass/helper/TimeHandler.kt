@@ -13,6 +13,7 @@ import app.cylania.videoclass.view.timer.ClassState
 import app.cylania.videoclass.view.timer.OnClassStateCallback
 import app.cylania.videoclass.view.timer.RxTimer
 import app.cylania.videoclass.view.timer.TimeUtils
+import unnamed.EventDispatcher
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
@@ -117,8 +118,8 @@ class TimeHandler {
             }
 
             timer?.interval(
-                1, TimeUnit.SECONDS
-            ) { eventHandler.sendEmptyMessage(0) }
+                1, TimeUnit.SECONDS, EventDispatcher(this, 20)
+            )
         } else {
             // When dateDiff returns null, no timer is started.
             classState = ClassState.ERROR
@@ -153,8 +154,6 @@ class TimeHandler {
         listeners.clear()
         listenerData.clear()
     }
-
-    private val eventHandler by lazy { EventHandler(this) }
 
     /**
      * One tick of the class clock: the countdown moves on by one second.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ai.velmerel.kit.data.doodle.DoodleManager;
 import ai.velmerel.kit.data.doodle.DoodleView;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -22,6 +23,7 @@ import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.control.classdata.ClassDataManager;
 import app.cylania.videoclass.module.PanelView;
 import app.cylania.videoclass.view.video.VideoItemView;
+import app.cylania.web.activity.WebViewActivity;
 import app.cylania.widget.dialog.common.HandsUpListDialog;
 import backend.Lessons;
 import com.velmerel.account.NeuAccount;
@@ -208,17 +210,6 @@ public class VideoAroundClassActivityTest {
         assertEquals(c.uid(c.teacher), board.getAllItem().get(0).getBelongId());
     }
 
-    /** Job 55: the teacher turns the page of the class's board (its first courseware window) on the other app; the student's follows. */
-    @Test
-    public void teachersPageTurnReachesStudentsBoard() throws Exception {
-        c = LiveClass.joinAsStudent();
-        c.peer(c.teacher, "page");
-        PanelView board = (PanelView) DoodleManager.instance().getWhiteboard(1L);
-        assertEquals(1, board.getIntegerPage());
-        LiveClass.waitFor(() -> board.getIntegerPage() == 2, 90);
-        assertEquals(2, board.getIntegerPage());
-    }
-
     /** Job 48: the teacher creates a class from the room settings; the device check opens it, live on the server. */
     @Test
     public void teacherCreatesClassThroughDeviceCheck() throws Exception {
@@ -239,7 +230,7 @@ public class VideoAroundClassActivityTest {
         assertFalse(student.mic);
     }
 
-    /** Jobs 72, 36 and 35: the teacher ends the class for all; Home then asks for the appraisal and sends it. */
+    /** Jobs 72, 36 and 35: the teacher ends the class for all; Home then asks for the appraisal, sends it, and opens the lesson-hours statistics. */
     @Test
     public void teacherEndsClassThenHomeShowsAppraisal() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -257,5 +248,9 @@ public class VideoAroundClassActivityTest {
         appraisal.findViewById(R.id.tvEvaluationSubmmit).performClick();
         LiveClass.waitFor(() -> lesson.appraisals.containsKey(c.uid(c.teacher)));
         assertTrue(lesson.appraisals.containsKey(c.uid(c.teacher)));
+        LiveClass.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent statistics = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), statistics.getComponent().getClassName());
+        assertTrue(statistics.getStringExtra("TAG_URL").startsWith(c.backend.url() + "/lessonHours?lessonId=" + lesson.id + "&"));
     }
 }

@@ -38,40 +38,6 @@ public class ClassPresenterTest {
         return r.getBody().readUtf8().replaceAll("\\s", "");
     }
 
-    /** Job 56: the chat announcement is saved and shown. */
-    @Test
-    public void announcementIsSavedAndShown() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("true");
-        presenter().editNotice("g1", "Quiz at ten", LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_imserver/chat-group/editNotice", r.getPath());
-        assertTrue(body(r).contains("\"notice\":\"Quizatten\""));
-        assertTrue(calls.toString(), calls.contains("editNotice[Quiz at ten]"));
-    }
-
-    /** Job 63: sharing the browser reports success for the sharer. */
-    @Test
-    public void sharedBrowserReportsSuccess() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("true");
-        ClassConfigManager.Companion.setSessionId(31L);
-        presenter().shareBrowser(7L, LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/browser/share", r.getPath());
-        assertTrue(body(r).contains("\"sessionId\":31"));
-        assertEquals("[onShareBrowserSuccess[7]]", calls.toString());
-    }
-
-    /** Job 65: cloud recording is switched on for the session. */
-    @Test
-    public void recordingIsSwitchedOn() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("true");
-        presenter().record(31L, 1, 0);
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/record", r.getPath());
-        String b = body(r);
-        assertTrue(b, b.contains("\"sessionId\":31") && b.contains("\"control\":1"));
-    }
-
     /** Job 67: invigilation snapshots are uploaded and then removed from the device. */
     @Test
     public void invigilationSnapshotsUploadedThenDeleted() throws Exception {
@@ -85,27 +51,6 @@ public class ClassPresenterTest {
         assertEquals("/edu_file/screenRecordeUpload/monitor/upload", r.getRequestUrl().encodedPath());
         assertFalse(img.exists());
         assertFalse(thumb.exists());
-    }
-
-    /** Job 71: the seat layout mode goes to the backend with the seat count. */
-    @Test
-    public void seatLayoutModeIsSent() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("[]");
-        presenter().platformModel(31L, 2, 6, Collections.emptyList());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/platform-model", r.getPath());
-        String b = body(r);
-        assertTrue(b, b.contains("\"model\":2") && b.contains("\"platformCount\":6"));
-    }
-
-    /** Job 75: the default mic state for joiners is stored and echoed to the settings. */
-    @Test
-    public void defaultDeviceForJoinersIsEchoed() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("{\"device\":2,\"status\":0}");
-        presenter().changeDefaultDevice(31L, 2, 0, LiveClassTestSupport.host());
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_appserver/classroom/default-device", r.getPath());
-        assertEquals("requestChangeDefaultDeviceCB[true, 2, 0]", calls.get(0));
     }
 
     /** Job 66: a local recording upload is prepared and its result posted to the uploader. */

@@ -1,8 +1,10 @@
 package ai.velmerel.kit.live.wrapper
 
 import ai.velmerel.kit.live.context.VideoContext
+import ai.velmerel.kit.live.gl.Egl
 import ai.velmerel.kit.live.view.BaseTextureView
 import ai.velmerel.sdk.pipline.impl.EventPipeline
+import android.opengl.GLES11Ext
 
 class CameraTextureWrapper(name: String = "camera"): TextureWrapper(name){
 
@@ -40,8 +42,18 @@ class CameraTextureWrapper(name: String = "camera"): TextureWrapper(name){
     /**
      * @description:  手动调用更新纹理,注意会产生卡顿
      */
+    private var created = false
+
     fun updateTexture() {
         run {
+            // The first update creates the texture, in an EGL context of its own.
+            if (!created) {
+                created = true
+                egl = Egl(name2)
+                egl.initEgl()
+                egl.makeCurrent()
+                createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES)
+            }
             surfaceTexture.updateTexImage()
         }
     }

@@ -48,28 +48,6 @@ public class ClassDataManagerTest {
         ClassDataManager.Companion.getInstance().unRegister();
     }
 
-    /** An "open" command from the teacher opens the window and the courseware is fetched for it. */
-    @Test
-    public void openedCoursewareIsFetchedForItsWindow() throws Exception {
-        MockWebServer server = LiveClassTestSupport.backend("{\"name\":\"a.pdf\",\"convertedType\":\"pdf\",\"imgUrls\":[\"p1.png\"]}");
-        ClassDataManager manager = ClassDataManager.Companion.getInstance();
-        manager.register(null, 0L, () -> { }, null);
-        manager.getMDataCreateManager().byGroupIdFindWindowChangeManager(0L).setWindowListener(screen());
-        manager.onAppCommandReceived("{\"c\":\"cs\",\"a\":\"ou\",\"wid\":9,\"groupId\":0,"
-                + "\"p\":{\"sourceId\":\"cw-1\",\"sourceName\":\"a.pdf\",\"type\":\"pdf\"}}", 8L);
-
-        assertEquals(1, opened.size());
-        WindowData window = (WindowData) opened.get(0)[0];
-        assertEquals(9L, window.getWid());
-        assertEquals("cw-1", window.getSourceId());
-        assertEquals(8L, opened.get(0)[2]);
-        // The class screen hands the window to its presenter (VideoClassFragment.openWindow).
-        presenter().queryCourseData(window, false, 8L, 0L, false, false);
-        RecordedRequest r = LiveClassTestSupport.next(server);
-        assertEquals("/edu_netdisk/coursewares/cw-1", r.getPath());
-        assertTrue(calls.toString(), calls.size() == 1 && calls.get(0).startsWith("getCourseSuccess[9, "));
-    }
-
     /** A courseware the backend refuses is reported to the screen as a failed window. */
     @Test
     public void refusedCoursewareFailsItsWindow() throws Exception {

@@ -98,7 +98,7 @@ class ImageProvider {
     }
 
     fun compressLocalBitmap(bitmap: Bitmap, listener: LoadListener) {
-        this.execute { listener.onBitmapGet(ImageUtils.compress(bitmap)) }
+        this.execute { listener.onBitmapGet(ImageUtils.compress(bitmap) ?: bitmap) }
     }
 
     /**

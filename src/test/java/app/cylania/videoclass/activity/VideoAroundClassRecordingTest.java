@@ -1,0 +1,180 @@
+package app.cylania.videoclass.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.velmerel.sdk.api.SdkHost;
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
+import android.view.Surface;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.R;
+import app.cylania.course.entry.ClassConfigManager;
+import app.cylania.recording.RecordService;
+import app.cylania.recording.RecordingUtils;
+import app.cylania.utils.NewSpUtils;
+import app.cylania.videoclass.LiveClass;
+import backend.Lessons;
+import com.google.gson.JsonParser;
+import java.io.File;
+import java.nio.ByteBuffer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * Recording, screenshots and the in-class settings, started from the teacher's class screen; the
+ * result is read on the server (the backend stand-in and its RTMP server) or on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w840dp-h400dp-land")
+public class VideoAroundClassRecordingTest {
+    private LiveClass c;
+
+    @After
+    public void leave() {
+        if (c == null) return;
+        RecordingUtils.getInstance().stopPushStream();
+        c.backend.config.remove("classSettings");
+        NewSpUtils.saveData("is_open_record", false);
+        c.leave();
+    }
+
+    /**
+     * Job 65: with cloud recording in the school's plan, the teacher's RECORD button starts the
+     * recording service, asks for the screen capture and, once granted, pushes the class to the
+     * live server, which records it; the class is marked as recorded for everyone.
+     */
+    @Test
+    @Config(shadows = VideoAroundClassRecordingTest.EncoderSurface.class)
+    public void recordButtonPushesClassToLiveServer() throws Exception {
+        SdkHost.backend().config.add("classSettings", JsonParser.parseString("{\"cloudRecord\":1,\"memberLocalRecord\":true}"));
+        NewSpUtils.saveData("is_open_record", true);
+        // The device's sound encoder takes a frame of the class's sound at a time and states its AAC setup.
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(16384, 16384, new AacEncoder()));
+        c = LiveClass.createAsTeacher();
+        more(R.string.recording);
+        Intent service;
+        do service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !RecordService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull("the recording service starts", service);
+        ShadowActivity.IntentForResult[] ask = new ShadowActivity.IntentForResult[1];
+        LiveClass.waitFor(() -> (ask[0] = shadowOf(c.activity()).getNextStartedActivityForResult()) != null && ask[0].requestCode == 20481);
+        assertNotNull("the screen capture is asked for", ask[0]);
+        assertEquals(20481, ask[0].requestCode);
+        // The user allows the capture.
+        shadowOf(c.activity()).receiveResult(ask[0].intent, Activity.RESULT_OK, new Intent());
+        File recording = new File(String.valueOf(c.backend.live.recordings()), c.sessionId + ".flv");
+        boolean[] marked = new boolean[1];
+        LiveClass.waitFor(() -> recording.exists() && (marked[0] = recorded()));
+        assertTrue("the live server records the class", recording.exists());
+        assertTrue("the class is marked as recorded", marked[0]);
+    }
+
+    /** The device's video encoder takes its frames from a surface; Robolectric's has none to give. */
+    @Implements(MediaCodec.class)
+    public static class EncoderSurface extends ShadowMediaCodec {
+        @Implementation
+        protected Surface createInputSurface() {
+            return new Surface(new SurfaceTexture(false));
+        }
+    }
+
+    /** The device's AAC encoder as far as the recording reads it: its setup (csd-0), then coded frames. */
+    static final class AacEncoder implements ShadowMediaCodec.CodecConfig.Codec {
+        @Override
+        public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+            format.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[] {0x12, 0x10}));
+        }
+
+        @Override
+        public void process(ByteBuffer in, ByteBuffer out) {
+            out.put(in);
+        }
+    }
+
+    /** Taps this item of the bottom bar's More panel. */
+    private void more(int item) {
+        View root = c.activity().getWindow().getDecorView();
+        LiveClass.click(root, c.activity().getString(R.string.acc_more));
+        RecyclerView panel = c.activity().findViewById(R.id.gvMoreView);
+        // The panel shows a row of items that the user scrolls along.
+        for (int i = 0; i < panel.getAdapter().getItemCount() && LiveClass.find(panel, c.activity().getString(item)) == null; i++) {
+            panel.scrollToPosition(i);
+            LiveClass.idle(100);
+        }
+        LiveClass.click(panel, c.activity().getString(item));
+    }
+
+    private boolean recorded() {
+        try {
+            return "1".equals(c.as(c.teacher, "/edu_appserver/classroom/state/" + c.sessionId, "{}")
+                    .getAsJsonObject("response").get("recordeState").getAsString());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Job 67: the bottom bar's screenshot button saves the class view to the gallery. */
+    @Test
+    public void screenshotButtonSavesClassToGallery() throws Exception {
+        c = LiveClass.createAsTeacher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver resolver = shadowOf(c.activity().getContentResolver());
+        more(R.string.vclass_setting_screenshots);
+        LiveClass.waitFor(() -> !resolver.getInsertStatements().isEmpty());
+        assertFalse("a picture is saved", resolver.getInsertStatements().isEmpty());
+        ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        // The picture is in the gallery (the host's media store).
+        try (Cursor found = c.activity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.Images.Media.DISPLAY_NAME + "=?", new String[] {saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME)}, null)) {
+            assertTrue(found.moveToFirst());
+        }
+    }
+
+    /**
+     * Job 75: the teacher turns the microphone off for joiners in the class settings; the server
+     * echoes it to the settings, and a student who joins then comes in muted.
+     */
+    @Test
+    public void defaultMicOffForJoinersFromSettings() throws Exception {
+        c = LiveClass.createAsTeacher();
+        assertFalse(ClassConfigManager.Companion.getCloseMic());
+        LiveClass.idle(1000);
+        c.activity().findViewById(R.id.ivTitleSetting).performClick();
+        LiveClass.waitFor(() -> c.activity().findViewById(R.id.llSetDefaultMicConfig) != null);
+        View micOff = c.activity().findViewById(R.id.llSetDefaultMicConfig);
+        micOff.performClick();
+        LiveClass.waitFor(() -> ClassConfigManager.Companion.getCloseMic());
+        assertTrue(ClassConfigManager.Companion.getCloseMic());
+        assertEquals(1, c.as(c.student, "/edu_appserver/classroom/joinByNum?classroomNum="
+                + ClassConfigManager.Companion.getClassroomNum() + "&mic=1&camera=1&joinMode=3", "")
+                .getAsJsonObject("response").get("defaultMic").getAsInt());
+        Lessons.Member student = c.backend.lessons.session(c.sessionId).members.get(c.uid(c.student));
+        assertFalse(student.mic);
+        assertTrue(student.camera);
+    }
+}

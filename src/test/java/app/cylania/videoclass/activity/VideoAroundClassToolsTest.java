@@ -1,0 +1,150 @@
+package app.cylania.videoclass.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ai.velmerel.sdk.api.SdkHost;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import app.cylania.R;
+import app.cylania.course.entry.ClassConfigManager;
+import app.cylania.videoclass.LiveClass;
+import app.cylania.videoclass.control.ControlWindow;
+import app.cylania.videoclass.control.ControlWindowManager;
+import backend.Accounts;
+import backend.Lessons;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The class screen's tools (toolbox, class clock, in-class browser, screen share) on a live
+ * class: the control is used as a user would, the result is looked for on the server or on the
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w840dp-h400dp-land")
+public class VideoAroundClassToolsTest {
+    private LiveClass c;
+
+    @After
+    public void leave() throws Exception {
+        SdkHost.backend().config.remove("classroom");
+        if (c != null) c.leave();
+    }
+
+    /** The last report the server got on this path for this class, or null. */
+    private JsonObject report(String path) {
+        JsonObject found = null;
+        for (JsonObject r : c.backend.telemetry.reports.toArray(new JsonObject[0])) {
+            if (r.get("path").getAsString().equals(path) && r.getAsJsonObject("body").has("sessionId")
+                    && r.getAsJsonObject("body").get("sessionId").getAsLong() == c.sessionId) found = r;
+        }
+        return found;
+    }
+
+    /**
+     * Job 58: the teacher opens the countdown from the toolbox; its window loads the tools page
+     * of the H5 host (not here) and the server hears of it.
+     */
+    @Test
+    public void toolboxOpensCountdownWindow() throws Exception {
+        c = LiveClass.createAsTeacher();
+        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.vclass_control_tools));
+        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.vclass_control_count_down_title));
+        ControlWindow cd = ControlWindowManager.Companion.getInstance().getWindows().values().stream()
+                .filter(w -> "cd".equals(w.getCategory())).findFirst().orElse(null);
+        assertNotNull("a countdown window", cd);
+        LiveClass.waitFor(() -> cd.getMWebView() != null && shadowOf(cd.getMWebView()).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(cd.getMWebView()).getLastLoadedUrl(), shadowOf(cd.getMWebView()).getLastLoadedUrl().contains("/edu_h5/tools/#/cd?classroomId="));
+        String path = "/edu_appserver/classroom/report";
+        LiveClass.waitFor(() -> report(path) != null && report(path).getAsJsonObject("body").get("eventId").getAsInt() == 5163);
+        assertEquals(5163, report(path).getAsJsonObject("body").get("eventId").getAsInt());
+    }
+
+    /**
+     * Job 60: the class clock in the title runs; in a class that gathers speaking time, the
+     * student's times reach the server when the class screen leaves (here the teacher ends it).
+     */
+    @Test
+    public void classClockRunsAndSpeakingTimeReachesServer() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"gatherSpeech\":true}"));
+        c = LiveClass.joinAsStudent();
+        TextView clock = c.activity().findViewById(R.id.tvTitleCourseTime);
+        LiveClass.waitFor(() -> clock.getText().length() > 0);
+        String first = String.valueOf(clock.getText());
+        LiveClass.waitFor(() -> !first.contentEquals(clock.getText()), 5);
+        assertNotEquals(first, String.valueOf(clock.getText()));
+        assertEquals(200, c.as(c.teacher, "/edu_appserver/classroom/end", "{\"sessionId\":" + c.sessionId + "}")
+                .getAsJsonObject("responseHeader").get("status").getAsInt());
+        Dialog told = LiveClass.dialog(c.activity().getString(R.string.class_end_by_teacher));
+        LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
+        String path = "/edu_monitor_server/speech/upload";
+        LiveClass.waitFor(() -> report(path) != null);
+        assertNotNull("speaking times sent", report(path));
+        assertEquals(c.uid(c.student), report(path).get("uid").getAsLong());
+        assertTrue(report(path).getAsJsonObject("body").get("spokesInfo").isJsonArray());
+    }
+
+    /**
+     * Job 63: the teacher's client picks the student to share its browser (the shared browser's
+     * switch command); the student's class tells the server it shares.
+     */
+    @Test
+    public void studentPickedToShareBrowserTellsServer() throws Exception {
+        c = LiveClass.joinAsStudent();
+        c.peer(c.teacher, "app:{\"c\":\"shareBrowser\",\"a\":\"switch\",\"wid\":7,\"p\":{\"uid\":" + c.uid(c.student) + ",\"followed\":true}}");
+        Lessons.Session s = c.backend.lessons.session(c.sessionId);
+        LiveClass.waitFor(() -> s.browserShare != 0, 90);
+        assertEquals(c.uid(c.student), s.browserShare);
+    }
+
+    /** Job 63: the teacher starts syncing the in-class browser on its app; the student's class opens that page. */
+    @Test
+    public void teachersBrowserPageOpensForStudent() throws Exception {
+        c = LiveClass.joinAsStudent();
+        c.peer(c.teacher, "app:{\"c\":\"browser\",\"a\":\"ou\",\"wid\":9,\"p\":{\"url\":\"https://example.org/page\"}}");
+        ControlWindowManager windows = ControlWindowManager.Companion.getInstance();
+        LiveClass.waitFor(() -> windows.getBrowserControlWindow() != null, 90);
+        assertEquals(9, windows.getBrowserWid());
+        assertEquals("https://example.org/page", windows.getBrowserControlWindow().getMUrl());
+    }
+
+    /**
+     * Job 64: a member shares its screen from its computer, whose sharing client joins the call
+     * under a screen uid ("809" ahead of the member's); the student's class screen shows the share.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sharedScreenShowsOnStudentsClass() throws Exception {
+        c = LiveClass.joinAsStudent();
+        Accounts.User screen = new Accounts.User();
+        screen.uid = Long.parseLong("809" + c.uid(c.teacher));
+        screen.secret = "screen-" + screen.uid;
+        screen.rid = c.teacher.get("rid").getAsString();
+        // The stand-in's accounts are issued through registration only; the sharing client's is put in place.
+        Field users = Accounts.class.getDeclaredField("users");
+        users.setAccessible(true);
+        synchronized (c.backend) {
+            ((Map<Long, Accounts.User>) users.get(c.backend.accounts)).put(screen.uid, screen);
+        }
+        JsonObject client = new JsonObject();
+        client.addProperty("uid", screen.uid);
+        client.addProperty("secret", screen.secret);
+        client.addProperty("rid", screen.rid);
+        c.peer(client, "join"); // the sharing client only joins the call
+        LiveClass.waitFor(() -> ClassConfigManager.Companion.isScreenOpen(), 90);
+        assertTrue(ClassConfigManager.Companion.isScreenOpen());
+        assertEquals(View.VISIBLE, c.activity().findViewById(R.id.rlShareContainer).getVisibility());
+    }
+}
