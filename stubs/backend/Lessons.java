@@ -752,8 +752,6 @@ public final class Lessons {
                 "singlePlatformCount", "fixedPlatformCount", "singleColumnPlatformCount", "staggeredCoursewareNum"}) {
             o.addProperty(k, 0);
         }
-        // Settings of the school's plan that the server's config gives ("classSettings", e.g. cloudRecord: off unless set).
-        b.schools.conf("classSettings", "{}").getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         o.addProperty("bitrate", 600);
         o.addProperty("shareBitrate", 1000);
         o.addProperty("cloudRecordBitrate", 600);
@@ -787,7 +785,8 @@ public final class Lessons {
         o.addProperty("cupAnimationId", "1");
         o.addProperty("cupAnimationLimitZh", "");
         o.addProperty("cupAnimationLimitEn", "");
-        // Config "classroom" ({"enableBrowser":true,...}) sets a class's switches over these defaults.
+        // Config "classroom" ({"enableBrowser":true,"cloudRecord":1,...}) sets a class's switches and the school plan's
+        // class settings over these defaults (cloud recording stays off unless set).
         for (Map.Entry<String, JsonElement> e : b.schools.conf("classroom", "{}").getAsJsonObject().entrySet()) o.add(e.getKey(), e.getValue());
         JsonObject exts = new JsonObject();
         exts.addProperty("music", Integer.parseInt(l.music));

@@ -55,7 +55,7 @@ public class VideoAroundClassRecordingTest {
     public void leave() {
         if (c == null) return;
         RecordingUtils.getInstance().stopPushStream();
-        c.backend.config.remove("classSettings");
+        c.backend.config.remove("classroom");
         NewSpUtils.saveData("is_open_record", false);
         c.leave();
     }
@@ -68,7 +68,7 @@ public class VideoAroundClassRecordingTest {
     @Test
     @Config(shadows = VideoAroundClassRecordingTest.EncoderSurface.class)
     public void recordButtonPushesClassToLiveServer() throws Exception {
-        SdkHost.backend().config.add("classSettings", JsonParser.parseString("{\"cloudRecord\":1,\"memberLocalRecord\":true}"));
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"cloudRecord\":1,\"memberLocalRecord\":true}"));
         NewSpUtils.saveData("is_open_record", true);
         // The device's sound encoder takes a frame of the class's sound at a time and states its AAC setup.
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(16384, 16384, new AacEncoder()));
