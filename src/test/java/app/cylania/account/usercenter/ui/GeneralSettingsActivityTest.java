@@ -5,16 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.BoundServices;
+import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.account.SplashActivity;
+import app.cylania.account.login.ui.LoginActivity;
+import app.cylania.utils.ActivityManager;
 import app.cylania.utils.NewSpUtils;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.QueueDispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 38 (general settings) and 39 (change language). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +45,14 @@ public class GeneralSettingsActivityTest {
         assertEquals(AccChangeLanguageActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** 简体中文 is saved, its dialog's button restarts the app, and the restarted app speaks Chinese. */
     @Test
-    public void pickingALanguageStoresItAndAsksToRestart() {
+    public void pickedLanguageShowsAfterTheRestart() throws Exception {
+        ActivityManager.activityStack = null;
+        QueueDispatcher ok = new QueueDispatcher();
+        ok.setFailFast(new MockResponse().setBody("{\"responseHeader\":{\"status\":200}}"));
+        LocalServer.use(ok);
+        Application app = RuntimeEnvironment.getApplication();
         AccChangeLanguageActivity activity = Robolectric.buildActivity(AccChangeLanguageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvLanguage);
         list.measure(0, 0);
@@ -42,8 +60,23 @@ public class GeneralSettingsActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, NewSpUtils.getInt("locale_language"));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Dialog restart = ShadowDialog.getLatestDialog();
+        assertTrue(restart.isShowing());
         GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
-        assertEquals(app.cylania.utils.CountryJsonParse.getLanguageList(settings).get(1).content, ((android.widget.TextView) settings.findViewById(R.id.aboutLanguage)).getText().toString());
+        assertEquals("简体中文", ((TextView) settings.findViewById(R.id.aboutLanguage)).getText().toString());
+        // restartApp runs "am start", which this host lacks; the new start is the launcher's intent.
+        restart.findViewById(R.id.exit_language).performClick();
+        BoundServices.bindAll(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView consent = ShadowDialog.getLatestDialog().findViewById(R.id.privacy_msg);
+        Spanned text = (Spanned) consent.getText();
+        assertEquals("在使用本应用前，请阅读并同意《服务协议》和《隐私政策》。", text.toString());
+        ClickableSpan service = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("《服务协议》", text.subSequence(text.getSpanStart(service), text.getSpanEnd(service)).toString());
     }
 }
