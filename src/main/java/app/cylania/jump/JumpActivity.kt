@@ -136,7 +136,7 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
         ThreadUtil.runOnThread {
             reportUserIdTimestamp()
         }
-        JumpHelper.instance.thirdClassRoomStatus = true
+        JumpHelper.getInstance().thirdClassRoomStatus = true
     }
 
     /**

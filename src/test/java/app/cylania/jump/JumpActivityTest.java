@@ -1,12 +1,20 @@
 package app.cylania.jump;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.sdk.api.NeuApi;
+import ai.velmerel.sdk.api.NeuApiTest;
+import ai.velmerel.sdk.api.SdkHost;
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +25,13 @@ import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.SplashActivity;
+import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.utils.ActivityManager;
+import app.cylania.videoclass.LiveClass;
+import app.cylania.videoclass.activity.DeviceDetectionActivity;
+import app.cylania.videoclass.activity.VideoAroundClassActivity;
+import backend.LocalBackend;
+import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
-/**
- * Job 4: a third-party deep link logs in with its query. The walk stops at the profile request:
- * past it the job starts the X5 core (Tencent hosts), a camera and DeviceDetectionActivity.
- */
+/** Job 4: a third-party deep link logs in with its query and goes on to the device check of its class. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityTest {
     private static final String OK = "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"}";
@@ -94,14 +108,47 @@ public class JumpActivityTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The link of a class that exists, with the login token of a member: the link's login, the SDK's,
+     * the device grade's notice ("Got it"), then the device check of that class, whose Join opens the class.
+     */
     @Test
-    public void classLinkLogsInWithItsQueryThenAsksForTheProfile() throws Exception {
-        MockWebServer server = serve(OK + ",\"response\":{\"uid\":\"7001\",\"ntoken\":\"nt-jump\"}}");
-        open("cylania://jump?classroomNum=CR-12345&name=Maths&token=abc");
-        RecordedRequest login = request(server, "account/accountLoginV2", "CR-12345");
-        assertTrue(login.getBody().readUtf8().contains("classroomNum=CR-12345&name=Maths&token=abc"));
-        RecordedRequest profile = request(server, "userprofile/getUserProfiles", "uids=7001");
-        assertEquals("nt-jump", profile.getHeader("ntoken"));
+    public void classLinkReachesTheDeviceCheckAndJoinsItsClass() throws Exception {
+        LocalBackend b = SdkHost.backend();
+        JsonObject teacher = LiveClass.register(b), student = LiveClass.register(b);
+        LiveClass.call(b, teacher, "/edu_appserver/school/abroadAddSchool", "{\"name\":\"School\",\"verifyDomestic\":true}");
+        String num = LiveClass.call(b, teacher, "/edu_appserver/classroom/create", "{\"mic\":1,\"camera\":1}")
+                .getAsJsonObject("response").get("classroomNum").getAsString();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The phone decodes HEVC, which the class needs.
+        ShadowMediaCodecList.addCodec(NeuApiTest.hevc(false));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_HEVC, new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> {}));
+        open("cylania://jump?classroomNum=" + num + "&name=Maths&token=" + student.get("ntoken").getAsString());
+        String gotIt = app.getString(R.string.base_device_info_got_it);
+        LiveClass.click(LiveClass.dialog(gotIt).getWindow().getDecorView(), gotIt);
+        Intent check = next(DeviceDetectionActivity.class);
+        assertEquals(num, check.getStringExtra("device_home_id"));
+        assertTrue(JumpHelper.getInstance().getIsThirdClassRoom());
+
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        if (cameras.getCameraIdList().length == 0) shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        Activity device = Robolectric.buildActivity(DeviceDetectionActivity.class, check).setup().get();
+        device.findViewById(R.id.rl_join).performClick();
+        next(VideoAroundClassActivity.class);
+        assertEquals(num, String.valueOf(ClassConfigManager.Companion.getClassroomNum()));
+        NeuApi.account().logoutLocal();
+    }
+
+    /** The next activity the app starts, once it is of this class. */
+    private Intent next(Class<?> cls) {
+        Intent[] next = new Intent[1];
+        LiveClass.waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        assertNotNull(cls.getSimpleName() + " started", next[0]);
+        return next[0];
     }
 
     @Test

@@ -325,7 +325,7 @@ public final class LiveClass {
         return found[0];
     }
 
-    private static JsonObject register(LocalBackend b) throws Exception {
+    public static JsonObject register(LocalBackend b) throws Exception {
         String phone = "139" + String.format("%08d", PHONES.incrementAndGet());
         String code = call(b, null, "/edu_appserver/sms/sendVerifyCodeForTest",
                 "{\"phone\":\"" + phone + "\",\"countryCode\":\"86\",\"type\":1}").get("response").getAsString();
@@ -333,7 +333,7 @@ public final class LiveClass {
                 + code + "\",\"pwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"rid\":\"7\",\"ctimestamp\":1}").getAsJsonObject("response");
     }
 
-    private static JsonObject call(LocalBackend b, JsonObject user, String path, String json) throws Exception {
+    public static JsonObject call(LocalBackend b, JsonObject user, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(b.url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

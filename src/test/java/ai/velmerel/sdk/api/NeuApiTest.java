@@ -31,7 +31,7 @@ public class NeuApiTest {
         assertFalse(NeuApi.isSupportVideo());
     }
 
-    private static MediaCodecInfo hevc(boolean encoder) {
+    public static MediaCodecInfo hevc(boolean encoder) {
         return MediaCodecInfoBuilder.newBuilder()
                 .setName(encoder ? "test.hevc.encoder" : "test.hevc.decoder")
                 .setIsEncoder(encoder)
