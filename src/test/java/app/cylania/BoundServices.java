@@ -8,9 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.Looper;
 import app.cylania.course.util.CompareTimeUtils;
 import app.cylania.utils.FastDoubleClickUtils;
+import java.io.File;
 import org.robolectric.Robolectric;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Robolectric binds no service by itself: each service the manifest declares (the app's and the
@@ -19,10 +23,31 @@ import org.robolectric.Robolectric;
 public final class BoundServices {
     private BoundServices() {}
 
+    /**
+     * The host as a device gives it, set up before each test's Application is created (a Robolectric
+     * plugin, listed in META-INF/services): a bind made in the Application's onCreate is answered by
+     * the declared service itself, created on the main looper (Robolectric's real bound services),
+     * and storage has the size and free space of the disk under the host's temp folder.
+     */
+    public static final class Host implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            System.setProperty("robolectric.bindRealServices", "true");
+            File disk = new File(System.getProperty("java.io.tmpdir"));
+            ShadowStatFs.registerStats("/", blocks(disk.getTotalSpace()), blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
+        }
+
+        private static int blocks(long bytes) {
+            return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+        }
+    }
+
     public static void bindAll(Application app) throws Exception {
         // A test starts as a fresh process would: the app's process-wide double-tap guards start cleared.
         FastDoubleClickUtils.INSTANCE.clearTime();
         CompareTimeUtils.lastClickTime = 0;
+        // The binds the Application made in its onCreate are answered first, by the services themselves (Host).
+        shadowOf(Looper.getMainLooper()).idle();
         // As on a device, unbinding does not call the connection's onServiceDisconnected (Robolectric's default does; the
         // push SDK's connection unbinds again from there, which loops).
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);

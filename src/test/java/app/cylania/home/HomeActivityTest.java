@@ -46,7 +46,8 @@ public class HomeActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BoundServices.bindAll(app);
-        ConstantUtils.isFirstGotoHomeAct = false;
+        // The first Home of a start checks storage: the host's disk is not low, so no notice heads the dialog queue.
+        ConstantUtils.isFirstGotoHomeAct = true;
         // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
         ConstantUtils.setDifferTime(System.currentTimeMillis());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);

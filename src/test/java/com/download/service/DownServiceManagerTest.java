@@ -53,8 +53,6 @@ public class DownServiceManagerTest {
                 return new MockResponse().setBody(new Buffer().write(second));
             }
         });
-        DownServiceManager.INSTANCE.init(app);
-        shadowOf(Looper.getMainLooper()).idle();
         DownServiceManager.INSTANCE.addDownloadCallback(new IDownloadStatusListener() {
             @Override public void onUpdateFileLength(DownloadEntity e) {}
             @Override public void onDownloadSuccess(DownloadEntity e) { done.put(e.getFileName(), e); }

@@ -46,8 +46,6 @@ public class DownloadActivityTest {
                 return new MockResponse().setBody("lesson-notes");
             }
         });
-        DownServiceManager.INSTANCE.init(app);
-        shadowOf(Looper.getMainLooper()).idle();
         DownServiceManager.INSTANCE.addDownloadCallback(new IDownloadStatusListener() {
             @Override public void onUpdateFileLength(DownloadEntity e) {}
             @Override public void onDownloadSuccess(DownloadEntity e) { done.put(e.getFileName(), e); }

@@ -14,7 +14,6 @@ import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.vga.RecordAudioUtils;
 import app.cylania.widget.webview.task.TaskBridgeWebView;
-import com.common.CommonServiceManager;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,8 +45,6 @@ public class TaskWebActivityTest {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_MEDIA_AUDIO");
         BoundServices.bindAll(app);
-        // The start-up bind of the recording service, now that declared services answer binds.
-        CommonServiceManager.INSTANCE.init(app);
         MockWebServer server = LocalServer.use(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
