@@ -78,6 +78,7 @@ import app.cylania.widget.view.AuthorizedView
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
 import ai.velmerel.sdk.api.NeuApi
+import ai.velmerel.sdk.console.ConsoleManager
 import android.os.Environment
 import android.widget.FrameLayout
 import app.cylania.utils.LogPathUtils
@@ -4433,6 +4434,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         LogPathUtils.setLogIsJoinClass_I(logTag, "requestMembers request url=member-list")
         presenter.createClassMembers(false, false, ClassConfigManager.sessionId, 0, this@VideoAroundClassActivity)
         NeuApiUtils.getInstance().setCallMonitorPreferredUsers(ClassConfigManager.teacher)
+        // Debug's "monitor" switch shows the SDK's console for the member the call monitor watches.
+        if (NewSpUtils.getBoolean("isShowMonitor", false)) ConsoleManager.showMonitor(binding.root, ClassConfigManager.teacher)
     }
 
     override fun requestRotationResponseCB(success: Boolean, uid: Long) {

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ai.velmerel.kit.data.doodle.DoodleManager;
 import ai.velmerel.kit.data.doodle.DoodleView;
+import ai.velmerel.sdk.console.ConsoleView;
+import ai.velmerel.sdk.console.MonitorView;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.home.HomeActivity;
+import app.cylania.test.DebugActivity;
 import app.cylania.utils.NewSpUtils;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.control.classdata.ClassDataManager;
@@ -65,6 +69,25 @@ public class VideoAroundClassActivityTest {
         assertEquals(2, m.role);
         assertEquals(2, ClassConfigManager.Companion.getRoleType());
         assertEquals(c.room.get("lessonId").getAsString(), ClassConfigManager.Companion.getLessonId());
+    }
+
+    /** Job 45: Debug's "monitor" switch on, the class screen shows the SDK's console with its monitor. */
+    @Test
+    public void monitorSwitchShowsTheConsoleInClass() throws Exception {
+        Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.showMonitor).performClick();
+        c = LiveClass.joinAsStudent();
+        View[] monitor = new View[1];
+        LiveClass.waitFor(() -> (monitor[0] = monitor(c.activity().getWindow().getDecorView())) != null);
+        assertTrue(monitor[0].getParent() instanceof ConsoleView);
+    }
+
+    private static View monitor(View v) {
+        if (v instanceof MonitorView) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View m = monitor(((ViewGroup) v).getChildAt(i));
+            if (m != null) return m;
+        }
+        return null;
     }
 
     /** Job 62: the teacher's trophy shows on the student's own video tile. */
