@@ -2,6 +2,7 @@ package app.cylania.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.LocalServer;
+import app.cylania.home.HomeActivity;
 import app.cylania.utils.ActivityManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +47,9 @@ public class AcceptSharedFileActivityTest {
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
     }
 
+    /** A file:// share (its provider names nothing) keeps the file's own name, so Home's cloud upload takes it. */
     @Test
-    public void sharedPdfIsCopiedAndForwarded() throws Exception {
+    public void sharedPdfIsCopiedAndForwardedToTheUpload() throws Exception {
         File source = new File(app.getFilesDir(), "notes.pdf");
         Files.write(source.toPath(), "pdf-bytes".getBytes(StandardCharsets.UTF_8));
         Intent intent = new Intent(Intent.ACTION_SEND).setClass(app, AcceptSharedFileActivity.class)
@@ -47,7 +59,25 @@ public class AcceptSharedFileActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertArrayEquals("pdf-bytes".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(ConstantUtils.sharedFilePath).toPath()));
+        assertEquals("notes.pdf", new File(ConstantUtils.sharedFilePath).getName());
         assertTrue(activity.isFinishing());
+
+        // Home, where the start leads a logged-in user, offers the upload: the upload check goes out for the file.
+        BoundServices.bindAll(app);
+        MockWebServer server = LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getPath().contains("system/images") ? "{\"images\":[],\"audios\":[]}" : "{}";
+                return new MockResponse().setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":" + body + "}");
+            }
+        });
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecordedRequest check;
+        do check = server.takeRequest(5, TimeUnit.SECONDS);
+        while (check != null && !check.getPath().startsWith("/edu_netdisk/file/v2/getObjectInfoWithCheck"));
+        assertNotNull("no upload check", check);
+        assertEquals("notes.pdf", new JSONObject(check.getBody().readUtf8()).getJSONArray("list").getJSONObject(0).getString("filename"));
     }
 
     @Test
