@@ -132,9 +132,10 @@ public final class Cloud {
             return true;
         });
         b.api("/edu_netdisk/coursewares", c -> {
-            c.uid();
+            long uid = c.uid();
             Courseware w = c.tail().isEmpty() ? null : coursewares.get(c.tail().get(0));
             if (w == null) throw new LocalBackend.Fail(404, "No such file");
+            b.lessons.opened(uid, w.id);
             boolean image = isImage(w);
             JsonObject r = new JsonObject();
             r.addProperty("convertedType", w.fileType);

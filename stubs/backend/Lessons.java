@@ -28,7 +28,7 @@ public final class Lessons {
 
     /** One class, booked or started at once. */
     public static final class Lesson {
-        public long id, creator, startTime, duration, readyTime = 10 * MIN, extraTime, realStartTime, realEndTime;
+        public long id, creator, startTime, duration, readyTime = 10 * MIN, extraTime, realStartTime, realEndTime, sessionId;
         public String title, schoolId, joinUrl, state = "booked";
         public int classroomNum, follow, billingMode, noLimit, maxCount, sessionType = 2;
         public String scene = "0", music = "0", screen = "2", resolutionType = "RESOLUTION_480P";
@@ -36,6 +36,8 @@ public final class Lessons {
         public Session session;
         /** Everyone who has been in the class. */
         public final Set<Long> attendees = new LinkedHashSet<>();
+        /** The coursewares opened in the class, by id. */
+        public final Set<String> coursewares = new LinkedHashSet<>();
         /** uid -> the appraisal a student submitted. */
         public final Map<Long, JsonElement> appraisals = new LinkedHashMap<>();
     }
@@ -101,7 +103,7 @@ public final class Lessons {
         b.api(APP + "classTable/find", c -> details(lessonFor(c, str(c.body(), "id")), b.accounts.me(c)));
         b.api(APP + "classTable/viewPlayback", c -> {
             Lesson l = lessonFor(c, str(c.body(), "id"));
-            if (l.playbackUrl.isEmpty()) throw new LocalBackend.Fail(6002, "This class has no recording");
+            if (playback(l).isEmpty()) throw new LocalBackend.Fail(6002, "This class has no recording");
             return item(l);
         });
         b.api(APP + "classTable/checkSchoolStatus", c -> {
@@ -319,6 +321,11 @@ public final class Lessons {
         }
     }
 
+    /** A courseware a member opens in a live class becomes one of that class's coursewares. */
+    void opened(long uid, String coursewareId) {
+        for (Session s : sessions.values()) if (s.lesson.session == s && s.members.containsKey(uid)) s.lesson.coursewares.add(coursewareId);
+    }
+
     Lesson liveQuickLesson(long uid) {
         for (Lesson l : lessons.values()) {
             if (l.creator == uid && l.sessionType == 1 && refresh(l).session != null) return l;
@@ -390,6 +397,7 @@ public final class Lessons {
         s.startTime = System.currentTimeMillis();
         sessions.put(s.sessionId, s);
         l.session = s;
+        l.sessionId = s.sessionId;
         l.state = "live";
         l.realStartTime = s.startTime;
         LocalBackend.log("class " + l.classroomNum + " open, session " + s.sessionId);
@@ -533,6 +541,15 @@ public final class Lessons {
         return l.realEndTime > 0 ? l.realEndTime : (l.realStartTime > 0 ? l.realStartTime : l.startTime) + l.duration + l.extraTime;
     }
 
+    /** An ended class's recording on the live server (its session's room), served as its playback; "" if none. */
+    private String playback(Lesson l) {
+        if (l.playbackUrl.isEmpty() && refresh(l).state.equals("ended") && b.live != null
+                && b.live.recording(String.valueOf(l.sessionId)) != null) {
+            l.playbackUrl = b.url() + "/live_server/record/" + l.sessionId + ".flv";
+        }
+        return l.playbackUrl;
+    }
+
     /** A schedule row (Classroom). */
     private JsonObject item(Lesson l) {
         JsonObject o = new JsonObject();
@@ -549,9 +566,22 @@ public final class Lessons {
         o.addProperty("realStartTime", l.realStartTime);
         o.addProperty("realEndTime", endTime(l));
         o.addProperty("sessionType", l.sessionType);
-        o.addProperty("recordStatus", 0);
+        // 0: no recording; the schedule draws its own icon for 1-5 (recording, converting, failed, waiting), so a
+        // recording ready to play is 6.
+        o.addProperty("recordStatus", playback(l).isEmpty() ? 0 : 6);
         o.addProperty("playbackUrl", l.playbackUrl);
         o.addProperty("playerPlaybackUrl", l.playbackUrl);
+        // The class's coursewares, which the web home offers to download.
+        JsonArray files = new JsonArray();
+        for (String id : l.coursewares) {
+            Cloud.Courseware w = b.cloud.courseware(id);
+            JsonObject f = new JsonObject();
+            f.addProperty("name", w.name);
+            f.addProperty("url", w.url);
+            f.addProperty("size", w.size);
+            files.add(f);
+        }
+        o.add("coursewares", files);
         o.addProperty("lessonHoursStatistics", false);
         o.addProperty("reduceLesson", false);
         o.addProperty("attendance", false);

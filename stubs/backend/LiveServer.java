@@ -1,7 +1,8 @@
 // Stand-in for the SDK host's live_server and clientlogfilemgr services, which can't be had. The
 // RTMP server behind /live_server is Debian's nginx with its RTMP module (packages nginx and
 // libnginx-mod-rtmp), run on 127.0.0.1 from a config written to a temp dir: it takes the pushed
-// streams and records each one (class recording) as an FLV file under recordings().
+// streams and records each one (class recording) as an FLV file under recordings(), which /live_server/record
+// serves as the class's playback.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -67,7 +68,23 @@ public class LiveServer {
         b.api("/live_server/lives/pushUrl", live::pushUrl);
         b.api("/clientlogfilemgr/report", live::report);
         b.api("/clientlogfilemgr/log/upload", live::upload);
+        b.route("/live_server/record", live::serveRecording);
         return live;
+    }
+
+    /** A room's recording (nginx's FLV of what was pushed to it), or null when nothing was recorded. */
+    public synchronized File recording(String roomId) {
+        File f = dir == null || !roomId.matches("[\\w-]+") ? null : dir.resolve("record").resolve(roomId + ".flv").toFile();
+        return f != null && f.length() > 0 ? f : null;
+    }
+
+    /** GET /live_server/record/ROOM.flv: the room's recording, the class's playback. */
+    private void serveRecording(com.sun.net.httpserver.HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().replaceAll(".*/", "");
+        File f = name.endsWith(".flv") ? recording(name.substring(0, name.length() - 4)) : null;
+        LocalBackend.log("GET " + ex.getRequestURI().getPath() + " -> " + (f == null ? 404 : 200));
+        if (f == null) LocalBackend.send(ex, 404, "text/plain", "no recording".getBytes(StandardCharsets.UTF_8));
+        else LocalBackend.send(ex, 200, "video/x-flv", Files.readAllBytes(f.toPath()));
     }
 
     private Object init(LocalBackend.Call c) throws IOException {

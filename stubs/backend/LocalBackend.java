@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The server: routing by path prefix, the app's envelope, the caller's uid from its ntoken, multipart bodies
- * and the /files store (with Range). The areas (Accounts, Schools, Lessons, Cloud, Telemetry) add their routes.
+ * and the /files store (with Range), and the H5 host's pages. The areas (Accounts, Schools, Lessons, Cloud, Telemetry)
+ * add their routes.
  */
 public final class LocalBackend {
     /** A raw handler: it writes the whole reply itself. */
@@ -88,6 +89,22 @@ public final class LocalBackend {
         cloud = new Cloud(this);
         telemetry = new Telemetry(this);
         route("/files", this::serveFile);
+        // The H5 host's pages (stubs/backend/h5, on the classpath); the browser sends the path before "#".
+        route("/edu_im/inner", page("im.html"));
+        route("/edu_h5/tools", page("tools.html"));
+        route("/edu_h5/task", page("task.html"));
+        route("/edu_h5", page("index.html"));
+    }
+
+    private static Route page(String file) {
+        return ex -> {
+            byte[] html;
+            try (java.io.InputStream in = LocalBackend.class.getResourceAsStream("h5/" + file)) {
+                html = in.readAllBytes();
+            }
+            log("GET " + ex.getRequestURI().getPath() + " -> 200 (" + file + ")");
+            send(ex, 200, "text/html;charset=utf-8", html);
+        };
     }
 
     public static LocalBackend start(String host, int port) throws IOException {

@@ -153,7 +153,9 @@ public final class Schools {
         });
         b.api(APP + "application/workbench/list", c -> {
             b.accounts.me(c);
-            return conf("workbench", "[]");
+            // By default: homework (the task page) and the browser (its home page), both on this host.
+            return conf("workbench", "[{\"type\":\"apps\",\"total\":2,\"content\":[" + app(3, "homework", "Homework", "/edu_h5/task/", 3)
+                    + "," + app(0, "browser", "Browser", "/edu_h5/#/webView", 2) + "]}]");
         });
         b.api(APP + "system/app/conf/getConfBeforeLogin", this::update);
         b.api(APP + "system/app/conf/getConfAfterLogin", this::update);
@@ -211,6 +213,11 @@ public final class Schools {
     }
 
     /** A feedback category as JSON text; children null for a leaf. */
+    private String app(int appType, String code, String name, String path, int paramType) {
+        return "{\"appType\":" + appType + ",\"headerType\":0,\"code\":\"" + code + "\",\"name\":\"" + name + "\",\"url\":\"\","
+                + "\"murl\":\"" + b.url() + path + "\",\"paramType\":" + paramType + ",\"appOpenType\":1,\"icon\":\"\",\"redPointNum\":0}";
+    }
+
     private static String category(String code, String name, String children) {
         return "{\"code\":\"" + code + "\",\"name\":\"" + name + "\",\"nameEn\":\"" + name + "\",\"nameZh\":\"" + name + "\""
                 + (children == null ? "" : ",\"childList\":" + children) + "}";

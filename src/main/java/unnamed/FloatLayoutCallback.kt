@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.cylania.R
 import app.cylania.videoclass.control.ControlWindow
+import app.cylania.videoclass.control.ControlWindowJsCommandListener
 import app.cylania.videoclass.view.browserwebview.view.BrowserControlWindow
 import app.cylania.videoclass.view.browserwebview.view.BrowserWebview
 import app.cylania.widget.floatview.interfaces.OnInvokeView
@@ -64,6 +65,8 @@ class FloatLayoutCallback(
         w.mRightIcon?.setOnClickListener { w.hide() }
         val container = view.findViewById<FrameLayout?>(R.id.fl_web_container)
         val webView = BridgeWebView(activity)
+        // The tool's page reaches the class through its bridge ("SUPPORT" gets the members, the rest ControlWindowManager).
+        webView.jsCommandListener = ControlWindowJsCommandListener(w)
         container?.addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         w.mWebView = webView
         w.setTitle(w.mTitle)

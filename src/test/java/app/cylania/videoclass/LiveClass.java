@@ -37,6 +37,7 @@ import app.cylania.utils.NewSpUtils;
 import app.cylania.utils.SendManagerUtils;
 import app.cylania.videoclass.activity.DeviceDetectionActivity;
 import app.cylania.videoclass.activity.VideoAroundClassActivity;
+import app.cylania.videoclass.control.ControlWindowManager;
 import app.cylania.videoclass.control.classdata.ClassDataManager;
 import app.cylania.videoclass.control.classdata.DataTransformWindowData;
 import app.cylania.videoclass.helper.SingnalSendHandler;
@@ -212,7 +213,8 @@ public final class LiveClass {
      * one client per process), where {@link Peer} joins this class's call and sends what its class
      * screen sends for the job, once a second: "hand" (a raised hand), "stroke" (a pen stroke on
      * the blackboard), "course:ID" (that courseware opened, then turned to page 2), "app:" and a
-     * class command as its client sends it, or else a command of its chat page.
+     * class command as its client sends it, "tool:" and a command of a tool's page, or else a
+     * command of its chat page.
      */
     public void peer(JsonObject user, String job) throws IOException {
         List<String> cmd = new ArrayList<>();
@@ -247,6 +249,7 @@ public final class LiveClass {
                 else if (job.equals("stroke")) stroke();
                 else if (job.startsWith("course:")) course(job.substring(7));
                 else if (job.startsWith("app:")) SendManagerUtils.sendAppCommand(job.substring(4));
+                else if (job.startsWith("tool:")) ControlWindowManager.Companion.getInstance().handleH5Command(job.substring(5));
                 else IMAdapter.getInstance().handleJsCmd(job);
             }
         }
@@ -325,6 +328,7 @@ public final class LiveClass {
         return found[0];
     }
 
+    /** A new account registered over the backend's API: its register reply (uid, ntoken, secret, rid). */
     public static JsonObject register(LocalBackend b) throws Exception {
         String phone = "139" + String.format("%08d", PHONES.incrementAndGet());
         String code = call(b, null, "/edu_appserver/sms/sendVerifyCodeForTest",
@@ -333,6 +337,7 @@ public final class LiveClass {
                 + code + "\",\"pwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"rid\":\"7\",\"ctimestamp\":1}").getAsJsonObject("response");
     }
 
+    /** A request of this account (null: none) over the backend's API; the reply with its envelope. */
     public static JsonObject call(LocalBackend b, JsonObject user, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(b.url() + path).openConnection();
         c.setRequestMethod("POST");

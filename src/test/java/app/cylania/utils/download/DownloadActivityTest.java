@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
+import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.db.entitiy.DownloadEntity;
+import app.cylania.base.web.BaseJsToNative;
+import app.cylania.course.ui.MainWebFragment;
+import app.cylania.home.HomeActivity;
+import app.cylania.utils.NewSpUtils;
 import com.download.service.DownServiceManager;
 import com.download.service.IDownloadStatusListener;
 import java.io.File;
@@ -31,7 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 34 (downloads screen): a finished download is listed; long-press + delete removes the file and closes the delete bar. */
+/**
+ * Job 34 (downloads screen): the web home downloads a class's courseware (its "download" command); the home's
+ * downloads link opens the downloads screen, which lists it; long-press + delete removes the file and closes the
+ * delete bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
     private final Map<String, DownloadEntity> done = new ConcurrentHashMap<>();
@@ -40,10 +53,15 @@ public class DownloadActivityTest {
     public void listsFinishedDownloadAndDeletesSelected() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BoundServices.bindAll(app);
+        ConstantUtils.isFirstGotoHomeAct = false;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
         MockWebServer server = LocalServer.use(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("lesson-notes");
+                if (request.getPath().startsWith("/files/")) return new MockResponse().setBody("lesson-notes");
+                String body = request.getPath().contains("system/images") ? "{\"images\":[],\"audios\":[]}" : "{}";
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":" + body + "}");
             }
         });
         DownServiceManager.INSTANCE.addDownloadCallback(new IDownloadStatusListener() {
@@ -54,12 +72,29 @@ public class DownloadActivityTest {
             @Override public void onDownloadProgress(DownloadEntity e, long cur, int read) {}
             @Override public void onDownloadEnd(DownloadEntity e) {}
         });
-        DownServiceManager.INSTANCE.addDownloadData("http://127.0.0.1:" + server.getPort() + "/files/notes.txt", "notes.txt", 0);
+        // The web home (as the splash screen stores the profile's homePageType 3).
+        NewSpUtils.saveData("HOME_PAGE_TYPE", 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseJsToNative page = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainWebFragment) page = (BaseJsToNative) shadowOf((WebView) f.getView().findViewById(R.id.webView)).getJavascriptInterface("startNativeWithInfo");
+        }
+        page.getJsInfo("{\"c\":\"home\",\"a\":\"download\",\"p\":{\"sourceName\":\"notes.txt\",\"loadData\":\"http://127.0.0.1:"
+                + server.getPort() + "/files/7/notes.txt\"},\"b\":0}");
         waitFor(() -> done.containsKey("notes.txt"));
         File file = new File(done.get("notes.txt").getFilePath());
         assertTrue(file.exists());
 
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        page.getJsInfo("{\"c\":\"home\",\"a\":\"download_catalogue\",\"p\":{},\"b\":0}");
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && DownloadActivity.class.getName().equals(i.getComponent().getClassName())) opened[0] = i;
+            }
+            return opened[0] != null;
+        });
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, opened[0]).setup().get();
         RecyclerView list = activity.findViewById(R.id.download_directory_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

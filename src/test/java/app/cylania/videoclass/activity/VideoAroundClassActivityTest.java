@@ -17,7 +17,9 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import app.cylania.ConstantUtils;
+import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.base.NeukoEnvironment;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.home.HomeActivity;
@@ -210,12 +212,13 @@ public class VideoAroundClassActivityTest {
     /**
      * Job 56: a chat message from the teacher's chat page travels over the class's data channel and
      * the student's class screen hands it on to its own chat page (pages on the IM host, which tell
-     * the app over the bridge that they are loaded).
+     * the app over the bridge that they are loaded; the backend stand-in serves them).
      */
     @Test
     public void teachersChatMessageReachesStudentsChatPage() throws Exception {
         c = LiveClass.joinAsStudent();
         WebView chat = c.activity().findViewById(R.id.webViewIm);
+        assertTrue(LocalServer.get(NeukoEnvironment.instance().getH5URL() + "/edu_im/inner/#/?token=").matches("(?s)200 .*<title>Chat</title>.*"));
         ((BaseJsToNative) shadowOf(chat).getJavascriptInterface("startNativeWithInfo")).getJsInfo("{\"c\":\"im\",\"a\":\"SUPPORT\",\"p\":{}}");
         c.peer(c.teacher, "{\"c\":\"im\",\"a\":\"pivate_chat\",\"p\":{\"content\":\"Open page 3\"}}");
         LiveClass.waitFor(() -> String.valueOf(shadowOf(chat).getLastEvaluatedJavascript()).contains("Open page 3"), 90);

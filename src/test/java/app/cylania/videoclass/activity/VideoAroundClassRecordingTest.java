@@ -21,6 +21,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.R;
+import app.cylania.cloudstorage.outclass.CloudPlayingActivity;
+import app.cylania.home.HomeActivity;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.recording.RecordService;
 import app.cylania.recording.RecordingUtils;
@@ -33,6 +35,7 @@ import java.nio.ByteBuffer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,7 +66,9 @@ public class VideoAroundClassRecordingTest {
     /**
      * Job 65: with cloud recording in the school's plan, the teacher's RECORD button starts the
      * recording service, asks for the screen capture and, once granted, pushes the class to the
-     * live server, which records it; the class is marked as recorded for everyone.
+     * live server, which records it; the class is marked as recorded for everyone. Job 52: once the
+     * class has ended, the schedule's playback button plays the recording (the stand-in serves the
+     * live server's FLV).
      */
     @Test
     @Config(shadows = VideoAroundClassRecordingTest.EncoderSurface.class)
@@ -89,6 +94,37 @@ public class VideoAroundClassRecordingTest {
         LiveClass.waitFor(() -> recording.exists() && (marked[0] = recorded()));
         assertTrue("the live server records the class", recording.exists());
         assertTrue("the class is marked as recorded", marked[0]);
+
+        RecordingUtils.getInstance().stopPushStream();
+        assertEquals(200, c.as(c.teacher, "/edu_appserver/classroom/end", "{\"sessionId\":" + c.sessionId + "}")
+                .getAsJsonObject("responseHeader").get("status").getAsInt());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ((RecyclerView) home.findViewById(R.id.rvBottomBar)).getChildAt(1).performClick();
+        RecyclerView rows = home.findViewById(R.id.rvRecordList);
+        // The landscape class-screen size leaves the list no height under the calendar: it is given a page's.
+        LiveClass.waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(840, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 840, 800);
+            return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.clsRoomPlayback).getVisibility() == View.VISIBLE;
+        });
+        LiveClass.idle(1000); // past the list's double-tap guard
+        rows.getChildAt(0).findViewById(R.id.clsRoomPlayback).performClick();
+        Intent[] play = new Intent[1];
+        LiveClass.waitFor(() -> {
+            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (CloudPlayingActivity.class.getName().equals(i.getComponent().getClassName())) play[0] = i;
+            }
+            return play[0] != null;
+        });
+        assertNotNull("the playback opens", play[0]);
+        assertEquals(c.backend.url() + "/live_server/record/" + c.sessionId + ".flv", play[0].getStringExtra("play_url"));
+        CloudPlayingActivity player = Robolectric.buildActivity(CloudPlayingActivity.class, play[0]).setup().get();
+        // The player reads the FLV: its tracks are the recording's.
+        LiveClass.waitFor(() -> !player.playerView.getPlayer().getCurrentTracks().getGroups().isEmpty());
+        assertTrue(player.playerView.getPlayer().getCurrentTracks().getGroups().size() > 0);
     }
 
     /** The device's video encoder takes its frames from a surface; Robolectric's has none to give. */

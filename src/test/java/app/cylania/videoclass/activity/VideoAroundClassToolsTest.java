@@ -10,7 +10,9 @@ import ai.velmerel.sdk.api.SdkHost;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
+import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.base.web.BaseJsToNative;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.control.ControlWindow;
@@ -54,22 +56,35 @@ public class VideoAroundClassToolsTest {
     }
 
     /**
-     * Job 58: the teacher opens the countdown from the toolbox; its window loads the tools page
-     * of the H5 host (not here) and the server hears of it.
+     * Job 58: the teacher opens the answer board (multiple answers) from the toolbox; its window loads the tools page,
+     * which the backend stand-in serves, the page's SUPPORT gets it the class's members and its
+     * window id, and the server hears of the open. The student's sheet sends its answer to all (the
+     * page's command); it reaches the teacher's sheet.
      */
     @Test
-    public void toolboxOpensCountdownWindow() throws Exception {
+    public void toolboxAnswerSheetGetsStudentsAnswer() throws Exception {
         c = LiveClass.createAsTeacher();
         LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.vclass_control_tools));
-        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.vclass_control_count_down_title));
-        ControlWindow cd = ControlWindowManager.Companion.getInstance().getWindows().values().stream()
-                .filter(w -> "cd".equals(w.getCategory())).findFirst().orElse(null);
-        assertNotNull("a countdown window", cd);
-        LiveClass.waitFor(() -> cd.getMWebView() != null && shadowOf(cd.getMWebView()).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(cd.getMWebView()).getLastLoadedUrl(), shadowOf(cd.getMWebView()).getLastLoadedUrl().contains("/edu_h5/tools/#/cd?classroomId="));
+        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.vclass_control_multi_answer_title));
+        ControlWindow sheet = ControlWindowManager.Companion.getInstance().getWindows().values().stream()
+                .filter(w -> "mmq".equals(w.getCategory())).findFirst().orElse(null);
+        assertNotNull("an answer window", sheet);
+        LiveClass.waitFor(() -> sheet.getMWebView() != null && shadowOf(sheet.getMWebView()).getLastLoadedUrl() != null);
+        String url = shadowOf(sheet.getMWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("/edu_h5/tools/#/mmq?classroomId="));
+        assertTrue(LocalServer.get(url).matches("(?s)200 .*<title>Tools</title>.*"));
+        ((BaseJsToNative) shadowOf(sheet.getMWebView()).getJavascriptInterface("startNativeWithInfo")).getJsInfo("{\"c\":\"mmq\",\"a\":\"SUPPORT\",\"p\":{},\"b\":0}");
+        LiveClass.waitFor(() -> String.valueOf(shadowOf(sheet.getMWebView()).getLastLoadedUrl()).contains("\"a\":\"mem\""));
+        assertTrue(shadowOf(sheet.getMWebView()).getLastLoadedUrl().contains("\"wid\":" + sheet.getWid()));
         String path = "/edu_appserver/classroom/report";
-        LiveClass.waitFor(() -> report(path) != null && report(path).getAsJsonObject("body").get("eventId").getAsInt() == 5163);
-        assertEquals(5163, report(path).getAsJsonObject("body").get("eventId").getAsInt());
+        LiveClass.waitFor(() -> report(path) != null && report(path).getAsJsonObject("body").get("eventId").getAsInt() == 5166);
+        assertEquals(5166, report(path).getAsJsonObject("body").get("eventId").getAsInt());
+
+        c.peer(c.student, "tool:{\"c\":\"mmq\",\"a\":\"answer\",\"wid\":" + sheet.getWid() + ",\"b\":1,\"p\":{\"uid\":\""
+                + c.uid(c.student) + "\",\"nn\":\"Sam\",\"answer\":\"AC\"}}");
+        LiveClass.waitFor(() -> String.valueOf(shadowOf(sheet.getMWebView()).getLastLoadedUrl()).contains("\"answer\":\"AC\""), 90);
+        assertTrue(shadowOf(sheet.getMWebView()).getLastLoadedUrl().startsWith("javascript:window.NVBridge.send2Js("));
+        assertTrue(shadowOf(sheet.getMWebView()).getLastLoadedUrl().contains("\"nn\":\"Sam\""));
     }
 
     /**

@@ -2,6 +2,7 @@ package app.cylania.workspace.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.cylania.BoundServices;
@@ -28,13 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40 (help centre, functional updates): the Mine menu opens the server-given pages in GeneralWebViewActivity. */
+/**
+ * Job 40 (help centre, functional updates): the Mine menu opens the server-given pages in GeneralWebViewActivity; the
+ * help page is the backend stand-in's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralWebViewActivityTest {
-    private static final String HELP = "http://127.0.0.1:1/help";
-
     @Test
     public void helpCentreOpensHelpUrlAndUpdatesWithoutUrlOpenNothing() throws Exception {
+        String help = LocalServer.backend().url() + "/edu_h5/#/help";
         Application app = RuntimeEnvironment.getApplication();
         BoundServices.bindAll(app);
         ConstantUtils.isFirstGotoHomeAct = false;
@@ -48,7 +52,7 @@ public class GeneralWebViewActivityTest {
             }
         });
         // As the splash screen stores them from the server's user info.
-        NewSpUtils.saveData("HELP_URL", HELP);
+        NewSpUtils.saveData("HELP_URL", help);
         NewSpUtils.saveData("VERSION_UPDATE_URL", "");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MineFragment mine = null;
@@ -70,8 +74,11 @@ public class GeneralWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(HELP, opened.getStringExtra("workspace_url"));
+        assertEquals(help, opened.getStringExtra("workspace_url"));
         assertEquals(home.getString(R.string.help_center), opened.getStringExtra("workspace_name"));
+        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, opened).setup().get();
+        assertEquals(help, shadowOf((WebView) page.findViewById(R.id.generalWebview)).getLastLoadedUrl());
+        assertTrue(LocalServer.get(help).matches("(?s)200 .*Help centre.*What is new.*"));
     }
 
     private static View clickable(View v) {

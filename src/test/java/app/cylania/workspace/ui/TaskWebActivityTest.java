@@ -8,16 +8,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Looper;
+import ai.velmerel.sdk.api.SdkHost;
 import app.cylania.BoundServices;
 import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.account.AccountManager;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.vga.RecordAudioUtils;
+import app.cylania.videoclass.LiveClass;
 import app.cylania.widget.webview.task.TaskBridgeWebView;
+import backend.Cloud;
+import backend.LocalBackend;
+import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,7 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 31 (homework): on the task page a spoken answer is recorded, made an MP3 and uploaded through the upload check, STS and OSS; the page gets the stored file. */
+/**
+ * Job 31 (homework): the workbench's homework item opens the backend's task page; through the page's commands a
+ * spoken answer is recorded, made an MP3 and uploaded (upload check, STS, OSS), filed as homework, and the page
+ * gets the stored file.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TaskWebActivityTest.Microphone.class)
 public class TaskWebActivityTest {
@@ -44,34 +56,24 @@ public class TaskWebActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_MEDIA_AUDIO");
+        LocalBackend backend = SdkHost.backend();
         BoundServices.bindAll(app);
-        MockWebServer server = LocalServer.use(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                received.put(request.getMethod() + " " + path.split("\\?")[0] + (path.contains("uploads") ? "?uploads" : ""),
-                        request.getBody().readByteArray());
-                if (path.startsWith("/homework/")) return oss(request);
-                String body = "{}";
-                if (path.contains("getObjectInfoWithCheck")) body = "[{\"allowUpload\":true,\"objectFilename\":\"obj-1.mp3\",\"callback\":{\"url\":\"http://127.0.0.1:1/cb\","
-                        + "\"body\":\"object=${object}\",\"contentType\":\"application/x-www-form-urlencoded\"}}]";
-                if (path.contains("getSts")) {
-                    body = "{\"endpoint\":\"http://127.0.0.1:" + request.getRequestUrl().port() + "\",\"bucket\":\"homework\","
-                            + "\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"token\",\"objectPath\":\"s7\"}";
-                }
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody(OK + body + "}");
-            }
-        });
-        Intent intent = new Intent(app, TaskWebActivity.class)
-                .putExtra("workspace_url", server.url("/task").toString()).putExtra("workspace_name", "Tasks");
+        JsonObject student = LiveClass.register(backend);
+        AccountManager.Companion.getInstance().setNToken(student.get("ntoken").getAsString());
+        String murl = LiveClass.call(backend, student, "/edu_appserver/application/workbench/list", "{}").getAsJsonArray("response")
+                .get(0).getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject().get("murl").getAsString();
+        String url = murl + "?atoken=&ntoken=" + student.get("ntoken").getAsString() + "&v=1&language=en";
+        assertTrue(LocalServer.get(url).matches("(?s)200 .*<title>Homework</title>.*"));
+        Intent intent = new Intent(app, TaskWebActivity.class).putExtra("workspace_url", url).putExtra("workspace_name", "Homework");
         TaskWebActivity task = Robolectric.buildActivity(TaskWebActivity.class, intent).setup().get();
         TaskBridgeWebView page = task.findViewById(R.id.generalWebview);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
         BaseJsToNative bridge = (BaseJsToNative) shadowOf(page).getJavascriptInterface("startNativeWithInfo");
 
-        bridge.getJsInfo("{\"c\":\"task\",\"a\":\"st-Record\"}");
+        bridge.getJsInfo("{\"c\":\"task\",\"a\":\"st-Record\",\"p\":{},\"b\":0}");
         waitFor(RecordAudioUtils.Companion::checkRecording);
         Thread.sleep(1000);
-        bridge.getJsInfo("{\"c\":\"task\",\"a\":\"ed-Record\"}");
+        bridge.getJsInfo("{\"c\":\"task\",\"a\":\"ed-Record\",\"p\":{},\"b\":0}");
         Field audioPath = TaskWebActivity.class.getDeclaredField("audioPath");
         audioPath.setAccessible(true);
         waitFor(() -> {
@@ -82,19 +84,18 @@ public class TaskWebActivityTest {
             }
         });
 
-        bridge.getJsInfo("{\"c\":\"task\",\"a\":\"up-Record\",\"p\":{\"schoolId\":\"s7\",\"name\":\"Quiz\"}}");
-        waitFor(() -> received.containsKey("POST /homework/s7/obj-1.mp3"));
-        JSONObject check = new JSONObject(new String(received.get("POST /edu_netdisk/file/v2/getObjectInfoWithCheck")));
-        assertEquals("s7", check.getString("schoolId"));
-        JSONObject file = check.getJSONArray("list").getJSONObject(0);
-        assertEquals("Quiz.mp3", file.getString("filename"));
-        byte[] mp3 = received.get("PUT /homework/s7/obj-1.mp3");
-        assertEquals(file.getLong("fileSize"), mp3.length);
-        // MPEG audio: an ID3 tag or a frame sync at the start.
-        assertTrue(new String(mp3, 0, 3).equals("ID3") || ((mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0));
+        bridge.getJsInfo("{\"c\":\"task\",\"a\":\"up-Record\",\"p\":{\"schoolId\":\"\",\"name\":\"Quiz\"},\"b\":0}");
         // The page hears of the stored file.
         waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("up-Record"));
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("cw1"));
+        Matcher id = Pattern.compile("coursewareId\\\\?\"\\s*:\\s*\\\\?\"?(\\d+)").matcher(shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), id.find());
+        Cloud.Courseware answer = backend.cloud.courseware(id.group(1));
+        assertEquals("Quiz.mp3", answer.name);
+        assertEquals(1, answer.workType);
+        assertEquals(student.get("uid").getAsLong(), answer.owner);
+        byte[] mp3 = backend.fileAt(answer.url).data;
+        // MPEG audio: an ID3 tag or a frame sync at the start.
+        assertTrue(new String(mp3, 0, 3).equals("ID3") || ((mp3[0] & 0xFF) == 0xFF && (mp3[1] & 0xE0) == 0xE0));
     }
 
     @Test
@@ -152,19 +153,6 @@ public class TaskWebActivityTest {
             }
             return size;
         }
-    }
-
-    /** Aliyun OSS, as the SDK's resumable upload calls it: initiate, one part, complete (with the app server's callback answer). */
-    private static MockResponse oss(RecordedRequest request) {
-        String path = request.getPath();
-        if (path.contains("?uploads")) {
-            return new MockResponse().setHeader("Content-Type", "application/xml").setBody(
-                    "<InitiateMultipartUploadResult><Bucket>homework</Bucket><Key>s7/obj-1.mp3</Key><UploadId>u1</UploadId>"
-                            + "</InitiateMultipartUploadResult>");
-        }
-        if ("PUT".equals(request.getMethod())) return new MockResponse().setHeader("ETag", "\"e1\"");
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(
-                OK + "{\"coursewareId\":\"cw1\",\"fileName\":\"Quiz.mp3\",\"fileType\":\"mp3\",\"resourceUrl\":\"/files/cw1\",\"imgId\":\"\"}}");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
