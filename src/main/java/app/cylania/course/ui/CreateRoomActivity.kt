@@ -54,7 +54,6 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
      * 图文上下页弹窗
      */
     var switchMenu: SwitchImageTextMenu? = null
-    private val tag: String = "CreateRoomActivity"
 
     /**
      * 类型  1创建教室   2预约教室
