@@ -1,6 +1,7 @@
 package app.cylania.workspace.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30 (workspace tab): workbench apps from application/workbench/list, red dot, opening an app. */
+/** Job 30 (workspace tab): workbench apps from application/workbench/list, no loading error once they load, red dot, opening an app. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkSpaceFragmentTest {
     private static final String URL = "http://127.0.0.1:1/notes";
@@ -72,6 +73,8 @@ public class WorkSpaceFragmentTest {
             root.layout(0, 0, 1080, 1920);
             return list.getChildCount() == 1;
         });
+        // The loading-error button shows only with its error panel.
+        assertFalse(root.findViewById(R.id.load_data_failed_reload).isShown());
         View item = list.getChildAt(0);
         assertEquals("Notes", ((TextView) item.findViewById(R.id.workspaceitemname)).getText().toString());
         TextView dot = item.findViewById(R.id.viewUnread);

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 import app.cylania.R;
 import app.cylania.utils.FastDoubleClickUtils;
 import org.junit.Test;
@@ -16,24 +15,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43 (contact us): copy the WeChat id, write a mail. */
+/** Job 43 (contact us): copy the WeChat id and the mail address, write a mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
 
     @Test
-    public void copiesWechatIdAndOpensMailChooser() {
+    public void copiesWechatIdAndMailAndOpensMailChooser() {
         Application app = RuntimeEnvironment.getApplication();
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         FastDoubleClickUtils.INSTANCE.clearTime();
         activity.findViewById(R.id.copy_wechat_num).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        String wechat = ((TextView) activity.findViewById(R.id.wechat_num)).getText().toString();
-        assertEquals(wechat, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.wechat_num), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        FastDoubleClickUtils.INSTANCE.clearTime();
+        activity.findViewById(R.id.copy_client_feedback_mail).performClick();
+        String copiedMail = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         FastDoubleClickUtils.INSTANCE.clearTime();
         activity.findViewById(R.id.llSendMail).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto", mail.getData().getScheme());
+        // The copied address is the one the mail goes to.
+        assertEquals("mailto:" + copiedMail, mail.getData().toString());
     }
 }

@@ -62,6 +62,8 @@ public class GeneralSettingsActivityTest {
         assertEquals(1, NewSpUtils.getInt("locale_language"));
         Dialog restart = ShadowDialog.getLatestDialog();
         assertTrue(restart.isShowing());
+        // Its only button says what it does.
+        assertTrue(((TextView) restart.findViewById(R.id.exit_language)).getText().length() > 0);
         GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
         assertEquals("简体中文", ((TextView) settings.findViewById(R.id.aboutLanguage)).getText().toString());
         // restartApp runs "am start", which this host lacks; the new start is the launcher's intent.
