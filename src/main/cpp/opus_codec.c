@@ -1,15 +1,25 @@
 /* Opus for YCKOpus and OpusJavaUtils (libopus), and OpusUtils.openFile (libopusfile). */
 #include <opus.h>
 #include <opusfile.h>
+#include <pthread.h>
 #include <stdlib.h>
 #include "native.h"
 
 #define TAG "Opus"
 
 typedef struct codec {
+    jlong id;
     int encoder, channels;
     union { OpusEncoder *enc; OpusDecoder *dec; };
+    struct codec *next;
 } codec;
+
+/* YCKOpus encodes, sets and destroys one codec from several threads at once, and clears its handle
+ * only after destroy returns. So every call on a codec runs under this lock, and a handle is an id
+ * looked up among the live codecs: a destroyed one is found dead, even when its memory is reused. */
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+static codec *codecs;
+static jlong next_id = 1;
 
 static jlong codec_new(int encoder, jint rate, jint channels, jint application) {
     if (channels != 1 && channels != 2) return 0;
@@ -24,20 +34,41 @@ static jlong codec_new(int encoder, jint rate, jint channels, jint application) 
         free(c);
         return 0;
     }
-    return HANDLE(c);
+    pthread_mutex_lock(&lock);
+    jlong id = c->id = next_id++;
+    c->next = codecs;
+    codecs = c;
+    pthread_mutex_unlock(&lock);
+    return id;
 }
 
+/* The live codec of handle h and its kind, or NULL; the caller holds the lock. */
 static codec *as(jlong h, int encoder) {
-    codec *c = PTR(h);
+    codec *c = codecs;
+    while (c && c->id != h) c = c->next;
     return c && c->encoder == encoder ? c : NULL;
 }
 
 static void codec_free(jlong h, int encoder) {
-    codec *c = as(h, encoder);
-    if (!c) return;
-    if (encoder) opus_encoder_destroy(c->enc);
-    else opus_decoder_destroy(c->dec);
-    free(c);
+    pthread_mutex_lock(&lock);
+    codec **p = &codecs, *c;
+    while (*p && (*p)->id != h) p = &(*p)->next;
+    if ((c = *p) && c->encoder == encoder) {
+        *p = c->next;
+        if (encoder) opus_encoder_destroy(c->enc);
+        else opus_decoder_destroy(c->dec);
+        free(c);
+    }
+    pthread_mutex_unlock(&lock);
+}
+
+/* An encoder ctl; OPUS_BAD_ARG when the handle is dead. */
+static int ctl(jlong h, int request, opus_int32 value) {
+    pthread_mutex_lock(&lock);
+    codec *c = as(h, 1);
+    int err = c ? opus_encoder_ctl(c->enc, request, value) : OPUS_BAD_ARG;
+    pthread_mutex_unlock(&lock);
+    return err;
 }
 
 /* samples: per channel; returns bytes written into out (at most max), or an opus error */
@@ -92,15 +123,20 @@ YCK(jlong, nativeDecoderCreate)(JNIEnv *env, jclass cls, jint rate, jint channel
 /* The last argument is the room in encoded (its length); YCKOpus wraps 0..n of it, so errors give 0. */
 YCK(jint, nativeEncode)(JNIEnv *env, jclass cls, jlong h, jshortArray pcm, jint off, jint len,
                         jbyteArray encoded, jint max) {
+    pthread_mutex_lock(&lock);
     codec *c = as(h, 1);
     jint n = encode(env, c, pcm, off, c ? len / c->channels : 0, encoded, max);
+    pthread_mutex_unlock(&lock);
     if (n < 0) nlog_interval(env, TAG, "opus_encode", 3000, "encode of %d samples failed: %s", len, opus_strerror(n));
     return n < 0 ? 0 : n;
 }
 
 YCK(jint, nativeDecode)(JNIEnv *env, jclass cls, jlong h, jbyteArray encoded, jint off, jint len,
                         jshortArray out, jint frame, jboolean fec) {
-    return decode(env, as(h, 0), encoded, off, len, out, frame, fec);
+    pthread_mutex_lock(&lock);
+    jint n = decode(env, as(h, 0), encoded, off, len, out, frame, fec);
+    pthread_mutex_unlock(&lock);
+    return n;
 }
 
 YCK(jint, nativeDestroyEncoder)(JNIEnv *env, jclass cls, jlong h) {
@@ -114,19 +150,16 @@ YCK(jint, nativeDestroyDecoder)(JNIEnv *env, jclass cls, jlong h) {
 }
 
 YCK(jint, nativeSetLossRate)(JNIEnv *env, jclass cls, jlong h, jint percent) {
-    codec *c = as(h, 1);
-    if (!c || percent < 0 || percent > 100) return OPUS_BAD_ARG;
-    int err = opus_encoder_ctl(c->enc, OPUS_SET_PACKET_LOSS_PERC(percent));
-    return err ? err : opus_encoder_ctl(c->enc, OPUS_SET_INBAND_FEC(percent > 0));
+    if (percent < 0 || percent > 100) return OPUS_BAD_ARG;
+    int err = ctl(h, OPUS_SET_PACKET_LOSS_PERC(percent));
+    return err ? err : ctl(h, OPUS_SET_INBAND_FEC(percent > 0));
 }
 
 /* The quality is a step 0..10 (AudioEngine maps the suggested bitrate to it): 12 to 52 kbit/s. */
 YCK(jint, nativeSetQuality)(JNIEnv *env, jclass cls, jlong h, jint step, jint rate) {
-    codec *c = as(h, 1);
-    if (!c) return OPUS_BAD_ARG;
     if (step < 0) step = 0;
     if (step > 10) step = 10;
-    return opus_encoder_ctl(c->enc, OPUS_SET_BITRATE(12000 + 4000 * step));
+    return ctl(h, OPUS_SET_BITRATE(12000 + 4000 * step));
 }
 
 /* libopus has no voice/music probability to read; out of 0..100 YCKOpus ignores it. */
@@ -138,14 +171,17 @@ YCK(jint, nativeGetVoiceRatio)(JNIEnv *env, jclass cls, jlong h) {
 
 OJU(jlong, createEncoder)(JNIEnv *env, jclass cls, jint rate, jint channels, jint bitrate) {
     jlong h = codec_new(1, rate, channels, OPUS_APPLICATION_VOIP);
-    if (h && bitrate > 0) opus_encoder_ctl(as(h, 1)->enc, OPUS_SET_BITRATE(bitrate));
+    if (h && bitrate > 0) ctl(h, OPUS_SET_BITRATE(bitrate));
     return h;
 }
 
 OJU(void, destroyEncoder)(JNIEnv *env, jclass cls, jlong h) { codec_free(h, 1); }
 
 OJU(jint, encode)(JNIEnv *env, jclass cls, jlong h, jshortArray pcm, jint frame, jbyteArray out) {
-    return encode(env, as(h, 1), pcm, 0, frame, out, out ? (*env)->GetArrayLength(env, out) : 0);
+    pthread_mutex_lock(&lock);
+    jint n = encode(env, as(h, 1), pcm, 0, frame, out, out ? (*env)->GetArrayLength(env, out) : 0);
+    pthread_mutex_unlock(&lock);
+    return n;
 }
 
 OJU(jlong, createDecoder)(JNIEnv *env, jclass cls, jint rate, jint channels) {
@@ -156,8 +192,11 @@ OJU(void, destroyDecoder)(JNIEnv *env, jclass cls, jlong h) { codec_free(h, 0); 
 
 OJU(jint, decode)(JNIEnv *env, jclass cls, jlong h, jbyteArray encoded, jshortArray pcm) {
     if (!encoded) return OPUS_BAD_ARG;
-    return decode(env, as(h, 0), encoded, 0, (*env)->GetArrayLength(env, encoded), pcm,
-                  pcm ? (*env)->GetArrayLength(env, pcm) : 0, 0);
+    pthread_mutex_lock(&lock);
+    jint n = decode(env, as(h, 0), encoded, 0, (*env)->GetArrayLength(env, encoded), pcm,
+                    pcm ? (*env)->GetArrayLength(env, pcm) : 0, 0);
+    pthread_mutex_unlock(&lock);
+    return n;
 }
 
 /* Decodes a whole Ogg Opus file held in data; returns the samples (per channel) decoded, or

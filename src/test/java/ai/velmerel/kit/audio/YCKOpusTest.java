@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,5 +56,35 @@ public class YCKOpusTest {
         enc.createEncoder(48000);
         assertEquals(0, enc.encode(ShortBuffer.wrap(tone(100))).remaining());
         enc.destroy();
+    }
+
+    /**
+     * A class's end closes the outgoing audio session (AudioEngine.stop) while its executor is
+     * still encoding captured frames, and the next class creates a new encoder at once. The
+     * encode in flight must not run on the freed encoder (that aborted the JVM in libopus).
+     */
+    @Test
+    public void sessionClosedWhileEncodingEndsCleanly() throws Exception {
+        for (int round = 0; round < 30; round++) {
+            YCKAudioSessionOut session = new YCKAudioSessionOut(AudioEngine.getInstance());
+            AtomicInteger packets = new AtomicInteger();
+            session.setCallback(new YCKAudioSessionOutListener() {
+                @Override
+                public int encoderOutputAudioData(ByteBuffer audioData, AudioFrameContext ctx, int seqId, boolean isSilentData) {
+                    if (audioData.remaining() > 0) packets.incrementAndGet();
+                    return 1;
+                }
+
+                @Override
+                public void reportAudioVolumeOfSelf(int volume) {
+                }
+            });
+            session.init(48000);
+            for (int i = 0; i < 20; i++) session.processNewAudioCaptureData(ShortBuffer.wrap(tone(960)), new AudioFrameContext());
+            for (int wait = 0; packets.get() == 0 && wait < 5000; wait++) Thread.sleep(1);
+            session.close();
+            assertTrue("encoding when closed", packets.get() > 0);
+            assertTrue(session.executor.awaitTermination(5, TimeUnit.SECONDS));
+        }
     }
 }
