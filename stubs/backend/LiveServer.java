@@ -162,8 +162,10 @@ public class LiveServer {
                 + "rtmp { server { listen 127.0.0.1:" + rtmpPort + ";\n"
                 + "  application live { live on; record all; record_path " + dir.resolve("record") + "; } } }\n";
         Files.writeString(dir.resolve("nginx.conf"), conf);
-        nginx = new ProcessBuilder(NGINX, "-p", dir + "/", "-c", dir.resolve("nginx.conf").toString(),
-                "-e", dir.resolve("error.log").toString())
+        // The shell leaves a watcher that ends it once the pipe from this JVM closes, then becomes
+        // nginx: so nginx ends with this JVM however that ends (an abort or kill runs no shutdown hook).
+        nginx = new ProcessBuilder("/bin/sh", "-c", "exec 3<&0; (read x <&3; kill $$) & exec \"$@\"", "nginx",
+                NGINX, "-p", dir + "/", "-c", dir.resolve("nginx.conf").toString(), "-e", dir.resolve("error.log").toString())
                 .redirectErrorStream(true).redirectOutput(dir.resolve("nginx.out").toFile()).start();
         RUNNING.add(this);
         for (int i = 0; i < 100; i++) {
