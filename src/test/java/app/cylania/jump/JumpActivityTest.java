@@ -41,6 +41,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class JumpActivityTest {
         app = RuntimeEnvironment.getApplication();
         BoundServices.bindAll(app);
         serve(OK + "}");
+    }
+
+    /** A third-party class marks the process (JumpHelper) until the process ends; the next test is a fresh start. */
+    @After
+    public void tearDown() {
+        JumpHelper.instance = null;
     }
 
     private static MockWebServer serve(String loginReply) throws Exception {
