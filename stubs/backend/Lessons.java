@@ -778,10 +778,11 @@ public final class Lessons {
                 "browserFollowStatus", "geometricFigure", "lockScreen", "banToolsOnScreenShare", "geometricFigureEdit",
                 "elementRotation", "pictureRotation", "figureFilling", "exportCourseware", "platformUpAutoCup",
                 "platformDownAutoCup", "micOpenMotion", "answerBoardScale", "mediaSpeedInClass", "watermarkDynamicSpeed",
-                "raisingTime", "handUpToSeat", "teacherPlayCupSound", "cancelSyncCourseware", "platformCount",
+                "handUpToSeat", "teacherPlayCupSound", "cancelSyncCourseware", "platformCount",
                 "singlePlatformCount", "fixedPlatformCount", "singleColumnPlatformCount", "staggeredCoursewareNum"}) {
             o.addProperty(k, 0);
         }
+        o.addProperty("raisingTime", 5);
         o.addProperty("bitrate", 600);
         o.addProperty("shareBitrate", 1000);
         o.addProperty("cloudRecordBitrate", 600);

@@ -14,6 +14,7 @@ import app.cylania.videoclass.control.ControlWindow
 import app.cylania.videoclass.control.ControlWindowJsCommandListener
 import app.cylania.videoclass.view.browserwebview.view.BrowserControlWindow
 import app.cylania.videoclass.view.browserwebview.view.BrowserWebview
+import app.cylania.videoclass.view.browserwebview.view.InputUrlListener
 import app.cylania.widget.floatview.interfaces.OnInvokeView
 import app.cylania.widget.webview.BridgeWebView
 
@@ -49,6 +50,7 @@ class FloatLayoutCallback(
         w.nextPageIcon?.setOnClickListener { if (webView?.canGoForward() == true) webView.goForward() }
         w.closeIcon?.setOnClickListener { w.close() }
         w.urlInput?.setText(w.mUrl)
+        w.urlInput?.setOnEditorActionListener(InputUrlListener(w))
         webView?.loadUrl(w.mUrl)
         w.refreshIconStatusByRole()
     }

@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
 import app.cylania.R;
@@ -44,6 +45,7 @@ import app.cylania.videoclass.helper.SingnalSendHandler;
 import app.cylania.videoclass.module.OpenFileBean;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.module.WindowData;
+import app.cylania.videoclass.view.handup.HandupView;
 import backend.LocalBackend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -68,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -183,6 +186,11 @@ public final class LiveClass {
         View v = find(root, text);
         if (v == null) dump(root, "");
         assertNotNull("no view shows \"" + text + "\"", v);
+        click(v);
+    }
+
+    /** Clicks this control (its nearest clickable view). */
+    public static void click(View v) {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         // The app drops a tap within a second of the last one (its double-tap guard); a user's comes later.
         idle(1000);
@@ -192,7 +200,7 @@ public final class LiveClass {
 
     static void dump(View v, String in) {
         System.out.println("DUMP " + in + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v.getId() > 0 ? " id=" + v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+                + (v.getId() > 0x7f000000 ? " id=" + v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
     }
 
@@ -211,32 +219,39 @@ public final class LiveClass {
     /**
      * Starts the other member (teacher or student) as a second app in a JVM of its own (the SDK is
      * one client per process), where {@link Peer} joins this class's call and sends what its class
-     * screen sends for the job, once a second: "hand" (a raised hand), "stroke" (a pen stroke on
-     * the blackboard), "course:ID" (that courseware opened, then turned to page 2), "app:" and a
-     * class command as its client sends it, "tool:" and a command of a tool's page, or else a
-     * command of its chat page.
+     * screen sends for the job, once a second: "stroke" (a pen stroke on the blackboard),
+     * "course:ID" (that courseware opened, then turned to page 2), "app:" and a class command as
+     * its client sends it, "tool:" and a command of a tool's page, or else a command of its chat
+     * page. A job "screen:JOB" enters the class through its own device check and class screen
+     * instead, and presses the control of the job there (see {@link #onScreen}).
      */
     public void peer(JsonObject user, String job) throws IOException {
         List<String> cmd = new ArrayList<>();
         cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
         cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
         cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), "-Dpeer.job=" + job, "-Dpeer=" + String.join(",", backend.url(),
-                String.valueOf(uid(user)), user.get("secret").getAsString(), user.get("rid").getAsString(), String.valueOf(sessionId)),
+                String.valueOf(uid(user)), user.get("secret").getAsString(), user.get("rid").getAsString(), String.valueOf(sessionId),
+                user.has("ntoken") ? user.get("ntoken").getAsString() : "", String.valueOf(ClassConfigManager.Companion.getClassroomNum())),
                 "org.junit.runner.JUnitCore", Peer.class.getName()));
         peer = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "class-peer.log")).start();
     }
 
     /** The other member's app, run by {@link #peer}; not a test by itself. */
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w840dp-h400dp-land")
     public static class Peer {
         @Test
         public void run() throws Exception {
-            String[] p = System.getProperty("peer").split(",");
+            String[] p = System.getProperty("peer").split(",", -1);
             String job = System.getProperty("peer.job");
             long uid = Long.parseLong(p[1]);
             BoundServices.bindAll(RuntimeEnvironment.getApplication());
             NewSpUtils.saveData(NeukoEnvironment.KEY_SERVER_URL, p[0]);
             NeukoEnvironment.instance().initEnvironment();
+            if (job.startsWith("screen:")) {
+                onScreen(job.substring(7), uid, p[5], p[6]);
+                return;
+            }
             SdkHost.sdkLogin(uid, p[2], p[3]);
             idle(1500);
             NeuApi.session().setMute(true);
@@ -245,14 +260,65 @@ public final class LiveClass {
             IMAdapter.getInstance().setOnChatResultCallback(new ChatInteractionManager());
             for (int i = 0; i < 120; i++, idle(1000)) {
                 if (!NeuApi.session().isInCall()) continue;
-                if (job.equals("hand")) SingnalSendHandler.Companion.getInstance().sendHandUp(1, uid);
-                else if (job.equals("stroke")) stroke();
+                if (job.equals("stroke")) stroke();
                 else if (job.startsWith("course:")) course(job.substring(7));
                 else if (job.startsWith("app:")) SendManagerUtils.sendAppCommand(job.substring(4));
                 else if (job.startsWith("tool:")) ControlWindowManager.Companion.getInstance().handleH5Command(job.substring(5));
                 else IMAdapter.getInstance().handleJsCmd(job);
             }
         }
+    }
+
+    /**
+     * The other member in its own class screen, joined by the class number through the device
+     * check as {@link #enter} does, pressing the job's control there for two minutes: "hand" (the
+     * student raises a hand again each time the last one has run out), "page" (the teacher turns
+     * the blackboard to page 2 with its page control, and back, in turn), "answer" (the student
+     * submits its answer board once it has one), "gift" (the student sends the first gift of its
+     * gift window once that opens).
+     */
+    static void onScreen(String job, long uid, String ntoken, String number) throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", uid);
+        user.addProperty("ntoken", ntoken);
+        // A teacher's in-class screen needs the debug setting "teacher" (README).
+        if (job.equals("page")) NewSpUtils.saveData("is_open_teacher", true);
+        LiveClass c = new LiveClass(null, user, null, null);
+        c.enter(user, new Intent().putExtra("device_home_id", number).putExtra("device_join_mode", 3));
+        Activity a = c.activity();
+        View root = a.getWindow().getDecorView();
+        boolean sent = false;
+        for (int i = 0; i < 120; i++, idle(1000)) {
+            if (job.equals("hand")) {
+                HandupView hand = ((View) find(root, a.getString(R.string.handup)).getParent()).findViewById(R.id.handUp);
+                if (!hand.mIsHandUpState) press(a, hand);
+            } else if (job.equals("answer")) {
+                View submit = find(root, a.getString(R.string.submit_bt));
+                if (submit != null) click(submit);
+            } else if (job.equals("gift") && !sent) {
+                RecyclerView gifts = root.findViewById(R.id.giftList);
+                if (gifts != null && gifts.isShown() && gifts.getChildCount() > 0) {
+                    click(gifts.getChildAt(0));
+                    click(root.findViewById(R.id.giftSendBtn));
+                    sent = true;
+                }
+            } else if (job.equals("page") && i % 5 == 0) {
+                View next = root.findViewById(R.id.courseNextPageIv), prev = root.findViewById(R.id.coursePrevPageIv);
+                click(((TextView) root.findViewById(R.id.coursePageTv)).getText().toString().startsWith("1/") ? next : prev);
+            }
+        }
+    }
+
+    /** A finger's press and release on the view, at its centre, as the screen hands them to the activity. */
+    private static void press(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(100);
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
     }
 
     private static WindowData course;

@@ -3619,6 +3619,12 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         groupDiscussionManager.startReporting(true)
     }
 
+    override fun onStartGroupDiscussionSucceed(isPage: Boolean) {
+        // The data layer moves to status 2 and sends the groups to the members; the dialog then shows the discussion.
+        dataToViewManager?.dataTransformGroupData?.startGroupDiscussion(isPage)
+        groupDiscussionManager.startDiscussing()
+    }
+
     override fun onGetRecordPermissions() {
         LogUtils.debugI(logTag, "onGetRecordPermissions")
         // The dialog is created lazily on first use and is not rebuilt or shown again while it is

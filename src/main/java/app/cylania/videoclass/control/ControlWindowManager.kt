@@ -293,11 +293,11 @@ class ControlWindowManager private constructor() {
         }
     }
 
+    /** The answer board a member sent with the class data: opened here with its boards, stage and place. */
     fun handlerSyncedAnswerBoard(answerBoard: ClassCourseFile.AnswerBoard, tool: ClassCourseFile.TeachingTool?, uid: Long) {
         val windowData = dataToViewManager?.getDataTransformWindowData() ?: return
         LogUtils.i(tag, "handlerSyncedAnswerBoard uid=%d board=%s", uid, answerBoard)
-        answerBoard.wid?.let { windowData.onAnswerShow(it) }
-        tool?.let { windowData.updateAnswerLocation(it) }
+        windowData.handlerSysAnswerBoard(answerBoard, tool, uid)
     }
 
     /**

@@ -169,7 +169,7 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initCourseBottom() {
-        if (bottomView != null || isMarkScreen() || ConstantUtils.isDefaultBoard(getWid())) {
+        if (bottomView != null || isMarkScreen()) {
             return;
         }
         bottomView = LayoutInflater.from(getContext()).inflate(R.layout.view_graphics_text_course_bottom, binding.courseBottomContainer, false);

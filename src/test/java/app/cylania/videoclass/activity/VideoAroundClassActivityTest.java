@@ -2,11 +2,14 @@ package app.cylania.videoclass.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.velmerel.kit.data.doodle.DoodleManager;
 import ai.velmerel.kit.data.doodle.DoodleView;
+import ai.velmerel.sdk.api.NeuApi;
+import ai.velmerel.sdk.api.SdkHost;
 import ai.velmerel.sdk.console.ConsoleView;
 import ai.velmerel.sdk.console.MonitorView;
 import android.app.Dialog;
@@ -31,7 +34,11 @@ import app.cylania.videoclass.module.PanelView;
 import app.cylania.videoclass.view.video.VideoItemView;
 import app.cylania.web.activity.WebViewActivity;
 import app.cylania.widget.dialog.common.HandsUpListDialog;
+import app.cylania.widget.dialog.common.group.DragGroupListDialog;
+import app.cylania.widget.dialog.common.group.SetGroupNumberDialog;
 import backend.Lessons;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velmerel.account.NeuAccount;
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +58,8 @@ public class VideoAroundClassActivityTest {
     private LiveClass c;
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
+        SdkHost.backend().config.remove("classroom");
         if (c != null) c.leave();
     }
 
@@ -139,13 +147,26 @@ public class VideoAroundClassActivityTest {
         assertTrue(ClassConfigManager.Companion.getMIsLockMode());
     }
 
-    /** Job 61: the teacher opens gifts; the student's class opens its gift panel. */
+    /**
+     * Job 61: the teacher opens its gift window from the toolbox (the gifts received, in their
+     * refresh list) and switches gifts on; the student, on the other app, sends one from the gift
+     * window that opens there; the teacher's messages show it.
+     */
     @Test
-    public void giftsOpenForStudent() throws Exception {
-        c = LiveClass.joinAsStudent();
-        teacher("/edu_appserver/classroomTools/gift/open/" + c.sessionId + "/" + c.uid(c.teacher), "{}");
-        LiveClass.waitFor(() -> ClassConfigManager.Companion.isOpenGift());
-        assertTrue(ClassConfigManager.Companion.isOpenGift());
+    public void studentsGiftShowsInTeachersMessages() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"openGift\":true}"));
+        c = LiveClass.createAsTeacher();
+        c.peer(c.student, "screen:gift");
+        LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
+        View root = c.activity().getWindow().getDecorView();
+        LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
+        LiveClass.click(root, c.activity().getString(R.string.dialog_title_gift));
+        assertTrue(root.findViewById(R.id.giftSendList).getParent() instanceof SmartRefreshLayout);
+        LiveClass.click(root.findViewById(R.id.giftConfigBtn));
+        View messages = root.findViewById(R.id.msg_recycleview);
+        String sent = c.activity().getString(R.string.vclass_msg_gift_teacher);
+        LiveClass.waitFor(() -> LiveClass.find(messages, sent) != null, 90);
+        assertNotNull(LiveClass.find(messages, sent));
     }
 
     /** Job 70: the teacher splits the class into groups and starts the discussion. */
@@ -156,6 +177,26 @@ public class VideoAroundClassActivityTest {
         teacher("/edu_appserver/classroom/startGroupDiscussion/" + c.sessionId, "{\"isPage\":false}");
         LiveClass.waitFor(() -> ClassConfigManager.Companion.getGroupStatus() == 2);
         assertEquals(2, ClassConfigManager.Companion.getGroupStatus());
+    }
+
+    /** Job 70: the teacher sets two groups from More → Groups and starts their discussion, which the server answers. */
+    @Test
+    public void teacherStartsDiscussionInTwoGroups() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"groupDiscuss\":true}"));
+        c = LiveClass.createAsTeacher();
+        View root = c.activity().getWindow().getDecorView();
+        LiveClass.click(root, c.activity().getString(R.string.acc_more));
+        LiveClass.click(root, c.activity().getString(R.string.vclass_group_discussion));
+        Dialog number = LiveClass.dialog(d -> d instanceof SetGroupNumberDialog);
+        LiveClass.click(number.findViewById(R.id.ibMembersIncrement));
+        LiveClass.click(number.findViewById(R.id.btnNext));
+        Dialog groups = LiveClass.dialog(d -> d instanceof DragGroupListDialog);
+        assertEquals(c.activity().getString(R.string.vclass_group_number_prompt, 2), String.valueOf(((TextView) groups.findViewById(R.id.tvGroupNumber)).getText()));
+        TextView action = groups.findViewById(R.id.btnDiscussAction);
+        LiveClass.click(action);
+        String stop = c.activity().getString(R.string.vclass_stop_discussion);
+        LiveClass.waitFor(() -> stop.contentEquals(action.getText()));
+        assertEquals(stop, String.valueOf(action.getText()));
     }
 
     /** Job 57: the teacher hides raised-hand effects; the student's class stops showing them. */
@@ -196,11 +237,11 @@ public class VideoAroundClassActivityTest {
         assertEquals(c.room.get("lessonId").getAsString(), ConstantUtils.lessonId);
     }
 
-    /** Job 57: the student raises a hand on the other app; the teacher's list of raised hands shows it. */
+    /** Job 57: the student presses and releases "Raise hand" on the other app; the teacher's list of raised hands shows it. */
     @Test
     public void teacherSeesStudentsRaisedHand() throws Exception {
         c = LiveClass.createAsTeacher();
-        c.peer(c.student, "hand");
+        c.peer(c.student, "screen:hand");
         LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.handup));
         Dialog list = LiveClass.dialog(d -> d instanceof HandsUpListDialog);
         TextView title = list.findViewById(R.id.handList_studentNames);
@@ -234,6 +275,16 @@ public class VideoAroundClassActivityTest {
         DoodleView board = (DoodleView) DoodleManager.instance().getWhiteboard(1L);
         LiveClass.waitFor(() -> !board.getAllItem().isEmpty(), 90);
         assertEquals(c.uid(c.teacher), board.getAllItem().get(0).getBelongId());
+    }
+
+    /** Job 54: the teacher turns the blackboard's page with its page control on the other app; the student's blackboard follows. */
+    @Test
+    public void teachersBoardPageTurnReachesStudent() throws Exception {
+        c = LiveClass.joinAsStudent();
+        c.peer(c.teacher, "screen:page");
+        PanelView board = (PanelView) DoodleManager.instance().getWhiteboard(1L);
+        LiveClass.waitFor(() -> board.getPage() == 2f, 120);
+        assertEquals(2f, board.getPage(), 0f);
     }
 
     /** Job 48: the teacher creates a class from the room settings; the device check opens it, live on the server. */

@@ -104,14 +104,13 @@ public class VideoAroundClassMembersTest {
         return null;
     }
 
-    /** Job 71: the teacher switches the seats to floating videos from the seat bar; the server keeps the layout. */
+    /** Job 71: the teacher switches the seats to a single row from the seat bar's layout switch; the server keeps the layout. */
     @Test
     public void teacherSwitchesSeatLayout() throws Exception {
         c = LiveClass.createAsTeacher();
         int before = state().get("platformModelV2").getAsInt();
-        View control = root().findViewById(R.id.ivSwitchFloat);
-        LiveClass.idle(1000);
-        control.performClick();
+        LiveClass.click(root().findViewById(R.id.ivSeatSwitch));
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_seat_arrange_single_line));
         LiveClass.waitFor(() -> {
             try {
                 return state().get("platformModelV2").getAsInt() != before;

@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.kit.data.doodle.DoodleManager;
+import ai.velmerel.kit.data.doodle.DoodleView;
+import ai.velmerel.kit.data.doodle.effect.DoodleStrokeStyle;
 import ai.velmerel.sdk.api.SdkHost;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.videoclass.LiveClass;
+import app.cylania.videoclass.adapter.GridViewControlWindowAdapter;
 import app.cylania.videoclass.control.ControlWindow;
 import app.cylania.videoclass.control.ControlWindowManager;
+import app.cylania.videoclass.view.browserwebview.view.BrowserControlWindow;
 import backend.Accounts;
 import backend.Lessons;
 import com.google.gson.JsonObject;
@@ -43,6 +51,10 @@ public class VideoAroundClassToolsTest {
     public void leave() throws Exception {
         SdkHost.backend().config.remove("classroom");
         if (c != null) c.leave();
+    }
+
+    private View root() {
+        return c.activity().getWindow().getDecorView();
     }
 
     /** The last report the server got on this path for this class, or null. */
@@ -161,5 +173,52 @@ public class VideoAroundClassToolsTest {
         LiveClass.waitFor(() -> ClassConfigManager.Companion.isScreenOpen(), 90);
         assertTrue(ClassConfigManager.Companion.isScreenOpen());
         assertEquals(View.VISIBLE, c.activity().findViewById(R.id.rlShareContainer).getVisibility());
+    }
+
+    /** Job 54: the teacher opens the pen tool's dialog and picks the dashed line; the blackboard's pen draws dashed. */
+    @Test
+    public void teacherPicksDashedLineInPenDialog() throws Exception {
+        c = LiveClass.createAsTeacher();
+        LiveClass.click(c.activity().findViewById(R.id.itemToolsPen));
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_tools_dash_line));
+        DoodleView board = (DoodleView) DoodleManager.instance().getWhiteboard(1L);
+        assertEquals(DoodleStrokeStyle.DASH, board.settings().getStrokeStyle());
+    }
+
+    /** Job 63: the teacher opens the in-class browser from the toolbox, types an address and presses the keyboard's action key; the page loads. */
+    @Test
+    public void teacherTypesAddressInClassBrowser() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"enableBrowser\":true}"));
+        c = LiveClass.createAsTeacher();
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_control_tools));
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_control_browser));
+        ControlWindowManager windows = ControlWindowManager.Companion.getInstance();
+        LiveClass.waitFor(() -> windows.getBrowserControlWindow() != null && windows.getBrowserControlWindow().getUrlInput() != null);
+        BrowserControlWindow browser = windows.getBrowserControlWindow();
+        EditText address = browser.getUrlInput();
+        address.setText("example.org/lesson");
+        address.onEditorAction(address.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        assertEquals("https://example.org/lesson", shadowOf(browser.getWebView()).getLastLoadedUrl());
+    }
+
+    /**
+     * Job 59: the teacher opens the answer board from the toolbox and hands it out; the student's
+     * app, joining then, gets it with the class data it asks for and submits; the teacher's board
+     * counts the submission.
+     */
+    @Test
+    public void studentSubmitsOnTeachersAnswerBoard() throws Exception {
+        c = LiveClass.createAsTeacher();
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_control_tools));
+        RecyclerView tools = root().findViewById(R.id.rvWorkBox);
+        GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
+        for (int i = 0; i < items.getItemCount(); i++) {
+            if (items.getItem(i).index_id == GridViewControlWindowAdapter.INDEX.ANSWER_BOARD.ordinal()) LiveClass.click(tools.findViewHolderForAdapterPosition(i).itemView);
+        }
+        LiveClass.click(root(), c.activity().getString(R.string.answer_stribution));
+        c.peer(c.student, "screen:answer");
+        TextView submitted = root().findViewById(R.id.tvSubmitNum);
+        LiveClass.waitFor(() -> "1/1".contentEquals(submitted.getText()), 90);
+        assertEquals("1/1", String.valueOf(submitted.getText()));
     }
 }
