@@ -24,7 +24,7 @@ public final class Classroom {
     /** The class state of one live session. */
     static final class Room {
         boolean allBanMic, allBanCamera, giftOpen, recording, isPage;
-        int hostOnly, lockScreen, allMicOpen, handUpToSeat, raiseHandAnimation = 1, platformModel = 3, platformCount = 6;
+        int hostOnly, allMicOpen, handUpToSeat, raiseHandAnimation = 1, platformModel = 3, platformCount = 6;
         int groupStatus = -1, audit;
         long assistant, carousel, auditionGroup;
         String cupAnimationId = "1";
@@ -169,14 +169,17 @@ public final class Classroom {
         Lessons.Member me = s.members.get(c.uid());
         Room r = room(s);
         Lessons.Lesson l = s.lesson;
-        return map("recordeState", r.recording ? "1" : "0", "teacher", String.valueOf(s.teacher),
+        Map<String, Object> st = map("recordeState", r.recording ? "1" : "0", "teacher", String.valueOf(s.teacher),
                 "bannedMic", !me.mic, "bannedCamera", !me.camera, "allBanMic", r.allBanMic, "allBanCamera", r.allBanCamera,
                 "ctime", s.startTime, "endTime", l.realStartTime + l.duration + l.extraTime,
                 "globalAllowSelfOpenCamera", true, "globalAllowSelfOpenMic", !r.allBanMic,
                 "classroomName", l.title, "creatorName", nickname(s, l.creator), "courseName", l.title,
                 "readyTime", l.readyTime, "extraTime", l.extraTime, "raisedHandList", List.of(), "platformListV2", r.stage, "carousel", r.carousel,
                 "website", "", "platformModelV2", r.platformModel, "nameModifyModel", 0, "platformCountV2", r.platformCount,
-                "raiseHandAnimation", r.raiseHandAnimation);
+                "raiseHandAnimation", r.raiseHandAnimation, "lockScreen", s.lockScreen);
+        // Config "classroom" sets these switches too (e.g. nameModifyModel 1: names may change in class).
+        for (Map.Entry<String, JsonElement> e : b.schools.conf("classroom", "{}").getAsJsonObject().entrySet()) st.computeIfPresent(e.getKey(), (k, v) -> e.getValue());
+        return st;
     }
 
     private Map<String, Object> memberData(Lessons.Session s, Lessons.Member m) {
@@ -282,7 +285,7 @@ public final class Classroom {
         switch (event) {
             case 25: r.allMicOpen = v; break;
             case 20: r.raiseHandAnimation = v; break;
-            case 21: r.lockScreen = v; break;
+            case 21: s.lockScreen = v; break;
             case 16: r.hostOnly = v; break;
             case 28: r.handUpToSeat = v; break;
             default: r.recording = v != 0;
@@ -307,8 +310,11 @@ public final class Classroom {
 
     private Map<String, Object> stage(Lessons.Session s, long trigger, boolean upped, List<Long> down) {
         Room r = room(s);
+        // The platform the app lays out: the speaker (the teacher, while in class) first, then the students on stage.
+        List<Long> platform = new ArrayList<>(r.stage);
+        if (s.members.containsKey(s.teacher)) platform.add(0, s.teacher);
         return map("trigger", trigger, "upped", upped, "mic", false, "camera", false, "brush", false, "rotation", false,
-                "allowSelfOpen", true, "membersV2", r.stage, "stage", r.stage.size(), "downPlatformUids", down,
+                "allowSelfOpen", true, "membersV2", platform, "stage", r.stage.size(), "downPlatformUids", down,
                 "platformModelV2", r.platformModel, "platformCountV2", r.platformCount, "speaker", s.teacher,
                 "eventTime", System.currentTimeMillis(), "groupStatus", r.groupStatus, "maxPlatformCount", 16,
                 "videoWallMembers", List.of(), "controlledPlatformCount", 16);

@@ -52,6 +52,8 @@ public final class Lessons {
         public final Map<Long, Long> kicks = new LinkedHashMap<>();
         /** The teacher's defaults for joiners (classroom/default-device): device (0 mic, 1 camera) -> 1 = off. */
         public final Map<Integer, Integer> defaults = new LinkedHashMap<>();
+        /** The teacher's lock mode (classroom/lockScreen): 1 on; joiners read it. */
+        public int lockScreen;
     }
 
     /** Someone in class now. */
@@ -219,7 +221,8 @@ public final class Lessons {
             String num = c.query("classroomNum");
             Lesson l = num == null || num.isEmpty() ? null : byNum(num);
             if (num != null && !num.isEmpty()) {
-                if (l == null || l.state.equals("ended") || l.state.equals("deleted")) throw new LocalBackend.Fail(733, "This class has ended");
+                if (l == null) throw new LocalBackend.Fail(733, "No class has this number");
+                if (l.state.equals("ended") || l.state.equals("deleted")) throw new LocalBackend.Fail(733, "This class has ended");
                 if (l.creator == u.uid && l.session == null) checkMonth(u.uid);
                 if (l.creator != u.uid && l.session != null && students(l.session) >= plan("maxNumber")) {
                     throw new LocalBackend.Fail(994, "This class is full on its plan; ask the teacher");
@@ -775,7 +778,7 @@ public final class Lessons {
         for (String k : new String[] {"cattendance", "classRecord", "recordStatus", "cloudRecord", "localRecord", "screenNumber",
                 "bgColor", "watermark", "blackboardMic", "blackboardAuth", "hostOnly", "blackboardLocation", "brushMode",
                 "screenShareType", "autoRotationAutoOpen", "enableBrowserFollow", "browserStatus", "browserSyncStatus",
-                "browserFollowStatus", "geometricFigure", "lockScreen", "banToolsOnScreenShare", "geometricFigureEdit",
+                "browserFollowStatus", "geometricFigure", "banToolsOnScreenShare", "geometricFigureEdit",
                 "elementRotation", "pictureRotation", "figureFilling", "exportCourseware", "platformUpAutoCup",
                 "platformDownAutoCup", "micOpenMotion", "answerBoardScale", "mediaSpeedInClass", "watermarkDynamicSpeed",
                 "handUpToSeat", "teacherPlayCupSound", "cancelSyncCourseware", "platformCount",
@@ -783,6 +786,7 @@ public final class Lessons {
             o.addProperty(k, 0);
         }
         o.addProperty("raisingTime", 5);
+        o.addProperty("lockScreen", s.lockScreen);
         o.addProperty("bitrate", 600);
         o.addProperty("shareBitrate", 1000);
         o.addProperty("cloudRecordBitrate", 600);

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Debug;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDebug;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,13 +48,17 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartAppTest.PHONE)
 public class StartAppTest {
+    /** The host's screen: a phone's, held sideways as the class screen wants it (the class tests use it too). */
+    public static final String PHONE = "w840dp-h400dp-land-xxhdpi";
 
     @Test
     public void newUserLandsOnLoginWithConsentDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CylaNiaApp.class, app.getClass());
         BoundServices.bindAll(app);
+        allowPermissions(app);
         String server = System.getProperty("cylania.server", "");
         if (server.isEmpty()) server = LocalBackend.start("127.0.0.1", 0).url();
         NewSpUtils.saveData(NeukoEnvironment.KEY_SERVER_URL, server);
@@ -84,6 +94,15 @@ public class StartAppTest {
         assertTrue(bound.stream().anyMatch(c -> c instanceof CommonConnection && ((CommonConnection) c).getCallBack() != null));
     }
 
+    /**
+     * The host's user allows what the app asks for: the runtime permissions its manifest requests
+     * (Robolectric has no permission dialog to answer).
+     */
+    public static void allowPermissions(Application app) throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     private static void collectTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
@@ -117,5 +136,22 @@ public class StartAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /**
+     * The host's Debug as a device has it: stopping method tracing that was never started does
+     * nothing (Robolectric's refuses). The class screen stops it when it closes. Every test gets it
+     * (robolectric.properties).
+     */
+    @Implements(Debug.class)
+    public static class DeviceDebug extends ShadowDebug {
+        @Implementation
+        protected static void stopMethodTracing() {
+            try {
+                ShadowDebug.stopMethodTracing();
+            } catch (RuntimeException notStarted) {
+                // a device logs it and goes on
+            }
+        }
     }
 }

@@ -10,7 +10,6 @@ import ai.velmerel.kit.data.doodle.control.authentication.Administrator;
 import ai.velmerel.kit.session.CallType;
 import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -18,7 +17,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
-import android.os.Debug;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
 import app.cylania.R;
+import app.cylania.StartAppTest;
 import app.cylania.account.AccountManager;
 import app.cylania.base.NeukoEnvironment;
 import app.cylania.course.entry.ClassConfigManager;
@@ -46,6 +45,7 @@ import app.cylania.videoclass.module.OpenFileBean;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.module.WindowData;
 import app.cylania.videoclass.view.handup.HandupView;
+import app.cylania.videoclass.view.video.VideoItemView;
 import backend.LocalBackend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -156,7 +156,7 @@ public final class LiveClass {
         Application app = RuntimeEnvironment.getApplication();
         ConstantUtils.isFirstGotoHomeAct = false;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        StartAppTest.allowPermissions(app);
         // The device's camera is Robolectric's.
         CameraManager cameras = app.getSystemService(CameraManager.class);
         if (cameras.getCameraIdList().length == 0) shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
@@ -179,6 +179,18 @@ public final class LiveClass {
         waitFor(() -> NeuApi.session().getInCallUidList().contains(uid(user)) && me() != null);
         assertTrue("in the call", NeuApi.session().getInCallUidList().contains(uid(user)));
         sessionId = ClassConfigManager.Companion.getSessionId();
+    }
+
+    /** This member's video tile on the class screen when it shows: on a seat in view, its video not covered; else null. */
+    public static VideoItemView tile(Activity screen, long uid) {
+        ViewGroup seats = screen.findViewById(R.id.videoShowLayout);
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View v = seats.getChildAt(i);
+            if (v instanceof VideoItemView && ((VideoItemView) v).getUId() == uid && v.isShown() && v.getWidth() > 1
+                    && v.getX() + v.getWidth() <= seats.getWidth() && v.getY() + v.getHeight() <= seats.getHeight()
+                    && v.findViewById(R.id.view_NVV_Video).isShown() && !v.findViewById(R.id.fivOnlylookTeacher).isShown()) return (VideoItemView) v;
+        }
+        return null;
     }
 
     /** Clicks the control that shows this text (its nearest clickable view). */
@@ -374,9 +386,6 @@ public final class LiveClass {
         NeuApi.account().logoutLocal();
         ConstantUtils.isNormallyQuitClassTag = false;
         idle(200);
-        // The screen stops method tracing when it goes; Robolectric refuses a stop without a start,
-        // which a device ignores.
-        Debug.startMethodTracing();
         screen.pause().stop().destroy();
     }
 

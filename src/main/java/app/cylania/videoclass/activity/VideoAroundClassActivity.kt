@@ -5024,6 +5024,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             AppManager.getInstance().registerAppStatusListener(this)
         }
         cameraOperateManager?.canShowDialogNow(true)
+        // Back in front: the mini window that onPause opened closes.
+        suspensionService?.dismissWindow()
         RecordingUtils.getInstance().onResume()
         // Added back here after onPause removed it, so onInterval runs only while resumed.
         TimeHandler.getInstance().addListener(this)

@@ -12,17 +12,22 @@ import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
 import ai.velmerel.sdk.console.ConsoleView;
 import ai.velmerel.sdk.console.MonitorView;
+import ai.velmerel.sdk.api.NeuApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.base.NeukoEnvironment;
+import app.cylania.StartAppTest;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.home.HomeActivity;
@@ -31,6 +36,8 @@ import app.cylania.utils.NewSpUtils;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.control.classdata.ClassDataManager;
 import app.cylania.videoclass.module.PanelView;
+import app.cylania.videoclass.module.UserData;
+import app.cylania.videoclass.view.register.RegisterListAdapter;
 import app.cylania.videoclass.view.video.VideoItemView;
 import app.cylania.web.activity.WebViewActivity;
 import app.cylania.widget.dialog.common.HandsUpListDialog;
@@ -45,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
  * check, and the teacher's actions reach its class screen as the events the server pushes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w840dp-h400dp-land")
+@Config(qualifiers = StartAppTest.PHONE)
 public class VideoAroundClassActivityTest {
     private LiveClass c;
 
@@ -145,6 +153,95 @@ public class VideoAroundClassActivityTest {
         teacher("/edu_appserver/classroom/lockScreen", "{" + sid() + ",\"control\":1}");
         LiveClass.waitFor(() -> ClassConfigManager.Companion.getMIsLockMode());
         assertTrue(ClassConfigManager.Companion.getMIsLockMode());
+    }
+
+    /**
+     * Job 74: the teacher turns lock mode on and off in the class settings (More functions); the
+     * class state follows, and so does what a student's app reads when it joins.
+     */
+    @Test
+    public void teacherLocksClassFromSettings() throws Exception {
+        c = LiveClass.createAsTeacher();
+        LiveClass.idle(1000);
+        c.activity().findViewById(R.id.ivTitleSetting).performClick();
+        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.setting_item_auxiliary_function));
+        View lock = c.activity().findViewById(R.id.llSettingAuxiliaryLayout);
+        LiveClass.click(lock, c.activity().getString(R.string.vclass_setting_item_open));
+        LiveClass.waitFor(() -> c.backend.lessons.session(c.sessionId).lockScreen == 1);
+        assertTrue(ClassConfigManager.Companion.getMIsLockMode());
+        assertEquals(1, joined("lockScreen"));
+        LiveClass.click(lock, c.activity().getString(R.string.vclass_setting_item_close));
+        LiveClass.waitFor(() -> c.backend.lessons.session(c.sessionId).lockScreen == 0);
+        assertFalse(ClassConfigManager.Companion.getMIsLockMode());
+        assertEquals(0, joined("lockScreen"));
+    }
+
+    /** This value of the class the student's app reads when it joins by number. */
+    private int joined(String key) throws Exception {
+        return c.as(c.student, "/edu_appserver/classroom/joinByNum?classroomNum=" + ClassConfigManager.Companion.getClassroomNum()
+                + "&mic=1&camera=0&joinMode=3", "").getAsJsonObject("response").get(key).getAsInt();
+    }
+
+    /**
+     * Job 52: the student turns microphone and camera off with the switches of the class
+     * settings; the class's own state, the server and the student's own roster row follow.
+     */
+    @Test
+    public void studentTurnsOffMicAndCameraInSettings() throws Exception {
+        c = LiveClass.joinAsStudent();
+        assertTrue(LiveClass.me().isOpenMic() && LiveClass.me().isOpenCamera());
+        LiveClass.idle(1000);
+        c.activity().findViewById(R.id.ivTitleSetting).performClick();
+        LiveClass.idle(1000);
+        View video = c.activity().findViewById(R.id.llSettingVideoLayout);
+        for (int text : new int[] {R.string.classroom_microphone, R.string.classroom_camera}) {
+            assertTrue("the switch is on screen", LiveClass.find(video, c.activity().getString(text)).getGlobalVisibleRect(new Rect()));
+            LiveClass.click(video, c.activity().getString(text));
+        }
+        LiveClass.waitFor(() -> !LiveClass.me().isOpenMic() && !LiveClass.me().isOpenCamera());
+        assertFalse(LiveClass.me().isOpenMic());
+        assertFalse(LiveClass.me().isOpenCamera());
+        Lessons.Member me = c.backend.lessons.session(c.sessionId).members.get(c.uid(c.student));
+        LiveClass.waitFor(() -> !me.mic && !me.camera);
+        assertFalse(me.mic);
+        assertFalse(me.camera);
+        // The server's word back on the microphone: the student is muted.
+        String muted = c.activity().getString(R.string.vclass_close__mute);
+        LiveClass.waitFor(() -> toasted(muted));
+        assertTrue(toasted(muted));
+        // The student's own row in the roster shows the camera off too.
+        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.classroom_control_viewname));
+        ImageView[] cam = new ImageView[1];
+        LiveClass.waitFor(() -> (cam[0] = ownRosterCamera()) != null);
+        assertEquals(R.drawable.tools_item_camera_off_selected, shadowOf(cam[0].getDrawable()).getCreatedFromResId());
+    }
+
+    /** Whether the class showed a toast of this text (its toasts show their text in a view of their own). */
+    private static boolean toasted(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() instanceof TextView && text.contentEquals(((TextView) t.getView()).getText()));
+    }
+
+    /** The camera button of this member's own row in the roster, once the row is on screen. */
+    private ImageView ownRosterCamera() {
+        RecyclerView list = c.activity().getWindow().getDecorView().findViewById(R.id.rvRegisterList);
+        if (list == null) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            UserData row = ((RegisterListAdapter) list.getAdapter()).getData().get(h.getBindingAdapterPosition());
+            if (row.getUid() == LiveClass.me().getUid()) return h.itemView.findViewById(R.id.ivRegisterCam);
+        }
+        return null;
+    }
+
+    /** Job 50: on a phone-size screen the student's class shows the teacher's video, the teacher's app in the call. */
+    @Test
+    public void studentSeesTeachersVideo() throws Exception {
+        c = LiveClass.joinAsStudent();
+        c.peer(c.teacher, "");
+        LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.teacher))
+                && LiveClass.tile(c.activity(), c.uid(c.teacher)) != null, 90);
+        assertNotNull(LiveClass.tile(c.activity(), c.uid(c.teacher)));
     }
 
     /**

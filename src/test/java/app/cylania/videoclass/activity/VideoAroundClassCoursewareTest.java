@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import app.cylania.StartAppTest;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.view.GraphicsTextCourseView;
 import com.google.gson.JsonObject;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
  * turns its page; this instance, joined as a student, shows it from the server and follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w840dp-h400dp-land")
+@Config(qualifiers = StartAppTest.PHONE)
 public class VideoAroundClassCoursewareTest {
     private LiveClass c;
 

@@ -1,10 +1,12 @@
 package app.cylania.videoclass.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.sdk.api.SdkHost;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
@@ -14,12 +16,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.R;
+import app.cylania.StartAppTest;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.view.register.RegisterListAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -37,12 +41,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * this instance's screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w840dp-h400dp-land")
+@Config(qualifiers = StartAppTest.PHONE)
 public class VideoAroundClassMembersTest {
     private LiveClass c;
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
+        SdkHost.backend().config.remove("classroom");
         if (c != null) c.leave();
     }
 
@@ -59,9 +64,14 @@ public class VideoAroundClassMembersTest {
         return null;
     }
 
-    /** Job 68: the teacher opens the roster from the bottom bar's More and puts the student on a seat. */
+    /**
+     * Jobs 68 and 62: the teacher opens the roster from the bottom bar's More; the row's reward button
+     * gives the student a trophy, and the row counts it; the row's seat puts the student on a seat, whose
+     * video then shows on the teacher's phone-size screen beside the teacher's own; the row's More removes
+     * the student.
+     */
     @Test
-    public void teacherSeatsStudentFromRoster() throws Exception {
+    public void teacherSeatsAndRewardsStudentFromRoster() throws Exception {
         c = LiveClass.createAsTeacher();
         // The student's app joins the call, which lists the student in the teacher's class.
         c.peer(c.student, "");
@@ -78,15 +88,38 @@ public class VideoAroundClassMembersTest {
         View[] seat = new View[1];
         LiveClass.waitFor(() -> (seat[0] = rosterRow(c.uid(c.student), R.id.ivRegisterSeat)) != null);
         assertNotNull("the roster lists the student", seat[0]);
-        seat[0].performClick();
-        LiveClass.waitFor(() -> {
-            try {
-                return onServer(c.student).get("platForm").getAsBoolean();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        LiveClass.idle(1000);
+        rosterRow(c.uid(c.student), R.id.ivRegisterReward).performClick();
+        LiveClass.waitFor(() -> "1".contentEquals(((TextView) rosterRow(c.uid(c.student), R.id.tvRegisterRewardNum)).getText()));
+        assertEquals("1", String.valueOf(((TextView) rosterRow(c.uid(c.student), R.id.tvRegisterRewardNum)).getText()));
+        assertEquals(1, onServer(c.student).get("cupCount").getAsInt());
+        LiveClass.idle(1000);
+        rosterRow(c.uid(c.student), R.id.ivRegisterSeat).performClick();
+        LiveClass.waitFor(() -> LiveClass.tile(c.activity(), c.uid(c.student)) != null);
         assertTrue(onServer(c.student).get("platForm").getAsBoolean());
+        assertNotNull("the student's video shows", LiveClass.tile(c.activity(), c.uid(c.student)));
+        assertNotNull("the teacher's own video shows on the teacher's seat", LiveClass.tile(c.activity(), c.uid(c.teacher)));
+        View out = LiveClass.find(root(), c.activity().getString(R.string.vclass_fixed_user_out_class));
+        assertTrue("the teacher's seat does not read \"Left the class\"", out == null || !out.isShown());
+        // The row's More opens its menu; its Remove, once confirmed, takes the student out of the class.
+        ShadowWindowManagerImpl windows = Shadow.extract(c.activity().getSystemService(android.content.Context.WINDOW_SERVICE));
+        String remove = c.activity().getString(R.string.operation_text_remove);
+        rosterRow(c.uid(c.student), R.id.ivRegisterMore).performClick();
+        View[] menu = new View[1];
+        LiveClass.waitFor(() -> {
+            for (View v : windows.getViews()) if (LiveClass.find(v, remove) != null) menu[0] = v;
+            return menu[0] != null;
+        });
+        assertNotNull("the row's menu opens", menu[0]);
+        LiveClass.click(menu[0], remove);
+        View[] ok = new View[1];
+        LiveClass.waitFor(() -> {
+            for (View v : windows.getViews()) if (v.findViewById(R.id.tvDialogOk) != null && v.findViewById(R.id.tvDialogOk).isShown()) ok[0] = v.findViewById(R.id.tvDialogOk);
+            return ok[0] != null;
+        });
+        ok[0].performClick();
+        LiveClass.waitFor(() -> c.backend.lessons.session(c.sessionId).kicks.containsKey(c.uid(c.student)));
+        assertTrue(c.backend.lessons.session(c.sessionId).kicks.containsKey(c.uid(c.student)));
     }
 
     /** The view of this id in the roster's row of this member, once the row is on screen. */
@@ -125,9 +158,9 @@ public class VideoAroundClassMembersTest {
         return c.as(c.teacher, "/edu_appserver/classroom/state/" + c.sessionId, "").getAsJsonObject("response");
     }
 
-    /** Job 73: the class goes to the background; its mini window shows over other apps. */
+    /** Job 73: the class goes to the background; its mini window shows over other apps, and goes when the class is back in front. */
     @Test
-    public void classInBackgroundShowsMiniWindow() throws Exception {
+    public void miniWindowShowsInBackgroundUntilClassReturns() throws Exception {
         c = LiveClass.joinAsStudent();
         ShadowSettings.setCanDrawOverlays(true);
         ShadowWindowManagerImpl windows = Shadow.extract(c.activity().getSystemService(android.content.Context.WINDOW_SERVICE));
@@ -135,22 +168,55 @@ public class VideoAroundClassMembersTest {
         LiveClass.idle(200);
         View mini = null;
         for (View v : windows.getViews()) if (v.findViewById(R.id.suspension_close_camera_window) != null) mini = v;
-        c.screen.resume();
-        app.cylania.floatwindow.SuspensionView.getInstance().dismissWindow();
         assertNotNull("the mini window shows", mini);
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) mini.getLayoutParams()).type);
+        c.screen.resume();
+        LiveClass.idle(200);
+        assertFalse("the mini window goes", windows.getViews().contains(mini));
     }
 
-    /** Job 74: the battery runs low in class; the class screen shows the low-battery reminder. */
+    /**
+     * Job 74: the battery runs low in class: at 10 % (a level the reminder list holds) the class
+     * screen shows the low-battery reminder, and below 20 % the title's battery warns.
+     */
     @Test
-    public void lowBatteryShowsReminder() throws Exception {
+    public void lowBatteryShowsReminderAndWarning() throws Exception {
         c = LiveClass.joinAsStudent();
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 10).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        String tip = c.activity().getString(R.string.power_low_tip);
-        LiveClass.waitFor(() -> LiveClass.find(c.activity().findViewById(R.id.flReminder), tip) != null);
+        battery(10);
+        String tip = c.activity().getString(R.string.power_low_tip), low = c.activity().getString(R.string.power_low);
+        LiveClass.waitFor(() -> LiveClass.find(c.activity().findViewById(R.id.flReminder), tip) != null && LiveClass.find(root(), low) != null);
         assertNotNull(LiveClass.find(c.activity().findViewById(R.id.flReminder), tip));
+        assertNotNull("the battery warning", LiveClass.find(root(), low));
+    }
+
+    private static void battery(int level) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+    }
+
+    /**
+     * Job 68: in a class whose names may change, the student renames itself from the roster's
+     * Rename; the server keeps the name for the class and tells the members.
+     */
+    @Test
+    public void studentRenamesSelfFromRoster() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"nameModifyModel\":1}"));
+        c = LiveClass.joinAsStudent();
+        LiveClass.click(root(), c.activity().getString(R.string.classroom_control_viewname));
+        LiveClass.click(root(), c.activity().getString(R.string.operation_text_rename));
+        LiveClass.waitFor(() -> root().findViewById(R.id.etReName) != null);
+        ((TextView) root().findViewById(R.id.etReName)).setText("Ann");
+        LiveClass.idle(1000);
+        root().findViewById(R.id.tvRenameOk).performClick();
+        LiveClass.waitFor(() -> {
+            try {
+                return "Ann".equals(onServer(c.student).get("nickname").getAsString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("Ann", onServer(c.student).get("nickname").getAsString());
     }
 
     /** Job 56: the teacher edits the chat page's announcement in its dialog; the class saves it on the server, then hands it to the chat page. */

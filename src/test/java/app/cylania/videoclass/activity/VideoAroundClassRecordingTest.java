@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ai.velmerel.sdk.api.SdkHost;
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.R;
 import app.cylania.cloudstorage.outclass.CloudPlayingActivity;
 import app.cylania.home.HomeActivity;
+import app.cylania.StartAppTest;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.recording.RecordService;
 import app.cylania.recording.RecordingUtils;
@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowContentResolver;
  * result is read on the server (the backend stand-in and its RTMP server) or on the device.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w840dp-h400dp-land")
+@Config(qualifiers = StartAppTest.PHONE)
 public class VideoAroundClassRecordingTest {
     private LiveClass c;
 
@@ -175,8 +175,6 @@ public class VideoAroundClassRecordingTest {
     @Test
     public void screenshotButtonSavesClassToGallery() throws Exception {
         c = LiveClass.createAsTeacher();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowContentResolver resolver = shadowOf(c.activity().getContentResolver());
         more(R.string.vclass_setting_screenshots);
         LiveClass.waitFor(() -> !resolver.getInsertStatements().isEmpty());

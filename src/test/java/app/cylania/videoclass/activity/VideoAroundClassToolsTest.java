@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
+import app.cylania.StartAppTest;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.adapter.GridViewControlWindowAdapter;
@@ -43,7 +44,7 @@ import org.robolectric.annotation.Config;
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w840dp-h400dp-land")
+@Config(qualifiers = StartAppTest.PHONE)
 public class VideoAroundClassToolsTest {
     private LiveClass c;
 

@@ -176,8 +176,9 @@ class CalculateCourseUtils private constructor() {
             info.studentTop = info.teacherHeight
             info.studentCenter = info.seatWidth / 2f
         }
-        info.seatTopHeight = info.seatTop + info.seatHeight
-        info.recordSeatTopHeight = info.seatTopHeight
+        // The seats' top in the classroom (classic seats sit beside the board, from its top); the record strip takes the seat area's height.
+        info.seatTopHeight = info.seatTop
+        info.recordSeatTopHeight = info.seatTop + info.seatHeight
         updateBlackboardWidth(ClassConfigManager.actualSeatDrawerMode)
         calculateFloat()
     }

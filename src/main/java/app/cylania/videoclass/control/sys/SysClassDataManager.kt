@@ -393,6 +393,8 @@ class SysClassDataManager {
             mClassDataTimer?.timer(2, TimeUnit.SECONDS) {
                 // 2 秒内未收到信令时主动请求全量同步
                 requestSys()
+                // and asks the server for the go-on (stage) signal, which names the speaker
+                unnamed.SysClassTimerAction(this, 0).action(0)
             }
         }else{
             LogPathUtils.setLogIsJoinClass_I(TAG,"starTheTime==The signaling is received within 2S")
