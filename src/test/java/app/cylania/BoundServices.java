@@ -3,18 +3,26 @@ package app.cylania;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.INotificationManager;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.ServiceManager;
 import app.cylania.course.util.CompareTimeUtils;
 import app.cylania.utils.FastDoubleClickUtils;
 import java.io.File;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric binds no service by itself: each service the manifest declares (the app's and the
@@ -27,7 +35,10 @@ public final class BoundServices {
      * The host as a device gives it, set up before each test's Application is created (a Robolectric
      * plugin, listed in META-INF/services): a bind made in the Application's onCreate is answered by
      * the declared service itself, created on the main looper (Robolectric's real bound services),
-     * and storage has the size and free space of the disk under the host's temp folder.
+     * storage has the size and free space of the disk under the host's temp folder, and the notification service
+     * answers whether this app's notifications are on as NotificationManager does (Robolectric's binder says off;
+     * a device asked either way gives one answer: on where the user allowed them, off after
+     * ShadowNotificationManager.setNotificationsEnabled(false)).
      */
     public static final class Host implements TestEnvironmentLifecyclePlugin {
         @Override
@@ -35,6 +46,18 @@ public final class BoundServices {
             System.setProperty("robolectric.bindRealServices", "true");
             File disk = new File(System.getProperty("java.io.tmpdir"));
             ShadowStatFs.registerStats("/", blocks(disk.getTotalSpace()), blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
+            ShadowServiceManager.addBinderService(Context.NOTIFICATION_SERVICE, INotificationManager.class,
+                    ReflectionHelpers.createDelegatingProxy(INotificationManager.class, new Notifications()));
+        }
+
+        public static final class Notifications {
+            public boolean areNotificationsEnabledForPackage(String pkg, int uid) {
+                return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).areNotificationsEnabled();
+            }
+
+            public IBinder asBinder() {
+                return ServiceManager.getService(Context.NOTIFICATION_SERVICE);
+            }
         }
 
         private static int blocks(long bytes) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.BoundServices;
+import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.usercenter.ui.AccountAndSecurityActivity;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -159,5 +163,34 @@ public class LoginActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountAndSecurityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("reset_type", -1)); // AccAuthenticationFragment.Type.FORGET_PWD
+    }
+
+    /**
+     * After consent the login screen offers to turn notifications on only while they are off: not where the user
+     * allowed them (the host's default), and then as one dialog.
+     */
+    @Test
+    public void notificationPromptOnlyWhileNotificationsAreOff() throws Exception {
+        server(200);
+        try {
+            assertEquals(0, notificationPromptsAfterConsent());
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+            assertEquals(1, notificationPromptsAfterConsent());
+        } finally {
+            ConstantUtils.isAgree = false;   // the consent is kept per process; the next test starts as a new one
+        }
+    }
+
+    private static long notificationPromptsAfterConsent() {
+        AccActivityLoginBinding b = open(LoginActivity.LOGIN_PHONE_CODE);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        b.tvHint1.setChecked(true);
+        consent.findViewById(R.id.privacy_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String prompt = RuntimeEnvironment.getApplication().getString(R.string.set_dialog_notifiction_content);
+        return ShadowDialog.getShownDialogs().stream().distinct().filter(Dialog::isShowing)
+                .filter(d -> d.findViewById(R.id.txt_msg) != null
+                        && prompt.equals(((TextView) d.findViewById(R.id.txt_msg)).getText().toString()))
+                .count();
     }
 }
