@@ -250,7 +250,7 @@ public final class LiveClass {
 
     /** The other member's app, run by {@link #peer}; not a test by itself. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w840dp-h400dp-land")
+    @Config(qualifiers = StartAppTest.PHONE)
     public static class Peer {
         @Test
         public void run() throws Exception {
