@@ -1,12 +1,12 @@
 package app.cylania;
 
 /**
- * Names of the H5 pages that native settings entries open.
+ * Keys of the settings entries that open a web-page screen of the app (Jump2WebViewHelper).
  */
 public class ConfigConstants {
 
     /**
-     * The delete-account page of the settings.
+     * More → delete account: DeleteAccountActivity (instructions, security check, confirmation).
      */
     public static final String BUILD_HOME_SETTING_DEL_ACCOUNT = "deleteAccount";
 }

@@ -3,19 +3,21 @@ package app.cylania.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.cylania.ConstantUtils
-import app.cylania.base.NeukoEnvironment
-import app.cylania.workspace.ui.GeneralWebViewActivity
+import app.cylania.ConfigConstants
+import app.cylania.account.usercenter.ui.DeleteAccountActivity
 
 /**
- * Opens an H5 page of the backend (edu_h5) with the account query, in the app's web screen.
+ * Opens the app's web-page screen that a settings entry (ConfigConstants) names: the delete-account
+ * entry opens DeleteAccountActivity at its first step, the instructions page.
  */
 class Jump2WebViewHelper {
 
     fun sendWebViewConfig(context: Context, page: String) {
-        val url = ConstantUtils.splicingH5BaseParameters(NeukoEnvironment.instance().h5URL + "/edu_h5/#/" + page)
-        val intent = Intent(context, GeneralWebViewActivity::class.java)
-        intent.putExtra("workspace_url", url)
+        val intent = when (page) {
+            ConfigConstants.BUILD_HOME_SETTING_DEL_ACCOUNT ->
+                Intent(context, DeleteAccountActivity::class.java).putExtra("delete_account_state", 0)
+            else -> return
+        }
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

@@ -1,74 +1,112 @@
 package app.cylania.account.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.sdk.api.SdkHost;
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import app.cylania.BoundServices;
-import app.cylania.LocalServer;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+import app.cylania.CylaNiaApp;
+import app.cylania.R;
 import app.cylania.account.AccountManager;
-import app.cylania.account.db.entitiy.LoginPhoneRecordEntity;
 import app.cylania.account.login.ui.LoginActivity;
+import app.cylania.databinding.AccActivityLoginBinding;
 import app.cylania.db.DBManager;
 import app.cylania.utils.ActivityManager;
-import app.cylania.utils.FastDoubleClickUtils;
 import app.cylania.utils.NewSpUtils;
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import app.cylania.utils.StringUtils;
+import app.cylania.videoclass.LiveClass;
+import backend.LocalBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 23 (delete account): the confirm step, as AccountAndSecurityActivity opens it after the
- * security check, sends the auth key, forgets the remembered phone and returns to Login.
+ * Job 23 (delete account), against the backend stand-in: Account & security → More → Delete account → the
+ * instructions' button → the phone's security check (a wrong code is refused) → confirm. The backend deletes
+ * the account, the app forgets the remembered phone and returns to Login, where the account's login is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void confirmedDeletionForgetsPhoneAndOpensLogin() throws Exception {
+    public void moreDeletesTheAccountAfterThePhoneCheckAndItsLoginIsRefused() throws Exception {
         ActivityManager.activityStack = null;
-        BoundServices.bindAll(RuntimeEnvironment.getApplication());
-        FastDoubleClickUtils.INSTANCE.clearTime();
-        AccountManager.Companion.getInstance().logout();   // no user left logged in by an earlier test: the prefs below name the account
-        MockWebServer server = LocalServer.use(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest r) {
-                return new MockResponse().setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":true}");
+        LocalBackend backend = SdkHost.backend();
+        String cc = CylaNiaApp.Companion.getMCurCountryCode(), phone = "{\"phone\":\"13700000023\",\"countryCode\":\"" + cc;
+        String sms = LiveClass.call(backend, null, "/edu_appserver/sms/sendVerifyCodeForTest", phone + "\",\"type\":1}")
+                .get("response").getAsString();
+        long uid = LiveClass.call(backend, null, "/edu_appserver/account/phoneRegisterV2", phone + "\",\"smscode\":\"" + sms
+                + "\",\"pwd\":\"" + StringUtils.md5("secret1") + "\"}").getAsJsonObject("response").get("uid").getAsLong();
+        NewSpUtils.saveData("code_environment", true);   // the app's test mode fills in the code it is sent
+        login(new Intent());
+        LiveClass.waitFor(() -> AccountManager.Companion.getInstance().currentUser() != null);
+
+        AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class).setup().get();
+        LiveClass.click(security.getBinding().llMore);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, started(MoreActivity.class)).setup().get();
+        LiveClass.click(more.getBinding().llDelAccount);
+        DeleteAccountActivity about = Robolectric.buildActivity(DeleteAccountActivity.class,
+                started(DeleteAccountActivity.class)).setup().get();
+        LiveClass.click(about.getBinding().tvOperationName);
+        View check = Robolectric.buildActivity(AccountAndSecurityActivity.class, started(AccountAndSecurityActivity.class))
+                .setup().get().findViewById(R.id.flFragmentContanier);
+        LiveClass.click(check.findViewById(R.id.tvGetVerifyCode));
+        TextView code = check.findViewById(R.id.etVerifyCode);
+        LiveClass.waitFor(() -> code.length() == 6);
+        String sent = code.getText().toString();
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        LiveClass.click(check.findViewById(R.id.btnModify));
+        LiveClass.waitFor(() -> app.getString(R.string.verify_codeo_error).equals(toast()));
+        assertEquals(app.getString(R.string.verify_codeo_error), toast());
+        code.setText(sent);
+        LiveClass.click(check.findViewById(R.id.btnModify));
+        DeleteAccountActivity confirm = Robolectric.buildActivity(DeleteAccountActivity.class,
+                started(DeleteAccountActivity.class)).setup().get();
+        assertEquals(app.getString(R.string.acc_more_del_account_sure), confirm.getBinding().tvOperationName.getText().toString());
+        LiveClass.click(confirm.getBinding().tvOperationName);
+
+        Intent toLogin = started(LoginActivity.class);
+        assertNull(backend.accounts.user(uid));
+        assertNull(DBManager.Companion.getInstance().phoneDao().queryPhoneInfoByPhone("13700000023"));
+        login(toLogin);
+        LiveClass.waitFor(() -> app.getString(R.string.wrong_account_or_password).equals(toast()));
+        assertEquals(app.getString(R.string.wrong_account_or_password), toast());
+    }
+
+    /** Logs in on the Login screen with the phone and password, consent ticked. */
+    private static void login(Intent intent) {
+        NewSpUtils.saveData("login_type", LoginActivity.LOGIN_PHONE_CODE);
+        AccActivityLoginBinding b = Robolectric.buildActivity(LoginActivity.class, intent).setup().get().getBinding();
+        b.etPhoneNO.setText("13700000023");
+        b.etVerifyCode.setText("secret1");
+        b.tvHint1.setChecked(true);
+        LiveClass.click(b.btnLogin);
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
+    }
+
+    private Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        LiveClass.waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
             }
+            return found[0] != null;
         });
-        NewSpUtils.saveData("login_type", 2);
-        NewSpUtils.saveData("country_code", "44");
-        NewSpUtils.saveData("phone", "+447700900123");
-        LoginPhoneRecordEntity record = new LoginPhoneRecordEntity();
-        record.setPhone("7700900123");
-        record.setCountry("44");
-        DBManager.Companion.getInstance().phoneDao().insertUsers(record);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeleteAccountActivity.class)
-                .putExtra("delete_account_state", 1).putExtra("reset_authkey", "key-del");
-        DeleteAccountActivity activity = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
-        activity.getBinding().tvOperationName.performClick();
-        RecordedRequest cancel = null;
-        for (RecordedRequest r; cancel == null && (r = server.takeRequest(3, TimeUnit.SECONDS)) != null; ) {
-            if (r.getPath().contains("/edu_appserver/validate/cancelAccount")) cancel = r;
-        }
-        assertTrue(cancel.getBody().readUtf8().replaceAll("\\s", "").contains("\"authKey\":\"key-del\""));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertNull(DBManager.Companion.getInstance().phoneDao().queryPhoneInfoByPhone("7700900123"));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(screen.getSimpleName() + " opens", found[0]);
+        return found[0];
     }
 }
