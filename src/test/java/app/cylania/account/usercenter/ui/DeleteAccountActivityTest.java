@@ -1,6 +1,7 @@
 package app.cylania.account.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,20 @@ public class DeleteAccountActivityTest {
         login(toLogin);
         LiveClass.waitFor(() -> app.getString(R.string.wrong_account_or_password).equals(toast()));
         assertEquals(app.getString(R.string.wrong_account_or_password), toast());
+    }
+
+    @Test
+    public void aSpentVerificationIsRefusedAndTheScreenStays() throws Exception {
+        ActivityManager.activityStack = null;
+        SdkHost.backend();
+        Intent intent = new Intent(app, DeleteAccountActivity.class).putExtra("delete_account_state", 1)
+                .putExtra("reset_authkey", "spent-key");
+        DeleteAccountActivity confirm = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
+        LiveClass.click(confirm.getBinding().tvOperationName);
+        LiveClass.waitFor(() -> toast() != null);
+        assertEquals("The verification has expired; please verify again", toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(confirm.isFinishing());
     }
 
     /** Logs in on the Login screen with the phone and password, consent ticked. */
