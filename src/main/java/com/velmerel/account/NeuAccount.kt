@@ -489,12 +489,12 @@ object NeuAccount : ILogin {
             notifyPlugins(LOGOUT, 4007, "this uid is not activated")
             logoutStatus?.onLogoutFailed(4007, "this uid is not activated")
         } else {
+            // The host's answer reaches the status callback (sent now, while the atoken stands);
+            // the state listener runs through uiThread.
+            HttpAccount.httpLogout(mCurrentUser, logoutStatus)
             notifyPlugins(LOGOUT)
             mCurrentUser = AccountEntry.emptyAccount()
             logI(this, "user: %d logout success", uid)
-            // The status callback runs on the pool, while the state listener runs through
-            // uiThread.
-            ThreadPool.runOnPool { logoutStatus?.onLogoutSuccess() }
             uiThread { accountStateListener?.onLogout() }
         }
     }

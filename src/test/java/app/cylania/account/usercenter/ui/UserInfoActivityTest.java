@@ -3,6 +3,7 @@ package app.cylania.account.usercenter.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,11 +12,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import app.cylania.BoundServices;
 import app.cylania.R;
 import app.cylania.account.login.ui.LoginActivity;
+import app.cylania.databinding.AccActivityLoginBinding;
 import app.cylania.utils.ActivityManager;
+import app.cylania.utils.FastDoubleClickUtils;
 import app.cylania.utils.NewSpUtils;
+import ai.velmerel.sdk.api.SdkHost;
+import backend.Accounts;
+import backend.LocalBackend;
+import com.velmerel.account.NeuAccount;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: logout from the user profile wipes the session prefs, keeps device and environment keys, and opens Login. */
+/**
+ * Job 22: logout from the user profile wipes the session prefs, keeps device and environment keys,
+ * ends the SDK login on its host (AccountMgr/app/loginout) and opens Login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -41,8 +50,18 @@ public class UserInfoActivityTest {
     @Test
     public void logoutKeepsEnvironmentAndOpensLogin() throws Exception {
         ActivityManager.activityStack = null;
-        BoundServices.bindAll(RuntimeEnvironment.getApplication());
-        NewSpUtils.saveData("ntoken", "nt-session");
+        LocalBackend b = SdkHost.backend();
+        Accounts.User user = SdkHost.newUser("13900000322", "pw-22");
+        FastDoubleClickUtils.INSTANCE.clearTime();
+        NewSpUtils.saveData("login_type", LoginActivity.LOGIN_ACCOUNT);
+        AccActivityLoginBinding login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
+        login.etPhoneNO.setText(user.phone);
+        login.etVerifyCode.setText("pw-22");
+        login.tvHint1.setChecked(true);
+        login.btnLogin.performClick();
+        SdkHost.waitFor(() -> NeuAccount.getUid() == user.uid);
+        String atoken = NeuAccount.getAliveToken();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         NewSpUtils.saveData("country_code", "44");
         NewSpUtils.saveData("KEY_ENVIRONMENT_IF_USE_ONLINE", false);
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, new Intent()).setup().get();
@@ -59,5 +78,9 @@ public class UserInfoActivityTest {
         assertFalse(NewSpUtils.getBoolean("KEY_ENVIRONMENT_IF_USE_ONLINE", true));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        SdkHost.waitFor(() -> {
+            try { b.sdk.uidOf(atoken); return false; } catch (LocalBackend.Fail ended) { return true; }
+        });
+        assertThrows(LocalBackend.Fail.class, () -> b.sdk.uidOf(atoken));
     }
 }
