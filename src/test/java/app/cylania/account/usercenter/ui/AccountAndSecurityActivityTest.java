@@ -1,6 +1,7 @@
 package app.cylania.account.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: forgot password, as Login opens it (reset_type FORGET_PWD): validate the phone, then reset. */
+/**
+ * Job 18: forgot password, as Login opens it (reset_type FORGET_PWD): validate the phone, then reset.
+ * Changing the email from the Email row ends on the email's success screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSecurityActivityTest {
 
@@ -51,9 +55,9 @@ public class AccountAndSecurityActivityTest {
         return null;
     }
 
-    @Test
-    public void forgotPasswordValidatesPhoneThenResetsWithAuthKey() throws Exception {
-        MockWebServer server = LocalServer.use(new Dispatcher() {
+    /** The server: the phone check gives authKey key-77, any other call true. */
+    private static MockWebServer server() throws Exception {
+        return LocalServer.use(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 String ok = "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":";
@@ -61,6 +65,11 @@ public class AccountAndSecurityActivityTest {
                 return new MockResponse().setBody(ok + "true}");
             }
         });
+    }
+
+    @Test
+    public void forgotPasswordValidatesPhoneThenResetsWithAuthKey() throws Exception {
+        MockWebServer server = server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountAndSecurityActivity.class)
                 .putExtra("reset_type", AccAuthenticationFragment.Type.FORGET_PWD.ordinal());
         AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, intent).setup().get();
@@ -91,5 +100,34 @@ public class AccountAndSecurityActivityTest {
         idle();
         assertEquals(View.VISIBLE, change.getBinding().resetOKLayout.getVisibility());
         assertEquals(change.getString(R.string.reset_password_success), change.getBinding().resetOkMsg.getText().toString());
+    }
+
+    @Test
+    public void emailChangeEndsOnTheEmailSuccessScreenWithoutThePasswordForm() throws Exception {
+        MockWebServer server = server();
+        AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, new Intent()).setup().get();
+        security.findViewById(R.id.llEmail).performClick();
+        idle();
+        View auth = security.findViewById(R.id.flFragmentContanier);
+        ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("1234");
+        Thread.sleep(1000);   // the fragment ignores a second tap within 1 s
+        auth.findViewById(R.id.btnModify).performClick();
+        assertNotNull(take(server, "/edu_appserver/account/validatePhone"));
+        idle();
+        ((TextView) auth.findViewById(R.id.etInputEmail)).setText("ada@kiwi.test");
+        ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("5678");
+        Thread.sleep(1000);
+        auth.findViewById(R.id.btnModify).performClick();
+        String bind = take(server, "/edu_appserver/validate/bindMail").getBody().readUtf8();
+        assertTrue(bind, bind.contains("ada@kiwi.test") && bind.contains("key-77"));
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccAuthenticationFragment.Type.EMAIL.ordinal(), next.getIntExtra("reset_type", -1));
+        ChangePasswordActivity done = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+        assertFalse(done.getBinding().etInputPwd.isShown());
+        assertFalse(done.getBinding().btnReset.isShown());
+        assertTrue(done.getBinding().resetOkMsg.isShown());
+        assertEquals(done.getString(R.string.reset_email_success), done.getBinding().resetOkMsg.getText().toString());
+        assertEquals(done.getString(R.string.acc_set_email), done.getBinding().resetTitle.getText().toString());
     }
 }
