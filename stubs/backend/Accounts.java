@@ -109,7 +109,8 @@ public final class Accounts {
         b.api(APP + "userprofile/nickNameAndPwdSet", c -> {
             User u = me(c);
             u.nickname = nonEmpty(str(c.body(), "nickname"), "nickname");
-            u.pwd = nonEmpty(str(c.body(), "pwd"), "password");
+            // A user whose password is set is asked only for the nickname: the app sends an empty pwd, and the stored one stays.
+            if (u.passWordSet == 0) u.pwd = nonEmpty(str(c.body(), "pwd"), "password");
             u.nickNameSet = 1;
             u.passWordSet = 1;
             return true;

@@ -6,20 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.sdk.api.SdkHost;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.login.ui.PerfectInformationActivity;
+import app.cylania.account.login.ui.plg.CheckUserTypeActivity;
+import app.cylania.account.login.ui.plg.CreateOrganizationActivity;
 import app.cylania.account.register.view.RegesterType;
+import app.cylania.databinding.AccPerfectInformationLayoutBinding;
+import app.cylania.home.HomeActivity;
 import app.cylania.utils.ActivityManager;
+import app.cylania.utils.FastDoubleClickUtils;
+import app.cylania.utils.NeuApiUtils;
 import app.cylania.utils.NewSpUtils;
 import app.cylania.utils.StringUtils;
+import backend.Accounts;
+import backend.LocalBackend;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
@@ -127,5 +138,62 @@ public class RegisterActivityTest {
         a.findViewById(R.id.btnLogin).performClick();
         assertEquals(a.getString(R.string.please_input_password_rule), toast());
         assertNull(take(server, "RegisterV2"));
+    }
+
+    /**
+     * Issue 32: a new teacher registers by phone with a password, creates an organisation, then gives only the nickname
+     * (the password is set) and lands at Home; through the backend stand-in, which keeps the password.
+     */
+    @Test
+    public void phoneRegisterThenOrganisationAndNicknameReachHome() throws Exception {
+        LocalBackend backend = SdkHost.backend();
+        FastDoubleClickUtils.INSTANCE.clearTime();
+        // The login screen's code test switch: the stand-in answers the code, and the app fills it in.
+        NewSpUtils.saveData("code_environment", true);
+        try {
+            Activity a = open(RegesterType.REGESTER_PHONE);
+            type(a, R.id.etPhoneNO, "2025550188");
+            a.findViewById(R.id.tvGetVerifyCode).performClick();
+            TextView code = a.findViewById(R.id.retVerifyCode);
+            for (int i = 0; i < 50 && code.getText().length() == 0; i++) idle();
+            type(a, R.id.etPhonePassword, "abcdef1");
+            ((CheckBox) a.findViewById(R.id.cbRegisterAgree)).setChecked(true);
+            a.findViewById(R.id.btnLogin).performClick();
+
+            CheckUserTypeActivity userType = Robolectric.buildActivity(CheckUserTypeActivity.class,
+                    started(CheckUserTypeActivity.class)).setup().get();
+            RecyclerView rows = userType.userTypeRecycler;
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();   // teacher
+            userType.nextButton.performClick();
+            Activity org = Robolectric.buildActivity(CreateOrganizationActivity.class,
+                    started(CreateOrganizationActivity.class)).setup().get();
+            type(org, R.id.etOrganization, "Maple");
+            org.findViewById(R.id.btnSubmit).performClick();
+
+            AccPerfectInformationLayoutBinding info = Robolectric.buildActivity(PerfectInformationActivity.class,
+                    started(PerfectInformationActivity.class)).setup().get().getBinding();
+            assertEquals(View.GONE, info.etPhonePassword.getVisibility());
+            info.etNickName.setText("Ada");
+            info.ibIconButton.performClick();
+            started(HomeActivity.class);
+            Accounts.User user = backend.accounts.user(NeuApiUtils.getInstance().getMySelfUId());
+            assertEquals("Ada", user.nickname);
+            assertEquals(StringUtils.md5("abcdef1"), user.pwd);
+        } finally {
+            NewSpUtils.saveData("code_environment", false);
+        }
+    }
+
+    /** The next screen the app starts, once it is this one (the main looper and real time run meanwhile). */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(next.getComponent().getClassName())) return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
     }
 }
