@@ -5,21 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.sdk.api.SdkHost;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
+import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.account.AccountManager;
 import app.cylania.account.guide.widget.BeginnerGuidanceBasicLayout;
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectIdentityLayout;
 import app.cylania.account.guide.widget.BeginnerGuidanceSelectSchoolLayout;
+import app.cylania.account.usercenter.ui.MineFragment;
 import app.cylania.home.HomeActivity;
 import app.cylania.utils.ActivityManager;
 import app.cylania.utils.BeginnerGuidanceUtils;
 import app.cylania.utils.NeuApiUtils;
+import app.cylania.videoclass.LiveClass;
+import backend.LocalBackend;
+import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
@@ -132,5 +143,72 @@ public class BeginnerGuidanceActivityTest {
             view.layout(0, 0, 1080, 1920);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Issue 32: an institution's head opens the guide from Mine's "Beginner guide"; the institution/subject page shows
+     * its lists and Next, the answers reach the backend stand-in, and "Later" ends the guide.
+     */
+    @Test
+    public void institutionHeadFromMineAnswersTheSchoolPageAndEnds() throws Exception {
+        LocalBackend backend = SdkHost.backend();
+        ActivityManager.activityStack = null;
+        ConstantUtils.isFirstGotoHomeAct = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
+        JsonObject head = LiveClass.register(backend);
+        LiveClass.call(backend, head, "/edu_appserver/school/abroadAddSchool", "{\"name\":\"Maple\",\"verifyDomestic\":true}");
+        AccountManager.Companion.getInstance().setNToken(head.get("ntoken").getAsString());
+        AccountManager.Companion.getInstance().setUid(head.get("uid").getAsLong());
+        BeginnerGuidanceUtils.INSTANCE.removeGuided(head.get("uid").getAsLong());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView tabs = home.findViewById(R.id.rvBottomBar);   // the user picks Mine, the last tab
+        tabs.layout(0, 0, 1080, 200);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        View mine = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = f.getView();
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            mine.layout(0, 0, 1080, 4000);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = findText(mine, app.getString(R.string.beginner_guide));
+            Thread.sleep(50);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(BeginnerGuidanceActivity.class.getName(), opened.getComponent().getClassName());
+        BeginnerGuidanceActivity guide = Robolectric.buildActivity(BeginnerGuidanceActivity.class, opened).setup().get();
+
+        BeginnerGuidanceSelectIdentityLayout identity = waitForPage(guide, 0);
+        layout(identity.getSelectIdentityLayout());
+        tap(identity.getManagementClassesRecycler().getChildAt(2));   // institution's head (5)
+        tap(identity.getNextButton());
+        BeginnerGuidanceSelectSchoolLayout school = waitForPage(guide, 1);
+        assertTrue(school.findViewById(R.id.btnNext).isShown());
+        layout(school.getSelectSchoolLayout());
+        tap(school.getSchoolList().getChildAt(0));
+        tap(school.getSubjectList().getChildAt(1));
+        tap(school.findViewById(R.id.btnNext));
+        BeginnerGuidanceBasicLayout plain = waitForPage(guide, 2);
+        JsonObject answers = backend.accounts.user(head.get("uid").getAsLong()).guide;
+        for (int i = 0; i < 100 && !answers.has("institutions"); i++) Thread.sleep(50);
+        assertEquals(5, answers.get("identity").getAsInt());
+        assertEquals("[1]", answers.get("institutions").toString());
+        tap(plain.findViewById(R.id.btnNext));
+        tap(((View) waitForPage(guide, 3)).findViewById(R.id.beginner_guidance_skip));   // "Later"
+        assertTrue(guide.isFinishing());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

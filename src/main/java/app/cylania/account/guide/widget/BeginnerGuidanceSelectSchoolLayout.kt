@@ -26,6 +26,7 @@ import com.drake.brv.utils.setup
 
 import unnamed.BeginnerGuidanceSetup
 import unnamed.MultiActionHandler
+import unnamed.SwitchRunnable
 
 class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = defaultValue
@@ -154,6 +155,8 @@ class BeginnerGuidanceSelectSchoolLayout @JvmOverloads constructor(
             topMargin = bounds.top
         }
         post(::requestLayout)
+        // Shown once sized and placed, as the identity page shows its own (15).
+        post(SwitchRunnable(this, 16))
     }
 
     /**
