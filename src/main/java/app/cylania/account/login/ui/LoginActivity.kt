@@ -701,6 +701,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
     //登录ok
     override fun gotoNextPager() {
         super.gotoNextPager()
+        dismissLoading()
         PushHelper.LoginType(
             this@LoginActivity,
             ConstantUtils.UM_PUSH_CRASH_TYPE_LOGIN,
@@ -713,6 +714,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
      * 设置用户信息
      * */
     override fun setPortrait(portrait: PortraitEntityList.PortraitEntity) {
+        dismissLoading()
         AccountManager.instance.updateNickName(NeuApiUtils.instance.mySelfUId,portrait.nickname)
         ThreadUtil.runOnThread { AccountManager.instance.savePortrait(portrait) }
         PushHelper.LoginType(

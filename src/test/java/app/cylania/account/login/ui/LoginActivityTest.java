@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.BoundServices;
@@ -25,6 +27,8 @@ import app.cylania.utils.FastDoubleClickUtils;
 import app.cylania.utils.NewSpUtils;
 import app.cylania.utils.StringUtils;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -120,6 +124,16 @@ public class LoginActivityTest {
         assertEquals("https://home.test/", NewSpUtils.getString("HOME_PAGE_URL"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        String loggingIn = RuntimeEnvironment.getApplication().getString(R.string.loginning);
+        assertEquals("the login's loading dialog is closed", 0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .filter(d -> texts(d.getWindow().getDecorView()).contains(loggingIn)).count());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
     @Test
