@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.BoundServices;
@@ -127,6 +128,14 @@ public class LoginActivityTest {
         String loggingIn = RuntimeEnvironment.getApplication().getString(R.string.loginning);
         assertEquals("the login's loading dialog is closed", 0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                 .filter(d -> texts(d.getWindow().getDecorView()).contains(loggingIn)).count());
+        // The next login screen shows the remembered accounts' arrow, which opens their list.
+        b = open(LoginActivity.LOGIN_PHONE_CODE);
+        assertTrue(b.accountMoreList.isShown() && b.accountMoreList.getDrawable() != null);
+        b.accountMoreList.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(list.isShowing() && list.getWidth() > 0 && list.getHeight() > 0);
+        assertTrue(texts(list.getContentView()).contains("13800000000"));
     }
 
     private static List<String> texts(View view) {
