@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.BoundServices;
@@ -25,6 +28,8 @@ import app.cylania.utils.FastDoubleClickUtils;
 import app.cylania.utils.NewSpUtils;
 import app.cylania.utils.StringUtils;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -120,6 +125,24 @@ public class LoginActivityTest {
         assertEquals("https://home.test/", NewSpUtils.getString("HOME_PAGE_URL"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        String loggingIn = RuntimeEnvironment.getApplication().getString(R.string.loginning);
+        assertEquals("the login's loading dialog is closed", 0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .filter(d -> texts(d.getWindow().getDecorView()).contains(loggingIn)).count());
+        // The next login screen shows the remembered accounts' arrow, which opens their list.
+        b = open(LoginActivity.LOGIN_PHONE_CODE);
+        assertTrue(b.accountMoreList.isShown() && b.accountMoreList.getDrawable() != null);
+        b.accountMoreList.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(list.isShowing() && list.getWidth() > 0 && list.getHeight() > 0);
+        assertTrue(texts(list.getContentView()).contains("13800000000"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
     @Test
