@@ -21,7 +21,6 @@ public final class Accounts {
         public int processAfterLogin = 1, nickNameSet, passWordSet, nicknameModify = 1, packageCode;
         public String schoolId = "";
         public boolean showNoviceGuide, teacherEnable;
-        public long pwdChangedAt;
         public final JsonObject guide = new JsonObject();
     }
 
@@ -32,8 +31,9 @@ public final class Accounts {
     }
 
     private static final class Token {
-        long uid, issued, expires;
+        long uid, issued, expires, kicked;
         int revoked;
+        String device, type;
     }
 
     private final LocalBackend b;
@@ -57,13 +57,13 @@ public final class Accounts {
             User u = byPhone(str(q, "phone"), str(q, "countryCode"));
             takeCode(smsKey(q), str(q, "smscode"));
             if (u == null) throw new LocalBackend.Fail(944, "This phone number is not registered");
-            return login(u, q);
+            return login(u, q, c);
         });
         b.api(APP + "account/phonePwdLoginV2", c -> {
             JsonObject q = c.body();
             User u = byPhone(str(q, "phone"), str(q, "countryCode"));
             if (u == null) throw new LocalBackend.Fail(944, "This phone number is not registered");
-            return login(checkPwd(u, str(q, "pwd"), 950), q);
+            return login(checkPwd(u, str(q, "pwd"), 950), q, c);
         });
         b.api(APP + "account/accountPwdLoginV2", c -> {
             JsonObject q = c.body();
@@ -71,14 +71,15 @@ public final class Accounts {
             User u = byMail(account);
             if (u == null) u = byPhone(account, null);
             if (u == null) throw new LocalBackend.Fail(947, "This account is not registered");
-            return login(checkPwd(u, str(q, "pwd"), 950), q);
+            return login(checkPwd(u, str(q, "pwd"), 950), q, c);
         });
         b.api(APP + "account/accountLoginV2", this::linkLogin);
         b.api(APP + "account/refreshNtoken", c -> {
             Token t = tokens.get(str(c.body(), "ntoken"));
             if (t == null || t.revoked != 0 || users.get(t.uid) == null) throw new LocalBackend.Fail(867, "Please log in again");
+            if (t.kicked != 0) throw kicked(t);
             JsonObject r = new JsonObject();
-            r.addProperty("ntoken", issue(t.uid));
+            r.addProperty("ntoken", issue(t.uid, t.device, t.type));
             r.addProperty("uid", t.uid);
             return r;
         });
@@ -142,7 +143,8 @@ public final class Accounts {
             User u = byAuthKey(c);
             u.pwd = nonEmpty(str(c.body(), "pwd"), "password");
             u.passWordSet = 1;
-            u.pwdChangedAt = System.currentTimeMillis();
+            // The other devices' logins end, of every type; the device that changed it stays logged in.
+            end(u.uid, c.header("deviceId"), null);
             return true;
         });
         b.api(APP + "validate/bindPhone", c -> {
@@ -207,15 +209,13 @@ public final class Accounts {
         return u != null && u.secret.equals(secret);
     }
 
-    /** The uid of a live ntoken; Fail 867 (missing, revoked), 877 (expired), 878 (older than a password change). */
+    /** The uid of a live ntoken; Fail 867 (missing, revoked), 878 (ended by another device's login or a password change), 877 (expired). */
     long uidOf(String ntoken) {
         synchronized (b) {
             Token t = ntoken == null ? null : tokens.get(ntoken);
             User u = t == null ? null : users.get(t.uid);
             if (t == null || t.revoked != 0 || u == null) throw new LocalBackend.Fail(867, "Please log in again");
-            if (t.issued < u.pwdChangedAt) {
-                throw new LocalBackend.Fail(878, "{\"kickTime\":" + u.pwdChangedAt + "}");
-            }
+            if (t.kicked != 0) throw kicked(t);
             if (t.expires < System.currentTimeMillis()) throw new LocalBackend.Fail(877, "The login has expired");
             return t.uid;
         }
@@ -283,7 +283,7 @@ public final class Accounts {
         User u = create(q);
         u.phone = phone;
         u.countryCode = digits(str(q, "countryCode"));
-        return login(u, q);
+        return login(u, q, c);
     }
 
     private Object mailRegister(LocalBackend.Call c) throws java.io.IOException {
@@ -300,7 +300,7 @@ public final class Accounts {
         u.mail = mail;
         u.phone = phone;
         u.countryCode = digits(str(q, "countryCode"));
-        return login(u, q);
+        return login(u, q, c);
     }
 
     private User create(JsonObject q) {
@@ -315,11 +315,13 @@ public final class Accounts {
         return u;
     }
 
-    private JsonObject login(User u, JsonObject q) {
+    /** A login on the device the call names: the account's logins on other devices of its type (phone, pad) end. */
+    private JsonObject login(User u, JsonObject q, LocalBackend.Call c) {
         if (str(q, "rid") != null) u.rid = str(q, "rid");
+        end(u.uid, c.header("deviceId"), c.header("deviceType"));
         JsonObject r = new JsonObject();
         r.addProperty("uid", String.valueOf(u.uid));
-        r.addProperty("ntoken", issue(u.uid));
+        r.addProperty("ntoken", issue(u.uid, c.header("deviceId"), c.header("deviceType")));
         r.addProperty("nickname", u.nickname);
         r.addProperty("hasNick", u.nickNameSet == 1);
         r.addProperty("processAfterLogin", u.processAfterLogin);
@@ -346,12 +348,30 @@ public final class Accounts {
         Token t = token == null ? null : tokens.get(token);
         User u = t == null || t.revoked != 0 || t.expires < System.currentTimeMillis() ? null : users.get(t.uid);
         if (u == null) throw new LocalBackend.Fail(717, "This link has expired; please log in");
-        return login(u, c.body());
+        return login(u, c.body(), c);
     }
 
-    private String issue(long uid) {
+    /**
+     * Ends the uid's live ntokens of devices other than this one, of this type (null, or a token of
+     * no known type: any): they answer 878 with the time.
+     */
+    private void end(long uid, String device, String type) {
+        long now = System.currentTimeMillis();
+        for (Token t : tokens.values()) {
+            if (t.uid == uid && t.kicked == 0 && !String.valueOf(t.device).equals(String.valueOf(device))
+                    && (type == null || t.type == null || type.equals(t.type))) t.kicked = now;
+        }
+    }
+
+    private static LocalBackend.Fail kicked(Token t) {
+        return new LocalBackend.Fail(878, "{\"kickTime\":" + t.kicked + "}");
+    }
+
+    private String issue(long uid, String device, String type) {
         Token t = new Token();
         t.uid = uid;
+        t.device = device;
+        t.type = type;
         t.issued = System.currentTimeMillis();
         t.expires = t.issued + TOKEN_MS;
         String ntoken = hex(16);

@@ -43,6 +43,8 @@ public final class LocalBackend {
     /** A refusal inside the envelope: responseHeader.status and msg, HTTP 200. */
     public static final class Fail extends RuntimeException {
         public final int status;
+        /** What the refusal carries as "response" (null: none). */
+        public Object response;
 
         public Fail(int status, String msg) {
             super(msg);
@@ -183,7 +185,7 @@ public final class LocalBackend {
                 }
             } catch (Fail f) {
                 log(c.method + " " + c.path + " -> " + f.status + " " + f.getMessage());
-                envelope(ex, f.status, f.getMessage(), null);
+                envelope(ex, f.status, f.getMessage(), f.response);
                 return;
             }
             log(c.method + " " + c.path + " -> 200");

@@ -18,9 +18,11 @@ public final class SdkHost {
     public final MediaRelay relay;
     private final LocalBackend b;
     private final SecureRandom random = new SecureRandom();
-    /** atoken -> uid, for each SDK login not logged out; uid -> its latest atoken. */
+    /** atoken -> uid, for each SDK login not logged out; uid -> its latest atoken, and that login's rid. */
     private final Map<String, Long> tokens = new HashMap<>();
-    private final Map<Long, String> latest = new HashMap<>();
+    private final Map<Long, String> latest = new HashMap<>(), rids = new HashMap<>();
+    /** An atoken that a newer login of its account ended -> that login's time, address and device. */
+    private final Map<String, Map<String, Object>> ended = new HashMap<>();
 
     private SdkHost(LocalBackend b) throws IOException {
         this.b = b;
@@ -78,14 +80,34 @@ public final class SdkHost {
         if (!b.accounts.checkSecret(uid, q.get("secret").getAsString())) {
             throw new LocalBackend.Fail(4003, "secret error");
         }
+        String rid = q.get("rid").getAsString();
+        synchronized (this) {
+            // Another login (another rid) ends the one before; the same login again keeps it going.
+            String older = latest.get(uid);
+            if (older != null && !rid.equals(rids.get(uid))) {
+                ended.put(older, Map.of("kickTime", System.currentTimeMillis(),
+                        "ip", c.ex.getRemoteAddress().getAddress().getHostAddress(), "deviceName", String.valueOf(c.header("User-Agent"))));
+            }
+            rids.put(uid, rid);
+        }
+        // The signal server learns of this login: the older one registered there hears of it (its kick).
+        signal.login(uid, rid);
         return issue(uid, null);
     }
 
-    /** A new atoken for the uid whose latest atoken (expired or not) the request carries. */
+    /**
+     * A new atoken for the uid whose latest atoken (expired or not) the request carries; an atoken a
+     * newer login ended is refused with 869 and that login's kick time, address and device.
+     */
     private Object refresh(LocalBackend.Call c) throws IOException {
         long uid = Long.parseLong(c.body().get("uid").getAsString());
         synchronized (this) {
             String atoken = c.header("atoken");
+            if (atoken != null && ended.containsKey(atoken)) {
+                LocalBackend.Fail kicked = new LocalBackend.Fail(869, "The account logged in on another device");
+                kicked.response = ended.get(atoken);
+                throw kicked;
+            }
             if (atoken == null || !atoken.equals(latest.get(uid))) {
                 throw new LocalBackend.Fail(867, "token error");
             }

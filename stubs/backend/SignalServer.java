@@ -38,10 +38,11 @@ public class SignalServer {
             CHANNEL_REQUEST = 100;
     private static final int LEFT = 0, CALLED = 2, IN = 4;
 
-    /** A registered user: where its signal socket is and the tid it gave this server. */
+    /** A registered user: where its signal socket is, the tid it gave this server and its login's rid. */
     private static final class User {
         SocketAddress address;
         byte tid;
+        long rid;
     }
 
     /** A call session: each member's state and join order, in the order they came. */
@@ -73,6 +74,8 @@ public class SignalServer {
     private final int port;
     private final List<String> relays;
     private final Map<Long, User> users = new HashMap<>();
+    /** uid -> the rid of its latest SDK login. */
+    private final Map<Long, Long> logins = new HashMap<>();
     private final Map<Long, Session> sessions = new HashMap<>();
     private final Map<String, Long> channels = new HashMap<>();
     private final ArrayDeque<String> recentIds = new ArrayDeque<>();
@@ -125,6 +128,12 @@ public class SignalServer {
         }
     }
 
+    /** The account's latest SDK login: a registration of an older login (another rid) is told of it. */
+    public synchronized void login(long uid, String rid) {
+        // The SDK reads a rid that is no number as 0, which names no login.
+        logins.put(uid, rid.matches("-?\\d{1,18}") ? Long.parseLong(rid) : 0L);
+    }
+
     private void readLoop() {
         byte[] buf = new byte[65536];
         while (!socket.isClosed()) {
@@ -156,13 +165,32 @@ public class SignalServer {
         raw.get(payload);
         User user = users.get(uid);
         if (type == USER_REG) {
+            JsonObject reg = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
+            long rid = reg.has("rid") ? reg.get("rid").getAsLong() : 0;
+            long latest = logins.getOrDefault(uid, 0L);
+            JsonObject reply = new JsonObject();
+            reply.add("uuid", reg.get("uuid"));
+            if (rid != 0 && latest != 0 && rid != latest) {
+                // An older login of the account: the reply names the newer login's rid, which ends it.
+                User older = new User();
+                older.address = from;
+                older.tid = tid;
+                reply.addProperty("rid", latest);
+                send(older, USER_REG_RECEIVED, uid, uid, reply);
+                return;
+            }
             if (user == null) {
                 users.put(uid, user = new User());
+            } else if (!user.address.equals(from) && user.rid != 0 && user.rid != rid) {
+                // The account's login registered on another device hears of this newer one (its kick).
+                JsonObject kick = new JsonObject();
+                kick.addProperty("uuid", UUID.randomUUID().toString());
+                kick.addProperty("rid", rid);
+                send(user, USER_REG_RECEIVED, uid, uid, kick);
             }
             user.address = from;
             user.tid = tid;
-            JsonObject reply = new JsonObject();
-            reply.add("uuid", JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject().get("uuid"));
+            user.rid = rid;
             send(user, USER_REG_RECEIVED, 0, uid, reply);
         } else if (type == USER_UNREG) {
             if (user != null && user.address.equals(from)) {

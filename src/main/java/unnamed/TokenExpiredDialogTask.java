@@ -13,7 +13,8 @@ import com.velmerel.account.entity.AccountEntry;
 
 /**
  * Shows the "signed in elsewhere, please log in again" dialog (with the kick-off time) on the top
- * activity, or on the given one when there is no top; confirming logs out to the login page.
+ * activity, or on the given one when there is no top or it is closing; confirming logs out to the
+ * login page.
  */
 public final class TokenExpiredDialogTask implements Runnable {
     private final AccountEntry request;
@@ -28,7 +29,8 @@ public final class TokenExpiredDialogTask implements Runnable {
 
     @Override
     public void run() {
-        Activity host = top != null ? top : active;
+        // A top that is closing by now (the class screen a kick finishes) can't hold the dialog.
+        Activity host = top != null && !top.isFinishing() ? top : active;
         if (host == null) {
             LogUtils.w("ActivityManager", "showTokenExpiredDialog: no activity");
             return;

@@ -31,6 +31,7 @@ import app.cylania.StartAppTest;
 import app.cylania.account.AccountManager;
 import app.cylania.base.NeukoEnvironment;
 import app.cylania.course.entry.ClassConfigManager;
+import app.cylania.home.HomeActivity;
 import app.cylania.im.ChatInteractionManager;
 import app.cylania.im.adapter.IMAdapter;
 import app.cylania.utils.NewSpUtils;
@@ -88,6 +89,8 @@ public final class LiveClass {
     public long sessionId;
     public ActivityController<VideoAroundClassActivity> screen;
     private Process peer;
+    private boolean fromHome;
+    private ActivityController<HomeActivity> home;
 
     private LiveClass(LocalBackend backend, JsonObject teacher, JsonObject student, JsonObject room) {
         this.backend = backend;
@@ -98,11 +101,17 @@ public final class LiveClass {
 
     /** A class the teacher opened over the API, joined by this instance as the student. */
     public static LiveClass joinAsStudent() throws Exception {
+        return joinAsStudent(false);
+    }
+
+    /** As {@link #joinAsStudent()}; fromHome: the student's Home opens first, as when the user joins from there. */
+    public static LiveClass joinAsStudent(boolean fromHome) throws Exception {
         LocalBackend b = SdkHost.backend();
         JsonObject teacher = register(b), student = register(b);
         call(b, teacher, "/edu_appserver/school/abroadAddSchool", "{\"name\":\"School\",\"verifyDomestic\":true}");
         JsonObject room = call(b, teacher, "/edu_appserver/classroom/create", "{\"mic\":1,\"camera\":1}").getAsJsonObject("response");
         LiveClass c = new LiveClass(b, teacher, student, room);
+        c.fromHome = fromHome;
         c.enter(student, new Intent().putExtra("device_home_id", room.get("classroomNum").getAsString()).putExtra("device_join_mode", 3));
         return c;
     }
@@ -162,6 +171,7 @@ public final class LiveClass {
         if (cameras.getCameraIdList().length == 0) shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         AccountManager.Companion.getInstance().setNToken(user.get("ntoken").getAsString());
         AccountManager.Companion.getInstance().setUid(uid(user));
+        if (fromHome) home = Robolectric.buildActivity(HomeActivity.class).setup();
         if (Boolean.getBoolean("class.debug")) ai.velmerel.sdk.debug.tracker.TrackerConfig.Companion.getConfig().setLogPrintLevel(2);
         // The SDK registers its signal handlers a second after start.
         idle(1500);
@@ -233,9 +243,10 @@ public final class LiveClass {
      * one client per process), where {@link Peer} joins this class's call and sends what its class
      * screen sends for the job, once a second: "stroke" (a pen stroke on the blackboard),
      * "course:ID" (that courseware opened, then turned to page 2), "app:" and a class command as
-     * its client sends it, "tool:" and a command of a tool's page, or else a command of its chat
-     * page. A job "screen:JOB" enters the class through its own device check and class screen
-     * instead, and presses the control of the job there (see {@link #onScreen}).
+     * its client sends it, "tool:" and a command of a tool's page, "login" (only its SDK login), or
+     * else a command of its chat page. A job "screen:JOB" enters the class through its own device
+     * check and class screen instead, and presses the control of the job there (see
+     * {@link #onScreen}).
      */
     public void peer(JsonObject user, String job) throws IOException {
         List<String> cmd = new ArrayList<>();
@@ -265,6 +276,8 @@ public final class LiveClass {
                 return;
             }
             SdkHost.sdkLogin(uid, p[2], p[3]);
+            // "login": the account's login on this other device, no more.
+            if (job.equals("login")) return;
             idle(1500);
             NeuApi.session().setMute(true);
             NeuApi.session().joinMultiparty(Long.parseLong(p[4]), CallType.VIDEO_CALL);
@@ -387,6 +400,7 @@ public final class LiveClass {
         ConstantUtils.isNormallyQuitClassTag = false;
         idle(200);
         screen.pause().stop().destroy();
+        if (home != null) home.pause().stop().destroy();
     }
 
     /** The dialog on screen that shows this text, once one does (null after 15 s). */
@@ -410,6 +424,18 @@ public final class LiveClass {
                 "{\"phone\":\"" + phone + "\",\"countryCode\":\"86\",\"type\":1}").get("response").getAsString();
         return call(b, null, "/edu_appserver/account/phoneRegisterV2", "{\"phone\":\"" + phone + "\",\"countryCode\":\"86\",\"smscode\":\""
                 + code + "\",\"pwd\":\"e10adc3949ba59abbe56e057f20f883e\",\"rid\":\"7\",\"ctimestamp\":1}").getAsJsonObject("response");
+    }
+
+    /** The account's login on another device (phonePwdLoginV2 with that device's headers); the reply with its envelope. */
+    public static JsonObject login(LocalBackend b, String phone, String pwdMd5, String deviceId, String deviceType) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/edu_appserver/account/phonePwdLoginV2").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("deviceId", deviceId);
+        c.setRequestProperty("deviceType", deviceType);
+        c.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"countryCode\":\"86\",\"pwd\":\"" + pwdMd5 + "\",\"rid\":\""
+                + System.currentTimeMillis() + "\",\"ctimestamp\":1}").getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** A request of this account (null: none) over the backend's API; the reply with its envelope. */

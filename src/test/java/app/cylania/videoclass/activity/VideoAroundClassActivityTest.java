@@ -13,7 +13,10 @@ import ai.velmerel.sdk.api.SdkHost;
 import ai.velmerel.sdk.console.ConsoleView;
 import ai.velmerel.sdk.console.MonitorView;
 import ai.velmerel.sdk.api.NeuApi;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -26,8 +29,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.account.login.ui.LoginActivity;
 import app.cylania.base.NeukoEnvironment;
 import app.cylania.StartAppTest;
+import app.cylania.base.dialog.OutInfoDialog;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.home.HomeActivity;
@@ -38,12 +43,14 @@ import app.cylania.videoclass.control.classdata.ClassDataManager;
 import app.cylania.videoclass.module.PanelView;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.view.register.RegisterListAdapter;
+import app.cylania.videoclass.view.timer.TimeUtils;
 import app.cylania.videoclass.view.video.VideoItemView;
 import app.cylania.web.activity.WebViewActivity;
 import app.cylania.widget.dialog.common.HandsUpListDialog;
 import app.cylania.widget.dialog.common.group.DragGroupListDialog;
 import app.cylania.widget.dialog.common.group.SetGroupNumberDialog;
 import backend.Lessons;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velmerel.account.NeuAccount;
@@ -426,5 +433,40 @@ public class VideoAroundClassActivityTest {
         Intent statistics = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), statistics.getComponent().getClassName());
         assertTrue(statistics.getStringExtra("TAG_URL").startsWith(c.backend.url() + "/lessonHours?lessonId=" + lesson.id + "&"));
+    }
+
+    /**
+     * Job 25 in class: the student's account logs in on another phone (its login and its SDK's, in
+     * an app of its own); the SDK's kick closes the class screen, and the token-expired dialog, with
+     * the time of the kick, leads to Login.
+     */
+    @Test
+    public void loginOnAnotherPhoneClosesTheClassWithTheDialogThenLogin() throws Exception {
+        c = LiveClass.joinAsStudent(true);
+        long before = System.currentTimeMillis();
+        JsonObject other = LiveClass.login(c.backend, c.student.get("phone").getAsString(), "e10adc3949ba59abbe56e057f20f883e", "phone-2", "2");
+        c.peer(other.getAsJsonObject("response"), "login");
+        LiveClass.waitFor(() -> c.activity().isFinishing(), 120);
+        assertTrue("the kick closes the class screen", c.activity().isFinishing());
+        // The dialog stays on the screen the user is back on (Home), not on the closed class screen.
+        Dialog kicked = LiveClass.dialog(d -> d instanceof OutInfoDialog && !host(d).isFinishing());
+        String text = ((TextView) kicked.findViewById(R.id.txt_msg)).getText().toString();
+        assertTrue(text, text.equals(c.activity().getString(R.string.login_invalid_please_log_in_again, TimeUtils.formatTimeForKickOff(before)))
+                || text.equals(c.activity().getString(R.string.login_invalid_please_log_in_again, TimeUtils.formatTimeForKickOff(System.currentTimeMillis()))));
+        LiveClass.click(kicked.findViewById(R.id.tv_sure));
+        Intent[] next = new Intent[1];
+        LiveClass.waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (LoginActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        assertNotNull("Login opens", next[0]);
+    }
+
+    private static Activity host(Dialog d) {
+        Context x = d.getContext();
+        while (!(x instanceof Activity)) x = ((ContextWrapper) x).getBaseContext();
+        return (Activity) x;
     }
 }
