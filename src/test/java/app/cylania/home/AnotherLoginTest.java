@@ -98,7 +98,7 @@ public class AnotherLoginTest {
         assertEquals(200, call(pad, "/edu_appserver/userprofile/getNickname").getAsJsonObject("responseHeader").get("status").getAsInt());
         // Account & security → reset password: the current password, then the new one twice.
         AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class).setup().get();
-        LiveClass.click(security.findViewById(R.id.llResetPwd));
+        LiveClass.click(security.getWindow().getDecorView(), security.getString(R.string.acc_reset_pwd));
         View auth = security.findViewById(R.id.flFragmentContanier);
         ((TextView) auth.findViewById(R.id.etInputEmail)).setText("123456");
         LiveClass.click(auth.findViewById(R.id.btnModify));

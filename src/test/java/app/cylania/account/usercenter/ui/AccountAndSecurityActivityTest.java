@@ -15,6 +15,7 @@ import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.utils.ActivityManager;
 import app.cylania.utils.StringUtils;
+import app.cylania.videoclass.LiveClass;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
@@ -106,8 +107,7 @@ public class AccountAndSecurityActivityTest {
     public void emailChangeEndsOnTheEmailSuccessScreenWithoutThePasswordForm() throws Exception {
         MockWebServer server = server();
         AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, new Intent()).setup().get();
-        security.findViewById(R.id.llEmail).performClick();
-        idle();
+        LiveClass.click(security.getWindow().getDecorView(), security.getString(R.string.acc_email_address));
         View auth = security.findViewById(R.id.flFragmentContanier);
         ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("1234");
         Thread.sleep(1000);   // the fragment ignores a second tap within 1 s
