@@ -16,6 +16,7 @@ import app.cylania.R;
 import app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadView;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -44,7 +45,8 @@ public class EquipmentDetectionActivityTest {
                 String path = request.getPath().split("\\?")[0];
                 String files = "http://127.0.0.1:" + request.getRequestUrl().port() + "/files/";
                 sent.put(path, request.getBody().readUtf8());
-                if (path.startsWith("/files/")) return new MockResponse().setBody("resource");
+                // A load timed at 0 ms counts as failed (NetOptionView.getDelay); no network answers that fast.
+                if (path.startsWith("/files/")) return new MockResponse().setHeadersDelay(5, TimeUnit.MILLISECONDS).setBody("resource");
                 String body = "true";
                 if (path.endsWith("deviceCheck/checkGrade")) body = "{\"studentGrade\":{\"grade\":2,\"studentVideoMax\":16,\"teacherVideoMax\":16}}";
                 if (path.endsWith("getNetworkCheckResource")) {
