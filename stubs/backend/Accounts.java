@@ -462,7 +462,7 @@ public final class Accounts {
         p.addProperty("isShowRight", false);
         p.addProperty("remaining", "");
         p.addProperty("importantDate", 0L);
-        p.addProperty("versionUpdateUrl", help);
+        p.addProperty("versionUpdateUrl", b.url() + "/edu_h5/#/whatsNew");
         p.addProperty("deviceCheckHelpUrl", help);
         p.addProperty("showInviteGift", false);
         p.addProperty("inviteGiftUrl", "");

@@ -441,6 +441,8 @@ public final class Classroom {
                 "deviceId", m.deviceId == null ? "" : m.deviceId, "reason", 1));
         room(s).stage.remove(stu);
         b.lessons.leave(s.sessionId, stu);
+        // The removed member's place in the call ends too, with the code of a member the server removes.
+        if (b.sdk != null) b.sdk.signal.end(s.sessionId, stu, 1009);
         return true;
     }
 

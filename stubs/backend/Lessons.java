@@ -96,7 +96,7 @@ public final class Lessons {
             for (int i = 0; after != null && i < all.size(); i++) if (String.valueOf(all.get(i).id).equals(after)) from = i + 1;
             int size = c.body().has("pageSize") ? c.body().get("pageSize").getAsInt() : 10;
             JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(all.size(), from + size); i++) data.add(item(all.get(i)));
+            for (int i = from; i < Math.min(all.size(), from + size); i++) data.add(item(all.get(i), u.uid));
             JsonObject r = new JsonObject();
             r.addProperty("total", all.size());
             r.add("data", data);
@@ -106,7 +106,7 @@ public final class Lessons {
         b.api(APP + "classTable/viewPlayback", c -> {
             Lesson l = lessonFor(c, str(c.body(), "id"));
             if (playback(l).isEmpty()) throw new LocalBackend.Fail(6002, "This class has no recording");
-            return item(l);
+            return item(l, c.uid());
         });
         b.api(APP + "classTable/checkSchoolStatus", c -> {
             Accounts.User u = b.accounts.me(c);
@@ -553,8 +553,8 @@ public final class Lessons {
         return l.playbackUrl;
     }
 
-    /** A schedule row (Classroom). */
-    private JsonObject item(Lesson l) {
+    /** A schedule row (Classroom), as the user uid sees it. */
+    private JsonObject item(Lesson l, long uid) {
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(l.id));
         o.addProperty("title", l.title);
@@ -587,7 +587,8 @@ public final class Lessons {
         o.add("coursewares", files);
         o.addProperty("lessonHoursStatistics", false);
         o.addProperty("reduceLesson", false);
-        o.addProperty("attendance", false);
+        // Absent only from a class that has ended without this user in its session.
+        o.addProperty("attendance", !l.state.equals("ended") || l.attendees.contains(uid));
         o.addProperty("showWatermark", false);
         o.addProperty("watermarkValue", "");
         o.addProperty("watermarkOpacity", 10);
@@ -600,7 +601,7 @@ public final class Lessons {
 
     /** ClassDetails: every key present. */
     private JsonObject details(Lesson l, Accounts.User u) {
-        JsonObject o = item(l);
+        JsonObject o = item(l, u.uid);
         o.addProperty("assistantName", "");
         o.addProperty("coursewareUrl", "");
         o.addProperty("creator", l.creator);

@@ -212,12 +212,13 @@ public final class Schools {
         });
     }
 
-    /** A feedback category as JSON text; children null for a leaf. */
+    /** A workbench app as JSON text, opening path on the H5 host. */
     private String app(int appType, String code, String name, String path, int paramType) {
         return "{\"appType\":" + appType + ",\"headerType\":0,\"code\":\"" + code + "\",\"name\":\"" + name + "\",\"url\":\"\","
                 + "\"murl\":\"" + b.url() + path + "\",\"paramType\":" + paramType + ",\"appOpenType\":1,\"icon\":\"\",\"redPointNum\":0}";
     }
 
+    /** A feedback category as JSON text; children null for a leaf. */
     private static String category(String code, String name, String children) {
         return "{\"code\":\"" + code + "\",\"name\":\"" + name + "\",\"nameEn\":\"" + name + "\",\"nameZh\":\"" + name + "\""
                 + (children == null ? "" : ",\"childList\":" + children) + "}";

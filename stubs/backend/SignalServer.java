@@ -128,6 +128,31 @@ public class SignalServer {
         }
     }
 
+    /**
+     * Ends a member's place in a call, as the server does for a member the class removes: the
+     * member hears END with the reason code (its SDK leaves the call and tells the app the code),
+     * and every member hears the new member states.
+     */
+    public synchronized void end(long sessionId, long uid, int code) {
+        Session session = sessions.get(sessionId);
+        if (session == null || !session.in(uid)) {
+            return;
+        }
+        JsonObject reason = new JsonObject();
+        reason.addProperty("code", code);
+        reason.addProperty("msg", "");
+        reason.addProperty("uid", uid);
+        JsonObject i = new JsonObject();
+        i.add("reason", reason);
+        // The member's join order, by which its SDK knows the END is for its own place.
+        i.addProperty("idx", session.members.get(uid)[1]);
+        JsonObject end = signal(1, END, -1, uid, sessionId);
+        end.add("i", i);
+        deliver(end, uid);
+        session.set(uid, LEFT);
+        memberStates(session);
+    }
+
     /** The account's latest SDK login: a registration of an older login (another rid) is told of it. */
     public synchronized void login(long uid, String rid) {
         // The SDK reads a rid that is no number as 0, which names no login.
@@ -318,7 +343,11 @@ public class SignalServer {
             default:
                 return;
         }
-        // Every member of a multiparty session hears of each change.
+        memberStates(session);
+    }
+
+    /** Every member of a multiparty session hears of each change. */
+    private void memberStates(Session session) {
         for (long uid : session.members.keySet()) {
             JsonObject state = signal(1, MEMBER_STATE, -1, uid, session.id);
             state.add("i", states(session));

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.login.ui.LoginActivity;
@@ -58,7 +59,7 @@ public class KickedEventConsumerTest {
                 && sent.containsKey("/edu_monitor_server/clientLog/report"));
         assertTrue(sent.get("/edu_monitor_server/clientLog/report").contains("1004"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_sure).performClick();
+        Finger.tap(dialog.getWindow().getDecorView(), app.getString(R.string.sure));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         ConstantUtils.joinClassIning = false;

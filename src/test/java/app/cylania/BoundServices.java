@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.ServiceManager;
 import app.cylania.course.util.CompareTimeUtils;
 import app.cylania.utils.FastDoubleClickUtils;
-import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -35,7 +34,7 @@ public final class BoundServices {
      * The host as a device gives it, set up before each test's Application is created (a Robolectric
      * plugin, listed in META-INF/services): a bind made in the Application's onCreate is answered by
      * the declared service itself, created on the main looper (Robolectric's real bound services),
-     * storage has the size and free space of the disk under the host's temp folder, and the notification service
+     * storage has a phone's size with plenty free (128 GB, 64 GB free), whatever this machine's disk, and the notification service
      * answers whether this app's notifications are on as NotificationManager does (Robolectric's binder says off;
      * a device asked either way gives one answer: on where the user allowed them, off after
      * ShadowNotificationManager.setNotificationsEnabled(false)).
@@ -44,8 +43,7 @@ public final class BoundServices {
         @Override
         public void onSetupApplicationState() {
             System.setProperty("robolectric.bindRealServices", "true");
-            File disk = new File(System.getProperty("java.io.tmpdir"));
-            ShadowStatFs.registerStats("/", blocks(disk.getTotalSpace()), blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
+            ShadowStatFs.registerStats("/", blocks(128L << 30), blocks(64L << 30), blocks(64L << 30));
             ShadowServiceManager.addBinderService(Context.NOTIFICATION_SERVICE, INotificationManager.class,
                     ReflectionHelpers.createDelegatingProxy(INotificationManager.class, new Notifications()));
         }

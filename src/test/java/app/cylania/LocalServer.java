@@ -36,13 +36,6 @@ public final class LocalServer {
         return server;
     }
 
-    /** The body of a GET of this address (what a web view asks for: the part before "#"), or of its error reply. */
-    public static String get(String url) throws IOException {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url.split("#")[0]).openConnection();
-        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return c.getResponseCode() + " " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-    }
-
     /**
      * One backend stand-in for the test run, on 127.0.0.1, with its SDK host (the UDP signal server
      * and media relay): for the tests that need those.

@@ -2,7 +2,6 @@ package app.cylania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 import app.cylania.base.NeukoEnvironment;
 import app.cylania.utils.NewSpUtils;
 import backend.LocalBackend;
-import com.common.CommonConnection;
-import com.download.service.DownloadConnection;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -88,10 +85,6 @@ public class StartAppTest {
         saveScreen(front, dialog, new File("target/start.png"));
         assertEquals("app.cylania.account.login.ui.LoginActivity", front.getClass().getName());
         assertNotNull(dialog);
-        // The services CylaNiaApp.onCreate binds are joined, as on a device.
-        List<android.content.ServiceConnection> bound = shadowOf(app).getBoundServiceConnections();
-        assertTrue(bound.stream().anyMatch(c -> c instanceof DownloadConnection && ((DownloadConnection) c).getCallback() != null));
-        assertTrue(bound.stream().anyMatch(c -> c instanceof CommonConnection && ((CommonConnection) c).getCallBack() != null));
     }
 
     /**

@@ -3,6 +3,7 @@ package app.cylania.base;
 import android.text.TextUtils;
 
 import app.cylania.R;
+import app.cylania.http.HttpStatusKt;
 import app.cylania.http.exception.InvalidTokenException;
 import app.cylania.http.exception.TokenException;
 import app.cylania.utils.AndroidApiAdapter;
@@ -21,8 +22,9 @@ import io.reactivex.disposables.Disposable;
 /**
  * Observer of a backend call. onRequestStart runs on subscribe and onRequestEnd once the reply or
  * the error arrives. A {@link BaseDataEntity} with status 200 goes to onSuccess, any other status
- * to onFailing (which shows the server message); a reply of another type always goes to onSuccess.
- * A failed token refresh goes to onTokenInvalid, other errors show a network toast.
+ * to onFailing (which shows the server message, but for the token statuses that
+ * HttpNTokenInterceptor handles); a reply of another type always goes to onSuccess. A failed
+ * token refresh goes to onTokenInvalid, other errors show a network toast.
  */
 public abstract class BaseObserver<T> implements Observer<T> {
 
@@ -97,7 +99,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
             BaseDataEntity<?> entity = (BaseDataEntity<?>) response;
             ResponseHeader header = entity.responseHeader;
             LogUtils.w(TAG, "onFailing url = %s, header = %s", entity.url, header);
-            if (header != null && !TextUtils.isEmpty(header.msg)) {
+            // The token statuses are HttpNTokenInterceptor's: it refreshes, opens login or shows the kick dialog.
+            if (header != null && !TextUtils.isEmpty(header.msg) && header.status != HttpStatusKt.HTTP_STATUS_NTOKEN_INVALID_877
+                    && header.status != HttpStatusKt.HTTP_STATUS_NTOKEN_INVALID_867 && header.status != HttpStatusKt.HTTP_STATUS_CHANGE_PASSWORD_878) {
                 ToastUtils.show(header.msg);
             }
         } else {

@@ -114,6 +114,10 @@ class ControlWindowsDialog(context: Context, useOldClicker: Boolean) :
                     }
                 }
                 GridViewControlWindowAdapter.INDEX.GIFT.ordinal -> {
+                    // The gift window opens where the toolbox lies, so the toolbox closes as for the tools above.
+                    if (isShowIng) {
+                        dismiss(View.INVISIBLE)
+                    }
                     val giftData = ClassDataManager.getInstance().mDataTransformGiftData
                     giftData?.showGift()
                 }

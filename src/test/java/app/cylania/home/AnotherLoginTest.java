@@ -2,6 +2,7 @@ package app.cylania.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 import app.cylania.ConstantUtils;
 import app.cylania.R;
 import app.cylania.account.AccountManager;
@@ -75,11 +77,16 @@ public class AnotherLoginTest {
         home.pause().resume();
         JsonObject refused = call(mine, "/edu_appserver/userprofile/getNickname");
         assertEquals(878, refused.getAsJsonObject("responseHeader").get("status").getAsInt());
-        long kickTime = JsonParser.parseString(refused.getAsJsonObject("responseHeader").get("msg").getAsString()).getAsJsonObject().get("kickTime").getAsLong();
+        String msg = refused.getAsJsonObject("responseHeader").get("msg").getAsString();
+        long kickTime = JsonParser.parseString(msg).getAsJsonObject().get("kickTime").getAsLong();
         String text = app.getString(R.string.login_invalid_please_log_in_again, TimeUtils.formatTimeForKickOff(kickTime));
         Dialog dialog = LiveClass.dialog(text);
         assertTrue(dialog instanceof OutInfoDialog);
-        LiveClass.click(dialog.findViewById(R.id.tv_sure));
+        // The dialog tells it alone: no toast shows the server's raw message beside it.
+        for (Toast t : shadowOf(app).getShownToasts()) {
+            assertNotEquals(msg, ((TextView) t.getView()).getText().toString());
+        }
+        LiveClass.click(dialog.getWindow().getDecorView(), app.getString(R.string.sure));
         Intent[] next = new Intent[1];
         LiveClass.waitFor(() -> {
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -101,14 +108,14 @@ public class AnotherLoginTest {
         LiveClass.click(security.getWindow().getDecorView(), security.getString(R.string.acc_reset_pwd));
         View auth = security.findViewById(R.id.flFragmentContanier);
         ((TextView) auth.findViewById(R.id.etInputEmail)).setText("123456");
-        LiveClass.click(auth.findViewById(R.id.btnModify));
+        LiveClass.click(auth, security.getString(R.string.next_step));
         Intent[] next = new Intent[1];
         LiveClass.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(ChangePasswordActivity.class.getName(), next[0].getComponent().getClassName());
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next[0]).setup().get();
         change.getBinding().etInputPwd.setText("newpass1");
         change.getBinding().etInputConfirmPwd.setText("newpass1");
-        LiveClass.click(change.getBinding().btnReset);
+        LiveClass.click(change.getWindow().getDecorView(), change.getString(R.string.acc_reset_pwd));
         LiveClass.waitFor(() -> change.getBinding().resetOKLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, change.getBinding().resetOKLayout.getVisibility());
         // This phone goes on: its next request is answered and no dialog ends its login.

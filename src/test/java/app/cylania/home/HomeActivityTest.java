@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.usercenter.ui.MineFragment;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +48,7 @@ public class HomeActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BoundServices.bindAll(app);
-        // The first Home of a start checks storage: the host's disk is not low, so no notice heads the dialog queue.
+        // The first Home of a start checks storage: the host's (a phone's, plenty free) is not low, so no notice heads the dialog queue.
         ConstantUtils.isFirstGotoHomeAct = true;
         // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
         ConstantUtils.setDifferTime(System.currentTimeMillis());
@@ -64,6 +66,12 @@ public class HomeActivityTest {
         });
     }
 
+    /** Later Homes of the process are not its first, as after a start. */
+    @After
+    public void tearDown() {
+        ConstantUtils.isFirstGotoHomeAct = false;
+    }
+
     @Test
     public void buildsFiveTabsFetchesConfigAndOffersDeviceCheck() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -77,7 +85,7 @@ public class HomeActivityTest {
         DeviceCheckDialog check = null;
         for (Fragment f : pages) if (f instanceof DeviceCheckDialog) check = (DeviceCheckDialog) f;
         assertNotNull(check);
-        check.getView().findViewById(R.id.tvCheckStart).performClick();
+        Finger.tap(check.getDialog().getWindow().getDecorView(), activity.getString(R.string.device_check_start));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EquipmentDetectionActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

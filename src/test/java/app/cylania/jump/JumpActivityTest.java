@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.SplashActivity;
@@ -140,7 +141,7 @@ public class JumpActivityTest {
         CameraManager cameras = app.getSystemService(CameraManager.class);
         if (cameras.getCameraIdList().length == 0) shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         Activity device = Robolectric.buildActivity(DeviceDetectionActivity.class, check).setup().get();
-        device.findViewById(R.id.rl_join).performClick();
+        Finger.tap(device.getWindow().getDecorView(), app.getString(R.string.vclass_steps_join));
         next(VideoAroundClassActivity.class);
         assertEquals(num, String.valueOf(ClassConfigManager.Companion.getClassroomNum()));
         NeuApi.account().logoutLocal();

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.base.NeukoEnvironment;
 import app.cylania.utils.NewSpUtils;
@@ -32,12 +34,13 @@ public class DebugActivityTest {
         NeukoEnvironment.instance().initEnvironment();
         Intent intent = new Intent(app, DebugActivity.class).putExtra(DebugActivity.ISLOGINACTIVITY, true);
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class, intent).setup().get();
-        activity.findViewById(R.id.btn_switch_code).performClick();
+        View screen = activity.getWindow().getDecorView();
+        Finger.tap(screen, "切换为【模拟】注册");   // the debug screen's own words
         assertTrue(NewSpUtils.getBoolean("code_environment"));
-        activity.findViewById(R.id.btn_switch_environment).performClick();
+        Finger.tap(screen, "Switch environment");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(dialog.getWindow().getDecorView(), app.getString(R.string.sure));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.StartAppTest;
 import app.cylania.account.AccountManager;
@@ -58,7 +58,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -106,14 +105,24 @@ public final class LiveClass {
 
     /** As {@link #joinAsStudent()}; fromHome: the student's Home opens first, as when the user joins from there. */
     public static LiveClass joinAsStudent(boolean fromHome) throws Exception {
+        LiveClass c = open();
+        c.fromHome = fromHome;
+        c.enterAsStudent();
+        return c;
+    }
+
+    /** A class the teacher opened over the API, which this instance has not joined yet. */
+    public static LiveClass open() throws Exception {
         LocalBackend b = SdkHost.backend();
         JsonObject teacher = register(b), student = register(b);
         call(b, teacher, "/edu_appserver/school/abroadAddSchool", "{\"name\":\"School\",\"verifyDomestic\":true}");
         JsonObject room = call(b, teacher, "/edu_appserver/classroom/create", "{\"mic\":1,\"camera\":1}").getAsJsonObject("response");
-        LiveClass c = new LiveClass(b, teacher, student, room);
-        c.fromHome = fromHome;
-        c.enter(student, new Intent().putExtra("device_home_id", room.get("classroomNum").getAsString()).putExtra("device_join_mode", 3));
-        return c;
+        return new LiveClass(b, teacher, student, room);
+    }
+
+    /** This instance joins the class by its number as the student. */
+    public void enterAsStudent() throws Exception {
+        enter(student, new Intent().putExtra("device_home_id", room.get("classroomNum").getAsString()).putExtra("device_join_mode", 3));
     }
 
     /**
@@ -177,7 +186,7 @@ public final class LiveClass {
         idle(1500);
         Intent check = new Intent(app, DeviceDetectionActivity.class).putExtras(extras);
         Activity device = Robolectric.buildActivity(DeviceDetectionActivity.class, check).setup().get();
-        device.findViewById(R.id.rl_join).performClick();
+        click(device.getWindow().getDecorView(), device.getString(R.string.vclass_steps_join));
         Intent[] next = new Intent[1];
         waitFor(() -> {
             Intent i = shadowOf(device).getNextStartedActivity();
@@ -203,21 +212,15 @@ public final class LiveClass {
         return null;
     }
 
-    /** Clicks the control that shows this text (its nearest clickable view). */
+    /** Taps the control that shows this text, as a finger does ({@link Finger}). */
     public static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) dump(root, "");
-        assertNotNull("no view shows \"" + text + "\"", v);
-        click(v);
+        if (find(root, text) == null) dump(root, "");
+        Finger.tap(root, text);
     }
 
-    /** Clicks this control (its nearest clickable view). */
+    /** Taps this control, as a finger does ({@link Finger}). */
     public static void click(View v) {
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        // The app drops a tap within a second of the last one (its double-tap guard); a user's comes later.
-        idle(1000);
-        v.performClick();
-        idle(100);
+        Finger.tap(v);
     }
 
     static void dump(View v, String in) {
@@ -228,14 +231,7 @@ public final class LiveClass {
 
     /** The first view under root that shows this text, or null. */
     public static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        return Finger.find(root, text);
     }
 
     /**
@@ -254,7 +250,8 @@ public final class LiveClass {
         cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
         cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), "-Dpeer.job=" + job, "-Dpeer=" + String.join(",", backend.url(),
                 String.valueOf(uid(user)), user.get("secret").getAsString(), user.get("rid").getAsString(), String.valueOf(sessionId),
-                user.has("ntoken") ? user.get("ntoken").getAsString() : "", String.valueOf(ClassConfigManager.Companion.getClassroomNum())),
+                user.has("ntoken") ? user.get("ntoken").getAsString() : "", room != null ? room.get("classroomNum").getAsString()
+                : String.valueOf(ClassConfigManager.Companion.getClassroomNum())),
                 "org.junit.runner.JUnitCore", Peer.class.getName()));
         peer = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "class-peer.log")).start();
     }
@@ -297,8 +294,9 @@ public final class LiveClass {
     /**
      * The other member in its own class screen, joined by the class number through the device
      * check as {@link #enter} does, pressing the job's control there for two minutes: "hand" (the
-     * student raises a hand again each time the last one has run out), "page" (the teacher turns
-     * the blackboard to page 2 with its page control, and back, in turn), "answer" (the student
+     * student raises a hand again each time the last one has run out), "page" (once the student has
+     * been in class a few seconds, the teacher turns the blackboard to page 2 with its page
+     * control, once), "answer" (the student
      * submits its answer board once it has one), "gift" (the student sends the first gift of its
      * gift window once that opens).
      */
@@ -313,10 +311,11 @@ public final class LiveClass {
         Activity a = c.activity();
         View root = a.getWindow().getDecorView();
         boolean sent = false;
+        int studentSeconds = 0;
         for (int i = 0; i < 120; i++, idle(1000)) {
             if (job.equals("hand")) {
                 HandupView hand = ((View) find(root, a.getString(R.string.handup)).getParent()).findViewById(R.id.handUp);
-                if (!hand.mIsHandUpState) press(a, hand);
+                if (!hand.mIsHandUpState) click(hand);
             } else if (job.equals("answer")) {
                 View submit = find(root, a.getString(R.string.submit_bt));
                 if (submit != null) click(submit);
@@ -327,23 +326,14 @@ public final class LiveClass {
                     click(root.findViewById(R.id.giftSendBtn));
                     sent = true;
                 }
-            } else if (job.equals("page") && i % 5 == 0) {
-                View next = root.findViewById(R.id.courseNextPageIv), prev = root.findViewById(R.id.coursePrevPageIv);
-                click(((TextView) root.findViewById(R.id.coursePageTv)).getText().toString().startsWith("1/") ? next : prev);
+            } else if (job.equals("page") && NeuApi.session().getInCallUidList().size() > 1 && ++studentSeconds > 3
+                    && ((TextView) root.findViewById(R.id.coursePageTv)).getText().toString().startsWith("1/")) {
+                // The class chat opens over the board's page bar: the teacher closes it first.
+                View chat = root.findViewById(R.id.imLayout);
+                if (chat.isShown()) click(chat.findViewById(R.id.ivImClose));
+                click(root.findViewById(R.id.courseNextPageIv));
             }
         }
-    }
-
-    /** A finger's press and release on the view, at its centre, as the screen hands them to the activity. */
-    private static void press(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(100);
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
     }
 
     private static WindowData course;
@@ -449,14 +439,7 @@ public final class LiveClass {
     }
 
     public static void idle(long ms) {
-        for (long t = 0; t < ms; t += 20) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        Finger.idle(ms);
     }
 
     /** Lets real time and the main looper run until done, at most 15 s. */

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.videoclass.LiveClassTestSupport;
@@ -33,19 +36,21 @@ public class ControlWindowsDialogTest {
         host = LiveClassTestSupport.host();
         new LayerManger().createLayerContainer(host);
         ControlWindowManager.Companion.getInstance().onCreate(host);
+        // The bottom bar's toolbox button, which the toolbox opens above.
+        View toolbox = new View(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(toolbox, new FrameLayout.LayoutParams(100, 100, Gravity.BOTTOM));
+        shadowOf(Looper.getMainLooper()).idle();
         ControlWindowsDialog dialog = new ControlWindowsDialog(host, false);
-        dialog.setTargetView(host.findViewById(android.R.id.content), Gravity.TOP);
+        dialog.setTargetView(toolbox, Gravity.TOP);
         dialog.setTouchRestHide(true);
         dialog.setIntercept(true);
         dialog.build();
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = dialog.getChildView().findViewById(R.id.rvWorkBox);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
         GridViewControlWindowAdapter adapter = (GridViewControlWindowAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i).index_id == tool.ordinal()) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            if (adapter.getItem(i).index_id == tool.ordinal()) Finger.tap(list, host.getString(adapter.getItem(i).text_id));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
@@ -75,20 +76,26 @@ public class FloatAudioPlayerWindowTest {
         // The speed label opens the list; 1.5X is picked and shown.
         TextView speed = player.findViewById(R.id.tvSpeed);
         assertEquals("1.0X", speed.getText().toString());
-        speed.performClick();
+        // The floating window's frame, which no frame lays out here.
+        layOut(player);
+        Finger.tap(player, "1.0X");
         RecyclerView speeds = player.findViewById(R.id.rvSelectSpeed);
         assertEquals(View.VISIBLE, speeds.getVisibility());
-        player.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        player.layout(0, 0, 1080, 1920);
-        speeds.getChildAt(4).performClick();
+        layOut(player);
+        Finger.tap(speeds, "1.5X");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.5X", speed.getText().toString());
         assertEquals(View.GONE, speeds.getVisibility());
 
-        player.findViewById(R.id.ibClose).performClick();
+        Finger.tap(player.findViewById(R.id.ibClose));
         shadowOf(Looper.getMainLooper()).idle();
         for (View v : windows.getViews()) assertNull(v.findViewById(R.id.tvTitle));
         assertFalse(page.getFloatAudioPlayerWindow().getPlayingField().get());
+    }
+
+    private static void layOut(View window) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
     }
 }

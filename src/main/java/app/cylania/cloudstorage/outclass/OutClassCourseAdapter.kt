@@ -46,7 +46,7 @@ class OutClassCourseAdapter(private val activity: OutClassCourseDetailActivity) 
     }
 
     /**
-     * The pager's size once it is laid out; pages are rebound at that size.
+     * The pager's size once it is laid out; pages are rebound.
      */
     fun setContentWidthAndHeight(width: Int, height: Int) {
         pageWidth = width
@@ -57,13 +57,8 @@ class OutClassCourseAdapter(private val activity: OutClassCourseDetailActivity) 
     override fun getItemCount(): Int = itemList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        // A page fills the pager (ViewPager2 refuses a page of any other size).
         val view = LayoutInflater.from(activity).inflate(R.layout.item_out_class_course, parent, false)
-        if (pageWidth > 0 && pageHeight > 0) {
-            view.layoutParams = view.layoutParams.apply {
-                width = pageWidth
-                height = pageHeight
-            }
-        }
         return Holder(view)
     }
 

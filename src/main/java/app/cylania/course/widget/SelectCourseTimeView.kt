@@ -77,10 +77,11 @@ class SelectCourseTimeView(context: Context, attrs: AttributeSet) : IBaseView<Vi
 
     /**
      * A null start time is ignored. A non-null one updates the label and the picker's preselected
-     * time.
+     * time, and counts as picked, so an edit that keeps it saves it.
      */
     fun setBookClassRoomStartTime(startTime: Long?) {
         startTime?.let {
+            startTimePicked = true
             selectedStartTime = it
             binding.timeTv.text =
                 DateTimeUtils.date2StringForBookConference(Date(selectedStartTime))

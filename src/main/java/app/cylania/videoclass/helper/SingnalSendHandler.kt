@@ -289,8 +289,8 @@ class SingnalSendHandler {
         json["c"] = "ab"
         json["a"] = "open"
         json["wid"] = wid
-        // The close-answer report is always made. The command itself is sent only when the new
-        // answer board is enabled, and then always with visible true.
+        // The position goes along only with the new answer board, and then always with visible
+        // true; without it the others open an older board.
         if (ClassConfigManager.isOpenNewAnswerBoard) {
             val bean1: MutableMap<String, Any> = HashMap()
             bean1["tHeight"] = bean.tHeight
@@ -299,8 +299,8 @@ class SingnalSendHandler {
             bean1["ty"] = bean.ty
             bean1["visible"] = true
             json["p"] = bean1
-            SendManagerUtils.sendAppCommand(json)
         }
+        SendManagerUtils.sendAppCommand(json)
     }
 
     fun sendAnswerShow(wid: Long) {

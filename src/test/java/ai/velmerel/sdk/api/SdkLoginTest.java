@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import ai.velmerel.kit.call.CustomSignal;
 import ai.velmerel.kit.message.interf.IReceiveCustomSignal;
 import android.content.Intent;
+import app.cylania.Finger;
+import app.cylania.R;
 import app.cylania.account.AccountManager;
 import app.cylania.account.login.ui.LoginActivity;
 import app.cylania.databinding.AccActivityLoginBinding;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 19: the app's login logs the SDK in with the secret its backend issued, and the SDK
+ * Job 83: the app's login logs the SDK in with the secret its backend issued, and the SDK
  * registers with the signal server, which can then reach it (a class event pushed to the user).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +53,8 @@ public class SdkLoginTest {
         AccActivityLoginBinding v = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
         v.etPhoneNO.setText(user.phone);
         v.etVerifyCode.setText("pw-1");
-        v.tvHint1.setChecked(true);
-        v.btnLogin.performClick();
+        Finger.tap(v.getRoot(), v.getRoot().getContext().getString(R.string.login_agree_read));
+        Finger.tap(v.getRoot(), v.getRoot().getContext().getString(R.string.login));
 
         SdkHost.waitFor(() -> AccountManager.Companion.getInstance().getLastSDKLoginUid() == user.uid);
         assertEquals(user.uid, AccountManager.Companion.getInstance().getLastSDKLoginUid());

@@ -11,11 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
@@ -72,20 +71,17 @@ public class BeginnerGuidanceActivityTest {
 
         // The user picks "team" (identity 4) and goes on.
         BeginnerGuidanceSelectIdentityLayout identity = waitForPage(guide, 0);
-        // The placeholder background leaves the content area tiny: give the choices a phone's room.
-        layout(identity.getSelectIdentityLayout());
-        tap(identity.getManagementClassesRecycler().getChildAt(1));
-        tap(identity.getNextButton());
+        tap(identity, R.string.beginner_guidance_identity_team);
+        tap(identity, R.string.next_step);
         assertEquals(4, new JSONObject(next(server, "/edu_appserver/userprofile/selectIdentity").getBody().readUtf8()).getInt("identity"));
         next(server, "/edu_appserver/userprofile/getAdminNoviceGuideInfo");
 
         // The institution and subject page follows: 1V1, maths, heard of it from a friend.
         BeginnerGuidanceSelectSchoolLayout school = waitForPage(guide, 1);
-        layout(school.getSelectSchoolLayout());
-        tap(school.getSchoolList().getChildAt(0));
-        tap(school.getSubjectList().getChildAt(1));
-        tap(school.getSourceList().getChildAt(0));
-        tap(school.findViewById(R.id.btnNext));
+        Finger.tap(school, "1V1");
+        tap(school, R.string.beginner_guidance_subject_maths);
+        Finger.tap(school, "Friend");
+        tap(school, R.string.next_step);
         JSONObject answers = new JSONObject(next(server, "/edu_appserver/userprofile/selectInstitutionAndSubject").getBody().readUtf8());
         assertEquals("[1]", answers.getJSONArray("institutions").toString());
         assertEquals("[2]", answers.getJSONArray("subjects").toString());
@@ -93,9 +89,9 @@ public class BeginnerGuidanceActivityTest {
 
         // On the next plain page "think about it later" ends the guide, and the new user lands at home.
         BeginnerGuidanceBasicLayout plain = waitForPage(guide, 2);
-        tap(plain.findViewById(R.id.btnNext));
+        tap(plain, R.string.guide_next_page);
         BeginnerGuidanceBasicLayout last = waitForPage(guide, 3);
-        tap(last.findViewById(R.id.beginner_guidance_skip));
+        tap(last, R.string.beginner_guidance_think_about_later);
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -129,24 +125,13 @@ public class BeginnerGuidanceActivityTest {
         throw new AssertionError("page " + index + " not shown");
     }
 
-    /** A user's tap, some time after the last one (the guide's buttons ignore taps within 500 ms of the last, by the wall clock). */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    private static void layout(View view) {
-        for (int pass = 0; pass < 2; pass++) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** A finger on the page's control that shows this word (Finger waits a second first; the guide's buttons ignore taps within 500 ms of the last). */
+    private static void tap(View page, int word) {
+        Finger.tap(page, page.getContext().getString(word));
     }
 
     /**
-     * Issue 32: an institution's head opens the guide from Mine's "Beginner guide"; the institution/subject page shows
+     * Job 21: an institution's head opens the guide from Mine's "Beginner guide"; the institution/subject page shows
      * its lists and Next, the answers reach the backend stand-in, and "Later" ends the guide.
      */
     @Test
@@ -162,53 +147,31 @@ public class BeginnerGuidanceActivityTest {
         AccountManager.Companion.getInstance().setUid(head.get("uid").getAsLong());
         BeginnerGuidanceUtils.INSTANCE.removeGuided(head.get("uid").getAsLong());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView tabs = home.findViewById(R.id.rvBottomBar);   // the user picks Mine, the last tab
-        tabs.layout(0, 0, 1080, 200);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        tap(home.getWindow().getDecorView(), R.string.mine);   // the user picks the Me tab
         View mine = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = f.getView();
-        View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
-            mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            mine.layout(0, 0, 1080, 4000);
-            shadowOf(Looper.getMainLooper()).idle();
-            row = findText(mine, app.getString(R.string.beginner_guide));
-            Thread.sleep(50);
-        }
+        View mineView = mine;
+        LiveClass.waitFor(() -> Finger.find(mineView, app.getString(R.string.beginner_guide)) != null);
         while (shadowOf(app).getNextStartedActivity() != null) { }
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
+        tap(mine, R.string.beginner_guide);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BeginnerGuidanceActivity.class.getName(), opened.getComponent().getClassName());
         BeginnerGuidanceActivity guide = Robolectric.buildActivity(BeginnerGuidanceActivity.class, opened).setup().get();
 
         BeginnerGuidanceSelectIdentityLayout identity = waitForPage(guide, 0);
-        layout(identity.getSelectIdentityLayout());
-        tap(identity.getManagementClassesRecycler().getChildAt(2));   // institution's head (5)
-        tap(identity.getNextButton());
+        tap(identity, R.string.beginner_guidance_identity_institution_header);   // identity 5
+        tap(identity, R.string.next_step);
         BeginnerGuidanceSelectSchoolLayout school = waitForPage(guide, 1);
-        assertTrue(school.findViewById(R.id.btnNext).isShown());
-        layout(school.getSelectSchoolLayout());
-        tap(school.getSchoolList().getChildAt(0));
-        tap(school.getSubjectList().getChildAt(1));
-        tap(school.findViewById(R.id.btnNext));
+        Finger.tap(school, "1V1");
+        tap(school, R.string.beginner_guidance_subject_maths);
+        tap(school, R.string.next_step);
         BeginnerGuidanceBasicLayout plain = waitForPage(guide, 2);
         JsonObject answers = backend.accounts.user(head.get("uid").getAsLong()).guide;
         for (int i = 0; i < 100 && !answers.has("institutions"); i++) Thread.sleep(50);
         assertEquals(5, answers.get("identity").getAsInt());
         assertEquals("[1]", answers.get("institutions").toString());
-        tap(plain.findViewById(R.id.btnNext));
-        tap(((View) waitForPage(guide, 3)).findViewById(R.id.beginner_guidance_skip));   // "Later"
+        tap(plain, R.string.guide_next_page);
+        tap(waitForPage(guide, 3), R.string.beginner_guidance_think_about_later);
         assertTrue(guide.isFinishing());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

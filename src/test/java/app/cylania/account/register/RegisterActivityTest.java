@@ -11,14 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
-import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.login.ui.PerfectInformationActivity;
+import app.cylania.account.login.ui.SelectCountryActivity;
 import app.cylania.account.login.ui.plg.CheckUserTypeActivity;
 import app.cylania.account.login.ui.plg.CreateOrganizationActivity;
 import app.cylania.account.register.view.RegesterType;
@@ -96,6 +96,11 @@ public class RegisterActivityTest {
         return t == null ? null : ((TextView) t.getView()).getText().toString();
     }
 
+    /** A finger on the control that shows this word. */
+    private static void tap(Activity a, int word) {
+        Finger.tap(a.getWindow().getDecorView(), a.getString(word));
+    }
+
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -105,13 +110,13 @@ public class RegisterActivityTest {
         MockWebServer server = server();
         Activity a = open(RegesterType.REGESTER_EMAIL);
         type(a, R.id.etREamilNo, "new@example.org");
-        a.findViewById(R.id.tvREmailGetVerifyCode).performClick();
+        Finger.tap(a.findViewById(R.id.includeEmailContainer), a.getString(R.string.get_verify_code));
         assertTrue(take(server, "/edu_appserver/mail/sendVerifyCode").getBody().readUtf8().contains("new@example.org"));
         idle();
         type(a, R.id.petREmailPassWord, "abcdef1");
         type(a, R.id.retREmailVerifyCode, "9876");
-        ((CheckBox) a.findViewById(R.id.cbRegisterAgree)).setChecked(true);
-        a.findViewById(R.id.btnLogin).performClick();
+        tap(a, R.string.login_agree_read);
+        tap(a, R.string.login_register);
         String body = take(server, "/edu_appserver/account/mailRegisterV2").getBody().readUtf8().replaceAll("\\s", "");
         assertTrue(body, body.contains("\"mail\":\"new@example.org\""));
         assertTrue(body, body.contains("\"mailCode\":\"9876\""));
@@ -128,20 +133,24 @@ public class RegisterActivityTest {
     public void phoneRegisterRejectsShortPasswordAndNeedsConsent() throws Exception {
         MockWebServer server = server();
         Activity a = open(RegesterType.REGESTER_EMAIL);
-        a.findViewById(R.id.tvRigsterType).performClick();   // switch to phone
+        tap(a, R.string.register_type_phone);   // switch to phone
+        String code = ((TextView) a.findViewById(R.id.tvCountryOrRegion)).getText().toString();
+        Finger.tap(a.findViewById(R.id.includePhoneContainer), code);   // the country code opens the country list
+        assertEquals(SelectCountryActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         type(a, R.id.etPhoneNO, "13800000002");
         type(a, R.id.etPhonePassword, "abc12");
         type(a, R.id.retVerifyCode, "1111");
-        a.findViewById(R.id.btnLogin).performClick();
+        tap(a, R.string.login_register);
         assertEquals(a.getString(R.string.login_regist_read_tip), toast());
-        ((CheckBox) a.findViewById(R.id.cbRegisterAgree)).setChecked(true);
-        a.findViewById(R.id.btnLogin).performClick();
+        tap(a, R.string.login_agree_read);
+        tap(a, R.string.login_register);
         assertEquals(a.getString(R.string.please_input_password_rule), toast());
         assertNull(take(server, "RegisterV2"));
     }
 
     /**
-     * Issue 32: a new teacher registers by phone with a password, creates an organisation, then gives only the nickname
+     * Jobs 16, 19 and 20: a new teacher registers by phone with a password, creates an organisation, then gives only the nickname
      * (the password is set) and lands at Home; through the backend stand-in, which keeps the password.
      */
     @Test
@@ -153,30 +162,28 @@ public class RegisterActivityTest {
         try {
             Activity a = open(RegesterType.REGESTER_PHONE);
             type(a, R.id.etPhoneNO, "2025550188");
-            a.findViewById(R.id.tvGetVerifyCode).performClick();
+            Finger.tap(a.findViewById(R.id.includePhoneContainer), a.getString(R.string.get_verify_code));
             TextView code = a.findViewById(R.id.retVerifyCode);
             for (int i = 0; i < 50 && code.getText().length() == 0; i++) idle();
             type(a, R.id.etPhonePassword, "abcdef1");
-            ((CheckBox) a.findViewById(R.id.cbRegisterAgree)).setChecked(true);
-            a.findViewById(R.id.btnLogin).performClick();
+            tap(a, R.string.login_agree_read);
+            tap(a, R.string.login_register);
 
             CheckUserTypeActivity userType = Robolectric.buildActivity(CheckUserTypeActivity.class,
                     started(CheckUserTypeActivity.class)).setup().get();
-            RecyclerView rows = userType.userTypeRecycler;
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 2000);
-            rows.findViewHolderForAdapterPosition(0).itemView.performClick();   // teacher
-            userType.nextButton.performClick();
+            tap(userType, R.string.teacher);
+            tap(userType, R.string.next_step);
             Activity org = Robolectric.buildActivity(CreateOrganizationActivity.class,
                     started(CreateOrganizationActivity.class)).setup().get();
             type(org, R.id.etOrganization, "Maple");
-            org.findViewById(R.id.btnSubmit).performClick();
+            tap(org, R.string.submit_bt);
 
-            AccPerfectInformationLayoutBinding info = Robolectric.buildActivity(PerfectInformationActivity.class,
-                    started(PerfectInformationActivity.class)).setup().get().getBinding();
+            PerfectInformationActivity infoScreen = Robolectric.buildActivity(PerfectInformationActivity.class,
+                    started(PerfectInformationActivity.class)).setup().get();
+            AccPerfectInformationLayoutBinding info = infoScreen.getBinding();
             assertEquals(View.GONE, info.etPhonePassword.getVisibility());
             info.etNickName.setText("Ada");
-            info.ibIconButton.performClick();
+            tap(infoScreen, R.string.realName_ok);
             started(HomeActivity.class);
             Accounts.User user = backend.accounts.user(NeuApiUtils.getInstance().getMySelfUId());
             assertEquals("Ada", user.nickname);

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.course.ui.ScheduleFragment;
@@ -33,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 52 (watch a recording): the schedule's playback opens the player on the recording, its speed is changed, and the browser button opens the recording's page. */
+/** Job 52 (watch a recording): the schedule's playback picture opens the player on the recording, its speed is changed, and the browser button opens the recording's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlayingActivityTest {
     private final Set<String> fetched = ConcurrentHashMap.newKeySet();
@@ -51,6 +52,12 @@ public class CloudPlayingActivityTest {
                 fetched.add(path);
                 if (path.startsWith("/files/")) return new MockResponse().setHeader("Content-Type", "video/mp4").setBody("....");
                 String body = path.endsWith("system/images") ? "{\"images\":[],\"audios\":[]}" : "{}";
+                if (path.endsWith("classTable/overview")) body = "{\"data\":[]}";
+                // A class that ended, its recording made.
+                if (path.endsWith("classTable/list")) {
+                    body = "{\"total\":1,\"data\":[{\"id\":\"c1\",\"title\":\"Algebra\",\"classroomNum\":\"111\",\"teacher\":\"Ann\",\"orgName\":\"First School\",\"startTime\":1700000000000,\"duration\":45,"
+                            + "\"realEndTime\":1700002700000,\"currentTime\":" + System.currentTimeMillis() + ",\"recordStatus\":6}]}";
+                }
                 if (path.endsWith("classTable/viewPlayback")) {
                     body = "{\"id\":\"c1\",\"title\":\"Algebra\",\"playbackUrl\":\"http://127.0.0.1:" + request.getRequestUrl().port()
                             + "/files/rec.mp4\",\"playerPlaybackUrl\":\"http://127.0.0.1:1/playback/c1\"}";
@@ -65,8 +72,16 @@ public class CloudPlayingActivityTest {
             if (f instanceof ScheduleFragment) schedule = (ScheduleFragment) f;
         }
         while (shadowOf(app).getNextStartedActivity() != null) { }
-        // What a past class's playback button asks for.
-        schedule.getPlayback("c1");
+        // The user opens the schedule and taps the past class's playback picture.
+        Finger.tap(home.findViewById(R.id.rvBottomBar), home.getString(R.string.string_schedule));
+        RecyclerView rows = schedule.getView().findViewById(R.id.rvRecordList);
+        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // No frames are drawn here: end the pager's smooth scroll to the tab as the next frame would.
+        home.findViewById(R.id.viewPager).computeScroll();
+        Finger.tap(rows.getChildAt(0).findViewById(R.id.clsRoomPlayback));
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
             Thread.sleep(50);
@@ -84,18 +99,15 @@ public class CloudPlayingActivityTest {
         assertTrue("the recording was not fetched", fetched.contains("/files/rec.mp4"));
 
         // Settings, then the speed row, then 1.5x.
-        player.findViewById(R.id.exo_settings).performClick();
-        RecyclerView rows = showingList();
-        rows.getChildAt(0).performClick();
-        RecyclerView speeds = showingList();
-        for (int i = 0; i < speeds.getChildCount(); i++) {
-            View row = speeds.getChildAt(i);
-            if ("1.5X".contentEquals(((android.widget.TextView) row.findViewById(R.id.exo_text)).getText())) row.performClick();
-        }
+        // A tap on the picture shows the player's controls.
+        Finger.tap(player.playerView);
+        Finger.tap(player.findViewById(R.id.exo_settings));
+        Finger.tap(showingList().getChildAt(0));
+        Finger.tap(showingList(), "1.5X");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1.5f, player.playerView.getPlayer().getPlaybackParameters().speed, 0.001f);
 
-        player.browserButton.performClick();
+        Finger.tap(player.browserButton);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(OutClassBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/playback/c1", page.getStringExtra("workspace_url"));
@@ -105,9 +117,6 @@ public class CloudPlayingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         return content instanceof RecyclerView ? (RecyclerView) content : find((ViewGroup) content);
     }
 

@@ -13,11 +13,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.R;
+import app.cylania.account.usercenter.ui.view.calendar.CalendarListLayout;
 import app.cylania.account.AccountManager;
 import app.cylania.account.usercenter.ui.InvitationActivity;
 import app.cylania.home.HomeActivity;
@@ -26,18 +28,25 @@ import app.cylania.videoclass.LiveClass;
 import backend.LocalBackend;
 import backend.Lessons;
 import com.google.gson.JsonObject;
+import com.necer.calendar.BaseCalendar;
+import java.util.List;
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 49 (a booked class): its details, opened from its row in the Schedule tab, edit it (the edit
  * screen saves the change), delete it, and invite to it, on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = CreateRoomActivityTest.UPRIGHT)
 public class CreateRoomActivityTest {
+    /** The start's phone held upright, as Home keeps a phone (only a pad turns it sideways). */
+    public static final String UPRIGHT = "w400dp-h840dp-port-xxhdpi";
     private final Application app = RuntimeEnvironment.getApplication();
     private Lessons.Lesson lesson;
 
@@ -48,10 +57,17 @@ public class CreateRoomActivityTest {
         Intent edit = started(BookClassRoomActivity.class);
         assertTrue(edit.getBooleanExtra("is_edit_book_class_room", false));
         BookClassRoomActivity editor = Robolectric.buildActivity(BookClassRoomActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.etEditorItemName)).setText("Geometry");
+        long start = lesson.startTime;
+        // The user clears the title with the field's clear picture and types the new one.
+        EditText name = editor.findViewById(R.id.etEditorItemName);
+        Finger.tap(editor.findViewById(R.id.etEditorItemClose));
+        assertEquals("", name.getText().toString());
+        name.setText("Geometry");
         click(editor.getWindow().getDecorView(), app.getString(R.string.save));
         waitFor(() -> editor.isFinishing());
         assertEquals("Geometry", lesson.title);
+        // Only the title changed: the class keeps its start.
+        assertEquals(start, lesson.startTime);
     }
 
     @Test
@@ -73,7 +89,7 @@ public class CreateRoomActivityTest {
         assertEquals(String.valueOf(lesson.classroomNum), invited.getClassroomNum());
     }
 
-    /** A class the teacher booked over the API, opened from its row in Home's Schedule page. */
+    /** A class the teacher booked over the API, opened from its row under its own day in Home's Schedule page. */
     private CreateRoomActivity details() throws Exception {
         LocalBackend backend = SdkHost.backend();
         ConstantUtils.isFirstGotoHomeAct = false;
@@ -88,30 +104,48 @@ public class CreateRoomActivityTest {
         AccountManager.Companion.getInstance().setNToken(teacher.get("ntoken").getAsString());
         AccountManager.Companion.getInstance().setUid(teacher.get("uid").getAsLong());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // The user picks the Schedule tab in the bottom bar.
-        RecyclerView tabs = home.findViewById(R.id.rvBottomBar);
-        tabs.layout(0, 0, 1080, 200);
-        tabs.getChildAt(1).performClick();
-        View schedule = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof ScheduleFragment) schedule = f.getView();
-        RecyclerView rows = schedule.findViewById(R.id.rvRecordList);
+        View screen = home.getWindow().getDecorView();
+        // The user picks the Schedule tab in the bottom bar, then the class's day on its calendar
+        // (after 23:00 a class an hour ahead is tomorrow's), turning the page while the day is not on it.
+        click(screen, app.getString(R.string.string_schedule));
+        CalendarListLayout schedule = home.findViewById(R.id.scheduleLayout);
+        // No frames are drawn here: the pager's smooth scroll to the tab ends as the next frames would end it.
+        View pager = home.findViewById(R.id.viewPager);
+        int[] at = new int[2];
         waitFor(() -> {
-            rows.layout(0, 0, 1080, 1920);
-            return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.clsRoomName) != null;
+            pager.computeScroll();
+            schedule.getLocationInWindow(at);
+            return at[0] == 0;
         });
+        BaseCalendar calendar = schedule.calendar;
+        LocalDate day = new LocalDate(start);
+        while (!calendar.getCurrPagerDateList().contains(day)) click(schedule, app.getString(R.string.guide_next_page));
+        List<LocalDate> dates = calendar.getCurrPagerDateList();
+        int cell = dates.indexOf(day);
+        Finger.tap(calendar, (cell % 7 + 0.5f) / 7, (cell / 7 + 0.5f) / (dates.size() / 7));
+        waitFor(() -> titled(schedule.recyclerView, "Algebra") != null);
         while (shadowOf(app).getNextStartedActivity() != null) { }
-        rows.getChildAt(0).performClick();
+        Finger.tapFound(() -> titled(schedule.recyclerView, "Algebra"));
         return Robolectric.buildActivity(CreateRoomActivity.class, started(CreateRoomActivity.class)).setup().get();
     }
 
     /** Opens the details' more-info menu from the title bar and picks the entry that shows this text. */
     private static void menu(CreateRoomActivity details, String entry) {
-        details.findViewById(R.id.iv_right_title).performClick();
+        click(details.findViewById(R.id.iv_right_title));
         View items = details.getSwitchMenu().recyclerView;
-        items.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 600, 600);
         click(items, entry);
+    }
+
+    /** The shown text under root that begins with this title (a schedule row adds the attendance to it), or null. */
+    private static View titled(View root, String title) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(title) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = titled(((ViewGroup) root).getChildAt(i), title);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     private Intent started(Class<?> screen) {

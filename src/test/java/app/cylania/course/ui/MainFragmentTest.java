@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
@@ -56,7 +57,7 @@ public class MainFragmentTest {
         MainFragment main = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MainFragment) main = (MainFragment) f;
         ((EditText) main.getView().findViewById(R.id.editLessonId)).setText("123 456 789");
-        main.getView().findViewById(R.id.joinClassRoom).performClick();
+        Finger.tap(main.getView(), home.getString(R.string.vclass_steps_join));
         Intent[] opened = new Intent[1];
         waitFor(() -> {
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
@@ -30,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job 29 (schedule tab): calendar overview and the day's class list, with the class count and rows shown; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = CreateRoomActivityTest.UPRIGHT)
 public class ScheduleFragmentTest {
     private final Map<String, String> sent = new ConcurrentHashMap<>();
 
@@ -60,11 +62,7 @@ public class ScheduleFragmentTest {
         });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // The user picks the tab in the bottom bar.
-        View decor = home.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        ((RecyclerView) home.findViewById(R.id.rvBottomBar)).getChildAt(1).performClick();
+        Finger.tap(home.findViewById(R.id.rvBottomBar), home.getString(R.string.string_schedule));
         shadowOf(Looper.getMainLooper()).idle();
         ScheduleFragment schedule = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -85,8 +83,9 @@ public class ScheduleFragmentTest {
         TextView title = row.findViewById(R.id.clsRoomName);
         // No frames are drawn here: end the pager's smooth scroll to the tab as the next frame would.
         home.findViewById(R.id.viewPager).computeScroll();
-        assertTrue(title.getText().toString().startsWith("Algebra") && title.getGlobalVisibleRect(new Rect()));
-        row.performClick();
+        assertTrue(title.getText().toString().startsWith("Algebra"));
+        // Below the calendar: the screen scrolls to it under the finger.
+        Finger.tap(row);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(CreateRoomActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.db.entitiy.DownloadEntity;
@@ -96,19 +97,17 @@ public class DownloadActivityTest {
         });
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class, opened[0]).setup().get();
         RecyclerView list = activity.findViewById(R.id.download_directory_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if ("notes.txt".contentEquals(((TextView) child.findViewById(R.id.item_directory_name)).getText())) row = child;
         }
         assertTrue("row listed", row != null);
-        row.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.download_directory_deleted).performClick();
+        Finger.press(row, 1000);
+        Finger.tap(activity.getWindow().getDecorView(), activity.getString(R.string.delete));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_pos).performClick();
+        Finger.tap(dialog.getWindow().getDecorView(), activity.getString(R.string.sure));
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> !file.exists());
         assertEquals(View.GONE, activity.findViewById(R.id.download_directory_deleted).getVisibility());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
+import app.cylania.R;
 import java.io.File;
 import java.time.Duration;
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The device check before a class: with the mic on, its level meter follows a recording (AudioRecorder, native-lib). */
+/** The device check before a class: with the mic on, its level meter follows a recording (AudioRecorder, native-lib) until the user leaves by the back arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetectionActivityTest {
 
@@ -41,6 +43,9 @@ public class DeviceDetectionActivityTest {
         assertTrue("recorded " + level.length() + " bytes", level.length() >= 10 * 1920);
         assertEquals(0, level.length() % 1920);
         assertTrue(recorderRunning());
+        // The user leaves by the title bar's back arrow.
+        Finger.tap(controller.get().findViewById(R.id.iv_back));
+        assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         for (int i = 0; i < 20 && recorderRunning(); i++) Thread.sleep(20);
         assertFalse(recorderRunning());

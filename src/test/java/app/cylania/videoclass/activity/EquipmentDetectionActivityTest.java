@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadView;
@@ -59,26 +62,26 @@ public class EquipmentDetectionActivityTest {
 
         // Device: the grade comes back, then on to the network.
         waitFor(() -> sent.containsKey("/edu_appserver/deviceCheck/checkGrade"));
-        tap(check, R.id.deviceNextTv);
+        tap(check, R.string.next_step);
         // Network: both resource lists are fetched and timed.
         waitFor(() -> sent.containsKey("/files/h5") && sent.containsKey("/files/cw")
                 && check.findViewById(R.id.netNextTv).getAlpha() == 1f);
-        tap(check, R.id.netNextTv);
+        tap(check, R.string.next_step);
         // Camera (no permission here): the user reports it does not work. Speaker: heard fine.
-        tap(check, R.id.cameraOpenExceptionTv);
-        tap(check, R.id.speakerNormalTv);
+        tap(check, R.string.equipment_detection_exception);
+        tap(check, R.string.equipment_detection_normal);
         // Mic: a 5 s test recording, played back for 5 s, then heard fine.
-        tap(check, R.id.micTestTv);
+        tap(check, R.string.detect_mic_start);
         waitFor(() -> check.findViewById(R.id.micNormalTv).getAlpha() == 1f, 300);
-        tap(check, R.id.micNormalTv);
-        tap(check, R.id.coursewareNormalTv);
+        tap(check, R.string.equipment_detection_normal);
+        tap(check, R.string.equipment_detection_normal);
         EquipmentDetectionHeadView head = check.getBinding().equipmentHeadView;
         int[] expected = {DETECTION_RESULT_NORMAL, DETECTION_RESULT_NORMAL, DETECTION_RESULT_EXCEPTION,
                 DETECTION_RESULT_NORMAL, DETECTION_RESULT_NORMAL, DETECTION_RESULT_NORMAL};
         for (int option = 0; option < expected.length; option++) {
             assertEquals("option " + option, expected[option], head.getCurrentOptionState(option));
         }
-        tap(check, R.id.finishDetectTv);
+        tap(check, R.string.complete_task);
 
         waitFor(() -> String.valueOf(sent.get("/edu_monitor_server/clientLog/report")).contains("10086"));
         JSONObject report = new JSONObject(sent.get("/edu_monitor_server/clientLog/report"));
@@ -89,11 +92,21 @@ public class EquipmentDetectionActivityTest {
         assertEquals(1, summary.getJSONObject("camera").getInt("result"));
     }
 
-    private static void tap(EquipmentDetectionActivity check, int id) throws InterruptedException {
-        waitFor(() -> check.findViewById(id) != null);
-        View view = check.findViewById(id);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the shown control with this word, once the step shows it. */
+    private static void tap(EquipmentDetectionActivity check, int word) throws InterruptedException {
+        View[] control = new View[1];
+        waitFor(() -> (control[0] = shown(check.getWindow().getDecorView(), check.getString(word))) != null);
+        Finger.tap(control[0]);
+    }
+
+    private static View shown(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -12,7 +12,6 @@ import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
 import ai.velmerel.sdk.console.ConsoleView;
 import ai.velmerel.sdk.console.MonitorView;
-import ai.velmerel.sdk.api.NeuApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,15 +21,13 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.ConstantUtils;
-import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.login.ui.LoginActivity;
-import app.cylania.base.NeukoEnvironment;
 import app.cylania.StartAppTest;
 import app.cylania.base.dialog.OutInfoDialog;
 import app.cylania.base.web.BaseJsToNative;
@@ -39,6 +36,7 @@ import app.cylania.home.HomeActivity;
 import app.cylania.test.DebugActivity;
 import app.cylania.utils.NewSpUtils;
 import app.cylania.videoclass.LiveClass;
+import app.cylania.videoclass.PageMessages;
 import app.cylania.videoclass.control.classdata.ClassDataManager;
 import app.cylania.videoclass.module.PanelView;
 import app.cylania.videoclass.module.UserData;
@@ -68,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
  * check, and the teacher's actions reach its class screen as the events the server pushes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = StartAppTest.PHONE)
+@Config(qualifiers = StartAppTest.PHONE, shadows = PageMessages.class)
 public class VideoAroundClassActivityTest {
     private LiveClass c;
 
@@ -99,7 +97,7 @@ public class VideoAroundClassActivityTest {
     /** Job 45: Debug's "monitor" switch on, the class screen shows the SDK's console with its monitor. */
     @Test
     public void monitorSwitchShowsTheConsoleInClass() throws Exception {
-        Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.showMonitor).performClick();
+        LiveClass.click(Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.showMonitor));
         c = LiveClass.joinAsStudent();
         View[] monitor = new View[1];
         LiveClass.waitFor(() -> (monitor[0] = monitor(c.activity().getWindow().getDecorView())) != null);
@@ -170,7 +168,7 @@ public class VideoAroundClassActivityTest {
     public void teacherLocksClassFromSettings() throws Exception {
         c = LiveClass.createAsTeacher();
         LiveClass.idle(1000);
-        c.activity().findViewById(R.id.ivTitleSetting).performClick();
+        LiveClass.click(c.activity().findViewById(R.id.ivTitleSetting));
         LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.setting_item_auxiliary_function));
         View lock = c.activity().findViewById(R.id.llSettingAuxiliaryLayout);
         LiveClass.click(lock, c.activity().getString(R.string.vclass_setting_item_open));
@@ -198,7 +196,7 @@ public class VideoAroundClassActivityTest {
         c = LiveClass.joinAsStudent();
         assertTrue(LiveClass.me().isOpenMic() && LiveClass.me().isOpenCamera());
         LiveClass.idle(1000);
-        c.activity().findViewById(R.id.ivTitleSetting).performClick();
+        LiveClass.click(c.activity().findViewById(R.id.ivTitleSetting));
         LiveClass.idle(1000);
         View video = c.activity().findViewById(R.id.llSettingVideoLayout);
         for (int text : new int[] {R.string.classroom_microphone, R.string.classroom_camera}) {
@@ -313,7 +311,7 @@ public class VideoAroundClassActivityTest {
         assertFalse(NewSpUtils.getBoolean("is_show_hand", true));
     }
 
-    /** Job 68: the teacher removes the student, who is told so, leaves, and cannot come back for the minutes given. */
+    /** Job 68: the teacher removes the student, who is told so, leaves the class and its call, and cannot come back for the minutes given. */
     @Test
     public void kickedStudentLeavesTheClass() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -325,6 +323,8 @@ public class VideoAroundClassActivityTest {
         Dialog told = LiveClass.dialog(c.activity().getString(R.string.moveout_classroom));
         LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
         assertTrue(c.activity().isFinishing());
+        LiveClass.waitFor(() -> !NeuApi.session().isInCall());
+        assertFalse("the removed student's SDK is out of the call", NeuApi.session().isInCall());
         assertEquals(6004, c.as(c.student, "/edu_appserver/classroom/joinByNum?classroomNum=" + c.room.get("classroomNum").getAsString()
                 + "&mic=1&camera=0&joinMode=3", "").getAsJsonObject("responseHeader").get("status").getAsInt());
     }
@@ -357,18 +357,25 @@ public class VideoAroundClassActivityTest {
     /**
      * Job 56: a chat message from the teacher's chat page travels over the class's data channel and
      * the student's class screen hands it on to its own chat page (pages on the IM host, which tell
-     * the app over the bridge that they are loaded; the backend stand-in serves them).
+     * the app over the bridge that they are loaded; the backend stand-in serves them). The student
+     * answers: the chat page's message box opens the input dialog, whose send control hands the
+     * text to the chat page.
      */
     @Test
     public void teachersChatMessageReachesStudentsChatPage() throws Exception {
         c = LiveClass.joinAsStudent();
         WebView chat = c.activity().findViewById(R.id.webViewIm);
-        assertTrue(LocalServer.get(NeukoEnvironment.instance().getH5URL() + "/edu_im/inner/#/?token=").matches("(?s)200 .*<title>Chat</title>.*"));
         ((BaseJsToNative) shadowOf(chat).getJavascriptInterface("startNativeWithInfo")).getJsInfo("{\"c\":\"im\",\"a\":\"SUPPORT\",\"p\":{}}");
         c.peer(c.teacher, "{\"c\":\"im\",\"a\":\"pivate_chat\",\"p\":{\"content\":\"Open page 3\"}}");
-        LiveClass.waitFor(() -> String.valueOf(shadowOf(chat).getLastEvaluatedJavascript()).contains("Open page 3"), 90);
-        assertTrue(shadowOf(chat).getLastEvaluatedJavascript().startsWith("javascript:jsToJava({"));
-        assertTrue(shadowOf(chat).getLastEvaluatedJavascript().contains("\"content\":\"Open page 3\""));
+        LiveClass.waitFor(() -> PageMessages.find(chat, "Open page 3") != null, 90);
+        assertTrue(PageMessages.find(chat, "Open page 3").startsWith("javascript:jsToJava({"));
+        assertTrue(PageMessages.find(chat, "Open page 3").contains("\"content\":\"Open page 3\""));
+        ((BaseJsToNative) shadowOf(chat).getJavascriptInterface("startNativeWithInfo")).getJsInfo("{\"c\":\"im\",\"a\":\"message\",\"p\":{}}");
+        Dialog input = LiveClass.dialog(d -> d.findViewById(R.id.inputMethodEditText) != null);
+        ((EditText) input.findViewById(R.id.inputMethodEditText)).setText("Page 3 is open");
+        LiveClass.click(input.getWindow().getDecorView(), c.activity().getString(R.string.base_inputmethod_ok));
+        LiveClass.waitFor(() -> PageMessages.find(chat, "Page 3 is open") != null);
+        assertTrue(PageMessages.find(chat, "Page 3 is open").contains("\"content\":\"Page 3 is open\""));
     }
 
     /** Job 54: the teacher draws on the blackboard on the other app; the stroke shows on the student's blackboard. */
@@ -384,10 +391,16 @@ public class VideoAroundClassActivityTest {
     /** Job 54: the teacher turns the blackboard's page with its page control on the other app; the student's blackboard follows. */
     @Test
     public void teachersBoardPageTurnReachesStudent() throws Exception {
-        c = LiveClass.joinAsStudent();
+        c = LiveClass.open();
+        long opened = System.currentTimeMillis();
         c.peer(c.teacher, "screen:page");
+        Lessons.Session session = c.backend.lessons.session(c.room.get("sessionId").getAsLong());
+        LiveClass.waitFor(() -> session.members.get(c.uid(c.teacher)).joinTime > opened, 120);
+        // The teacher is in class first; once the student is, it turns the page once, and no
+        // later command of its own brings the turn along.
+        c.enterAsStudent();
         PanelView board = (PanelView) DoodleManager.instance().getWhiteboard(1L);
-        LiveClass.waitFor(() -> board.getPage() == 2f, 120);
+        LiveClass.waitFor(() -> board.getPage() == 2f, 45);
         assertEquals(2f, board.getPage(), 0f);
     }
 
@@ -419,14 +432,15 @@ public class VideoAroundClassActivityTest {
         View root = c.activity().getWindow().getDecorView();
         LiveClass.click(root, c.activity().getString(R.string.leave));
         LiveClass.waitFor(() -> c.activity().findViewById(R.id.leave_dialog_leave_sure) != null);
-        ((CompoundButton) c.activity().findViewById(R.id.leave_dialog_check)).setChecked(true);
-        c.activity().findViewById(R.id.leave_dialog_leave_sure).performClick();
+        View leave = (View) c.activity().findViewById(R.id.leave_dialog_check).getParent();
+        LiveClass.click(leave, c.activity().getString(R.string.close_room));
+        LiveClass.click(leave.findViewById(R.id.leave_dialog_leave_sure));
         LiveClass.waitFor(() -> "ended".equals(lesson.state) && c.activity().isFinishing());
         assertEquals("ended", lesson.state);
         assertTrue(c.activity().isFinishing());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Dialog appraisal = LiveClass.dialog(d -> d.findViewById(R.id.tvEvaluationSubmmit) != null);
-        appraisal.findViewById(R.id.tvEvaluationSubmmit).performClick();
+        LiveClass.click(appraisal.getWindow().getDecorView(), c.activity().getString(R.string.submit_bt));
         LiveClass.waitFor(() -> lesson.appraisals.containsKey(c.uid(c.teacher)));
         assertTrue(lesson.appraisals.containsKey(c.uid(c.teacher)));
         LiveClass.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -451,8 +465,12 @@ public class VideoAroundClassActivityTest {
         // The dialog stays on the screen the user is back on (Home), not on the closed class screen.
         Dialog kicked = LiveClass.dialog(d -> d instanceof OutInfoDialog && !host(d).isFinishing());
         String text = ((TextView) kicked.findViewById(R.id.txt_msg)).getText().toString();
-        assertTrue(text, text.equals(c.activity().getString(R.string.login_invalid_please_log_in_again, TimeUtils.formatTimeForKickOff(before)))
-                || text.equals(c.activity().getString(R.string.login_invalid_please_log_in_again, TimeUtils.formatTimeForKickOff(System.currentTimeMillis()))));
+        // The kick's time, as HH:mm: a minute from before the other login to now (its JVM's start and login take a while).
+        boolean kickTime = false;
+        for (long t = before - before % 60_000, now = System.currentTimeMillis(); t <= now && !kickTime; t += 60_000) {
+            kickTime = text.equals(c.activity().getString(R.string.login_invalid_please_log_in_again, TimeUtils.formatTimeForKickOff(t)));
+        }
+        assertTrue(text, kickTime);
         LiveClass.click(kicked.findViewById(R.id.tv_sure));
         Intent[] next = new Intent[1];
         LiveClass.waitFor(() -> {

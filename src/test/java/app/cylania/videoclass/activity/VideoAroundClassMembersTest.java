@@ -15,12 +15,15 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.StartAppTest;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.videoclass.LiveClass;
+import app.cylania.videoclass.PageMessages;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.view.register.RegisterListAdapter;
+import app.cylania.widget.dialog.common.DialogsManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * this instance's screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = StartAppTest.PHONE)
+@Config(qualifiers = StartAppTest.PHONE, shadows = PageMessages.class)
 public class VideoAroundClassMembersTest {
     private LiveClass c;
 
@@ -68,7 +71,7 @@ public class VideoAroundClassMembersTest {
      * Jobs 68 and 62: the teacher opens the roster from the bottom bar's More; the row's reward button
      * gives the student a trophy, and the row counts it; the row's seat puts the student on a seat, whose
      * video then shows on the teacher's phone-size screen beside the teacher's own; the row's More removes
-     * the student.
+     * the student from the class and its call, and from the roster.
      */
     @Test
     public void teacherSeatsAndRewardsStudentFromRoster() throws Exception {
@@ -77,34 +80,40 @@ public class VideoAroundClassMembersTest {
         c.peer(c.student, "");
         LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
         LiveClass.click(root(), c.activity().getString(R.string.acc_more));
-        // The More row scrolls sideways to the roster's item, as a user swipes it.
         RecyclerView more = root().findViewById(R.id.gvMoreView);
-        String members = c.activity().getString(R.string.classroom_control_viewname);
-        for (int i = 0; i < more.getAdapter().getItemCount() && LiveClass.find(more, members) == null; i++) {
-            more.scrollToPosition(i);
-            LiveClass.idle(100);
-        }
-        LiveClass.click(more, members);
+        LiveClass.click(more, c.activity().getString(R.string.classroom_control_viewname));
         View[] seat = new View[1];
         LiveClass.waitFor(() -> (seat[0] = rosterRow(c.uid(c.student), R.id.ivRegisterSeat)) != null);
         assertNotNull("the roster lists the student", seat[0]);
+        // The More panel stays over the class until the user's next tap outside it closes it.
+        if (more.isShown()) LiveClass.click(root(), c.activity().getString(R.string.acc_more));
         LiveClass.idle(1000);
-        rosterRow(c.uid(c.student), R.id.ivRegisterReward).performClick();
+        Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterReward));
         LiveClass.waitFor(() -> "1".contentEquals(((TextView) rosterRow(c.uid(c.student), R.id.tvRegisterRewardNum)).getText()));
         assertEquals("1", String.valueOf(((TextView) rosterRow(c.uid(c.student), R.id.tvRegisterRewardNum)).getText()));
         assertEquals(1, onServer(c.student).get("cupCount").getAsInt());
         LiveClass.idle(1000);
-        rosterRow(c.uid(c.student), R.id.ivRegisterSeat).performClick();
+        Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat));
         LiveClass.waitFor(() -> LiveClass.tile(c.activity(), c.uid(c.student)) != null);
         assertTrue(onServer(c.student).get("platForm").getAsBoolean());
         assertNotNull("the student's video shows", LiveClass.tile(c.activity(), c.uid(c.student)));
         assertNotNull("the teacher's own video shows on the teacher's seat", LiveClass.tile(c.activity(), c.uid(c.teacher)));
         View out = LiveClass.find(root(), c.activity().getString(R.string.vclass_fixed_user_out_class));
         assertTrue("the teacher's seat does not read \"Left the class\"", out == null || !out.isShown());
+        // The roster's "Pens for all" gives every student the pen.
+        LiveClass.click(root().findViewById(R.id.llRegisterListFootView), c.activity().getString(R.string.vclass_setting_all_pen));
+        LiveClass.waitFor(() -> {
+            try {
+                return onServer(c.student).get("brush").getAsBoolean();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(onServer(c.student).get("brush").getAsBoolean());
         // The row's More opens its menu; its Remove, once confirmed, takes the student out of the class.
         ShadowWindowManagerImpl windows = Shadow.extract(c.activity().getSystemService(android.content.Context.WINDOW_SERVICE));
         String remove = c.activity().getString(R.string.operation_text_remove);
-        rosterRow(c.uid(c.student), R.id.ivRegisterMore).performClick();
+        Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterMore));
         View[] menu = new View[1];
         LiveClass.waitFor(() -> {
             for (View v : windows.getViews()) if (LiveClass.find(v, remove) != null) menu[0] = v;
@@ -117,9 +126,15 @@ public class VideoAroundClassMembersTest {
             for (View v : windows.getViews()) if (v.findViewById(R.id.tvDialogOk) != null && v.findViewById(R.id.tvDialogOk).isShown()) ok[0] = v.findViewById(R.id.tvDialogOk);
             return ok[0] != null;
         });
-        ok[0].performClick();
+        LiveClass.click(ok[0]);
         LiveClass.waitFor(() -> c.backend.lessons.session(c.sessionId).kicks.containsKey(c.uid(c.student)));
         assertTrue(c.backend.lessons.session(c.sessionId).kicks.containsKey(c.uid(c.student)));
+        // The student leaves the call; the teacher's roster, a roll call, keeps the student's row as one who left.
+        RegisterListAdapter rows = (RegisterListAdapter) ((RecyclerView) root().findViewById(R.id.rvRegisterList)).getAdapter();
+        LiveClass.waitFor(() -> !ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student))
+                && rows.getData().stream().anyMatch(u -> u.getUid() == c.uid(c.student) && u.isOffline()), 30);
+        assertFalse("the student is out of the call", ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)));
+        assertTrue("the roster shows the student as gone", rows.getData().stream().anyMatch(u -> u.getUid() == c.uid(c.student) && u.isOffline()));
     }
 
     /** The view of this id in the roster's row of this member, once the row is on screen. */
@@ -137,7 +152,10 @@ public class VideoAroundClassMembersTest {
         return null;
     }
 
-    /** Job 71: the teacher switches the seats to a single row from the seat bar's layout switch; the server keeps the layout. */
+    /**
+     * Job 71: the teacher switches the seats to a single row from the seat bar's layout switch; the server keeps
+     * the layout; the single row's More opens the arrangements again.
+     */
     @Test
     public void teacherSwitchesSeatLayout() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -152,6 +170,16 @@ public class VideoAroundClassMembersTest {
             }
         });
         assertTrue(state().get("platformModelV2").getAsInt() != before);
+        // In a single row the seat strip's More takes a press and opens the seat arrangements.
+        View more = root().findViewById(R.id.ivCloseSeatMore);
+        LiveClass.waitFor(() -> more.isShown() && more.getHeight() > 0);
+        LiveClass.click(more);
+        assertTrue("the arrangements open", arrangements().isShown());
+    }
+
+    /** The seat arrangement dialog on screen, whose choices the seat bar's switch and the single row's More open. */
+    private View arrangements() {
+        return DialogsManager.Companion.getInstance().getSeatArrangeEditDialog(c.activity()).getChildView();
     }
 
     private JsonObject state() throws Exception {
@@ -208,7 +236,7 @@ public class VideoAroundClassMembersTest {
         LiveClass.waitFor(() -> root().findViewById(R.id.etReName) != null);
         ((TextView) root().findViewById(R.id.etReName)).setText("Ann");
         LiveClass.idle(1000);
-        root().findViewById(R.id.tvRenameOk).performClick();
+        LiveClass.click((View) root().findViewById(R.id.etReName).getParent(), c.activity().getString(R.string.sure));
         LiveClass.waitFor(() -> {
             try {
                 return "Ann".equals(onServer(c.student).get("nickname").getAsString());
@@ -217,6 +245,29 @@ public class VideoAroundClassMembersTest {
             }
         });
         assertEquals("Ann", onServer(c.student).get("nickname").getAsString());
+    }
+
+    /**
+     * Job 68: a member looks for a name in the roster: Search opens the search field, the search key
+     * leaves the rows whose names hold it (none here), and Cancel brings every row back.
+     */
+    @Test
+    public void studentSearchesRosterByName() throws Exception {
+        c = LiveClass.joinAsStudent();
+        LiveClass.click(root(), c.activity().getString(R.string.classroom_control_viewname));
+        RecyclerView list = root().findViewById(R.id.rvRegisterList);
+        RegisterListAdapter rows = (RegisterListAdapter) list.getAdapter();
+        LiveClass.waitFor(() -> rows.getData().size() > 0);
+        int all = rows.getData().size();
+        assertTrue("the roster lists the members", all > 0);
+        LiveClass.click(root().findViewById(R.id.llFunctionLayout), c.activity().getString(R.string.register_list_search));
+        ((TextView) root().findViewById(R.id.etSearchKey)).setText("no such name");
+        LiveClass.click(root().findViewById(R.id.ivSearchResult));
+        LiveClass.waitFor(() -> rows.getData().size() == 0);
+        assertEquals(0, rows.getData().size());
+        LiveClass.click(root().findViewById(R.id.llSearchLayout), c.activity().getString(R.string.cancel));
+        LiveClass.waitFor(() -> rows.getData().size() == all);
+        assertEquals(all, rows.getData().size());
     }
 
     /** Job 56: the teacher edits the chat page's announcement in its dialog; the class saves it on the server, then hands it to the chat page. */
@@ -230,9 +281,9 @@ public class VideoAroundClassMembersTest {
         LiveClass.waitFor(() -> root().findViewById(R.id.etCaContent) != null);
         ((TextView) root().findViewById(R.id.etCaContent)).setText("Quiz at ten");
         LiveClass.idle(1000);
-        root().findViewById(R.id.tvCaConfirm).performClick();
-        LiveClass.waitFor(() -> String.valueOf(shadowOf(chat).getLastEvaluatedJavascript()).contains("Quiz at ten"));
+        LiveClass.click(root().findViewById(R.id.llConfirm), c.activity().getString(R.string.sure));
+        LiveClass.waitFor(() -> PageMessages.find(chat, "Quiz at ten") != null);
         assertEquals("Quiz at ten", c.backend.notices.get("g1"));
-        assertTrue(String.valueOf(shadowOf(chat).getLastEvaluatedJavascript()).contains("\"content\":\"Quiz at ten\""));
+        assertTrue(PageMessages.find(chat, "Quiz at ten").contains("\"content\":\"Quiz at ten\""));
     }
 }

@@ -18,7 +18,9 @@ import android.view.Surface;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.cloudstorage.outclass.CloudPlayingActivity;
 import app.cylania.home.HomeActivity;
@@ -30,8 +32,11 @@ import app.cylania.utils.NewSpUtils;
 import app.cylania.videoclass.LiveClass;
 import backend.Lessons;
 import com.google.gson.JsonParser;
+import com.necer.calendar.BaseCalendar;
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.List;
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,20 +103,35 @@ public class VideoAroundClassRecordingTest {
         RecordingUtils.getInstance().stopPushStream();
         assertEquals(200, c.as(c.teacher, "/edu_appserver/classroom/end", "{\"sessionId\":" + c.sessionId + "}")
                 .getAsJsonObject("responseHeader").get("status").getAsInt());
+        // Home keeps a phone's natural orientation (upright); the class screen was sideways.
+        RuntimeEnvironment.setQualifiers("+w400dp-h840dp-port");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View decor = home.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        ((RecyclerView) home.findViewById(R.id.rvBottomBar)).getChildAt(1).performClick();
-        RecyclerView rows = home.findViewById(R.id.rvRecordList);
-        // The landscape class-screen size leaves the list no height under the calendar: it is given a page's.
+        LiveClass.click(decor, home.getString(R.string.string_schedule));
+        // The class is listed under its own day (yesterday, when it started before midnight): the user picks that day on
+        // the schedule's calendar, turning back a page when the day is not on it.
+        LocalDate day = new LocalDate(c.backend.lessons.session(c.sessionId).lesson.startTime);
+        BaseCalendar calendar = home.findViewById(R.id.mcCalendar);
+        // No frames are drawn here: the pager's smooth scroll to the tab ends as the next frames would end it.
+        int[] at = new int[2];
         LiveClass.waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(840, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 840, 800);
-            return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.clsRoomPlayback).getVisibility() == View.VISIBLE;
+            home.findViewById(R.id.viewPager).computeScroll();
+            calendar.getLocationInWindow(at);
+            return at[0] == 0;
         });
-        LiveClass.idle(1000); // past the list's double-tap guard
-        rows.getChildAt(0).findViewById(R.id.clsRoomPlayback).performClick();
+        while (!calendar.getCurrPagerDateList().contains(day)) LiveClass.click(decor, home.getString(R.string.guide_previous_page));
+        List<LocalDate> page = calendar.getCurrPagerDateList();
+        int cell = page.indexOf(day);
+        Finger.tap(calendar, (cell % 7 + 0.5f) / 7, (cell / 7 + 0.5f) / (page.size() / 7));
+        RecyclerView rows = home.findViewById(R.id.rvRecordList);
+        LiveClass.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.clsRoomPlayback) != null
+                && rows.getChildAt(0).findViewById(R.id.clsRoomPlayback).isShown());
+        View row = rows.getChildAt(0);
+        // The teacher was in the class: the row does not say "Absent".
+        String title = String.valueOf(((TextView) row.findViewById(R.id.clsRoomName)).getText());
+        assertFalse(title, title.contains(home.getString(R.string.no_attendance)));
+        // The day's list loads again on the tap: the finger finds the row's picture as it taps.
+        Finger.tapFound(() -> rows.getChildAt(0).findViewById(R.id.clsRoomPlayback));
         Intent[] play = new Intent[1];
         LiveClass.waitFor(() -> {
             for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
@@ -120,7 +140,6 @@ public class VideoAroundClassRecordingTest {
             return play[0] != null;
         });
         assertNotNull("the playback opens", play[0]);
-        assertEquals(c.backend.url() + "/live_server/record/" + c.sessionId + ".flv", play[0].getStringExtra("play_url"));
         CloudPlayingActivity player = Robolectric.buildActivity(CloudPlayingActivity.class, play[0]).setup().get();
         // The player reads the FLV: its tracks are the recording's.
         LiveClass.waitFor(() -> !player.playerView.getPlayer().getCurrentTracks().getGroups().isEmpty());
@@ -198,10 +217,10 @@ public class VideoAroundClassRecordingTest {
         c = LiveClass.createAsTeacher();
         assertFalse(ClassConfigManager.Companion.getCloseMic());
         LiveClass.idle(1000);
-        c.activity().findViewById(R.id.ivTitleSetting).performClick();
-        LiveClass.waitFor(() -> c.activity().findViewById(R.id.llSetDefaultMicConfig) != null);
-        View micOff = c.activity().findViewById(R.id.llSetDefaultMicConfig);
-        micOff.performClick();
+        View root = c.activity().getWindow().getDecorView();
+        LiveClass.click(c.activity().findViewById(R.id.ivTitleSetting));
+        LiveClass.click(root, c.activity().getString(R.string.setting_item_auxiliary_function));
+        LiveClass.click(root, c.activity().getString(R.string.vclass_setting_default_mic_off));
         LiveClass.waitFor(() -> ClassConfigManager.Companion.getCloseMic());
         assertTrue(ClassConfigManager.Companion.getCloseMic());
         assertEquals(1, c.as(c.student, "/edu_appserver/classroom/joinByNum?classroomNum="

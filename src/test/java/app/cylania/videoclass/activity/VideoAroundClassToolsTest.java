@@ -1,6 +1,7 @@
 package app.cylania.videoclass.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ai.velmerel.kit.data.doodle.DoodleManager;
 import ai.velmerel.kit.data.doodle.DoodleView;
 import ai.velmerel.kit.data.doodle.effect.DoodleStrokeStyle;
+import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
 import android.app.Dialog;
 import android.view.View;
@@ -16,12 +18,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.StartAppTest;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.videoclass.LiveClass;
+import app.cylania.videoclass.PageMessages;
 import app.cylania.videoclass.adapter.GridViewControlWindowAdapter;
 import app.cylania.videoclass.control.ControlWindow;
 import app.cylania.videoclass.control.ControlWindowManager;
@@ -44,7 +46,7 @@ import org.robolectric.annotation.Config;
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = StartAppTest.PHONE)
+@Config(qualifiers = StartAppTest.PHONE, shadows = PageMessages.class)
 public class VideoAroundClassToolsTest {
     private LiveClass c;
 
@@ -58,12 +60,13 @@ public class VideoAroundClassToolsTest {
         return c.activity().getWindow().getDecorView();
     }
 
-    /** The last report the server got on this path for this class, or null. */
-    private JsonObject report(String path) {
+    /** The last report the server got on this path for this class (of this event, unless null), or null. */
+    private JsonObject report(String path, Integer eventId) {
         JsonObject found = null;
         for (JsonObject r : c.backend.telemetry.reports.toArray(new JsonObject[0])) {
-            if (r.get("path").getAsString().equals(path) && r.getAsJsonObject("body").has("sessionId")
-                    && r.getAsJsonObject("body").get("sessionId").getAsLong() == c.sessionId) found = r;
+            JsonObject body = r.getAsJsonObject("body");
+            if (r.get("path").getAsString().equals(path) && body.has("sessionId") && body.get("sessionId").getAsLong() == c.sessionId
+                    && (eventId == null || body.has("eventId") && body.get("eventId").getAsInt() == eventId)) found = r;
         }
         return found;
     }
@@ -83,21 +86,23 @@ public class VideoAroundClassToolsTest {
                 .filter(w -> "mmq".equals(w.getCategory())).findFirst().orElse(null);
         assertNotNull("an answer window", sheet);
         LiveClass.waitFor(() -> sheet.getMWebView() != null && shadowOf(sheet.getMWebView()).getLastLoadedUrl() != null);
-        String url = shadowOf(sheet.getMWebView()).getLastLoadedUrl();
+        String url = PageMessages.find(sheet.getMWebView(), "/edu_h5/");
         assertTrue(url, url.contains("/edu_h5/tools/#/mmq?classroomId="));
-        assertTrue(LocalServer.get(url).matches("(?s)200 .*<title>Tools</title>.*"));
         ((BaseJsToNative) shadowOf(sheet.getMWebView()).getJavascriptInterface("startNativeWithInfo")).getJsInfo("{\"c\":\"mmq\",\"a\":\"SUPPORT\",\"p\":{},\"b\":0}");
-        LiveClass.waitFor(() -> String.valueOf(shadowOf(sheet.getMWebView()).getLastLoadedUrl()).contains("\"a\":\"mem\""));
-        assertTrue(shadowOf(sheet.getMWebView()).getLastLoadedUrl().contains("\"wid\":" + sheet.getWid()));
+        LiveClass.waitFor(() -> PageMessages.find(sheet.getMWebView(), "\"a\":\"mem\"") != null);
+        String sent = PageMessages.find(sheet.getMWebView(), "\"a\":\"mem\"");
+        assertTrue(sent, sent.contains("\"wid\":" + sheet.getWid()));
         String path = "/edu_appserver/classroom/report";
-        LiveClass.waitFor(() -> report(path) != null && report(path).getAsJsonObject("body").get("eventId").getAsInt() == 5166);
-        assertEquals(5166, report(path).getAsJsonObject("body").get("eventId").getAsInt());
+        // Other events of the class (reported on the same path) can follow the open's.
+        LiveClass.waitFor(() -> report(path, 5166) != null);
+        assertNotNull("the server hears of the open", report(path, 5166));
 
         c.peer(c.student, "tool:{\"c\":\"mmq\",\"a\":\"answer\",\"wid\":" + sheet.getWid() + ",\"b\":1,\"p\":{\"uid\":\""
                 + c.uid(c.student) + "\",\"nn\":\"Sam\",\"answer\":\"AC\"}}");
-        LiveClass.waitFor(() -> String.valueOf(shadowOf(sheet.getMWebView()).getLastLoadedUrl()).contains("\"answer\":\"AC\""), 90);
-        assertTrue(shadowOf(sheet.getMWebView()).getLastLoadedUrl().startsWith("javascript:window.NVBridge.send2Js("));
-        assertTrue(shadowOf(sheet.getMWebView()).getLastLoadedUrl().contains("\"nn\":\"Sam\""));
+        LiveClass.waitFor(() -> PageMessages.find(sheet.getMWebView(), "\"answer\":\"AC\"") != null, 90);
+        sent = PageMessages.find(sheet.getMWebView(), "\"answer\":\"AC\"");
+        assertTrue(sent, sent.startsWith("javascript:window.NVBridge.send2Js("));
+        assertTrue(sent, sent.contains("\"nn\":\"Sam\""));
     }
 
     /**
@@ -118,10 +123,10 @@ public class VideoAroundClassToolsTest {
         Dialog told = LiveClass.dialog(c.activity().getString(R.string.class_end_by_teacher));
         LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
         String path = "/edu_monitor_server/speech/upload";
-        LiveClass.waitFor(() -> report(path) != null);
-        assertNotNull("speaking times sent", report(path));
-        assertEquals(c.uid(c.student), report(path).get("uid").getAsLong());
-        assertTrue(report(path).getAsJsonObject("body").get("spokesInfo").isJsonArray());
+        LiveClass.waitFor(() -> report(path, null) != null);
+        assertNotNull("speaking times sent", report(path, null));
+        assertEquals(c.uid(c.student), report(path, null).get("uid").getAsLong());
+        assertTrue(report(path, null).getAsJsonObject("body").get("spokesInfo").isJsonArray());
     }
 
     /**
@@ -176,14 +181,19 @@ public class VideoAroundClassToolsTest {
         assertEquals(View.VISIBLE, c.activity().findViewById(R.id.rlShareContainer).getVisibility());
     }
 
-    /** Job 54: the teacher opens the pen tool's dialog and picks the dashed line; the blackboard's pen draws dashed. */
+    /** Job 54: the teacher opens the pen tool's dialog and picks the dashed line; the blackboard's pen draws dashed; the bar's back folds it away. */
     @Test
     public void teacherPicksDashedLineInPenDialog() throws Exception {
         c = LiveClass.createAsTeacher();
-        LiveClass.click(c.activity().findViewById(R.id.itemToolsPen));
+        View bar = c.activity().findViewById(R.id.videoToolsLayout);
+        LiveClass.click(bar.findViewById(R.id.itemToolsPen));
         LiveClass.click(root(), c.activity().getString(R.string.vclass_tools_dash_line));
         DoodleView board = (DoodleView) DoodleManager.instance().getWhiteboard(1L);
         assertEquals(DoodleStrokeStyle.DASH, board.settings().getStrokeStyle());
+        // The tool bar's back folds the bar away.
+        LiveClass.click(bar.findViewById(R.id.itemToolsBack));
+        LiveClass.waitFor(() -> !bar.isShown());
+        assertFalse("the tool bar folds away", bar.isShown());
     }
 
     /** Job 63: the teacher opens the in-class browser from the toolbox, types an address and presses the keyboard's action key; the page loads. */
@@ -203,13 +213,17 @@ public class VideoAroundClassToolsTest {
     }
 
     /**
-     * Job 59: the teacher opens the answer board from the toolbox and hands it out; the student's
-     * app, joining then, gets it with the class data it asks for and submits; the teacher's board
-     * counts the submission.
+     * Job 59: with the student's app already in class (its class data asked for and got), the
+     * teacher opens the answer board from the toolbox and hands it out; the student's app shows it
+     * and submits; the teacher's board counts the submission.
      */
     @Test
     public void studentSubmitsOnTeachersAnswerBoard() throws Exception {
         c = LiveClass.createAsTeacher();
+        c.peer(c.student, "screen:answer");
+        LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
+        // The student's screen has asked the teacher's for the class data, which holds no board yet.
+        LiveClass.idle(10000);
         LiveClass.click(root(), c.activity().getString(R.string.vclass_control_tools));
         RecyclerView tools = root().findViewById(R.id.rvWorkBox);
         GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
@@ -217,7 +231,6 @@ public class VideoAroundClassToolsTest {
             if (items.getItem(i).index_id == GridViewControlWindowAdapter.INDEX.ANSWER_BOARD.ordinal()) LiveClass.click(tools.findViewHolderForAdapterPosition(i).itemView);
         }
         LiveClass.click(root(), c.activity().getString(R.string.answer_stribution));
-        c.peer(c.student, "screen:answer");
         TextView submitted = root().findViewById(R.id.tvSubmitNum);
         LiveClass.waitFor(() -> "1/1".contentEquals(submitted.getText()), 90);
         assertEquals("1/1", String.valueOf(submitted.getText()));

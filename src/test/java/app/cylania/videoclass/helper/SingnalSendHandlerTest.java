@@ -1,6 +1,7 @@
 package app.cylania.videoclass.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ai.velmerel.kit.data.DataEngine;
@@ -66,16 +67,20 @@ public class SingnalSendHandlerTest {
         assertEquals("7", json.getJSONObject("remote").getString("uid"));
     }
 
-    /** Opening the board is signalled only with the new answer board, and then visible with its place. */
+    /** Opening the board is signalled for either board, so a student in class gets its wid; the new answer board's open carries its place, visible. */
     @Test
-    public void openIsSentOnlyWithNewAnswerBoard() throws Exception {
+    public void openIsSentForEitherBoardWithThePlaceOnlyForTheNewOne() throws Exception {
         AnswerPositionBean place = new AnswerPositionBean(0.5f, 0.4f, 0.25f, 0.1f, false);
         ClassConfigManager.Companion.setOpenNewAnswerBoard(false);
         SingnalSendHandler.Companion.getInstance().sendAnswerOpen(12L, place);
-        assertTrue(relay.sent.isEmpty());
+        assertEquals(1, relay.sent.size());
+        JSONObject old = new JSONObject(relay.sent.get(0));
+        assertEquals("open", old.getString("a"));
+        assertEquals(12L, old.getLong("wid"));
+        assertFalse(old.has("p"));
         ClassConfigManager.Companion.setOpenNewAnswerBoard(true);
         SingnalSendHandler.Companion.getInstance().sendAnswerOpen(12L, place);
-        JSONObject p = new JSONObject(relay.sent.get(0)).getJSONObject("p");
+        JSONObject p = new JSONObject(relay.sent.get(1)).getJSONObject("p");
         assertTrue(p.getBoolean("visible"));
         assertEquals(0.25, p.getDouble("tx"), 1e-6);
     }

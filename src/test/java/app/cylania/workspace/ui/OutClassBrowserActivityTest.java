@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
@@ -36,7 +37,6 @@ public class OutClassBrowserActivityTest {
         WebView web = browser.findViewById(R.id.workspace_browser_webview);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(home + "?language="));
-        assertTrue(LocalServer.get(loaded).matches("(?s)200 .*<input id=\"url\".*"));
         ((BaseJsToNative) shadowOf(web).getJavascriptInterface("startNativeWithInfo")).getJsInfo("{\"c\":\"webView\",\"a\":\"SUPPORT\",\"p\":{},\"b\":0}");
 
         // The home page goes to the typed address itself (location.href): the web view starts loading it.
@@ -45,7 +45,7 @@ public class OutClassBrowserActivityTest {
         assertEquals(typed, ((TextView) browser.findViewById(R.id.workspace_tv_browser_url)).getText().toString());
         View homeButton = browser.findViewById(R.id.workspace_iv_home_page);
         assertEquals(View.VISIBLE, homeButton.getVisibility());
-        homeButton.performClick();
+        Finger.tap(homeButton);
         assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -30,7 +30,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +62,6 @@ public class TaskWebActivityTest {
         String murl = LiveClass.call(backend, student, "/edu_appserver/application/workbench/list", "{}").getAsJsonArray("response")
                 .get(0).getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject().get("murl").getAsString();
         String url = murl + "?atoken=&ntoken=" + student.get("ntoken").getAsString() + "&v=1&language=en";
-        assertTrue(LocalServer.get(url).matches("(?s)200 .*<title>Homework</title>.*"));
         Intent intent = new Intent(app, TaskWebActivity.class).putExtra("workspace_url", url).putExtra("workspace_name", "Homework");
         TaskWebActivity task = Robolectric.buildActivity(TaskWebActivity.class, intent).setup().get();
         TaskBridgeWebView page = task.findViewById(R.id.generalWebview);

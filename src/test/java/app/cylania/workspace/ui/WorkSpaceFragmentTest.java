@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
@@ -55,11 +56,7 @@ public class WorkSpaceFragmentTest {
         });
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // The user picks the tab in the bottom bar.
-        View decor = home.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        ((RecyclerView) home.findViewById(R.id.rvBottomBar)).getChildAt(2).performClick();
+        Finger.tap(home.findViewById(R.id.rvBottomBar), home.getString(R.string.home_workspace));
         shadowOf(Looper.getMainLooper()).idle();
         WorkSpaceFragment workspace = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -67,12 +64,7 @@ public class WorkSpaceFragmentTest {
         }
         View root = workspace.getView();
         RecyclerView list = root.findViewById(R.id.workspaceEntryList);
-        waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return list.getChildCount() == 1;
-        });
+        waitFor(() -> list.getChildCount() == 1);
         // The loading-error button shows only with its error panel.
         assertFalse(root.findViewById(R.id.load_data_failed_reload).isShown());
         View item = list.getChildAt(0);
@@ -81,7 +73,7 @@ public class WorkSpaceFragmentTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("99+", dot.getText().toString());
         while (shadowOf(app).getNextStartedActivity() != null) { }
-        item.performClick();
+        Finger.tap(item);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(URL, opened.getStringExtra("workspace_url"));

@@ -277,6 +277,7 @@ class AccAuthenticationFragment : BaseFragment<AccAuthenticationFragmentBinding>
                 binding.tvAuthType.visibility = View.GONE
                 binding.etInputEmail.visibility = View.GONE
                 binding.llInputCellPhone.visibility = View.VISIBLE
+                binding.tvCountryOrRegion.text = "+$tempCountryCode"
                 binding.btnUnbind.visibility = View.GONE
                 binding.btnModify.text = AndroidApiAdapter.getString(R.string.next_step)
                 binding.tvSwitchMainAuth.text =

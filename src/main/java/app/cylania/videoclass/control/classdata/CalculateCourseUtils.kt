@@ -349,7 +349,8 @@ class CalculateCourseUtils private constructor() {
         place(bgLayout, left, top, info.classroomWidth.toInt(), info.classroomHeight.toInt())
         place(videoShowLayout, left, top, info.classroomWidth.toInt(), info.classroomHeight.toInt())
         place(toolLayout, left, top, mToolWidth, info.classroomHeight.toInt())
-        placeX(sideToolLayout, left, top)
+        // The seat bar stands at the seat area's right end, where its arrangements open below it, right edges aligned.
+        placeX(sideToolLayout, left + info.classroomWidth - mToolWidth, top)
         val boardX = left + mToolWidth + info.blackboardLeft
         val boardY = top + info.blackboardTop
         place(classContainer, boardX, boardY, info.blackboardActualWidth.toInt(), info.paletteHeight.toInt())

@@ -15,6 +15,7 @@ import app.cylania.videoclass.module.ClassGroupData
 import app.cylania.videoclass.view.timer.RxTimer
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
+import unnamed.SysClassTimerAction
 
 /**
  * 功能描述:同步全量的管理类
@@ -394,7 +395,7 @@ class SysClassDataManager {
                 // 2 秒内未收到信令时主动请求全量同步
                 requestSys()
                 // and asks the server for the go-on (stage) signal, which names the speaker
-                unnamed.SysClassTimerAction(this, 0).action(0)
+                SysClassTimerAction(this, 0).action(0)
             }
         }else{
             LogPathUtils.setLogIsJoinClass_I(TAG,"starTheTime==The signaling is received within 2S")

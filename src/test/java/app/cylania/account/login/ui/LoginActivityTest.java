@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.usercenter.ui.AccountAndSecurityActivity;
@@ -45,8 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15: log in. The mode is the one the app restores from pref "login_type" (the mode radio
- * buttons are not yet inside their RadioGroup in the layout). After the login the profile reply
+ * Job 15: log in. The mode is the one the app restores from pref "login_type". After the login the profile reply
  * sets log upload through the SDK's logger (native-lib) and routes the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +85,11 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
     }
 
+    /** A finger on the login screen's control that shows this word. */
+    private static void tap(AccActivityLoginBinding b, int word) {
+        Finger.tap(b.getRoot(), RuntimeEnvironment.getApplication().getString(word));
+    }
+
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -110,8 +115,8 @@ public class LoginActivityTest {
         AccActivityLoginBinding b = open(LoginActivity.LOGIN_PHONE_CODE);
         b.etPhoneNO.setText("13800000000");
         b.etVerifyCode.setText("secret1");
-        b.tvHint1.setChecked(true);
-        b.btnLogin.performClick();
+        tap(b, R.string.login_agree_read);
+        tap(b, R.string.login);
         RecordedRequest login = take(server, "/edu_appserver/account/phonePwdLoginV2");
         assertNotNull(login);
         String body = login.getBody().readUtf8().replaceAll("\\s", "");
@@ -131,7 +136,7 @@ public class LoginActivityTest {
         // The next login screen shows the remembered accounts' arrow, which opens their list.
         b = open(LoginActivity.LOGIN_PHONE_CODE);
         assertTrue(b.accountMoreList.isShown() && b.accountMoreList.getDrawable() != null);
-        b.accountMoreList.performClick();
+        Finger.tap(b.accountMoreList);
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(list.isShowing() && list.getWidth() > 0 && list.getHeight() > 0);
@@ -151,9 +156,8 @@ public class LoginActivityTest {
         AccActivityLoginBinding b = open(LoginActivity.LOGIN_ACCOUNT);
         b.etPhoneNO.setText("ann@example.org");
         b.etVerifyCode.setText("nope");
-        b.tvHint1.setChecked(true);
-        FastDoubleClickUtils.INSTANCE.clearTime();
-        b.btnLogin.performClick();
+        tap(b, R.string.login_agree_read);
+        tap(b, R.string.login);
         idle();
         assertNotNull(take(server, "/edu_appserver/account/accountPwdLoginV2"));
         idle();
@@ -166,14 +170,14 @@ public class LoginActivityTest {
         MockWebServer server = server(200);
         AccActivityLoginBinding b = open(LoginActivity.LOGIN_VERIFY);
         b.etPhoneNO.setText("13800000001");
-        b.tvREmailGetVerifyCode.performClick();
+        tap(b, R.string.get_verify_code);
         RecordedRequest sms = take(server, "edu_appserver/sms/sendVerifyCode");
         assertNotNull(sms);
         assertTrue(sms.getBody().readUtf8().contains("13800000001"));
         idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.verification_sent), toast());
         b.etVerifyCode.setText("1234");
-        b.btnLogin.performClick();   // consent not ticked
+        tap(b, R.string.login);   // consent not ticked
         idle();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_regist_read_tip), toast());
         assertNull(take(server, "LoginV2"));
@@ -182,7 +186,7 @@ public class LoginActivityTest {
     @Test
     public void forgotPasswordOpensResetFlow() throws Exception {
         server(200);
-        open(LoginActivity.LOGIN_PHONE_CODE).tvREmailGetVerifyCode.performClick();
+        tap(open(LoginActivity.LOGIN_PHONE_CODE), R.string.login_forgot_password);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountAndSecurityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("reset_type", -1)); // AccAuthenticationFragment.Type.FORGET_PWD
@@ -207,8 +211,8 @@ public class LoginActivityTest {
     private static long notificationPromptsAfterConsent() {
         AccActivityLoginBinding b = open(LoginActivity.LOGIN_PHONE_CODE);
         Dialog consent = ShadowDialog.getLatestDialog();
-        b.tvHint1.setChecked(true);
-        consent.findViewById(R.id.privacy_agree).performClick();
+        if (!b.tvHint1.isChecked()) tap(b, R.string.login_agree_read);
+        Finger.tap(consent.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.agree));
         shadowOf(Looper.getMainLooper()).idle();
         String prompt = RuntimeEnvironment.getApplication().getString(R.string.set_dialog_notifiction_content);
         return ShadowDialog.getShownDialogs().stream().distinct().filter(Dialog::isShowing)

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.AccountManager;
@@ -54,10 +55,15 @@ public class PerfectInformationActivityTest {
     }
 
     /** As ActivityManager.goPerfectInformationActivity opens it for a user with neither value set. */
-    private static AccPerfectInformationLayoutBinding open() {
+    private static PerfectInformationActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class)
                 .putExtra("domestic", false).putExtra("isAutoLogin", false).putExtra("isShowBeginnerGuide", true);
-        return Robolectric.buildActivity(PerfectInformationActivity.class, intent).setup().get().getBinding();
+        return Robolectric.buildActivity(PerfectInformationActivity.class, intent).setup().get();
+    }
+
+    /** A finger on "Confirm". */
+    private static void confirm(PerfectInformationActivity screen) {
+        Finger.tap(screen.getWindow().getDecorView(), screen.getString(R.string.realName_ok));
     }
 
     private RecordedRequest take(String pathPart) throws Exception {
@@ -69,11 +75,12 @@ public class PerfectInformationActivityTest {
 
     @Test
     public void nicknameAndPasswordAreSetThenGuideOpens() throws Exception {
-        AccPerfectInformationLayoutBinding b = open();
+        PerfectInformationActivity screen = open();
+        AccPerfectInformationLayoutBinding b = screen.getBinding();
         b.etNickName.setText("Ann");
         b.etPhonePassword.setText("abcdef1");
         b.etConfigPassword.setText("abcdef1");
-        b.ibIconButton.performClick();
+        confirm(screen);
         String body = take("/edu_appserver/userprofile/nickNameAndPwdSet").getBody().readUtf8().replaceAll("\\s", "");
         assertTrue(body, body.contains("\"nickname\":\"Ann\""));
         assertTrue(body, body.contains("\"pwd\":\"" + StringUtils.md5("abcdef1") + "\""));
@@ -88,11 +95,12 @@ public class PerfectInformationActivityTest {
 
     @Test
     public void mismatchedPasswordsAreNotSent() throws Exception {
-        AccPerfectInformationLayoutBinding b = open();
+        PerfectInformationActivity screen = open();
+        AccPerfectInformationLayoutBinding b = screen.getBinding();
         b.etNickName.setText("Ann");
         b.etPhonePassword.setText("abcdef1");
         b.etConfigPassword.setText("abcdef2");
-        b.ibIconButton.performClick();
+        confirm(screen);
         Toast t = ShadowToast.getLatestToast();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.passwrod_fail_conflicting),
                 ((TextView) t.getView()).getText().toString());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.databinding.AccActivityLoginBinding;
 import app.cylania.utils.ActivityManager;
 import org.junit.Before;
@@ -32,15 +33,14 @@ public class SelectCountryActivityTest {
     public void searchedCountryCodeReachesLogin() {
         AccActivityLoginBinding login =
                 Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
-        login.tvCountryOrRegion.performClick();
+        // The user taps the country code shown beside the phone number.
+        Finger.tap(login.getRoot(), login.tvCountryOrRegion.getText().toString());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SelectCountryActivity select = Robolectric.buildActivity(SelectCountryActivity.class, intent).setup().get();
         select.getBinding().etSearchInput.setText("france");
         assertEquals(1, select.adapter.getData().size());
-        shadowOf(Looper.getMainLooper()).idle();
-        select.getBinding().rvCountry.measure(0, 0);
-        select.getBinding().rvCountry.layout(0, 0, 1000, 1000);
-        select.getBinding().rvCountry.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.idle(100);   // the filtered list is laid out
+        Finger.tap(select.getBinding().rvCountry, "France");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("+33", login.tvCountryOrRegion.getText().toString());
         ShadowActivity shadow = shadowOf(select);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.UpdateDialogFragment;
@@ -47,9 +48,9 @@ public class AboutUsActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LocalServer.use(answer(NEWER));
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        for (int i = 0; i < 5; i++) activity.findViewById(R.id.iv_app_icon).performClick();
+        Finger.tap(activity.findViewById(R.id.iv_app_icon), 5);   // five quick taps on the app's picture
         assertEquals(DebugActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.llPrivacy).performClick();
+        Finger.tap(activity.getBinding().getRoot(), app.getString(R.string.privacy_policy));
         Intent privacy = shadowOf(app).getNextStartedActivity();
         assertEquals(PrivacyOrServiceActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals(1, privacy.getIntExtra("web_type", -1));
@@ -61,7 +62,7 @@ public class AboutUsActivityTest {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertNotNull(takeUpdateCheck(server));
         waitFor(() -> activity.findViewById(R.id.update_red).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.llVersion).performClick();
+        Finger.tap(activity.getBinding().getRoot(), activity.getString(R.string.class_software_version));
         assertNotNull(takeUpdateCheck(server));
         waitFor(() -> findUpdateDialog(activity) != null);
         assertEquals("9.9.9", findUpdateDialog(activity).getArguments().getString("update_version"));

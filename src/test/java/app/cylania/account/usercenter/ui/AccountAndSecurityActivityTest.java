@@ -11,11 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.account.login.ui.SelectCountryActivity;
 import app.cylania.utils.ActivityManager;
 import app.cylania.utils.StringUtils;
-import app.cylania.videoclass.LiveClass;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
@@ -76,13 +77,17 @@ public class AccountAndSecurityActivityTest {
         AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, intent).setup().get();
         idle();
         View auth = security.findViewById(R.id.flFragmentContanier);
+        // The phone's country code shows beside it and opens the country list.
+        String code = ((TextView) auth.findViewById(R.id.tvCountryOrRegion)).getText().toString();
+        Finger.tap(auth, code);
+        assertEquals(SelectCountryActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         ((TextView) auth.findViewById(R.id.etInputCellPhone)).setText("13800000003");
-        auth.findViewById(R.id.tvGetVerifyCode).performClick();
+        Finger.tap(auth, security.getString(R.string.get_verify_code));
         assertTrue(take(server, "edu_appserver/sms/sendVerifyCode").getBody().readUtf8().contains("13800000003"));
         idle();
         ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("4321");
-        Thread.sleep(1000);   // the fragment ignores a second tap within 1 s
-        auth.findViewById(R.id.btnModify).performClick();
+        Finger.tap(auth, security.getString(R.string.next_step));   // a second after the last tap, as the fragment wants
         String validate = take(server, "/edu_appserver/account/validatePhone").getBody().readUtf8().replaceAll("\\s", "");
         assertTrue(validate, validate.contains("4321"));
         idle();
@@ -94,7 +99,7 @@ public class AccountAndSecurityActivityTest {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
         change.getBinding().etInputPwd.setText("newpass1");
         change.getBinding().etInputConfirmPwd.setText("newpass1");
-        change.getBinding().btnReset.performClick();
+        Finger.tap(change.getBinding().resetBodyLayout, change.getString(R.string.acc_reset_pwd));
         String reset = take(server, "/edu_appserver/account/resetPwd").getBody().readUtf8().replaceAll("\\s", "");
         assertTrue(reset, reset.contains("\"authKey\":\"key-77\""));
         assertTrue(reset, reset.contains("\"pwd\":\"" + StringUtils.md5("newpass1") + "\""));
@@ -107,17 +112,15 @@ public class AccountAndSecurityActivityTest {
     public void emailChangeEndsOnTheEmailSuccessScreenWithoutThePasswordForm() throws Exception {
         MockWebServer server = server();
         AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, new Intent()).setup().get();
-        LiveClass.click(security.getWindow().getDecorView(), security.getString(R.string.acc_email_address));
+        Finger.tap(security.getBinding().getRoot(), security.getString(R.string.acc_email_address));
         View auth = security.findViewById(R.id.flFragmentContanier);
         ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("1234");
-        Thread.sleep(1000);   // the fragment ignores a second tap within 1 s
-        auth.findViewById(R.id.btnModify).performClick();
+        Finger.tap(auth, security.getString(R.string.next_step));
         assertNotNull(take(server, "/edu_appserver/account/validatePhone"));
         idle();
         ((TextView) auth.findViewById(R.id.etInputEmail)).setText("ada@kiwi.test");
         ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("5678");
-        Thread.sleep(1000);
-        auth.findViewById(R.id.btnModify).performClick();
+        Finger.tap(auth, security.getString(R.string.base_inputmethod_ok));
         String bind = take(server, "/edu_appserver/validate/bindMail").getBody().readUtf8();
         assertTrue(bind, bind.contains("ada@kiwi.test") && bind.contains("key-77"));
         idle();

@@ -7,8 +7,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import app.cylania.Finger;
 import app.cylania.R;
-import app.cylania.utils.FastDoubleClickUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +23,13 @@ public class ContactUsActivityTest {
     public void copiesWechatIdAndMailAndOpensMailChooser() {
         Application app = RuntimeEnvironment.getApplication();
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        FastDoubleClickUtils.INSTANCE.clearTime();
-        activity.findViewById(R.id.copy_wechat_num).performClick();
+        // Each "Copy" beside what it copies.
+        Finger.tap(activity.findViewById(R.id.wechatLayout), app.getString(R.string.copy));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(app.getString(R.string.wechat_num), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        FastDoubleClickUtils.INSTANCE.clearTime();
-        activity.findViewById(R.id.copy_client_feedback_mail).performClick();
+        Finger.tap(activity.getWindow().getDecorView(), app.getString(R.string.copy));   // the first, under the mail address
         String copiedMail = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        FastDoubleClickUtils.INSTANCE.clearTime();
-        activity.findViewById(R.id.llSendMail).performClick();
+        Finger.tap(activity.getWindow().getDecorView(), app.getString(R.string.contact_us_mail));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.CylaNiaApp;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.account.AccountManager;
 import app.cylania.account.login.ui.LoginActivity;
@@ -53,28 +54,28 @@ public class DeleteAccountActivityTest {
         LiveClass.waitFor(() -> AccountManager.Companion.getInstance().currentUser() != null);
 
         AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class).setup().get();
-        LiveClass.click(security.getBinding().llMore);
+        Finger.tap(security.getBinding().getRoot(), app.getString(R.string.acc_more));
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, started(MoreActivity.class)).setup().get();
-        LiveClass.click(more.getBinding().llDelAccount);
+        Finger.tap(more.getBinding().getRoot(), app.getString(R.string.acc_more_del_account));
         DeleteAccountActivity about = Robolectric.buildActivity(DeleteAccountActivity.class,
                 started(DeleteAccountActivity.class)).setup().get();
-        LiveClass.click(about.getBinding().tvOperationName);
+        Finger.tap(about.getBinding().getRoot(), app.getString(R.string.acc_more_del_account));
         View check = Robolectric.buildActivity(AccountAndSecurityActivity.class, started(AccountAndSecurityActivity.class))
                 .setup().get().findViewById(R.id.flFragmentContanier);
-        LiveClass.click(check.findViewById(R.id.tvGetVerifyCode));
+        Finger.tap(check, app.getString(R.string.get_verify_code));
         TextView code = check.findViewById(R.id.etVerifyCode);
         LiveClass.waitFor(() -> code.length() == 6);
         String sent = code.getText().toString();
         code.setText(sent.equals("000000") ? "111111" : "000000");
-        LiveClass.click(check.findViewById(R.id.btnModify));
+        Finger.tap(check, app.getString(R.string.next_step));
         LiveClass.waitFor(() -> app.getString(R.string.verify_codeo_error).equals(toast()));
         assertEquals(app.getString(R.string.verify_codeo_error), toast());
         code.setText(sent);
-        LiveClass.click(check.findViewById(R.id.btnModify));
+        Finger.tap(check, app.getString(R.string.next_step));
         DeleteAccountActivity confirm = Robolectric.buildActivity(DeleteAccountActivity.class,
                 started(DeleteAccountActivity.class)).setup().get();
         assertEquals(app.getString(R.string.acc_more_del_account_sure), confirm.getBinding().tvOperationName.getText().toString());
-        LiveClass.click(confirm.getBinding().tvOperationName);
+        Finger.tap(confirm.getBinding().getRoot(), app.getString(R.string.acc_more_del_account_sure));
 
         Intent toLogin = started(LoginActivity.class);
         assertNull(backend.accounts.user(uid));
@@ -91,7 +92,7 @@ public class DeleteAccountActivityTest {
         Intent intent = new Intent(app, DeleteAccountActivity.class).putExtra("delete_account_state", 1)
                 .putExtra("reset_authkey", "spent-key");
         DeleteAccountActivity confirm = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
-        LiveClass.click(confirm.getBinding().tvOperationName);
+        Finger.tap(confirm.getBinding().getRoot(), app.getString(R.string.acc_more_del_account_sure));
         LiveClass.waitFor(() -> toast() != null);
         assertEquals("The verification has expired; please verify again", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -101,11 +102,12 @@ public class DeleteAccountActivityTest {
     /** Logs in on the Login screen with the phone and password, consent ticked. */
     private static void login(Intent intent) {
         NewSpUtils.saveData("login_type", LoginActivity.LOGIN_PHONE_CODE);
-        AccActivityLoginBinding b = Robolectric.buildActivity(LoginActivity.class, intent).setup().get().getBinding();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        AccActivityLoginBinding b = screen.getBinding();
         b.etPhoneNO.setText("13700000023");
         b.etVerifyCode.setText("secret1");
-        b.tvHint1.setChecked(true);
-        LiveClass.click(b.btnLogin);
+        if (!b.tvHint1.isChecked()) Finger.tap(screen.getWindow().getDecorView(), screen.getString(R.string.login_agree_read));
+        Finger.tap(screen.getWindow().getDecorView(), screen.getString(R.string.login));
     }
 
     private static String toast() {

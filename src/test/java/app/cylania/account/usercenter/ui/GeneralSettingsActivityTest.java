@@ -11,9 +11,10 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 import app.cylania.BoundServices;
 import app.cylania.LocalServer;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.account.SplashActivity;
 import app.cylania.account.login.ui.LoginActivity;
@@ -36,11 +37,12 @@ public class GeneralSettingsActivityTest {
     public void switchesAreStoredAndLanguageRowOpensLanguageScreen() {
         Application app = RuntimeEnvironment.getApplication();
         GeneralSettingsActivity activity = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
-        activity.findViewById(R.id.switchAutoSaveWB).performClick();
-        activity.findViewById(R.id.switchEyeMode).performClick();
+        View screen = activity.getWindow().getDecorView();
+        Finger.tap(screen, app.getString(R.string.acc_general_settings_auto_save_wb));
+        Finger.tap(screen, app.getString(R.string.acc_general_settings_eye_mode));
         assertTrue(NewSpUtils.getBoolean("is_auto_save_wb"));
         assertTrue(NewSpUtils.getBoolean("is_eye_care"));
-        activity.findViewById(R.id.llLanguage).performClick();
+        Finger.tap(screen, app.getString(R.string.setting_language));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AccChangeLanguageActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -54,10 +56,8 @@ public class GeneralSettingsActivityTest {
         LocalServer.use(ok);
         Application app = RuntimeEnvironment.getApplication();
         AccChangeLanguageActivity activity = Robolectric.buildActivity(AccChangeLanguageActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rvLanguage);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String restartWord = activity.getString(R.string.vclass_browser_setting_restart);   // its dialog is built in this language
+        Finger.tap(activity.findViewById(R.id.rvLanguage), "简体中文");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, NewSpUtils.getInt("locale_language"));
         Dialog restart = ShadowDialog.getLatestDialog();
@@ -67,7 +67,7 @@ public class GeneralSettingsActivityTest {
         GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
         assertEquals("简体中文", ((TextView) settings.findViewById(R.id.aboutLanguage)).getText().toString());
         // restartApp runs "am start", which this host lacks; the new start is the launcher's intent.
-        restart.findViewById(R.id.exit_language).performClick();
+        Finger.tap(restart.getWindow().getDecorView(), restartWord);
         BoundServices.bindAll(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();

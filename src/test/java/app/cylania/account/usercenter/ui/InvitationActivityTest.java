@@ -10,8 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.R;
-import app.cylania.utils.FastDoubleClickUtils;
 import app.cylania.videoclass.module.AllPermissionEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +37,7 @@ public class InvitationActivityTest {
         Intent intent = new Intent(app, InvitationActivity.class).putExtra("SUBSCRIBE_CLASS_INVITE_MSG", room);
         InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class, intent).setup().get();
         assertEquals("123 456789", ((TextView) activity.findViewById(R.id.tvClassroomNum)).getText().toString());
-        FastDoubleClickUtils.INSTANCE.clearTime();
-        activity.findViewById(R.id.tvCopyInvitationInfo).performClick();
+        Finger.tap(activity.getWindow().getDecorView(), app.getString(R.string.acc_invitation_copy_invitation_info));
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains("Maths") && copied.contains("Ann")

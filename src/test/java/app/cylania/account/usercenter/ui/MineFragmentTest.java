@@ -9,10 +9,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
 import app.cylania.R;
@@ -59,8 +59,8 @@ public class MineFragmentTest {
         });
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(home.getWindow().getDecorView(), home.getString(R.string.mine));   // the user picks the Me tab
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = (MineFragment) f;
-        layOut(mine.getView());
     }
 
     @Test
@@ -71,15 +71,17 @@ public class MineFragmentTest {
         answers.put("/edu_appserver/userprofile/switchUserSchool", "true");
         ConstantUtils.currentSchoolId = "S1";
         ConstantUtils.isHomePageNeedReload = false;
-        clickable(findText(mine.getView(), home.getString(R.string.acc_switch_school_info))).performClick();
+        String switchSchool = home.getString(R.string.acc_switch_school_info);
+        waitFor(() -> Finger.find(mine.getView(), switchSchool) != null);
+        Finger.tap(mine.getView(), switchSchool);
         View[] second = new View[1];
         waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && second[0] == null) second[0] = findText(d.getWindow().getDecorView(), "Second School");
+                if (d.isShowing() && second[0] == null) second[0] = Finger.find(d.getWindow().getDecorView(), "Second School");
             }
             return second[0] != null;
         });
-        clickable(second[0]).performClick();
+        Finger.tap(second[0]);
         waitFor(() -> ConstantUtils.isHomePageNeedReload);
         assertTrue(sent.get("/edu_appserver/userprofile/switchUserSchool"),
                 sent.get("/edu_appserver/userprofile/switchUserSchool").contains("S2"));
@@ -89,35 +91,10 @@ public class MineFragmentTest {
     @Test
     public void leaveOrganisationUnbindsAndShowsNotJoined() throws Exception {
         answers.put("/edu_appserver/userSetting/unbindSchool", "{\"success\":true}");
-        mine.getView().findViewById(R.id.tvOrganizationExit).performClick();
+        Finger.tap(mine.getView(), home.getString(R.string.exit_organization));
         TextView name = mine.getView().findViewById(R.id.llOrganizationName);
         waitFor(() -> home.getString(R.string.organization_name_no_join).contentEquals(name.getText()));
         assertTrue(sent.containsKey("/edu_appserver/userSetting/unbindSchool"));
-    }
-
-    private static void layOut(View root) {
-        for (int pass = 0; pass < 2; pass++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static View clickable(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        return v;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

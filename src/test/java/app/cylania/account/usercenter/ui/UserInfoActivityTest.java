@@ -10,8 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.account.login.ui.LoginActivity;
 import app.cylania.databinding.AccActivityLoginBinding;
@@ -30,22 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 22: logout from the user profile wipes the session prefs, keeps device and environment keys,
+ * Job 22: the profile's nickname row opens the editor; logout from the user profile wipes the session prefs, keeps device and environment keys,
  * ends the SDK login on its host (AccountMgr/app/loginout) and opens Login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void logoutKeepsEnvironmentAndOpensLogin() throws Exception {
@@ -54,24 +42,28 @@ public class UserInfoActivityTest {
         Accounts.User user = SdkHost.newUser("13900000322", "pw-22");
         FastDoubleClickUtils.INSTANCE.clearTime();
         NewSpUtils.saveData("login_type", LoginActivity.LOGIN_ACCOUNT);
-        AccActivityLoginBinding login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        AccActivityLoginBinding login = loginScreen.getBinding();
         login.etPhoneNO.setText(user.phone);
         login.etVerifyCode.setText("pw-22");
-        login.tvHint1.setChecked(true);
-        login.btnLogin.performClick();
+        View screen = loginScreen.getWindow().getDecorView();
+        Finger.tap(screen, loginScreen.getString(R.string.login_agree_read));
+        Finger.tap(screen, loginScreen.getString(R.string.login));
         SdkHost.waitFor(() -> NeuAccount.getUid() == user.uid);
         String atoken = NeuAccount.getAliveToken();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         NewSpUtils.saveData("country_code", "44");
         NewSpUtils.saveData("KEY_ENVIRONMENT_IF_USE_ONLINE", false);
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, new Intent()).setup().get();
-        Thread.sleep(1000);   // CompareTimeUtils.isFastClick needs 1 s since the last tap
-        activity.getBinding().tvLogout.performClick();
+        View profile = activity.getWindow().getDecorView();
+        // The nickname row opens the nickname editor.
+        Finger.tap(profile, activity.getString(R.string.vclass_nickname));
+        assertEquals(ModifyNickNameActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Finger.tap(profile, activity.getString(R.string.logout));   // taps a second apart, as CompareTimeUtils.isFastClick wants
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        View sure = find(dialog.getWindow().getDecorView(), activity.getString(R.string.sure));
-        assertNotNull(sure);
-        sure.performClick();
+        Finger.tap(dialog.getWindow().getDecorView(), activity.getString(R.string.sure));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", NewSpUtils.getString("ntoken"));
         assertEquals("44", NewSpUtils.getString("country_code"));

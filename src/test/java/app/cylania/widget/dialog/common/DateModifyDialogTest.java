@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
@@ -57,7 +58,7 @@ public class DateModifyDialogTest {
             if (f instanceof DateModifyDialog) dialog = (DateModifyDialog) f;
         }
         assertNotNull(dialog);
-        dialog.getView().findViewById(R.id.modifyImmediately).performClick();
+        Finger.tap(dialog.getDialog().getWindow().getDecorView(), home.getString(R.string.acc_changeDate));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("android.settings.DATE_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
     }

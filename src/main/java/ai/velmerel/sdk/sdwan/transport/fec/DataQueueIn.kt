@@ -287,9 +287,10 @@ class DataQueueIn(val from: Long) : Closeable {
             if (!this.started && (System.currentTimeMillis() - this.firstPacketTime < 200)) {
                 if (!this.decodeScheduled) {
                     this.decodeScheduled = true
-                    // Only one delayed re-run is queued, and it retries delivery once the 200 ms
-                    // window has passed.
-                    this.pipeline.enqueueDelay({ processMulticast(buffer) }, 200L)
+                    // One delayed re-run at a time retries delivery. The pipeline times it by its
+                    // looper's clock, not by currentTimeMillis, so it may come while the window is
+                    // still open; it then queues the next one.
+                    this.pipeline.enqueueDelay({ this.decodeScheduled = false; processMulticast(buffer) }, 200L)
                 }
                 break
             }
@@ -409,7 +410,7 @@ class DataQueueIn(val from: Long) : Closeable {
                 if (!this.unicastStarted && (System.currentTimeMillis() - this.unicastFirstPacketTime < 200)) {
                     if (!this.unicastDecodeScheduled) {
                         this.unicastDecodeScheduled = true
-                        this.pipeline.enqueueDelay({ processPayload(buffer, unicast) }, 200L)
+                        this.pipeline.enqueueDelay({ this.unicastDecodeScheduled = false; processPayload(buffer, unicast) }, 200L)
                     }
                     break
                 }

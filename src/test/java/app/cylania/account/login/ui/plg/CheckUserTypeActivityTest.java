@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.AccountManager;
@@ -62,17 +62,14 @@ public class CheckUserTypeActivityTest {
         return null;
     }
 
-    /** As LoginActivity.setPortrait opens it (ActivityManager.goCheckUserTypeActivity), then a tap on a row and on next. */
-    private static CheckUserTypeActivity pick(int row) {
+    /** As LoginActivity.setPortrait opens it (ActivityManager.goCheckUserTypeActivity), then a tap on a row's word and on next. */
+    private static CheckUserTypeActivity pick(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckUserTypeActivity.class)
                 .putExtra("phone", "13800000004").putExtra("isDomestic", false).putExtra("isAutoLogin", false);
         CheckUserTypeActivity activity = Robolectric.buildActivity(CheckUserTypeActivity.class, intent).setup().get();
-        RecyclerView rv = activity.userTypeRecycler;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
         assertFalse(activity.nextButton.isEnabled());
-        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
-        activity.nextButton.performClick();
+        Finger.tap(activity.getWindow().getDecorView(), activity.getString(type));
+        Finger.tap(activity.getWindow().getDecorView(), activity.getString(R.string.next_step));
         return activity;
     }
 
@@ -80,7 +77,7 @@ public class CheckUserTypeActivityTest {
     public void studentConfirmsTypeAndGoesHome() throws Exception {
         AccountManager.getInstance().setNickNameSet(1);
         AccountManager.getInstance().setPassWordSet(1);
-        pick(1);
+        pick(R.string.student);
         String body = take("/edu_appserver/userprofile/processAfterLogin").getBody().readUtf8().replaceAll("\\s", "");
         assertEquals("{\"processAfterLogin\":0}", body);
         idle();
@@ -91,13 +88,13 @@ public class CheckUserTypeActivityTest {
     @Test
     public void teacherCreatesOrganisationThenCompletesProfile() throws Exception {
         AccountManager.getInstance().setNickNameSet(0);
-        pick(0);
+        pick(R.string.teacher);
         Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CreateOrganizationActivity.class.getName(), create.getComponent().getClassName());
         assertTrue(create.getBooleanExtra(CreateOrganizationActivity.LOGIN_NEXT_TAG, false));
         CreateOrganizationActivity org = Robolectric.buildActivity(CreateOrganizationActivity.class, create).setup().get();
         ((EditText) org.findViewById(R.id.etOrganization)).setText("  Maple School ");
-        org.findViewById(R.id.btnSubmit).performClick();
+        Finger.tap(org.getWindow().getDecorView(), org.getString(R.string.submit_bt));
         String body = take("/edu_appserver/school/abroadAddSchool").getBody().readUtf8().replaceAll("\\s", "");
         assertTrue(body, body.contains("\"name\":\"MapleSchool\""));
         idle();

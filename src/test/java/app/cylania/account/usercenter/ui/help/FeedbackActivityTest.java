@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import com.google.android.material.tabs.TabLayout;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41 (feedback / user help): the support set-up from the server builds the help tabs. */
+/** Job 41 (feedback / user help): the support set-up from the server builds the help tabs, and the feedback tab opens the form. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
@@ -54,5 +55,8 @@ public class FeedbackActivityTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals(activity.getString(R.string.acc_help_tab_common_problem), tabs.getTabAt(0).getText().toString());
         assertEquals(activity.getString(R.string.acc_help_tab_feedback), tabs.getTabAt(1).getText().toString());
+        // The user opens the feedback form from its tab.
+        Finger.tap(tabs, activity.getString(R.string.acc_help_tab_feedback));
+        assertEquals(1, tabs.getSelectedTabPosition());
     }
 }

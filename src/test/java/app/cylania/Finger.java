@@ -1,0 +1,157 @@
+package app.cylania;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/**
+ * A user's finger on the screen: a tap goes down and up at the centre of a control that shows a
+ * word or picture, is on screen and has a size, through its window (the activity's or dialog's
+ * dispatchTouchEvent), so a control a finger can't reach fails the test that taps it.
+ */
+public final class Finger {
+    private Finger() {}
+
+    /** Taps the control that shows this text (the first shown view under root with it). */
+    public static void tap(View root, String text) {
+        // The finger looks for the word as it taps, after the wait: a list may have put a new view in its place meanwhile.
+        idle(1000);
+        View v = find(root, text);
+        assertNotNull("no view shows \"" + text + "\"", v);
+        press(v, 0.5f, 0.5f);
+    }
+
+    /** Taps the view that find gives once the wait is over: a list may have rebound its rows meanwhile (a second load). */
+    public static void tapFound(Supplier<View> find) {
+        idle(1000);
+        View v = find.get();
+        assertNotNull("nothing to tap", v);
+        press(v, 0.5f, 0.5f);
+    }
+
+    /** Taps this view at its centre, after the app's double-tap guard (a second) has passed. */
+    public static void tap(View v) {
+        tap(v, 0.5f, 0.5f);
+    }
+
+    /**
+     * Taps this view at a point given as fractions of its width and height (0.5, 0.5 its centre),
+     * as a finger picks one of the cells a view draws (a calendar's day).
+     */
+    public static void tap(View v, float fx, float fy) {
+        idle(1000);
+        press(v, fx, fy);
+    }
+
+    /** Taps this view times times in quick succession (a fifth of a second apart), as a user taps a picture five times. */
+    public static void tap(View v, int times) {
+        idle(1000);
+        for (int i = 0; i < times; i++) press(v, 0.5f, 0.5f);
+    }
+
+    /** Holds a finger on this view's centre for ms (a long press when longer than half a second). */
+    public static void press(View v, long ms) {
+        idle(1000);
+        hold = ms;
+        try {
+            press(v, 0.5f, 0.5f);
+        } finally {
+            hold = 100;
+        }
+    }
+
+    /** How long a press holds the finger down, in ms. */
+    private static long hold = 100;
+
+    private static void press(View v, float fx, float fy) {
+        String name = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
+        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue(name + " shows no word or picture", shows(v));
+        View window = v.getRootView();
+        if (!reachable(v, fx, fy)) {
+            // Off the window or scrolled away: a screen that scrolls brings it in, as a finger's swipe does.
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            idle(200);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+        assertTrue(name + " lies outside its window at " + at[0] + "," + at[1], holds(window, x, y));
+        // A touch goes down only through parents that hold its point: one of no size, or one that scrolls it away, hides it.
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            assertTrue(name + " is cut off by " + p, holds(p, x, y));
+        }
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(hold);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    /** Whether a touch at this point of the view reaches it through the window and every parent. */
+    private static boolean reachable(View v, float fx, float fy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (!holds(p, x, y)) return false;
+        return true;
+    }
+
+    /** Whether the view, where it lies in its window, holds this point of the window. */
+    private static boolean holds(View p, float x, float y) {
+        int[] in = new int[2];
+        p.getLocationInWindow(in);
+        return x >= in[0] && y >= in[1] && x < in[0] + p.getWidth() && y < in[1] + p.getHeight();
+    }
+
+    /** Whether a user sees something on it: a word, a picture, a switch, a view that draws itself, or a child that does. */
+    static boolean shows(View v) {
+        if (v instanceof CompoundButton) return true;
+        if (v instanceof TextView) return ((TextView) v).getText().length() > 0;
+        if (v instanceof ImageView) return ((ImageView) v).getDrawable() != null;
+        if (!(v instanceof ViewGroup)) return v.getClass() != View.class;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.isShown() && c.getWidth() > 0 && c.getHeight() > 0 && shows(c)) return true;
+        }
+        return false;
+    }
+
+    /** The first shown view under root that shows this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getVisibility() == View.VISIBLE) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Real time passes and the main looper runs. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
