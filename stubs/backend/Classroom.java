@@ -186,8 +186,10 @@ public final class Classroom {
         Room r = room(s);
         Accounts.User u = b.accounts.user(m.uid);
         String portrait = u == null || u.portrait == null ? "" : u.portrait;
+        // The teacher and the assistant hold the pen; a student has it once given.
         return map("uid", m.uid, "nickname", nickname(s, m.uid), "bannedMic", !m.mic, "bannedCamera", !m.camera,
-                "portraitUrl", portrait, "thumbnail", portrait, "platForm", r.stage.contains(m.uid), "brush", r.brush.contains(m.uid),
+                "portraitUrl", portrait, "thumbnail", portrait, "platForm", r.stage.contains(m.uid),
+                "brush", m.role == 1 || m.role == 3 || r.brush.contains(m.uid),
                 "cupCount", r.cups.getOrDefault(m.uid, 0), "roleType", m.role, "deviceGrade", 2, "relativeUid", -1,
                 "deviceType", m.deviceType, "deviceId", m.deviceId, "appVersion", "", "timestamp", m.joinTime);
     }

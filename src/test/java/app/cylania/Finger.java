@@ -36,6 +36,8 @@ public final class Finger {
     /** Taps the view that find gives once the wait is over: a list may have rebound its rows meanwhile (a second load). */
     public static void tapFound(Supplier<View> find) {
         idle(1000);
+        // A row that a load is rebinding shows again once the load is done: the finger waits for it, up to 15 s.
+        for (int i = 0; i < 150 && (find.get() == null || !find.get().isShown()); i++) idle(100);
         View v = find.get();
         assertNotNull("nothing to tap", v);
         press(v, 0.5f, 0.5f);
@@ -77,7 +79,7 @@ public final class Finger {
 
     private static void press(View v, float fx, float fy) {
         String name = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : v.toString();
-        assertTrue(name + " is not shown", v.isShown());
+        assertTrue(name + " is not shown (" + hiddenBy(v) + ")", v.isShown());
         assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue(name + " shows no word or picture", shows(v));
         View window = v.getRootView();
@@ -99,6 +101,15 @@ public final class Finger {
         idle(hold);
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+    }
+
+    /** What keeps a view from showing: the first of it and its parents that is not visible, or its detached root. */
+    private static String hiddenBy(View v) {
+        for (View p = v; ; p = (View) p.getParent()) {
+            String name = p.getId() > 0x7f000000 ? p.getResources().getResourceEntryName(p.getId()) : p.getClass().getSimpleName();
+            if (p.getVisibility() != View.VISIBLE) return name + (p.getVisibility() == View.GONE ? " is gone" : " is invisible");
+            if (!(p.getParent() instanceof View)) return p.isAttachedToWindow() ? "shown" : name + " is not in a window";
+        }
     }
 
     /** Whether a touch at this point of the view reaches it through the window and every parent. */
