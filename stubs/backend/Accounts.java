@@ -150,20 +150,22 @@ public final class Accounts {
         });
         b.api(APP + "validate/bindPhone", c -> {
             JsonObject q = c.body();
-            User u = byAuthKey(c);
+            User u = byAuthKey(c, false);
             User other = byPhone(str(q, "phone"), str(q, "countryCode"));
             if (other != null && other != u) throw new LocalBackend.Fail(945, "This phone number is bound to another account");
             takeCode(smsKey(q), str(q, "smscode"));
+            byAuthKey(c);
             u.phone = str(q, "phone");
             u.countryCode = digits(str(q, "countryCode"));
             return true;
         });
         b.api(APP + "validate/bindMail", c -> {
-            User u = byAuthKey(c);
+            User u = byAuthKey(c, false);
             String mail = lower(str(c.body(), "mail"));
             User other = byMail(mail);
             if (other != null && other != u) throw new LocalBackend.Fail(948, "This email is bound to another account");
             takeCode("mail:" + mail, str(c.body(), "mailCode"));
+            byAuthKey(c);
             u.mail = mail;
             return true;
         });
@@ -397,7 +399,13 @@ public final class Accounts {
 
     /** The user an authKey was given for; the key is used up. */
     private User byAuthKey(LocalBackend.Call c) throws java.io.IOException {
-        Object[] k = authKeys.remove(String.valueOf(str(c.body(), "authKey")));
+        return byAuthKey(c, true);
+    }
+
+    /** The user an authKey was given for; spend: the key is used up (a bind spends it only once its code is right). */
+    private User byAuthKey(LocalBackend.Call c, boolean spend) throws java.io.IOException {
+        String key = String.valueOf(str(c.body(), "authKey"));
+        Object[] k = spend ? authKeys.remove(key) : authKeys.get(key);
         User u = k == null || (Long) k[1] < System.currentTimeMillis() ? null : users.get((Long) k[0]);
         if (u == null) throw new LocalBackend.Fail(211, "The verification has expired; please verify again");
         return u;

@@ -359,7 +359,6 @@ public final class Lessons {
         } while (byNum(String.valueOf(l.classroomNum)) != null);
         l.title = u.nickname + "'s class";
         settings(l, q);
-        l.joinUrl = b.url() + "/join?classroomNum=" + l.classroomNum + "&name=" + URLEncoder.encode(l.title, StandardCharsets.UTF_8);
         lessons.put(l.id, l);
         if (l.follow == 1) followed.put(u.uid, q.deepCopy());
         LocalBackend.log("class " + l.classroomNum + " \"" + l.title + "\" booked by " + u.uid + " for " + Instant.ofEpochMilli(start));
@@ -369,6 +368,7 @@ public final class Lessons {
     /** Applies the form's fields; the plan's limits hold (993 past them). */
     private void settings(Lesson l, JsonObject q) {
         if (str(q, "title") != null && !str(q, "title").trim().isEmpty()) l.title = str(q, "title").trim();
+        l.joinUrl = b.url() + "/join?classroomNum=" + l.classroomNum + "&name=" + URLEncoder.encode(l.title, StandardCharsets.UTF_8);
         if (str(q, "scene") != null) l.scene = str(q, "scene");
         if (str(q, "music") != null) l.music = str(q, "music");
         if (str(q, "screen") != null) l.screen = str(q, "screen");

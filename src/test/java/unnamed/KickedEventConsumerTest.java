@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25 (being kicked): a kick during class join raises the token-expired dialog, which leads to Login. */
+/** Being kicked: a kick during class join raises the token-expired dialog, which leads to Login. */
 @RunWith(RobolectricTestRunner.class)
 public class KickedEventConsumerTest {
     private final Map<String, String> sent = new ConcurrentHashMap<>();

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a file shared from another app is copied in and handed on to the app's start. */
+/** A file shared from another app is copied in and handed on to the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AcceptSharedFileActivityTest {
     private Application app;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2 (returning user): auto-login from the cached uid routes by the profile reply. */
+/** Returning user: auto-login from the cached uid routes by the profile reply. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

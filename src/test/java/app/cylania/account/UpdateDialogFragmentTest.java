@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7 (app self-update): a reply above the app's minimum version forces the update, which
+ * App self-update: a reply above the app's minimum version forces the update, which
  * downloads and installs the APK; an optional update the user declined is not offered again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: when the app goes to the background the self-kill work is queued, and coming back cancels it. */
+/** When the app goes to the background the self-kill work is queued, and coming back cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class KillAppAlarmManagerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * Job 73: leaving the class screen while in class shows the floating mini window through the
+ * Leaving the class screen while in class shows the floating mini window through the
  * bound SuspensionService, as the class screen binds it.
  */
 @RunWith(RobolectricTestRunner.class)

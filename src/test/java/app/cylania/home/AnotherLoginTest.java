@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 25 (being kicked) on the backend stand-in: the same account's login on another phone ends
+ * Being kicked on the backend stand-in: the same account's login on another phone ends
  * this one's (Home shows the token-expired dialog, whose button leads to Login); a password change
  * ends the other devices' logins only.
  */

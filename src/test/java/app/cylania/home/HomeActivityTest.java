@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26 (home shell): five tabs, app config, first-run device-check prompt → equipment detection (44). */
+/** Home shell: five tabs, app config, first-run device-check prompt → equipment detection. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     /** Path → request body the app sent; answers come from {@link #answers}. */

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** Job 4: a third-party deep link logs in with its query and goes on to the device check of its class. */
+/** A third-party deep link logs in with its query and goes on to the device check of its class. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityTest {
     private static final String OK = "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"}";

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60 (speaking time): speaking times are uploaded and an accepted upload is announced. */
+/** Speaking time: speaking times are uploaded and an accepted upload is announced. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportServerTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45 (hidden debug tools): environment switch and simulated registration codes. */
+/** Hidden debug tools: environment switch and simulated registration codes. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: an offline push opened from the notification is routed by its nkcTypeCode. */
+/** An offline push opened from the notification is routed by its nkcTypeCode. */
 @RunWith(RobolectricTestRunner.class)
 public class UmengMessageActivityTest {
     private Application app;

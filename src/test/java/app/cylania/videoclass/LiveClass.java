@@ -57,6 +57,7 @@ import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -198,6 +199,9 @@ public final class LiveClass {
         waitFor(() -> NeuApi.session().getInCallUidList().contains(uid(user)) && me() != null);
         assertTrue("in the call", NeuApi.session().getInCallUidList().contains(uid(user)));
         sessionId = ClassConfigManager.Companion.getSessionId();
+        // A teacher's class opens with the invite dialog over it; the teacher closes it with its X.
+        Dialog invite = NewSpUtils.getBoolean("is_open_teacher", false) ? dialog(d -> d.findViewById(R.id.ibClose) != null) : null;
+        if (invite != null) click(invite.findViewById(R.id.ibClose));
     }
 
     /** This member's video tile on the class screen when it shows: on a seat in view, its video not covered; else null. */
@@ -256,6 +260,15 @@ public final class LiveClass {
         peer = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "class-peer.log")).start();
     }
 
+    /** Whether the other member's app has printed this yet (its log, class-peer.log). */
+    public static boolean peerSaid(String text) {
+        try {
+            return Files.readString(Paths.get(System.getProperty("java.io.tmpdir"), "class-peer.log"), StandardCharsets.ISO_8859_1).contains(text);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** The other member's app, run by {@link #peer}; not a test by itself. */
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = StartAppTest.PHONE)
@@ -297,8 +310,8 @@ public final class LiveClass {
      * student raises a hand again each time the last one has run out), "page" (once the student has
      * been in class a few seconds, the teacher turns the blackboard to page 2 with its page
      * control, once), "answer" (the student
-     * submits its answer board once it has one), "gift" (the student sends the first gift of its
-     * gift window once that opens).
+     * submits its answer board once it has one, and says so in its log once that has closed), "gift"
+     * (the student sends the first gift of its gift window once that opens).
      */
     static void onScreen(String job, long uid, String ntoken, String number) throws Exception {
         JsonObject user = new JsonObject();
@@ -317,8 +330,15 @@ public final class LiveClass {
                 HandupView hand = ((View) find(root, a.getString(R.string.handup)).getParent()).findViewById(R.id.handUp);
                 if (!hand.mIsHandUpState) click(hand);
             } else if (job.equals("answer")) {
-                View submit = find(root, a.getString(R.string.submit_bt));
-                if (submit != null) click(submit);
+                View submit = find(root, a.getString(R.string.submit_bt)), board = find(root, a.getString(R.string.answer_board));
+                if (submit != null && submit.isShown()) {
+                    click(submit);
+                    sent = true;
+                } else if (sent && (board == null || !board.isShown())) {
+                    // Its log tells the class test (peerSaid) that the board it answered on has closed.
+                    System.out.println("PEER answer board closed");
+                    sent = false;
+                }
             } else if (job.equals("gift") && !sent) {
                 RecyclerView gifts = root.findViewById(R.id.giftList);
                 if (gifts != null && gifts.isShown() && gifts.getChildCount() > 0) {

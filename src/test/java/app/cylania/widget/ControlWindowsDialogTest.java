@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 58: the toolbox (bottom bar TOOLKIT) opens the interactive tools as control windows. */
+/** The toolbox (bottom bar TOOLKIT) opens the interactive tools as control windows. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlWindowsDialogTest {
     private LiveClassTestSupport.Host host;

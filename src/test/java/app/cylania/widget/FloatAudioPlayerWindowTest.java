@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 33 (task page audio): the task page's "ou" on an audio file plays it in the floating player; the speed is chosen there and the window closes. */
+/** Task page audio: the task page's "ou" on an audio file plays it in the floating player; the speed is chosen there and the window closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatAudioPlayerWindowTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14 (download service): queued files are fetched one at a time and saved under the download folder. */
+/** Download service: queued files are fetched one at a time and saved under the download folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DownServiceManagerTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 83: NeuApi.account() login / logout against the SDK host. */
+/** NeuApi.account() login / logout against the SDK host. */
 @RunWith(RobolectricTestRunner.class)
 public class NeuAccountTest {
 

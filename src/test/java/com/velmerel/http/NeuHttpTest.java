@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 84: SDK HTTP — NeuApi.config() on the NeuEnvironment host, signing, and NeuHttp's result codes. */
+/** SDK HTTP — NeuApi.config() on the NeuEnvironment host, signing, and NeuHttp's result codes. */
 @RunWith(RobolectricTestRunner.class)
 public class NeuHttpTest {
 

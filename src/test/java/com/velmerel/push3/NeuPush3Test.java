@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 88: a caller's push engine, set with initPush3, reaches the receivers registered on NeuApi.push3(). */
+/** A caller's push engine, set with initPush3, reaches the receivers registered on NeuApi.push3(). */
 @RunWith(RobolectricTestRunner.class)
 public class NeuPush3Test {
 

@@ -31,26 +31,21 @@ class OutClassCourseAdapter(private val activity: OutClassCourseDetailActivity) 
     val items: List<Any?>
         get() = itemList
 
-    private var pageWidth = 0
-    private var pageHeight = 0
-
     /**
-     * Replaces all pages; width and height are the pager's size when the list arrived.
+     * Replaces all pages. Width and height, the pager's size when the list arrived, go unused: a
+     * page fills the pager.
      */
     fun update(list: List<OutClassItemBean>, width: Int, height: Int) {
-        pageWidth = width
-        pageHeight = height
         itemList.clear()
         itemList.addAll(list)
         notifyDataSetChanged()
     }
 
     /**
-     * The pager's size once it is laid out; pages are rebound.
+     * Called with the pager's size once it is laid out; pages are rebound. The size goes unused: a
+     * page fills the pager.
      */
     fun setContentWidthAndHeight(width: Int, height: Int) {
-        pageWidth = width
-        pageHeight = height
         notifyDataSetChanged()
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 80: NeuLive (NeuApi.live(), as the class recording drives it) gets its push URL from
+ * NeuLive (NeuApi.live(), as the class recording drives it) gets its push URL from
  * /live_server and pushes the stream to the RTMP server on this machine, which records it.
  */
 @RunWith(RobolectricTestRunner.class)

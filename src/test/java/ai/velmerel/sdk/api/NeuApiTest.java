@@ -12,7 +12,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** Job 76: NeuApi.isSupportVideo() is true only on a device that can decode HEVC (the class needs it). */
+/** NeuApi.isSupportVideo() is true only on a device that can decode HEVC (the class needs it). */
 @RunWith(RobolectricTestRunner.class)
 public class NeuApiTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 78: a 1:1 call through the SDK (NeuApi.session()) between two apps, each with its own SDK
+ * A 1:1 call through the SDK (NeuApi.session()) between two apps, each with its own SDK
  * login: the callee is a second JVM (CallPeer) that accepts what rings. Hanging up right after the
  * call connects also ends it before any CPU sample was taken.
  */

@@ -24,9 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 83: the app's login logs the SDK in with the secret its backend issued, and the SDK
+ * The app's login logs the SDK in with the secret its backend issued, and the SDK
  * registers with the signal server, which can then reach it (a class event pushed to the user).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,8 @@ public class SdkLoginTest {
         FastDoubleClickUtils.INSTANCE.clearTime();
         NewSpUtils.saveData("login_type", LoginActivity.LOGIN_ACCOUNT);
         AccActivityLoginBinding v = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
+        // The screen first asks for consent to the service and privacy terms, in a dialog over it.
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v.getRoot().getContext().getString(R.string.agree));
         v.etPhoneNO.setText(user.phone);
         v.etVerifyCode.setText("pw-1");
         Finger.tap(v.getRoot(), v.getRoot().getContext().getString(R.string.login_agree_read));

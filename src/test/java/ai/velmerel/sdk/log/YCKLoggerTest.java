@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 89: NeuApi.log() uploads the packed logs to the SDK host's /clientlogfilemgr for the app id
+ * NeuApi.log() uploads the packed logs to the SDK host's /clientlogfilemgr for the app id
  * and uid the app sets, without an SDK login, once per five seconds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 87: on the SDK login the SDK's account plug-in starts its service, which listens to the
+ * On the SDK login the SDK's account plug-in starts its service, which listens to the
  * session and broadcasts an incoming call (here from another app, CallPeer in a second JVM) to a
  * ReceiveInviteReceiver.
  */

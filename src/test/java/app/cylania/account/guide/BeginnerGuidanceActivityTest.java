@@ -28,6 +28,7 @@ import app.cylania.utils.ActivityManager;
 import app.cylania.utils.BeginnerGuidanceUtils;
 import app.cylania.utils.NeuApiUtils;
 import app.cylania.videoclass.LiveClass;
+import app.cylania.widget.dialog.common.DeviceCheckDialog;
 import backend.LocalBackend;
 import com.google.gson.JsonObject;
 import java.time.Duration;
@@ -43,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the beginner guide, as PerfectInformation opens it, sends the identity and the institution/subject answers, then goes home. */
+/** The beginner guide, as PerfectInformation opens it, sends the identity and the institution/subject answers, then goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class BeginnerGuidanceActivityTest {
     private static final String OK = "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":";
@@ -131,7 +132,7 @@ public class BeginnerGuidanceActivityTest {
     }
 
     /**
-     * Job 21: an institution's head opens the guide from Mine's "Beginner guide"; the institution/subject page shows
+     * An institution's head opens the guide from Mine's "Beginner guide"; the institution/subject page shows
      * its lists and Next, the answers reach the backend stand-in, and "Later" ends the guide.
      */
     @Test
@@ -147,6 +148,10 @@ public class BeginnerGuidanceActivityTest {
         AccountManager.Companion.getInstance().setUid(head.get("uid").getAsLong());
         BeginnerGuidanceUtils.INSTANCE.removeGuided(head.get("uid").getAsLong());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            // Home first offers the device check, which the user puts off.
+            if (f instanceof DeviceCheckDialog) tap(((DeviceCheckDialog) f).getDialog().getWindow().getDecorView(), R.string.set_dialog_notifiction_no);
+        }
         tap(home.getWindow().getDecorView(), R.string.mine);   // the user picks the Me tab
         View mine = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = f.getView();

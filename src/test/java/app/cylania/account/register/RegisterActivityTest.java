@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: register by email or phone, from Login's "register" (intent extras as LoginActivity.goRegister sends). */
+/** Register by email or phone, from Login's "register" (intent extras as LoginActivity.goRegister sends). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -150,7 +150,7 @@ public class RegisterActivityTest {
     }
 
     /**
-     * Jobs 16, 19 and 20: a new teacher registers by phone with a password, creates an organisation, then gives only the nickname
+     * A new teacher registers by phone with a password, creates an organisation, then gives only the nickname
      * (the password is set) and lands at Home; through the backend stand-in, which keeps the password.
      */
     @Test

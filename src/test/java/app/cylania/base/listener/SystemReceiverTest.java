@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 10 (network state): the screen's SystemReceiver reports a lost and a restored network to the screen. */
+/** Network state: the screen's SystemReceiver reports a lost and a restored network to the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemReceiverTest {
 

@@ -21,6 +21,7 @@ import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.course.ui.ScheduleFragment;
 import app.cylania.home.HomeActivity;
+import app.cylania.videoclass.LiveClass;
 import app.cylania.workspace.ui.OutClassBrowserActivity;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 52 (watch a recording): the schedule's playback picture opens the player on the recording, its speed is changed, and the browser button opens the recording's page. */
+/** Watch a recording: the schedule's playback picture opens the player on the recording, its speed is changed, and the browser button opens the recording's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlayingActivityTest {
     private final Set<String> fetched = ConcurrentHashMap.newKeySet();
@@ -66,7 +67,12 @@ public class CloudPlayingActivityTest {
                         .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":" + body + "}");
             }
         });
+        // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Home first offers the device check, in a dialog over it; the user puts it off.
+        Finger.tap(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                app.getString(R.string.set_dialog_notifiction_no));
         ScheduleFragment schedule = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ScheduleFragment) schedule = (ScheduleFragment) f;

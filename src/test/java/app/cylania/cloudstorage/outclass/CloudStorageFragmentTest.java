@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 32 (Cloud tab): the tab loads the bundled cloud page; the page's "ou" opens the native
+ * Cloud tab: the tab loads the bundled cloud page; the page's "ou" opens the native
  * preview, and a file picked in its upload input goes to the native upload dialog.
  */
 @RunWith(RobolectricTestRunner.class)

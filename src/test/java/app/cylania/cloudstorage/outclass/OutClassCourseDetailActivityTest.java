@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 33 (course file preview): fetches edu_netdisk/coursewares/{id} and pages through its images. */
+/** Course file preview: fetches edu_netdisk/coursewares/{id} and pages through its images. */
 @RunWith(RobolectricTestRunner.class)
 public class OutClassCourseDetailActivityTest {
     @Test

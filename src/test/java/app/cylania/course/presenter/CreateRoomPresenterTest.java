@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 48 (create a class) and 49 (book a class): the requests CreateRoomActivity's presenter sends. */
+/** Create a class and book a class: the requests CreateRoomActivity's presenter sends. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomPresenterTest {
     private final List<String> calls = new ArrayList<>();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 50 (join by class number) and 52 (watch a recording): MainPresenter's requests and results. */
+/** Join by class number and watch a recording: MainPresenter's requests and results. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPresenterTest {
     private final List<String> calls = new ArrayList<>();

@@ -36,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 49 (a booked class): its details, opened from its row in the Schedule tab, edit it (the edit
+ * A booked class: its details, opened from its row in the Schedule tab, edit it (the edit
  * screen saves the change), delete it, and invite to it, on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,8 @@ public class CreateRoomActivityTest {
     public static final String UPRIGHT = "w400dp-h840dp-port-xxhdpi";
     private final Application app = RuntimeEnvironment.getApplication();
     private Lessons.Lesson lesson;
+    private ActivityController<HomeActivity> home;
+    private CalendarListLayout schedule;
 
     @Test
     public void editClassOpensEditScreenThatSavesTheChange() throws Exception {
@@ -62,12 +66,24 @@ public class CreateRoomActivityTest {
         EditText name = editor.findViewById(R.id.etEditorItemName);
         Finger.tap(editor.findViewById(R.id.etEditorItemClose));
         assertEquals("", name.getText().toString());
+        // A title with a character that is not allowed is refused, in words that say so.
+        name.setText("Rock@garden");
+        click(editor.getWindow().getDecorView(), app.getString(R.string.save));
+        assertEquals("The name holds characters that are not allowed", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         name.setText("Geometry");
         click(editor.getWindow().getDecorView(), app.getString(R.string.save));
         waitFor(() -> editor.isFinishing());
         assertEquals("Geometry", lesson.title);
         // Only the title changed: the class keeps its start.
         assertEquals(start, lesson.startTime);
+        // Home comes back to the front (the host pauses and resumes it), its schedule shows the class by its
+        // new title, and the class's invitation carries a link with that title.
+        home.pause().resume();
+        Finger.tapFound(() -> titled(schedule.recyclerView, "Geometry"));
+        CreateRoomActivity again = Robolectric.buildActivity(CreateRoomActivity.class, started(CreateRoomActivity.class)).setup().get();
+        click(again.getWindow().getDecorView(), app.getString(R.string.subscribe_room_invite));
+        String link = ((AllPermissionEntity) started(InvitationActivity.class).getSerializableExtra("SUBSCRIBE_CLASS_INVITE_MSG")).getJoinUrl();
+        assertTrue(link, link.contains("name=Geometry"));
     }
 
     @Test
@@ -103,14 +119,17 @@ public class CreateRoomActivityTest {
         lesson = backend.lessons.lesson(Long.parseLong(id));
         AccountManager.Companion.getInstance().setNToken(teacher.get("ntoken").getAsString());
         AccountManager.Companion.getInstance().setUid(teacher.get("uid").getAsLong());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View screen = home.getWindow().getDecorView();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View screen = home.get().getWindow().getDecorView();
+        // Home first offers the device check, in a dialog over it; the user puts it off.
+        click(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                app.getString(R.string.set_dialog_notifiction_no));
         // The user picks the Schedule tab in the bottom bar, then the class's day on its calendar
         // (after 23:00 a class an hour ahead is tomorrow's), turning the page while the day is not on it.
         click(screen, app.getString(R.string.string_schedule));
-        CalendarListLayout schedule = home.findViewById(R.id.scheduleLayout);
+        schedule = home.get().findViewById(R.id.scheduleLayout);
         // No frames are drawn here: the pager's smooth scroll to the tab ends as the next frames would end it.
-        View pager = home.findViewById(R.id.viewPager);
+        View pager = home.get().findViewById(R.id.viewPager);
         int[] at = new int[2];
         waitFor(() -> {
             pager.computeScroll();

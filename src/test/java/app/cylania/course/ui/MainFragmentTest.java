@@ -16,6 +16,7 @@ import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
+import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.activity.DeviceDetectionActivity;
 import android.widget.EditText;
 import java.util.Map;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27 (native home tab): join by classroom number → device-check-grade → device detection. */
+/** Native home tab: join by classroom number → device-check-grade → device detection. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     private final Map<String, String> sent = new ConcurrentHashMap<>();
@@ -52,8 +53,13 @@ public class MainFragmentTest {
                         .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":" + body + "}");
             }
         });
+        // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Home first offers the device check, in a dialog over it; the user puts it off.
+        Finger.tap(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                app.getString(R.string.set_dialog_notifiction_no));
         MainFragment main = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MainFragment) main = (MainFragment) f;
         ((EditText) main.getView().findViewById(R.id.editLessonId)).setText("123 456 789");

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 28 (web home): with homePageType 3 the home tab loads the bundled web home with the app's
+ * Web home: with homePageType 3 the home tab loads the bundled web home with the app's
  * command, and the page's join (the message it sends through startNativeWithInfo) reaches
  * device-check-grade and the device check.
  */

@@ -17,6 +17,7 @@ import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
+import app.cylania.videoclass.LiveClass;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 29 (schedule tab): calendar overview and the day's class list, with the class count and rows shown; a row opens its details. */
+/** Schedule tab: calendar overview and the day's class list, with the class count and rows shown; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = CreateRoomActivityTest.UPRIGHT)
 public class ScheduleFragmentTest {
@@ -60,7 +61,12 @@ public class ScheduleFragmentTest {
                         .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":" + body + "}");
             }
         });
+        // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Home first offers the device check, in a dialog over it; the user puts it off.
+        Finger.tap(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                app.getString(R.string.set_dialog_notifiction_no));
         // The user picks the tab in the bottom bar.
         Finger.tap(home.findViewById(R.id.rvBottomBar), home.getString(R.string.string_schedule));
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: an expired ntoken (status 877) is refreshed through account/refreshNtoken and the call is resent. */
+/** An expired ntoken (status 877) is refreshed through account/refreshNtoken and the call is resent. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpNTokenInterceptorTest {
 

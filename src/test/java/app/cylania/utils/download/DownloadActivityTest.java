@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 34 (downloads screen): the web home downloads a class's courseware (its "download" command); the home's
+ * Downloads screen: the web home downloads a class's courseware (its "download" command); the home's
  * downloads link opens the downloads screen, which lists it; long-press + delete removes the file and closes the
  * delete bar.
  */

@@ -16,6 +16,7 @@ import app.cylania.BoundServices;
 import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadView;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 44 (equipment detection): each check runs in turn (device grade, network resources, camera, speaker, mic, courseware) and the summary reports each one. */
+/** Equipment detection: each check runs in turn (device grade, network resources, camera, speaker, mic, courseware) and the summary reports each one. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentDetectionActivityTest {
     private static final String OK = "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":";
@@ -67,7 +68,10 @@ public class EquipmentDetectionActivityTest {
         waitFor(() -> sent.containsKey("/files/h5") && sent.containsKey("/files/cw")
                 && check.findViewById(R.id.netNextTv).getAlpha() == 1f);
         tap(check, R.string.next_step);
-        // Camera (no permission here): the user reports it does not work. Speaker: heard fine.
+        // Camera (no permission here): the app asks for it first and the user disallows; the user reports it does not
+        // work. Speaker: heard fine.
+        String disallow = check.getString(R.string.permission_disallow);
+        Finger.tap(LiveClass.dialog(disallow).getWindow().getDecorView(), disallow);
         tap(check, R.string.equipment_detection_exception);
         tap(check, R.string.equipment_detection_normal);
         // Mic: a 5 s test recording, played back for 5 s, then heard fine.

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 51 (reconnect): the retry screen rejoins in mode 6 keeping mic and camera, and a 901 ends the retries. */
+/** Reconnect: the retry screen rejoins in mode 6 keeping mic and camera, and a 901 ends the retries. */
 @RunWith(RobolectricTestRunner.class)
 public class RetryActivityTest {
     @Test

@@ -84,7 +84,7 @@ public class VideoAroundClassActivityTest {
         assertEquals(200, c.as(c.teacher, path, json).getAsJsonObject("responseHeader").get("status").getAsInt());
     }
 
-    /** Job 50: the student joins by the class number through the device check, into the call and the member list. */
+    /** The student joins by the class number through the device check, into the call and the member list. */
     @Test
     public void studentJoinsByNumberIntoTheCall() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -94,7 +94,7 @@ public class VideoAroundClassActivityTest {
         assertEquals(c.room.get("lessonId").getAsString(), ClassConfigManager.Companion.getLessonId());
     }
 
-    /** Job 45: Debug's "monitor" switch on, the class screen shows the SDK's console with its monitor. */
+    /** Debug's "monitor" switch on, the class screen shows the SDK's console with its monitor. */
     @Test
     public void monitorSwitchShowsTheConsoleInClass() throws Exception {
         LiveClass.click(Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.showMonitor));
@@ -113,7 +113,7 @@ public class VideoAroundClassActivityTest {
         return null;
     }
 
-    /** Job 62: the teacher's trophy shows on the student's own video tile. */
+    /** The teacher's trophy shows on the student's own video tile. */
     @Test
     public void rewardFromTeacherShowsOnStudentTile() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -129,7 +129,7 @@ public class VideoAroundClassActivityTest {
         assertEquals("2", String.valueOf(cups[0].getText()));
     }
 
-    /** Job 69: the teacher mutes everyone; the student's microphone closes. */
+    /** The teacher mutes everyone; the student's microphone closes. */
     @Test
     public void muteAllClosesStudentMicrophone() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -141,7 +141,7 @@ public class VideoAroundClassActivityTest {
         assertFalse(c.backend.lessons.session(c.sessionId).members.get(c.uid(c.student)).mic);
     }
 
-    /** Job 54: drawing rights from the teacher reach the student. */
+    /** Drawing rights from the teacher reach the student. */
     @Test
     public void brushRightsReachStudent() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -151,7 +151,7 @@ public class VideoAroundClassActivityTest {
         assertTrue(LiveClass.me().isBrush());
     }
 
-    /** Job 74: the teacher locks the class; the student's screen enters lock mode. */
+    /** The teacher locks the class; the student's screen enters lock mode. */
     @Test
     public void lockModeReachesStudent() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -161,7 +161,7 @@ public class VideoAroundClassActivityTest {
     }
 
     /**
-     * Job 74: the teacher turns lock mode on and off in the class settings (More functions); the
+     * The teacher turns lock mode on and off in the class settings (More functions); the
      * class state follows, and so does what a student's app reads when it joins.
      */
     @Test
@@ -188,7 +188,7 @@ public class VideoAroundClassActivityTest {
     }
 
     /**
-     * Job 52: the student turns microphone and camera off with the switches of the class
+     * The student turns microphone and camera off with the switches of the class
      * settings; the class's own state, the server and the student's own roster row follow.
      */
     @Test
@@ -239,7 +239,7 @@ public class VideoAroundClassActivityTest {
         return null;
     }
 
-    /** Job 50: on a phone-size screen the student's class shows the teacher's video, the teacher's app in the call. */
+    /** On a phone-size screen the student's class shows the teacher's video, the teacher's app in the call. */
     @Test
     public void studentSeesTeachersVideo() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -250,9 +250,10 @@ public class VideoAroundClassActivityTest {
     }
 
     /**
-     * Job 61: the teacher opens its gift window from the toolbox (the gifts received, in their
+     * The teacher opens its gift window from the toolbox (the gifts received, in their
      * refresh list) and switches gifts on; the student, on the other app, sends one from the gift
-     * window that opens there; the teacher's messages show it.
+     * window that opens there; the teacher's messages show it. The window's X closes it, and the
+     * toolbox's Gifts brings it back.
      */
     @Test
     public void studentsGiftShowsInTeachersMessages() throws Exception {
@@ -269,9 +270,16 @@ public class VideoAroundClassActivityTest {
         String sent = c.activity().getString(R.string.vclass_msg_gift_teacher);
         LiveClass.waitFor(() -> LiveClass.find(messages, sent) != null, 90);
         assertNotNull(LiveClass.find(messages, sent));
+        // Gifts on, the window's X closes it, and the toolbox's Gifts brings it back.
+        View window = root.findViewById(R.id.giftSendList);
+        LiveClass.click(root.findViewById(R.id.giftCloseBtn));
+        assertFalse("the X closes the gift window", window.isShown());
+        LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
+        LiveClass.click(root, c.activity().getString(R.string.dialog_title_gift));
+        assertTrue("Gifts shows the window again", window.isShown());
     }
 
-    /** Job 70: the teacher splits the class into groups and starts the discussion. */
+    /** The teacher splits the class into groups and starts the discussion. */
     @Test
     public void groupDiscussionStartsForStudent() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -281,7 +289,7 @@ public class VideoAroundClassActivityTest {
         assertEquals(2, ClassConfigManager.Companion.getGroupStatus());
     }
 
-    /** Job 70: the teacher sets two groups from More → Groups and starts their discussion, which the server answers. */
+    /** The teacher sets two groups from More → Groups and starts their discussion, which the server answers. */
     @Test
     public void teacherStartsDiscussionInTwoGroups() throws Exception {
         SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"groupDiscuss\":true}"));
@@ -301,7 +309,7 @@ public class VideoAroundClassActivityTest {
         assertEquals(stop, String.valueOf(action.getText()));
     }
 
-    /** Job 57: the teacher hides raised-hand effects; the student's class stops showing them. */
+    /** The teacher hides raised-hand effects; the student's class stops showing them. */
     @Test
     public void handEffectSwitchReachesStudent() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -311,7 +319,7 @@ public class VideoAroundClassActivityTest {
         assertFalse(NewSpUtils.getBoolean("is_show_hand", true));
     }
 
-    /** Job 68: the teacher removes the student, who is told so, leaves the class and its call, and cannot come back for the minutes given. */
+    /** The teacher removes the student, who is told so, leaves the class and its call, and cannot come back for the minutes given. */
     @Test
     public void kickedStudentLeavesTheClass() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -329,7 +337,7 @@ public class VideoAroundClassActivityTest {
                 + "&mic=1&camera=0&joinMode=3", "").getAsJsonObject("responseHeader").get("status").getAsInt());
     }
 
-    /** Job 72: the teacher ends the class; the student's screen says so and closes, a normal exit. */
+    /** The teacher ends the class; the student's screen says so and closes, a normal exit. */
     @Test
     public void endedClassClosesStudentScreen() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -341,7 +349,7 @@ public class VideoAroundClassActivityTest {
         assertEquals(c.room.get("lessonId").getAsString(), ConstantUtils.lessonId);
     }
 
-    /** Job 57: the student presses and releases "Raise hand" on the other app; the teacher's list of raised hands shows it. */
+    /** The student presses and releases "Raise hand" on the other app; the teacher's list of raised hands shows it. */
     @Test
     public void teacherSeesStudentsRaisedHand() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -355,7 +363,7 @@ public class VideoAroundClassActivityTest {
     }
 
     /**
-     * Job 56: a chat message from the teacher's chat page travels over the class's data channel and
+     * A chat message from the teacher's chat page travels over the class's data channel and
      * the student's class screen hands it on to its own chat page (pages on the IM host, which tell
      * the app over the bridge that they are loaded; the backend stand-in serves them). The student
      * answers: the chat page's message box opens the input dialog, whose send control hands the
@@ -378,7 +386,7 @@ public class VideoAroundClassActivityTest {
         assertTrue(PageMessages.find(chat, "Page 3 is open").contains("\"content\":\"Page 3 is open\""));
     }
 
-    /** Job 54: the teacher draws on the blackboard on the other app; the stroke shows on the student's blackboard. */
+    /** The teacher draws on the blackboard on the other app; the stroke shows on the student's blackboard. */
     @Test
     public void teachersStrokeShowsOnStudentsBlackboard() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -388,7 +396,7 @@ public class VideoAroundClassActivityTest {
         assertEquals(c.uid(c.teacher), board.getAllItem().get(0).getBelongId());
     }
 
-    /** Job 54: the teacher turns the blackboard's page with its page control on the other app; the student's blackboard follows. */
+    /** The teacher turns the blackboard's page with its page control on the other app; the student's blackboard follows. */
     @Test
     public void teachersBoardPageTurnReachesStudent() throws Exception {
         c = LiveClass.open();
@@ -404,7 +412,7 @@ public class VideoAroundClassActivityTest {
         assertEquals(2f, board.getPage(), 0f);
     }
 
-    /** Job 48: the teacher creates a class from the room settings; the device check opens it, live on the server. */
+    /** The teacher creates a class from the room settings; the device check opens it, live on the server. */
     @Test
     public void teacherCreatesClassThroughDeviceCheck() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -414,7 +422,7 @@ public class VideoAroundClassActivityTest {
         assertEquals(1, ClassConfigManager.Companion.getRoleType());
     }
 
-    /** Job 69: the teacher's mute-all button mutes the students on the server. */
+    /** The teacher's mute-all button mutes the students on the server. */
     @Test
     public void teacherMutesAllFromBottomBar() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -424,7 +432,7 @@ public class VideoAroundClassActivityTest {
         assertFalse(student.mic);
     }
 
-    /** Jobs 72, 36 and 35: the teacher ends the class for all; Home then asks for the appraisal, sends it, and opens the lesson-hours statistics. */
+    /** The teacher ends the class for all; Home then asks for the appraisal, sends it, and opens the lesson-hours statistics. */
     @Test
     public void teacherEndsClassThenHomeShowsAppraisal() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -450,7 +458,7 @@ public class VideoAroundClassActivityTest {
     }
 
     /**
-     * Job 25 in class: the student's account logs in on another phone (its login and its SDK's, in
+     * Being kicked, in class: the student's account logs in on another phone (its login and its SDK's, in
      * an app of its own); the SDK's kick closes the class screen, and the token-expired dialog, with
      * the time of the kick, leads to Login.
      */

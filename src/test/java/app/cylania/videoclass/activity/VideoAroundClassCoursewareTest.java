@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 55 through the class screen: the teacher opens a courseware from the class's cloud disk and
+ * Courseware through the class screen: the teacher opens a courseware from the class's cloud disk and
  * turns its page; this instance, joined as a student, shows it from the server and follows.
  */
 @RunWith(RobolectricTestRunner.class)

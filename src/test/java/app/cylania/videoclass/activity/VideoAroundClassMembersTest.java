@@ -68,7 +68,7 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
-     * Jobs 68 and 62: the teacher opens the roster from the bottom bar's More; the row's reward button
+     * The teacher opens the roster from the bottom bar's More; the row's reward button
      * gives the student a trophy, and the row counts it; the row's seat puts the student on a seat, whose
      * video then shows on the teacher's phone-size screen beside the teacher's own; the row's More removes
      * the student from the class and its call, and from the roster.
@@ -153,7 +153,7 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
-     * Job 71: the teacher switches the seats to a single row from the seat bar's layout switch; the server keeps
+     * The teacher switches the seats to a single row from the seat bar's layout switch; the server keeps
      * the layout; the single row's More opens the arrangements again.
      */
     @Test
@@ -186,7 +186,7 @@ public class VideoAroundClassMembersTest {
         return c.as(c.teacher, "/edu_appserver/classroom/state/" + c.sessionId, "").getAsJsonObject("response");
     }
 
-    /** Job 73: the class goes to the background; its mini window shows over other apps, and goes when the class is back in front. */
+    /** The class goes to the background; its mini window shows over other apps, and goes when the class is back in front. */
     @Test
     public void miniWindowShowsInBackgroundUntilClassReturns() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -204,7 +204,7 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
-     * Job 74: the battery runs low in class: at 10 % (a level the reminder list holds) the class
+     * The battery runs low in class: at 10 % (a level the reminder list holds) the class
      * screen shows the low-battery reminder, and below 20 % the title's battery warns.
      */
     @Test
@@ -224,7 +224,7 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
-     * Job 68: in a class whose names may change, the student renames itself from the roster's
+     * In a class whose names may change, the student renames itself from the roster's
      * Rename; the server keeps the name for the class and tells the members.
      */
     @Test
@@ -248,7 +248,7 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
-     * Job 68: a member looks for a name in the roster: Search opens the search field, the search key
+     * A member looks for a name in the roster: Search opens the search field, the search key
      * leaves the rows whose names hold it (none here), and Cancel brings every row back.
      */
     @Test
@@ -270,7 +270,7 @@ public class VideoAroundClassMembersTest {
         assertEquals(all, rows.getData().size());
     }
 
-    /** Job 56: the teacher edits the chat page's announcement in its dialog; the class saves it on the server, then hands it to the chat page. */
+    /** The teacher edits the chat page's announcement in its dialog; the class saves it on the server, then hands it to the chat page. */
     @Test
     public void teachersAnnouncementReachesChatPage() throws Exception {
         c = LiveClass.createAsTeacher();

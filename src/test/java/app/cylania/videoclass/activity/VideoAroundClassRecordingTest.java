@@ -69,9 +69,9 @@ public class VideoAroundClassRecordingTest {
     }
 
     /**
-     * Job 65: with cloud recording in the school's plan, the teacher's RECORD button starts the
+     * With cloud recording in the school's plan, the teacher's RECORD button starts the
      * recording service, asks for the screen capture and, once granted, pushes the class to the
-     * live server, which records it; the class is marked as recorded for everyone. Job 52: once the
+     * live server, which records it; the class is marked as recorded for everyone. Once the
      * class has ended, the schedule's playback button plays the recording (the stand-in serves the
      * live server's FLV).
      */
@@ -190,7 +190,7 @@ public class VideoAroundClassRecordingTest {
         }
     }
 
-    /** Job 67: the bottom bar's screenshot button saves the class view to the gallery. */
+    /** The bottom bar's screenshot button saves the class view to the gallery. */
     @Test
     public void screenshotButtonSavesClassToGallery() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -209,7 +209,7 @@ public class VideoAroundClassRecordingTest {
     }
 
     /**
-     * Job 75: the teacher turns the microphone off for joiners in the class settings; the server
+     * The teacher turns the microphone off for joiners in the class settings; the server
      * echoes it to the settings, and a student who joins then comes in muted.
      */
     @Test

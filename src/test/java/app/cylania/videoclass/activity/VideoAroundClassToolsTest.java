@@ -72,7 +72,7 @@ public class VideoAroundClassToolsTest {
     }
 
     /**
-     * Job 58: the teacher opens the answer board (multiple answers) from the toolbox; its window loads the tools page,
+     * The teacher opens the answer board (multiple answers) from the toolbox; its window loads the tools page,
      * which the backend stand-in serves, the page's SUPPORT gets it the class's members and its
      * window id, and the server hears of the open. The student's sheet sends its answer to all (the
      * page's command); it reaches the teacher's sheet.
@@ -106,7 +106,7 @@ public class VideoAroundClassToolsTest {
     }
 
     /**
-     * Job 60: the class clock in the title runs; in a class that gathers speaking time, the
+     * The class clock in the title runs; in a class that gathers speaking time, the
      * student's times reach the server when the class screen leaves (here the teacher ends it).
      */
     @Test
@@ -130,7 +130,7 @@ public class VideoAroundClassToolsTest {
     }
 
     /**
-     * Job 63: the teacher's client picks the student to share its browser (the shared browser's
+     * The teacher's client picks the student to share its browser (the shared browser's
      * switch command); the student's class tells the server it shares.
      */
     @Test
@@ -142,7 +142,7 @@ public class VideoAroundClassToolsTest {
         assertEquals(c.uid(c.student), s.browserShare);
     }
 
-    /** Job 63: the teacher starts syncing the in-class browser on its app; the student's class opens that page. */
+    /** The teacher starts syncing the in-class browser on its app; the student's class opens that page. */
     @Test
     public void teachersBrowserPageOpensForStudent() throws Exception {
         c = LiveClass.joinAsStudent();
@@ -154,7 +154,7 @@ public class VideoAroundClassToolsTest {
     }
 
     /**
-     * Job 64: a member shares its screen from its computer, whose sharing client joins the call
+     * A member shares its screen from its computer, whose sharing client joins the call
      * under a screen uid ("809" ahead of the member's); the student's class screen shows the share.
      */
     @Test
@@ -181,7 +181,7 @@ public class VideoAroundClassToolsTest {
         assertEquals(View.VISIBLE, c.activity().findViewById(R.id.rlShareContainer).getVisibility());
     }
 
-    /** Job 54: the teacher opens the pen tool's dialog and picks the dashed line; the blackboard's pen draws dashed; the bar's back folds it away. */
+    /** The teacher opens the pen tool's dialog and picks the dashed line; the blackboard's pen draws dashed; the bar's back folds it away. */
     @Test
     public void teacherPicksDashedLineInPenDialog() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -196,7 +196,7 @@ public class VideoAroundClassToolsTest {
         assertFalse("the tool bar folds away", bar.isShown());
     }
 
-    /** Job 63: the teacher opens the in-class browser from the toolbox, types an address and presses the keyboard's action key; the page loads. */
+    /** The teacher opens the in-class browser from the toolbox, types an address and presses the keyboard's action key; the page loads. */
     @Test
     public void teacherTypesAddressInClassBrowser() throws Exception {
         SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"enableBrowser\":true}"));
@@ -213,17 +213,21 @@ public class VideoAroundClassToolsTest {
     }
 
     /**
-     * Job 59: with the student's app already in class (its class data asked for and got), the
+     * With the student's app already in class (its class data asked for and got), the
      * teacher opens the answer board from the toolbox and hands it out; the student's app shows it
-     * and submits; the teacher's board counts the submission.
+     * and submits; the teacher's board counts the submission. The teacher takes the boards back
+     * and closes the board with its X; it closes on both screens.
      */
     @Test
     public void studentSubmitsOnTeachersAnswerBoard() throws Exception {
         c = LiveClass.createAsTeacher();
         c.peer(c.student, "screen:answer");
         LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
-        // The student's screen has asked the teacher's for the class data, which holds no board yet.
-        LiveClass.idle(10000);
+        // The student's screen has asked the teacher's for the class data, which holds no board yet, and got it (its report of the sync).
+        String sync = "/edu_monitor_server/clientLog/report";
+        LiveClass.waitFor(() -> report(sync, 10200) != null && report(sync, 10200).get("uid").getAsLong() == c.uid(c.student), 90);
+        assertNotNull("the student has the class data", report(sync, 10200));
+        assertEquals(c.uid(c.student), report(sync, 10200).get("uid").getAsLong());
         LiveClass.click(root(), c.activity().getString(R.string.vclass_control_tools));
         RecyclerView tools = root().findViewById(R.id.rvWorkBox);
         GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
@@ -234,5 +238,14 @@ public class VideoAroundClassToolsTest {
         TextView submitted = root().findViewById(R.id.tvSubmitNum);
         LiveClass.waitFor(() -> "1/1".contentEquals(submitted.getText()), 90);
         assertEquals("1/1", String.valueOf(submitted.getText()));
+        // The board's X: while the student answers, a notice says it can't close yet; once taken back, it closes for both.
+        LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
+        LiveClass.click(root(), c.activity().getString(R.string.i_know));
+        LiveClass.click(root(), c.activity().getString(R.string.answer_all_back));
+        LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
+        LiveClass.click(root(), c.activity().getString(R.string.answer_close_board));
+        assertFalse("the teacher's board closes", submitted.isShown());
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER answer board closed"), 30);
+        assertTrue("the student's board closes", LiveClass.peerSaid("PEER answer board closed"));
     }
 }

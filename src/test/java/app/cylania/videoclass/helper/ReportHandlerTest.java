@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 11 (telemetry): a low battery seen by SystemReceiver is reported to the backend; reports the
+ * Telemetry: a low battery seen by SystemReceiver is reported to the backend; reports the
  * backend refuses are kept and sent again as one batch after the next accepted report.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 59: the answer-board signals the app builds, taken where they leave the app's own code for
+ * The answer-board signals the app builds, taken where they leave the app's own code for
  * the relay transport (which needs the native channel).
  */
 @RunWith(RobolectricTestRunner.class)

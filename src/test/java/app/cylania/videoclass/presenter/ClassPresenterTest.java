@@ -38,7 +38,7 @@ public class ClassPresenterTest {
         return r.getBody().readUtf8().replaceAll("\\s", "");
     }
 
-    /** Job 67: invigilation snapshots are uploaded and then removed from the device. */
+    /** Invigilation snapshots are uploaded and then removed from the device. */
     @Test
     public void invigilationSnapshotsUploadedThenDeleted() throws Exception {
         MockWebServer server = LiveClassTestSupport.backend("{}");
@@ -53,7 +53,7 @@ public class ClassPresenterTest {
         assertFalse(thumb.exists());
     }
 
-    /** Job 66: a local recording upload is prepared and its result posted to the uploader. */
+    /** A local recording upload is prepared and its result posted to the uploader. */
     @Test
     public void recordingUploadPreparePostsResult() throws Exception {
         MockWebServer server = LiveClassTestSupport.backend("\"task-1\"");

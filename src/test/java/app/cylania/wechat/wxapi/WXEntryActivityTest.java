@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46 (WeChat): a share with no WeChat app says so and fails; WeChat's answer, sent as WeChat sends it, reaches the app's entry screen. */
+/** WeChat: a share with no WeChat app says so and fails; WeChat's answer, sent as WeChat sends it, reaches the app's entry screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

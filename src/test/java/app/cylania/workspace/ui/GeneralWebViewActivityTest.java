@@ -20,6 +20,7 @@ import app.cylania.account.usercenter.ui.MineFragment;
 import app.cylania.course.ui.CreateRoomActivityTest;
 import app.cylania.home.HomeActivity;
 import app.cylania.utils.NewSpUtils;
+import app.cylania.videoclass.LiveClass;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 40 (help centre, functional updates): the Mine menu opens the server-given pages in GeneralWebViewActivity; the
+ * Help centre, functional updates: the Mine menu opens the server-given pages in GeneralWebViewActivity; the
  * help page is the backend stand-in's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,12 @@ public class GeneralWebViewActivityTest {
         // As the splash screen stores them from the server's user info.
         NewSpUtils.saveData("HELP_URL", help);
         NewSpUtils.saveData("VERSION_UPDATE_URL", "");
+        // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Home first offers the device check, in a dialog over it; the user puts it off.
+        Finger.tap(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                app.getString(R.string.set_dialog_notifiction_no));
         // The user picks Mine in the bottom bar.
         Finger.tap(home.findViewById(R.id.rvBottomBar), home.getString(R.string.mine));
         MineFragment mine = null;

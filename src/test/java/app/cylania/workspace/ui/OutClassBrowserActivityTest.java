@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 30 (browser): the workbench's browser opens the browser home, which the backend stand-in serves; the address
+ * Browser: the workbench's browser opens the browser home, which the backend stand-in serves; the address
  * typed into the home opens in the browser, and its home button brings the home back.
  */
 @RunWith(RobolectricTestRunner.class)

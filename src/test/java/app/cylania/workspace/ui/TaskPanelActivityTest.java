@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 31 and 13 (homework pictures): "editImg" on the task page opens the annotation screen, which builds its panels once the thread-pool service is bound and loads each picture. */
+/** Homework pictures: "editImg" on the task page opens the annotation screen, which builds its panels once the thread-pool service is bound and loads each picture. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPanelActivityTest {
     private final Set<String> fetched = ConcurrentHashMap.newKeySet();

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Job 31 (homework): the workbench's homework item opens the backend's task page; through the page's commands a
+ * Homework: the workbench's homework item opens the backend's task page; through the page's commands a
  * spoken answer is recorded, made an MP3 and uploaded (upload check, STS, OSS), filed as homework, and the page
  * gets the stored file.
  */

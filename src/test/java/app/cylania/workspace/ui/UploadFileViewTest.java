@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 32 (cloud upload): the upload check names the file and school; an accepted file asks for STS, a refused one shows its code. */
+/** Cloud upload: the upload check names the file and school; an accepted file asks for STS, a refused one shows its code. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFileViewTest {
     private static final String OK = "{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":";

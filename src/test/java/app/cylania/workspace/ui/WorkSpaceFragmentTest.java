@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30 (workspace tab): workbench apps from application/workbench/list, no loading error once they load, red dot, opening an app. */
+/** Workspace tab: workbench apps from application/workbench/list, no loading error once they load, red dot, opening an app. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkSpaceFragmentTest {
     private static final String URL = "http://127.0.0.1:1/notes";
@@ -54,6 +54,8 @@ public class WorkSpaceFragmentTest {
                         .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":" + body + "}");
             }
         });
+        // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // The user picks the tab in the bottom bar.
         Finger.tap(home.findViewById(R.id.rvBottomBar), home.getString(R.string.home_workspace));

@@ -25,11 +25,8 @@ open class BeginnerGuidanceBgLayout @JvmOverloads constructor(
     defStyleAttr: Int = DEFAULT_STATE,
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    // Drawn over the whole view, so the drawable's bounds, which become the content bounds, are
-    // where the background shows.
     private val bgImageView: ImageView = ImageView(context).apply {
         id = R.id.beginner_guidance_iv_bg
-        scaleType = ImageView.ScaleType.FIT_XY
     }
     private val overlayPaint = Paint().apply {
         isAntiAlias = true

@@ -678,11 +678,13 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
     }
 
     override fun getVerifySuccess() {
+        dismissLoading()
         ToastUtils.show(getString(R.string.verification_sent))
     }
 
     //获取验证码失败
     override fun getVerifyFail() {
+        dismissLoading()
         ToastUtils.show(getString(R.string.verification_send_fail))
         binding.tvREmailGetVerifyCode.stop()
     }

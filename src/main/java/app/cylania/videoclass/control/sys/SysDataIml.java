@@ -168,6 +168,9 @@ public class SysDataIml implements OnSysClassListener {
         if (timer == null) {
             timer = new RxTimer();
         }
+        // A second start (the join and the start timer both request) would leave the first interval ticking, out of
+        // cancel's reach, so it re-showed the loading after the reply; only the newest runs.
+        timer.cancel();
         // Every tick asks the next member, because each non-empty requestSys call advances
         // requestIndex.
         timer.interval(1, TimeUnit.SECONDS, new RxTimer.RxAction() {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 86: a course the doodle board signs loads back; a changed one is refused. */
+/** A course the doodle board signs loads back; a changed one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseParseTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 90: a debug client in another process drives the SDK's engines through the RemoteService
+ * A debug client in another process drives the SDK's engines through the RemoteService
  * binder, with every call marshalled by RemoteServiceProxy.
  */
 @RunWith(RobolectricTestRunner.class)

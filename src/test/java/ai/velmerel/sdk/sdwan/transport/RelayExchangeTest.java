@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 79: two class members in one session trade an app message and a doodle command through
+ * Two class members in one session trade an app message and a doodle command through
  * the media relay. The second member is {@link RelayPeer}, the same program started in a JVM of
  * its own, as a second device would be.
  */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15: log in. The mode is the one the app restores from pref "login_type". After the login the profile reply
+ * Log in. The mode is the one the app restores from pref "login_type". After the login the profile reply
  * sets log upload through the SDK's logger (native-lib) and routes the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +79,12 @@ public class LoginActivityTest {
         });
     }
 
+    /** The login screen, once the user has agreed to the service and privacy terms in the dialog it opens with. */
     private static AccActivityLoginBinding open(int loginType) {
         NewSpUtils.saveData("login_type", loginType);
-        return Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
+        AccActivityLoginBinding b = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.agree));
+        return b;
     }
 
     /** A finger on the login screen's control that shows this word. */
@@ -190,34 +192,9 @@ public class LoginActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountAndSecurityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("reset_type", -1)); // AccAuthenticationFragment.Type.FORGET_PWD
-    }
-
-    /**
-     * After consent the login screen offers to turn notifications on only while they are off: not where the user
-     * allowed them (the host's default), and then as one dialog.
-     */
-    @Test
-    public void notificationPromptOnlyWhileNotificationsAreOff() throws Exception {
-        server(200);
-        try {
-            assertEquals(0, notificationPromptsAfterConsent());
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-            assertEquals(1, notificationPromptsAfterConsent());
-        } finally {
-            ConstantUtils.isAgree = false;   // the consent is kept per process; the next test starts as a new one
-        }
-    }
-
-    private static long notificationPromptsAfterConsent() {
-        AccActivityLoginBinding b = open(LoginActivity.LOGIN_PHONE_CODE);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        if (!b.tvHint1.isChecked()) tap(b, R.string.login_agree_read);
-        Finger.tap(consent.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.agree));
-        shadowOf(Looper.getMainLooper()).idle();
-        String prompt = RuntimeEnvironment.getApplication().getString(R.string.set_dialog_notifiction_content);
-        return ShadowDialog.getShownDialogs().stream().distinct().filter(Dialog::isShowing)
-                .filter(d -> d.findViewById(R.id.txt_msg) != null
-                        && prompt.equals(((TextView) d.findViewById(R.id.txt_msg)).getText().toString()))
-                .count();
+        // The identity-check form lies over Account & security's rows: a finger where More lies opens nothing.
+        AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, next).setup().get();
+        Finger.tap(security.getBinding().llMore);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

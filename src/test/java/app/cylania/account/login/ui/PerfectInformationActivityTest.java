@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: complete the profile (nickname + password) after login, then the beginner guide. */
+/** Complete the profile (nickname + password) after login, then the beginner guide. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInformationActivityTest {
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import app.cylania.BoundServices;
 import app.cylania.Finger;
+import app.cylania.R;
 import app.cylania.databinding.AccActivityLoginBinding;
 import app.cylania.utils.ActivityManager;
 import org.junit.Before;
@@ -18,8 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: pick a country/region code from Login; the pick comes back to Login over RxBus. */
+/** Pick a country/region code from Login; the pick comes back to Login over RxBus. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCountryActivityTest {
 
@@ -33,6 +35,8 @@ public class SelectCountryActivityTest {
     public void searchedCountryCodeReachesLogin() {
         AccActivityLoginBinding login =
                 Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get().getBinding();
+        // The screen first asks for consent to the service and privacy terms, in a dialog over it.
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getRoot().getContext().getString(R.string.agree));
         // The user taps the country code shown beside the phone number.
         Finger.tap(login.getRoot(), login.tvCountryOrRegion.getText().toString());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

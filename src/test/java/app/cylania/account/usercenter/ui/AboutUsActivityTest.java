@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42 (about us): hidden debug entry, terms/privacy pages, version check and update prompt. */
+/** About us: hidden debug entry, terms/privacy pages, version check and update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

@@ -2,7 +2,6 @@ package app.cylania.account.usercenter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
+import ai.velmerel.sdk.api.SdkHost;
 import app.cylania.BoundServices;
 import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.CylaNiaApp;
+import app.cylania.account.AccountManager;
+import app.cylania.account.login.ui.LoginActivity;
 import app.cylania.account.login.ui.SelectCountryActivity;
 import app.cylania.utils.ActivityManager;
+import app.cylania.utils.NewSpUtils;
 import app.cylania.utils.StringUtils;
+import app.cylania.videoclass.LiveClass;
+import backend.LocalBackend;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
@@ -29,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18: forgot password, as Login opens it (reset_type FORGET_PWD): validate the phone, then reset.
- * Changing the email from the Email row ends on the email's success screen.
+ * Forgot password, as Login opens it (reset_type FORGET_PWD): validate the phone, then reset.
+ * Changing the email from the Email row (on the backend stand-in) ends on the email's success screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSecurityActivityTest {
@@ -108,21 +117,44 @@ public class AccountAndSecurityActivityTest {
         assertEquals(change.getString(R.string.reset_password_success), change.getBinding().resetOkMsg.getText().toString());
     }
 
+    /** Against the backend stand-in: a wrong code for the new email is refused, and the right one then binds it. */
     @Test
     public void emailChangeEndsOnTheEmailSuccessScreenWithoutThePasswordForm() throws Exception {
-        MockWebServer server = server();
+        LocalBackend backend = SdkHost.backend();
+        String phone = "{\"phone\":\"13700000044\",\"countryCode\":\"" + CylaNiaApp.Companion.getMCurCountryCode();
+        String sms = LiveClass.call(backend, null, "/edu_appserver/sms/sendVerifyCodeForTest", phone + "\",\"type\":1}")
+                .get("response").getAsString();
+        long uid = LiveClass.call(backend, null, "/edu_appserver/account/phoneRegisterV2", phone + "\",\"smscode\":\"" + sms
+                + "\",\"pwd\":\"" + StringUtils.md5("secret1") + "\"}").getAsJsonObject("response").get("uid").getAsLong();
+        NewSpUtils.saveData("code_environment", true);   // the app's test mode fills in the code it is sent
+        NewSpUtils.saveData("login_type", LoginActivity.LOGIN_PHONE_CODE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.agree));
+        login.getBinding().etPhoneNO.setText("13700000044");
+        login.getBinding().etVerifyCode.setText("secret1");
+        if (!login.getBinding().tvHint1.isChecked()) Finger.tap(login.getBinding().getRoot(), login.getString(R.string.login_agree_read));
+        Finger.tap(login.getBinding().getRoot(), login.getString(R.string.login));
+        LiveClass.waitFor(() -> AccountManager.Companion.getInstance().currentUser() != null);
+
         AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, new Intent()).setup().get();
         Finger.tap(security.getBinding().getRoot(), security.getString(R.string.acc_email_address));
         View auth = security.findViewById(R.id.flFragmentContanier);
-        ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("1234");
+        TextView code = auth.findViewById(R.id.etVerifyCode), mail = auth.findViewById(R.id.etInputEmail);
+        Finger.tap(auth, security.getString(R.string.get_verify_code));
+        LiveClass.waitFor(() -> code.length() == 6);
         Finger.tap(auth, security.getString(R.string.next_step));
-        assertNotNull(take(server, "/edu_appserver/account/validatePhone"));
-        idle();
-        ((TextView) auth.findViewById(R.id.etInputEmail)).setText("ada@kiwi.test");
-        ((TextView) auth.findViewById(R.id.etVerifyCode)).setText("5678");
+        LiveClass.waitFor(mail::isShown);
+        mail.setText("ada@kiwi.test");
+        Finger.tap(auth, security.getString(R.string.get_verify_code));
+        LiveClass.waitFor(() -> code.length() == 6);
+        String sent = code.getText().toString();
+        code.setText(sent.equals("000000") ? "111111" : "000000");
         Finger.tap(auth, security.getString(R.string.base_inputmethod_ok));
-        String bind = take(server, "/edu_appserver/validate/bindMail").getBody().readUtf8();
-        assertTrue(bind, bind.contains("ada@kiwi.test") && bind.contains("key-77"));
+        LiveClass.waitFor(() -> "The verification code is wrong or has expired".equals(toast()));
+        code.setText(sent);
+        Finger.tap(auth, security.getString(R.string.base_inputmethod_ok));
+        LiveClass.waitFor(() -> "ada@kiwi.test".equals(backend.accounts.user(uid).mail));
+        assertEquals("ada@kiwi.test", backend.accounts.user(uid).mail);
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccAuthenticationFragment.Type.EMAIL.ordinal(), next.getIntExtra("reset_type", -1));
@@ -132,5 +164,10 @@ public class AccountAndSecurityActivityTest {
         assertTrue(done.getBinding().resetOkMsg.isShown());
         assertEquals(done.getString(R.string.reset_email_success), done.getBinding().resetOkMsg.getText().toString());
         assertEquals(done.getString(R.string.acc_set_email), done.getBinding().resetTitle.getText().toString());
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
     }
 }

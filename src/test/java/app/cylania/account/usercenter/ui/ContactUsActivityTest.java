@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43 (contact us): copy the WeChat id and the mail address, write a mail. */
+/** Contact us: copy the WeChat id and the mail address, write a mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
 

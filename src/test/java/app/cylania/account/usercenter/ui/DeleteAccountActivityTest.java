@@ -10,6 +10,7 @@ import ai.velmerel.sdk.api.SdkHost;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.CylaNiaApp;
@@ -29,10 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 23 (delete account), against the backend stand-in: Account & security → More → Delete account → the
+ * Delete account, against the backend stand-in: Account & security → More → Delete account → the
  * instructions' button → the phone's security check (a wrong code is refused) → confirm. The backend deletes
  * the account, the app forgets the remembered phone and returns to Login, where the account's login is refused.
  */
@@ -57,8 +59,8 @@ public class DeleteAccountActivityTest {
         Finger.tap(security.getBinding().getRoot(), app.getString(R.string.acc_more));
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, started(MoreActivity.class)).setup().get();
         Finger.tap(more.getBinding().getRoot(), app.getString(R.string.acc_more_del_account));
-        DeleteAccountActivity about = Robolectric.buildActivity(DeleteAccountActivity.class,
-                started(DeleteAccountActivity.class)).setup().get();
+        DeleteAccountActivity about = loaded(Robolectric.buildActivity(DeleteAccountActivity.class,
+                started(DeleteAccountActivity.class)).setup().get());
         Finger.tap(about.getBinding().getRoot(), app.getString(R.string.acc_more_del_account));
         View check = Robolectric.buildActivity(AccountAndSecurityActivity.class, started(AccountAndSecurityActivity.class))
                 .setup().get().findViewById(R.id.flFragmentContanier);
@@ -72,8 +74,8 @@ public class DeleteAccountActivityTest {
         assertEquals(app.getString(R.string.verify_codeo_error), toast());
         code.setText(sent);
         Finger.tap(check, app.getString(R.string.next_step));
-        DeleteAccountActivity confirm = Robolectric.buildActivity(DeleteAccountActivity.class,
-                started(DeleteAccountActivity.class)).setup().get();
+        DeleteAccountActivity confirm = loaded(Robolectric.buildActivity(DeleteAccountActivity.class,
+                started(DeleteAccountActivity.class)).setup().get());
         assertEquals(app.getString(R.string.acc_more_del_account_sure), confirm.getBinding().tvOperationName.getText().toString());
         Finger.tap(confirm.getBinding().getRoot(), app.getString(R.string.acc_more_del_account_sure));
 
@@ -91,7 +93,7 @@ public class DeleteAccountActivityTest {
         SdkHost.backend();
         Intent intent = new Intent(app, DeleteAccountActivity.class).putExtra("delete_account_state", 1)
                 .putExtra("reset_authkey", "spent-key");
-        DeleteAccountActivity confirm = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
+        DeleteAccountActivity confirm = loaded(Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get());
         Finger.tap(confirm.getBinding().getRoot(), app.getString(R.string.acc_more_del_account_sure));
         LiveClass.waitFor(() -> toast() != null);
         assertEquals("The verification has expired; please verify again", toast());
@@ -103,11 +105,21 @@ public class DeleteAccountActivityTest {
     private static void login(Intent intent) {
         NewSpUtils.saveData("login_type", LoginActivity.LOGIN_PHONE_CODE);
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        // The screen first asks for consent to the service and privacy terms, in a dialog over it.
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.agree));
         AccActivityLoginBinding b = screen.getBinding();
         b.etPhoneNO.setText("13700000023");
         b.etVerifyCode.setText("secret1");
         if (!b.tvHint1.isChecked()) Finger.tap(screen.getWindow().getDecorView(), screen.getString(R.string.login_agree_read));
         Finger.tap(screen.getWindow().getDecorView(), screen.getString(R.string.login));
+    }
+
+    /** The host's part of the page's load, as a device's WebView gives it: once the page was asked for, its progress reaches 100. */
+    private static DeleteAccountActivity loaded(DeleteAccountActivity screen) {
+        WebView page = screen.getBinding().wvOperationInstruction;
+        assertNotNull("the page was asked for", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        return screen;
     }
 
     private static String toast() {

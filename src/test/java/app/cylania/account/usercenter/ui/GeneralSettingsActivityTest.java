@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 38 (general settings) and 39 (change language). */
+/** General settings and change language. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSettingsActivityTest {
 
@@ -57,6 +57,8 @@ public class GeneralSettingsActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AccChangeLanguageActivity activity = Robolectric.buildActivity(AccChangeLanguageActivity.class).setup().get();
         String restartWord = activity.getString(R.string.vclass_browser_setting_restart);   // its dialog is built in this language
+        // A swipe down pulls the list past its first row; the next touch picks a language.
+        Finger.drag(activity.findViewById(R.id.rvLanguage), 0.5f, 0.2f, 0.5f, 0.9f);
         Finger.tap(activity.findViewById(R.id.rvLanguage), "简体中文");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, NewSpUtils.getInt("locale_language"));
@@ -64,10 +66,10 @@ public class GeneralSettingsActivityTest {
         assertTrue(restart.isShowing());
         // Its only button says what it does.
         assertTrue(((TextView) restart.findViewById(R.id.exit_language)).getText().length() > 0);
-        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
-        assertEquals("简体中文", ((TextView) settings.findViewById(R.id.aboutLanguage)).getText().toString());
         // restartApp runs "am start", which this host lacks; the new start is the launcher's intent.
         Finger.tap(restart.getWindow().getDecorView(), restartWord);
+        GeneralSettingsActivity settings = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        assertEquals("简体中文", ((TextView) settings.findViewById(R.id.aboutLanguage)).getText().toString());
         BoundServices.bindAll(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47 (invite people to a class): the composed class info is copied and shared. */
+/** Invite people to a class: the composed class info is copied and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationActivityTest {
 

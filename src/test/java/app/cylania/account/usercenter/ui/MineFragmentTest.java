@@ -18,6 +18,7 @@ import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.account.AccountManager;
 import app.cylania.home.HomeActivity;
+import app.cylania.videoclass.LiveClass;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24 (switch or leave organisation) from the Mine tab. */
+/** Switch or leave organisation from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private final Map<String, String> sent = new ConcurrentHashMap<>();
@@ -57,8 +58,13 @@ public class MineFragmentTest {
                                 + answers.getOrDefault(path, "{}") + "}");
             }
         });
+        // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Home first offers the device check, in a dialog over it; the user puts it off.
+        Finger.tap(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                app.getString(R.string.set_dialog_notifiction_no));
         Finger.tap(home.getWindow().getDecorView(), home.getString(R.string.mine));   // the user picks the Me tab
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = (MineFragment) f;
     }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 22: the profile's nickname row opens the editor; logout from the user profile wipes the session prefs, keeps device and environment keys,
+ * The profile's nickname row opens the editor; logout from the user profile wipes the session prefs, keeps device and environment keys,
  * ends the SDK login on its host (AccountMgr/app/loginout) and opens Login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,8 @@ public class UserInfoActivityTest {
         NewSpUtils.saveData("login_type", LoginActivity.LOGIN_ACCOUNT);
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         AccActivityLoginBinding login = loginScreen.getBinding();
+        // The screen first asks for consent to the service and privacy terms, in a dialog over it.
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), loginScreen.getString(R.string.agree));
         login.etPhoneNO.setText(user.phone);
         login.etVerifyCode.setText("pw-22");
         View screen = loginScreen.getWindow().getDecorView();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 55: a courseware opened by the teacher reaches the class screen through the class data
+ * A courseware opened by the teacher reaches the class screen through the class data
  * managers, and the screen's presenter asks the backend for that courseware.
  */
 @RunWith(RobolectricTestRunner.class)

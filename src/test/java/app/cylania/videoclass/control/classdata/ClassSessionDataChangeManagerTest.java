@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 64: a remote screen share opens and closes the share view and carries its limits. */
+/** A remote screen share opens and closes the share view and carries its limits. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassSessionDataChangeManagerTest {
     private final List<String> calls = new ArrayList<>();

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 61 (gifts): the gift list is fetched page by page until the total is covered. */
+/** Gifts: the gift list is fetched page by page until the total is covered. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTransformGiftDataTest {
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 59 (answer board): the photo tool, its permissions granted, offers take or choose, and the album asks for a picture. */
+/** Answer board: the photo tool, its permissions granted, offers take or choose, and the album asks for a picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartAppTest.PHONE)
 public class AnswerToolViewTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 55: when no courseware host answers, the courseware view ends on the bundled page. */
+/** When no courseware host answers, the courseware view ends on the bundled page. */
 @RunWith(RobolectricTestRunner.class)
 public class PPTX5WebClientTest {
     @Test

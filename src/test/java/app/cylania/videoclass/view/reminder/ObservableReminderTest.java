@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 74: class reminders sent through ObservableReminder show and hide rows on the class screen. */
+/** Class reminders sent through ObservableReminder show and hide rows on the class screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ObservableReminderTest {
     private final LiveClassTestSupport.Host host = LiveClassTestSupport.host();

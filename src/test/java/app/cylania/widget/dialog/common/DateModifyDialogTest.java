@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12 (server time and date check): Home takes the server time and asks to fix a local date that is off. */
+/** Server time and date check: Home takes the server time and asks to fix a local date that is off. */
 @RunWith(RobolectricTestRunner.class)
 public class DateModifyDialogTest {
 

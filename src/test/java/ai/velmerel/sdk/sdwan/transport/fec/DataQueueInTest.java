@@ -1,7 +1,9 @@
 package ai.velmerel.sdk.sdwan.transport.fec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import ai.velmerel.sdk.pipline.impl.EventPipeline;
 import ai.velmerel.sdk.sdwan.transport.fec.packet.YCKNackPacket;
 import ai.velmerel.sdk.sdwan.transport.fec.packet.YCKRaptorPacket;
 import java.nio.ByteBuffer;
@@ -9,10 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A class member's messages as the others' data queues take them in from the relay. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,7 @@ public class DataQueueInTest {
                 data.get(b);
                 synchronized (delivered) {
                     delivered.add(new String(b, StandardCharsets.UTF_8));
+                    delivered.notifyAll();
                 }
             }
 
@@ -47,11 +53,19 @@ public class DataQueueInTest {
             p.setSeqId((short) 1);
             queue.processDataPayload(p.toData(), false);
         }
-        Thread.sleep(50);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
-        Thread.sleep(300);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
-        Thread.sleep(300);
+        // The queue's thread has taken the frame in when a task posted after the packets runs.
+        CountDownLatch takenIn = new CountDownLatch(1);
+        ReflectionHelpers.<EventPipeline>getField(queue, "pipeline").getHandler().post(takenIn::countDown);
+        assertTrue(takenIn.await(10, TimeUnit.SECONDS));
+        // The looper's clock moves on 200 ms at a time, each step bringing the delayed delivery,
+        // until the queue's 200 ms have passed by the wall clock too and the message comes.
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        synchronized (delivered) {
+            while (delivered.isEmpty() && System.nanoTime() < end) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+                delivered.wait(50);
+            }
+        }
         queue.close();
         synchronized (delivered) {
             assertEquals(List.of(new String(command, StandardCharsets.UTF_8)), delivered);

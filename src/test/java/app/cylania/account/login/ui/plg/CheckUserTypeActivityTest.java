@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: choose the user type after login; a teacher creates an organisation. */
+/** Choose the user type after login; a teacher creates an organisation. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUserTypeActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41 (feedback / user help): the support set-up from the server builds the help tabs, and the feedback tab opens the form. */
+/** Feedback / user help: the support set-up from the server builds the help tabs, and the feedback tab opens the form. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
