@@ -62,6 +62,7 @@ public class SplashActivityTest {
         NewSpUtils.saveData("last_login_status", true);
         NewSpUtils.saveData("last_ntoken", ntoken);
         NewSpUtils.saveData("have_agreed_privacy_protocol", consent);
+        ConstantUtils.isAgree = false;   // a new process: the consent is only what was stored
         NewSpUtils.saveData("HOME_PAGE_URL", "");
         Application app = RuntimeEnvironment.getApplication();
         BoundServices.bindAll(app);

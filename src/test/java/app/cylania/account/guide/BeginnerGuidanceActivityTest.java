@@ -147,6 +147,8 @@ public class BeginnerGuidanceActivityTest {
         AccountManager.Companion.getInstance().setNToken(head.get("ntoken").getAsString());
         AccountManager.Companion.getInstance().setUid(head.get("uid").getAsLong());
         BeginnerGuidanceUtils.INSTANCE.removeGuided(head.get("uid").getAsLong());
+        // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             // Home first offers the device check, which the user puts off.

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
 import app.cylania.Finger;
+import app.cylania.videoclass.LiveClass;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
@@ -57,6 +58,10 @@ public class WorkSpaceFragmentTest {
         // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
         ConstantUtils.setDifferTime(System.currentTimeMillis());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Home first offers the device check, in a dialog over it; the user puts it off.
+        Finger.tap(LiveClass.dialog(home.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                home.getString(R.string.set_dialog_notifiction_no));
         // The user picks the tab in the bottom bar.
         Finger.tap(home.findViewById(R.id.rvBottomBar), home.getString(R.string.home_workspace));
         shadowOf(Looper.getMainLooper()).idle();
