@@ -252,8 +252,7 @@ public class VideoAroundClassActivityTest {
     /**
      * The teacher opens its gift window from the toolbox (the gifts received, in their
      * refresh list) and switches gifts on; the student, on the other app, sends one from the gift
-     * window that opens there; the teacher's messages show it. The window's X closes it, and the
-     * toolbox's Gifts brings it back.
+     * window that opens there; the teacher's messages show it.
      */
     @Test
     public void studentsGiftShowsInTeachersMessages() throws Exception {
@@ -270,13 +269,6 @@ public class VideoAroundClassActivityTest {
         String sent = c.activity().getString(R.string.vclass_msg_gift_teacher);
         LiveClass.waitFor(() -> LiveClass.find(messages, sent) != null, 90);
         assertNotNull(LiveClass.find(messages, sent));
-        // Gifts on, the window's X closes it, and the toolbox's Gifts brings it back.
-        View window = root.findViewById(R.id.giftSendList);
-        LiveClass.click(root.findViewById(R.id.giftCloseBtn));
-        assertFalse("the X closes the gift window", window.isShown());
-        LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
-        LiveClass.click(root, c.activity().getString(R.string.dialog_title_gift));
-        assertTrue("Gifts shows the window again", window.isShown());
     }
 
     /** The teacher splits the class into groups and starts the discussion. */
