@@ -11,12 +11,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Buttons of the gift panel: 0 closes it, 1 sends the selected gift giftNum times (one send at a
- * time; GiftSendObserver deducts the points).
+ * Buttons of the gift panel: 0 closes it (hides its container, which the toolbox's Gifts shows
+ * again), 1 sends the selected gift giftNum times (one send at a time; GiftSendObserver deducts
+ * the points).
  */
 class GiftButtonClickListener(private val manager: GiftViewManager, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (kind == 0) {
+            manager.container?.visibility = View.GONE
             ClassDataManager.getInstance().mDataTransformGiftData?.closeGift(GiftViewManager.GIFT_CLOSE_TYPE_1)
             return
         }

@@ -1,25 +1,32 @@
 package app.cylania;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
+import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
  * A user's finger on the screen: a tap goes down and up at the centre of a control that shows a
- * word or picture, is on screen and has a size, through its window (the activity's or dialog's
- * dispatchTouchEvent), so a control a finger can't reach fails the test that taps it.
+ * word or picture, is on screen and has a size, through the window on top there (the activity's or dialog's
+ * dispatchTouchEvent), so a control a finger can't reach, or a dialog or popup covers, fails the test that taps it.
  */
 public final class Finger {
     private Finger() {}
@@ -96,6 +103,9 @@ public final class Finger {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             assertTrue(name + " is cut off by " + p, holds(p, x, y));
         }
+        // A window that goes by itself (a loading dialog) the finger waits out, up to 15 s, as a user does.
+        for (int i = 0; i < 150 && coveredBy(window, x, y) != null; i++) idle(100);
+        assertNull(name + " is covered by a window over it", coveredBy(window, x, y));
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(hold);
@@ -119,6 +129,63 @@ public final class Finger {
         float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (!holds(p, x, y)) return false;
         return true;
+    }
+
+    /**
+     * The shown window over the control's own that takes a touch at this point of it (a touch-modal one anywhere,
+     * another where it lies over the point), named by its title and the first word it shows; or null.
+     */
+    private static String coveredBy(View window, float x, float y) {
+        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+        int[] at = new int[2], in = new int[2];
+        window.getLocationOnScreen(at);
+        for (View w : all) {
+            LayoutParams lp = (LayoutParams) w.getLayoutParams();
+            Activity a = activity(w);
+            if (layer(w, all) <= layer(window, all) || !w.isShown() || a != null && (a.isFinishing() || a.isDestroyed())
+                    || (lp.flags & LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+            w.getLocationOnScreen(in);
+            boolean modal = (lp.flags & (LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            float sx = at[0] + x - in[0], sy = at[1] + y - in[1];
+            if (modal || sx >= 0 && sy >= 0 && sx < w.getWidth() && sy < w.getHeight()) {
+                TextView word = words(w);
+                return lp.getTitle() + " at " + in[0] + "," + in[1] + " " + w.getWidth() + "x" + w.getHeight()
+                        + (modal ? ", modal" : "") + (word == null ? "" : ", showing \"" + word.getText() + "\"");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Where a window lies among all (higher on top), as the window manager stacks them: an activity's windows together,
+     * in the order the activities showed, its own window under its dialogs and popups (in the order they showed), and
+     * the system's windows (an overlay) over the app's.
+     */
+    private static long layer(View w, List<View> all) {
+        Activity a = activity(w);
+        View base = a == null ? null : a.getWindow().peekDecorView();
+        int group = ((LayoutParams) w.getLayoutParams()).type >= LayoutParams.FIRST_SYSTEM_WINDOW ? all.size()
+                : all.contains(base) ? all.indexOf(base) : all.indexOf(w);
+        return (group * 2L + (w == base ? 0 : 1)) * all.size() + all.indexOf(w);
+    }
+
+    /** The activity a window belongs to (a device takes its windows away once it finishes), or null. */
+    private static Activity activity(View w) {
+        View v = w instanceof ViewGroup && ((ViewGroup) w).getChildCount() > 0 ? ((ViewGroup) w).getChildAt(0) : w;
+        for (Context c = v.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) return (Activity) c;
+        }
+        return null;
+    }
+
+    /** The first shown view under root with a word on it, or null. */
+    private static TextView words(View root) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).length() > 0) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = words(((ViewGroup) root).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** Whether the view, where it lies in its window, holds this point of the window. */
@@ -180,6 +247,7 @@ public final class Finger {
         for (int i = 0; i <= 11; i++) {
             float f = Math.min(i, 10) / 10f, x = at[0] + v.getWidth() * (fx0 + (fx1 - fx0) * f), y = at[1] + v.getHeight() * (fy0 + (fy1 - fy0) * f);
             assertTrue(v + " lies outside its window at " + x + "," + y, holds(window, x, y));
+            if (i == 0) assertNull(v + " is covered by a window over it", coveredBy(window, x, y));
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x, y, 0));
             idle(20);

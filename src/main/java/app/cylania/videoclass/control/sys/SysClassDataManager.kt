@@ -392,8 +392,9 @@ class SysClassDataManager {
         if (!ClassConfigManager.isHasGoOnSignal){
             mClassDataTimer = RxTimer()
             mClassDataTimer?.timer(2, TimeUnit.SECONDS) {
-                // 2 秒内未收到信令时主动请求全量同步
-                requestSys()
+                // 2 秒内未收到信令时主动请求全量同步 (a reply that came meanwhile leaves it out: a second
+                // reply is dropped, and the loading the request shows would stay)
+                if (!mIsResponse) requestSys()
                 // and asks the server for the go-on (stage) signal, which names the speaker
                 SysClassTimerAction(this, 0).action(0)
             }
