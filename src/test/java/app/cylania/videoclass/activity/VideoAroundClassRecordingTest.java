@@ -106,6 +106,9 @@ public class VideoAroundClassRecordingTest {
         // Home keeps a phone's natural orientation (upright); the class screen was sideways.
         RuntimeEnvironment.setQualifiers("+w400dp-h840dp-port");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Home first offers the device check, in a dialog over it; the user puts it off.
+        LiveClass.click(LiveClass.dialog(home.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                home.getString(R.string.set_dialog_notifiction_no));
         View decor = home.getWindow().getDecorView();
         LiveClass.click(decor, home.getString(R.string.string_schedule));
         // The class is listed under its own day (yesterday, when it started before midnight): the user picks that day on
