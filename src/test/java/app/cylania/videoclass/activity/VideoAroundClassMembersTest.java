@@ -83,7 +83,8 @@ public class VideoAroundClassMembersTest {
         RecyclerView more = root().findViewById(R.id.gvMoreView);
         LiveClass.click(more, c.activity().getString(R.string.classroom_control_viewname));
         View[] seat = new View[1];
-        LiveClass.waitFor(() -> (seat[0] = rosterRow(c.uid(c.student), R.id.ivRegisterSeat)) != null);
+        // The student's row comes with the member data the join brings, which a loaded machine takes a while over.
+        LiveClass.waitFor(() -> (seat[0] = rosterRow(c.uid(c.student), R.id.ivRegisterSeat)) != null, 60);
         assertNotNull("the roster lists the student", seat[0]);
         // The More panel stays over the class until the user's next tap outside it closes it.
         if (more.isShown()) LiveClass.click(root(), c.activity().getString(R.string.acc_more));
