@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.ConstantUtils;
-import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.account.login.ui.LoginActivity;
 import app.cylania.StartAppTest;
@@ -253,7 +252,7 @@ public class VideoAroundClassActivityTest {
     /**
      * The teacher opens its gift window from the toolbox (the gifts received, in their
      * refresh list) and switches gifts on; the student, on the other app, sends one from the gift
-     * window that opens there; the teacher's messages show it. The window's X closes it.
+     * window that opens there; the teacher's messages show it. The window's X closes it, and Tools → Gifts brings it back.
      */
     @Test
     public void studentsGiftShowsInTeachersMessages() throws Exception {
@@ -270,11 +269,13 @@ public class VideoAroundClassActivityTest {
         String sent = c.activity().getString(R.string.vclass_msg_gift_teacher);
         LiveClass.waitFor(() -> LiveClass.find(messages, sent) != null, 90);
         assertNotNull(LiveClass.find(messages, sent));
-        // The X closes the window. At this size the teacher's own video tile lies over the X: the window is dragged down
-        // and left by its title first.
-        Finger.drag(root.findViewById(R.id.giftTitleLayout), 0.5f, 0.5f, 0f, 1.5f);
+        // The X closes the window.
         LiveClass.click(root.findViewById(R.id.giftCloseBtn));
         assertFalse("the X closes the gift window", root.findViewById(R.id.giftSendList).isShown());
+        // Tools → Gifts brings it back (the message rows lie under the bottom bar).
+        LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
+        LiveClass.click(root.findViewById(R.id.rvWorkBox), c.activity().getString(R.string.dialog_title_gift));
+        assertTrue("Gifts shows the window again", root.findViewById(R.id.giftSendList).isShown());
     }
 
     /** The teacher splits the class into groups and starts the discussion. */

@@ -347,7 +347,8 @@ class CalculateCourseUtils private constructor() {
         place(titleLayout, 0f, 0f, mSreenWidth.toInt(), mTitleLayoutHeight)
         placeX(titleLine, 0f, mTitleLayoutHeight.toFloat())
         place(bgLayout, left, top, info.classroomWidth.toInt(), info.classroomHeight.toInt())
-        place(videoShowLayout, left, top, info.classroomWidth.toInt(), info.classroomHeight.toInt())
+        // Seat videos take the board's left as their origin (VideoShowLayout.setViewSize, the adapters' touch points).
+        place(videoShowLayout, left + mToolWidth, top, info.classroomWidth.toInt(), info.classroomHeight.toInt())
         place(toolLayout, left, top, mToolWidth, info.classroomHeight.toInt())
         // The seat bar stands at the seat area's right end, where its arrangements open below it, right edges aligned.
         placeX(sideToolLayout, left + info.classroomWidth - mToolWidth, top)
