@@ -131,7 +131,13 @@ public final class Classroom {
     }
 
     private Room room(Lessons.Session s) {
-        return rooms.computeIfAbsent(s.sessionId, k -> new Room());
+        return rooms.computeIfAbsent(s.sessionId, k -> {
+            Room r = new Room();
+            // Gifts start on as the class's config shows them to the teacher's switch (showGift, the app's isOpenGift).
+            JsonElement on = b.schools.conf("classroom", "{}").getAsJsonObject().get("showGift");
+            r.giftOpen = on != null && on.getAsBoolean();
+            return r;
+        });
     }
 
     private String nickname(Lessons.Session s, long uid) {

@@ -3,6 +3,7 @@ package app.cylania;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
@@ -26,7 +28,7 @@ import java.util.function.Supplier;
 /**
  * A user's finger on the screen: a tap goes down and up at the centre of a control that shows a
  * word or picture, is on screen and has a size, through the window on top there (the activity's or dialog's
- * dispatchTouchEvent), so a control a finger can't reach, or a dialog or popup covers, fails the test that taps it.
+ * dispatchTouchEvent), so a control a finger can't reach, or a dialog, popup or view of its window covers, fails the test that taps it.
  */
 public final class Finger {
     private Finger() {}
@@ -108,9 +110,38 @@ public final class Finger {
         assertNull(name + " is covered by a window over it", coveredBy(window, x, y));
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // A view of the same window drawn over the control takes the touch there: the touch must reach the control's own line.
+        View taker = taker(window);
+        if (!inside(taker, v) && !inside(v, taker)) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, y, 0));
+            fail(name + " is covered at " + x + "," + y + " by " + taker);
+        }
         idle(hold);
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+    }
+
+    /** The view that took the touch going down: the deepest one the touch targets lead to from the window's root. */
+    private static View taker(View window) {
+        View t = window;
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            for (Object target; t instanceof ViewGroup && (target = first.get(t)) != null; ) {
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                t = (View) child.get(target);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return t;
+    }
+
+    /** Whether v is this parent or lies inside it. */
+    private static boolean inside(View v, View parent) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == parent) return true;
+        return false;
     }
 
     /** What keeps a view from showing: the first of it and its parents that is not visible, or its detached root. */

@@ -21,6 +21,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -250,21 +251,18 @@ public class VideoAroundClassActivityTest {
     }
 
     /**
-     * The teacher opens its gift window from the toolbox (the gifts received, in their
-     * refresh list) and switches gifts on; the student, on the other app, sends one from the gift
-     * window that opens there; the teacher's messages show it. The window's X closes it, and Tools → Gifts brings it back.
+     * Gifts are on from the class's start: the student, on the other app, sends one from the gift window that opens
+     * there at once; the teacher's messages show it. The teacher's window (the gifts received, in their refresh list)
+     * closes by its X, Tools → Gifts brings it back with its switch on, and the switch turns gifts off.
      */
     @Test
     public void studentsGiftShowsInTeachersMessages() throws Exception {
-        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"openGift\":true}"));
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"openGift\":true,\"showGift\":true}"));
         c = LiveClass.createAsTeacher();
         c.peer(c.student, "screen:gift");
         LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
         View root = c.activity().getWindow().getDecorView();
-        LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
-        LiveClass.click(root, c.activity().getString(R.string.dialog_title_gift));
         assertTrue(root.findViewById(R.id.giftSendList).getParent() instanceof SmartRefreshLayout);
-        LiveClass.click(root.findViewById(R.id.giftConfigBtn));
         View messages = root.findViewById(R.id.msg_recycleview);
         String sent = c.activity().getString(R.string.vclass_msg_gift_teacher);
         LiveClass.waitFor(() -> LiveClass.find(messages, sent) != null, 90);
@@ -276,6 +274,11 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
         LiveClass.click(root.findViewById(R.id.rvWorkBox), c.activity().getString(R.string.dialog_title_gift));
         assertTrue("Gifts shows the window again", root.findViewById(R.id.giftSendList).isShown());
+        CompoundButton on = root.findViewById(R.id.giftConfigBtn);
+        assertTrue("the switch shows gifts on", on.isChecked());
+        LiveClass.click(on);
+        LiveClass.waitFor(() -> !ClassConfigManager.Companion.isOpenGift());
+        assertFalse("the switch turns gifts off", ClassConfigManager.Companion.isOpenGift());
     }
 
     /** The teacher splits the class into groups and starts the discussion. */
