@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The class screen's tools (toolbox, class clock, in-class browser, screen share) on a live
@@ -216,11 +217,14 @@ public class VideoAroundClassToolsTest {
      * With the student's app already in class (its class data asked for and got), the
      * teacher opens the answer board from the toolbox and hands it out; the student's app shows it
      * and submits; the teacher's board counts the submission. The teacher takes the boards back
-     * and closes the board with its X; it closes on both screens.
+     * and closes the board with its X; it closes on both screens. The student has a long name
+     * (PriyaNair) and texts are drawn at their real widths (native graphics), as on a phone.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void studentSubmitsOnTeachersAnswerBoard() throws Exception {
         c = LiveClass.createAsTeacher();
+        c.as(c.student, "/edu_appserver/userprofile/modifyNickname", "{\"nickname\":\"PriyaNair\"}");
         c.peer(c.student, "screen:answer");
         LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
         // The student's screen has asked the teacher's for the class data, which holds no board yet, and got it (its report of the sync).
@@ -228,7 +232,8 @@ public class VideoAroundClassToolsTest {
         LiveClass.waitFor(() -> report(sync, 10200) != null && report(sync, 10200).get("uid").getAsLong() == c.uid(c.student), 90);
         assertNotNull("the student has the class data", report(sync, 10200));
         assertEquals(c.uid(c.student), report(sync, 10200).get("uid").getAsLong());
-        LiveClass.click(root(), c.activity().getString(R.string.vclass_control_tools));
+        // At real text sizes the bar item's word lies under the window's bottom: the finger takes its picture.
+        LiveClass.click(((View) LiveClass.find(root(), c.activity().getString(R.string.vclass_control_tools)).getParent()).findViewById(R.id.btnSrc));
         RecyclerView tools = root().findViewById(R.id.rvWorkBox);
         GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
         for (int i = 0; i < items.getItemCount(); i++) {
