@@ -216,6 +216,29 @@ public final class LiveClass {
         return null;
     }
 
+    /**
+     * Where this member's tile lies on the class screen: "board" wholly on the blackboard (left of the end
+     * of its page bar, where the seat column begins) and in the window, "seat" wholly right of the board in
+     * the window, else "off" (also when it doesn't show).
+     */
+    public static String place(Activity screen, long uid) {
+        ViewGroup seats = screen.findViewById(R.id.videoShowLayout);
+        View board = screen.findViewById(R.id.fragmentClassContainer), bar = board.findViewById(R.id.courseBottomContainer);
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View v = seats.getChildAt(i);
+            if (!(v instanceof VideoItemView) || ((VideoItemView) v).getUId() != uid || !v.isShown() || v.getWidth() <= 1 || bar == null) continue;
+            int[] t = new int[2], b = new int[2], e = new int[2];
+            v.getLocationInWindow(t);
+            board.getLocationInWindow(b);
+            bar.getLocationInWindow(e);
+            int end = e[0] + bar.getWidth(), w = seats.getRootView().getWidth(), h = seats.getRootView().getHeight();
+            if (t[1] < 0 || t[1] + v.getHeight() > h) return "off";
+            if (t[0] >= b[0] && t[0] + v.getWidth() <= end && t[1] >= b[1] && t[1] + v.getHeight() <= b[1] + board.getHeight()) return "board";
+            return t[0] >= end && t[0] + v.getWidth() <= w ? "seat" : "off";
+        }
+        return "off";
+    }
+
     /** Taps the control that shows this text, as a finger does ({@link Finger}). */
     public static void click(View root, String text) {
         if (find(root, text) == null) dump(root, "");
@@ -311,7 +334,8 @@ public final class LiveClass {
      * been in class a few seconds, the teacher turns the blackboard to page 2 with its page
      * control, once), "answer" (the student
      * submits its answer board once it has one, and says so in its log once that has closed), "gift"
-     * (the student sends the first gift of its gift window once that opens).
+     * (the student sends the first gift of its gift window once that opens), "tile" (the student says in
+     * its log when its own tile shows on the board, and when it is back on its seat after that).
      */
     static void onScreen(String job, long uid, String ntoken, String number) throws Exception {
         JsonObject user = new JsonObject();
@@ -325,6 +349,7 @@ public final class LiveClass {
         View root = a.getWindow().getDecorView();
         boolean sent = false;
         int studentSeconds = 0;
+        String was = "";
         for (int i = 0; i < 120; i++, idle(1000)) {
             if (job.equals("hand")) {
                 HandupView hand = ((View) find(root, a.getString(R.string.handup)).getParent()).findViewById(R.id.handUp);
@@ -339,6 +364,10 @@ public final class LiveClass {
                     System.out.println("PEER answer board closed");
                     sent = false;
                 }
+            } else if (job.equals("tile") && !place(a, uid).equals(was)) {
+                was = place(a, uid);
+                if (was.equals("board")) sent = true;
+                System.out.println("PEER tile " + (was.equals("board") ? "on board" : sent && was.equals("seat") ? "back on seat" : was));
             } else if (job.equals("gift") && !sent) {
                 RecyclerView gifts = root.findViewById(R.id.giftList);
                 if (gifts != null && gifts.isShown() && gifts.getChildCount() > 0) {

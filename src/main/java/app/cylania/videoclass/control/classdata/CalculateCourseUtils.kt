@@ -49,8 +49,8 @@ class CalculateCourseUtils private constructor() {
     var mMaginTop = 0
     var sbSeatSetValue = 0
 
-    // Part of the classroom width the blackboard keeps while a seat column is open.
-    var mSeatPercent = 0.8f
+    // Part of the board area the seat column takes while it is open; the board keeps the rest (0.73 in VideoShowLayout.checkTableLayout).
+    var mSeatPercent = 0.27f
     // Aspect of a seat video, width : height.
     var mVideoWPercent = 16f
     var mVideoHPercent = 9f
@@ -161,20 +161,22 @@ class CalculateCourseUtils private constructor() {
             info.seatLeft = mToolWidth.toFloat()
             info.seatTop = 0f
         } else {
-            info.seatWidth = boardAreaWidth * (1 - mSeatPercent)
+            info.seatWidth = boardAreaWidth * mSeatPercent
             info.seatHeight = info.classroomHeight
             info.seatLeft = mToolWidth + boardAreaWidth - info.seatWidth
             info.seatTop = 0f
             info.seatContentHeight = info.seatHeight
-            info.teacherWidth = info.seatWidth
+            // The teacher and up to two students stack in teacher-sized slots (VideoItemAdapter), so three fit the column's height.
+            info.teacherWidth = min(info.seatWidth, info.seatHeight / 3 * mVideoWPercent / mVideoHPercent)
             info.teacherHeight = info.teacherWidth * mVideoHPercent / mVideoWPercent
-            info.teacherLeft = 0f
+            info.teacherLeft = (info.seatWidth - info.teacherWidth) / 2f
             info.teacherTop = 0f
             info.studentWidth = info.seatWidth / 2f
             info.studentHeight = info.studentWidth * mVideoHPercent / mVideoWPercent
             info.studentLeft = 0f
-            info.studentTop = info.teacherHeight
-            info.studentCenter = info.seatWidth / 2f
+            // More students share two columns below the teacher, with no gap between rows or columns.
+            info.studentTop = 0f
+            info.studentCenter = 0f
         }
         // The seats' top in the classroom (classic seats sit beside the board, from its top); the record strip takes the seat area's height.
         info.seatTopHeight = info.seatTop
@@ -192,10 +194,12 @@ class CalculateCourseUtils private constructor() {
         val boardAreaWidth = info.classroomWidth - mToolWidth
         info.blackboardLeft = 0f
         info.blackboardTop = if (isRow && isOpen) mSeatHeight else 0f
-        info.blackboardActualWidth = if (!isRow && isOpen) boardAreaWidth * mSeatPercent else boardAreaWidth
+        // The blackboard spans the board area; an open seat column lies over its right part, left of which the palette stays.
+        info.blackboardActualWidth = boardAreaWidth
         info.paletteHeight = info.classroomHeight - info.blackboardTop
         // The palette keeps the video aspect; what is left over on the right is free.
-        info.paletteWidth = min(info.blackboardActualWidth, info.paletteHeight * mVideoWPercent / mVideoHPercent)
+        info.paletteWidth = min(if (!isRow && isOpen) boardAreaWidth * (1 - mSeatPercent) else boardAreaWidth,
+            info.paletteHeight * mVideoWPercent / mVideoHPercent)
         info.blackboardRight = info.blackboardActualWidth
         info.recordClassicBlackboardWidth = info.blackboardActualWidth
         info.recordClassicBlackboardHeight = info.paletteHeight
@@ -213,6 +217,12 @@ class CalculateCourseUtils private constructor() {
         info.singleModeStandardHeight = info.paletteHeight.toInt()
         info.maxHeight = info.paletteHeight
         info.minHeight = mSeatHeight
+        // The float layout info carries the classroom's sizes beside its own (VideoShowLayout reads them from it once it has switched to it).
+        for (field in ClassInfo::class.java.declaredFields) {
+            if (field.name.startsWith("f") || field.name == "isFloatData") continue
+            field.isAccessible = true
+            field.set(floatLayoutInfo, field.get(info))
+        }
     }
 
     private fun calculateFloat() {
