@@ -2806,6 +2806,10 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         msgRecyclerView.layoutManager = msgLayoutManager
         msgRecyclerView.adapter = msgAdapter
+        // refreshClassInfo places the list from its height: a row that comes or goes keeps its bottom there.
+        msgRecyclerView.addOnLayoutChangeListener { v, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            v.y -= (bottom - top) - (oldBottom - oldTop)
+        }
         binding.imLayout.setOnRefreshCallback(VideoAroundClassCallback(this, 0))
         cameraOperateManager = CameraOperateManager()
         cameraOperateManager?.setCameraOperateCallback(this, this)

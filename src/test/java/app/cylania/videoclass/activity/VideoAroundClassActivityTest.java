@@ -266,11 +266,11 @@ public class VideoAroundClassActivityTest {
         View messages = root.findViewById(R.id.msg_recycleview);
         String sent = c.activity().getString(R.string.vclass_msg_gift_teacher);
         LiveClass.waitFor(() -> LiveClass.find(messages, sent) != null, 90);
-        assertNotNull(LiveClass.find(messages, sent));
+        wholeRow(root, sent);
         // The X closes the window.
         LiveClass.click(root.findViewById(R.id.giftCloseBtn));
         assertFalse("the X closes the gift window", root.findViewById(R.id.giftSendList).isShown());
-        // Tools → Gifts brings it back (the message rows lie under the bottom bar).
+        // Tools → Gifts brings it back (the message rows lie above the bottom bar).
         LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
         LiveClass.click(root.findViewById(R.id.rvWorkBox), c.activity().getString(R.string.dialog_title_gift));
         assertTrue("Gifts shows the window again", root.findViewById(R.id.giftSendList).isShown());
@@ -362,6 +362,18 @@ public class VideoAroundClassActivityTest {
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
         LiveClass.waitFor(() -> one.contentEquals(title.getText()), 90);
         assertEquals(one, String.valueOf(title.getText()));
+    }
+
+    /** The class message row that shows this text lies wholly in the window, above the bottom bar. */
+    private static void wholeRow(View root, String text) {
+        View row = LiveClass.find(root.findViewById(R.id.msg_recycleview), text);
+        assertNotNull("no message row shows \"" + text + "\"", row);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        int[] at = new int[2], bar = new int[2];
+        row.getLocationInWindow(at);
+        root.findViewById(R.id.vclassBottomTools).getLocationInWindow(bar);
+        assertTrue("the row lies at " + at[0] + "," + at[1] + " " + row.getWidth() + "x" + row.getHeight() + ", the bottom bar's top at " + bar[1],
+                at[0] >= 0 && at[1] >= 0 && at[0] + row.getWidth() <= root.getWidth() && at[1] + row.getHeight() <= bar[1]);
     }
 
     /**
