@@ -351,12 +351,22 @@ public class VideoAroundClassActivityTest {
         assertEquals(c.room.get("lessonId").getAsString(), ConstantUtils.lessonId);
     }
 
-    /** The student presses and releases "Raise hand" on the other app; the teacher's list of raised hands shows it. */
+    /**
+     * The teacher turns raised-hand reminders on in Settings; the student presses and releases "Raise hand" on the other
+     * app; the teacher's messages show it as a row wholly in the window, whose button opens the list of raised hands.
+     */
     @Test
     public void teacherSeesStudentsRaisedHand() throws Exception {
         c = LiveClass.createAsTeacher();
+        View root = c.activity().getWindow().getDecorView();
+        LiveClass.click(c.activity().findViewById(R.id.ivTitleSetting));
+        LiveClass.click(root, c.activity().getString(R.string.setting_item_auxiliary_function));
+        LiveClass.click(c.activity().findViewById(R.id.cbReminderHandUp));
+        LiveClass.click(c.activity().findViewById(R.id.llDialogClose));
         c.peer(c.student, "screen:hand");
-        LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.handup));
+        String raised = c.activity().getString(R.string.vclass_msg_item_handup);
+        LiveClass.waitFor(() -> LiveClass.find(root.findViewById(R.id.msg_recycleview), raised) != null, 90);
+        LiveClass.click(wholeRow(root, raised).findViewById(R.id.msg_btn));
         Dialog list = LiveClass.dialog(d -> d instanceof HandsUpListDialog);
         TextView title = list.findViewById(R.id.handList_studentNames);
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
@@ -364,8 +374,8 @@ public class VideoAroundClassActivityTest {
         assertEquals(one, String.valueOf(title.getText()));
     }
 
-    /** The class message row that shows this text lies wholly in the window, above the bottom bar. */
-    private static void wholeRow(View root, String text) {
+    /** The class message row that shows this text, which lies wholly in the window, above the bottom bar. */
+    private static View wholeRow(View root, String text) {
         View row = LiveClass.find(root.findViewById(R.id.msg_recycleview), text);
         assertNotNull("no message row shows \"" + text + "\"", row);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -374,6 +384,7 @@ public class VideoAroundClassActivityTest {
         root.findViewById(R.id.vclassBottomTools).getLocationInWindow(bar);
         assertTrue("the row lies at " + at[0] + "," + at[1] + " " + row.getWidth() + "x" + row.getHeight() + ", the bottom bar's top at " + bar[1],
                 at[0] >= 0 && at[1] >= 0 && at[0] + row.getWidth() <= root.getWidth() && at[1] + row.getHeight() <= bar[1]);
+        return row;
     }
 
     /**

@@ -152,8 +152,6 @@ public class VideoAroundClassMembersTest {
         RecyclerView more = root().findViewById(R.id.gvMoreView);
         LiveClass.click(more, c.activity().getString(R.string.classroom_control_viewname));
         LiveClass.waitFor(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat) != null, 60);
-        // The More panel lies over the roster until a touch outside it closes it.
-        if (more.isShown()) Finger.drag(rosterRow(c.uid(c.student), R.id.ivRegisterSeat), 0.5f, 0.5f, 0.5f, 0.5f);
         Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat));
         LiveClass.waitFor(() -> LiveClass.tile(c.activity(), c.uid(c.student)) != null);
         LiveClass.idle(3000);

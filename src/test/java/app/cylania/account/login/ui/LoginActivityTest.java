@@ -3,6 +3,7 @@ package app.cylania.account.login.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,9 +193,10 @@ public class LoginActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountAndSecurityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("reset_type", -1)); // AccAuthenticationFragment.Type.FORGET_PWD
-        // The identity-check form lies over Account & security's rows: a finger where More lies opens nothing.
+        // The identity-check form lies over Account & security's rows: it takes a finger where More lies, which opens nothing.
         AccountAndSecurityActivity security = Robolectric.buildActivity(AccountAndSecurityActivity.class, next).setup().get();
-        Finger.tap(security.getBinding().llMore);
+        AssertionError covered = assertThrows(AssertionError.class, () -> Finger.tap(security.getBinding().llMore));
+        assertTrue(covered.getMessage(), covered.getMessage().contains("flFragmentContanier"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
