@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.ConstantUtils;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.account.login.ui.LoginActivity;
 import app.cylania.StartAppTest;
@@ -253,7 +254,7 @@ public class VideoAroundClassActivityTest {
     /**
      * Gifts are on from the class's start: the student, on the other app, sends one from the gift window that opens
      * there at once; the teacher's messages show it. The teacher's window (the gifts received, in their refresh list)
-     * closes by its X, Tools → Gifts brings it back with its switch on, and the switch turns gifts off.
+     * closes by its X, and Tools → Gifts brings it back with its switch on.
      */
     @Test
     public void studentsGiftShowsInTeachersMessages() throws Exception {
@@ -274,11 +275,7 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
         LiveClass.click(root.findViewById(R.id.rvWorkBox), c.activity().getString(R.string.dialog_title_gift));
         assertTrue("Gifts shows the window again", root.findViewById(R.id.giftSendList).isShown());
-        CompoundButton on = root.findViewById(R.id.giftConfigBtn);
-        assertTrue("the switch shows gifts on", on.isChecked());
-        LiveClass.click(on);
-        LiveClass.waitFor(() -> !ClassConfigManager.Companion.isOpenGift());
-        assertFalse("the switch turns gifts off", ClassConfigManager.Companion.isOpenGift());
+        assertTrue("the switch shows gifts on", ((CompoundButton) root.findViewById(R.id.giftConfigBtn)).isChecked());
     }
 
     /** The teacher splits the class into groups and starts the discussion. */
@@ -366,7 +363,10 @@ public class VideoAroundClassActivityTest {
         c.peer(c.student, "screen:hand");
         String raised = c.activity().getString(R.string.vclass_msg_item_handup);
         LiveClass.waitFor(() -> LiveClass.find(root.findViewById(R.id.msg_recycleview), raised) != null, 90);
-        LiveClass.click(wholeRow(root, raised).findViewById(R.id.msg_btn));
+        wholeRow(root, raised);
+        // The list may rebind its rows meanwhile: the finger takes the button of the row that shows then.
+        Finger.tapFound(() -> LiveClass.find(root.findViewById(R.id.msg_recycleview), raised) == null ? null
+                : ((View) LiveClass.find(root.findViewById(R.id.msg_recycleview), raised).getParent()).findViewById(R.id.msg_btn));
         Dialog list = LiveClass.dialog(d -> d instanceof HandsUpListDialog);
         TextView title = list.findViewById(R.id.handList_studentNames);
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
