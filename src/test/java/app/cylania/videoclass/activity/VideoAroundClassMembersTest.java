@@ -142,6 +142,51 @@ public class VideoAroundClassMembersTest {
         assertTrue("the roster shows the student as gone", rows.getData().stream().anyMatch(u -> u.getUid() == c.uid(c.student) && u.isOffline()));
     }
 
+    /**
+     * The teacher seats the student from the roster and closes it: the student's tile, dragged by finger onto
+     * the board's centre, lies on the board on both screens; dragged back it is on its seat again on both.
+     */
+    @Test
+    public void teacherDragsSeatedStudentOntoBoardAndBack() throws Exception {
+        c = LiveClass.createAsTeacher();
+        c.peer(c.student, "screen:tile");
+        LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 120);
+        LiveClass.click(root(), c.activity().getString(R.string.acc_more));
+        RecyclerView more = root().findViewById(R.id.gvMoreView);
+        LiveClass.click(more, c.activity().getString(R.string.classroom_control_viewname));
+        LiveClass.waitFor(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat) != null, 60);
+        // The More panel stays over the class until a touch outside it closes it (its layer takes that touch).
+        if (more.isShown()) Finger.drag(LiveClass.find(root(), c.activity().getString(R.string.acc_more)), 0.5f, 0.5f, 0.5f, 0.5f);
+        LiveClass.idle(1000);
+        Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat));
+        LiveClass.waitFor(() -> LiveClass.tile(c.activity(), c.uid(c.student)) != null);
+        LiveClass.idle(3000);
+        View tile = LiveClass.tile(c.activity(), c.uid(c.student)), board = root().findViewById(R.id.fragmentClassContainer);
+        int[] t = new int[2], b = new int[2];
+        tile.getLocationInWindow(t);
+        board.getLocationInWindow(b);
+        View bar = board.findViewById(R.id.courseBottomContainer);
+        int[] e = new int[2];
+        bar.getLocationInWindow(e);
+        // The finger takes the tile by its middle to the middle of the board left of the seat column.
+        float fx = (b[0] + (e[0] + bar.getWidth() - b[0]) / 2f - t[0]) / tile.getWidth(), fy = (b[1] + board.getHeight() / 2f - t[1]) / tile.getHeight();
+        int w = tile.getWidth(), h = tile.getHeight(), x = t[0], y = t[1];
+        // The roster's X closes it.
+        LiveClass.click(root().findViewById(R.id.ivRegisterClose));
+        Finger.drag(tile, 0.5f, 0.5f, fx, fy);
+        LiveClass.idle(1000);
+        assertEquals("on the teacher's screen the tile lies on the board", "board", LiveClass.place(c.activity(), c.uid(c.student)));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER tile on board"), 30);
+        assertTrue("on the student's screen the tile lies on the board", LiveClass.peerSaid("PEER tile on board"));
+        // Back to where its seat was, by its middle.
+        tile.getLocationInWindow(t);
+        Finger.drag(tile, 0.5f, 0.5f, (x + w / 2f - t[0]) / tile.getWidth(), (y + h / 2f - t[1]) / tile.getHeight());
+        LiveClass.idle(1000);
+        assertEquals("dragged back, the tile is on its seat", "seat", LiveClass.place(c.activity(), c.uid(c.student)));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER tile back on seat"), 30);
+        assertTrue("on the student's screen it is back on its seat", LiveClass.peerSaid("PEER tile back on seat"));
+    }
+
     /** The view of this id in the roster's row of this member, once the row is on screen. */
     private View rosterRow(long uid, int id) {
         RecyclerView list = root().findViewById(R.id.rvRegisterList);

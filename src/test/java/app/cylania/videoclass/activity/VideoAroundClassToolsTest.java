@@ -10,21 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import ai.velmerel.kit.data.doodle.DoodleManager;
 import ai.velmerel.kit.data.doodle.DoodleView;
 import ai.velmerel.kit.data.doodle.effect.DoodleStrokeStyle;
-import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
 import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.StartAppTest;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.PageMessages;
-import app.cylania.videoclass.adapter.GridViewControlWindowAdapter;
 import app.cylania.videoclass.control.ControlWindow;
 import app.cylania.videoclass.control.ControlWindowManager;
 import app.cylania.videoclass.view.browserwebview.view.BrowserControlWindow;
@@ -39,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The class screen's tools (toolbox, class clock, in-class browser, screen share) on a live
@@ -62,7 +58,7 @@ public class VideoAroundClassToolsTest {
     }
 
     /** The last report the server got on this path for this class (of this event, unless null), or null. */
-    private JsonObject report(String path, Integer eventId) {
+    static JsonObject report(LiveClass c, String path, Integer eventId) {
         JsonObject found = null;
         for (JsonObject r : c.backend.telemetry.reports.toArray(new JsonObject[0])) {
             JsonObject body = r.getAsJsonObject("body");
@@ -95,8 +91,8 @@ public class VideoAroundClassToolsTest {
         assertTrue(sent, sent.contains("\"wid\":" + sheet.getWid()));
         String path = "/edu_appserver/classroom/report";
         // Other events of the class (reported on the same path) can follow the open's.
-        LiveClass.waitFor(() -> report(path, 5166) != null);
-        assertNotNull("the server hears of the open", report(path, 5166));
+        LiveClass.waitFor(() -> report(c, path, 5166) != null);
+        assertNotNull("the server hears of the open", report(c, path, 5166));
 
         c.peer(c.student, "tool:{\"c\":\"mmq\",\"a\":\"answer\",\"wid\":" + sheet.getWid() + ",\"b\":1,\"p\":{\"uid\":\""
                 + c.uid(c.student) + "\",\"nn\":\"Sam\",\"answer\":\"AC\"}}");
@@ -124,10 +120,10 @@ public class VideoAroundClassToolsTest {
         Dialog told = LiveClass.dialog(c.activity().getString(R.string.class_end_by_teacher));
         LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
         String path = "/edu_monitor_server/speech/upload";
-        LiveClass.waitFor(() -> report(path, null) != null);
-        assertNotNull("speaking times sent", report(path, null));
-        assertEquals(c.uid(c.student), report(path, null).get("uid").getAsLong());
-        assertTrue(report(path, null).getAsJsonObject("body").get("spokesInfo").isJsonArray());
+        LiveClass.waitFor(() -> report(c, path, null) != null);
+        assertNotNull("speaking times sent", report(c, path, null));
+        assertEquals(c.uid(c.student), report(c, path, null).get("uid").getAsLong());
+        assertTrue(report(c, path, null).getAsJsonObject("body").get("spokesInfo").isJsonArray());
     }
 
     /**
@@ -211,46 +207,5 @@ public class VideoAroundClassToolsTest {
         address.setText("example.org/lesson");
         address.onEditorAction(address.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertEquals("https://example.org/lesson", shadowOf(browser.getWebView()).getLastLoadedUrl());
-    }
-
-    /**
-     * With the student's app already in class (its class data asked for and got), the
-     * teacher opens the answer board from the toolbox and hands it out; the student's app shows it
-     * and submits; the teacher's board counts the submission. The teacher takes the boards back
-     * and closes the board with its X; it closes on both screens. The student has a long name
-     * (PriyaNair) and texts are drawn at their real widths (native graphics), as on a phone.
-     */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void studentSubmitsOnTeachersAnswerBoard() throws Exception {
-        c = LiveClass.createAsTeacher();
-        c.as(c.student, "/edu_appserver/userprofile/modifyNickname", "{\"nickname\":\"PriyaNair\"}");
-        c.peer(c.student, "screen:answer");
-        LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
-        // The student's screen has asked the teacher's for the class data, which holds no board yet, and got it (its report of the sync).
-        String sync = "/edu_monitor_server/clientLog/report";
-        LiveClass.waitFor(() -> report(sync, 10200) != null && report(sync, 10200).get("uid").getAsLong() == c.uid(c.student), 90);
-        assertNotNull("the student has the class data", report(sync, 10200));
-        assertEquals(c.uid(c.student), report(sync, 10200).get("uid").getAsLong());
-        // At real text sizes the bar item's word lies under the window's bottom: the finger takes its picture.
-        LiveClass.click(((View) LiveClass.find(root(), c.activity().getString(R.string.vclass_control_tools)).getParent()).findViewById(R.id.btnSrc));
-        RecyclerView tools = root().findViewById(R.id.rvWorkBox);
-        GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
-        for (int i = 0; i < items.getItemCount(); i++) {
-            if (items.getItem(i).index_id == GridViewControlWindowAdapter.INDEX.ANSWER_BOARD.ordinal()) LiveClass.click(tools.findViewHolderForAdapterPosition(i).itemView);
-        }
-        LiveClass.click(root(), c.activity().getString(R.string.answer_stribution));
-        TextView submitted = root().findViewById(R.id.tvSubmitNum);
-        LiveClass.waitFor(() -> "1/1".contentEquals(submitted.getText()), 90);
-        assertEquals("1/1", String.valueOf(submitted.getText()));
-        // The board's X: while the student answers, a notice says it can't close yet; once taken back, it closes for both.
-        LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
-        LiveClass.click(root(), c.activity().getString(R.string.i_know));
-        LiveClass.click(root(), c.activity().getString(R.string.answer_all_back));
-        LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
-        LiveClass.click(root(), c.activity().getString(R.string.answer_close_board));
-        assertFalse("the teacher's board closes", submitted.isShown());
-        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER answer board closed"), 30);
-        assertTrue("the student's board closes", LiveClass.peerSaid("PEER answer board closed"));
     }
 }

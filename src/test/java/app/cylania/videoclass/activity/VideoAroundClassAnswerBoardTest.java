@@ -1,0 +1,83 @@
+package app.cylania.videoclass.activity;
+
+import static app.cylania.videoclass.activity.VideoAroundClassToolsTest.report;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ai.velmerel.sdk.api.NeuApi;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.R;
+import app.cylania.StartAppTest;
+import app.cylania.videoclass.LiveClass;
+import app.cylania.videoclass.adapter.GridViewControlWindowAdapter;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The toolbox's answer board on a live class, with texts drawn at their real widths (native graphics), as on a
+ * phone. It runs in a JVM of its own (app/pom.xml): the native graphics library loads into one sandbox of a JVM
+ * only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartAppTest.PHONE)
+public class VideoAroundClassAnswerBoardTest {
+    private LiveClass c;
+
+    @After
+    public void leave() throws Exception {
+        if (c != null) c.leave();
+    }
+
+    private View root() {
+        return c.activity().getWindow().getDecorView();
+    }
+
+    /**
+     * With the student's app already in class (its class data asked for and got), the
+     * teacher opens the answer board from the toolbox and hands it out; the student's app shows it
+     * and submits; the teacher's board counts the submission. The teacher takes the boards back
+     * and closes the board with its X; it closes on both screens. The student has a long name
+     * (PriyaNair).
+     */
+    @Test
+    public void studentSubmitsOnTeachersAnswerBoard() throws Exception {
+        c = LiveClass.createAsTeacher();
+        c.as(c.student, "/edu_appserver/userprofile/modifyNickname", "{\"nickname\":\"PriyaNair\"}");
+        c.peer(c.student, "screen:answer");
+        LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
+        // The student's screen has asked the teacher's for the class data, which holds no board yet, and got it (its report of the sync).
+        String sync = "/edu_monitor_server/clientLog/report";
+        LiveClass.waitFor(() -> report(c, sync, 10200) != null && report(c, sync, 10200).get("uid").getAsLong() == c.uid(c.student), 90);
+        assertNotNull("the student has the class data", report(c, sync, 10200));
+        assertEquals(c.uid(c.student), report(c, sync, 10200).get("uid").getAsLong());
+        // At real text sizes the bar item's word lies under the window's bottom: the finger takes its picture.
+        LiveClass.click(((View) LiveClass.find(root(), c.activity().getString(R.string.vclass_control_tools)).getParent()).findViewById(R.id.btnSrc));
+        RecyclerView tools = root().findViewById(R.id.rvWorkBox);
+        GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
+        for (int i = 0; i < items.getItemCount(); i++) {
+            if (items.getItem(i).index_id == GridViewControlWindowAdapter.INDEX.ANSWER_BOARD.ordinal()) LiveClass.click(tools.findViewHolderForAdapterPosition(i).itemView);
+        }
+        LiveClass.click(root(), c.activity().getString(R.string.answer_stribution));
+        TextView submitted = root().findViewById(R.id.tvSubmitNum);
+        LiveClass.waitFor(() -> "1/1".contentEquals(submitted.getText()), 90);
+        assertEquals("1/1", String.valueOf(submitted.getText()));
+        // The board's X: while the student answers, a notice says it can't close yet; once taken back, it closes for both.
+        LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
+        LiveClass.click(root(), c.activity().getString(R.string.i_know));
+        LiveClass.click(root(), c.activity().getString(R.string.answer_all_back));
+        LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
+        LiveClass.click(root(), c.activity().getString(R.string.answer_close_board));
+        assertFalse("the teacher's board closes", submitted.isShown());
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER answer board closed"), 30);
+        assertTrue("the student's board closes", LiveClass.peerSaid("PEER answer board closed"));
+    }
+}
