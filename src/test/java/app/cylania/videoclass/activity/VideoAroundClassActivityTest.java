@@ -365,8 +365,10 @@ public class VideoAroundClassActivityTest {
         LiveClass.waitFor(() -> LiveClass.find(root.findViewById(R.id.msg_recycleview), raised) != null, 90);
         wholeRow(root, raised);
         // The list may rebind its rows meanwhile: the finger takes the button of the row that shows then.
-        Finger.tapFound(() -> LiveClass.find(root.findViewById(R.id.msg_recycleview), raised) == null ? null
-                : ((View) LiveClass.find(root.findViewById(R.id.msg_recycleview), raised).getParent()).findViewById(R.id.msg_btn));
+        Finger.tapFound(() -> {
+            View text = LiveClass.find(root.findViewById(R.id.msg_recycleview), raised);
+            return text == null ? null : ((View) text.getParent()).findViewById(R.id.msg_btn);
+        });
         Dialog list = LiveClass.dialog(d -> d instanceof HandsUpListDialog);
         TextView title = list.findViewById(R.id.handList_studentNames);
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
@@ -374,8 +376,8 @@ public class VideoAroundClassActivityTest {
         assertEquals(one, String.valueOf(title.getText()));
     }
 
-    /** The class message row that shows this text, which lies wholly in the window, above the bottom bar. */
-    private static View wholeRow(View root, String text) {
+    /** The class message row that shows this text lies wholly in the window, above the bottom bar. */
+    private static void wholeRow(View root, String text) {
         View row = LiveClass.find(root.findViewById(R.id.msg_recycleview), text);
         assertNotNull("no message row shows \"" + text + "\"", row);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -384,7 +386,6 @@ public class VideoAroundClassActivityTest {
         root.findViewById(R.id.vclassBottomTools).getLocationInWindow(bar);
         assertTrue("the row lies at " + at[0] + "," + at[1] + " " + row.getWidth() + "x" + row.getHeight() + ", the bottom bar's top at " + bar[1],
                 at[0] >= 0 && at[1] >= 0 && at[0] + row.getWidth() <= root.getWidth() && at[1] + row.getHeight() <= bar[1]);
-        return row;
     }
 
     /**
