@@ -334,7 +334,8 @@ public final class LiveClass {
      * been in class a few seconds, the teacher turns the blackboard to page 2 with its page
      * control, once), "answer" (the student
      * submits its answer board once it has one, and says so in its log once that has closed), "gift"
-     * (the student sends the first gift of its gift window once that opens).
+     * (the student sends the first gift of its gift window once that opens), "tile" (the student says in
+     * its log when its own tile shows on the board, and when it is back on its seat after that).
      */
     static void onScreen(String job, long uid, String ntoken, String number) throws Exception {
         JsonObject user = new JsonObject();
@@ -348,6 +349,7 @@ public final class LiveClass {
         View root = a.getWindow().getDecorView();
         boolean sent = false;
         int studentSeconds = 0;
+        String was = "";
         for (int i = 0; i < 120; i++, idle(1000)) {
             if (job.equals("hand")) {
                 HandupView hand = ((View) find(root, a.getString(R.string.handup)).getParent()).findViewById(R.id.handUp);
@@ -362,6 +364,10 @@ public final class LiveClass {
                     System.out.println("PEER answer board closed");
                     sent = false;
                 }
+            } else if (job.equals("tile") && !place(a, uid).equals(was)) {
+                was = place(a, uid);
+                if (was.equals("board")) sent = true;
+                System.out.println("PEER tile " + (was.equals("board") ? "on board" : sent && was.equals("seat") ? "back on seat" : was));
             } else if (job.equals("gift") && !sent) {
                 RecyclerView gifts = root.findViewById(R.id.giftList);
                 if (gifts != null && gifts.isShown() && gifts.getChildCount() > 0) {

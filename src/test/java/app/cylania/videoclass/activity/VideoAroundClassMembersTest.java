@@ -23,6 +23,7 @@ import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.PageMessages;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.view.register.RegisterListAdapter;
+import app.cylania.videoclass.view.video.VideoItemView;
 import app.cylania.widget.dialog.common.DialogsManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -79,11 +80,8 @@ public class VideoAroundClassMembersTest {
         // The student's app joins the call, which lists the student in the teacher's class.
         c.peer(c.student, "");
         LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
-        LiveClass.click(root(), c.activity().getString(R.string.acc_more));
-        RecyclerView more = root().findViewById(R.id.gvMoreView);
-        LiveClass.click(more, c.activity().getString(R.string.classroom_control_viewname));
+        RecyclerView more = openRoster();
         View[] seat = new View[1];
-        // The student's row comes with the member data the join brings, which a loaded machine takes a while over.
         LiveClass.waitFor(() -> (seat[0] = rosterRow(c.uid(c.student), R.id.ivRegisterSeat)) != null, 60);
         assertNotNull("the roster lists the student", seat[0]);
         // The More panel stays over the class until the user's next tap outside it closes it (its layer takes that tap).
@@ -144,17 +142,15 @@ public class VideoAroundClassMembersTest {
 
     /**
      * The teacher seats the student from the roster and closes it: the student's tile, dragged by finger onto
-     * the board's centre, lies on the board; dragged back it is on its seat again.
+     * the board's centre, lies on the board on both screens; dragged back it is on its seat again on both. With the
+     * seat drawer closed from the seat bar, no tile lies over the board.
      */
     @Test
     public void teacherDragsSeatedStudentOntoBoardAndBack() throws Exception {
         c = LiveClass.createAsTeacher();
-        // The student's app joins the call. With the student in its own class screen, the roster missed the student in 2 of 9 runs (issue 50).
-        c.peer(c.student, "");
-        LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
-        LiveClass.click(root(), c.activity().getString(R.string.acc_more));
-        RecyclerView more = root().findViewById(R.id.gvMoreView);
-        LiveClass.click(more, c.activity().getString(R.string.classroom_control_viewname));
+        c.peer(c.student, "screen:tile");
+        LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 120);
+        RecyclerView more = openRoster();
         LiveClass.waitFor(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat) != null, 60);
         // The More panel stays over the class until a touch outside it closes it (its layer takes that touch).
         if (more.isShown()) Finger.drag(LiveClass.find(root(), c.activity().getString(R.string.acc_more)), 0.5f, 0.5f, 0.5f, 0.5f);
@@ -176,12 +172,39 @@ public class VideoAroundClassMembersTest {
         LiveClass.click(root().findViewById(R.id.ivRegisterClose));
         Finger.drag(tile, 0.5f, 0.5f, fx, fy);
         LiveClass.idle(1000);
-        assertEquals("the tile lies on the board", "board", LiveClass.place(c.activity(), c.uid(c.student)));
+        assertEquals("on the teacher's screen the tile lies on the board", "board", LiveClass.place(c.activity(), c.uid(c.student)));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER tile on board"), 30);
+        assertTrue("on the student's screen the tile lies on the board", LiveClass.peerSaid("PEER tile on board"));
         // Back to where its seat was, by its middle.
         tile.getLocationInWindow(t);
         Finger.drag(tile, 0.5f, 0.5f, (x + w / 2f - t[0]) / tile.getWidth(), (y + h / 2f - t[1]) / tile.getHeight());
         LiveClass.idle(1000);
         assertEquals("dragged back, the tile is on its seat", "seat", LiveClass.place(c.activity(), c.uid(c.student)));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER tile back on seat"), 30);
+        assertTrue("on the student's screen it is back on its seat", LiveClass.peerSaid("PEER tile back on seat"));
+        // The seat bar's close slides the drawer shut: a tile still in view lies right of the board, none over it.
+        LiveClass.click(root().findViewById(R.id.ivCloseSeat));
+        LiveClass.idle(3000);
+        ViewGroup seats = root().findViewById(R.id.videoShowLayout);
+        bar.getLocationInWindow(e);
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            if (!(seats.getChildAt(i) instanceof VideoItemView) || !seats.getChildAt(i).isShown() || seats.getChildAt(i).getWidth() <= 1) continue;
+            seats.getChildAt(i).getLocationInWindow(t);
+            assertTrue("with the drawer closed, a tile lies over the board at x " + t[0], t[0] >= e[0] + bar.getWidth());
+        }
+    }
+
+    /**
+     * Opens the roster from More once its Members item counts the student (2 in class), as a user waits for a
+     * new member to show: the count's change rebinds that item, and a tap while it rebinds is lost.
+     */
+    private RecyclerView openRoster() {
+        LiveClass.click(root(), c.activity().getString(R.string.acc_more));
+        RecyclerView more = root().findViewById(R.id.gvMoreView);
+        String members = c.activity().getString(R.string.classroom_control_viewname);
+        LiveClass.waitFor(() -> "2".contentEquals(((TextView) ((View) LiveClass.find(more, members).getParent()).findViewById(R.id.tvNum)).getText()), 60);
+        LiveClass.click(more, members);
+        return more;
     }
 
     /** The view of this id in the roster's row of this member, once the row is on screen. */
