@@ -25,7 +25,7 @@ class LongClickHandler(
                     activity.getString(R.string.permission_not_save_photo),
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     PermissionGrantedCallback(activity, 7),
-                    PermissionDeniedCallback(activity, 9),
+                    LambdaDispatcher(activity, 9),
                 ); true
             }
 

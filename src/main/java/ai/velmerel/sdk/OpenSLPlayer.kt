@@ -2,7 +2,7 @@ package ai.velmerel.sdk
 
 import java.util.concurrent.Executors
 
-import unnamed.AudioFileTask
+import unnamed.DispatchRunnable6
 
 class OpenSLPlayer {
     val nativeOpenSL = NativeOpenSL()
@@ -21,9 +21,9 @@ class OpenSLPlayer {
         return if (nativeOpenSL.isPlaying()) false else {
             // Mode 1 selects playback. OpenSLRecorder passes 2 for recording.
             executor.execute(
-                AudioFileTask(
+                DispatchRunnable6(
                     path, sampleRate,
-                    period, channels, 1 /* play */, this@OpenSLPlayer
+                    channels, period, 1 /* play */, this@OpenSLPlayer
                 )
             )
             true

@@ -2,7 +2,7 @@ package ai.velmerel.sdk
 
 import java.util.concurrent.Executors
 
-import unnamed.AudioFileTask
+import unnamed.DispatchRunnable6
 
 class OpenSLRecorder {
 
@@ -23,8 +23,8 @@ class OpenSLRecorder {
         return if (nativeOpenSL.isRecording()) false else {
             // Mode 2 selects recording. OpenSLPlayer passes 1 for playback.
             executor.execute(
-                AudioFileTask(path, sampleRate,
-                    period, channels, 2 /* record */, this@OpenSLRecorder)
+                DispatchRunnable6(path, sampleRate,
+                    channels, period, 2 /* record */, this@OpenSLRecorder)
             )
             true
         }
