@@ -334,7 +334,7 @@ public final class LiveClass {
      * been in class a few seconds, the teacher turns the blackboard to page 2 with its page
      * control, once), "answer" (the student
      * submits its answer board once it has one, and says so in its log once that has closed), "gift"
-     * (the student sends the first gift of its gift window once that opens), "tile" (the student says in
+     * (the student sends five of the first gift of its gift window once that opens, and one ten seconds later), "tile" (the student says in
      * its log when its own tile shows on the board, and when it is back on its seat after that).
      */
     static void onScreen(String job, long uid, String ntoken, String number) throws Exception {
@@ -368,11 +368,14 @@ public final class LiveClass {
                 was = place(a, uid);
                 if (was.equals("board")) sent = true;
                 System.out.println("PEER tile " + (was.equals("board") ? "on board" : sent && was.equals("seat") ? "back on seat" : was));
-            } else if (job.equals("gift") && !sent) {
-                RecyclerView gifts = root.findViewById(R.id.giftList);
-                if (gifts != null && gifts.isShown() && gifts.getChildCount() > 0) {
+            } else if (job.equals("gift") && (!sent || ++studentSeconds >= 10) && studentSeconds < 99) {
+                RecyclerView gifts = root.findViewById(R.id.giftList), messages = root.findViewById(R.id.msg_recycleview);
+                // A class message row lies over the window's counts for its few seconds: the student waits it out.
+                if (gifts != null && gifts.isShown() && gifts.getChildCount() > 0 && messages.getChildCount() == 0) {
                     click(gifts.getChildAt(0));
+                    click(root.findViewById(sent ? R.id.giftNumSelected_1 : R.id.giftNumSelected_5));
                     click(root.findViewById(R.id.giftSendBtn));
+                    if (sent) studentSeconds = 99;
                     sent = true;
                 }
             } else if (job.equals("page") && NeuApi.session().getInCallUidList().size() > 1 && ++studentSeconds > 3

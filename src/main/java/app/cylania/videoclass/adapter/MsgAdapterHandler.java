@@ -28,8 +28,8 @@ public final class MsgAdapterHandler extends Handler {
             MsgAdapter.ItemData obj = (MsgAdapter.ItemData) msg.obj;
             // remove the item from the adapter's data and refresh it
             LogUtils.i("MsgAdapter", "removeData() " + obj.content);
-            msgAdapter.datas.remove(obj);
-            msgAdapter.notifyDataSetChanged();
+            msgAdapter.mDataTemp.remove(obj);
+            msgAdapter.refreshList();
         }
     }
 }

@@ -3,6 +3,7 @@ package app.cylania.videoclass.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,8 +253,9 @@ public class VideoAroundClassActivityTest {
     }
 
     /**
-     * Gifts are on from the class's start: the student, on the other app, sends one from the gift window that opens
-     * there at once; the teacher's messages show it. The teacher's window (the gifts received, in their refresh list)
+     * Gifts are on from the class's start: the student, on the other app, sends five of a gift from the gift window that
+     * opens there at once; the teacher's messages show it, and the row goes after its time for good (the student's next
+     * gift does not bring it back). The teacher's window (the gifts received, in their refresh list)
      * closes by its X, and Tools → Gifts brings it back with its switch on.
      */
     @Test
@@ -265,9 +267,16 @@ public class VideoAroundClassActivityTest {
         View root = c.activity().getWindow().getDecorView();
         assertTrue(root.findViewById(R.id.giftSendList).getParent() instanceof SmartRefreshLayout);
         View messages = root.findViewById(R.id.msg_recycleview);
-        String sent = c.activity().getString(R.string.vclass_msg_gift_teacher);
-        LiveClass.waitFor(() -> LiveClass.find(messages, sent) != null, 90);
-        wholeRow(root, sent);
+        // The student picked x5 in its window: the teacher's row shows the gift and its count.
+        LiveClass.waitFor(() -> LiveClass.find(messages, "x5") != null, 90);
+        wholeRow(root, c.activity().getString(R.string.vclass_msg_gift_teacher));
+        wholeRow(root, "x5");
+        // The row goes after its time and stays gone when the student's next gift (x1) comes.
+        LiveClass.waitFor(() -> LiveClass.find(messages, "x5") == null);
+        assertNull("the gift row is gone after its time", LiveClass.find(messages, "x5"));
+        LiveClass.waitFor(() -> LiveClass.find(messages, "x1") != null, 30);
+        assertNotNull("the next gift's row", LiveClass.find(messages, "x1"));
+        assertNull("the expired row stays gone", LiveClass.find(messages, "x5"));
         // The X closes the window.
         LiveClass.click(root.findViewById(R.id.giftCloseBtn));
         assertFalse("the X closes the gift window", root.findViewById(R.id.giftSendList).isShown());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ai.velmerel.sdk.api.NeuApi;
+import ai.velmerel.sdk.api.SdkHost;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import app.cylania.R;
 import app.cylania.StartAppTest;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.adapter.GridViewControlWindowAdapter;
+import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ public class VideoAroundClassAnswerBoardTest {
 
     @After
     public void leave() throws Exception {
+        SdkHost.backend().config.remove("classroom");
         if (c != null) c.leave();
     }
 
@@ -46,10 +49,11 @@ public class VideoAroundClassAnswerBoardTest {
      * teacher opens the answer board from the toolbox and hands it out; the student's app shows it
      * and submits; the teacher's board counts the submission. The teacher takes the boards back
      * and closes the board with its X; it closes on both screens. The student has a long name
-     * (PriyaNair).
+     * (PriyaNair). Gifts are on from the start: the student's gift window is open while it answers.
      */
     @Test
     public void studentSubmitsOnTeachersAnswerBoard() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"openGift\":true,\"showGift\":true}"));
         c = LiveClass.createAsTeacher();
         c.as(c.student, "/edu_appserver/userprofile/modifyNickname", "{\"nickname\":\"PriyaNair\"}");
         c.peer(c.student, "screen:answer");
@@ -59,8 +63,7 @@ public class VideoAroundClassAnswerBoardTest {
         LiveClass.waitFor(() -> report(c, sync, 10200) != null && report(c, sync, 10200).get("uid").getAsLong() == c.uid(c.student), 90);
         assertNotNull("the student has the class data", report(c, sync, 10200));
         assertEquals(c.uid(c.student), report(c, sync, 10200).get("uid").getAsLong());
-        // At real text sizes the bar item's word lies under the window's bottom: the finger takes its picture.
-        LiveClass.click(((View) LiveClass.find(root(), c.activity().getString(R.string.vclass_control_tools)).getParent()).findViewById(R.id.btnSrc));
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_control_tools));
         RecyclerView tools = root().findViewById(R.id.rvWorkBox);
         GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
         for (int i = 0; i < items.getItemCount(); i++) {
