@@ -2,7 +2,6 @@ package unnamed;
 
 import app.cylania.ConstantUtils;
 import app.cylania.base.dialog.BaseDialog;
-import app.cylania.base.dialog.BottomSheetDialog;
 import app.cylania.base.dialog.OptionClickListener;
 import app.cylania.base.dialog.SheepOption;
 import app.cylania.videoclass.helper.interf.ISwitchSchoolItemClickCallbak;
@@ -10,11 +9,11 @@ import app.cylania.videoclass.helper.interf.ISwitchSchoolItemClickCallbak;
 public final class BottomSheetOptionClickListener
 implements OptionClickListener {
     public final int kind;
-    public final BottomSheetDialog dialog;
+    public final BaseDialog dialog;
     public final ISwitchSchoolItemClickCallbak callback;
     public final SheepOption option;
 
-    public BottomSheetOptionClickListener(BottomSheetDialog bottomSheetDialog, ISwitchSchoolItemClickCallbak iSwitchSchoolItemClickCallbak, SheepOption sheepOption, int kind) {
+    public BottomSheetOptionClickListener(BaseDialog bottomSheetDialog, ISwitchSchoolItemClickCallbak iSwitchSchoolItemClickCallbak, SheepOption sheepOption, int kind) {
         this.kind = kind;
         this.dialog = bottomSheetDialog;
         this.callback = iSwitchSchoolItemClickCallbak;

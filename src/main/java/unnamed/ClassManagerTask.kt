@@ -25,8 +25,8 @@ class ClassManagerTask(
                 LogPathUtils.setLogIsJoinClass_I("ClassManager", "joinMultiparty end use sdk")
             } catch (e: Exception) {
                 LogPathUtils.setLogIsJoinClass_E("ClassManager", "joinMultiparty sessionId:%d,error:%d", sessionId, ExceptionUtils.getStackTrace(e))
-                // On failure, code 24 is handed to the UI thread.
-                ThreadUtil.runOnUIThread(ClassManagerUiTask(self, 24))
+                // On failure, the UI thread reports code 666663, which opens the retry page.
+                ThreadUtil.runOnUIThread(SwitchRunnable(self, 24))
             }
             return
         }

@@ -4,7 +4,6 @@ import android.view.View
 import app.cylania.base.NeukoEnvironment
 import app.cylania.log.LogUploader
 import app.cylania.test.DebugActivity
-import app.cylania.utils.ActivityManager
 import app.cylania.utils.LogUtils
 import app.cylania.utils.NewSpUtils
 import app.cylania.utils.ThreadUtil
@@ -15,7 +14,7 @@ import app.cylania.utils.ToastUtils
  * DebugActivity.initView labels them: 0 P2P, 1 class info button in class, 2 SDK log switch,
  * 3 token refresh, 6 track button, 7 manual hardware echo cancellation, 9 custom tools address,
  * 10 signal blocking button, 11 simulated registration, 12 monitor. 8 switches the server
- * environment, after which the user logs in again. 4 and 5 (adb) only log.
+ * environment and closes every screen (the next start logs in). 4 and 5 (adb) only log.
  */
 class DebugClickListener(private val activity: DebugActivity, private val kind: Int) : View.OnClickListener {
 
@@ -57,17 +56,7 @@ class DebugClickListener(private val activity: DebugActivity, private val kind: 
                 activity.hardwareAecButton.text = if (manual) "硬件回声消除【打开】" else "硬件回声消除【关闭】"
             }
             8 -> NeukoEnvironment.instance().showSwitchEnvDialog(activity) {
-                ThreadUtil.runOnUIThread {
-                    activity.environmentText.text =
-                        if (NeukoEnvironment.instance().isOnline) "当前为【Online】环境" else "当前为【Offline】环境"
-                    // Tokens of the old environment are no use in the new one.
-                    if (activity.fromLoginActivity) {
-                        activity.finish()
-                    } else {
-                        ActivityManager.exitToLogin()
-                        ActivityManager.instance().goLoginActivity()
-                    }
-                }
+                ThreadUtil.runOnUIThread(ActivityRunnable(activity, 3))
             }
             9 -> {
                 val open = !NewSpUtils.getBoolean("isOpenTools", false)

@@ -17,11 +17,11 @@ class DeviceOptionClickListener2(
         }
         else -> {
             // Repeats within 1000 ms are ignored. The list reloads and redraws on this thread,
-            // then DispatchRunnable2 code 8 runs on a new thread.
+            // then ActivityRunnable kind 8 runs on a new thread.
             if (!FastDoubleClickUtils.isFastDoubleClick(1000)) {
                 view.loadDeviceInfo()
                 view.mAdapter.notifyDataSetChanged()
-                Thread(DispatchRunnable2(view, 8)).start()
+                Thread(ActivityRunnable(view, 8)).start()
             }
         }
     } }

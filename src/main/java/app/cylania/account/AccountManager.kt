@@ -24,10 +24,10 @@ import app.cylania.videoclass.module.signal.SignalRecorderData
 import com.velmerel.account.NeuAccount
 import com.velmerel.account.interf.ILoginStatus
 import unnamed.AccountManagerHolder
+import unnamed.DeferredActionRunnable
+import unnamed.DeferredTask
 import unnamed.MultiTaskRunnable2
-import unnamed.PhoneNumberUpdateRunnable
 import unnamed.UserFieldUpdateRunnable
-import unnamed.UserInfoUpdateRunnable
 
 /**
  * Process-wide singleton reached through instance. Login state, tokens, school id and per-uid
@@ -203,11 +203,11 @@ class AccountManager internal constructor() {
 
     fun updateUser(uid: Long, info: PortraitEntityList.PortraitEntity) {
         this.uid = uid
-        ThreadUtil.runOnThread(UserInfoUpdateRunnable(this, uid, info, 1))
+        ThreadUtil.runOnThread(DeferredActionRunnable(this, uid, info, 1))
     }
 
     fun upDataUser(uid: Long, userEntity: UserInfoEntity) {
-        ThreadUtil.runOnThread(UserInfoUpdateRunnable(this, uid, userEntity, 0))
+        ThreadUtil.runOnThread(DeferredActionRunnable(this, uid, userEntity, 0))
     }
 
     var cachedUser: UserEntity? = null
@@ -268,7 +268,7 @@ class AccountManager internal constructor() {
         }
     }
     fun updatePhoneNO(uid: Long, countryCode: String, phoneNO: String) {
-        ThreadUtil.runOnThread(PhoneNumberUpdateRunnable(this, uid, phoneNO, countryCode))
+        ThreadUtil.runOnThread(DeferredTask(this, uid, phoneNO, countryCode))
     }
     fun updateAvatarUrl(uid: Long, avatarUrl: String?) {
         // Null or blank URLs are dropped, so the stored avatar is kept.

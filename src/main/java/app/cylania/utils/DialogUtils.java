@@ -53,7 +53,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.CallbackDispatcher;
 import unnamed.DialogButtonClickListener;
 import unnamed.DialogDismissListener;
-import unnamed.LeftSheetSchoolClickListener;
 import unnamed.PhotoOptionClickListener;
 import unnamed.SheetCancelDismissListener;
 import unnamed.MessageDialogButtonListener;
@@ -597,7 +596,7 @@ public class DialogUtils {
             sheepOption.textStyle = textStyle;
             // Listener modes are the reverse of the bottom sheet: schools use 1 and the personal
             // entry uses 0 here.
-            sheepOption.clickListener = new LeftSheetSchoolClickListener(bottomSheetDialog, callback, sheepOption, 1);
+            sheepOption.clickListener = new BottomSheetOptionClickListener(bottomSheetDialog, callback, sheepOption, 1);
             sheepOptionList.add(sheepOption);
         }
 
@@ -611,7 +610,7 @@ public class DialogUtils {
             textStyle.textColor = R.color.color_000000;
             textStyle.textSize = PhoneDataManager.isPad(context) ? 18 : 14;
             sheepOption.textStyle = textStyle;
-            sheepOption.clickListener = new LeftSheetSchoolClickListener(bottomSheetDialog, callback, sheepOption, 0);
+            sheepOption.clickListener = new BottomSheetOptionClickListener(bottomSheetDialog, callback, sheepOption, 0);
             sheepOptionList.add(sheepOption);
         }
         // The create-organization entry is shown only when packageCode equals 4.

@@ -14,16 +14,20 @@ import app.cylania.ConstantUtils;
 import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.account.AccountManager;
+import app.cylania.account.db.entitiy.UserEntity;
 import app.cylania.account.usercenter.ui.MineFragment;
 import app.cylania.cloudstorage.outclass.CloudStorageFragment;
 import app.cylania.course.ui.MainFragment;
 import app.cylania.course.ui.ScheduleFragment;
+import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.activity.EquipmentDetectionActivity;
 import app.cylania.widget.dialog.common.DeviceCheckDialog;
 import app.cylania.workspace.ui.WorkSpaceFragment;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -42,6 +46,8 @@ public class HomeActivityTest {
     /** Path → request body the app sent; answers come from {@link #answers}. */
     private final Map<String, String> sent = new ConcurrentHashMap<>();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    /** The profile request waits for this: the server has not answered yet. */
+    private final CountDownLatch profileAnswer = new CountDownLatch(1);
     private Application app;
 
     @Before
@@ -56,8 +62,9 @@ public class HomeActivityTest {
         answers.put("/edu_appserver/system/images", "{\"images\":[],\"audios\":[]}");
         LocalServer.use(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String path = request.getPath().split("\\?")[0];
+                if (path.equals("/edu_appserver/userprofile/getUserProfiles")) profileAnswer.await();
                 sent.put(path, request.getBody().readUtf8());
                 String body = answers.getOrDefault(path, "{}");
                 return new MockResponse().setHeader("Content-Type", "application/json")
@@ -70,6 +77,7 @@ public class HomeActivityTest {
     @After
     public void tearDown() {
         ConstantUtils.isFirstGotoHomeAct = false;
+        profileAnswer.countDown();
     }
 
     @Test
@@ -89,6 +97,27 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EquipmentDetectionActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After a fresh install's login the user's record is stored; the Me tab shows its nickname while the profile is still asked for. */
+    @Test
+    public void meTabShowsStoredNicknameBeforeServerAnswers() throws Exception {
+        UserEntity user = new UserEntity();
+        user.setUid(System.currentTimeMillis() % 1000000 + 1000);
+        user.setNickName("Ada Stored");
+        AccountManager.Companion.getInstance().updateDateInDb(true, user);   // as the login stores it
+        try {
+            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                    app.getString(R.string.set_dialog_notifiction_no));
+            Finger.tap(activity.getWindow().getDecorView(), activity.getString(R.string.mine));
+            waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof MineFragment && Finger.find(f.getView(), "Ada Stored") != null));
+        } finally {
+            AccountManager.Companion.getInstance().setUid(0);
+            AccountManager.Companion.getInstance().setCachedUser(null);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

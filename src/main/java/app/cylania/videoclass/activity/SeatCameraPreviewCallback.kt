@@ -4,7 +4,7 @@ import app.cylania.videoclass.helper.ReportHandler
 import app.cylania.videoclass.view.calssVideo.manage.DialogManager
 import app.cylania.videoclass.view.video.iml.OnCameraPreviewCallback
 import app.cylania.utils.ThreadUtil
-import unnamed.CameraCloseTask
+import unnamed.VideoAroundClassRunnable
 
 // 摄像头预览回调
 class SeatCameraPreviewCallback(private val activity: VideoAroundClassActivity) : OnCameraPreviewCallback {
@@ -21,6 +21,6 @@ class SeatCameraPreviewCallback(private val activity: VideoAroundClassActivity) 
         activity.dialogManager?.isShowDialog = true
         ReportHandler.getInstance().sendNeedCloseCamera("onNeedCloseSelfCamrea")
         // Runs the close task on the UI thread.
-        ThreadUtil.runOnUIThread(CameraCloseTask(activity, 3))
+        ThreadUtil.runOnUIThread(VideoAroundClassRunnable(activity, 6))
     }
 }

@@ -60,7 +60,7 @@ import unnamed.ConfirmAction
 import unnamed.ConsumerDispatcher
 import unnamed.DeviceWarningConfirm
 import unnamed.GrantedCallback
-import unnamed.NumberCallback
+import unnamed.LambdaDispatcher
 import unnamed.ShareCallbackHandler
 import unnamed.WebViewClickListener
 
@@ -473,7 +473,7 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
                 Manifest.permission.RECORD_AUDIO
             ),
             GrantedCallback(0, joinRoom),
-            NumberCallback(this, 13)
+            LambdaDispatcher(this, 13)
         )
     }
 

@@ -57,7 +57,7 @@ import java.text.SimpleDateFormat
 import kotlin.jvm.JvmStatic
 import unnamed.CallbackDispatcher2
 import unnamed.CameraPermissionDialogCallback
-import unnamed.FragmentRunnable
+import unnamed.DispatchRunnable5
 import unnamed.ImageLoadConfig
 import unnamed.MineMenuClickAction
 import unnamed.PortraitUpdateTask
@@ -124,7 +124,7 @@ class MineFragment : BaseMvpFragment<AccountPresenter, HomeFragmentMineBinding>(
         super.initView()
         // A uid of 0 means no signed-in user, so the background task is skipped.
         if (NeuApiUtils.getInstance().mySelfUId != 0L) {
-            ThreadUtil.runOnThread(FragmentRunnable(this, 0))
+            ThreadUtil.runOnThread(DispatchRunnable5(this, 0))
         }
         ImageUtils.loadImage(this, avatarUrl, binding.civAvatar, ImageLoadConfig(15))
 

@@ -18,7 +18,7 @@ import app.cylania.base.CircularProgressView;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.videoclass.view.bottomlayout.BottomBtnBean;
 
-import unnamed.DispatchRunnable2;
+import unnamed.ActivityRunnable;
 import unnamed.MinuteTask;
 
 /**
@@ -162,7 +162,7 @@ public class HandupView extends LinearLayout {
 
                     countDownView.setProgress(0, (long) (delaySecond * DELAY * progress));
 
-                    post(new DispatchRunnable2(this,21));
+                    post(new ActivityRunnable(this,21));
                     // Cancelled first so that binding again does not stack a second pending tick.
                     removeCallbacks(countdownRunnable);
                     postDelayed(countdownRunnable,DELAY);
