@@ -181,9 +181,14 @@ class ClassActivityCallback(private val activity: VideoAroundClassActivity) : On
     }
 
     override fun onAtMostMembersNumChanged(totalMembersAtMost: Int, seatArrangeMode: SeatArrangeMode) {
+        // The limit is the edited mode's own: classic 3, single row 5, single column 6.
         (activity.presenter as ClassPresenter).platformModel(
             ClassConfigManager.sessionId,
-            5,
+            when (seatArrangeMode) {
+                SeatArrangeMode.CLASSIC -> 3
+                SeatArrangeMode.SINGLE_LINE -> 5
+                SeatArrangeMode.SINGLE_COLUMN -> 6
+            },
             totalMembersAtMost,
             activity.binding.videoShowLayout.mBlackboardList.toList()
         )

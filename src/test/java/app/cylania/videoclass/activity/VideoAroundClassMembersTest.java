@@ -247,6 +247,36 @@ public class VideoAroundClassMembersTest {
         assertTrue("the arrangements open", arrangements().isShown());
     }
 
+    /**
+     * The seat bar's layout switch opens the seat arrangements whole in the window, the members' + beside
+     * its words: + raises the members shown, and Single row tapped there moves the seats on screen.
+     */
+    @Test
+    public void teacherSetsMembersAndModeInArrangements() throws Exception {
+        c = LiveClass.createAsTeacher();
+        LiveClass.click(root().findViewById(R.id.ivSeatSwitch));
+        View panel = arrangements(), plus = panel.findViewById(R.id.ibMembersIncrement), words = panel.findViewById(R.id.tvMaxMembersPrompt1);
+        TextView count = panel.findViewById(R.id.tvMembersNum);
+        int[] p = new int[2], w = new int[2], t = new int[2];
+        panel.getLocationInWindow(p);
+        assertTrue("the panel lies whole in the window", p[1] >= 0 && p[1] + panel.getHeight() <= root().getHeight() && p[0] + panel.getWidth() <= root().getWidth());
+        plus.getLocationInWindow(t);
+        words.getLocationInWindow(w);
+        assertTrue("+ lies beside its words", t[1] < w[1] + words.getHeight() && w[1] < t[1] + plus.getHeight());
+        int members = Integer.parseInt(count.getText().toString());
+        LiveClass.click(plus);
+        assertEquals("+ raises the members shown", members + 1, Integer.parseInt(count.getText().toString()));
+        View tile = LiveClass.tile(c.activity(), c.uid(c.teacher));
+        tile.getLocationInWindow(t);
+        int x = t[0], width = tile.getWidth();
+        LiveClass.click(panel, c.activity().getString(R.string.vclass_seat_arrange_single_line));
+        LiveClass.waitFor(() -> {
+            tile.getLocationInWindow(t);
+            return t[0] != x || tile.getWidth() != width;
+        });
+        assertTrue("the teacher's seat moves", t[0] != x || tile.getWidth() != width);
+    }
+
     /** The seat arrangement dialog on screen, whose choices the seat bar's switch and the single row's More open. */
     private View arrangements() {
         return DialogsManager.Companion.getInstance().getSeatArrangeEditDialog(c.activity()).getChildView();
