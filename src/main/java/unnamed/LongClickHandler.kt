@@ -24,7 +24,7 @@ class LongClickHandler(
                     activity,
                     activity.getString(R.string.permission_not_save_photo),
                     "android.permission.WRITE_EXTERNAL_STORAGE",
-                    PermissionGrantedCallback(activity, 7),
+                    ActionDispatcher(activity, 7),
                     LambdaDispatcher(activity, 9),
                 ); true
             }
