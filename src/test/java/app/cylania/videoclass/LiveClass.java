@@ -283,10 +283,13 @@ public final class LiveClass {
         peer = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "class-peer.log")).start();
     }
 
-    /** Whether the other member's app has printed this yet (its log, class-peer.log). */
-    public static boolean peerSaid(String text) {
+    /** Whether the other member's app has printed these yet, in this order (its log, class-peer.log). */
+    public static boolean peerSaid(String... texts) {
         try {
-            return Files.readString(Paths.get(System.getProperty("java.io.tmpdir"), "class-peer.log"), StandardCharsets.ISO_8859_1).contains(text);
+            String log = Files.readString(Paths.get(System.getProperty("java.io.tmpdir"), "class-peer.log"), StandardCharsets.ISO_8859_1);
+            int at = 0;
+            for (String text : texts) if ((at = log.indexOf(text, at)) < 0) return false;
+            return true;
         } catch (IOException e) {
             return false;
         }
@@ -335,7 +338,7 @@ public final class LiveClass {
      * control, once), "answer" (the student
      * submits its answer board once it has one, and says so in its log once that has closed), "gift"
      * (the student sends five of the first gift of its gift window once that opens, and one ten seconds later), "tile" (the student says in
-     * its log when its own tile shows on the board, and when it is back on its seat after that).
+     * its log when its own tile shows on the board, and when it is back on its seat after that, and its board's page).
      */
     static void onScreen(String job, long uid, String ntoken, String number) throws Exception {
         JsonObject user = new JsonObject();
@@ -349,7 +352,7 @@ public final class LiveClass {
         View root = a.getWindow().getDecorView();
         boolean sent = false;
         int studentSeconds = 0;
-        String was = "";
+        String was = "", turned = "";
         for (int i = 0; i < 120; i++, idle(1000)) {
             if (job.equals("hand")) {
                 HandupView hand = ((View) find(root, a.getString(R.string.handup)).getParent()).findViewById(R.id.handUp);
@@ -364,7 +367,10 @@ public final class LiveClass {
                     System.out.println("PEER answer board closed");
                     sent = false;
                 }
-            } else if (job.equals("tile") && !place(a, uid).equals(was)) {
+            } else if (job.equals("tile")) {
+                String page = ((TextView) root.findViewById(R.id.coursePageTv)).getText().toString();
+                if (!page.equals(turned)) System.out.println("PEER page " + (turned = page));
+                if (place(a, uid).equals(was)) continue;
                 was = place(a, uid);
                 if (was.equals("board")) sent = true;
                 System.out.println("PEER tile " + (was.equals("board") ? "on board" : sent && was.equals("seat") ? "back on seat" : was));

@@ -48,7 +48,7 @@ import app.cylania.widget.dialog.common.FunctionDialog
 import app.cylania.widget.dialog.common.OpenListDialog
 import app.cylania.widget.dialog.common.SeatArrangeEditDialog
 import app.cylania.widget.dialog.common.group.GroupDiscussionManager
-import unnamed.Function1This
+import unnamed.ClickDispatcher
 
 /**
  * Holds the class screen's views, dialogs and managers so the activity can reach them through one
@@ -139,7 +139,7 @@ class ObjectInitManager {
                         - it).toFloat()
         }
         this.mForScreenSwitch?.setOnClickListener(
-            Function1This(this, 11)
+            ClickDispatcher(this, 11)
         )
         this.videoShowLayout?.setOnBbResultCallback(VideoBbResultCallback(this))
         this.funLayout?.setRelatedView(this.videoToolsLayout, this.videoToolsList)

@@ -147,17 +147,7 @@ public class VideoAroundClassMembersTest {
      */
     @Test
     public void teacherDragsSeatedStudentOntoBoardAndBack() throws Exception {
-        c = LiveClass.createAsTeacher();
-        c.peer(c.student, "screen:tile");
-        LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 120);
-        RecyclerView more = openRoster();
-        LiveClass.waitFor(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat) != null, 60);
-        // The More panel stays over the class until a touch outside it closes it (its layer takes that touch).
-        if (more.isShown()) Finger.drag(LiveClass.find(root(), c.activity().getString(R.string.acc_more)), 0.5f, 0.5f, 0.5f, 0.5f);
-        LiveClass.idle(1000);
-        Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat));
-        LiveClass.waitFor(() -> LiveClass.tile(c.activity(), c.uid(c.student)) != null);
-        LiveClass.idle(3000);
+        seatStudentOnScreen();
         View tile = LiveClass.tile(c.activity(), c.uid(c.student)), board = root().findViewById(R.id.fragmentClassContainer);
         int[] t = new int[2], b = new int[2];
         tile.getLocationInWindow(t);
@@ -168,8 +158,6 @@ public class VideoAroundClassMembersTest {
         // The finger takes the tile by its middle to the middle of the board left of the seat column.
         float fx = (b[0] + (e[0] + bar.getWidth() - b[0]) / 2f - t[0]) / tile.getWidth(), fy = (b[1] + board.getHeight() / 2f - t[1]) / tile.getHeight();
         int w = tile.getWidth(), h = tile.getHeight(), x = t[0], y = t[1];
-        // The roster's X closes it.
-        LiveClass.click(root().findViewById(R.id.ivRegisterClose));
         Finger.drag(tile, 0.5f, 0.5f, fx, fy);
         LiveClass.idle(1000);
         assertEquals("on the teacher's screen the tile lies on the board", "board", LiveClass.place(c.activity(), c.uid(c.student)));
@@ -192,6 +180,51 @@ public class VideoAroundClassMembersTest {
             seats.getChildAt(i).getLocationInWindow(t);
             assertTrue("with the drawer closed, a tile lies over the board at x " + t[0], t[0] >= e[0] + bar.getWidth());
         }
+    }
+
+    /**
+     * In a single row the board and its page bar lie below the row: the teacher's next page turns the page on both
+     * screens; back to Classic, the tiles are in the seat column again on both.
+     */
+    @Test
+    public void singleRowLeavesPageBarFree() throws Exception {
+        seatStudentOnScreen();
+        LiveClass.click(root().findViewById(R.id.ivSeatSwitch));
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_seat_arrange_single_line));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER tile seat", "PEER tile off"), 30);
+        LiveClass.idle(3000);
+        TextView page = root().findViewById(R.id.coursePageTv);
+        LiveClass.click(root().findViewById(R.id.courseNextPageIv));
+        LiveClass.waitFor(() -> page.getText().toString().startsWith("2/"));
+        assertTrue("the teacher's board turned to page 2", page.getText().toString().startsWith("2/"));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER page 2/"), 30);
+        assertTrue("the student's board turned to page 2", LiveClass.peerSaid("PEER page 2/"));
+        LiveClass.click(root().findViewById(R.id.ivCloseSeatMore));
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_seat_arrange_classic));
+        LiveClass.idle(3000);
+        assertEquals("the student's tile is in the seat column", "seat", LiveClass.place(c.activity(), c.uid(c.student)));
+        assertEquals("the teacher's tile is in the seat column", "seat", LiveClass.place(c.activity(), c.uid(c.teacher)));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER tile seat", "PEER tile off", "PEER tile seat"), 30);
+        assertTrue("on the student's screen its tile is in the seat column", LiveClass.peerSaid("PEER tile seat", "PEER tile off", "PEER tile seat"));
+    }
+
+    /**
+     * The teacher's class with the student's app in its own class screen; the teacher seats the student from the
+     * roster and closes the roster with its X: the student's tile shows.
+     */
+    private void seatStudentOnScreen() throws Exception {
+        c = LiveClass.createAsTeacher();
+        c.peer(c.student, "screen:tile");
+        LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 120);
+        RecyclerView more = openRoster();
+        LiveClass.waitFor(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat) != null, 60);
+        // The More panel stays over the class until a touch outside it closes it (its layer takes that touch).
+        if (more.isShown()) Finger.drag(LiveClass.find(root(), c.activity().getString(R.string.acc_more)), 0.5f, 0.5f, 0.5f, 0.5f);
+        LiveClass.idle(1000);
+        Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterSeat));
+        LiveClass.waitFor(() -> LiveClass.tile(c.activity(), c.uid(c.student)) != null);
+        LiveClass.idle(3000);
+        LiveClass.click(root().findViewById(R.id.ivRegisterClose));
     }
 
     /**

@@ -133,7 +133,7 @@ class CalculateCourseUtils private constructor() {
         mMaginLeft = dp(4f)
         mMaginTop = dp(4f)
         val wasRow = isRow
-        isRow = ConstantUtils.isSeatModeInRow()
+        isRow = ConstantUtils.isSeatModeInRow() || ConstantUtils.isSeatModeInSingle()
         LogUtils.i(tag, "updateScreenInfo courseId=%s, width=%d, height=%d", courseId, containerWidth, containerHeight)
         calculate()
         if (sizeChanged || wasRow != isRow) {
@@ -154,7 +154,7 @@ class CalculateCourseUtils private constructor() {
         info.classroomWidth = max(0f, mSreenWidth - mNotchWidth - mMaginLeft * 2f)
         info.classroomHeight = max(0f, mSreenHeight - mTitleLayoutHeight - mMaginTop * 2f - mBottomOperationBarHeight)
         val boardAreaWidth = info.classroomWidth - mToolWidth
-        // Seats sit in a strip above the board in row mode, and in a column right of it otherwise.
+        // Seats sit in a strip above the board in row and single mode, and in a column right of it otherwise.
         if (isRow) {
             recalculateRow(mNormalNum)
             info.seatWidth = boardAreaWidth
