@@ -183,6 +183,29 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
+     * The teacher closes the seat drawer from the seat bar; the seat switch then shown opens it again: the tiles
+     * are back in the seat column, whole beside the seat bar, on the teacher's screen and on the student's.
+     */
+    @Test
+    public void teacherReopensSeatDrawerWithSwitch() throws Exception {
+        seatStudentOnScreen();
+        LiveClass.click(root().findViewById(R.id.ivCloseSeat));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER tile seat", "PEER tile off"), 30);
+        assertEquals("closed, the student's tile has left", "off", LiveClass.place(c.activity(), c.uid(c.student)));
+        LiveClass.click(root().findViewById(R.id.forScreenSwitch));
+        LiveClass.idle(3000);
+        int[] t = new int[2], s = new int[2];
+        root().findViewById(R.id.stlLayout).getLocationInWindow(s);
+        for (long uid : new long[] {c.uid(c.student), c.uid(c.teacher)}) {
+            assertEquals("reopened, the tile is in the seat column", "seat", LiveClass.place(c.activity(), uid));
+            LiveClass.tile(c.activity(), uid).getLocationInWindow(t);
+            assertTrue("the tile ends left of the seat bar", t[0] + LiveClass.tile(c.activity(), uid).getWidth() <= s[0]);
+        }
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER tile seat", "PEER tile off", "PEER tile seat"), 30);
+        assertTrue("on the student's screen its tile is back in the seat column", LiveClass.peerSaid("PEER tile seat", "PEER tile off", "PEER tile seat"));
+    }
+
+    /**
      * In a single row the board and its page bar lie below the row: the teacher's next page turns the page on both
      * screens; back to Classic, the tiles are in the seat column again on both.
      */

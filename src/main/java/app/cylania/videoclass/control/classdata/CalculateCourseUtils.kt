@@ -166,10 +166,11 @@ class CalculateCourseUtils private constructor() {
             info.seatLeft = mToolWidth + boardAreaWidth - info.seatWidth
             info.seatTop = 0f
             info.seatContentHeight = info.seatHeight
-            // The teacher and up to two students stack in teacher-sized slots (VideoItemAdapter), so three fit the column's height.
-            info.teacherWidth = min(info.seatWidth, info.seatHeight / 3 * mVideoWPercent / mVideoHPercent)
+            // The teacher and up to two students stack in teacher-sized slots (VideoItemAdapter), so three fit the column's height;
+            // the seat bar (the tool width) stands at the column's right end, so the slots keep a margin either side left of it.
+            info.teacherWidth = min(info.seatWidth - mToolWidth - mMaginLeft * 2f, info.seatHeight / 3 * mVideoWPercent / mVideoHPercent)
             info.teacherHeight = info.teacherWidth * mVideoHPercent / mVideoWPercent
-            info.teacherLeft = (info.seatWidth - info.teacherWidth) / 2f
+            info.teacherLeft = (info.seatWidth - mToolWidth - info.teacherWidth) / 2f
             info.teacherTop = 0f
             info.studentWidth = info.seatWidth / 2f
             info.studentHeight = info.studentWidth * mVideoHPercent / mVideoWPercent
