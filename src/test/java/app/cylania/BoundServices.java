@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashSet;
-import java.util.Properties;
-import java.util.Set;
-
 /**
  * Robolectric binds no service by itself: each service the manifest declares (the app's and the
  * libraries', e.g. Room's invalidation service) is created here and answers binds, as on a device.
@@ -42,26 +38,11 @@ public final class BoundServices {
      * answers whether this app's notifications are on as NotificationManager does (Robolectric's binder says off;
      * a device asked either way gives one answer: on where the user allowed them, off after
      * ShadowNotificationManager.setNotificationsEnabled(false)).
-     * A thread that an earlier test's app started (the push SDK's) lives on into this test, and its binds get no real
-     * service: made while this test's Application is created, such a bind would hold the binds' lock while it waits for
-     * that Application, and the Application's own bind would wait for the lock.
      */
     public static final class Host implements TestEnvironmentLifecyclePlugin {
-        private static volatile Set<Thread> earlier = new HashSet<>();
-
         @Override
         public void onSetupApplicationState() {
-            earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
-            earlier.remove(Thread.currentThread());
-            if (!Boolean.getBoolean("robolectric.bindRealServices")) {
-                System.setProperties(new Properties(System.getProperties()) {
-                    @Override
-                    public String getProperty(String key) {
-                        return key.equals("robolectric.bindRealServices")
-                                ? String.valueOf(!earlier.contains(Thread.currentThread())) : super.getProperty(key);
-                    }
-                });
-            }
+            System.setProperty("robolectric.bindRealServices", "true");
             ShadowStatFs.registerStats("/", blocks(128L << 30), blocks(64L << 30), blocks(64L << 30));
             ShadowServiceManager.addBinderService(Context.NOTIFICATION_SERVICE, INotificationManager.class,
                     ReflectionHelpers.createDelegatingProxy(INotificationManager.class, new Notifications()));
