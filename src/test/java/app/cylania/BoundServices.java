@@ -23,6 +23,13 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
 /**
  * Robolectric binds no service by itself: each service the manifest declares (the app's and the
  * libraries', e.g. Room's invalidation service) is created here and answers binds, as on a device.
@@ -38,10 +45,22 @@ public final class BoundServices {
      * answers whether this app's notifications are on as NotificationManager does (Robolectric's binder says off;
      * a device asked either way gives one answer: on where the user allowed them, off after
      * ShadowNotificationManager.setNotificationsEnabled(false)).
+     * A thread that an earlier test's app started (the push SDK's) lives on into this test; its binds wait until this
+     * test's Application is set: made while that Application is created, such a bind would hold the binds' lock while it
+     * waits for the Application, and the Application's own bind in its onCreate would wait for the lock.
      */
     public static final class Host implements TestEnvironmentLifecyclePlugin {
         @Override
+        @SuppressWarnings("unchecked")
         public void onSetupApplicationState() {
+            Set<Thread> earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
+            earlier.remove(Thread.currentThread());
+            if (!(System.getProperties() instanceof Consumer)) {
+                System.setProperties(new BindsAfterStart(System.getProperties()));
+            }
+            // A JDK type, as each Robolectric sandbox has its own copy of this class.
+            ((Consumer<Predicate<Thread>>) System.getProperties())
+                    .accept(thread -> earlier.contains(thread) && RuntimeEnvironment.application == null);
             System.setProperty("robolectric.bindRealServices", "true");
             ShadowStatFs.registerStats("/", blocks(128L << 30), blocks(64L << 30), blocks(64L << 30));
             ShadowServiceManager.addBinderService(Context.NOTIFICATION_SERVICE, INotificationManager.class,
@@ -60,6 +79,28 @@ public final class BoundServices {
 
         private static int blocks(long bytes) {
             return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+        }
+    }
+
+    /** The system properties, where Robolectric reads whether to bind real services: a thread told to wait reads it late. */
+    private static final class BindsAfterStart extends Properties implements Consumer<Predicate<Thread>> {
+        private volatile Predicate<Thread> waits = thread -> false;
+
+        BindsAfterStart(Properties properties) {
+            super(properties);
+        }
+
+        @Override
+        public void accept(Predicate<Thread> waits) {
+            this.waits = waits;
+        }
+
+        @Override
+        public String getProperty(String key) {
+            while (key.equals("robolectric.bindRealServices") && waits.test(Thread.currentThread())) {
+                LockSupport.parkNanos(1_000_000);
+            }
+            return super.getProperty(key);
         }
     }
 

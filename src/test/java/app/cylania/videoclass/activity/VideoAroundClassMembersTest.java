@@ -313,6 +313,8 @@ public class VideoAroundClassMembersTest {
         LiveClass.click(root().findViewById(R.id.ivSeatSwitch));
         View panel = arrangements(), plus = panel.findViewById(R.id.ibMembersIncrement), words = panel.findViewById(R.id.tvMaxMembersPrompt1);
         TextView count = panel.findViewById(R.id.tvMembersNum);
+        // The count shows 0 until the class's seat count has come (the class state's signal).
+        LiveClass.waitFor(() -> !count.getText().toString().equals("0"));
         int[] p = new int[2], w = new int[2], t = new int[2];
         panel.getLocationInWindow(p);
         assertTrue("the panel lies whole in the window", p[1] >= 0 && p[1] + panel.getHeight() <= root().getHeight() && p[0] + panel.getWidth() <= root().getWidth());
