@@ -90,6 +90,8 @@ public final class LiveClass {
     public ActivityController<VideoAroundClassActivity> screen;
     private Process peer;
     private boolean fromHome;
+    /** Runs when the device check has opened the class, before its screen starts. */
+    public Runnable beforeScreen = () -> { };
     private ActivityController<HomeActivity> home;
 
     private LiveClass(LocalBackend backend, JsonObject teacher, JsonObject student, JsonObject room) {
@@ -195,9 +197,11 @@ public final class LiveClass {
             return next[0] != null;
         });
         assertNotNull("the device check opens the class", next[0]);
+        beforeScreen.run();
         screen = Robolectric.buildActivity(VideoAroundClassActivity.class, next[0]).setup();
-        waitFor(() -> NeuApi.session().getInCallUidList().contains(uid(user)) && me() != null);
-        assertTrue("in the call", NeuApi.session().getInCallUidList().contains(uid(user)));
+        // A screen whose join fails leaves (for the retry page) instead.
+        waitFor(() -> screen.get().isFinishing() || NeuApi.session().getInCallUidList().contains(uid(user)) && me() != null);
+        assertTrue("in the call", screen.get().isFinishing() || NeuApi.session().getInCallUidList().contains(uid(user)));
         sessionId = ClassConfigManager.Companion.getSessionId();
         // A teacher's class opens with the invite dialog over it; the teacher closes it with its X.
         Dialog invite = NewSpUtils.getBoolean("is_open_teacher", false) ? dialog(d -> d.findViewById(R.id.ibClose) != null) : null;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ai.velmerel.kit.data.doodle.DoodleManager;
 import ai.velmerel.kit.data.doodle.DoodleView;
+import ai.velmerel.kit.session.CallType;
 import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
 import ai.velmerel.sdk.console.ConsoleView;
@@ -95,6 +96,25 @@ public class VideoAroundClassActivityTest {
         assertEquals(2, m.role);
         assertEquals(2, ClassConfigManager.Companion.getRoleType());
         assertEquals(c.room.get("lessonId").getAsString(), ClassConfigManager.Companion.getLessonId());
+    }
+
+    /**
+     * A join the SDK refuses: the student's SDK is still in another class's call when the class screen
+     * joins; the SDK refuses the join, and the screen leaves for the retry page.
+     */
+    @Test
+    public void joinTheSdkRefusesShowsRetryPage() throws Exception {
+        c = LiveClass.open();
+        long elsewhere = LiveClass.open().room.get("sessionId").getAsLong();
+        c.beforeScreen = () -> {
+            NeuApi.session().joinMultiparty(elsewhere, CallType.VIDEO_CALL);
+            LiveClass.waitFor(() -> NeuApi.session().isInCall());
+        };
+        c.enterAsStudent();
+        assertTrue("the class screen leaves", c.activity().isFinishing());
+        Intent next = shadowOf(c.activity()).getNextStartedActivity();
+        assertNotNull("the retry page opens", next);
+        assertEquals(RetryActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Debug's "monitor" switch on, the class screen shows the SDK's console with its monitor. */
