@@ -304,6 +304,7 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
         LiveClass.click(root.findViewById(R.id.rvWorkBox), c.activity().getString(R.string.dialog_title_gift));
         assertTrue("Gifts shows the window again", root.findViewById(R.id.giftSendList).isShown());
+        aboveBar(root, root.findViewById(R.id.giftRootLayout));
         assertTrue("the switch shows gifts on", ((CompoundButton) root.findViewById(R.id.giftConfigBtn)).isChecked());
     }
 
@@ -410,11 +411,16 @@ public class VideoAroundClassActivityTest {
         View row = LiveClass.find(root.findViewById(R.id.msg_recycleview), text);
         assertNotNull("no message row shows \"" + text + "\"", row);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        aboveBar(root, row);
+    }
+
+    /** The view lies wholly inside the window, above the bottom bar. */
+    private static void aboveBar(View root, View view) {
         int[] at = new int[2], bar = new int[2];
-        row.getLocationInWindow(at);
+        view.getLocationInWindow(at);
         root.findViewById(R.id.vclassBottomTools).getLocationInWindow(bar);
-        assertTrue("the row lies at " + at[0] + "," + at[1] + " " + row.getWidth() + "x" + row.getHeight() + ", the bottom bar's top at " + bar[1],
-                at[0] >= 0 && at[1] >= 0 && at[0] + row.getWidth() <= root.getWidth() && at[1] + row.getHeight() <= bar[1]);
+        assertTrue("the view lies at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + ", the bottom bar's top at " + bar[1],
+                at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= bar[1]);
     }
 
     /**

@@ -18,6 +18,7 @@ import app.cylania.videoclass.module.signal.SignalSeatArea
 import app.cylania.videoclass.module.signal.SignalVideoMoveData
 import com.gyf.immersionbar.ImmersionBar
 import java.lang.ref.WeakReference
+import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 
@@ -132,6 +133,14 @@ class CalculateCourseUtils private constructor() {
             && ImmersionBar.hasNotchScreen(activity)) ImmersionBar.getNotchHeight(activity) else 0
         mMaginLeft = dp(4f)
         mMaginTop = dp(4f)
+        if (!isPad()) {
+            // On a phone the gift window (GiftViewManager: 0.42 of the board area tall, at the palette's top) ends above the
+            // bottom bar, which floats 32dp high two margins above the screen's bottom (ClassBottomLayout.updateLayout);
+            // a wider screen keeps the board area that narrow and leaves the rest to the side margins.
+            val widest = mToolWidth + (mSreenHeight - mTitleLayoutHeight - mMaginTop * 3f - dp(32f)) / 0.42f
+            val width = mSreenWidth - mNotchWidth - mMaginLeft * 2f
+            if (width > widest) mMaginLeft += ceil((width - widest) / 2f).toInt()
+        }
         val wasRow = isRow
         isRow = ConstantUtils.isSeatModeInRow() || ConstantUtils.isSeatModeInSingle()
         LogUtils.i(tag, "updateScreenInfo courseId=%s, width=%d, height=%d", courseId, containerWidth, containerHeight)
