@@ -394,11 +394,15 @@ public class VideoAroundClassActivityTest {
         String raised = c.activity().getString(R.string.vclass_msg_item_handup);
         LiveClass.waitFor(() -> LiveClass.find(root.findViewById(R.id.msg_recycleview), raised) != null, 90);
         wholeRow(root, raised);
-        // The list may rebind its rows meanwhile: the finger takes the button of the row that shows then.
-        Finger.tapFound(() -> {
-            View text = LiveClass.find(root.findViewById(R.id.msg_recycleview), raised);
-            return text == null ? null : ((View) text.getParent()).findViewById(R.id.msg_btn);
-        });
+        // The list may rebind its rows meanwhile: the finger takes the button of the row that shows then. A rebind while
+        // the finger is down (a join row expiring, the student's state coming in) cancels the touch: the user taps again.
+        for (int i = 0; i < 3 && !c.activity().getMHandsUpListDialog().isShowing(); i++) {
+            Finger.tapFound(() -> {
+                View text = LiveClass.find(root.findViewById(R.id.msg_recycleview), raised);
+                return text == null ? null : ((View) text.getParent()).findViewById(R.id.msg_btn);
+            });
+            LiveClass.waitFor(() -> c.activity().getMHandsUpListDialog().isShowing(), 5);
+        }
         Dialog list = LiveClass.dialog(d -> d instanceof HandsUpListDialog);
         TextView title = list.findViewById(R.id.handList_studentNames);
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
