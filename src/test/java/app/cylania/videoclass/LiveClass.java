@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
@@ -46,6 +47,7 @@ import app.cylania.videoclass.module.OpenFileBean;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.module.WindowData;
 import app.cylania.videoclass.view.handup.HandupView;
+import app.cylania.videoclass.view.reward.RewardLayout;
 import app.cylania.videoclass.view.video.VideoItemView;
 import backend.LocalBackend;
 import com.google.gson.JsonObject;
@@ -337,12 +339,14 @@ public final class LiveClass {
     /**
      * The other member in its own class screen, joined by the class number through the device
      * check as {@link #enter} does, pressing the job's control there for two minutes: "hand" (the
-     * student raises a hand again each time the last one has run out), "page" (once the student has
+     * student raises a hand again each time the last one has run out, and says in its log what the
+     * class tells it: its toasts), "page" (once the student has
      * been in class a few seconds, the teacher turns the blackboard to page 2 with its page
      * control, once), "answer" (the student
      * submits its answer board once it has one, and says so in its log once that has closed), "gift"
      * (the student sends five of the first gift of its gift window once that opens, and one ten seconds later), "tile" (the student says in
-     * its log when its own tile shows on the board, and when it is back on its seat after that, and its board's page).
+     * its log when its own tile shows on the board, and when it is back on its seat after that, its board's page, its tile's cup
+     * count and where it lies, and each award's cup animation once played).
      */
     static void onScreen(String job, long uid, String ntoken, String number) throws Exception {
         JsonObject user = new JsonObject();
@@ -355,12 +359,16 @@ public final class LiveClass {
         Activity a = c.activity();
         View root = a.getWindow().getDecorView();
         boolean sent = false;
-        int studentSeconds = 0;
+        int studentSeconds = 0, told = 0;
         String was = "", turned = "";
         for (int i = 0; i < 120; i++, idle(1000)) {
             if (job.equals("hand")) {
                 HandupView hand = ((View) find(root, a.getString(R.string.handup)).getParent()).findViewById(R.id.handUp);
                 if (!hand.mIsHandUpState) click(hand);
+                List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+                for (View t; told < toasts.size(); told++) {
+                    if ((t = toasts.get(told).getView()) instanceof TextView) System.out.println("PEER told " + ((TextView) t).getText());
+                }
             } else if (job.equals("answer")) {
                 View submit = find(root, a.getString(R.string.submit_bt)), board = find(root, a.getString(R.string.answer_board));
                 if (submit != null && submit.isShown()) {
@@ -374,6 +382,25 @@ public final class LiveClass {
             } else if (job.equals("tile")) {
                 String page = ((TextView) root.findViewById(R.id.coursePageTv)).getText().toString();
                 if (!page.equals(turned)) System.out.println("PEER page " + (turned = page));
+                // Its tile's cup count and where it shows; each award's cup animation, once played, says whether it flew to the tile and the count there.
+                VideoItemView own = tile(a, uid);
+                TextView cups = own == null ? null : own.findViewById(R.id.tvVideoCupNum);
+                if (cups != null && cups.isShown() && !(cups.getText() + cupsAt(own, cups)).equals(cupsSaid)) {
+                    System.out.println("PEER cups " + (cupsSaid = cups.getText() + cupsAt(own, cups)));
+                }
+                ViewGroup awards = root.findViewById(R.id.reward_container_view_id);
+                if (i == 0) awards.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {}
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                        // The cup leaves its layer when its animation has ended (RewardAnimatorListener).
+                        VideoItemView at = tile(a, uid);
+                        if (child instanceof RewardLayout) System.out.println("PEER award animation " + (((RewardLayout) child).mCurrentRewardType
+                                == RewardLayout.REWARD_TYPE_SINGLE ? "to tile" : "full screen") + " at " + (at == null ? "-" : ((TextView) at.findViewById(R.id.tvVideoCupNum)).getText()));
+                    }
+                });
                 if (place(a, uid).equals(was)) continue;
                 was = place(a, uid);
                 if (was.equals("board")) sent = true;
@@ -396,6 +423,17 @@ public final class LiveClass {
                 click(root.findViewById(R.id.courseNextPageIv));
             }
         }
+    }
+
+    private static String cupsSaid = "";
+
+    /** " in tile" when the count lies wholly inside its tile with a size, else where it lies. */
+    private static String cupsAt(View tile, View cups) {
+        int[] t = new int[2], n = new int[2];
+        tile.getLocationInWindow(t);
+        cups.getLocationInWindow(n);
+        return cups.getHeight() > 0 && n[0] >= t[0] && n[1] >= t[1] && n[0] + cups.getWidth() <= t[0] + tile.getWidth()
+                && n[1] + cups.getHeight() <= t[1] + tile.getHeight() ? " in tile" : " at " + n[0] + "," + n[1] + " " + cups.getWidth() + "x" + cups.getHeight();
     }
 
     private static WindowData course;

@@ -56,6 +56,7 @@ import app.cylania.videoclass.module.weak
 import app.cylania.videoclass.module.signal.SignalAutoRotationCB
 import app.cylania.videoclass.module.signal.SignalRecordingData
 import app.cylania.videoclass.module.signal.SignalHandUp
+import app.cylania.videoclass.module.signal.SignalCupData
 import app.cylania.videoclass.presenter.ClassPresenter
 import app.cylania.videoclass.test.TrackThread
 import app.cylania.videoclass.view.ClassContract
@@ -4910,8 +4911,8 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
     }
 
     fun onReward(data: UserData?, isOpsAll: Boolean, addCount: Int = 1) {
-        // Fills in 0 for both trailing arguments of the five-argument onReward.
-        onReward(data, isOpsAll, addCount, 0, 0)
+        // Sends the signal's default display mode, which plays the award's animation, and no distribution number.
+        onReward(data, isOpsAll, addCount, SignalCupData.DISPLAY_MODE_DEFAULT, 0)
     }
 
     /**

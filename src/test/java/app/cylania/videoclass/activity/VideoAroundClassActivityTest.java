@@ -237,6 +237,13 @@ public class VideoAroundClassActivityTest {
         String muted = c.activity().getString(R.string.vclass_close__mute);
         LiveClass.waitFor(() -> toasted(muted));
         assertTrue(toasted(muted));
+        // The bar's "Raise hand" lies under its hand picture, as the other items' words under theirs.
+        View word = LiveClass.find(c.activity().findViewById(R.id.vclassBottomTools), c.activity().getString(R.string.handup));
+        View hand = ((View) word.getParent()).findViewById(R.id.handUp);
+        int[] w = new int[2], h = new int[2];
+        word.getLocationInWindow(w);
+        hand.getLocationInWindow(h);
+        assertTrue("the word at y " + w[1] + ", its picture at " + h[1] + "-" + (h[1] + hand.getHeight()), hand.isShown() && w[1] >= h[1] + hand.getHeight());
         // The student's own row in the roster shows the camera off too.
         LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.classroom_control_viewname));
         ImageView[] cam = new ImageView[1];
@@ -380,7 +387,8 @@ public class VideoAroundClassActivityTest {
 
     /**
      * The teacher turns raised-hand reminders on in Settings; the student presses and releases "Raise hand" on the other
-     * app; the teacher's messages show it as a row wholly in the window, whose button opens the list of raised hands.
+     * app; the teacher's messages show it as a row wholly in the window, whose button opens the list of raised hands. The
+     * student's row there shows its name in the window, and the row's microphone takes the finger and reaches the student.
      */
     @Test
     public void teacherSeesStudentsRaisedHand() throws Exception {
@@ -390,6 +398,7 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(root, c.activity().getString(R.string.setting_item_auxiliary_function));
         LiveClass.click(c.activity().findViewById(R.id.cbReminderHandUp));
         LiveClass.click(c.activity().findViewById(R.id.llDialogClose));
+        c.as(c.student, "/edu_appserver/userprofile/modifyNickname", "{\"nickname\":\"Ravi\"}");
         c.peer(c.student, "screen:hand");
         String raised = c.activity().getString(R.string.vclass_msg_item_handup);
         LiveClass.waitFor(() -> LiveClass.find(root.findViewById(R.id.msg_recycleview), raised) != null, 90);
@@ -408,6 +417,25 @@ public class VideoAroundClassActivityTest {
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
         LiveClass.waitFor(() -> one.contentEquals(title.getText()), 90);
         assertEquals(one, String.valueOf(title.getText()));
+        // The row's microphone sends the student's microphone state (on): the student's class tells it so. The row is
+        // rebound when the student's hand runs out and goes up again: a touch that rebind cancels, the user taps again.
+        RecyclerView rows = list.findViewById(R.id.handList_students);
+        String told = "PEER told " + c.activity().getString(R.string.vclass_open__mute);
+        for (int i = 0; i < 3 && !LiveClass.peerSaid(told); i++) {
+            Finger.tapFound(() -> {
+                View name = LiveClass.find(rows, "Ravi");
+                return name == null || !name.getGlobalVisibleRect(new Rect()) ? null : ((View) name.getParent()).findViewById(R.id.handList_studentMicrophone);
+            });
+            LiveClass.waitFor(() -> LiveClass.peerSaid(told), 15);
+        }
+        assertTrue("the student is told of its microphone", LiveClass.peerSaid(told));
+        // The row's seat icon seats the student.
+        Finger.tapFound(() -> {
+            View name = LiveClass.find(rows, "Ravi");
+            return name == null ? null : ((View) name.getParent()).findViewById(R.id.handList_studentPlatform);
+        });
+        LiveClass.waitFor(() -> "seat".equals(LiveClass.place(c.activity(), c.uid(c.student))));
+        assertEquals("seat", LiveClass.place(c.activity(), c.uid(c.student)));
     }
 
     /** The class message row that shows this text lies wholly in the window, above the bottom bar. */

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import ai.velmerel.sdk.api.NeuApi;
 import ai.velmerel.sdk.api.SdkHost;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.StartAppTest;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.adapter.GridViewControlWindowAdapter;
+import app.cylania.videoclass.view.answer.AnswerLayout;
 import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +50,8 @@ public class VideoAroundClassAnswerBoardTest {
     /**
      * With the student's app already in class (its class data asked for and got), the
      * teacher opens the answer board from the toolbox and hands it out; the student's app shows it
-     * and submits; the teacher's board counts the submission. The teacher takes the boards back
+     * and submits; the teacher's board counts the submission, and the teacher picks the student's answer from its
+     * list of answers. The teacher takes the boards back
      * and closes the board with its X; it closes on both screens. The student has a long name
      * (PriyaNair). Gifts are on from the start: the student's gift window is open while it answers.
      */
@@ -73,6 +77,20 @@ public class VideoAroundClassAnswerBoardTest {
         TextView submitted = root().findViewById(R.id.tvSubmitNum);
         LiveClass.waitFor(() -> "1/1".contentEquals(submitted.getText()), 90);
         assertEquals("1/1", String.valueOf(submitted.getText()));
+        // The title row's count shows whole: its text fits its height, and the row shows all of it.
+        Rect shown = new Rect();
+        assertTrue("the count shows", submitted.getGlobalVisibleRect(shown));
+        assertTrue("the count is cut: " + shown + " for text " + submitted.getLayout().getHeight() + " px high", shown.height() == submitted.getHeight()
+                && submitted.getLayout().getHeight() <= submitted.getHeight() - submitted.getTotalPaddingTop() - submitted.getTotalPaddingBottom());
+        // The teacher opens the list of answers under its opener and picks the student's row: the board shows the student's answer.
+        AnswerLayout board = (AnswerLayout) ((View) submitted.getParent().getParent()).getParent(); // the title row's board
+        LiveClass.click(root().findViewById(R.id.llSelectedLayout));
+        View names = root().findViewById(R.id.answer_name_list);
+        Finger.tapFound(() -> LiveClass.find(names, "PriyaNair") == null ? null : (View) LiveClass.find(names, "PriyaNair").getParent());
+        LiveClass.waitFor(() -> !names.isShown(), 30);
+        assertEquals("PriyaNair", String.valueOf(((TextView) root().findViewById(R.id.tvAnswerName)).getText()));
+        assertEquals(c.uid(c.student), board.answerViewMap.get(board.showWid).getAnswerViewToUid());
+        assertTrue("the student's answer shows", board.answerViewMap.get(board.showWid).isShown());
         // The board's X: while the student answers, a notice says it can't close yet; once taken back, it closes for both.
         LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
         LiveClass.click(root(), c.activity().getString(R.string.i_know));

@@ -3,11 +3,15 @@ package app.cylania.videoclass.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import app.cylania.R;
 import app.cylania.StartAppTest;
+import app.cylania.base.web.BaseJsToNative;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.view.GraphicsTextCourseView;
 import com.google.gson.JsonObject;
@@ -64,6 +68,28 @@ public class VideoAroundClassCoursewareTest {
         File shown = new File(c.activity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), id + "/" + pages.get(1).replaceAll(".*/", ""));
         LiveClass.waitFor(() -> shown.length() == page2.length);
         assertArrayEquals(page2, Files.readAllBytes(shown.toPath()));
+    }
+
+    /** The teacher opens a courseware from the class's cloud disk; the courseware icon opens the list of what is open, which names it in the window. */
+    @Test
+    public void teacherOpensCoursewareListFromItsIcon() throws Exception {
+        c = LiveClass.createAsTeacher();
+        View root = c.activity().getWindow().getDecorView();
+        String id = upload();
+        LiveClass.click(root, c.activity().getString(R.string.cloud_storage));
+        // The cloud page opens the file: its command to the app.
+        ((BaseJsToNative) shadowOf(c.activity().getCloudUIWindow().getWebView2()).getJavascriptInterface("startNativeWithInfo"))
+                .getJsInfo("{\"c\":\"cs\",\"a\":\"ou\",\"b\":0,\"p\":{\"sourceId\":\"" + id + "\",\"sourceName\":\"Lesson.pdf\",\"type\":\"pdf\"}}");
+        View icon = root.findViewById(R.id.ivCourseWare);
+        LiveClass.waitFor(icon::isShown);
+        LiveClass.click(icon);
+        View[] row = new View[1];
+        LiveClass.waitFor(() -> root.findViewById(R.id.openList) != null && (row[0] = LiveClass.find(root.findViewById(R.id.openList), "Lesson.pdf")) != null);
+        assertNotNull("the list names the courseware", row[0]);
+        int[] at = new int[2];
+        row[0].getLocationInWindow(at);
+        assertTrue("the row lies in the window, at " + at[0] + "," + at[1],
+                at[0] >= 0 && at[1] >= 0 && at[0] + row[0].getWidth() <= root.getWidth() && at[1] + row[0].getHeight() <= root.getHeight());
     }
 
     private static GraphicsTextCourseView find(View v, String sourceId) {

@@ -71,15 +71,16 @@ public class VideoAroundClassMembersTest {
     /**
      * The teacher opens the roster from the bottom bar's More; the row's reward button
      * gives the student a trophy, and the row counts it; the row's seat puts the student on a seat, whose
-     * video then shows on the teacher's phone-size screen beside the teacher's own; the row's More removes
+     * video then shows on the teacher's phone-size screen beside the teacher's own; a reward then shows on the
+     * student's screen (the count inside the tile, the award's animation); the row's More removes
      * the student from the class and its call, and from the roster.
      */
     @Test
     public void teacherSeatsAndRewardsStudentFromRoster() throws Exception {
         c = LiveClass.createAsTeacher();
-        // The student's app joins the call, which lists the student in the teacher's class.
-        c.peer(c.student, "");
-        LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
+        // The student's app enters the class on its own screen and joins the call, which lists the student in the teacher's class.
+        c.peer(c.student, "screen:tile");
+        LiveClass.waitFor(() -> ai.velmerel.sdk.api.NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 120);
         RecyclerView more = openRoster();
         View[] seat = new View[1];
         LiveClass.waitFor(() -> (seat[0] = rosterRow(c.uid(c.student), R.id.ivRegisterSeat)) != null, 60);
@@ -103,6 +104,11 @@ public class VideoAroundClassMembersTest {
         LiveClass.idle(3000);
         assertEquals("the student's tile lies in the seat column", "seat", LiveClass.place(c.activity(), c.uid(c.student)));
         assertEquals("the teacher's tile lies in the seat column", "seat", LiveClass.place(c.activity(), c.uid(c.teacher)));
+        // Rewarded once more when seated, the student's screen shows the new count inside the tile and plays the award's animation.
+        Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterReward));
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER cups 2 in tile") && LiveClass.peerSaid("PEER award animation to tile at 2"), 30);
+        assertTrue("on the student's screen the tile shows 2 cups inside it", LiveClass.peerSaid("PEER cups 2 in tile"));
+        assertTrue("on the student's screen the award's cup flies to the tile", LiveClass.peerSaid("PEER award animation to tile at 2"));
         // The roster's "Pens for all" gives every student the pen.
         LiveClass.click(root().findViewById(R.id.llRegisterListFootView), c.activity().getString(R.string.vclass_setting_all_pen));
         LiveClass.waitFor(() -> {

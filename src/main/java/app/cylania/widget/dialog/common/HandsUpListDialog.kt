@@ -32,8 +32,8 @@ class HandsUpListDialog @JvmOverloads constructor(context: Context, theme: Int =
 			val data = data[position]
 			when (view.id) {
 				R.id.handList_studentMicrophone -> callback?.onMicrophoneChange(data)
-				R.id.handList_studentBlackboard -> callback?.onBlackboardChange(data)
-				R.id.handList_studentExchange -> callback?.onShowExchangeList(data)
+				R.id.handList_onblackboard -> callback?.onBlackboardChange(data)
+				R.id.handList_studentPlatform -> callback?.onShowExchangeList(data)
 			}
 		}
 	}
