@@ -440,7 +440,7 @@ public final class Accounts {
         p.addProperty("countryCode", u.countryCode);
         p.addProperty("mail", u.mail);
         p.addProperty("hasPwb", u.pwd != null);
-        p.addProperty("schoolId", s == null ? "" : s.id);
+        p.addProperty("schoolId", s == null ? Schools.personalId(u) : s.id);
         p.addProperty("schoolName", s == null ? "" : s.name);
         p.addProperty("logoUrl", s == null ? "" : s.logoUrl);
         p.addProperty("displayOnNickName", false);

@@ -270,6 +270,8 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
 
     override fun onResume() {
         super.onResume()
+        // Back from the device check (or the class it opened): the loading shown before it ends.
+        onComplete()
         refreshHomeData()
         refreshPortraitForSchoolSwitch()
     }

@@ -1,24 +1,36 @@
 package app.cylania.course.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ai.velmerel.sdk.api.SdkHost;
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
 import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
+import app.cylania.StartAppTest;
+import app.cylania.account.AccountManager;
 import app.cylania.home.HomeActivity;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.activity.DeviceDetectionActivity;
 import android.widget.EditText;
+import backend.LocalBackend;
+import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -30,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** Native home tab: join by classroom number → device-check-grade → device detection. */
+/** Native home tab: join by classroom number → device-check-grade → device detection and back; the organisation sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     private final Map<String, String> sent = new ConcurrentHashMap<>();
@@ -55,7 +69,8 @@ public class MainFragmentTest {
         });
         // Server clock in step with the device, as a login reply sets it (else the date dialog heads the queue).
         ConstantUtils.setDifferTime(System.currentTimeMillis());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // Home first offers the device check, in a dialog over it; the user puts it off.
         Finger.tap(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
@@ -76,6 +91,63 @@ public class MainFragmentTest {
                 sent.get("/edu_appserver/classroom/device-check-grade").contains("classroomNum=123456789"));
         assertEquals("123456789", opened[0].getStringExtra("device_home_id"));
         assertEquals(3, opened[0].getIntExtra("device_join_mode", 0));
+        // Home waits under the loading, its spinner shown; the user leaves the device check by its back.
+        assertTrue(main.getBaseLoadingDialog().loadingView.getWidth() > 0);
+        controller.pause();
+        ActivityController<DeviceDetectionActivity> check = Robolectric.buildActivity(DeviceDetectionActivity.class, opened[0]).setup();
+        Finger.tap(check.get().findViewById(R.id.deviceBack));
+        check.pause().stop().destroy();
+        controller.resume();
+        // Home takes a finger again: its Schedule tab opens.
+        Finger.tap(home.getWindow().getDecorView(), home.getString(R.string.string_schedule));
+        waitFor(() -> ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem() == 1);
+    }
+
+    /**
+     * Home's organisation sheet on the backend stand-in, with seven organisations on a phone held upright: it marks the
+     * space the user is in, Personal, then the organisation picked from its last row, which a finger reaches.
+     */
+    @Test
+    @Config(qualifiers = CreateRoomActivityTest.UPRIGHT)
+    public void organisationSheetMarksTheCurrentSpace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalBackend b = SdkHost.backend();
+        ConstantUtils.isFirstGotoHomeAct = false;
+        ConstantUtils.setDifferTime(System.currentTimeMillis());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
+        JsonObject user = LiveClass.register(b);
+        for (int i = 1; i <= 7; i++) {
+            LiveClass.call(b, user, "/edu_appserver/school/abroadAddSchool", "{\"name\":\"School " + i + "\",\"verifyDomestic\":true}");
+        }
+        String personalId = LiveClass.call(b, user, "/edu_appserver/userprofile/getUserSchools", "{}")
+                .getAsJsonObject("response").get("personalId").getAsString();
+        // The user is back in Personal (creating an organisation enters it).
+        LiveClass.call(b, user, "/edu_appserver/userprofile/switchUserSchool", "{\"schoolId\":\"" + personalId + "\"}");
+        AccountManager.Companion.getInstance().setNToken(user.get("ntoken").getAsString());
+        AccountManager.Companion.getInstance().setUid(user.get("uid").getAsLong());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Finger.tap(LiveClass.dialog(app.getString(R.string.device_check_prompt)).getWindow().getDecorView(),
+                app.getString(R.string.set_dialog_notifiction_no));
+        View top = home.findViewById(R.id.schoolTopName);
+        String personal = app.getString(R.string.switch_school_personal);
+        waitFor(() -> personal.contentEquals(((TextView) top).getText()));
+        // The organisation's name at Home's top opens the sheet.
+        Finger.tap(top);
+        Dialog sheet = LiveClass.dialog("School 7");
+        assertTrue(marked(sheet, personal));
+        Finger.tap(sheet.getWindow().getDecorView(), "School 7");
+        waitFor(() -> "School 7".contentEquals(((TextView) top).getText()));
+        // Reopened, the sheet marks that organisation.
+        Finger.tap(top);
+        Dialog again = LiveClass.dialog(d -> d != sheet && Finger.find(d.getWindow().getDecorView(), "School 7") != null);
+        assertTrue(marked(again, "School 7"));
+        assertFalse(marked(again, personal));
+    }
+
+    /** Whether the sheet's row of this name shows the selected mark, the row's first picture. */
+    private static boolean marked(Dialog sheet, String name) {
+        ViewGroup row = (ViewGroup) Finger.find(sheet.getWindow().getDecorView(), name).getParent();
+        return shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId() == R.drawable.home_workspace_item_selected;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
