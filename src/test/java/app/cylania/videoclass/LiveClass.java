@@ -46,6 +46,8 @@ import app.cylania.videoclass.helper.SingnalSendHandler;
 import app.cylania.videoclass.module.OpenFileBean;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.module.WindowData;
+import app.cylania.videoclass.view.answer.tool.AnswerToolAdapter;
+import app.cylania.videoclass.view.answer.tool.AnswerToolView;
 import app.cylania.videoclass.view.handup.HandupView;
 import app.cylania.videoclass.view.reward.RewardLayout;
 import app.cylania.videoclass.view.video.VideoItemView;
@@ -340,10 +342,11 @@ public final class LiveClass {
      * The other member in its own class screen, joined by the class number through the device
      * check as {@link #enter} does, pressing the job's control there for two minutes: "hand" (the
      * student raises a hand again each time the last one has run out, and says in its log what the
-     * class tells it: its toasts), "page" (once the student has
+     * class tells it: its toasts, and its microphone's state each time it changes), "page" (once the student has
      * been in class a few seconds, the teacher turns the blackboard to page 2 with its page
      * control, once), "answer" (the student
-     * submits its answer board once it has one, and says so in its log once that has closed), "gift"
+     * submits its answer board once it has one, and says so in its log once that has closed), "tools" (the student says
+     * how its answer board's tools lie in their row, then taps the pen there), "gift"
      * (the student sends five of the first gift of its gift window once that opens, and one ten seconds later), "tile" (the student says in
      * its log when its own tile shows on the board, and when it is back on its seat after that, its board's page, its tile's cup
      * count and where it lies, and each award's cup animation once played).
@@ -365,6 +368,8 @@ public final class LiveClass {
             if (job.equals("hand")) {
                 HandupView hand = ((View) find(root, a.getString(R.string.handup)).getParent()).findViewById(R.id.handUp);
                 if (!hand.mIsHandUpState) click(hand);
+                String mic = me() == null ? was : me().isOpenMic() ? "mic on" : "mic off";
+                if (!mic.equals(was)) System.out.println("PEER " + (was = mic));
                 List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
                 for (View t; told < toasts.size(); told++) {
                     if ((t = toasts.get(told).getView()) instanceof TextView) System.out.println("PEER told " + ((TextView) t).getText());
@@ -379,6 +384,26 @@ public final class LiveClass {
                     System.out.println("PEER answer board closed");
                     sent = false;
                 }
+            } else if (job.equals("tools")) {
+                // Once its answer board's tool row holds its tools: how many lie side by side in it, each its picture's width; then the pen tapped.
+                RecyclerView row = root.findViewById(R.id.rvTool);
+                AnswerToolAdapter tools = row == null ? null : (AnswerToolAdapter) row.getAdapter();
+                if (sent || tools == null || !row.isShown() || tools.getItemCount() == 0) continue;
+                idle(1000);
+                int side = 0, end = 0;
+                int[] r = new int[2], t = new int[2];
+                row.getLocationInWindow(r);
+                for (int k = 0; k < row.getChildCount(); k++) {
+                    View tool = row.getChildAt(k);
+                    tool.getLocationInWindow(t);
+                    if (t[0] < Math.max(end, r[0]) || t[0] + tool.getWidth() > r[0] + row.getWidth() || tool.getWidth() != tool.findViewById(R.id.ivToolUi).getWidth()) continue;
+                    side++;
+                    end = t[0] + tool.getWidth();
+                }
+                System.out.println("PEER tools " + side + " of " + tools.getItemCount() + " side by side in row");
+                click(row.findViewHolderForAdapterPosition(tools.getItemPosition(AnswerToolView.ANSWER_TOOL_PEN)).itemView.findViewById(R.id.ivToolUi));
+                System.out.println("PEER pen tapped");
+                sent = true;
             } else if (job.equals("tile")) {
                 String page = ((TextView) root.findViewById(R.id.coursePageTv)).getText().toString();
                 if (!page.equals(turned)) System.out.println("PEER page " + (turned = page));

@@ -9,6 +9,7 @@ class HandsUpCallback(private val activity: VideoAroundClassActivity): HandsUpLi
     }
 
     override fun onMicrophoneChange(data: UserData) {
+        data.isOpenMic = !data.isOpenMic
         activity.onMicrophone(data)
     }
 

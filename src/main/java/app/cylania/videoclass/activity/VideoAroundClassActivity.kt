@@ -469,6 +469,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         // The move to the blackboard only happens when the layout allows it for this uid;
         // otherwise the click is dropped without notice.
         if (binding.videoShowLayout.isAllowGoBlackboard(data.uid)) {
+            data.isBlackboard = !data.isBlackboard
             onBlackboard(data)
         }
     }

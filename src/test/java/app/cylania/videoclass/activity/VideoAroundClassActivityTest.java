@@ -388,7 +388,8 @@ public class VideoAroundClassActivityTest {
     /**
      * The teacher turns raised-hand reminders on in Settings; the student presses and releases "Raise hand" on the other
      * app; the teacher's messages show it as a row wholly in the window, whose button opens the list of raised hands. The
-     * student's row there shows its name in the window, and the row's microphone takes the finger and reaches the student.
+     * student's row there shows its name in the window; the row's microphone turns the student's microphone off, its seat
+     * icon seats the student and its board icon puts it on the board.
      */
     @Test
     public void teacherSeesStudentsRaisedHand() throws Exception {
@@ -417,25 +418,31 @@ public class VideoAroundClassActivityTest {
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
         LiveClass.waitFor(() -> one.contentEquals(title.getText()), 90);
         assertEquals(one, String.valueOf(title.getText()));
-        // The row's microphone sends the student's microphone state (on): the student's class tells it so. The row is
+        // The row's microphone turns the student's microphone (on) off: its own state, and the row's icon with it. The row is
         // rebound when the student's hand runs out and goes up again: a touch that rebind cancels, the user taps again.
         RecyclerView rows = list.findViewById(R.id.handList_students);
-        String told = "PEER told " + c.activity().getString(R.string.vclass_open__mute);
-        for (int i = 0; i < 3 && !LiveClass.peerSaid(told); i++) {
-            Finger.tapFound(() -> {
-                View name = LiveClass.find(rows, "Ravi");
-                return name == null || !name.getGlobalVisibleRect(new Rect()) ? null : ((View) name.getParent()).findViewById(R.id.handList_studentMicrophone);
-            });
-            LiveClass.waitFor(() -> LiveClass.peerSaid(told), 15);
+        for (int i = 0; i < 3 && !LiveClass.peerSaid("PEER mic on", "PEER mic off"); i++) {
+            Finger.tapFound(() -> control(rows, R.id.handList_studentMicrophone));
+            LiveClass.waitFor(() -> LiveClass.peerSaid("PEER mic on", "PEER mic off"), 15);
         }
-        assertTrue("the student is told of its microphone", LiveClass.peerSaid(told));
-        // The row's seat icon seats the student.
-        Finger.tapFound(() -> {
-            View name = LiveClass.find(rows, "Ravi");
-            return name == null ? null : ((View) name.getParent()).findViewById(R.id.handList_studentPlatform);
-        });
+        assertTrue("the student's microphone turns off", LiveClass.peerSaid("PEER mic on", "PEER mic off"));
+        ImageView[] mic = new ImageView[1];
+        LiveClass.waitFor(() -> (mic[0] = (ImageView) control(rows, R.id.handList_studentMicrophone)) != null
+                && shadowOf(mic[0].getDrawable()).getCreatedFromResId() == R.drawable.tools_item_mic_off_selected);
+        assertEquals(R.drawable.tools_item_mic_off_selected, shadowOf(mic[0].getDrawable()).getCreatedFromResId());
+        // The row's seat icon seats the student; its board icon puts the student on the board.
+        Finger.tapFound(() -> control(rows, R.id.handList_studentPlatform));
         LiveClass.waitFor(() -> "seat".equals(LiveClass.place(c.activity(), c.uid(c.student))));
         assertEquals("seat", LiveClass.place(c.activity(), c.uid(c.student)));
+        Finger.tapFound(() -> control(rows, R.id.handList_onblackboard));
+        LiveClass.waitFor(() -> "board".equals(LiveClass.place(c.activity(), c.uid(c.student))));
+        assertEquals("board", LiveClass.place(c.activity(), c.uid(c.student)));
+    }
+
+    /** The control of the student Ravi's row in the hands-up list, once its name shows. */
+    private static View control(RecyclerView rows, int id) {
+        View name = LiveClass.find(rows, "Ravi");
+        return name == null || !name.getGlobalVisibleRect(new Rect()) ? null : ((View) name.getParent()).findViewById(id);
     }
 
     /** The class message row that shows this text lies wholly in the window, above the bottom bar. */

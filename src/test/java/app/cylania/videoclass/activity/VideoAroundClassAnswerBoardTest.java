@@ -60,20 +60,7 @@ public class VideoAroundClassAnswerBoardTest {
         SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"openGift\":true,\"showGift\":true}"));
         c = LiveClass.createAsTeacher();
         c.as(c.student, "/edu_appserver/userprofile/modifyNickname", "{\"nickname\":\"PriyaNair\"}");
-        c.peer(c.student, "screen:answer");
-        LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
-        // The student's screen has asked the teacher's for the class data, which holds no board yet, and got it (its report of the sync).
-        String sync = "/edu_monitor_server/clientLog/report";
-        LiveClass.waitFor(() -> report(c, sync, 10200) != null && report(c, sync, 10200).get("uid").getAsLong() == c.uid(c.student), 90);
-        assertNotNull("the student has the class data", report(c, sync, 10200));
-        assertEquals(c.uid(c.student), report(c, sync, 10200).get("uid").getAsLong());
-        LiveClass.click(root(), c.activity().getString(R.string.vclass_control_tools));
-        RecyclerView tools = root().findViewById(R.id.rvWorkBox);
-        GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
-        for (int i = 0; i < items.getItemCount(); i++) {
-            if (items.getItem(i).index_id == GridViewControlWindowAdapter.INDEX.ANSWER_BOARD.ordinal()) LiveClass.click(tools.findViewHolderForAdapterPosition(i).itemView);
-        }
-        LiveClass.click(root(), c.activity().getString(R.string.answer_stribution));
+        handOutBoard("screen:answer");
         TextView submitted = root().findViewById(R.id.tvSubmitNum);
         LiveClass.waitFor(() -> "1/1".contentEquals(submitted.getText()), 90);
         assertEquals("1/1", String.valueOf(submitted.getText()));
@@ -100,5 +87,37 @@ public class VideoAroundClassAnswerBoardTest {
         assertFalse("the teacher's board closes", submitted.isShown());
         LiveClass.waitFor(() -> LiveClass.peerSaid("PEER answer board closed"), 30);
         assertTrue("the student's board closes", LiveClass.peerSaid("PEER answer board closed"));
+    }
+
+    /** The student's app, doing this job, is in class with the class data; the teacher opens the answer board from the toolbox and hands it out. */
+    private void handOutBoard(String job) throws Exception {
+        c.peer(c.student, job);
+        LiveClass.waitFor(() -> NeuApi.session().getInCallUidList().contains(c.uid(c.student)), 90);
+        // The student's screen has asked the teacher's for the class data, which holds no board yet, and got it (its report of the sync).
+        String sync = "/edu_monitor_server/clientLog/report";
+        LiveClass.waitFor(() -> report(c, sync, 10200) != null && report(c, sync, 10200).get("uid").getAsLong() == c.uid(c.student), 90);
+        assertNotNull("the student has the class data", report(c, sync, 10200));
+        assertEquals(c.uid(c.student), report(c, sync, 10200).get("uid").getAsLong());
+        LiveClass.click(root(), c.activity().getString(R.string.vclass_control_tools));
+        RecyclerView tools = root().findViewById(R.id.rvWorkBox);
+        GridViewControlWindowAdapter items = (GridViewControlWindowAdapter) tools.getAdapter();
+        for (int i = 0; i < items.getItemCount(); i++) {
+            if (items.getItem(i).index_id == GridViewControlWindowAdapter.INDEX.ANSWER_BOARD.ordinal()) LiveClass.click(tools.findViewHolderForAdapterPosition(i).itemView);
+        }
+        LiveClass.click(root(), c.activity().getString(R.string.answer_stribution));
+    }
+
+    /**
+     * On the new answer board (the class config's answerBoardScale 1) the student's tool row holds its eight tools
+     * side by side, each its picture's width, and the student's finger reaches the pen there.
+     */
+    @Test
+    public void studentsNewAnswerBoardShowsItsToolsInARow() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"answerBoardScale\":1}"));
+        c = LiveClass.createAsTeacher();
+        handOutBoard("screen:tools");
+        LiveClass.waitFor(() -> LiveClass.peerSaid("PEER pen tapped"), 90);
+        assertTrue("the student's eight tools lie side by side in the row", LiveClass.peerSaid("PEER tools 8 of 8 side by side in row"));
+        assertTrue("the student's finger reaches the pen", LiveClass.peerSaid("PEER pen tapped"));
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.Finger;
@@ -109,6 +110,12 @@ public class VideoAroundClassMembersTest {
         LiveClass.waitFor(() -> LiveClass.peerSaid("PEER cups 2 in tile") && LiveClass.peerSaid("PEER award animation to tile at 2"), 30);
         assertTrue("on the student's screen the tile shows 2 cups inside it", LiveClass.peerSaid("PEER cups 2 in tile"));
         assertTrue("on the student's screen the award's cup flies to the tile", LiveClass.peerSaid("PEER award animation to tile at 2"));
+        // On the teacher's screen the student's tile shows a cup picture beside its count, the teacher's tile the teacher's mark.
+        ImageView cup = LiveClass.tile(c.activity(), c.uid(c.student)).findViewById(R.id.ivVideoCupNum);
+        ImageView mark = LiveClass.tile(c.activity(), c.uid(c.teacher)).findViewById(R.id.ivVideoTeacherTag);
+        LiveClass.waitFor(cup::isShown);
+        assertTrue("the student's tile shows no cup", cup.isShown() && cup.getWidth() > 0 && cup.getDrawable() != null);
+        assertTrue("the teacher's tile shows no mark", mark.isShown() && mark.getWidth() > 0 && mark.getDrawable() != null);
         // The roster's "Pens for all" gives every student the pen.
         LiveClass.click(root().findViewById(R.id.llRegisterListFootView), c.activity().getString(R.string.vclass_setting_all_pen));
         LiveClass.waitFor(() -> {
