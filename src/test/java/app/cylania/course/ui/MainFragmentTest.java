@@ -11,6 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,11 +107,12 @@ public class MainFragmentTest {
     }
 
     /**
-     * Home's organisation sheet on the backend stand-in, with seven organisations on a phone held upright: it marks the
-     * space the user is in, Personal, then the organisation picked from its last row, which a finger reaches.
+     * Home's organisation sheet on the backend stand-in, with nine organisations at the start's phone size: it marks the
+     * space the user is in, the last organisation made, by its mark's colour; Personal, its last row, lies below the
+     * window until a finger's drag scrolls it in, and a finger on it switches there.
      */
     @Test
-    @Config(qualifiers = CreateRoomActivityTest.UPRIGHT)
+    @Config(qualifiers = StartAppTest.PHONE)
     public void organisationSheetMarksTheCurrentSpace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalBackend b = SdkHost.backend();
@@ -116,13 +120,10 @@ public class MainFragmentTest {
         ConstantUtils.setDifferTime(System.currentTimeMillis());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
         JsonObject user = LiveClass.register(b);
-        for (int i = 1; i <= 7; i++) {
+        // Creating an organisation enters it: the user is in School 9.
+        for (int i = 1; i <= 9; i++) {
             LiveClass.call(b, user, "/edu_appserver/school/abroadAddSchool", "{\"name\":\"School " + i + "\",\"verifyDomestic\":true}");
         }
-        String personalId = LiveClass.call(b, user, "/edu_appserver/userprofile/getUserSchools", "{}")
-                .getAsJsonObject("response").get("personalId").getAsString();
-        // The user is back in Personal (creating an organisation enters it).
-        LiveClass.call(b, user, "/edu_appserver/userprofile/switchUserSchool", "{\"schoolId\":\"" + personalId + "\"}");
         AccountManager.Companion.getInstance().setNToken(user.get("ntoken").getAsString());
         AccountManager.Companion.getInstance().setUid(user.get("uid").getAsLong());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -130,24 +131,32 @@ public class MainFragmentTest {
                 app.getString(R.string.set_dialog_notifiction_no));
         View top = home.findViewById(R.id.schoolTopName);
         String personal = app.getString(R.string.switch_school_personal);
-        waitFor(() -> personal.contentEquals(((TextView) top).getText()));
+        waitFor(() -> "School 9".contentEquals(((TextView) top).getText()));
         // The organisation's name at Home's top opens the sheet.
         Finger.tap(top);
-        Dialog sheet = LiveClass.dialog("School 7");
-        assertTrue(marked(sheet, personal));
-        Finger.tap(sheet.getWindow().getDecorView(), "School 7");
-        waitFor(() -> "School 7".contentEquals(((TextView) top).getText()));
-        // Reopened, the sheet marks that organisation.
+        Dialog sheet = LiveClass.dialog(personal);
+        // Personal, the last row, lies below the window; a finger's drag up the sheet brings it in.
+        View row = Finger.find(sheet.getWindow().getDecorView(), personal);
+        Rect shown = new Rect();
+        assertFalse(row.getGlobalVisibleRect(shown));
+        Finger.drag(sheet.getWindow().getDecorView(), 0.3f, 0.9f, 0.3f, 0.1f);
+        assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        assertTrue(marked(sheet, "School 9"));
+        assertFalse(marked(sheet, personal));
+        Finger.tap(row);
+        waitFor(() -> personal.contentEquals(((TextView) top).getText()));
+        // Reopened, the sheet marks Personal.
         Finger.tap(top);
-        Dialog again = LiveClass.dialog(d -> d != sheet && Finger.find(d.getWindow().getDecorView(), "School 7") != null);
-        assertTrue(marked(again, "School 7"));
-        assertFalse(marked(again, personal));
+        Dialog again = LiveClass.dialog(d -> d != sheet && Finger.find(d.getWindow().getDecorView(), personal) != null);
+        assertTrue(marked(again, personal));
+        assertFalse(marked(again, "School 9"));
     }
 
-    /** Whether the sheet's row of this name shows the selected mark, the row's first picture. */
+    /** Whether the sheet's row of this name shows the selected mark: its first picture is blue (#3664EC). */
     private static boolean marked(Dialog sheet, String name) {
         ViewGroup row = (ViewGroup) Finger.find(sheet.getWindow().getDecorView(), name).getParent();
-        return shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId() == R.drawable.home_workspace_item_selected;
+        Bitmap mark = ((BitmapDrawable) ((ImageView) row.getChildAt(0)).getDrawable()).getBitmap();
+        return mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 2) == 0xFF3664EC;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
