@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.cylania.ConstantUtils;
+import app.cylania.Contrast;
 import app.cylania.R;
 import app.cylania.account.AccountManager;
 import app.cylania.account.AccountService;
@@ -31,6 +32,7 @@ import app.cylania.videoclass.view.timer.TimeUtils;
 import backend.LocalBackend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,7 @@ public class AnotherLoginTest {
         String text = app.getString(R.string.login_invalid_please_log_in_again, TimeUtils.formatTimeForKickOff(kickTime));
         Dialog dialog = LiveClass.dialog(text);
         assertTrue(dialog instanceof OutInfoDialog);
+        assertEquals(List.of(), Contrast.unreadable(dialog.getWindow().getDecorView(), 3));
         // The dialog tells it alone: no toast shows the server's raw message beside it.
         for (Toast t : shadowOf(app).getShownToasts()) {
             assertNotEquals(msg, ((TextView) t.getView()).getText().toString());

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Contrast;
 import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.StartAppTest;
@@ -207,17 +208,20 @@ public final class LiveClass {
         waitFor(() -> screen.get().isFinishing() || NeuApi.session().getInCallUidList().contains(uid(user)) && me() != null);
         assertTrue("in the call", screen.get().isFinishing() || NeuApi.session().getInCallUidList().contains(uid(user)));
         sessionId = ClassConfigManager.Companion.getSessionId();
-        // A teacher's class opens with the invite dialog over it; the teacher closes it with its X.
+        // A teacher's class opens with the invite dialog over it, whose words read once its class number shows; the teacher closes it with its X.
         Dialog invite = NewSpUtils.getBoolean("is_open_teacher", false) ? dialog(d -> d.findViewById(R.id.ibClose) != null) : null;
-        if (invite != null) click(invite.findViewById(R.id.ibClose));
+        if (invite == null) return;
+        waitFor(() -> invite.findViewById(R.id.tvInviteCode) != null && invite.findViewById(R.id.tvInviteCode).getWidth() > 0);
+        assertEquals(List.of(), Contrast.unreadable(invite.getWindow().getDecorView(), 3));
+        click(invite.findViewById(R.id.ibClose));
     }
 
-    /** This member's video tile on the class screen when it shows: on a seat in view, its video not covered; else null. */
+    /** This member's video tile on the class screen when it shows: drawn (opaque) on a seat in view, its video not covered; else null. */
     public static VideoItemView tile(Activity screen, long uid) {
         ViewGroup seats = screen.findViewById(R.id.videoShowLayout);
         for (int i = 0; i < seats.getChildCount(); i++) {
             View v = seats.getChildAt(i);
-            if (v instanceof VideoItemView && ((VideoItemView) v).getUId() == uid && v.isShown() && v.getWidth() > 1
+            if (v instanceof VideoItemView && ((VideoItemView) v).getUId() == uid && v.isShown() && v.getAlpha() == 1f && v.getWidth() > 1
                     && v.getX() + v.getWidth() <= seats.getWidth() && v.getY() + v.getHeight() <= seats.getHeight()
                     && v.findViewById(R.id.view_NVV_Video).isShown() && !v.findViewById(R.id.fivOnlylookTeacher).isShown()) return (VideoItemView) v;
         }
@@ -227,14 +231,14 @@ public final class LiveClass {
     /**
      * Where this member's tile lies on the class screen: "board" wholly on the blackboard (left of the end
      * of its page bar, where the seat column begins) and in the window, "seat" wholly right of the board in
-     * the window, else "off" (also when it doesn't show).
+     * the window, else "off" (also when it doesn't show or isn't drawn, transparent).
      */
     public static String place(Activity screen, long uid) {
         ViewGroup seats = screen.findViewById(R.id.videoShowLayout);
         View board = screen.findViewById(R.id.fragmentClassContainer), bar = board.findViewById(R.id.courseBottomContainer);
         for (int i = 0; i < seats.getChildCount(); i++) {
             View v = seats.getChildAt(i);
-            if (!(v instanceof VideoItemView) || ((VideoItemView) v).getUId() != uid || !v.isShown() || v.getWidth() <= 1 || bar == null) continue;
+            if (!(v instanceof VideoItemView) || ((VideoItemView) v).getUId() != uid || !v.isShown() || v.getAlpha() < 1f || v.getWidth() <= 1 || bar == null) continue;
             int[] t = new int[2], b = new int[2], e = new int[2];
             v.getLocationInWindow(t);
             board.getLocationInWindow(b);

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Contrast;
 import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
@@ -34,6 +35,7 @@ import app.cylania.videoclass.activity.DeviceDetectionActivity;
 import android.widget.EditText;
 import backend.LocalBackend;
 import com.google.gson.JsonObject;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -135,6 +137,8 @@ public class MainFragmentTest {
         // The organisation's name at Home's top opens the sheet.
         Finger.tap(top);
         Dialog sheet = LiveClass.dialog(personal);
+        // Each organisation's letter reads on its picture, as every word of the sheet.
+        assertEquals(List.of(), Contrast.unreadable(sheet.getWindow().getDecorView(), 3));
         // Personal, the last row, lies below the window; a finger's drag up the sheet brings it in.
         View row = Finger.find(sheet.getWindow().getDecorView(), personal);
         Rect shown = new Rect();

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.ConstantUtils;
+import app.cylania.Contrast;
 import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.account.login.ui.LoginActivity;
@@ -56,6 +57,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velmerel.account.NeuAccount;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,7 +186,7 @@ public class VideoAroundClassActivityTest {
     }
 
     /**
-     * The teacher turns lock mode on and off in the class settings (More functions); the
+     * The teacher turns lock mode on and off in the class settings (More functions, whose words read); the
      * class state follows, and so does what a student's app reads when it joins.
      */
     @Test
@@ -194,6 +196,7 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(c.activity().findViewById(R.id.ivTitleSetting));
         LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.setting_item_auxiliary_function));
         View lock = c.activity().findViewById(R.id.llSettingAuxiliaryLayout);
+        assertEquals(List.of(), Contrast.unreadable(c.activity().findViewById(R.id.llSettingRootView), 3));
         LiveClass.click(lock, c.activity().getString(R.string.vclass_setting_item_open));
         LiveClass.waitFor(() -> c.backend.lessons.session(c.sessionId).lockScreen == 1);
         assertTrue(ClassConfigManager.Companion.getMIsLockMode());
@@ -212,7 +215,7 @@ public class VideoAroundClassActivityTest {
 
     /**
      * The student turns microphone and camera off with the switches of the class
-     * settings; the class's own state, the server and the student's own roster row follow.
+     * settings, whose words read; the class's own state, the server and the student's own roster row follow.
      */
     @Test
     public void studentTurnsOffMicAndCameraInSettings() throws Exception {
@@ -222,6 +225,7 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(c.activity().findViewById(R.id.ivTitleSetting));
         LiveClass.idle(1000);
         View video = c.activity().findViewById(R.id.llSettingVideoLayout);
+        assertEquals(List.of(), Contrast.unreadable(c.activity().findViewById(R.id.llSettingRootView), 3));
         for (int text : new int[] {R.string.classroom_microphone, R.string.classroom_camera}) {
             assertTrue("the switch is on screen", LiveClass.find(video, c.activity().getString(text)).getGlobalVisibleRect(new Rect()));
             LiveClass.click(video, c.activity().getString(text));
@@ -311,6 +315,7 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
         LiveClass.click(root.findViewById(R.id.rvWorkBox), c.activity().getString(R.string.dialog_title_gift));
         assertTrue("Gifts shows the window again", root.findViewById(R.id.giftSendList).isShown());
+        assertEquals(List.of(), Contrast.unreadable(root.findViewById(R.id.giftRootLayout), 3));
         aboveBar(root, root.findViewById(R.id.giftRootLayout));
         assertTrue("the switch shows gifts on", ((CompoundButton) root.findViewById(R.id.giftConfigBtn)).isChecked());
     }
@@ -334,15 +339,18 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(root, c.activity().getString(R.string.acc_more));
         LiveClass.click(root, c.activity().getString(R.string.vclass_group_discussion));
         Dialog number = LiveClass.dialog(d -> d instanceof SetGroupNumberDialog);
+        assertEquals(List.of(), Contrast.unreadable(number.getWindow().getDecorView(), 3));
         LiveClass.click(number.findViewById(R.id.ibMembersIncrement));
         LiveClass.click(number.findViewById(R.id.btnNext));
         Dialog groups = LiveClass.dialog(d -> d instanceof DragGroupListDialog);
+        assertEquals(List.of(), Contrast.unreadable(groups.getWindow().getDecorView(), 3));
         assertEquals(c.activity().getString(R.string.vclass_group_number_prompt, 2), String.valueOf(((TextView) groups.findViewById(R.id.tvGroupNumber)).getText()));
         TextView action = groups.findViewById(R.id.btnDiscussAction);
         LiveClass.click(action);
         String stop = c.activity().getString(R.string.vclass_stop_discussion);
         LiveClass.waitFor(() -> stop.contentEquals(action.getText()));
         assertEquals(stop, String.valueOf(action.getText()));
+        assertEquals(List.of(), Contrast.unreadable(groups.getWindow().getDecorView(), 3));
     }
 
     /** The teacher hides raised-hand effects; the student's class stops showing them. */
@@ -379,6 +387,7 @@ public class VideoAroundClassActivityTest {
         c = LiveClass.joinAsStudent();
         teacher("/edu_appserver/classroom/end", "{" + sid() + "}");
         Dialog told = LiveClass.dialog(c.activity().getString(R.string.class_end_by_teacher));
+        assertEquals(List.of(), Contrast.unreadable(told.getWindow().getDecorView(), 3));
         LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
         assertTrue(c.activity().isFinishing());
         assertTrue(ConstantUtils.isNormallyQuitClassTag);
@@ -418,6 +427,7 @@ public class VideoAroundClassActivityTest {
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
         LiveClass.waitFor(() -> one.contentEquals(title.getText()), 90);
         assertEquals(one, String.valueOf(title.getText()));
+        assertEquals(List.of(), Contrast.unreadable(list.getWindow().getDecorView(), 3));
         // The row's microphone turns the student's microphone (on) off: its own state, and the row's icon with it. The row is
         // rebound when the student's hand runs out and goes up again: a touch that rebind cancels, the user taps again.
         RecyclerView rows = list.findViewById(R.id.handList_students);
@@ -480,6 +490,7 @@ public class VideoAroundClassActivityTest {
         assertTrue(PageMessages.find(chat, "Open page 3").contains("\"content\":\"Open page 3\""));
         ((BaseJsToNative) shadowOf(chat).getJavascriptInterface("startNativeWithInfo")).getJsInfo("{\"c\":\"im\",\"a\":\"message\",\"p\":{}}");
         Dialog input = LiveClass.dialog(d -> d.findViewById(R.id.inputMethodEditText) != null);
+        assertEquals(List.of(), Contrast.unreadable(input.getWindow().getDecorView(), 3));
         ((EditText) input.findViewById(R.id.inputMethodEditText)).setText("Page 3 is open");
         LiveClass.click(input.getWindow().getDecorView(), c.activity().getString(R.string.base_inputmethod_ok));
         LiveClass.waitFor(() -> PageMessages.find(chat, "Page 3 is open") != null);
@@ -541,6 +552,7 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(root, c.activity().getString(R.string.leave));
         LiveClass.waitFor(() -> c.activity().findViewById(R.id.leave_dialog_leave_sure) != null);
         View leave = (View) c.activity().findViewById(R.id.leave_dialog_check).getParent();
+        assertEquals(List.of(), Contrast.unreadable(leave, 3));
         LiveClass.click(leave, c.activity().getString(R.string.close_room));
         LiveClass.click(leave.findViewById(R.id.leave_dialog_leave_sure));
         LiveClass.waitFor(() -> "ended".equals(lesson.state) && c.activity().isFinishing());
@@ -548,6 +560,7 @@ public class VideoAroundClassActivityTest {
         assertTrue(c.activity().isFinishing());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Dialog appraisal = LiveClass.dialog(d -> d.findViewById(R.id.tvEvaluationSubmmit) != null);
+        assertEquals(List.of(), Contrast.unreadable(appraisal.getWindow().getDecorView(), 3));
         LiveClass.click(appraisal.getWindow().getDecorView(), c.activity().getString(R.string.submit_bt));
         LiveClass.waitFor(() -> lesson.appraisals.containsKey(c.uid(c.teacher)));
         assertTrue(lesson.appraisals.containsKey(c.uid(c.teacher)));

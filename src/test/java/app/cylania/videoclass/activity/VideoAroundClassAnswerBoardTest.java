@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.Contrast;
 import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.StartAppTest;
@@ -19,6 +20,7 @@ import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.adapter.GridViewControlWindowAdapter;
 import app.cylania.videoclass.view.answer.AnswerLayout;
 import com.google.gson.JsonParser;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +71,11 @@ public class VideoAroundClassAnswerBoardTest {
         assertTrue("the count shows", submitted.getGlobalVisibleRect(shown));
         assertTrue("the count is cut: " + shown + " for text " + submitted.getLayout().getHeight() + " px high", shown.height() == submitted.getHeight()
                 && submitted.getLayout().getHeight() <= submitted.getHeight() - submitted.getTotalPaddingTop() - submitted.getTotalPaddingBottom());
-        // The teacher opens the list of answers under its opener and picks the student's row: the board shows the student's answer.
+        // The teacher opens the list of answers under its opener, whose words read, and picks the student's row: the board shows the student's answer.
         AnswerLayout board = (AnswerLayout) ((View) submitted.getParent().getParent()).getParent(); // the title row's board
         LiveClass.click(root().findViewById(R.id.llSelectedLayout));
         View names = root().findViewById(R.id.answer_name_list);
+        assertEquals(List.of(), Contrast.unreadable((View) names.getParent(), 3));
         Finger.tapFound(() -> LiveClass.find(names, "PriyaNair") == null ? null : (View) LiveClass.find(names, "PriyaNair").getParent());
         LiveClass.waitFor(() -> !names.isShown(), 30);
         assertEquals("PriyaNair", String.valueOf(((TextView) root().findViewById(R.id.tvAnswerName)).getText()));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import app.cylania.Contrast;
 import app.cylania.R;
 import app.cylania.StartAppTest;
 import app.cylania.base.web.BaseJsToNative;
@@ -70,7 +71,7 @@ public class VideoAroundClassCoursewareTest {
         assertArrayEquals(page2, Files.readAllBytes(shown.toPath()));
     }
 
-    /** The teacher opens a courseware from the class's cloud disk; the courseware icon opens the list of what is open, which names it in the window. */
+    /** The teacher opens a courseware from the class's cloud disk; the courseware icon opens the list of what is open, which names it in the window in words that read. */
     @Test
     public void teacherOpensCoursewareListFromItsIcon() throws Exception {
         c = LiveClass.createAsTeacher();
@@ -86,6 +87,7 @@ public class VideoAroundClassCoursewareTest {
         View[] row = new View[1];
         LiveClass.waitFor(() -> root.findViewById(R.id.openList) != null && (row[0] = LiveClass.find(root.findViewById(R.id.openList), "Lesson.pdf")) != null);
         assertNotNull("the list names the courseware", row[0]);
+        assertEquals(List.of(), Contrast.unreadable(root.findViewById(R.id.openList), 3));
         int[] at = new int[2];
         row[0].getLocationInWindow(at);
         assertTrue("the row lies in the window, at " + at[0] + "," + at[1],

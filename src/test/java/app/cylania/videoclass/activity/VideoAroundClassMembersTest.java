@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cylania.Contrast;
 import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.StartAppTest;
@@ -70,7 +71,7 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
-     * The teacher opens the roster from the bottom bar's More; the row's reward button
+     * The teacher opens the roster from the bottom bar's More; its words read on the dark class screen; the row's reward button
      * gives the student a trophy, and the row counts it; the row's seat puts the student on a seat, whose
      * video then shows on the teacher's phone-size screen beside the teacher's own; a reward then shows on the
      * student's screen (the count inside the tile, the award's animation); the row's More removes
@@ -89,6 +90,7 @@ public class VideoAroundClassMembersTest {
         // The More panel stays over the class until the user's next tap outside it closes it (its layer takes that tap).
         if (more.isShown()) Finger.drag(LiveClass.find(root(), c.activity().getString(R.string.acc_more)), 0.5f, 0.5f, 0.5f, 0.5f);
         LiveClass.idle(1000);
+        assertEquals(List.of(), Contrast.unreadable(root().findViewById(R.id.registerListLayout), 3));
         Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterReward));
         LiveClass.waitFor(() -> "1".contentEquals(((TextView) rosterRow(c.uid(c.student), R.id.tvRegisterRewardNum)).getText()));
         assertEquals("1", String.valueOf(((TextView) rosterRow(c.uid(c.student), R.id.tvRegisterRewardNum)).getText()));
@@ -265,13 +267,14 @@ public class VideoAroundClassMembersTest {
 
     /**
      * Opens the roster from More once its Members item counts the student (2 in class), as a user waits for a
-     * new member to show: the count's change rebinds that item, and a tap while it rebinds is lost.
+     * new member to show: the count's change rebinds that item, and a tap while it rebinds is lost. More's words read.
      */
     private RecyclerView openRoster() {
         LiveClass.click(root(), c.activity().getString(R.string.acc_more));
         RecyclerView more = root().findViewById(R.id.gvMoreView);
         String members = c.activity().getString(R.string.classroom_control_viewname);
         LiveClass.waitFor(() -> "2".contentEquals(((TextView) ((View) LiveClass.find(more, members).getParent()).findViewById(R.id.tvNum)).getText()), 60);
+        assertEquals(List.of(), Contrast.unreadable((View) more.getParent(), 3));
         LiveClass.click(more, members);
         return more;
     }
@@ -317,7 +320,7 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
-     * The seat bar's layout switch opens the seat arrangements whole in the window, the members' + beside
+     * The seat bar's layout switch opens the seat arrangements whole in the window, their words read, the members' + beside
      * its words: + raises the members shown, and Single row tapped there moves the seats on screen.
      */
     @Test
@@ -331,6 +334,7 @@ public class VideoAroundClassMembersTest {
         int[] p = new int[2], w = new int[2], t = new int[2];
         panel.getLocationInWindow(p);
         assertTrue("the panel lies whole in the window", p[1] >= 0 && p[1] + panel.getHeight() <= root().getHeight() && p[0] + panel.getWidth() <= root().getWidth());
+        assertEquals(List.of(), Contrast.unreadable(panel, 3));
         plus.getLocationInWindow(t);
         words.getLocationInWindow(w);
         assertTrue("+ lies beside its words", t[1] < w[1] + words.getHeight() && w[1] < t[1] + plus.getHeight());
@@ -419,7 +423,7 @@ public class VideoAroundClassMembersTest {
     }
 
     /**
-     * A member looks for a name in the roster: Search opens the search field, the search key
+     * A member looks for a name in the roster: Search opens the search field (the roster's words read), the search key
      * leaves the rows whose names hold it (none here), and Cancel brings every row back.
      */
     @Test
@@ -432,6 +436,7 @@ public class VideoAroundClassMembersTest {
         int all = rows.getData().size();
         assertTrue("the roster lists the members", all > 0);
         LiveClass.click(root().findViewById(R.id.llFunctionLayout), c.activity().getString(R.string.register_list_search));
+        assertEquals(List.of(), Contrast.unreadable(root().findViewById(R.id.registerListLayout), 3));
         ((TextView) root().findViewById(R.id.etSearchKey)).setText("no such name");
         LiveClass.click(root().findViewById(R.id.ivSearchResult));
         LiveClass.waitFor(() -> rows.getData().size() == 0);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import app.cylania.Contrast;
 import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
 import app.cylania.StartAppTest;
@@ -30,6 +31,7 @@ import backend.Lessons;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +71,7 @@ public class VideoAroundClassToolsTest {
     }
 
     /**
-     * The teacher opens the answer board (multiple answers) from the toolbox; its window loads the tools page,
+     * The teacher opens the answer board (multiple answers) from the toolbox, whose words read on the dark class screen; its window loads the tools page,
      * which the backend stand-in serves, the page's SUPPORT gets it the class's members and its
      * window id, and the server hears of the open. The student's sheet sends its answer to all (the
      * page's command); it reaches the teacher's sheet.
@@ -78,6 +80,7 @@ public class VideoAroundClassToolsTest {
     public void toolboxAnswerSheetGetsStudentsAnswer() throws Exception {
         c = LiveClass.createAsTeacher();
         LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.vclass_control_tools));
+        assertEquals(List.of(), Contrast.unreadable((View) c.activity().findViewById(R.id.rvWorkBox).getParent(), 3));
         LiveClass.click(c.activity().getWindow().getDecorView(), c.activity().getString(R.string.vclass_control_multi_answer_title));
         ControlWindow sheet = ControlWindowManager.Companion.getInstance().getWindows().values().stream()
                 .filter(w -> "mmq".equals(w.getCategory())).findFirst().orElse(null);
@@ -178,12 +181,13 @@ public class VideoAroundClassToolsTest {
         assertEquals(View.VISIBLE, c.activity().findViewById(R.id.rlShareContainer).getVisibility());
     }
 
-    /** The teacher opens the pen tool's dialog and picks the dashed line; the blackboard's pen draws dashed; the bar's back folds it away. */
+    /** The teacher opens the pen tool's dialog, whose words read, and picks the dashed line; the blackboard's pen draws dashed; the bar's back folds it away. */
     @Test
     public void teacherPicksDashedLineInPenDialog() throws Exception {
         c = LiveClass.createAsTeacher();
         View bar = c.activity().findViewById(R.id.videoToolsLayout);
         LiveClass.click(bar.findViewById(R.id.itemToolsPen));
+        assertEquals(List.of(), Contrast.unreadable(root().findViewById(R.id.itemPenToolsLayout), 3));
         LiveClass.click(root(), c.activity().getString(R.string.vclass_tools_dash_line));
         DoodleView board = (DoodleView) DoodleManager.instance().getWhiteboard(1L);
         assertEquals(DoodleStrokeStyle.DASH, board.settings().getStrokeStyle());

@@ -268,10 +268,14 @@ public class VideoItemView extends FrameLayout {
         mIsSeat = isSeat;
     }
 
-    /** Sets the tile size; the current size follows at once, the layout on the next pass. */
+    /**
+     * Sets the tile size; the current size follows at once, the layout on the next pass. A real
+     * size shows a tile hidden at 1x1 again (the hiding sets its alpha 0 after the size).
+     */
     public void setVideoParams(int width, int height) {
         mCurrentWidth = width;
         mCurrentHight = height;
+        if (width > 1 && height > 1) setAlpha(1f);
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(width, height);

@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import android.view.View;
 import app.cylania.BoundServices;
+import app.cylania.Contrast;
 import app.cylania.LocalServer;
 import app.cylania.Finger;
 import app.cylania.R;
@@ -20,6 +21,7 @@ import app.cylania.account.SplashActivity;
 import app.cylania.account.login.ui.LoginActivity;
 import app.cylania.utils.ActivityManager;
 import app.cylania.utils.NewSpUtils;
+import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.QueueDispatcher;
 import org.junit.Test;
@@ -64,6 +66,7 @@ public class GeneralSettingsActivityTest {
         assertEquals(1, NewSpUtils.getInt("locale_language"));
         Dialog restart = ShadowDialog.getLatestDialog();
         assertTrue(restart.isShowing());
+        assertEquals(List.of(), Contrast.unreadable(restart.getWindow().getDecorView(), 3));
         // Its only button says what it does.
         assertTrue(((TextView) restart.findViewById(R.id.exit_language)).getText().length() > 0);
         // restartApp runs "am start", which this host lacks; the new start is the launcher's intent.

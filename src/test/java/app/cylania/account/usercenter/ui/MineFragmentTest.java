@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.cylania.BoundServices;
+import app.cylania.Contrast;
 import app.cylania.Finger;
 import app.cylania.ConstantUtils;
 import app.cylania.LocalServer;
@@ -19,6 +20,7 @@ import app.cylania.R;
 import app.cylania.account.AccountManager;
 import app.cylania.home.HomeActivity;
 import app.cylania.videoclass.LiveClass;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -92,6 +94,22 @@ public class MineFragmentTest {
         assertTrue(sent.get("/edu_appserver/userprofile/switchUserSchool"),
                 sent.get("/edu_appserver/userprofile/switchUserSchool").contains("S2"));
         assertEquals("S2", AccountManager.getInstance().getSchoolId());
+        // Back on the Me tab the card shows the space's edition (free, paid, enterprise): its name and line read on its background.
+        long uid = AccountManager.getInstance().getUid();
+        AccountManager.getInstance().setUid(7);
+        try {
+            for (int[] edition : new int[][] {{0, R.string.mine_version_free}, {2, R.string.mine_version_pay_enhance}, {3, R.string.mine_version_enterprise}}) {
+                answers.put("/edu_appserver/userprofile/getUserProfiles", "{\"data\":[{\"packageCode\":" + edition[0]
+                        + ",\"showPackage\":true,\"schoolName\":\"Second School\"}]}");
+                Finger.tap(home.getWindow().getDecorView(), home.getString(R.string.string_schedule));
+                Finger.tap(home.getWindow().getDecorView(), home.getString(R.string.mine));
+                TextView name = mine.getView().findViewById(R.id.llOrganizationName);
+                waitFor(() -> home.getString(edition[1]).contentEquals(name.getText()));
+                assertEquals(List.of(), Contrast.unreadable(mine.getView().findViewById(R.id.llOrganization), 3));
+            }
+        } finally {
+            AccountManager.getInstance().setUid(uid);
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cylania.BoundServices;
 import app.cylania.ConstantUtils;
+import app.cylania.Contrast;
 import app.cylania.R;
 import app.cylania.StartAppTest;
 import app.cylania.course.entry.ClassConfigManager;
@@ -77,6 +78,7 @@ public class AnswerToolViewTest {
         LiveClass.click(photo);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull(sheet);
+        assertEquals(List.of(), Contrast.unreadable(sheet.getWindow().getDecorView(), 3));
         LiveClass.click(sheet.getWindow().getDecorView(), activity.getString(R.string.pickup_from_album));
         assertEquals(10002, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }

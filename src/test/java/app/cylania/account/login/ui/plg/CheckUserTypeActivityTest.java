@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import app.cylania.BoundServices;
+import app.cylania.Contrast;
 import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
@@ -17,6 +18,7 @@ import app.cylania.account.login.ui.PerfectInformationActivity;
 import app.cylania.home.HomeActivity;
 import app.cylania.utils.ActivityManager;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -68,7 +70,10 @@ public class CheckUserTypeActivityTest {
                 .putExtra("phone", "13800000004").putExtra("isDomestic", false).putExtra("isAutoLogin", false);
         CheckUserTypeActivity activity = Robolectric.buildActivity(CheckUserTypeActivity.class, intent).setup().get();
         assertFalse(activity.nextButton.isEnabled());
+        // Next's word reads while it waits for a choice, and once a choice enables it.
+        assertEquals(List.of(), Contrast.unreadable(activity.nextButton, 3));
         Finger.tap(activity.getWindow().getDecorView(), activity.getString(type));
+        assertEquals(List.of(), Contrast.unreadable(activity.nextButton, 3));
         Finger.tap(activity.getWindow().getDecorView(), activity.getString(R.string.next_step));
         return activity;
     }
@@ -93,6 +98,8 @@ public class CheckUserTypeActivityTest {
         assertEquals(CreateOrganizationActivity.class.getName(), create.getComponent().getClassName());
         assertTrue(create.getBooleanExtra(CreateOrganizationActivity.LOGIN_NEXT_TAG, false));
         CreateOrganizationActivity org = Robolectric.buildActivity(CreateOrganizationActivity.class, create).setup().get();
+        // Submit waits for a name; its word reads meanwhile.
+        assertEquals(List.of(), Contrast.unreadable(org.findViewById(R.id.btnSubmit), 3));
         ((EditText) org.findViewById(R.id.etOrganization)).setText("  Maple School ");
         Finger.tap(org.getWindow().getDecorView(), org.getString(R.string.submit_bt));
         String body = take("/edu_appserver/school/abroadAddSchool").getBody().readUtf8().replaceAll("\\s", "");
