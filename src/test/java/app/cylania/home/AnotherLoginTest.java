@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Being kicked on the backend stand-in: the same account's login on another phone ends
@@ -86,9 +87,11 @@ public class AnotherLoginTest {
         assertTrue(dialog instanceof OutInfoDialog);
         assertEquals(List.of(), Contrast.unreadable(dialog.getWindow().getDecorView(), 3));
         // The dialog tells it alone: no toast shows the server's raw message beside it.
+        // A library's own text toast (no view) may show too, at any time: the server's message is looked for in both kinds.
         for (Toast t : shadowOf(app).getShownToasts()) {
-            assertNotEquals(msg, ((TextView) t.getView()).getText().toString());
+            if (t.getView() instanceof TextView) assertNotEquals(msg, ((TextView) t.getView()).getText().toString());
         }
+        assertFalse(ShadowToast.showedToast(msg));
         LiveClass.click(dialog.getWindow().getDecorView(), app.getString(R.string.sure));
         Intent[] next = new Intent[1];
         LiveClass.waitFor(() -> {

@@ -387,6 +387,8 @@ public class VideoAroundClassActivityTest {
         c = LiveClass.joinAsStudent();
         teacher("/edu_appserver/classroom/end", "{" + sid() + "}");
         Dialog told = LiveClass.dialog(c.activity().getString(R.string.class_end_by_teacher));
+        View said = LiveClass.find(told.getWindow().getDecorView(), c.activity().getString(R.string.class_end_by_teacher));
+        assertTrue("the message shows in its window", said.isShown() && said.getHeight() > 0 && said.getBottom() <= ((View) said.getParent()).getHeight());
         assertEquals(List.of(), Contrast.unreadable(told.getWindow().getDecorView(), 3));
         LiveClass.click(told.getWindow().getDecorView(), c.activity().getString(R.string.sure));
         assertTrue(c.activity().isFinishing());

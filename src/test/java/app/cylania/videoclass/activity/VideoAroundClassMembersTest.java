@@ -138,6 +138,19 @@ public class VideoAroundClassMembersTest {
             return menu[0] != null;
         });
         assertNotNull("the row's menu opens", menu[0]);
+        // Its Seat swap lists the seated members to swap with, in words that read.
+        LiveClass.click(menu[0], c.activity().getString(R.string.seat_exchange));
+        android.app.Dialog swap = LiveClass.dialog(d -> d instanceof app.cylania.widget.dialog.common.ExchangeStudentDialog);
+        RecyclerView swaps = swap.findViewById(R.id.exchange_students_recycler);
+        LiveClass.waitFor(() -> swaps.getChildCount() > 0 && swaps.getHeight() > 0);
+        assertTrue("the swap list shows its members", swaps.getChildCount() > 0 && swaps.getHeight() > 0);
+        assertEquals(List.of(), Contrast.unreadable(swap.getWindow().getDecorView(), 3));
+        LiveClass.click(swap.findViewById(R.id.classExchangeStudent_closeWindow));
+        Finger.tapFound(() -> rosterRow(c.uid(c.student), R.id.ivRegisterMore));
+        LiveClass.waitFor(() -> {
+            for (View v : windows.getViews()) if (LiveClass.find(v, remove) != null && v.isShown()) menu[0] = v;
+            return menu[0].isShown();
+        });
         LiveClass.click(menu[0], remove);
         View[] ok = new View[1];
         LiveClass.waitFor(() -> {
@@ -455,6 +468,7 @@ public class VideoAroundClassMembersTest {
         bridge.getJsInfo("{\"c\":\"im\",\"a\":\"SUPPORT\",\"p\":{}}");
         bridge.getJsInfo("{\"c\":\"im\",\"a\":\"notice\",\"p\":{\"content\":\"Quiz soon\",\"groupId\":\"g1\"}}");
         LiveClass.waitFor(() -> root().findViewById(R.id.etCaContent) != null);
+        assertEquals(List.of(), Contrast.unreadable((View) root().findViewById(R.id.rlEditorContent).getParent(), 3));
         ((TextView) root().findViewById(R.id.etCaContent)).setText("Quiz at ten");
         LiveClass.idle(1000);
         LiveClass.click(root().findViewById(R.id.llConfirm), c.activity().getString(R.string.sure));
