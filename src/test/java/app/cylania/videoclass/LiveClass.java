@@ -349,7 +349,7 @@ public final class LiveClass {
      * class tells it: its toasts, and its microphone's state each time it changes), "page" (once the student has
      * been in class a few seconds, the teacher turns the blackboard to page 2 with its page
      * control, once), "answer" (the student
-     * submits its answer board once it has one, and says so in its log once that has closed), "tools" (the student says
+     * submits its answer board once it has one, saying first which of its words don't read, and says so in its log once that has closed), "tools" (the student says
      * how its answer board's tools lie in their row, then taps the pen there), "gift"
      * (the student sends five of the first gift of its gift window once that opens, and one ten seconds later), "tile" (the student says in
      * its log when its own tile shows on the board, and when it is back on its seat after that, its board's page, its tile's cup
@@ -381,6 +381,7 @@ public final class LiveClass {
             } else if (job.equals("answer")) {
                 View submit = find(root, a.getString(R.string.submit_bt)), board = find(root, a.getString(R.string.answer_board));
                 if (submit != null && submit.isShown()) {
+                    System.out.println("PEER board unreadable " + Contrast.unreadable((View) board.getParent().getParent().getParent(), 3));
                     click(submit);
                     sent = true;
                 } else if (sent && (board == null || !board.isShown())) {

@@ -330,11 +330,12 @@ public class VideoAroundClassActivityTest {
         assertEquals(2, ClassConfigManager.Companion.getGroupStatus());
     }
 
-    /** The teacher sets two groups from More → Groups and starts their discussion, which the server answers. */
+    /** The teacher sets two groups from More → Groups, whose list shows the student's name, and starts their discussion, which the server answers. */
     @Test
     public void teacherStartsDiscussionInTwoGroups() throws Exception {
         SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"groupDiscuss\":true}"));
         c = LiveClass.createAsTeacher();
+        c.as(c.student, "/edu_appserver/userprofile/modifyNickname", "{\"nickname\":\"PriyaNair\"}");
         View root = c.activity().getWindow().getDecorView();
         LiveClass.click(root, c.activity().getString(R.string.acc_more));
         LiveClass.click(root, c.activity().getString(R.string.vclass_group_discussion));
@@ -343,6 +344,8 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(number.findViewById(R.id.ibMembersIncrement));
         LiveClass.click(number.findViewById(R.id.btnNext));
         Dialog groups = LiveClass.dialog(d -> d instanceof DragGroupListDialog);
+        LiveClass.waitFor(() -> LiveClass.find(groups.getWindow().getDecorView(), "PriyaNair") != null);
+        assertNotNull("the list shows the student's name", LiveClass.find(groups.getWindow().getDecorView(), "PriyaNair"));
         assertEquals(List.of(), Contrast.unreadable(groups.getWindow().getDecorView(), 3));
         assertEquals(c.activity().getString(R.string.vclass_group_number_prompt, 2), String.valueOf(((TextView) groups.findViewById(R.id.tvGroupNumber)).getText()));
         TextView action = groups.findViewById(R.id.btnDiscussAction);

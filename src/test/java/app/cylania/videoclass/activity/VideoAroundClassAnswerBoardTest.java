@@ -81,11 +81,16 @@ public class VideoAroundClassAnswerBoardTest {
         assertEquals("PriyaNair", String.valueOf(((TextView) root().findViewById(R.id.tvAnswerName)).getText()));
         assertEquals(c.uid(c.student), board.answerViewMap.get(board.showWid).getAnswerViewToUid());
         assertTrue("the student's answer shows", board.answerViewMap.get(board.showWid).isShown());
+        // The board's words read on its frame on both screens ("Answering", "Take back all"; after, "Marking", "Hand out again"), and its close prompt's.
+        assertEquals(List.of(), Contrast.unreadable(board, 3));
+        assertTrue("the student's board reads", LiveClass.peerSaid("PEER board unreadable []"));
         // The board's X: while the student answers, a notice says it can't close yet; once taken back, it closes for both.
         LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
         LiveClass.click(root(), c.activity().getString(R.string.i_know));
         LiveClass.click(root(), c.activity().getString(R.string.answer_all_back));
+        assertEquals(List.of(), Contrast.unreadable(board, 3));
         LiveClass.click(root().findViewById(R.id.ivAnswerTitleClose));
+        assertEquals(List.of(), Contrast.unreadable((View) LiveClass.find(root(), c.activity().getString(R.string.answer_close_board)).getParent(), 3));
         LiveClass.click(root(), c.activity().getString(R.string.answer_close_board));
         assertFalse("the teacher's board closes", submitted.isShown());
         LiveClass.waitFor(() -> LiveClass.peerSaid("PEER answer board closed"), 30);
