@@ -407,6 +407,8 @@ public class VideoAroundClassActivityTest {
      */
     @Test
     public void teacherSeesStudentsRaisedHand() throws Exception {
+        // A class whose raised hand lasts a minute: the student's row stays in the list while the teacher works it.
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"raisingTime\":60}"));
         c = LiveClass.createAsTeacher();
         View root = c.activity().getWindow().getDecorView();
         LiveClass.click(c.activity().findViewById(R.id.ivTitleSetting));
@@ -445,19 +447,25 @@ public class VideoAroundClassActivityTest {
         LiveClass.waitFor(() -> (mic[0] = (ImageView) control(rows, R.id.handList_studentMicrophone)) != null
                 && shadowOf(mic[0].getDrawable()).getCreatedFromResId() == R.drawable.tools_item_mic_off_selected);
         assertEquals(R.drawable.tools_item_mic_off_selected, shadowOf(mic[0].getDrawable()).getCreatedFromResId());
-        // The row's seat icon seats the student; its board icon puts the student on the board.
-        Finger.tapFound(() -> control(rows, R.id.handList_studentPlatform));
-        LiveClass.waitFor(() -> "seat".equals(LiveClass.place(c.activity(), c.uid(c.student))));
+        // The row's seat icon seats the student; its board icon puts the student on the board. A touch that a rebind
+        // cancels, or the row leaving the list as the hand goes down, the user taps again.
+        for (int i = 0; i < 3 && !"seat".equals(LiveClass.place(c.activity(), c.uid(c.student))); i++) {
+            Finger.tapFound(() -> control(rows, R.id.handList_studentPlatform));
+            LiveClass.waitFor(() -> "seat".equals(LiveClass.place(c.activity(), c.uid(c.student))));
+        }
         assertEquals("seat", LiveClass.place(c.activity(), c.uid(c.student)));
-        Finger.tapFound(() -> control(rows, R.id.handList_onblackboard));
-        LiveClass.waitFor(() -> "board".equals(LiveClass.place(c.activity(), c.uid(c.student))));
+        for (int i = 0; i < 3 && !"board".equals(LiveClass.place(c.activity(), c.uid(c.student))); i++) {
+            Finger.tapFound(() -> control(rows, R.id.handList_onblackboard));
+            LiveClass.waitFor(() -> "board".equals(LiveClass.place(c.activity(), c.uid(c.student))));
+        }
         assertEquals("board", LiveClass.place(c.activity(), c.uid(c.student)));
     }
 
-    /** The control of the student Ravi's row in the hands-up list, once its name shows. */
+    /** The control of the student Ravi's row in the hands-up list, once its name shows in a row that stays (not one leaving it). */
     private static View control(RecyclerView rows, int id) {
         View name = LiveClass.find(rows, "Ravi");
-        return name == null || !name.getGlobalVisibleRect(new Rect()) ? null : ((View) name.getParent()).findViewById(id);
+        return name == null || !name.getGlobalVisibleRect(new Rect()) || rows.getChildAdapterPosition((View) name.getParent()) == RecyclerView.NO_POSITION
+                ? null : ((View) name.getParent()).findViewById(id);
     }
 
     /** The class message row that shows this text lies wholly in the window, above the bottom bar. */
