@@ -407,8 +407,6 @@ public class VideoAroundClassActivityTest {
      */
     @Test
     public void teacherSeesStudentsRaisedHand() throws Exception {
-        // A class whose raised hand lasts a minute: the student's row stays in the list while the teacher works it.
-        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"raisingTime\":60}"));
         c = LiveClass.createAsTeacher();
         View root = c.activity().getWindow().getDecorView();
         LiveClass.click(c.activity().findViewById(R.id.ivTitleSetting));
@@ -448,13 +446,13 @@ public class VideoAroundClassActivityTest {
                 && shadowOf(mic[0].getDrawable()).getCreatedFromResId() == R.drawable.tools_item_mic_off_selected);
         assertEquals(R.drawable.tools_item_mic_off_selected, shadowOf(mic[0].getDrawable()).getCreatedFromResId());
         // The row's seat icon seats the student; its board icon puts the student on the board. A touch that a rebind
-        // cancels, or the row leaving the list as the hand goes down, the user taps again.
-        for (int i = 0; i < 3 && !"seat".equals(LiveClass.place(c.activity(), c.uid(c.student))); i++) {
+        // cancels, or the row leaving the list as the student's hand runs out (a few seconds), the user taps again.
+        for (int i = 0; i < 5 && !"seat".equals(LiveClass.place(c.activity(), c.uid(c.student))); i++) {
             Finger.tapFound(() -> control(rows, R.id.handList_studentPlatform));
             LiveClass.waitFor(() -> "seat".equals(LiveClass.place(c.activity(), c.uid(c.student))));
         }
         assertEquals("seat", LiveClass.place(c.activity(), c.uid(c.student)));
-        for (int i = 0; i < 3 && !"board".equals(LiveClass.place(c.activity(), c.uid(c.student))); i++) {
+        for (int i = 0; i < 5 && !"board".equals(LiveClass.place(c.activity(), c.uid(c.student))); i++) {
             Finger.tapFound(() -> control(rows, R.id.handList_onblackboard));
             LiveClass.waitFor(() -> "board".equals(LiveClass.place(c.activity(), c.uid(c.student))));
         }
