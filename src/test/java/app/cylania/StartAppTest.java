@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDebug;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +57,9 @@ public class StartAppTest {
         assertEquals(CylaNiaApp.class, app.getClass());
         BoundServices.bindAll(app);
         allowPermissions(app);
+        // As on a device, the screen's frames come as the clock reaches them (Robolectric's own move it a frame on for each
+        // frame asked for, so an animation, a raised hand's countdown ring, drove the app's clock ahead of real time).
+        ShadowChoreographer.setPaused(true);
         String server = System.getProperty("cylania.server", "");
         if (server.isEmpty()) server = LocalBackend.start("127.0.0.1", 0).url();
         NewSpUtils.saveData(NeukoEnvironment.KEY_SERVER_URL, server);

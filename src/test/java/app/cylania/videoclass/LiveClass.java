@@ -78,6 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -180,6 +181,9 @@ public final class LiveClass {
     /** The app logs the user in (its ntoken), passes the device check and enters the class. */
     private void enter(JsonObject user, Intent extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, the screen's frames come as the clock reaches them (Robolectric's own move it a frame on for each
+        // frame asked for, so an animation, a raised hand's countdown ring, drove the app's clock ahead of real time).
+        ShadowChoreographer.setPaused(true);
         ConstantUtils.isFirstGotoHomeAct = false;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, "unbound"), null);
         StartAppTest.allowPermissions(app);

@@ -2392,8 +2392,9 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         bottomTools.post {
             bottomTools.pivotX = (bottomTools.width - hideBottomTools.width).toFloat()
         }
-        // The toolbar's buttons, its hide handle and the hand-up button get their listeners.
-        ThreadUtil.runOnUIThread(ImageSaveTask(binding.vclassBottomTools, this, 0, binding.vclassBottomToolsHide))
+        // The toolbar's buttons, its hide handle and the hand-up button get their listeners once the toolbar is
+        // attached: it builds its buttons then, and a device attaches it only at the first frame, after onCreate.
+        bottomTools.post(ImageSaveTask(binding.vclassBottomTools, this, 0, binding.vclassBottomToolsHide))
     }
 
     override fun initParams() {

@@ -315,6 +315,8 @@ public class VideoAroundClassActivityTest {
         LiveClass.click(root, c.activity().getString(R.string.vclass_control_tools));
         LiveClass.click(root.findViewById(R.id.rvWorkBox), c.activity().getString(R.string.dialog_title_gift));
         assertTrue("Gifts shows the window again", root.findViewById(R.id.giftSendList).isShown());
+        // Its words read once it has faded in.
+        LiveClass.waitFor(() -> Contrast.unreadable(root.findViewById(R.id.giftRootLayout), 3).isEmpty());
         assertEquals(List.of(), Contrast.unreadable(root.findViewById(R.id.giftRootLayout), 3));
         aboveBar(root, root.findViewById(R.id.giftRootLayout));
         assertTrue("the switch shows gifts on", ((CompoundButton) root.findViewById(R.id.giftConfigBtn)).isChecked());
@@ -431,6 +433,9 @@ public class VideoAroundClassActivityTest {
         TextView title = list.findViewById(R.id.handList_studentNames);
         String one = c.activity().getString(R.string.classroom_handlistname, 1);
         LiveClass.waitFor(() -> one.contentEquals(title.getText()), 90);
+        assertEquals(one, String.valueOf(title.getText()));
+        // A hand stays up the class's raisingTime (5 s): the teacher has the time to work its row.
+        LiveClass.idle(1500);
         assertEquals(one, String.valueOf(title.getText()));
         assertEquals(List.of(), Contrast.unreadable(list.getWindow().getDecorView(), 3));
         // The row's microphone turns the student's microphone (on) off: its own state, and the row's icon with it. The row is
