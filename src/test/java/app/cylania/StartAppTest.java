@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Debug;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +59,8 @@ public class StartAppTest {
         assertEquals(CylaNiaApp.class, app.getClass());
         BoundServices.bindAll(app);
         allowPermissions(app);
+        // A phone's own Android ID, a new one each start, so that two app instances, each started by its own command, are two phones.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         // As on a device, the screen's frames come as the clock reaches them (Robolectric's own move it a frame on for each
         // frame asked for, so an animation, a raised hand's countdown ring, drove the app's clock ahead of real time).
         ShadowChoreographer.setPaused(true);

@@ -96,8 +96,9 @@ public class VideoAroundClassRecordingTest {
         shadowOf(c.activity()).receiveResult(ask[0].intent, Activity.RESULT_OK, new Intent());
         File recording = new File(String.valueOf(c.backend.live.recordings()), c.sessionId + ".flv");
         boolean[] marked = new boolean[1];
-        LiveClass.waitFor(() -> recording.exists() && (marked[0] = recorded()));
-        assertTrue("the live server records the class", recording.exists());
+        // nginx makes the file as the push starts; the class's first frames reach it a little later.
+        LiveClass.waitFor(() -> recording.length() > 0 && (marked[0] = recorded()));
+        assertTrue("the live server records the class", recording.length() > 0);
         assertTrue("the class is marked as recorded", marked[0]);
 
         RecordingUtils.getInstance().stopPushStream();
