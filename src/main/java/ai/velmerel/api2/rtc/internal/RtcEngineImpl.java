@@ -220,10 +220,10 @@ public class RtcEngineImpl extends RtcEngine {
         } else if (dimensions == VideoEncoderConfiguration.VD_1920x1080) {
             value = Resolution.R1080P;
         } else if (dimensions == VideoEncoderConfiguration.VD_1280x720 ||
-                dimensions == VideoEncoderConfiguration.VD_960x720 ||
-                dimensions == VideoEncoderConfiguration.VD_640x360) {
+                dimensions == VideoEncoderConfiguration.VD_960x720) {
             value = Resolution.R720P;
         } else if (dimensions == VideoEncoderConfiguration.VD_840x480 ||
+                dimensions == VideoEncoderConfiguration.VD_640x360 ||
                 dimensions == VideoEncoderConfiguration.VD_640x480 ||
                 dimensions == VideoEncoderConfiguration.VD_480x480 ||
                 dimensions == VideoEncoderConfiguration.VD_480x360) {
