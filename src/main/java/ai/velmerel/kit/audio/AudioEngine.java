@@ -431,8 +431,9 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
         if (playerSaver != null && isRunning) {
             playerSaver.append(transportSession.getUid(), audioSampleRate, ret);
         }
-        if (mAudioDataListener != null) {
-            mAudioDataListener.onOtherAudioDataAvailable(ret.clone());
+        AudioDataListener listener = mAudioDataListener;
+        if (listener != null) {
+            listener.onOtherAudioDataAvailable(ret.clone());
         }
 
         // Mixing still runs while muted or in a phone call, so the listener and the saver get the
@@ -440,8 +441,8 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
         // receives both frames.
         if (inPhoneCallMode || isMixerMuted) {
             AudioFrameShort silentFrame = AudioFrameShort.getSilentFrame(audioSampleRate, 20L);
-            if (mAudioDataListener != null) {
-                mAudioDataListener.onOtherAudioDataAvailable(silentFrame);
+            if (listener != null) {
+                listener.onOtherAudioDataAvailable(silentFrame);
             }
             return silentFrame;
         }
@@ -534,7 +535,7 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
             int count = 0, valueSum = 0;
             for (long uid : vSessionInMgr.getAllFroms()) {
                 YCKAudioSessionIn ins = vSessionInMgr.getSessionInFor(uid);
-                if (ins.mixing) {
+                if (ins != null && ins.mixing) {
                     count++;
                     valueSum += ins.getJitterBufferLostRate();
                     valueSum += ins.pendingCount * 5;
@@ -690,8 +691,9 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
                 audioFrameShort = AudioFrameShort.makeFromData(data, audioSampleRate);
             }
 
-            if (mAudioDataListener != null) {
-                mAudioDataListener.onRecordAudioAvailable(audioFrameShort.clone());
+            AudioDataListener listener = mAudioDataListener;
+            if (listener != null) {
+                listener.onRecordAudioAvailable(audioFrameShort.clone());
             }
             if (recordSaver != null) {
                 recordSaver.append(audioFrameShort);
@@ -976,13 +978,15 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
      */
     public void setAecMode(int newMode) {
         NeuLog.iTag("AudioEngine", "setAecMode. %b  ->  %b,isRunning = %b", !cnfMgr.getFinalConf().isHardwareAEC(), (newMode != 0), isRunning);
+        cnfMgr.setAecMode(newMode);
         if(isRunning) {
-            recorder.stopRecording();
-            recorder.destroy();
+            if (recorder != null) {
+                recorder.stopRecording();
+                recorder.destroy();
+            }
 
             startRecorder();
         }
-        cnfMgr.setAecMode(newMode);
 
 
     }
@@ -1170,9 +1174,9 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
     public void setSpeakerOn(boolean on) {
         NYCKAudioManagerWrap.INSTANCE.setSpeakerOn(on);
         // Speaker state is reported to the call monitor only once a recorder is prepared, and this
-        // path needs a transport session.
+        // report also needs a transport session.
         if(recorder!=null&&recorder.isPrepared()) {
-            CallMonitor monitor = CallMonitor.getInstance(transportSession.getSessionId());
+            CallMonitor monitor = transportSession == null ? null : CallMonitor.getInstance(transportSession.getSessionId());
             if (monitor != null) {
                 monitor.addCommonInfo(NeuAccount.getUid(), "common_speaker", on);
             }
@@ -1199,6 +1203,7 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
 
         // Sessions and external audio must exist before isRunning is set, because callbacks and
         // startRecorder rely on them once it is true.
+        audioSampleRate = cnfMgr.getFinalConf().getSampleRate();
         vSessionOut = new YCKAudioSessionOut(this);
         vSessionInMgr = new YCKAudioSessionInMgr(this);
         vSessionInMgr.setAudioVolumeListener(this);
@@ -1246,6 +1251,7 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
                 if (recorder != null) {
                     recorder.stopRecording();
                     recorder.destroy();
+                    recorder = null;
                 }
                 startRecorderRetryCnt++;
                 startRecorder();
@@ -1287,7 +1293,7 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
                 }
                 // Unlike forceGetAFrame, this pass filters on the mixing flag rather than on
                 // isNeedMixing().
-                if (!sessionIn.mixing) {
+                if (sessionIn == null || !sessionIn.mixing) {
                     continue;
                 }
                 int mixPriority = sessionIn.getMixPriority();
@@ -1339,8 +1345,9 @@ public class AudioEngine implements AbstractTransport.TransportAudioListener, YC
         if (playerSaver != null && isRunning) {
             playerSaver.append(transportSession.getUid(), audioSampleRate, ret);
         }
-        if (mAudioDataListener != null) {
-            mAudioDataListener.onOtherAudioDataAvailable(ret.clone());
+        AudioDataListener listener = mAudioDataListener;
+        if (listener != null) {
+            listener.onOtherAudioDataAvailable(ret.clone());
         }
 
         if (inPhoneCallMode || isMixerMuted) {

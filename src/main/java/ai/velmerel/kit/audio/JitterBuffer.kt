@@ -50,7 +50,7 @@ class JitterBuffer(val from: Long) : Closeable, CallMonitor.IFrameLog {
         set(value) {
             field = value
 
-            CallMonitor.getInstance(null).addJitterBufferLoss(from, value)
+            CallMonitor.getInstance(null)?.addJitterBufferLoss(from, value)
         }
 
     /**
@@ -60,7 +60,7 @@ class JitterBuffer(val from: Long) : Closeable, CallMonitor.IFrameLog {
      */
     private fun setBufferLength(length: Short) {
         bufferLength = length
-        CallMonitor.getInstance(null).addJitterState(from, length)
+        CallMonitor.getInstance(null)?.addJitterState(from, length)
     }
 
     var receiver: JitterBufferReceiver? = null

@@ -729,7 +729,10 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
         if (from != videoSessionIn.from) {
             NeuLog.wTag(videoSessionIn.tag, "from %d is not the from accepted: %d", from, videoSessionIn.from);
         } else {
-            CallMonitor.getInstance(null).addBitRate(videoData.remaining(), false, from);
+            CallMonitor monitor = CallMonitor.getInstance(null);
+            if (monitor != null) {
+                monitor.addBitRate(videoData.remaining(), false, from);
+            }
             VideoFrame videoFrame = new VideoFrame();
             videoFrame.videoData = videoData;
             videoFrame.context = frameContext;

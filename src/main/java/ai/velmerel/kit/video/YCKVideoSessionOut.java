@@ -439,7 +439,10 @@ public class YCKVideoSessionOut implements Closeable, EncoderListener {
 
     @Override
     public void onSample(VideoEncoder codec, MediaCodec.BufferInfo info, ByteBuffer buffer) {
-        CallMonitor.getInstance(null).addEncodeDelta(codec.getEncodeDuration(), thumb);
+        CallMonitor monitor = CallMonitor.getInstance(null);
+        if (monitor != null) {
+            monitor.addEncodeDelta(codec.getEncodeDuration(), thumb);
+        }
         YCKFrameContext flag = new YCKFrameContext();
         short audioSeqId = AudioEngine.getInstance().getCurrentRecordingSeqId();
         // Only the low 16 bits of the wall-clock milliseconds are kept.
