@@ -49,8 +49,8 @@ public class AudioProcessConfigManager {
     }
 
     /**
-     * The forced config wins. After loading both fields refer to the same object, so setters
-     * change the default as well.
+     * The forced config wins. After loading, unless a config was forced earlier, both fields refer
+     * to the same object, so setters change the default as well.
      */
     public AudioProcessConfig getFinalConf() {
         if (forceSpecifiedConf != null) {
@@ -97,7 +97,9 @@ public class AudioProcessConfigManager {
         if (defCnf == null) {
             defCnf = getConfigFromAsset("config.json");
         }
-        forceSpecifiedConf = defCnf;
+        if (forceSpecifiedConf == null) {
+            forceSpecifiedConf = defCnf;
+        }
     }
 
     // Reads the device-specific asset to its end without parsing it; always returns null.
