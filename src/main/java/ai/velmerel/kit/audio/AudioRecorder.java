@@ -220,7 +220,7 @@ public class AudioRecorder {
         }
     }
 
-    public int getAvailablePlayFrameCnt() {
+    public synchronized int getAvailablePlayFrameCnt() {
         // The handle is read once so the zero check and the native call use the same value.
         long localObj = mNativeObject;
         if (localObj == 0) {
@@ -288,7 +288,8 @@ public class AudioRecorder {
     }
 
     public boolean notifyEvent(int event, int value) {
-        return recorderCallback.notifyEvent(event, value);
+        IRecorderCallback callback = recorderCallback;
+        return callback != null && callback.notifyEvent(event, value);
     }
 
     public boolean notifyPlayDataAvailable(short[] data, int offset, int length) {
