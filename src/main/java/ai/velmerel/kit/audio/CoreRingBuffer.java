@@ -222,7 +222,7 @@ public class CoreRingBuffer {
         // window start at or after index 0.
         int read_tail = tail;
         int bytesRemove = 0;
-        if (read_tail >= fastPlayMinBytes) {
+        if (read_tail >= fastPlayMinBytes && getAvailableSizeInByte() >= fastPlayMinBytes) {
             long start_time = System.currentTimeMillis();
             int resolution = Math.min(frameSize, fastPlayMinBytes / 2);
             int data_start = read_tail - resolution * 2;
