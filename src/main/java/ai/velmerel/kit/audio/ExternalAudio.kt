@@ -148,6 +148,7 @@ class ExternalAudio(val sampleRate: Int) {
             // too short and -10003 for an odd length.
             return -10000 + (-1)
         } else {
+            (tracks[trackId] as ExternalAudioTrack).close()
             tracks.remove(trackId)
             0
         }
