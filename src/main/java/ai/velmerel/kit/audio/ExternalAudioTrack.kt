@@ -10,7 +10,7 @@ import java.nio.ByteOrder
 class ExternalAudioTrack(val sampleRate: Int) {
 
     /**
-     * Once set to true, nothing here sets it back to false.
+     * Cleared whenever a new audio format is set or the track is closed.
      */
     private var needsResampling = false
 
@@ -39,7 +39,16 @@ class ExternalAudioTrack(val sampleRate: Int) {
 
     fun close() {
         reset()
+        releaseResampler()
         open = false
+    }
+
+    private fun releaseResampler() {
+        if (resampler != 0L) {
+            releaseAudioResampler(resampler)
+            resampler = 0L
+        }
+        needsResampling = false
     }
 
     fun getAudioData(): AudioFrameShort? {
@@ -115,12 +124,13 @@ class ExternalAudioTrack(val sampleRate: Int) {
                 it.sampleRate, it.channelCount, it.encoding)
         }
 
-        // 不是48k单声道16位PCM时需要重采样
-        if (value.sampleRate != 48000 || value.channelCount != 1 ||
+        // 不是本轨道采样率的单声道16位PCM时需要重采样
+        releaseResampler()
+        if (value.sampleRate != sampleRate || value.channelCount != 1 ||
             value.encoding != AudioFormat.ENCODING_PCM_16BIT
         ) {
             // Output is mono at this track's sampleRate. The pass-through check compares against
-            // 48000, not against sampleRate.
+            // sampleRate.
             needsResampling = true
             resampler = createAudioResampler(value.sampleRate, value.channelCount, value.encoding,
                 sampleRate, 1, 1)

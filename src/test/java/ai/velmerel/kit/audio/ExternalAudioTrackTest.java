@@ -45,6 +45,17 @@ public class ExternalAudioTrackTest {
     }
 
     @Test
+    public void mono48kIsResampledToA16kTrack() {
+        ExternalAudioTrack track = new ExternalAudioTrack(16000);
+        track.setAudioFormat(format(48000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT));
+        track.putAudioData(ByteBuffer.allocate(48000 * 2).order(ByteOrder.LITTLE_ENDIAN));   // one second
+        int frames = 0;
+        while (track.getAudioData() != null) frames++;
+        // 16000 samples: 50 frames of 320 (unresampled it would be 150)
+        assertEquals(50, frames);
+    }
+
+    @Test
     public void formatWithoutResamplerQueuesNothing() {
         ExternalAudioTrack track = new ExternalAudioTrack(48000);
         track.setAudioFormat(format(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_AC3));
