@@ -356,7 +356,7 @@ class JitterBuffer(val from: Long) : Closeable, CallMonitor.IFrameLog {
             if (slotState >= 120 || slotStates[i] == 99.toByte()) {
                 for (p in i + 1 until Math.min(i + 20, cur)) {
                     if (slotStates[p] >= 120) {
-                        for (q in start..p) {
+                        for (q in i..p) {
                             slotStates[q] = 99
                         }
                         i = p - 1
