@@ -469,12 +469,12 @@ object NYCKAudioManagerWrap {
 
     fun changeToSpeaker(isSpeakerOn: Boolean = true) {
         val a2dpOn = isBluetoothA2dpOn()
-        // MODE_IN_COMMUNICATION while a Bluetooth device is connected, otherwise MODE_IN_CALL. SCO
+        // MODE_IN_COMMUNICATION whether or not a Bluetooth device is connected. SCO
         // is stopped either way.
         if (a2dpOn) {
             mAudioManager.mode = AudioManager.MODE_IN_COMMUNICATION
         } else {
-            mAudioManager.mode = AudioManager.MODE_IN_CALL
+            mAudioManager.mode = AudioManager.MODE_IN_COMMUNICATION
         }
         audioMngHelper.setAudioType(AudioManager.STREAM_VOICE_CALL)
         mAudioManager.setBluetoothScoOn(false)
