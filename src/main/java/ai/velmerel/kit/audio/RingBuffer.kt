@@ -146,8 +146,9 @@ internal class RingBuffer {
             val rawRmsThreshold =
                 Math.max(avgRawRms * 2 / (9 - if (level < 0) 0 else if (level > 6) 6 else level), 5)
 
-            // rmsLength is reused as the shortest lag tried, a tenth of the window.
-            rmsLength = zeroCutLen / 10;
+            // rmsLength is reused as the shortest lag tried, a tenth of the window rounded down to
+            // an even byte count.
+            rmsLength = zeroCutLen / 20 * 2;
 
             // average differences between the tail and the block one candidate period earlier
             var rmsArray = IntArray(zeroCutLen / 2) { Int.MAX_VALUE }
@@ -240,6 +241,10 @@ internal class RingBuffer {
                 0
             }) * 2
 
+        }
+
+        if (pitch > 0 && writePos >= readPos && writePos - readPos < pitch) {
+            pitch = 0
         }
 
         if (pitch > 0) {
