@@ -185,6 +185,7 @@ public class YCKAudioManagerWrap {
         // With wired or Bluetooth output present, this only stores false; the speaker and recorder
         // are left unchanged.
         setHandsFree(false);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
 
         NeuLog.iTag("YCKAudioManagerWrap", "YCKAudioManagerWrap.onSessionStop() executed");
     }
@@ -196,6 +197,7 @@ public class YCKAudioManagerWrap {
         ShotSnap.record(ShotSnapType.AUDIO_MIC, muted);
         synchronized (lock) {
             this.muted = muted;
+            updateMode(getMode());
         }
     }
 
@@ -346,7 +348,7 @@ public class YCKAudioManagerWrap {
 
             try {
                 audioManager.setSpeakerphoneOn(handsFree);
-                audioManager.setMode(AudioManager.MODE_IN_CALL);
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 updateMode(getMode());
                 ret = true;
             } catch (Throwable t) {
