@@ -97,7 +97,9 @@ public class YCKAudioSessionIn implements Closeable, JitterBuffer.JitterBufferRe
         }
         // 调用 callMon，增加接收音频的流量统计。
         CallMonitor callMon = CallMonitor.getInstance(null);
-        callMon.calcAudioIoBits(from, audioData.remaining());
+        if (callMon != null) {
+            callMon.calcAudioIoBits(from, audioData.remaining());
+        }
         YCKJitterBufferFrame frame = new YCKJitterBufferFrame((short) seqId, audioData);
         frame.context = context;
         // 收到后计算优先级
@@ -195,7 +197,9 @@ public class YCKAudioSessionIn implements Closeable, JitterBuffer.JitterBufferRe
                             if (catoning) {
                                 callMon.startAudioCaton(this.from);
                             } else {
-                                catonCount = 0;
+                                if (jbfrm != null) {
+                                    catonCount = 0;
+                                }
                                 callMon.stopAudioCaton(this.from);
                             }
                         } else {
