@@ -48,6 +48,10 @@ public class YCKJitterBuffer {
 
                     int compare = NumberUtil.shortCompare(insertFrame.seqId, nowFrame.seqId);
                     if (compare < 0) {// 新进来的帧 seqId 小于 当前循环的帧
+                        if (!j.hasPrevious()) {
+                            j.add(insertFrame);
+                            break;
+                        }
                         continue;
                     } else if (compare == 0) {//已经存在,忽略新插入的帧
                         break;
