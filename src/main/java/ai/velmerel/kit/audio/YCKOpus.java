@@ -158,7 +158,7 @@ public class YCKOpus {
 
         if (in.hasArray()) {
             inBuf = in.array();
-            offset = in.arrayOffset();
+            offset = in.arrayOffset() + in.position();
         } else {
             inBuf = new short[frameCapacity];
             in.get(inBuf);
@@ -235,7 +235,7 @@ public class YCKOpus {
             len = encoded.remaining();
             if (encoded.hasArray()) {
                 inBuf = encoded.array();
-                offset = encoded.arrayOffset();
+                offset = encoded.arrayOffset() + encoded.position();
             } else {
                 inBuf = new byte[len];
                 encoded.get(inBuf);
