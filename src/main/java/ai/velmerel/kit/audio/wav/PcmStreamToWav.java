@@ -135,10 +135,22 @@ public class PcmStreamToWav implements AutoCloseable{
         // tasks in submission order.
         if (exec != null) {
             exec.execute(() -> {
-                PcmStreamToWav.this.finalizeWavHeader();
+                try {
+                    PcmStreamToWav.this.finalizeWavHeader();
+                } finally {
+                    try {
+                        raFile.close();
+                    } catch (IOException e) {
+                        throw sneakyThrow(e);
+                    }
+                }
             });
         } else {
-            finalizeWavHeader();
+            try {
+                finalizeWavHeader();
+            } finally {
+                raFile.close();
+            }
         }
     }
 
