@@ -57,6 +57,7 @@ import java.util.ArrayDeque
 import java.util.HashSet
 import java.util.LinkedList
 import java.util.Timer
+import java.util.concurrent.CopyOnWriteArrayList
 
 import org.json.JSONException
 
@@ -86,7 +87,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     internal val callingTimeoutCallback = CallTimeoutTask(this,0)
     internal val calledTimeoutCallback = CallTimeoutTask(this,1)
     internal val stateChangeListeners = LinkedList<CallStateChangeListener>()
-    internal val callManagerCallbacks = LinkedList<CallManagerCallback>()
+    internal val callManagerCallbacks = CopyOnWriteArrayList<CallManagerCallback>()
     internal var retryCount = 0
     internal var previousMode: Int = -1
     var curNetworkQuality: Int = 100
@@ -1190,11 +1191,15 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     }
 
     fun registerCallManagerCallback(callback: CallManagerCallback) {
-        callManagerCallbacks.add(callback)
+        synchronized(this) {
+            callManagerCallbacks.add(callback)
+        }
     }
 
     fun unRegisterCallManagerCallback(callback: CallManagerCallback) {
-        callManagerCallbacks.remove(callback)
+        synchronized(this) {
+            callManagerCallbacks.remove(callback)
+        }
     }
 
     /**
@@ -1294,7 +1299,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                                 userInfo.option = option
                             }
                             val lastRelayChangeTime =
-                                callSignal.info?.lastChangeTime ?: -1L
+                                callSignal.info?.lastRelayChangeTime ?: -1L
                             if (-1L != lastRelayChangeTime) {
                                 userInfo.lastRelayChangeTime =
                                     lastRelayChangeTime
@@ -1332,7 +1337,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         logE(
                             "receive incorrect sid created signal from:%d,sid:%d",
                             callSignal.from,
-                            callSignal.from
+                            callSignal.sessionID
                         )
                     }
                 }
