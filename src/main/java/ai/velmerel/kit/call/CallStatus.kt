@@ -74,14 +74,14 @@ data class CallStatus(
             }
 
             // Only 1..999 is judged. Above 800 keeps 80%, 667..800 scales by bandwidth/1000 (700
-            // keeps 70%), 401..666 keeps 66%, and up to 400 scales by max(50, bw)/300.
+            // keeps 70%), 401..666 keeps 66%, and up to 400 scales by max(50, bw)/300, capped at 66%.
             if (1 <= bandwidthDown && bandwidthDown < 1000) {
                 if (bandwidthDown > 800) {
                     result = ((0.8 * result).toInt())
                 } else if (bandwidthDown > 666) {
                     result = bandwidthDown * result / 1000
                 } else if (bandwidthDown <= 400) {
-                    result = max(50, bandwidthDown) * result / 300
+                    result = min(max(50, bandwidthDown) * result / 300, (0.66 * result).toInt())
                 } else {
                     result = ((0.66 * result).toInt())
                 }
