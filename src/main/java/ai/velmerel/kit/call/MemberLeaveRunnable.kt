@@ -9,10 +9,12 @@ internal class MemberLeaveRunnable(private val manager: CallManager, private val
             for (callback in callbacks) {
                 for (memberId in memberIds) {
                     callback.onMemberLeave(memberId, sessionId)
-                    // This sits inside the callback loop, so the monitor hears about each member
-                    // once per callback, and never when there are no callbacks.
-                    CallMonitor.getInstance(sessionId).onGetOut(memberId)
                 }
+            }
+            // This sits outside the callback loop, so the monitor hears about each member
+            // exactly once, whatever the number of callbacks.
+            for (memberId in memberIds) {
+                CallMonitor.getInstance(sessionId).onGetOut(memberId)
             }
         }
     }
