@@ -269,7 +269,7 @@ class StateMachine {
                 "initialState='%s', isActive=%s>",
             StateMachine::class.java.name,
             hashCode(),
-            states.size, events.size, curState.name,
+            states.size, events.size, if (this::curState.isInitialized) curState.name else null,
             initialState?.name, if (active) "YES" else "NO")
     }
 }
