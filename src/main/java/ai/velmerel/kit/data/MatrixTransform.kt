@@ -28,10 +28,10 @@ data class MatrixTransform(
 ) {
 
     /**
-     * Length of the first column. For a uniform scale of 2 with no rotation, a = 200000 and c = 0,
+     * Length of the first column. For a uniform scale of 2 with no rotation, a = 200000 and b = 0,
      * giving 2.0.
      */
-    val scale get() = sqrt(((MSCALE_X / 100000.0).pow(2.0) + (MSKEW_Y / 100000.0).pow(2.0))).toFloat()
+    val scale get() = sqrt(((MSCALE_X / 100000.0).pow(2.0) + (MSKEW_X / 100000.0).pow(2.0))).toFloat()
 
     /**
      * Angle in degrees. For a 90° turn at scale 1, a = 0 and b = 100000, so atan2(1, 0) gives 90.

@@ -48,10 +48,10 @@ data class MatrixTransform(
     ) * 57.295776f).toFloat()
 
     /**
-     * Length of the (MSCALE_X, MSKEW_Y) pair, e.g. 0.6 and 0.8 give 1.0.
+     * Length of the first column, the (MSCALE_X, MSKEW_X) pair, e.g. 0.6 and 0.8 give 1.0.
      */
     fun getScale() = sqrt(
-        (MSCALE_X / 100000f).toDouble().pow(2.0) + (MSKEW_Y / 100000f).toDouble().pow(2.0)
+        (MSCALE_X / 100000f).toDouble().pow(2.0) + (MSKEW_X / 100000f).toDouble().pow(2.0)
     ).toFloat()
 
     fun getTranslateX() = MTRANS_X / 100000f
