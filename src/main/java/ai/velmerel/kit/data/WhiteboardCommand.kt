@@ -47,11 +47,12 @@ class WhiteboardCommand(data: ByteBuffer?) {
                     data.get(jsonBuf)
                     val json = String(jsonBuf)
                     DrawUtil.logOriginJson(json)
-                    // A parse failure keeps the default bean and leaves isValid true.
+                    // A parse failure keeps the default bean and marks the message invalid.
                     try {
                         bean = fromJsonObject(json, WhiteboardEntry::class.java)
                     } catch (e: Exception) {
                         data.logE(e)
+                        isValid = false
                     }
 
                     if (data.remaining() > 0) {
