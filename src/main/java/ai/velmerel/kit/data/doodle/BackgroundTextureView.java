@@ -54,7 +54,7 @@ public final class BackgroundTextureView extends TextureView implements TextureV
     while (i.hasNext()) {
       // Checked on every item so a long list stops as soon as the surface goes away.
       if (surfaceDestroyed) {
-        return;
+        break;
       }
       IDoodleItem item = i.next();
       if (item == null || !item.canDrawOnCanvas()) {
