@@ -35,6 +35,7 @@ class CourseParse private constructor() {
             bean = GsonUtil.fromJson(String(courseData), CourseBean::class.java)
 
         } catch (e: Exception) {
+            logD(this, "parse course failed: %s", e.toString())
 
         }
         return bean
