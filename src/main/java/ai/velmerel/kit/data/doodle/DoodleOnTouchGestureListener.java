@@ -971,9 +971,9 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
             }
         } else if (action == 2) {
             actionActive = false;
-            // The end is handled only under optimised drawing. The last point is drawn and
-            // announced only when the callback reports true, and currentPath is cleared either
-            // way.
+            // Under optimised drawing the last point is drawn and announced only when the
+            // callback reports true. Otherwise the path is just ended. currentPath is cleared
+            // either way.
             if (doodleView.isOptimizeDrawing()) {
                 if (currentPath == null) {
                     return;
@@ -987,6 +987,9 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
                     currentPath = null;
                     return null;
                 });
+            } else if (currentPath != null) {
+                currentPath.endUpdate();
+                currentPath = null;
             }
         } else if (action == 1) {
             if (currentPath == null) {
@@ -1039,6 +1042,9 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
                     finishPathCallback2(100, p1);
                     return null;
                 });
+            } else if (currentPath != null) {
+                currentPath.endUpdate();
+                currentPath = null;
             }
         } else if (action == 1) {
             if (currentPath == null) {
@@ -1084,6 +1090,9 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
                     finishPathCallback(100, p1);
                     return null;
                 });
+            } else if (currentPath != null) {
+                currentPath.endUpdate();
+                currentPath = null;
             }
         } else if (action == 1) {
             if (currentPath == null) {
@@ -1166,10 +1175,10 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
                 operationProxy.dispatchDrawPathEnd(currentPath, touchX, touchY, adjustTo);
                 for (IDoodleItem item : doodleView.getPageItems()) {
                     if (!item.intersect(currentPath)) {
-                        return;
+                        continue;
                     }
                     if (item == currentPath) {
-                        return;
+                        continue;
                     }
                     if (item instanceof DoodleMultiItem) {
                         ((DoodleMultiItem) item).addElements(currentPath);
@@ -1427,6 +1436,7 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
             // With invalidateScale false, the select dispatch is skipped. If the proxy refuses,
             // the method returns with selectedItems already emptied.
             if (invalidateScale && !operationProxy.dispatchSelected(this.selectedItem, true)) {
+                this.selectedItem = null;
                 return;
             }
             this.selectedItem.setSelected(true);
