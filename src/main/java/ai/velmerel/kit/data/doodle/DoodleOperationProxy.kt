@@ -107,7 +107,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         // The listener sees only the filtered list and can veto the whole delete.
         if (!operationListener.onItemDelete(doodleView, list)) return false
 
-        doodleView.sendCommand(YCKDoodleGenerate.gDeleteItem(doodleView, items))
+        doodleView.sendCommand(YCKDoodleGenerate.gDeleteItem(doodleView, list))
         return true
     }
 
@@ -312,7 +312,7 @@ class DoodleOperationProxy(mDoodle: DoodleView) : DoodleStackUtil.StackSizeChang
         if (doodleView.settings().isIntersects) {
             if (moveItem != null) {
                 //标记正在改变的图元
-                doodleView.markItemToOptimizeDrawing(moveItem[0], true)
+                doodleView.markItemToOptimizeDrawing(moveItems[0], true)
             } else {
                 for (item in moveItems) {
                     doodleView.markItemToOptimizeDrawing(item, true)
