@@ -20,7 +20,9 @@ class DoodlePluginView(context: Context) : DoodleView(context) {
 
     override fun onVerticallyScroll() {
         super.onVerticallyScroll()
-        pluginInstance.onWhiteboardScrollTo(getDoodleTranslationX(),getDoodleTranslationY())
+        if (::pluginInstance.isInitialized) {
+            pluginInstance.onWhiteboardScrollTo(getDoodleTranslationX(),getDoodleTranslationY())
+        }
     }
 
     fun setCourseFile(filePath: String): DoodlePluginView {
