@@ -164,7 +164,7 @@ public class DoodleSetting {
      */
     public DoodleSetting autoFixTextWidth(float maxWidth) {
         doodleTextMaxWidth = maxWidth;
-        DoodleLog.iTag(this, "autoFixTextWidth = %b", maxWidth);
+        DoodleLog.iTag(this, "autoFixTextWidth = %f", maxWidth);
         return this;
     }
     
