@@ -220,6 +220,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
     public final Object monitorLock = new Object();
     public volatile boolean doodleSaving = false;
     public volatile long lastActiveUid = -1L;
+    private long lastUndoRedoTime = 0L;
     public final SyncRequestUtil syncRequester = new SyncRequestUtil();
     public final ArrayList<IDoodleItem> topBottomBuffer = new ArrayList<>();
     /**
@@ -2181,7 +2182,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
     @Override
     @Deprecated
     public void setIsDrawableOutside(boolean drawableOutside) {
-        this.drawableOutside = true;
+        this.drawableOutside = drawableOutside;
     }
 
     /**
@@ -2774,7 +2775,12 @@ public class DoodleView extends Whiteboard implements IDoodle {
             params.gravity = Gravity.CENTER;
             getViewTreeObserver().addOnPreDrawListener(new CoursewarePreDrawListener(this, coursewareView, params,
                     courseware, coursewarePath));
-            pluginCoursewares.get(coursewarePlugin).add((ICourseware) coursewareView);
+            List<ICourseware> coursewares = pluginCoursewares.get(coursewarePlugin);
+            if (coursewares == null) {
+                coursewares = new ArrayList<>();
+                pluginCoursewares.put(coursewarePlugin, coursewares);
+            }
+            coursewares.add(courseware);
             invalidate();
         }
     }
@@ -3260,6 +3266,9 @@ public class DoodleView extends Whiteboard implements IDoodle {
     public final void exportPdf(boolean onlyContent, DoodleInterface.PDFSaveListener listener, String filePath) {
         try {
             loadItemsDataAndWaitSync();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3326,7 +3335,9 @@ public class DoodleView extends Whiteboard implements IDoodle {
                 }
                 document.finishPage(page);
             }
-            document.writeTo(new FileOutputStream(filePath));
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                document.writeTo(out);
+            }
             post(() -> listener.onSaveSucceed(filePath));
         } catch (Exception e) {
             post(() -> {
@@ -3350,6 +3361,9 @@ public class DoodleView extends Whiteboard implements IDoodle {
         if (directory != null && !directory.isFile()) {
             try {
                 loadItemsDataAndWaitSync();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3403,7 +3417,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
                                 canvas.translate(-getDoodleTranslationX(), (i - i % 10) * -height);
                             }
                             canvas.rotate(mDoodleRotateDegree, getViewWidth() / 2.0F, getViewHeight() / 2.0F);
-                            elementManager.drawPageFromCanvas(this, i, canvas, width, height, courseRotate);
+                            elementManager.drawPageFromCanvas(this, allPages.get(i), canvas, width, height, courseRotate);
                             canvas.restoreToCount(save);
                         }
                     } else {
@@ -3498,6 +3512,9 @@ public class DoodleView extends Whiteboard implements IDoodle {
         if (directory != null && !directory.isFile()) {
             try {
                 loadItemsDataAndWaitSync();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3532,7 +3549,8 @@ public class DoodleView extends Whiteboard implements IDoodle {
                     end = allPages.size();
                 }
                 int pagesInImage = end - start;
-                Bitmap bitmap = Bitmap.createBitmap(Math.round(width), Math.round(height), Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(Math.round(width), Math.round(height) * pagesInImage,
+                        Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 String path = directory.getAbsolutePath() + "/" + prefix + "_" + imageIndex + suffix;
                 try {
@@ -3547,7 +3565,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
                                 canvas.translate(-getDoodleTranslationX(), (i - i % pagesPerImage) * -height);
                             }
                             canvas.rotate(mDoodleRotateDegree, getViewWidth() / 2.0F, getViewHeight() / 2.0F);
-                            elementManager.drawPageFromCanvas(this, i, canvas, width, height, courseRotate);
+                            elementManager.drawPageFromCanvas(this, allPages.get(i), canvas, width, height, courseRotate);
                             canvas.restoreToCount(save);
                         }
                     } else {
@@ -3572,7 +3590,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
                             if (hasCourse()) {
                                 elementManager.drawBitmapCourse(this, canvas, page, i);
                             }
-                            for (IDoodleItem item : elementManager.getPageItems(i)) {
+                            for (IDoodleItem item : elementManager.getPageItems(page)) {
                                 if (!items.contains(item)) {
                                     items.add(item);
                                 }
@@ -3653,10 +3671,12 @@ public class DoodleView extends Whiteboard implements IDoodle {
      * the first bean is announced.
      */
     public final void undoOrRedoInner(boolean isUndo) {
-        if (System.currentTimeMillis() < 100L) {
+        long now = System.currentTimeMillis();
+        if (now - lastUndoRedoTime < 100L) {
             logDebug("撤销重做点击的太快了");
             return;
         }
+        lastUndoRedoTime = now;
         List<DoodleStackBean> list;
         if (isUndo) {
             list = mOperationProxy.dispatchUndo(1);
@@ -3814,6 +3834,9 @@ public class DoodleView extends Whiteboard implements IDoodle {
                                     count++;
                                     IDoodleItem doodleItem = getDoodleItem(child.getId(), child.getBelongId(),
                                             command.getTimestamp());
+                                    if (doodleItem == null) {
+                                        continue;
+                                    }
                                     doodleItem.markItemCurType(isUndo ? 7 : 1);
                                     elementManager.updateItemPosition(doodleItem);
                                     elementManager.notifyPageRedraw(doodleItem, null);
