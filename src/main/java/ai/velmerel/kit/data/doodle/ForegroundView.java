@@ -205,8 +205,6 @@ public final class ForegroundView extends View {
           }
           if (doodleView.laserManager.getUserInfoLayout(uid) == null) {
             if (doodleView.mDoodleListener != null) {
-              doodleView.laserManager.putUser(uid,
-                  doodleView.mDoodleListener.getUserTips(uid));
               UserTip userTip = doodleView.mDoodleListener.getUserTips(uid);
               // A tip whose user info is empty is skipped for this frame.
               if (userTip.getUserInfo().length() == 0) {
