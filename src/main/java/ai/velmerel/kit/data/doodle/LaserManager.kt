@@ -89,6 +89,7 @@ class LaserManager {
 
     fun getUserTipsItems(uid: Long) = userTipsItems[uid] ?: UserTipsShowConf(uid, 0f, 0f, false)
 
+    @Synchronized
     fun putUser(uid: Long, tip: UserTip) {
         // Empty text is ignored and any existing layout for the uid is kept.
         if (tip.userInfo.isEmpty()) return
