@@ -220,7 +220,8 @@ public class SyncRequestUtil {
         }
         else {
             //本地判断是不是已经获得了图片
-            if (ImageProvider.getInstance().contains(uid + "_" + eid + "_" + attachedView.getKeySubfix())) {
+            final DoodleView view = attachedView;
+            if (view != null && ImageProvider.getInstance().contains(uid + "_" + eid + "_" + view.getKeySubfix())) {
                 DoodleLog.wTag(this, "%s-> 已存在本地...可能是多个Item执行了onLoadData方法,return", targetId);
                 return false;
             }
