@@ -1092,7 +1092,6 @@ public class YCKCommondParse {
         List<IDoodleItem> availableItems = doodleView.getAllItemAvailableItems();
         List<IDoodleItem> frontItems = doodleView.getFrontViewItems();
         File file = new File(path);
-        OutputStream out = new FileOutputStream(file);
         CourseBean courseBean = new CourseBean();
         ArrayList<CourseBean.Element> elements = new ArrayList<>();
         courseBean.setElements(elements);
@@ -1111,12 +1110,12 @@ public class YCKCommondParse {
             }
         }
         byte[] bytes = CourseParse.Companion.signature(courseBean);
-        try {
+        try (OutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
-            out.close();
             DoodleLog.iTag(doodleView.getDoodleTag(), "save course succeed, save to %s", path);
         } catch (IOException e) {
             DoodleLog.wTag(doodleView.getDoodleTag(), "course", e);
+            throw e;
         }
     }
 
@@ -1180,12 +1179,26 @@ public class YCKCommondParse {
                 }
                 if (appendNext) {
                     baos.write(baosTemp.toByteArray());
-                    appendNext = true;
+                    if (i == result.size() - 1) {
+                        sendCourseChunk(cmd, bean, baos.toByteArray(), 1);
+                    }
                 }
+                appendNext = true;
             } catch (IOException e) {
                 DoodleLog.eTag(this, e);
             }
         }
+    }
+
+    private void sendCourseChunk(WhiteboardCommand cmd, WhiteboardEntry bean, byte[] data, int eoe) {
+        ByteBuffer body = ByteBuffer.wrap(GZipUtils.INSTANCE.compress(data));
+        bean.setGroupElements(true);
+        bean.setOriginSize(data.length);
+        bean.setZippedSize(body.remaining());
+        cmd.setCommand(6);
+        cmd.setEoe(eoe);
+        cmd.setData(body);
+        doodleView.sendCommand(cmd);
     }
 
     public final void processRotate(WhiteboardCommand command, boolean continually) {
