@@ -382,9 +382,9 @@ object YCKDoodleGenerate {
         whiteboardCommand.bean.apply {
             val absoluteRect = customView.absoluteRect
             rectX = view.getUnionCommX(absoluteRect.left.toFloat()).toFloat()
-            rectY = view.getUnionCommX(absoluteRect.top.toFloat()).toFloat()
+            rectY = view.getUnionCommY(absoluteRect.top.toFloat()).toFloat()
             rectWidth = view.getUnionCommX(absoluteRect.width().toFloat()).toFloat()
-            rectHeight = view.getUnionCommX(absoluteRect.height().toFloat()).toFloat()
+            rectHeight = view.getUnionCommY(absoluteRect.height().toFloat()).toFloat()
         }
         return whiteboardCommand
     }
@@ -475,7 +475,7 @@ object YCKDoodleGenerate {
         logD(this, "创建几何图形,点数据:$history")
         history.forEach {
             byteOutputStream.writeInt(view.getUnionCommX(it.x))
-            byteOutputStream.writeInt(view.getUnionCommX(it.y))
+            byteOutputStream.writeInt(view.getUnionCommY(it.y))
         }
         whiteboardCommand.data = ByteBuffer.wrap(byteOutputStream.toByteArray())
         whiteboardCommand.bean.pattern = item.linePattern
