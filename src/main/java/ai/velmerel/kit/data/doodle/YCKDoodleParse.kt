@@ -88,7 +88,7 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
         val canvasX = doodleView.revertUnionCommX(rx.toFloat()).toInt()
         val canvasY = doodleView.revertUnionCommY(ry.toFloat()).toInt()
         val canvasW = doodleView.revertUnionCommX(rw.toFloat()).toInt()
-        val canvasH = doodleView.revertUnionCommX(rh.toFloat()).toInt()
+        val canvasH = doodleView.revertUnionCommY(rh.toFloat()).toInt()
 
         var size = canvasBean.size
         size = DrawUtil.getYCKUniteSize(size.toFloat(), doodleView.unificationWidth).toInt()
