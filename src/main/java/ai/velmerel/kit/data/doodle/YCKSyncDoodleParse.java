@@ -117,7 +117,7 @@ public class YCKSyncDoodleParse {
         final int compressX = (int) renderView.revertUnionCommX(info.getRx());
         final int compressY = (int) renderView.revertUnionCommY(info.getRy());
         final int compressWidth = (int) renderView.revertUnionCommX(info.getRw());
-        final int compressHeight = (int) renderView.revertUnionCommX(info.getRh());
+        final int compressHeight = (int) renderView.revertUnionCommY(info.getRh());
         final float originX = renderView.revertUnionCommX(info.getOx());
         final float originY = renderView.revertUnionCommY(info.getOy());
         final float locationX = compressX + originX;
@@ -160,7 +160,7 @@ public class YCKSyncDoodleParse {
         final int compressX = (int) renderView.revertUnionCommX(info.getRx());
         final int compressY = (int) renderView.revertUnionCommY(info.getRy());
         final int compressWidth = (int) renderView.revertUnionCommX(info.getRw());
-        final int compressHeight = (int) renderView.revertUnionCommX(info.getRh());
+        final int compressHeight = (int) renderView.revertUnionCommY(info.getRh());
         final float originX = renderView.revertUnionCommX(info.getOx());
         final float originY = renderView.revertUnionCommY(info.getOy());
         final float locationX = compressX + originX;
@@ -205,7 +205,7 @@ public class YCKSyncDoodleParse {
         final int compressX = (int) renderView.revertUnionCommX(info.getRx());
         final int compressY = (int) renderView.revertUnionCommY(info.getRy());
         final int compressWidth = (int) renderView.revertUnionCommX(info.getRw());
-        final int compressHeight = (int) renderView.revertUnionCommX(info.getRh());
+        final int compressHeight = (int) renderView.revertUnionCommY(info.getRh());
 
         DoodleText doodleText;
         boolean conflictText = false;
