@@ -89,6 +89,7 @@ class WhiteboardCommand @JvmOverloads constructor(data: ByteBuffer? = null) {
                             }
                         } else {
                             DoodleLog.wTag(TAG, "invalid whiteboard message, error to deserializing the gzipped data")
+                            isValid = false
                         }
                         json = jsonObj.toString()
                     } else {
@@ -212,9 +213,9 @@ class WhiteboardCommand @JvmOverloads constructor(data: ByteBuffer? = null) {
                     jsonObject.remove(key)
                 }
             }
-            gzipData = ByteBuffer.wrap(GZipUtils.compress(Charsets.UTF_8.encode(gzipObject.toString()).array()))
+            gzipData = ByteBuffer.wrap(GZipUtils.compress(gzipObject.toString().toByteArray(Charsets.UTF_8)))
         } else if (data != null) {
-            gzipData = data
+            gzipData = data?.duplicate()
         }
         val extra = Charsets.UTF_8.encode(jsonObject.toString())
         val dataLen = if (gzipData == null) 0 else gzipData.remaining()
