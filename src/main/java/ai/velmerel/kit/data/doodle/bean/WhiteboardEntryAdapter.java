@@ -188,7 +188,8 @@ public class WhiteboardEntryAdapter extends TypeAdapter<WhiteboardEntry> {
     @Override
     public WhiteboardEntry read(JsonReader in) throws IOException {
         JsonToken p = in.peek();
-        if (p == null) {
+        if (p == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
         // Absent keys keep this object's starting values.
