@@ -292,7 +292,7 @@ open class ActionPupopWindow(view: DoodleView) : PopupWindow(view.context) {
         var switchUp = false
 
         //获取当前的中心坐标点
-        var aY = doodle.toTouchY(itemRect.top + (itemRect.bottom - itemRect.top) / 2f) * rootScaleY
+        var aY = doodle.toTouchY(itemRect.top + (itemRect.bottom - itemRect.top) / 2f) * rootScaleY + offsetA[1]
         // The popup is centered horizontally on the item: centre x minus half the popup width,
         // plus the view's window offset.
         var aX = (doodle.toTouchX(itemRect.left + (itemRect.right - itemRect.left) / 2f) * rootScaleX - mWidth / 2
