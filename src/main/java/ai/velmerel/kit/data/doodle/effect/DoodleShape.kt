@@ -88,7 +88,7 @@ enum class DoodleShape(val type: Int) : IDoodleShape {
                 10->LINE //直线
                 13 ->ARC //弧线
                 20 ->HOLLOW_RECT //空心矩形
-                21->ARROW
+                21->FILL_RECT //矩形
                 32->OVAL_CIRCLE //圆环
                 33->FILL_CIRCLE //实心圆
                 41->ARROW
