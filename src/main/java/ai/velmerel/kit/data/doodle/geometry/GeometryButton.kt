@@ -125,7 +125,7 @@ class GeometryButton(
         // mapRect stores the bounding box of the rotated area, so it grows at non-right angles.
         // clickCenter follows the new box.
         val matrix = Matrix()
-        matrix.setRotate(degree)
+        matrix.setRotate(degree, px, py)
         matrix.mapRect(clickArea)
         clickCenter.set(clickArea.centerX(), clickArea.centerY())
     }
