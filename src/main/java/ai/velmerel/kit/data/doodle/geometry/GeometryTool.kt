@@ -251,13 +251,12 @@ abstract class GeometryTool {
                 mPivot.y + mLocation.y,
                 x, y
               )
-            // The change is in whole millimetres. With normOneMm of 10 px, a 4 px move rounds to
-            // 0, and mLastDistance is still reset below, so that movement is not carried into the
-            // next event.
+            // The change is in whole millimetres. mLastDistance advances only by the applied
+            // millimetres, so a remainder below one millimetre carries into the next event.
             val diff =
               ((distance - mLastDistance) / parentLayout.unificationConvert.getNormOneMm()).roundToInt()
             currentLength += diff
-            mLastDistance = distance.toFloat()
+            mLastDistance += diff * parentLayout.unificationConvert.getNormOneMm()
             parent?.dispatchChange(this, 5) {
               it.putInt("EXTRA_TOOL_BASE_LENGTH_VALUE", currentLength)
             }
