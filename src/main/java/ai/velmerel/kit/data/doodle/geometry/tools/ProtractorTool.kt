@@ -118,6 +118,7 @@ class ProtractorTool : GeometryTool() {
                                     anchorPoint, PointF(-mRect.width() * 6, 0f), PointF(mRect.width() * 6, 0f)
                                 )
                                 anchorPoint.set(proj)
+                                measurePoint.set(anchorPoint)
                                 useEvent(anchorPoint.x, anchorPoint.y, this) {
                                     dispatchFirstLineDraw(this@ProtractorTool, it)
                                 }
