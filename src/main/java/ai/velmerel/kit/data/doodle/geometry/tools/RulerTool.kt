@@ -219,6 +219,7 @@ class RulerTool : GeometryTool() {
                             startPoint.set(it)
                         }
                         isWriting = true
+                        endPoint.set(startPoint)
                         useEvent(startPoint.x, startPoint.y, event) {
                             parentLayout.mDrawTouchEventListener?.onLineDraw(MotionEvent.ACTION_DOWN, it.x, it.y)
                         }
