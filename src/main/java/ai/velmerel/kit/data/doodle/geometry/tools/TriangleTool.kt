@@ -259,14 +259,14 @@ class TriangleTool(//默认的直角三角尺参数
 
         // 显示压尺线的距离数值
         if (mValueText.isNotEmpty()) {
-            val fontMetrics = paint.fontMetricsInt
             paint.textAlign = Paint.Align.CENTER
             paint.strokeWidth = 0f
             paint.textSize =
                 getNormalSize(parentLayout.style().valueTextSize)
             paint.color = parentLayout.style().valueTextColor
+            val fontMetrics = paint.fontMetricsInt
             // Subtracting half of the font top and bottom centres the text vertically on that y.
-            // The metrics are read before textSize is changed below.
+            // The metrics are read after textSize is set above.
             val baseline = (getTotalLength() - paddingShortStart * 2) - fontMetrics.top / 2 - fontMetrics.bottom / 2
             val x = paddingShortStart * 2.5f
             canvas.drawText(mValueText, x, baseline, paint)
@@ -481,7 +481,7 @@ class TriangleTool(//默认的直角三角尺参数
                                 -mRect.height()
                             ) // 计算的时候点(0,height)可以认为是(0,0),所以需按照正常坐标系处理
                             rotatePoint(
-                                convertPoint, -45f, convertPoint.x,
+                                convertPoint, -(90f - triangleDegree), convertPoint.x,
                                 convertPoint.y, mPivot.x, mPivot.y
                             )
                             // The move is consumed only when the rotated point has y >= 0.
