@@ -12,7 +12,7 @@ internal object DoodleRecycleUtils {
 
     @Volatile
     private var instanceCount = 0
-    val poolSet: MutableMap<String, Pools.SynchronizedPool<*>> = mutableMapOf()
+    val poolSet: MutableMap<String, Pools.SynchronizedPool<*>> = ConcurrentHashMap()
     val newInstanceMap = ConcurrentHashMap<String, DoodleRecycleUtils.InstanceCallback<*>>()
 
     fun addInstance() {
@@ -23,7 +23,7 @@ internal object DoodleRecycleUtils {
     inline fun <reified T : Any> obtain(): T {
         val className = T::class.java.toString()
         // Each class key gets its own pool, which keeps at most 100 released instances.
-        val pool = poolSet.getOrPut(className) { Pools.SynchronizedPool<T>(100) }
+        val pool = (poolSet as ConcurrentHashMap<String, Pools.SynchronizedPool<*>>).getOrPut(className) { Pools.SynchronizedPool<T>(100) }
         // A pooled instance is reused when one is free; otherwise the registered callback builds a
         // new one.
         return (pool.acquire() as T? ?: (newInstanceMap[className] ?: throw IllegalArgumentException("you muse set Callback first")).newInstance()) as T
