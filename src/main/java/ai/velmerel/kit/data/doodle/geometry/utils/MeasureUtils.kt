@@ -36,7 +36,7 @@ object MeasureUtils {
         }
         // Snaps to 0, 90, 180 or 270 within 5 degrees of each; any other angle is returned
         // unsnapped.
-        return if (abs(originRotate - 0) <= 5) {
+        return if (abs(originRotate - 0) <= 5 || abs(originRotate - 360) <= 5) {
             0f
         } else if (abs(originRotate - 90) <= 5){
             90f
@@ -139,7 +139,7 @@ object MeasureUtils {
         val ovalArray=ArrayList<PointF>();
         val step:Int=24;
         for(i in 0 until step){
-            var angle=2*PI*i*15f/step;
+            var angle=2*PI*i/step;
             val nox=rx*cos(angle);
             val noy=ry*sin(angle);
             val ox=(nox*cosA+centerX-noy*sinA).toFloat();
@@ -148,9 +148,9 @@ object MeasureUtils {
 
         }
         var minX=Float.MAX_VALUE;
-        var maxX=Float.MIN_VALUE;
+        var maxX=-Float.MAX_VALUE;
         var minY=Float.MAX_VALUE;
-        var maxY=Float.MIN_VALUE;
+        var maxY=-Float.MAX_VALUE;
 
         ovalArray.forEach{
             point->
@@ -285,7 +285,7 @@ object MeasureUtils {
         touchedAngle = when {
             x > x2 && y > y2 -> 0f
             x < x2 && y > y2 -> -180f
-            else -> if (x < y2 && y < y2) touchedAngle - 180 else touchedAngle
+            else -> if (x < x2 && y < y2) touchedAngle - 180 else touchedAngle
         }
         return touchedAngle
     }
