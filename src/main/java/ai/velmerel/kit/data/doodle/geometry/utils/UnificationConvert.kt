@@ -15,7 +15,7 @@ public class UnificationConvert{
     public var normOneCm:Double
         get()=normOneCmRatio*whiteboardWidth
         set(value){
-            normOneCmRatio=value;
+            normOneCmRatio=value/whiteboardWidth;
         };
 
     public fun get1CMLength():Double{
@@ -40,6 +40,6 @@ public class UnificationConvert{
     }
 
     public fun revertUnionCommSize(a:Int): Float {
-        return ((a*1.0f/unionScale*whiteboardWidth)).toFloat();
+        return ((a*1.0f/unionScale/whiteboardWidth*referenceWidth)).toFloat();
     }
 }
