@@ -180,7 +180,7 @@ class DoodleCustomItem(
         // right and bottom hold the width and height, not edge coordinates.
         rect.right=mDstRect.width()
         rect.bottom=mDstRect.height()
-        rect.left=(mDstRect.left+location.x).toInt()
+        rect.left=(mDstRect.left+location.x+mTranslateX).toInt()
         rect.top=(mDstRect.top+location.y+mTranslateY).toInt()
         return rect
     }
