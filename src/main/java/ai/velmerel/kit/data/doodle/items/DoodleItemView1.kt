@@ -80,12 +80,14 @@ class DoodleItemView1 constructor(
         pivotY = y
 
         mSrcRect.set(0, 0, layoutParams.width, layoutParams.height)
-        // mDstRect starts empty, so the offset below is zero and location equals (x, y).
+        // mDstRect is empty until after setLocation, so the offset below is zero and location
+        // equals (x, y).
         mDstRect.set(0, 0, 0, 0)
         mInitRect.set(mDstRect)
 
         setLocation(pivotX - mInitRect.width() / 2, pivotY - mInitRect.height() / 2, false)
         setOriginLocation(PointF(location.x, location.y))
+        mDstRect.set(mSrcRect)
     }
 
     @Throws(CloneNotSupportedException::class)
@@ -192,6 +194,7 @@ class DoodleItemView1 constructor(
         else mScale = scale
         layoutParams.width = (mOriginWidth * mScale).toInt()
         layoutParams.height = (mOriginHeight * mScale).toInt()
+        mDstRect.set(0, 0, layoutParams.width, layoutParams.height)
         srcView.layoutParams = layoutParams
     }
 
