@@ -42,7 +42,7 @@ class DoodleMultiItem : DoodleRotatableItemBase {
             }
     }
 
-    private val bounds: Rect
+    private var bounds: Rect
 
     override fun getBounds(): Rect = bounds
 
@@ -213,6 +213,8 @@ class DoodleMultiItem : DoodleRotatableItemBase {
         val copy = super.copy() as DoodleMultiItem
         copy.mInitRect = Rect(mInitRect)
         copy.mDstRect = Rect(mDstRect)
+        copy.bounds = copy.mDstRect
+        copy.combinedItems = ArrayList(combinedItems)
         copy.bitmapKey = bitmapKey
         return copy
     }
@@ -383,8 +385,11 @@ class DoodleMultiItem : DoodleRotatableItemBase {
     fun removeItemElement(item: IDoodleItem) {
         synchronized(OPERATION_LOCK) {
             combinedItems.remove(item)
-            // Only the rects are recomputed; the bitmap is not rebuilt.
-            refreshRect()
+            // The rects, location and pivot are recomputed; a combined group also rebuilds its bitmap.
+            resetRect()
+            if(isCombined) {
+                generateBitmap()
+            }
         }
     }
 
