@@ -425,6 +425,9 @@ class DoodleShapeItem private constructor(
                                         }
                                 )
                                 )
+                    if (!changeOk) {
+                        return@synchronized changeOk
+                    }
                 } else if (type === DoodleShape.TRAPEZOIDAL_ISOSCELES) { //等腰梯形
                     // Each end of a base is held at least 2 from the base's current midpoint, so
                     // the two ends cannot cross. Example: ends at x 0 and 200 keep vertex 0 at x
@@ -604,7 +607,7 @@ class DoodleShapeItem private constructor(
                             }
                         } else if (DoodleShape.TRIANGLE_ISOSCELES === type) {
                             if (movingIndex == 0) {
-                                next.x = previous.x + (selectPoint.x - previous.x) + next.x
+                                next.x = previous.x - (selectPoint.x - previous.x)
                                 next.y = selectPoint.y
                             } else if (movingIndex == 1) {
                                 // Vertex 0 becomes vertex 1 mirrored across the apex's x, on the
@@ -922,6 +925,9 @@ class DoodleShapeItem private constructor(
             ) {
                 // Rectangle-like shapes travel as two opposite corners and are expanded clockwise
                 // from the first. Example: (0,0) and (100,50) give (0,0),(100,0),(100,50),(0,50).
+                if (shape === DoodleShape.QUADRILATERAL && points.size == 4) {
+                    return points
+                }
                 if (points.size != 2) {
                     throw IllegalArgumentException("this shape must only 2 points")
                 }
