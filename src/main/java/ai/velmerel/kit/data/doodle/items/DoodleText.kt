@@ -80,6 +80,7 @@ class DoodleText(
             maxTextWidth =
                 if (defaultTextWidth == -1.0f) doodle.width / 2.0f else defaultTextWidth
         }
+        setSize(size)
     }
 
     /**
@@ -552,7 +553,7 @@ class DoodleText(
             if (width > minTextWidth) {
                 maxTextWidth = width
                 dynamicLayout= reCalcuTextLayout(width)
-                resetBounds(null)
+                resetBoundsScaled()
                 doodle.refreshAll()
                 if( doodle is DoodleView){
                     (doodle as DoodleView).sendCommand(
