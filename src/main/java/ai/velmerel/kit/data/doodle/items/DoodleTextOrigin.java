@@ -264,7 +264,7 @@ public class DoodleTextOrigin extends DoodleRotatableItemBase {
         syncDoodleBean.setRx(doodleView.getUnionCommX(rotateLocationPoint.x));
         syncDoodleBean.setRy(doodleView.getUnionCommY(rotateLocationPoint.y));
         syncDoodleBean.setRw(doodleView.getUnionCommX(rect.right -rect.left));
-        syncDoodleBean.setRh(doodleView.getUnionCommX(rect.bottom -rect.top));
+        syncDoodleBean.setRh(doodleView.getUnionCommY(rect.bottom -rect.top));
         return syncDoodleBean;
     }
     @Override
