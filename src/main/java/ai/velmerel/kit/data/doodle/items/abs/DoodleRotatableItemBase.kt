@@ -76,7 +76,7 @@ abstract class DoodleRotatableItemBase(
                 rotateHandlerX = doodleView.toX(0 + unitSize * 27)
                 needInvert = true
             } else if (touchX > doodleView.viewWidth) {
-                rotateHandlerX = doodleView.viewWidth - unitSize * 27
+                rotateHandlerX = doodleView.toX(doodleView.viewWidth - unitSize * 27)
                 needInvert = true
             }
             val bitmap = getRotateHandlerImage()
@@ -192,7 +192,7 @@ abstract class DoodleRotatableItemBase(
         if (touchX < 0) {
             rotateHandlerX = doodleView.toX(0 + unitSize * 27)
         } else if (touchX > doodleView.viewWidth) {
-            rotateHandlerX = doodleView.viewWidth - unitSize * 27
+            rotateHandlerX = doodleView.toX(doodleView.viewWidth - unitSize * 27)
         }
 
         // This reuses the same pooled Rect as rotateRect. That works because rotateRect is no
