@@ -102,9 +102,9 @@ class AdaptiveCachePath(
         if (!isFinished) {
             val it = cacheBitmap ?: return
             if (it.isRecycled) return
-            // wrap the drawn area's origin into the tile grid
-            var actuallyLeft = actuallyRect.left % width
-            var actuallyTop = actuallyRect.top % height
+            // offset of the drawn area's origin within the cache bitmap
+            var actuallyLeft = actuallyRect.left - drawRect.left.toInt()
+            var actuallyTop = actuallyRect.top - drawRect.top.toInt()
             if (actuallyLeft < 0) {
                 actuallyLeft += width
             }
@@ -169,7 +169,7 @@ class AdaptiveCachePath(
             cacheBitmap = createOrExistsBitmap()
             innerCanvas?.setBitmap(cacheBitmap)
         }
-        val currentBitmap = cacheBitmap!!
+        var currentBitmap = cacheBitmap!!
 
         var newBitmap: Bitmap
         // Each side grows by at most one tile per call, even if rect reaches further. Old pixels
@@ -179,6 +179,7 @@ class AdaptiveCachePath(
             innerCanvas?.setBitmap(newBitmap)
             innerCanvas?.drawBitmap(currentBitmap, 0f, height.toFloat(), null)
             updateBitmap(newBitmap)
+            currentBitmap = newBitmap
             val oldTop = drawRect.top
             drawRect.top -= height
             NeuLog.dTag("DoodlePath", "向上扩展$rect  -  old: $oldTop new:$drawRect")
@@ -188,6 +189,7 @@ class AdaptiveCachePath(
             innerCanvas?.setBitmap(newBitmap)
             innerCanvas?.drawBitmap(currentBitmap, 0f, 0f, null)
             updateBitmap(newBitmap)
+            currentBitmap = newBitmap
             val oldBottom = drawRect.bottom
             drawRect.bottom += height
             NeuLog.dTag("DoodlePath", "向下扩展$rect  -  old: $oldBottom new:$drawRect")
@@ -197,6 +199,7 @@ class AdaptiveCachePath(
             innerCanvas?.setBitmap(newBitmap)
             innerCanvas?.drawBitmap(currentBitmap, width.toFloat(), 0f, null)
             updateBitmap(newBitmap)
+            currentBitmap = newBitmap
             val oldLeft = drawRect.left
             drawRect.left -= width
             NeuLog.dTag("DoodlePath", "向左扩展$rect  -  old: $oldLeft new:$drawRect")
