@@ -81,19 +81,19 @@ class DoodleRefreshHelper constructor(val callback: Callback) : Runnable {
             return
         }
 
-        synchronized(nextIsPending) {
+        synchronized(this) {
             // Adding 4 makes the next three passes skip the foreground callback: at 4, 3 and 2 it
             // is skipped, at 1 it runs. The <= 2 check keeps this from stacking.
             if (pending && nextIsPending <= 2) {
                 backgroundTaskCnt = foregroundTaskCnt
                 nextIsPending += 4
             }
-        }
-        if (refreshB && backgroundTaskCnt < 5) {
-            backgroundTaskCnt++
-        }
-        if (refreshF && foregroundTaskCnt < 3) {
-            foregroundTaskCnt++
+            if (refreshB && backgroundTaskCnt < 5) {
+                backgroundTaskCnt++
+            }
+            if (refreshF && foregroundTaskCnt < 3) {
+                foregroundTaskCnt++
+            }
         }
 
         synchronized(LOCK) {
@@ -107,7 +107,12 @@ class DoodleRefreshHelper constructor(val callback: Callback) : Runnable {
     override fun run() {
         synchronized(this) {
             // 开始执行,切换条件
-            currentStatus = STATUS_RUNNING
+            synchronized(LOCK) {
+                if (currentStatus > STATUS_RUNNING) {
+                    return
+                }
+                currentStatus = STATUS_RUNNING
+            }
             try {
                 // 配置渲染的基本参数
                 lastRefreshTime = System.currentTimeMillis()
@@ -116,7 +121,7 @@ class DoodleRefreshHelper constructor(val callback: Callback) : Runnable {
                     callback.callbackBackgroundView()
                     backgroundTaskCnt--
                 }
-                synchronized(nextIsPending) {
+                synchronized(this) {
                     // A false return leaves the foreground count unchanged, so the next pass tries
                     // again.
                     if (nextIsPending <= 1 && foregroundTaskCnt > 0 && callback.callbackForegroundView()) {
@@ -141,9 +146,18 @@ class DoodleRefreshHelper constructor(val callback: Callback) : Runnable {
                     // Status stays RUNNING here so newTask does not enqueue a second run.
                     return
                 }
-                currentStatus = STATUS_WAITING
+                synchronized(LOCK) {
+                    if (currentStatus == STATUS_RUNNING) {
+                        currentStatus = STATUS_WAITING
+                    }
+                }
             } catch (e: Exception) {
                 NeuLog.wTag("DoodleView", "background:%d, foreground:%d, %s", backgroundTaskCnt, foregroundTaskCnt, e)
+                synchronized(LOCK) {
+                    if (currentStatus == STATUS_RUNNING) {
+                        currentStatus = STATUS_WAITING
+                    }
+                }
             }
         }
     }
@@ -162,7 +176,9 @@ class DoodleRefreshHelper constructor(val callback: Callback) : Runnable {
                 mExecutorService =
                     EventPipeline("doodle-$wbid-" + "refresh")
             }
-            currentStatus = STATUS_WAITING
+            if (currentStatus > STATUS_RUNNING) {
+                currentStatus = STATUS_WAITING
+            }
         }
         newTask(true, true)
     }

@@ -114,7 +114,7 @@ class DoodleRefreshHelper(val callback: Callback) :Runnable {
             if (!pipeline.isRunning()) {
                 pipeline = EventPipeline("doodle-$wbid-refresh")
             }
-            switchStatus(0)
+            if (status > 1) switchStatus(0)
         }
         newTask(true, true, false)
     }
@@ -128,18 +128,21 @@ class DoodleRefreshHelper(val callback: Callback) :Runnable {
     }
 
     override fun run() {
-        switchStatus(1)
+        synchronized(lock) {
+            if (status > 1) return
+            switchStatus(1)
+        }
         try {
             lastRunTime = System.currentTimeMillis()
-            // If an exception is thrown here or below, the cycle ends without rescheduling. Status
-            // stays 1, so newTask() does not enqueue again until start() or setWbid() sets it to
-            // 0.
+            // If an exception is thrown here or below, the cycle ends without rescheduling and
+            // status goes back to 0, so the next newTask() enqueues again.
             if(backgroundCount.get() > 0) {
                 callback.callbackBackgroundView()
                 backgroundCount.decrementAndGet()
             }
         } catch (e: Exception) {
             "DoodleView($wbid)".logW("DoodleRefreshHelper run() error: background:%d, foreground:%d, %s", backgroundCount, foregroundCount, e)
+            synchronized(lock) { if (status == 1) switchStatus(0) }
             return
         }
 
@@ -157,9 +160,11 @@ class DoodleRefreshHelper(val callback: Callback) :Runnable {
             }
 
             //逻辑剪枝, 重置状态
-            if (foregroundCount.get() == 0 && backgroundCount.get() == 0) {
-                switchStatus(0)
-                return
+            synchronized(lock) {
+                if (foregroundCount.get() == 0 && backgroundCount.get() == 0) {
+                    if (status == 1) switchStatus(0)
+                    return
+                }
             }
 
             val curTime = System.currentTimeMillis()
@@ -173,6 +178,7 @@ class DoodleRefreshHelper(val callback: Callback) :Runnable {
             }
         } catch (e : Exception) {
             "DoodleView($wbid)".logW("DoodleRefreshHelper run() error: background:%d, foreground:%d, %s", backgroundCount, foregroundCount, e)
+            synchronized(lock) { if (status == 1) switchStatus(0) }
             return
         }
     }
