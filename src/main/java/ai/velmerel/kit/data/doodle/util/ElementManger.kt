@@ -108,7 +108,9 @@ class ElementManger {
      */
     fun getAllItems(): List<IDoodleItem> {
         // Returns a snapshot, so callers can iterate while other threads change the stack.
-        return mItemStack.toList()
+        synchronized(LIST_LOCK) {
+            return mItemStack.toList()
+        }
     }
 
     /**
@@ -154,7 +156,7 @@ class ElementManger {
             // or was deleted.
             itemToPages[unionId] ?: return -1
         }
-        var minPage = 1000
+        var minPage = Int.MAX_VALUE
         for (page in pages) {
             if (page < minPage) {
                 minPage = page
@@ -536,7 +538,7 @@ class ElementManger {
             mCanvas.translate(0f, -page * height.toFloat())
 
             if (rect == null) {
-                mCanvas.drawRect(0f, 0f, width / 1f, height / 1f, paint)
+                mCanvas.drawRect(0f, page * height.toFloat(), width / 1f, (page + 1) * height.toFloat(), paint)
             } else {
                 // 扩大一下擦除区域。
                 rect.left -= 20
@@ -545,9 +547,9 @@ class ElementManger {
                 rect.bottom += 20
                 mCanvas.drawRect(
                     rect.left - 20f,
-                    rect.top - page * height - 20f,
+                    rect.top - 20f,
                     rect.right + 20f,
-                    rect.bottom - page * height + 20f,
+                    rect.bottom + 20f,
                     paint
                 )
             }
