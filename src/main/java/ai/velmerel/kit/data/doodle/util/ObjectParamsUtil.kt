@@ -49,10 +49,10 @@ object ObjectParamsUtil {
             obj::class.java.declaredFields.forEach {
                 if (baseType.contains(it.type) && result.has(it.name)) {
                     if (it.isAccessible) {
-                        it.set(obj, result[it.name])
+                        it.set(obj, readValue(result, it.name, it.type))
                     } else {
                         it.isAccessible = true
-                        it.set(obj, result[it.name])
+                        it.set(obj, readValue(result, it.name, it.type))
                         it.isAccessible = false
                     }
                 }
@@ -60,5 +60,17 @@ object ObjectParamsUtil {
         } catch (e: JSONException) {
             logW("it's not a json!  content:%s", params)
         }
+    }
+
+    private fun readValue(
+        json: JSONObject,
+        name: String,
+        type: Class<*>,
+    ): Any = when (type) {
+        Float::class.java -> json.getDouble(name).toFloat()
+        Byte::class.java -> json.getInt(name).toByte()
+        Short::class.java -> json.getInt(name).toShort()
+        Char::class.java -> json.getString(name)[0]
+        else -> json[name]
     }
 }

@@ -55,17 +55,15 @@ object ObjectParamsUtil {
             val fields = obj.javaClass.declaredFields
             
             for (field in fields) {
-                // field.set does no numeric conversion, so the parsed JSON value must fit the
-                // field type. A Float field given 1.5, which parses as Double, throws
-                // IllegalArgumentException.
+                // field.set only widens, so narrower types are read with the matching getter.
                 if (field.type in supportedTypes && json.has(field.name)) {
                     if (field.isAccessible) {
                         // If the field is already accessible, set the value directly
-                        field.set(obj, json.get(field.name))
+                        field.set(obj, readValue(json, field.name, field.type))
                     } else {
                         // If the field is not accessible, make it accessible, then set the value
                         field.isAccessible = true
-                        field.set(obj, json.get(field.name))
+                        field.set(obj, readValue(json, field.name, field.type))
                         field.isAccessible = false  // Reset to not accessible
                     }
                 }
@@ -74,6 +72,14 @@ object ObjectParamsUtil {
             // Invalid JSON only logs; obj is left unchanged.
             logW("it's not a json!  content:%s", params)
         }
+    }
+
+    private fun readValue(json: JSONObject, name: String, type: Class<*>): Any = when (type) {
+        Float::class.java -> json.getDouble(name).toFloat()
+        Byte::class.java -> json.getInt(name).toByte()
+        Short::class.java -> json.getInt(name).toShort()
+        Char::class.java -> json.getString(name)[0]
+        else -> json.get(name)
     }
 
 
