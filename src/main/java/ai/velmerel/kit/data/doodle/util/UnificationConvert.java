@@ -106,6 +106,7 @@ public class UnificationConvert {
     public void clear() {
         holderPages.clear();
         holderItem.clear();
+        holderItemPages.clear();
     }
 
     public boolean containsKey(String uid) {
@@ -198,8 +199,7 @@ public class UnificationConvert {
         List<Integer> list = holderItemPages.get(uid);
         if (list == null) return -1;
 
-        // Starts at 1000, so an empty recorded list returns 1000.
-        int result = 1000;
+        int result = Integer.MAX_VALUE;
         for (Integer i : list) {
             if (i < result) {
                 result = i;
@@ -412,10 +412,18 @@ public class UnificationConvert {
 
         IDoodleItem oldItem = holderItem.remove(uid);
 
-        holderItemPages.remove(uid);
-        if (oldItem == null) {
-            // The stored instance's rect is preferred; the passed item is used only when none was
-            // stored.
+        List<Integer> recorded = holderItemPages.remove(uid);
+        if (recorded != null) {
+            // Recorded pages are used first, so an instance that moved is still taken off them.
+            for (Integer index : recorded) {
+                List<String> list = holderPages.get(index);
+                if (list != null && list.remove(uid) && list.isEmpty()) {
+                    holderPages.remove(index);
+                }
+            }
+        } else if (oldItem == null) {
+            // Without recorded pages, the stored instance's rect is preferred; the passed item is
+            // used only when none was stored.
             removeFromPages(removeItem);
         } else {
             removeFromPages(oldItem);
