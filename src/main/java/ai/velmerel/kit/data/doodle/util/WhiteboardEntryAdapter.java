@@ -218,7 +218,7 @@ public class WhiteboardEntryAdapter extends TypeAdapter<WhiteboardEntry> {
     @Override
     public WhiteboardEntry read(JsonReader reader) throws IOException {
         // A JSON null in place of the entry reads as a null WhiteboardEntry.
-        if (reader.peek() == JsonToken.NULL) { return null; }
+        if (reader.peek() == JsonToken.NULL) { reader.nextNull(); return null; }
 
         WhiteboardEntry entry = new WhiteboardEntry();
 
