@@ -29,8 +29,11 @@ class PlatformLruCache(maxByteCount: Int) {
             ) {
                 super.entryRemoved(evicted, key, oldValue, newValue)
                 // This runs on eviction, remove and replacement of a key, so a Bitmap handed out
-                // by get may be recycled once its entry leaves the cache.
-                oldValue?.bitmap?.recycle()
+                // by get may be recycled once its entry leaves the cache. Putting the same Bitmap
+                // again under its key keeps it.
+                if (oldValue?.bitmap !== newValue?.bitmap) {
+                    oldValue?.bitmap?.recycle()
+                }
             }
         }
     }
@@ -67,7 +70,7 @@ class PlatformLruCache(maxByteCount: Int) {
                 NeuLog.iTag("DoodleView", "clear the image cache. remove %d items",
                     allKey.size / 4)
                 for (i in 0..<allKey.size / 3) {
-                    cache.remove(allKey[i])
+                    if (allKey[i] != key) cache.remove(allKey[i])
                 }
                 lastTrimTime = System.currentTimeMillis()
             }
