@@ -176,6 +176,8 @@ class ImageProvider private constructor() {
                 }
             } catch (e: Exception) {
                 NeuLog.wTag(this, e)
+            } finally {
+                snapshot?.close()
             }
         }
         return bitmap;
@@ -270,21 +272,31 @@ class ImageProvider private constructor() {
             return bitmap
         }
         memoryCache[key] = bitmap
+        var editor: DiskLruCache.Editor? = null
+        var anOutput: OutputStream? = null
         try {
-            var editor: DiskLruCache.Editor? = diskCache?.edit(key)
+            editor = diskCache?.edit(key)
             if (editor != null) {
-                val anOutput: OutputStream = editor.newOutputStream(0)
+                anOutput = editor.newOutputStream(0)
                 // PNG keeps transparency. Opaque bitmaps use JPEG at quality 100.
                 bitmap.compress(
                     if (bitmap.hasAlpha()) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG,
                     100,
                     anOutput
                 )
-                editor.commit()
                 anOutput.close()
+                editor.commit()
             }
         } catch (e: Exception) {
             NeuLog.wTag(this, e)
+            try {
+                anOutput?.close()
+            } catch (ignored: IOException) {
+            }
+            try {
+                editor?.abort()
+            } catch (ignored: Exception) {
+            }
         }
         NeuLog.dTag(this, "save Image to cache! key:$key ->$bitmap")
         return bitmap
@@ -309,6 +321,7 @@ class ImageProvider private constructor() {
         requireExecutor().execute(task)
     }
 
+    @Synchronized
     fun requireExecutor(): ThreadPoolExecutor {
 
         // Recreated lazily after decreaseCount shuts it down. A core size of 0 with an 8 s
