@@ -88,14 +88,13 @@ class AdaptiveCachePath(
             // each new bitmap.
             canvas?.setBitmap(cacheBitmap)
         }
-        // Every expansion below copies this bitmap, captured before any growth in this call.
-        val cacheBitmap = cacheBitmap!!
+        // Each expansion below copies the bitmap left by the previous expansion in this call.
+        var cacheBitmap = cacheBitmap!!
 
         /* check out of area */
         val oldTop = bounds.top
-        // Each direction grows by at most one tile per call, however far the rect extends past the
-        // bounds.
-        if (rect.top < oldTop) {
+        // Each direction grows one tile at a time until the bounds cover the rect.
+        while (rect.top < bounds.top) {
             val newCache: Bitmap =
                 createOrExistsBitmap(
                     bounds.width().toInt(),
@@ -106,6 +105,7 @@ class AdaptiveCachePath(
             // its pixels at the same coordinates.
             canvas?.drawBitmap(cacheBitmap, 0f, height.toFloat(), null)
             saveBitmap(bitmap = newCache)
+            cacheBitmap = newCache
             bounds.top -= height.toFloat()
             DoodleLog.dTag(
                 "DoodlePath",
@@ -113,7 +113,7 @@ class AdaptiveCachePath(
             )
         }
         val oldBottom = bounds.bottom
-        if (rect.bottom > oldBottom) {
+        while (rect.bottom > bounds.bottom) {
             val newCache: Bitmap =
                 createOrExistsBitmap(
                     bounds.width().toInt(),
@@ -122,6 +122,7 @@ class AdaptiveCachePath(
             canvas?.setBitmap(newCache)
             canvas?.drawBitmap(cacheBitmap, 0f, 0f, null)
             saveBitmap(bitmap = newCache)
+            cacheBitmap = newCache
             bounds.bottom += height.toFloat()
             DoodleLog.dTag(
                 "DoodlePath",
@@ -129,7 +130,7 @@ class AdaptiveCachePath(
             )
         }
         val oldLeft = bounds.left
-        if (rect.left < oldLeft) {
+        while (rect.left < bounds.left) {
             val newCache: Bitmap =
                 createOrExistsBitmap(
                     bounds.width().toInt() + width,
@@ -138,6 +139,7 @@ class AdaptiveCachePath(
             canvas?.setBitmap(newCache)
             canvas?.drawBitmap(cacheBitmap, width.toFloat(), 0f, null)
             saveBitmap(bitmap = newCache)
+            cacheBitmap = newCache
             bounds.left -= width.toFloat()
             DoodleLog.dTag(
                 "DoodlePath",
@@ -145,7 +147,7 @@ class AdaptiveCachePath(
             )
         }
         val oldRight = bounds.right
-        if (rect.right > oldRight) {
+        while (rect.right > bounds.right) {
             val newCache: Bitmap =
                 createOrExistsBitmap(
                     bounds.width().toInt() + width,
@@ -154,6 +156,7 @@ class AdaptiveCachePath(
             canvas?.setBitmap(newCache)
             canvas?.drawBitmap(cacheBitmap, 0f, 0f, null)
             saveBitmap(bitmap = newCache)
+            cacheBitmap = newCache
             bounds.right += width.toFloat()
             DoodleLog.dTag(
                 "DoodlePath",
@@ -253,10 +256,10 @@ class AdaptiveCachePath(
         // Repeat calls only update the end point.
         if (!finished) {
             if (cache == null || cache.isRecycled) return
-            // Kotlin's % keeps the sign of the dividend, so negative offsets are wrapped into the
-            // tile: left -30 with width 100 gives 70.
-            var left = getRect().left % width
-            var top = getRect().top % height
+            // The crop offset is measured from the cache origin; negative offsets are wrapped into
+            // the tile.
+            var left = (getRect().left - bounds.left).toInt()
+            var top = (getRect().top - bounds.top).toInt()
             if (left < 0) left += width
             if (top < 0) top += height
             val cropped = Bitmap.createBitmap(
