@@ -249,9 +249,9 @@ class ElementManger {
         synchronized(itemsLock) {
             this@ElementManger.items.removeAll(items)
             if (isTop) {
-                this@ElementManger.items.addAll(0, items)
-            } else {
                 this@ElementManger.items.addAll(items)
+            } else {
+                this@ElementManger.items.addAll(0, items)
             }
         }
     }
@@ -386,11 +386,11 @@ class ElementManger {
             if (!item.isCombined) {
                 val selectedItems = item.selectedItems
                 addToFront(selectedItems)
-                synchronized(dirtyPagesLock) {
-                    for (element in selectedItems) {
-                        val elementPages = synchronized(pageMapLock) {
-                            itemPages[element.unionId] ?: hashSetOf<Int>()
-                        }
+                for (element in selectedItems) {
+                    val elementPages = synchronized(pageMapLock) {
+                        (itemPages[element.unionId] ?: hashSetOf<Int>()).toHashSet()
+                    }
+                    synchronized(dirtyPagesLock) {
                         dirtyPages.addAll(elementPages)
                     }
                 }
@@ -398,10 +398,10 @@ class ElementManger {
             }
         }
         addToFront(item)
+        val itemPages = synchronized(pageMapLock) {
+            (itemPages[item.unionId] ?: hashSetOf<Int>()).toHashSet()
+        }
         synchronized(dirtyPagesLock) {
-            val itemPages = synchronized(pageMapLock) {
-                itemPages[item.unionId] ?: hashSetOf<Int>()
-            }
             dirtyPages.addAll(itemPages)
         }
     }
@@ -473,13 +473,13 @@ class ElementManger {
         synchronized(itemsLock) {
             this.items.removeAll(items)
             items.forEach {
-                allItemsMap.remove(it.unionId)
+                allItemsMap[it.unionId]?.remove(it)
             }
         }
         synchronized(frontLock) {
             items.forEach {
                 frontItems.remove(it)
-                frontItemsMap.remove(it.unionId)
+                frontItemsMap[it.unionId]?.remove(it)
                 if (it is DoodleMultiItem) {
                     if (!it.isCombined) {
                         it.selectedItems.forEach { element ->
@@ -715,7 +715,7 @@ class ElementManger {
         val unionId = item.unionId
         synchronized(pageMapLock) {
             itemPages[unionId]?.let { itemPages ->
-                var smallPageNo = 1000
+                var smallPageNo = Int.MAX_VALUE
                 itemPages.forEach { page ->
                     if (page < smallPageNo) {
                         smallPageNo = page
@@ -818,12 +818,12 @@ class ElementManger {
      * list.
      */
     fun isEmpty(page: Int): Boolean {
-        synchronized(pageMapLock) {
-            val pageItems = pageItemMap[page]
-            return pageItems?.let {
-                getPageItems(it.toMutableList()).isEmpty() && courseware.isEmpty()
-            } ?: courseware.isEmpty()
+        val pageItems = synchronized(pageMapLock) {
+            pageItemMap[page]?.toMutableList()
         }
+        return pageItems?.let {
+            getPageItems(it).isEmpty() && courseware.isEmpty()
+        } ?: courseware.isEmpty()
     }
 
     /**
@@ -1013,7 +1013,7 @@ class ElementManger {
         try {
             val md = MessageDigest.getInstance("MD5")
             md.reset()
-            val fInput = FileInputStream(file)
+            FileInputStream(file).use { fInput ->
             var len: Int
             val buffer = ByteArray(4096)
             // The file is read in 4096-byte chunks until read returns -1 at end of file.
@@ -1023,7 +1023,7 @@ class ElementManger {
                     md.update(buffer, 0, len)
                 }
             } while (len > 0)
-            fInput.close()
+            }
             outStr = UnificationConvert.binaryToHexString(md.digest())
         } catch (e: Exception) {
             DoodleLog.wTag("DoodleView", "getFileMd5 exception:%s", e)
