@@ -309,7 +309,15 @@ public class UnificationConvert {
         }
         String        unionId     = item.getUnionId();
         IDoodleItem stored     = itemsByUnionId.remove(unionId);
-        unionIdPages.remove(unionId);
+        List<Integer> oldPages = unionIdPages.remove(unionId);
+        if (oldPages != null) {
+            for (Integer page : oldPages) {
+                List<String> ids = pageUnionIds.get(page);
+                if (ids != null && ids.remove(unionId) && ids.isEmpty()) {
+                    pageUnionIds.remove(page);
+                }
+            }
+        }
         // Pages come from the stored item's rect, because the item passed in may already have
         // moved.
         item = stored == null ? item : stored;
@@ -333,6 +341,7 @@ public class UnificationConvert {
     public void clear() {
         pageUnionIds.clear();
         itemsByUnionId.clear();
+        unionIdPages.clear();
     }
 
     public boolean containsKey(String unionId){return itemsByUnionId.containsKey(unionId); }
@@ -404,7 +413,7 @@ public class UnificationConvert {
         if (pages == null) {
             return -1;
         }
-        int minPage = 1000;
+        int minPage = Integer.MAX_VALUE;
         for (Integer crossedByPage : pages) {
             if (crossedByPage < minPage) {
                 minPage = crossedByPage;
