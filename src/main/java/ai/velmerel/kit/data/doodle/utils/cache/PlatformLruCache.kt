@@ -8,7 +8,7 @@ import androidx.core.graphics.BitmapCompat
 
 /**
  * Bitmap memory cache bounded by total allocation bytes rather than by entry count. A bitmap is
- * recycled whenever its entry is evicted, removed or replaced.
+ * recycled whenever its entry is evicted, removed or replaced by a different bitmap.
  */
 class PlatformLruCache(maxByteCount: Int) {
     class BitmapAndSize(val bitmap: Bitmap, val byteCount: Int)
@@ -30,7 +30,7 @@ class PlatformLruCache(maxByteCount: Int) {
             super.entryRemoved(evicted, key, oldValue, newValue)
             // This runs on eviction, remove() and replacement by put(). A Bitmap returned earlier
             // by get() can therefore be recycled while a caller still holds it.
-            oldValue?.bitmap?.recycle()
+            if (oldValue != null && oldValue.bitmap !== newValue?.bitmap) oldValue.bitmap.recycle()
         }
         
         override fun sizeOf(key: String, value: BitmapAndSize): Int {
@@ -123,7 +123,7 @@ class PlatformLruCache(maxByteCount: Int) {
                     val clearCount = keys.size / 3
                     DoodleLog.iTag("DoodleView", "clear the image cache. remove %d items", keys.size / 4)
                     for (index in 0 until clearCount) {
-                        cache.remove(keys[index])
+                        if (keys[index] != key) cache.remove(keys[index])
                     }
                     lastClearTime = System.currentTimeMillis()
                 }
