@@ -119,6 +119,7 @@ public class FileUtils {
 	    try {
 	        bw = new BufferedWriter(new FileWriter(file, append));
 	        bw.write(content);
+	        bw.flush();
 	        return true;
 	    } catch (IOException e) {
 	        e.printStackTrace();
@@ -266,7 +267,7 @@ public class FileUtils {
 		 //源目录
 		 File src = new File(srcPath);
 		 File[] files=src.listFiles();
-		 if(files==null||files.length==0){
+		 if(files==null){
 			 throw new FileNotFoundException(StringUtils2.concat("Source file not found.",srcPath));
 		 }
 

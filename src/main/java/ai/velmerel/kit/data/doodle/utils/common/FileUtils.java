@@ -101,9 +101,9 @@ public class FileUtils {
         // leaves an empty target folder behind.
         new File(dstPath).mkdirs();
         File[] files = new File(srcPath).listFiles();
-        // An empty source folder counts as not found. Subfolders recurse through here, so an empty
-        // subfolder throws after earlier files were already copied.
-        if (files == null || files.length == 0)
+        // A missing or unlistable source counts as not found. An empty folder is copied as an
+        // empty folder.
+        if (files == null)
             throw new FileNotFoundException(StringUtils2.concat("Source file not found.", srcPath));
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
@@ -405,6 +405,7 @@ public class FileUtils {
             // finally block closes the writer.
             bw = new BufferedWriter(new FileWriter(file, append));
             bw.write(content);
+            bw.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
