@@ -42,11 +42,15 @@ object GZipUtils {
         byteArray = ByteArray(1024)
         // Closing the stream finishes the deflater and flushes the last block into bos, so bos is
         // read only after use {} ends.
-        dos.use {
-            var len: Int
-            while (bais.read(byteArray).also { len = it } > 0) {
-                dos.write(byteArray, 0, len)
+        try {
+            dos.use {
+                var len: Int
+                while (bais.read(byteArray).also { len = it } > 0) {
+                    dos.write(byteArray, 0, len)
+                }
             }
+        } finally {
+            defer.end()
         }
         return bos.toByteArray()
     }
@@ -73,11 +77,15 @@ object GZipUtils {
         val defer = Inflater(true)
         val dos = InflaterInputStream(bais, defer)
         byteArray = ByteArray(1024)
-        dos.use {
-            var len: Int
-            while (dos.read(byteArray).also { len = it } > 0) {
-                bos.write(byteArray, 0, len)
+        try {
+            dos.use {
+                var len: Int
+                while (dos.read(byteArray).also { len = it } > 0) {
+                    bos.write(byteArray, 0, len)
+                }
             }
+        } finally {
+            defer.end()
         }
         return bos.toByteArray()
     }

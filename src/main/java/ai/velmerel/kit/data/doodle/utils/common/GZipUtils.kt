@@ -44,12 +44,16 @@ object GZipUtils {
         val gzout = DeflaterOutputStream(baos, deflater)
         // Closing through use finishes the deflater, so the last block reaches baos before
         // toByteArray.
-        gzout.use{
-            val buffer = ByteArray(1024)
-            var offset = 0
-            while (bais.read(buffer).also { offset = it } > 0) {
-                gzout.write(buffer, 0, offset)
+        try {
+            gzout.use{
+                val buffer = ByteArray(1024)
+                var offset = 0
+                while (bais.read(buffer).also { offset = it } > 0) {
+                    gzout.write(buffer, 0, offset)
+                }
             }
+        } finally {
+            deflater.end()
         }
         return baos.toByteArray()
 
@@ -84,14 +88,18 @@ object GZipUtils {
 
         // Must match the raw format from compress; zlib or gzip input makes read throw.
         val inflater = Inflater(true)
-        InflaterInputStream(appByteArrayInputStream, inflater).use{
-            val b = ByteArray(1024)
-            while (true) {
-                val n = it.read(b)
-                if (n <= 0)
-                    break
-                out.write(b, 0, n)
+        try {
+            InflaterInputStream(appByteArrayInputStream, inflater).use{
+                val b = ByteArray(1024)
+                while (true) {
+                    val n = it.read(b)
+                    if (n <= 0)
+                        break
+                    out.write(b, 0, n)
+                }
             }
+        } finally {
+            inflater.end()
         }
         return out.toByteArray()
     }
