@@ -14,7 +14,7 @@ class RecycleStringBuilder {
 
         fun obtain(): RecycleStringBuilder {
             return (builderPool.acquire()?.also {
-                poolLength--
+                synchronized(builderPool) { poolLength-- }
             }) ?: RecycleStringBuilder()
         }
 
@@ -73,8 +73,9 @@ class RecycleStringBuilder {
         // Pools.release throws IllegalStateException for an instance already in the pool, so a
         // second recycle of the same builder does nothing.
         try {
-            builderPool.release(this)
-            poolLength++
+            if (builderPool.release(this)) {
+                synchronized(builderPool) { poolLength++ }
+            }
         } catch (e: Exception) {
         }
     }

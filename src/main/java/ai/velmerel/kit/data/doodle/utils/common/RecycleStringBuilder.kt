@@ -92,8 +92,9 @@ class RecycleStringBuilder {
         buffer.setLength(0)
         if (buffer.capacity() > 8192) return
         try {
-            pool.release(this)
-            poolLength++
+            if (pool.release(this)) {
+                synchronized(pool) { poolLength++ }
+            }
         } catch (e: Exception) {
         }
 
@@ -149,7 +150,7 @@ class RecycleStringBuilder {
         fun obtain(): RecycleStringBuilder {
             val obj = pool.acquire()
             if (obj!=null){
-                poolLength--
+                synchronized(pool) { poolLength-- }
             }
             return obj ?: RecycleStringBuilder()
         }
