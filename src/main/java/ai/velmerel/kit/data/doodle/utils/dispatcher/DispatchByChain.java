@@ -33,7 +33,7 @@ public class DispatchByChain {
 
         if (handlers == null) {
             if (sortByOrder) {
-                HashMap<Integer, Method> listMap = new HashMap<>();
+                HashMap<Integer, LinkedList<Method>> listMap = new HashMap<>();
                 LinkedList<Method> list = new LinkedList<>();
                 ArrayList<Integer> smap = new ArrayList<>();
                 try {
@@ -43,8 +43,11 @@ public class DispatchByChain {
                         // Unsorted mode keeps every annotated method in getDeclaredMethods order,
                         // and Java does not fix that order.
                         if (cf != null && cf.order() != -1) {
-                            listMap.put(cf.order(), method);
-                            smap.add(cf.order());
+                            if (!listMap.containsKey(cf.order())) {
+                                listMap.put(cf.order(), new LinkedList<Method>());
+                                smap.add(cf.order());
+                            }
+                            listMap.get(cf.order()).add(method);
                         }
                     }
                 } catch (Exception e) {
@@ -53,7 +56,7 @@ public class DispatchByChain {
                 // Ascending, so orders 3, 0, 2 run as 0, 2, 3.
                 Collections.sort(smap);//排序
                 for (Integer i : smap) {
-                    list.add(listMap.get(i));
+                    list.addAll(listMap.get(i));
                 }
                 handlers = list;
             } else {
