@@ -81,7 +81,7 @@ public class DispatchByController<T> implements ReturnData<T> {
                     Class<?>[] argTypes = method.getParameterTypes();
                     if (params != null) {
                         if (argTypes == null || argTypes.length != params.length) {
-                            return true;
+                            return false;
                         }
                     }
                     method.setAccessible(true);
