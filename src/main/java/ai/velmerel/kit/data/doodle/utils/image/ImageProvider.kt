@@ -320,6 +320,10 @@ class ImageProvider {
             }
         } catch (e: Exception) {
             DoodleLog.wTag(this, e)
+            try {
+                editor?.abort()
+            } catch (ignored: Exception) {
+            }
         } finally {
             closeQuietly(outputStream)
         }
