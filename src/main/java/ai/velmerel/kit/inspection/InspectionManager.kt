@@ -61,10 +61,12 @@ object InspectionManager {
                     NeuLog.wTag(TAG, "ansLevel must in [-2,3]");
                     return;
                 }
+                var pcmOpened = false
                 try {
-                    // If any step from here on throws, the exception is only logged. recording
-                    // stays false, and stopRecordAudio then does nothing.
+                    // If any step from here on throws, the exception is logged and whatever was
+                    // opened or created is released. recording stays false.
                     pcmWriter = PCMWriter(pcmFile)
+                    pcmOpened = true
                     val audioManager =
                         App.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
                     val audioFocusHelper =
@@ -164,6 +166,9 @@ object InspectionManager {
                     NeuLog.iTag(TAG, "start record audio")
                 } catch (e: Exception) {
                     NeuLog.eTag(TAG, "start record audio failed.", e)
+                    if (pcmOpened) pcmWriter.close()
+                    audioRecorder?.destroy()
+                    audioRecorder = null
                 }
             } else {
                 NeuLog.wTag(TAG, "already in recording")
