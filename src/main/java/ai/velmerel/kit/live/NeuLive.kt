@@ -105,12 +105,12 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
         // This also stops and drops rtmpPusher. Every call here must be followed by startRtmp
         // before any frames are sent.
         releaseRecorders()
+        val config = liveConfig
+        if (config == null) {
+            reportError(NeuLive, 108, "liveConfig is null")
+            return
+        }
         synchronized(lock) {
-            val config = liveConfig
-            if (config == null) {
-                reportError(NeuLive, 108, "liveConfig is null")
-                return
-            }
             // Recorders given in the config are the factory's custom sources.
             config.audioRecorder?.let(recorderFactory::setCustomAudioSource)
             config.videoRecorder?.let(recorderFactory::setCustomVideoSource)
@@ -435,11 +435,13 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
         if (config.liveVideoSource == LiveVideoSource.VIDEO_SOURCE_CAMERA) {
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (ContextCompat.checkSelfPermission(App.getAppContext(), "android.permission.CAMERA") != 0) {
+                reportError(this, 107, "no camera permission")
                 return false
             }
         } else if (config.liveVideoSource == LiveVideoSource.VIDEO_SOURCE_CUSTOM
             && config.videoRecorder == null
         ) {
+            reportError(this, 108, "custom videoRecorder is null")
             return false
         }
         if (config.liveAudioSource != LiveAudioSource.AUDIO_SOURCE_MIC_DEFAULT
@@ -450,9 +452,11 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
             if (config.liveAudioSource == LiveAudioSource.AUDIO_SOURCE_CUSTOM
                 && config.audioRecorder == null
             ) {
+                reportError(this, 108, "custom audioRecorder is null")
                 return false
             }
         } else if (ContextCompat.checkSelfPermission(App.getAppContext(), "android.permission.RECORD_AUDIO") != 0) {
+            reportError(this, 104, "no record audio permission")
             return false
         }
         return true
@@ -583,12 +587,14 @@ object NeuLive : ILive, LifecycleObserver, IOrientationListener,
         screenWidth = metrics.widthPixels
         screenHeight = metrics.heightPixels
         // 步骤 3: 权限检查
+        // checkPermissions reports 107, 104 or 108 and stops, so the state ends at 0.
         if (checkPermissions().not()) return false
 
         // 切换到新的 Activity 时先释放旧的
         if (currentActivity != null && activity != currentActivity) {
             // release() also sets liveConfig to null.
             release()
+            liveConfig = config
         }
 
         currentActivity = activity

@@ -1,5 +1,7 @@
 package ai.velmerel.kit.live;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ai.velmerel.kit.live.codec.video.AbsVideoRecorder;
@@ -82,6 +84,22 @@ public class NeuLiveTest {
         SdkHost.waitFor(() -> contains(recording, KEY_FRAME));
         NeuApi.live().stopPushStream();
         assertTrue("the key frames are recorded", contains(recording, KEY_FRAME));
+    }
+
+    @Test
+    public void aMissingCameraPermissionIsReportedAndEndsTheStart() {
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        ILiveStatusListener errors = (state, code, msg) -> {
+            if (state == 5) codes.add(code);
+        };
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NeuApi.live().registerLiveStatusListener(errors);
+        NeuApi.live().setLiveConfig(new LiveConfig.Builder().roomId("room-20")
+                .videoSource(LiveVideoSource.VIDEO_SOURCE_CAMERA).audioSource(LiveAudioSource.AUDIO_SOURCE_NO).build());
+        assertFalse(NeuApi.live().startPushStream(activity));
+        NeuApi.live().unRegisterLiveStatusListener(errors);
+        assertEquals("the app asks for the camera on 107", List.of(107), codes);
+        assertEquals("a later start is not refused", 0, NeuApi.live().getLiveState());
     }
 
     static boolean contains(File f, byte[] part) {
