@@ -220,7 +220,7 @@ object CodecHelper {
             }
             if (matched) {
                 return try {
-                    MediaCodec.createEncoderByType(mime)
+                    MediaCodec.createEncoderByType(mime).release()
                     true
                 } catch (e: Exception) {
                     false
