@@ -174,6 +174,10 @@ public class AudioLiveRecorder extends AbsAudioRecorder implements AudioDataList
         } catch (Exception e) {
             // encodeSample returns early while encoder is null.
             NeuLog.eTag(this, "initCodec exception:%s", e);
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
         }
         running = true;
         AudioEngine.getInstance().setAudioDataListener(this);

@@ -199,6 +199,11 @@ public class AudioMicRecorder extends AbsAudioRecorder {
             encoder.start();
         } catch (Exception e) {
             NeuLog.wTag("AudioMicRecorder","initCodec exception: %s", e);
+            // feedEncoder and the drain task stop while encoder is null.
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
         }
     }
 
