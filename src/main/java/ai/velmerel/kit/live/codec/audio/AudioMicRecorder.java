@@ -35,6 +35,10 @@ public class AudioMicRecorder extends AbsAudioRecorder {
      * 声道数
      **/
     public int channelCount;
+    /**
+     * AAC 码率
+     */
+    public int bitRate;
 
     public int bufferSize;
 
@@ -47,7 +51,7 @@ public class AudioMicRecorder extends AbsAudioRecorder {
     }
 
     public AudioMicRecorder(int sampleRate,int bitRate,int channel,int encode) {
-        config(44100,64000,AudioFormat.CHANNEL_IN_MONO,AudioFormat.ENCODING_PCM_16BIT);
+        config(sampleRate,bitRate,channel,encode);
     }
 
     /**
@@ -60,6 +64,7 @@ public class AudioMicRecorder extends AbsAudioRecorder {
             return;
         }
         this.sampleRate = sampleRate;
+        this.bitRate = ERBitRate;
         int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channel, encode);
         // Twice the platform minimum. The same value sets the encoder's maximum input size.
         bufferSize = minBufferSize * 2;
@@ -68,13 +73,13 @@ public class AudioMicRecorder extends AbsAudioRecorder {
             this.channelCount = 2;
         }
         int bitsPerSample = 8;
-        if (ERBitRate == 2) {
+        if (encode == AudioFormat.ENCODING_PCM_16BIT) {
             bitsPerSample = 16;
         }
         // bytes for 20 ms of audio
         double v = 0.02;
         // The cast comes before the division by 8. With the default arguments: 44100 × 0.02 × 1 ×
-        // 8 = 7056, / 8 = 882 bytes.
+        // 16 = 14112, / 8 = 1764 bytes.
         chunkSize = (int) (sampleRate * v * channelCount * bitsPerSample) / 8;
         NeuLog.eTag("AudioMicRecorder","BUFFER_SIZE:%d minBUfferSize:%d",chunkSize,minBufferSize);
     }
@@ -88,8 +93,9 @@ public class AudioMicRecorder extends AbsAudioRecorder {
             // Set before the AudioRecord is built, so a second start returns at once even while
             // this one is still starting.
             recording = true;
-            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
-                    AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
+                    channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             audioRecord.startRecording();
             initEncoder();
             // Task 0 and task 1 go to separate pipelines. Both are enqueued only after the encoder
@@ -171,8 +177,8 @@ public class AudioMicRecorder extends AbsAudioRecorder {
         ByteBuffer inputBuffer = encoder.getInputBuffer(inputIndex);
         if (inputBuffer != null){
             inputBuffer.clear();
-            inputBuffer.put(buffer);
-            encoder.queueInputBuffer(inputIndex, 0, buffer.length, System.nanoTime() / 1000L, 0);
+            inputBuffer.put(buffer, 0, size);
+            encoder.queueInputBuffer(inputIndex, 0, size, System.nanoTime() / 1000L, 0);
         }
     }
 
@@ -186,9 +192,8 @@ public class AudioMicRecorder extends AbsAudioRecorder {
         final MediaFormat aacFormat = new MediaFormat();
         aacFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
         aacFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channelCount);
-        aacFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100);
-        //AAC 码率：64kbps.
-        aacFormat.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
+        aacFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
+        aacFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
         // AAC Low Complexity profile.
         aacFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,
                 MediaCodecInfo.CodecProfileLevel.AACObjectLC);
