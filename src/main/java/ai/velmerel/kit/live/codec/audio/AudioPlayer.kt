@@ -27,6 +27,7 @@ class AudioPlayer (
     private val audioTrack: AudioTrack
     private val bufferInfo = MediaCodec.BufferInfo()
     private lateinit var audioCodec: MediaCodec
+    private var codecFormat: MediaFormat? = null
     private var playing = false
 
     init {
@@ -121,6 +122,8 @@ class AudioPlayer (
         playing = false
         audioTrack.stop()
         audioCodec.stop()
+        // A stopped codec must be configured again before the next start().
+        codecFormat?.let { audioCodec.configure(it, null, null, 0) }
     }
 
     fun close() {
@@ -139,6 +142,7 @@ class AudioPlayer (
                 if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) 2 else 1
             )
             format.setByteBuffer("csd-0", ByteBuffer.wrap(esds))
+            codecFormat = format
             audioCodec.configure(
                 format,
                 null, null, 0
