@@ -23,6 +23,7 @@ class AudioRecorder(val sampleRate: Int,
     val output: AudioMimeType): AbsAudioRecorder(), RtmpPusher.AudioCallback {
     internal val minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, format)
     internal val audioRecord: AudioRecord
+    @Volatile
     internal var started = false
     private val bufferInfo = MediaCodec.BufferInfo()
     private lateinit var audioCodec:MediaCodec
@@ -93,6 +94,8 @@ class AudioRecorder(val sampleRate: Int,
                     } else {
                         logW(this, "decode audio timeout")
                     }
+                } else {
+                    audioCodec.queueInputBuffer(inputBufferIndex, 0, 0, System.nanoTime(), 0)
                 }
             }
         }
@@ -129,9 +132,13 @@ class AudioRecorder(val sampleRate: Int,
             // fresh array. Zero or negative results are skipped.
             val buffer = ByteArray(minBufferSize)
             while (started) {
-                val size = audioRecord.read(buffer, 0, buffer.size)
-                if (size > 0) {
-                    outputData(buffer.copyOf(size))
+                synchronized(this) {
+                    if (started) {
+                        val size = audioRecord.read(buffer, 0, buffer.size)
+                        if (size > 0) {
+                            outputData(buffer.copyOf(size))
+                        }
+                    }
                 }
             }
         }
@@ -142,9 +149,11 @@ class AudioRecorder(val sampleRate: Int,
      */
     override fun stop() {
         started = false
-        audioRecord.release()
-        if (::audioCodec.isInitialized) {
-            audioCodec.release()
+        synchronized(this) {
+            audioRecord.release()
+            if (::audioCodec.isInitialized) {
+                audioCodec.release()
+            }
         }
         // Clearing started first ends the read loop before the pipeline quits.
         pipeline.quit()
