@@ -53,6 +53,9 @@ class DecoderImpl : Decoder, TextureWrapper.Callback {
     override fun close() {
         logD(this, "decoder(%s) close", name)
         stop()
+        if (this::mOutputSurface.isInitialized) {
+            mOutputSurface.release()
+        }
         if (this::mTextureWrapper.isInitialized) {
             mTextureWrapper.release()
         }
@@ -141,20 +144,27 @@ class DecoderImpl : Decoder, TextureWrapper.Callback {
     }
 
     /**
-     * Tries the first candidate. An empty list returns without any callback. On failure it retries
+     * Tries the first candidate. An empty list reports failure through the callback. On failure it retries
      * the rest, and reports failure after more than 3000 ms since the first failure.
      */
     internal fun createDecoder() {
         if (decoderList.isEmpty()) {
+            callback?.onCreateDecoderFailed()
             return
         }
         decoderName = decoderList.first
+        var codec: MediaCodec? = null
+        var surface: Surface? = null
         try {
-            mDecoder = MediaCodec.createByCodecName(decoderName!!)
-            mOutputSurface = Surface(mTextureWrapper.surfaceTexture)
+            codec = MediaCodec.createByCodecName(decoderName!!)
+            mDecoder = codec
+            surface = Surface(mTextureWrapper.surfaceTexture)
+            mOutputSurface = surface
             mDecoder.configure(mMediaFormat, mOutputSurface, null, 0)
         } catch (e: Exception) {
             logE(this, e)
+            codec?.release()
+            surface?.release()
             if (firstFailureTime == 0L) {
                 firstFailureTime = System.currentTimeMillis()
             }
@@ -318,6 +328,7 @@ class DecoderImpl : Decoder, TextureWrapper.Callback {
                 }
             } else {
                 logD(this, "dequeue input buffer index < 0!!!")
+                inputQueue.addFirst(frame)
                 return
             }
             // Drains the queue by recursion, one stack frame per frame still queued.
