@@ -40,6 +40,7 @@ class EncoderX264Impl(
     private val lock = Any()
     private var sampleListener: Encoder.OnSampleLister? = null
     private var running = false
+    private var codecStarted = false
     private val metrix = Metrix(EventPipeline("encode-metrix"))
 
     /* 推流 */
@@ -52,7 +53,7 @@ class EncoderX264Impl(
             logE(this, e)
         }
         metrix.close()
-        encodeWrapper.release()
+        if (::encodeWrapper.isInitialized) encodeWrapper.release()
         pipeline.quit()
     }
 
@@ -100,13 +101,13 @@ class EncoderX264Impl(
                         put(byteBuffer)
                         flip()
                     }
+                    codec.releaseOutputBuffer(index, false)
                     sampleListener?.onSample(this@EncoderX264Impl, info, buffer)
                     metrix.codecOut.addValue(1)
                     metrix.bitrate.addValue(info.size)
                     sampleCount++
                     packetCount++
                     encodeTimeMs += (System.currentTimeMillis() - frameStartTimeMs)
-                    codec.releaseOutputBuffer(index, false)
                 } catch (e: Exception) {
                     logE(this, e)
                 }
@@ -123,6 +124,7 @@ class EncoderX264Impl(
         try {
             encoder.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
         } catch (e: Exception) {
+            encoder.release()
             // Failed configures are retried until 3000 ms after the first failure, then reported.
             // initStartTimeMs is never cleared, so the window counts from the first failure on
             // this instance.
@@ -131,12 +133,14 @@ class EncoderX264Impl(
                 sampleListener?.onCreateEncoderFailed()
                 return
             }
-            initEncoder(null)
             logD(this, "init encoder fail %s", e)
             Thread.sleep(3)
+            initEncoder(callback)
             return
         }
 
+        if (::encodeWrapper.isInitialized) encodeWrapper.release()
+        if (::inputSurface.isInitialized) inputSurface.release()
         encodeWrapper = EncodeTextureWrapper()
         // MediaCodec requires the input surface to be created after configure and before start.
         inputSurface = encoder.createInputSurface()
@@ -216,7 +220,10 @@ class EncoderX264Impl(
     override fun start() {
         synchronized(lock) {
             running = true
-            encoder.start()
+            if (!codecStarted) {
+                encoder.start()
+                codecStarted = true
+            }
         }
     }
 
@@ -226,6 +233,7 @@ class EncoderX264Impl(
      */
     override fun stop() {
         pause()
+        codecStarted = false
         encoder.stop()
         encoder.release()
     }
