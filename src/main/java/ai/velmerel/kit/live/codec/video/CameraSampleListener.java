@@ -34,9 +34,9 @@ public final class CameraSampleListener implements Encoder.OnSampleLister {
     public final void onSample(Encoder encoder, MediaCodec.BufferInfo info, ByteBuffer buffer) {
         if (!recorder.running) return;
 
-        // This compares the whole flags value, so a key frame that also has another flag bit set
-        // is reported as not key.
-        boolean keyFrame = info.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME;
+        // This tests only the key frame bit, so a key frame that also has another flag bit set
+        // is still reported as key.
+        boolean keyFrame = (info.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0;
 
         // Copies info.size bytes starting at the buffer's current position, which advances that
         // position.
