@@ -33,6 +33,7 @@ class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.V
     private lateinit var mVideoInfo: RtmpPusher.VideoInfo
     override fun getVideoInfo(): RtmpPusher.VideoInfo = mVideoInfo
     internal lateinit var presentationTimer: PresentationTimer
+    @Volatile
     var isRunning = false
     private var screenWidth = 0
     private var screenHeight = 0
@@ -64,6 +65,7 @@ class ScreenRecorder : AbsVideoRecorder(), TextureWrapper.Callback, RtmpPusher.V
         encoder?.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
         // The input surface can only be created after configure().
         val inputSurface = encoder!!.createInputSurface()
+        encoder!!.start()
         wrapper = EncodeTextureWrapper("screenRecord")
         wrapper.callback = this
         wrapper.updateTexture(inputSurface)
