@@ -42,6 +42,7 @@ class RtmpPuller(
     private val eventPipeline = EventPipeline("rtmp-pull")
     private lateinit var mediaCodec: MediaCodec
     private val bufferInfo = MediaCodec.BufferInfo()
+    private var stopped = false
 
     init {
         nativePuller = initNativePuller()
@@ -97,6 +98,9 @@ class RtmpPuller(
             AudioFormat.ENCODING_PCM_8BIT
         else
             AudioFormat.ENCODING_PCM_16BIT
+        if (this::audioPlayer.isInitialized) {
+            audioPlayer.close()
+        }
         audioPlayer = AudioPlayer(audioManager, sRate, cc, format, AudioMimeType.AAC)
         audioPlayer.init(esds)
         audioPlayer.start()
@@ -164,16 +168,19 @@ class RtmpPuller(
     }
 
     override fun stop() {
-        // This only proceeds after onConnected. A second call returns at once because isRunning is
-        // already cleared.
-        if (!isRunning) {
+        // A second call returns at once because stopped is already set.
+        if (stopped) {
             return
         }
+        stopped = true
         isRunning = false
         if (this::audioPlayer.isInitialized) {
             audioPlayer.close()
         }
         decoder.close()
+        if (this::mediaCodec.isInitialized) {
+            mediaCodec.release()
+        }
         // Playback and decoding are closed before the native side stops.
         val code = nativeStop(nativePuller)
         eventPipeline.quit()
@@ -187,6 +194,9 @@ class RtmpPuller(
 
     fun setRenderView(view: TextureView) {
         surface = Surface(view.surfaceTexture)
+        if (!this::mediaCodec.isInitialized) {
+            mediaCodec = MediaCodec.createDecoderByType("video/avc")
+        }
         mediaCodec.configure(mediaFormat, surface, null, 0)
     }
 
