@@ -47,6 +47,8 @@ class RtmpPusher(val url: String, room: String) : RtmpClient(room),
     internal var hasPushSeqHeader = false
     internal var hasPushAudioHeader = false
 
+    private var isStarted = false
+
     /**
      * 作用于native推流的MetaData中
      */
@@ -317,18 +319,20 @@ class RtmpPusher(val url: String, room: String) : RtmpClient(room),
     }
 
     override fun start() {
+        isStarted = true
         mPipeline.enqueue(RtmpPusherTask(this, 1))
     }
 
 
     /**
-     * isRunning is cleared before enqueueing, so a second stop returns early and queues no second
+     * isStarted is cleared before enqueueing, so a second stop returns early and queues no second
      * stop task.
      */
     override fun stop() {
-        if (!isRunning) {
+        if (!isStarted) {
             return
         }
+        isStarted = false
         isRunning = false
         mPipeline.enqueue(RtmpPusherTask(this, 2))
 
