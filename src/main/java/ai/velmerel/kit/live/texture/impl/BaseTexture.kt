@@ -70,12 +70,16 @@ abstract class BaseTexture(
     }
 
     fun enableVAO() {
-        // The flag is read and cleared under the lock, but the GL upload runs outside it.
+        // The flag and both buffers are read under the lock, but the GL upload runs outside it.
         var dirty = false
+        var vertices: FloatBuffer? = null
+        var texCoords: FloatBuffer? = null
         synchronized(lock) {
             if (vertexDirty) {
                 vertexDirty = false
                 dirty = true
+                vertices = vertexBuffer
+                texCoords = texCoordBuffer
             }
         }
         if (dirty) {
@@ -86,13 +90,13 @@ abstract class BaseTexture(
                 GLES20.GL_ARRAY_BUFFER,
                 0,
                 32,
-                vertexBuffer
+                vertices
             )
             GLES20.glBufferSubData(
                 GLES20.GL_ARRAY_BUFFER,
                 32,
                 32,
-                texCoordBuffer
+                texCoords
             )
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0)
         }
@@ -143,12 +147,18 @@ abstract class BaseTexture(
                     logE(this, "%s:link program failed", name)
                     val log = GLES20.glGetProgramInfoLog(shaderProgram)
                     logE(this, "%s:error:%s", name, log)
+                    GLES20.glDeleteShader(vertexShader)
+                    GLES20.glDeleteShader(fragmentShader)
+                    GLES20.glDeleteProgram(shaderProgram)
                     shaderProgram = 0
                 }
             } else {
+                GLES20.glDeleteShader(vertexShader)
+                GLES20.glDeleteProgram(shaderProgram)
                 shaderProgram = 0
             }
         } else {
+            GLES20.glDeleteProgram(shaderProgram)
             shaderProgram = 0
         }
 
@@ -243,9 +253,11 @@ abstract class BaseTexture(
         if (texCoord.size != 8)
             throw RuntimeException("texCoordinates size must = 8")
 
-        vertexBuffer = toFloatBuffer(verCoord)
-        texCoordBuffer = toFloatBuffer(texCoord)
+        val newVertexBuffer = toFloatBuffer(verCoord)
+        val newTexCoordBuffer = toFloatBuffer(texCoord)
         synchronized(lock) {
+            vertexBuffer = newVertexBuffer
+            texCoordBuffer = newTexCoordBuffer
             vertexDirty = true
         }
     }
