@@ -27,7 +27,7 @@ object GLUtils {
                 try {
                     App.getAppContext().assets
                         .open("shader${File.separator}vertexs${File.separator}$shader.glsl")
-                        .reader().readText()
+                        .reader().use { it.readText() }
                 } catch (e: Exception) {
                     logE(this, e)
                     throw RuntimeException("not match vertex shader")
@@ -38,7 +38,7 @@ object GLUtils {
                 try {
                     App.getAppContext().assets
                         .open("shader${File.separator}fragments${File.separator}$shader.glsl")
-                        .reader().readText()
+                        .reader().use { it.readText() }
                 } catch (e: Exception) {
                     logE(this, e)
                     throw RuntimeException("not match fragment shader")
@@ -53,7 +53,7 @@ object GLUtils {
      */
     fun checkGLESError(message: String) = GLES20.glGetError().also { error ->
         if (error != GLES20.GL_NO_ERROR) {
-            logE(this, "message : glError 0x %s", Integer.toHexString(error))
+            logE(this, "%s : glError 0x %s", message, Integer.toHexString(error))
         }
     }
 
@@ -66,5 +66,6 @@ object GLUtils {
         matrix.forEachIndexed { index, _ ->
             result[index] = matrix[index % side * side + index / side]
         }
+        result.copyInto(matrix)
     }
 }
