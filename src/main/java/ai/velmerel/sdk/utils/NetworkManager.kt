@@ -46,9 +46,9 @@ object NetworkManager {
             initialized = true
         } else {
             if (isNetworkAvailable()) {
-                callbacks.forEach { it.onNetworkAvailable() }
+                synchronized(NetworkManager) { callbacks.toList() }.forEach { it.onNetworkAvailable() }
             } else {
-                callbacks.forEach { it.onNetworkLost() }
+                synchronized(NetworkManager) { callbacks.toList() }.forEach { it.onNetworkLost() }
             }
         }
     }
@@ -146,7 +146,7 @@ object NetworkManager {
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             NeuLog.iTag(TAG, "onAvailable")
-            callbacks.forEach { it.onNetworkAvailable() }
+            synchronized(NetworkManager) { callbacks.toList() }.forEach { it.onNetworkAvailable() }
         }
 
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
@@ -167,7 +167,7 @@ object NetworkManager {
 
         override fun onLost(network: Network) {
             NeuLog.iTag(TAG, "onLost")
-            callbacks.forEach { it.onNetworkLost() }
+            synchronized(NetworkManager) { callbacks.toList() }.forEach { it.onNetworkLost() }
         }
 
         override fun onUnavailable() {

@@ -48,7 +48,7 @@ object NetworkManager {
         object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 logD("onAvailable")
-                for (callback in callbacks) {
+                for (callback in synchronized(this@NetworkManager) { callbacks.toList() }) {
                     callback.onNetworkAvailable()
                 }
             }
@@ -74,7 +74,7 @@ object NetworkManager {
 
             override fun onLost(network: Network) {
                 logD("onLost")
-                for (callback in callbacks) {
+                for (callback in synchronized(this@NetworkManager) { callbacks.toList() }) {
                     callback.onNetworkLost()
                 }
             }
@@ -96,11 +96,11 @@ object NetworkManager {
 
         val avaliable = isNetworkAvailable()
         if (avaliable) {
-            for (callback in callbacks) {
+            for (callback in synchronized(this) { callbacks.toList() }) {
                 callback.onNetworkAvailable()
             }
         } else {
-            for (callback in callbacks) {
+            for (callback in synchronized(this) { callbacks.toList() }) {
                 callback.onNetworkLost()
             }
         }
