@@ -38,6 +38,8 @@ abstract class BaseRender(override val name: String = "BaseRender") : IRender {
 
     private var sticker: ImageSticker? = null
 
+    private var stickerReady = false
+
     var backgroundBitmap: Bitmap? = null
         set(value) {
             field = value
@@ -46,6 +48,7 @@ abstract class BaseRender(override val name: String = "BaseRender") : IRender {
             sticker = ImageSticker().setImage(ImageSticker.Image().apply {
                  bitmap = value
             })
+            stickerReady = false
         }
 
     fun updateLocation(
@@ -64,6 +67,10 @@ abstract class BaseRender(override val name: String = "BaseRender") : IRender {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
 
         // The sticker is drawn first so the frame is drawn over it.
+        if (!stickerReady) {
+            sticker?.init()
+            stickerReady = true
+        }
         sticker?.drawImage()
 
         // Without a filter the frame is drawn directly. With one, the frame is drawn into the
@@ -90,6 +97,7 @@ abstract class BaseRender(override val name: String = "BaseRender") : IRender {
             texture = getTexture()
         }
         sticker?.init()
+        stickerReady = true
         // texture.init() runs before its id is read below.
         texture?.init()
         filter?.init()
