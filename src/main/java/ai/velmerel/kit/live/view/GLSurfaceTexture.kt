@@ -19,13 +19,13 @@ class GLSurfaceTexture(texName: Int): SurfaceTexture(texName) {  //同时只允�
     override fun attachToGLContext(texName: Int) {
         synchronized(lock) {
             // Attaching waits while another context holds the texture, until detach notifies.
-            if (isAttach) {
+            while (isAttach) {
                 //阻塞直到已绑定过的线程释放
                 lock.wait();
             }
+            super.attachToGLContext(texName)
+            isAttach = true
         }
-        super.attachToGLContext(texName)
-        isAttach = true
     }
 
     override fun detachFromGLContext() {
