@@ -48,6 +48,8 @@ class CameraWrapper(val context: Context) :
 
     private var captureSession: CameraCaptureSession? = null
 
+    private val sessionSurfaces = arrayListOf<Surface>()
+
     private val textureWrapper: CameraTextureWrapper = CameraTextureWrapper()
 
     private val cameraManager by lazy {
@@ -129,6 +131,7 @@ class CameraWrapper(val context: Context) :
      */
     override fun close() {
         closeCamera()
+        releaseSessionSurfaces()
         recordSurfaces.forEach {
             it.release()
         }
@@ -293,6 +296,7 @@ class CameraWrapper(val context: Context) :
      */
     fun startRecord() {
         captureSession?.close()
+        releaseSessionSurfaces()
         previewBuilder = cameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_RECORD)
         val surfaces = arrayListOf<Surface>()
 
@@ -314,6 +318,8 @@ class CameraWrapper(val context: Context) :
             surfaces.add(recordSurface)
             previewBuilder.addTarget(recordSurface)
         }
+
+        sessionSurfaces.addAll(surfaces)
 
         logD(this,"camera surface size = %d", surfaces.size)
 
@@ -345,6 +351,11 @@ class CameraWrapper(val context: Context) :
             state,
             backgroundPipeline.handler
         )
+    }
+
+    private fun releaseSessionSurfaces() {
+        sessionSurfaces.forEach { it.release() }
+        sessionSurfaces.clear()
     }
 
     /**
