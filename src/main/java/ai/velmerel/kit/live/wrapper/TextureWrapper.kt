@@ -67,6 +67,12 @@ abstract class TextureWrapper(private val name: String = "TextureWrapper") {
         if (textureIds == null) {
             textureIds = IntArray(1)
         } else {
+            if (this::surfaceTexture.isInitialized) {
+                surfaceTexture.setOnFrameAvailableListener(null, pipeline?.handler)
+                if (!needDetach()) {
+                    surfaceTexture.release()
+                }
+            }
             GLES20.glDeleteTextures(1, textureIds, 0)
         }
         GLES20.glGenTextures(1, textureIds, 0)
