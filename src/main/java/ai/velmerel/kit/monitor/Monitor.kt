@@ -57,10 +57,12 @@ abstract class Monitor(val state: State) {
             return false
         }
 
-        if (other !is State) {
+        if (other !is Monitor) {
             return false
         }
 
         return this.state.type == other.type
     }
+
+    override fun hashCode(): Int = type.toInt()
 }
