@@ -31,6 +31,7 @@ internal class PerformanceMonitor : Monitor(GCState()) {
     }
     private val pipeline: Pipeline
 
+    @Volatile
     private var running: Boolean = false
 
     init {
