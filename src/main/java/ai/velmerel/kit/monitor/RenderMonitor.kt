@@ -25,11 +25,11 @@ internal object RenderMonitor : Monitor(RenderState()) {
             CallManager.instance.curNetworkQuality > 30
         if (overloaded) {
             overloadCount++
-        } else {
+        } else if (overloadCount > 0) {
             overloadCount--
         }
         // Preview is disabled only when this check is overloaded and the count has reached 5.
-        // Every non-overloaded check lowers the count by one.
+        // Every non-overloaded check lowers the count by one, but not below zero.
         if (overloaded && overloadCount >= overloadThreshold) {
             VideoEngine.getInstance().disablePreview()
         }
