@@ -97,7 +97,7 @@ object Watchdog {
         if (!running) return
 
         lastCheckTime = System.currentTimeMillis()
-        for (monitor in monitors) {
+        for (monitor in synchronized(this) { monitors.toList() }) {
             monitor.askStatus(lastCheckTime)
             // Each monitor is asked for its status first, then its value is posted to the UI
             // thread.
@@ -111,7 +111,7 @@ object Watchdog {
     private object StopMonitorsTask : () -> Unit {
         override fun invoke() {
             try {
-                for (monitor in monitors) {
+                for (monitor in synchronized(Watchdog) { monitors.toList() }) {
                     monitor.stop()
                 }
             } catch (e: Exception) {
