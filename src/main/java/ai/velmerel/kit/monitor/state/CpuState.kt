@@ -37,7 +37,7 @@ class CpuState(val coreNum: Int) : State() {
             }
 
             ParseMode.TEXT -> {
-                StandardCharsets.UTF_8.encode("当前CPU占用为$cpuUsage").array()
+                "当前CPU占用为$cpuUsage".toByteArray(StandardCharsets.UTF_8)
             }
         }
     }
