@@ -30,6 +30,7 @@ public class HttpSignalTask {
         // A fresh executor is created per call, so each start runs on its own thread.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.submit(future);
+        executorService.shutdown();
         try {
             // A timeout does not cancel the future, so the task may keep running after null is
             // returned.
