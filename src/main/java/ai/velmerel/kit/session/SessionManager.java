@@ -297,6 +297,7 @@ public class SessionManager implements ISessionOp {
             if (callees == null) {
                 callees = new ArrayList<>();
             }
+            callees = new ArrayList<>(callees);
             callees.add(sessionStateInfo.from);
             sessionStateInfo.members = callees;
             sessionStateInfo.sessionId = currentCallInfo.getSessionId();
