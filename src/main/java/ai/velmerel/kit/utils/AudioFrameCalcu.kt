@@ -86,9 +86,11 @@ class AudioFrameCalcu(
         }
         // The window closes on the first frame past interval, and that frame is counted in the
         // report.
-        if ((curMs - windowStart) > interval) {
-            checkFrameInterval()
-            windowStart = curMs
+        synchronized(this) {
+            if ((curMs - windowStart) > interval) {
+                checkFrameInterval()
+                windowStart = curMs
+            }
         }
     }
 }
