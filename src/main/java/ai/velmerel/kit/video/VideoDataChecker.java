@@ -79,6 +79,10 @@ public class VideoDataChecker {
             // Rechecked after pollFirst because another thread may take the head between peek and
             // poll.
             headOutputFrame = videoFrames.pollFirst();
+            if(headOutputFrame == null){
+                NeuLog.eTag("VideoChecker", "no output frames left when we get a new input: %s, last output:%d", debugFrame(inputFrame), lastOutputSeqId);
+                return;
+            }
             lastOutputSeqId = headOutputFrame.seqId;
             if(lastOutputSeqId != inputFrame.seqId){
                 NeuLog.eTag("VideoChecker", "SHOULD NOT HAPPEN, CHECK MAY FAIL : first we get a same seq id in outputlist, but now we get a different. Now:%s inputed: %s", debugFrame(headOutputFrame), debugFrame(inputFrame));
