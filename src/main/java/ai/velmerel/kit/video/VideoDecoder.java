@@ -278,6 +278,9 @@ public class VideoDecoder  {
                 }
                 return;
             }
+            NeuLog.wTag(tag, "create decoder failed,msg = %s", msg);
+            codec = null;
+            return;
         }
         codecName = codec.getName();
         NeuLog.iTag(tag, "using %s for user %d", codecName, userId);
