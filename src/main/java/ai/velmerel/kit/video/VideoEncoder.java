@@ -249,6 +249,10 @@ public class VideoEncoder {
 
         try {
             codec.stop();
+        } catch (Exception e) {
+            // ignored
+        }
+        try {
             codec.release();
         } catch (Exception e) {
             // ignored
@@ -284,7 +288,7 @@ public class VideoEncoder {
             try {
                 codec.reset();
             } catch (Exception exception) {
-                NeuLog.wTag(TAG, "reset encoder failed %s", e);
+                NeuLog.wTag(TAG, "reset encoder failed %s", exception);
             }
             failedTimes++;
             if (failedTimes > 1) {
