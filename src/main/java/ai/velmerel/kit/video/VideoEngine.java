@@ -248,8 +248,7 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
     public final void reconfigureCapture() {
         YCKVideoCapture capture = this.videoCapture;
         // This applies only when the capture does not report full level and encodeMode is not 0.
-        // The camera is reopened only if it is already open, and the engine and capture are closed
-        // afterwards.
+        // The camera is reopened only if it is already open.
         if (!capture.isLevelFull() && this.encodeMode != 0) {
             if (capture.isCameraOpened()) {
                 capture.cleanVideoSize();
@@ -261,9 +260,6 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
                     NeuLog.eTag(TAG, e);
                 }
             }
-
-            this.close();
-            capture.close();
 
         }
     }
@@ -1039,7 +1035,7 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
     }
 
     public void setEncoderPreferredSize(@NotNull Resolution encoderPreferredSize) {
-        this.encoderPreferredSize = Resolution.R480P.getSize();
+        this.encoderPreferredSize = encoderPreferredSize.getSize();
         if (this.thumbPreferredSize == null || this.thumbPreferredSize.getWidth() > this.encoderPreferredSize.getWidth()) {
             this.thumbPreferredSize = Resolution.R480P.getSize();
         }
