@@ -169,9 +169,11 @@ class VideoRender(private val from: Long) : Closeable, CallMonitor.IFrameLog {
                 }
             }
             synchronized(this@VideoRender) {
-                // Guards against a buffer that skipToLastIFrame emptied in the meantime.
-                if (frameBuffer.size > 0) {
+                // Guards against a head that skipToLastIFrame dropped or replaced in the meantime.
+                if (frameBuffer.firstOrNull() === this) {
                     frameBuffer.removeAt(0)
+                } else {
+                    frame = null
                 }
             }
         }
