@@ -223,8 +223,10 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
     public final void closeCamera() {
         Semaphore semaphore = cameraLock;
         NeuLog.dTag(TAG, "close camera");
+        boolean locked = false;
         try {
-            if (!semaphore.tryAcquire(1000, TimeUnit.MICROSECONDS)) {
+            locked = semaphore.tryAcquire(1000, TimeUnit.MICROSECONDS);
+            if (!locked) {
                 return;
             }
             if (captureSession != null) {
@@ -239,7 +241,9 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
             // Interruption surfaces as an unchecked exception, so callers need no throws clause.
             throw new RuntimeException("Interrupted while trying to lock camera closing.");
         } finally {
-            semaphore.release();
+            if (locked) {
+                semaphore.release();
+            }
         }
     }
 
@@ -383,7 +387,10 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
         // Registered before opening so orientation changes re-run configureTransform.
         DeviceOrientationManager.instance().registerOrientationListener(this);
         CameraManager cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
-        cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS);
+        if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
+            NeuLog.wTag(TAG, "open camera failed, camera lock not obtained");
+            return false;
+        }
         Range<Integer> minRange;
         Range<Integer> maxRange;
         String selectedId = null;
@@ -441,6 +448,7 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
             if (baseTextureView != null) {
                 baseTextureView.onError(1001);
             }
+            cameraLock.release();
             return false;
         }
         //是否支持高级特性
@@ -575,10 +583,11 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
             // handler. An IllegalArgumentException is reported to the view as 1002.
             cameraManager.openCamera(this.cameraId, openCallback, cameraPipeline.getHandler());
         } catch (IllegalArgumentException e) {
+            cameraLock.release();
             if (baseTextureView != null) {
                 baseTextureView.onError(1002);
-                return false;
             }
+            return false;
         }
 
         return true;
@@ -825,10 +834,12 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
         NeuLog.dTag(TAG, "getEncoderSurfaces,number = %d", encoderNumber);
         try {
             if (this.cameraDevice == null) {
+                cameraLock.release();
                 return;
             }
             this.requestBuilder = this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
         } catch (Exception e) {
+            cameraLock.release();
             if (e instanceof CameraAccessException) {
                 int error = ((CameraAccessException) e).getReason();
                 // CameraAccessException reason 2 is CAMERA_DISCONNECTED. The camera is reopened,
