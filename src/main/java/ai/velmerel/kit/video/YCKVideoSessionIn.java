@@ -122,13 +122,16 @@ public class YCKVideoSessionIn implements Closeable, FrameListener, VideoRender.
         if (costMs > 299) {
             int max = successFormat.getWidth() * successFormat.getHeight();
             if (max > 2764800) {
-                if (decoder.equals(this.decoderName) || 0 != lastSwitchTime && System.currentTimeMillis() - lastSwitchTime >= 1000) {
+                if (decoder.equals(this.decoderName) || 0 != lastSwitchTime && System.currentTimeMillis() - lastSwitchTime < 1000) {
                     return;
                 }
                 NeuLog.dTag(tag, "switch decoder not use %s,uid = %d", decoder, from);
                 boolean switched = this.decoder.switchDecode(decoder);
                 // Thumb mode is requested even when the switch fails.
-                listener.requestForceThumbMode(from);
+                final YCKVideoSessionInListener cb = listener;
+                if (cb != null) {
+                    cb.requestForceThumbMode(from);
+                }
                 if (!switched) {
                     NeuLog.dTag(tag, "switch decoder failed");
                 }
@@ -150,7 +153,10 @@ public class YCKVideoSessionIn implements Closeable, FrameListener, VideoRender.
                 }
             }
         } else if (costMs > 60) {
-            listener.requestForceThumbMode(from);
+            final YCKVideoSessionInListener cb = listener;
+            if (cb != null) {
+                cb.requestForceThumbMode(from);
+            }
             // This also restarts the 10 s wait of the small-picture branch.
             lastSwitchTime = System.currentTimeMillis();
             NeuLog.dTag(tag, "request force thumb,uid = %d", from);
