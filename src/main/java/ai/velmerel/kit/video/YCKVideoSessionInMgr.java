@@ -34,10 +34,13 @@ public class YCKVideoSessionInMgr implements Closeable {
     public YCKVideoSessionIn getSessionInOrCreate(final long uid) {
         YCKVideoSessionIn sessionIn = getSessionInFor(uid);
         if (null == sessionIn) {
-            sessionIn = new YCKVideoSessionIn(uid, engine);
-            sessionIn.setCallback(engine);
             synchronized (this) {
-                sessions.put(uid, sessionIn);
+                sessionIn = getSessionInFor(uid);
+                if (null == sessionIn) {
+                    sessionIn = new YCKVideoSessionIn(uid, engine);
+                    sessionIn.setCallback(engine);
+                    sessions.put(uid, sessionIn);
+                }
             }
         }
         return sessionIn;
