@@ -87,7 +87,9 @@ public class YCKVideoSessionOut implements Closeable, EncoderListener {
             codec.stop();
         }
         if (muxer != null) {
-            muxer.stop();
+            if (videoTrackIndex >= 0) {
+                muxer.stop();
+            }
             muxer.release();
             muxer = null;
             // Resetting both indices makes onAudioSample and onSample skip the muxer, and makes a
@@ -165,10 +167,11 @@ public class YCKVideoSessionOut implements Closeable, EncoderListener {
     }
 
     /**
-     * Samples are dropped until both a muxer and an audio track exist.
+     * Samples are dropped until a muxer, an audio track and the video track that starts the muxer
+     * exist.
      */
     public void onAudioSample(MediaCodec.BufferInfo info, ByteBuffer sample) {
-        if (audioTrackIndex < 0 || muxer == null) {
+        if (audioTrackIndex < 0 || videoTrackIndex < 0 || muxer == null) {
             return;
         }
         muxer.writeSampleData(audioTrackIndex, sample, info);
@@ -191,8 +194,8 @@ public class YCKVideoSessionOut implements Closeable, EncoderListener {
         if (videoTrackIndex < 0) {
             start = true;
         }
-        videoTrackIndex = muxer.addTrack(format);
         if (start) {
+            videoTrackIndex = muxer.addTrack(format);
             muxer.start();
         } else {
             NeuLog.iTag(TAG, "add a new video track of format: %s， trackIdx:%s, with buffer:%s",
