@@ -33,6 +33,7 @@ class EncoderImpl(val mimeType: String) : Encoder {
             mEncoder = MediaCodec.createEncoderByType(mimeType)
         } catch (e: Exception) {
             // creation failure leaves mEncoder uninitialized
+            NeuLog.wTag(tag, "createEncoderByType failed for %s: %s", mimeType, e.message)
         }
 
     }
@@ -119,6 +120,9 @@ class EncoderImpl(val mimeType: String) : Encoder {
 
     override fun release() {
         this.mEncoder.release()
+        if (this::mInputSurface.isInitialized) {
+            mInputSurface.release()
+        }
     }
 
     override fun close() {
