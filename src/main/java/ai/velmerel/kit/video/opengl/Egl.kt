@@ -128,16 +128,18 @@ class Egl(private val name: String) {
     private fun setupEgl(surface: Any?, sharedContext: EGLContext?) {
         display = initDisplay()
         // Each early return leaves initialized false, so release() skips teardown for this
-        // instance.
+        // instance; a return after initDisplay terminates the display itself.
         if (display == null) {
             return
         }
         eglConfig = chooseConfig(display, configAttribs)
         if (eglConfig == null) {
+            EGL14.eglTerminate(display)
             return
         }
         eglContext = createContext(display, eglConfig, sharedContext)
         if (eglContext == null) {
+            EGL14.eglTerminate(display)
             return
         }
         // without a target surface a 1x1 pbuffer surface is used
