@@ -56,6 +56,11 @@ internal object VideoCapture {
 
     private var cameraDevice: CameraDevice? = null
 
+    private var previewSurface: Surface? = null
+
+    @Volatile
+    private var closeRequested = false
+
     private var sensorOrientation: Int = 0
 
     /**
@@ -70,8 +75,14 @@ internal object VideoCapture {
      */
     private val mCameraStateCallback = object : CameraDevice.StateCallback() {
         override fun onOpened(camera: CameraDevice) {
-            cameraDevice = camera
-            createCaptureSession(camera)
+            synchronized(this@VideoCapture) {
+                if (closeRequested) {
+                    camera.close()
+                    return
+                }
+                cameraDevice = camera
+                createCaptureSession(camera)
+            }
         }
 
         override fun onClosed(camera: CameraDevice) {
@@ -103,9 +114,10 @@ internal object VideoCapture {
             set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, Range(cameraFps, cameraFps))
         }
         val surfaces = mutableListOf<Surface>()
-        previewView.get()?.let {
-            val previewSurface = Surface(it.surfaceTexture)
-            surfaces.add(previewSurface)
+        previewView.get()?.surfaceTexture?.let {
+            val surface = Surface(it)
+            previewSurface = surface
+            surfaces.add(surface)
         }
         surfaces.forEach { captureRequest.addTarget(it) }
         val stateCallback = object : CameraCaptureSession.StateCallback() {
@@ -142,8 +154,13 @@ internal object VideoCapture {
     }
 
     fun closeCamera() {
-        cameraDevice?.close()
-        cameraDevice = null
+        synchronized(this) {
+            closeRequested = true
+            cameraDevice?.close()
+            cameraDevice = null
+            previewSurface?.release()
+            previewSurface = null
+        }
     }
 
 
@@ -234,6 +251,7 @@ internal object VideoCapture {
             cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0
 
         // sensorOrientation is updated synchronously before the asynchronous open completes.
+        closeRequested = false
         cameraManager.openCamera(bestLensCameraId!!, mCameraStateCallback, mPipeline.handler)
     }
 
