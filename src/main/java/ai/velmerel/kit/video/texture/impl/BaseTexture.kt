@@ -141,12 +141,15 @@ abstract class BaseTexture(var name: String = "BaseTexture") : Texture {
             do {
                 val vertexShader = compileShader(GL_VERTEX_SHADER, vertexSource)
                 if (vertexShader == 0) {
+                    glDeleteProgram(shaderProgram)
                     shaderProgram = 0
                     break
                 }
                 glAttachShader(shaderProgram, vertexShader)
                 val fragmentShader = compileShader(GL_FRAGMENT_SHADER, fragmentSource)
                 if (fragmentShader == 0) {
+                    glDeleteShader(vertexShader)
+                    glDeleteProgram(shaderProgram)
                     shaderProgram = 0
                     break
                 }
@@ -158,6 +161,9 @@ abstract class BaseTexture(var name: String = "BaseTexture") : Texture {
                     logE(this, "%s:link program failed", name)
                     val infoLog = glGetProgramInfoLog(shaderProgram)
                     logE(this, "%s:error:%s", name, infoLog)
+                    glDeleteShader(vertexShader)
+                    glDeleteShader(fragmentShader)
+                    glDeleteProgram(shaderProgram)
                     shaderProgram = 0
                     break
                 }
