@@ -16,7 +16,7 @@ public class CodecUtil {
 			return false;
 		}
 		try {
-			MediaCodec.createDecoderByType(mimeType.getMimeType());
+			MediaCodec.createDecoderByType(mimeType.getMimeType()).release();
 		} catch (Exception e) {
 			return false;
 		}
@@ -31,7 +31,7 @@ public class CodecUtil {
 			return false;
 		}
 		try {
-			MediaCodec.createEncoderByType(mimeType.getMimeType());
+			MediaCodec.createEncoderByType(mimeType.getMimeType()).release();
 		} catch (Exception e) {
 			return false;
 		}
