@@ -21,7 +21,7 @@ object GLUtils {
         val error = GLES20.glGetError()
 
         if (error != GLES20.GL_NO_ERROR) {
-            logE(this, "%s message : glError 0x %s", TAG, Integer.toHexString(error))
+            logE(this, "%s message : glError 0x %s", message, Integer.toHexString(error))
         }
         return error
     }
@@ -37,7 +37,7 @@ object GLUtils {
                     App.getAppContext().assets.open(
                         "shader${File.separator}vertexs${File.separator}${shader}.glsl"
                     ), Charsets.UTF_8
-                ).readText()
+                ).use { it.readText() }
             } catch (e: Exception) {
                 logE(this@GLUtils, e)
                 throw RuntimeException("not match vertex shader")
@@ -48,7 +48,7 @@ object GLUtils {
                     App.getAppContext().assets.open(
                         "shader${File.separator}fragments${File.separator}${shader}.glsl"
                     ), Charsets.UTF_8
-                ).readText()
+                ).use { it.readText() }
             } catch (e: Exception) {
                 logE(this@GLUtils, e)
                 throw RuntimeException("not match fragment shader")
