@@ -24,12 +24,12 @@ class GLSurfaceTexture(texName: Int) : SurfaceTexture(texName) {
      */
     override fun attachToGLContext(texName: Int) {
         synchronized(lock) {
-            if (isAttach) {
+            while (isAttach) {
                 lock.wait()
             }
+            isAttach = true
+            super.attachToGLContext(texName)
         }
-        isAttach = true
-        super.attachToGLContext(texName)
     }
 
     /**
