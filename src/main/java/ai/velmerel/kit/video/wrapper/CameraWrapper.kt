@@ -34,6 +34,7 @@ class CameraWrapper(val context: Context) : Closeable,
     var cameraDevice: CameraDevice? = null
     var captureSession: CameraCaptureSession? = null
     var cameraId: String? = null
+    private var previewOutput: Surface? = null
     private var facing = CameraFacing.FRONT
     private val previews = ArrayList<BaseTextureView>()
     private val stateCallback: CameraDevice.StateCallback =
@@ -75,8 +76,10 @@ class CameraWrapper(val context: Context) : Closeable,
                     cameraId!!
                 )
             val previewSurface = texture!!.surfaceTexture
+            previewOutput?.release()
             val surface =
                 Surface(previewSurface)
+            previewOutput = surface
             val surfaces: MutableList<Surface> =
                 ArrayList()
             surfaces.add(surface)
@@ -134,6 +137,8 @@ class CameraWrapper(val context: Context) : Closeable,
             cameraDevice!!.close()
             cameraDevice = null
         }
+        previewOutput?.release()
+        previewOutput = null
     }
 
     /**
