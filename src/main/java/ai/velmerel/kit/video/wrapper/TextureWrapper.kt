@@ -82,6 +82,9 @@ abstract class TextureWrapper(private val name: String = "TextureWrapper") {
         // onSurfaceTextureCreate comes last.
         listener?.onTextureCreate(textureId)
 
+        if (::surfaceTexture.isInitialized) {
+            surfaceTexture.release()
+        }
         surfaceTexture = GLSurfaceTexture(textureId)
 
         // Frame notifications arrive on the pipeline handler, so frameAvailable runs on the same
@@ -125,7 +128,9 @@ abstract class TextureWrapper(private val name: String = "TextureWrapper") {
             return
         }
         run("onFrameAvailable") {
-            texture.updateTexImage()
+            if (!isRelease) {
+                texture.updateTexImage()
+            }
         }
     }
 
