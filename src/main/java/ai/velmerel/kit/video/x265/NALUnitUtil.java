@@ -123,6 +123,7 @@ public class NALUnitUtil {
 
         // Taken before the position moves, so the result below starts at the first unit.
         ByteBuffer naluBuffer = androidNalu.slice();
+        int start = androidNalu.position();
         int naluLength;
         if (androidNalu.getInt(androidNalu.position()) == 1) {
             return getFromAndroidCSD0(androidNalu, false);
@@ -259,7 +260,7 @@ public class NALUnitUtil {
         }
 
         ByteBuffer result = naluBuffer.slice();
-        result.limit(androidNalu.position());
+        result.limit(androidNalu.position() - start);
 
         byte[] bytes = new byte[result.remaining()];
         result.get(bytes);
@@ -345,8 +346,8 @@ public class NALUnitUtil {
             csd0Info.android_CSD0 = naluBuffer.slice();
 
             bytes = naluBuffer.array();
-            base = naluBuffer.arrayOffset();
-            limit = base + naluBuffer.limit();
+            base = naluBuffer.arrayOffset() + naluBuffer.position();
+            limit = naluBuffer.arrayOffset() + naluBuffer.limit();
         }
 
         int lastNaluStart;
@@ -428,6 +429,8 @@ public class NALUnitUtil {
                                     break;
                                 case 9:
                                     // 跳过开头的AUD帧
+                                    csd0Info.android_CSD0.position(naluStart - base);
+                                    csd0Info.android_CSD0 = csd0Info.android_CSD0.slice();
                                     base = naluStart;
                                     break;
                                 case 6:
