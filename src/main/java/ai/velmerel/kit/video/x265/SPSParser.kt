@@ -39,7 +39,7 @@ class SPSParser(
         // bits are kept.
         while (n - i > 8) {
             i += 8
-            r = (r shl 8) or readByte().toLong()
+            r = (r shl 8) or readByte().unsignedLong
         }
         val remaining = n - i
         if (remaining > 0) {
@@ -93,7 +93,7 @@ class SPSParser(
         // The buffer must start at the NAL header byte, after any start code.
         readByte() // nalu unit type
         val profileIdc = readByte()
-        param.profile = profileIdc.toInt()
+        param.profile = profileIdc.toInt() and 0xFF
         println("profileIdc = $profileIdc")
         readByte() //constranit set flag
         readByte().also { println("levelIdc = $it") }
@@ -117,7 +117,24 @@ class SPSParser(
             readExpGolomb() // bit_depth_chroma_minus8
 
             readBits(1) // qpprime_y_zero_transform_bypass_flag
-            readBits(1) // seq_scaling_matrix_present_flag
+            if (readBits(1) != 0L) { // seq_scaling_matrix_present_flag
+                val listCount = if (chromaFormatIdc != 3L) 8 else 12
+                for (i in 0 until listCount) {
+                    if (readBits(1) != 0L) { // seq_scaling_list_present_flag[i]
+                        val size = if (i < 6) 16 else 64
+                        var lastScale = 8L
+                        var nextScale = 8L
+                        for (j in 0 until size) {
+                            if (nextScale != 0L) {
+                                val k = readExpGolomb()
+                                val deltaScale = if (k % 2 == 1L) (k + 1) / 2 else -(k / 2)
+                                nextScale = (lastScale + deltaScale + 256) % 256
+                            }
+                            if (nextScale != 0L) lastScale = nextScale
+                        }
+                    }
+                }
+            }
         }
 
         readExpGolomb() // log2_max_frame_num_minus4
@@ -173,10 +190,11 @@ class SPSParser(
             frameCropBottom = readExpGolomb().toInt()
         }
         println("left = $frameCropLeft,right = $frameCropRight,top = $frameCropTop,bottom = $frameCropBottom")
-        // Macroblocks are 16 pixels and crop offsets count in units of 2. Example: 119 and 67 with
-        // a bottom crop of 4 give 1920 x 1080.
+        // Macroblocks are 16 pixels and crop offsets count in units of 2, doubled vertically for
+        // field map units. Example: 119 and 67 with a bottom crop of 4 give 1920 x 1080.
+        val fieldFactor = (2 - frameMbsOnlyFlag).toInt()
         param.width = (picWidthInMbsMinus1 + 1) * 16 - (frameCropLeft + frameCropRight) * 2
-        param.height = (picHeightInMapUnitsMinus1 + 1) * 16 - (frameCropTop + frameCropBottom) * 2
+        param.height = fieldFactor * (picHeightInMapUnitsMinus1 + 1) * 16 - (frameCropTop + frameCropBottom) * 2 * fieldFactor
         return param
     }
 
@@ -262,6 +280,11 @@ class SPSParser(
             val win_right_offset = readExpGolomb()
             val win_top_offset = readExpGolomb()
             val win_bottom_offset = readExpGolomb()
+            // Offsets count in chroma sample units.
+            val subWidthC = if (chromaFormatIdc == 1L || chromaFormatIdc == 2L) 2 else 1
+            val subHeightC = if (chromaFormatIdc == 1L) 2 else 1
+            param.width -= ((win_left_offset + win_right_offset) * subWidthC).toInt()
+            param.height -= ((win_top_offset + win_bottom_offset) * subHeightC).toInt()
         }
 
         val bit_depth_luma_minus8 = readExpGolomb()
