@@ -68,11 +68,11 @@ public class CyclicArray<E> {
      * The backing array is kept; only slots are nulled so old items are not held.
      */
     public void clear() {
-        this.capacity = this.elements.length;
+        this.capacity = this.elements == null ? 0 : this.elements.length;
         this.size = 0;
         this.head = 0;
         this.tail = 0;
-        Arrays.fill(this.elements, null);
+        if (this.elements != null) Arrays.fill(this.elements, null);
     }
 
     public void dump() {
@@ -193,7 +193,7 @@ public class CyclicArray<E> {
         // Grows when size + 1 reaches capacity. For example, with capacity 16 and size 15, the
         // array doubles to 32 before the insert.
         if (this.size + 1 >= this.capacity) {
-            ensureCapacity(this.capacity * 2, false);
+            ensureCapacity(Math.max(this.capacity * 2, this.size + 2), false);
         }
 
         // Calculate new head position
@@ -210,7 +210,7 @@ public class CyclicArray<E> {
 
     public void putLast(E item) {
         if (this.size + 1 >= this.capacity) {
-            ensureCapacity(this.capacity * 2, false);
+            ensureCapacity(Math.max(this.capacity * 2, this.size + 2), false);
         }
 
         this.elements[this.tail] = item;
@@ -277,9 +277,9 @@ public class CyclicArray<E> {
 
         // 确保有足够的空间
         int newSize = items.length;
-        // Grows to the larger of double capacity and the exact size needed.
+        // Grows to the larger of double capacity and the size needed plus one free slot.
         if (this.size + newSize >= this.capacity) {
-            ensureCapacity(Math.max(this.capacity * 2, this.size + newSize), false);
+            ensureCapacity(Math.max(this.capacity * 2, this.size + newSize + 1), false);
         }
 
         // 将所有元素添加到数组末尾
@@ -319,7 +319,7 @@ public class CyclicArray<E> {
     }
 
     public void shrink() {
-        ensureCapacity(this.size, true);
+        ensureCapacity(this.size + 1, true);
     }
 
     public int size() {
@@ -327,9 +327,11 @@ public class CyclicArray<E> {
     }
 
     /**
-     * Exchanges every field, backing array included, while both monitors are held.
+     * Exchanges every field, backing array included, while both monitors are held. The class-wide
+     * lock is taken first, so two swaps never wait on each other's array locks.
      */
     public void swap(CyclicArray<E> array) {
+        synchronized (CyclicArray.class) {
         synchronized (this) {
             synchronized (array) {
                 int temp_cap = array.capacity;
@@ -350,6 +352,7 @@ public class CyclicArray<E> {
                 this.size = temp_size;
                 this.elements = temp_array;
             }
+        }
         }
     }
 
