@@ -104,11 +104,11 @@ public class CyclicQueue<E> {
     public synchronized void clear(){
         Object[] elems = elements;
         // Keeps the capacity field in step with the actual array length.
-        capacity = elems.length;
+        capacity = elems == null ? 0 : elems.length;
         size = 0;
         head = 0;
         tail = 0;
-        Arrays.fill(elems, null);
+        if (elems != null) Arrays.fill(elems, null);
     }
     
     /**
@@ -294,7 +294,7 @@ public class CyclicQueue<E> {
     	return;
     }
     public synchronized void putFirst(E o) {
-        if ((size+1)>=capacity) ensureCapacity(2*capacity);
+        if ((size+1)>=capacity) ensureCapacity(Math.max(2*capacity, size+2));
         // head points at the current first element, so it moves back before the store.
         head = head-1<0?capacity-1:head-1;
         elements[head] = o;
@@ -303,7 +303,7 @@ public class CyclicQueue<E> {
     public synchronized void putLast(E o) {
         // This grows while one slot is still free, so tail never catches up with head in a
         // non-empty queue.
-        if ((size+1)>=capacity) ensureCapacity(2*capacity);
+        if ((size+1)>=capacity) ensureCapacity(Math.max(2*capacity, size+2));
         elements[tail] = o;
         ++size;
 
@@ -341,12 +341,12 @@ public class CyclicQueue<E> {
     	int mid = (size-1)/2;
     	if (i>mid) {
     		int d = size-i-1;
-    		// Shift the later elements one slot toward head. The last copy pulls in the empty slot
-    		// at tail, so the old last slot ends up null.
-    		for (int k=0; k<=d; k++) 
+    		// Shift the later elements one slot toward head. The old last slot is then nulled and
+    		// becomes the new tail.
+    		for (int k=0; k<d; k++) 
     			elements[(head+i+k)%capacity] = elements[((head+i+k)%capacity+1)%capacity];
+    		tail = (head+size-1) % capacity;
     		elements[tail] = null;
-    		tail = (tail-1+capacity) % capacity;
     	}
     	else {
     		// Shift the earlier elements one slot toward tail, starting at i, so nothing is
@@ -402,9 +402,9 @@ public class CyclicQueue<E> {
      * @param o the queue to exchange contents with
      */
     public void swap(CyclicQueue<E> o) {
-    	// Java monitors are reentrant, so taking this lock twice has no further effect. Only the
-    	// array references are exchanged, and no elements are copied.
-    	synchronized(this) { synchronized(this) {
+    	// The class-wide lock is taken first, so two swaps never wait on each other's queue locks.
+    	// Only the array references are exchanged, and no elements are copied.
+    	synchronized(CyclicQueue.class) { synchronized(this) {
     	synchronized(o) {
     		int vocapacity = o.capacity, vohead = o.head, votail = o.tail, vosize = o.size;
     		Object[] voelements = o.elements;
