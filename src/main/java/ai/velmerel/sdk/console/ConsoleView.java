@@ -98,6 +98,7 @@ public class ConsoleView extends LinearLayout {
             monitorView = new MonitorView(anchor.getContext());
             consoleView.addView(monitorView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        monitorView.setVisibility(View.VISIBLE);
         monitorView.showMonitor(monitorUid);
     }
 
