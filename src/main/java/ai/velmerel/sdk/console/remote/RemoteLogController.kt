@@ -4,6 +4,7 @@ import ai.velmerel.kit.message.MessageManager
 import android.util.Log
 import com.velmerel.utils.GsonUtil
 import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -16,7 +17,7 @@ object RemoteLogController {
 
     internal val logSenders: CopyOnWriteArraySet<LogSender> by logSendersLazy
     private val heartBeatTask by lazy { Runnable { sendHeartBeat() } }
-    private var heartBeatExecutor: ScheduledExecutorService? = null
+    private var heartBeatExecutor: ScheduledExecutorService? = Executors.newSingleThreadScheduledExecutor()
 
     // Notifies the current receiver that this side is still alive.
     internal fun sendHeartBeat() {
@@ -42,7 +43,7 @@ object RemoteLogController {
 
             "sender_ready" -> {
                 if (receiverUid != from && from != 0L) {
-                    stopReceiveUid(from)
+                    stopReceiveUid(receiverUid)
                 }
                 receiverUid = from
                 heartBeatExecutor!!.scheduleWithFixedDelay(heartBeatTask, 5, 20, TimeUnit.SECONDS)
@@ -95,10 +96,10 @@ object RemoteLogController {
     }
 
     fun startReceiveUid(uid: Long) {
-        receiverUid = uid
-        if (uid != uid) {
-            stopReceiveUid(uid)
+        if (receiverUid != uid) {
+            stopReceiveUid(receiverUid)
         }
+        receiverUid = uid
         val jsonObject = JSONObject()
         jsonObject.put("t", "log")
         jsonObject.put("c", "connect")
