@@ -19,12 +19,14 @@ object ShotSnap {
      *
      * */
     @JvmStatic
+    @Synchronized
     fun mark(key: ShotSnapType) {
         // The mark is one-shot: the next record for this key that changes its value consumes it.
         markedTypes.add(key)
     }
 
     @JvmStatic
+    @Synchronized
     fun printAll() {
         RecycleStringBuilder.obtain().apply {
             snapData.forEachIndexed { index, s ->
