@@ -165,6 +165,9 @@ data class SingleLogBean(
             threadByteBuffer.array(), threadByteBuffer.position(), threadByteBuffer.remaining()
           )
           stream.writeByte(if (hasFormat) 1 else 0)
+          if (formatByteBuffer.remaining() > 0xFFFF) {
+            formatByteBuffer.limit(formatByteBuffer.position() + 0xFFFF)
+          }
           stream.writeShort(formatByteBuffer.remaining())
           stream.write(
             formatByteBuffer.array(), formatByteBuffer.position(), formatByteBuffer.remaining()
@@ -216,12 +219,9 @@ data class SingleLogBean(
   fun isEmpty() = time == 0L
 
   override fun hashCode(): Int {
-    var result = time.hashCode()
-    result = result * 31 + level
+    var result = level
     result = result * 31 + tag.hashCode()
-    result = result * 31 + Arrays.hashCode(subTag)
     result = result * 31 + content.hashCode()
-    result = result * 31 + threadInfo.hashCode()
     return result
   }
 
@@ -238,7 +238,7 @@ data class SingleLogBean(
   ) {
     // repeatCount restarts at 1 for the reused bean. formatStrStream is cleared only in byteWrite
     // mode.
-    synchronized(this) {
+    synchronized(formatStrStream) { synchronized(this) {
       this.time = time
       this.level = level
       this.tag = tag
@@ -252,7 +252,7 @@ data class SingleLogBean(
         Arrays.copyOf(args, args.size)
         resetFormatStr()
       }
-    }
+    } }
   }
 
   override fun toString(): String {
