@@ -142,11 +142,11 @@ abstract class AbsStreamFile<T : OutputStream?>(val filePath: String) : File(fil
         ensureStreamOpened()
 
         synchronized(this) {
-            val ran = RandomAccessFile(this, "rw")
-            ran.seek(position)
+            RandomAccessFile(this, "rw").use { ran ->
+                ran.seek(position)
 
-            ran.write(data)
-            ran.close()
+                ran.write(data)
+            }
 
         }
 
@@ -157,9 +157,8 @@ abstract class AbsStreamFile<T : OutputStream?>(val filePath: String) : File(fil
      * 文件为空时先写入监听返回的头信息, 写入失败时重试, 仍失败则关闭流
      */
     fun writeData(data: ByteArray, off: Int = 0, len: Int = data.size): Int {
-        ensureStreamOpened()
-
         synchronized(this) {
+            ensureStreamOpened()
 
             if (currentSize == 0L) {
                 listener?.let { listenerL ->
@@ -208,6 +207,7 @@ abstract class AbsStreamFile<T : OutputStream?>(val filePath: String) : File(fil
 
                 len
             } else {
+                fileCnt = 0
                 closeStream()
                 0
 
