@@ -46,7 +46,7 @@ class StreamFile(filePath: String, val fastWrite: Boolean = false) : File(filePa
 
     @Synchronized
     private fun closeStream() {
-        if (channelCacheBuffer.remaining() != 0) {
+        if (channelCacheBuffer.position() != 0) {
             channelCacheBuffer.flip()
             fclo?.write(channelCacheBuffer)
             fclo?.force(false)
@@ -95,7 +95,12 @@ class StreamFile(filePath: String, val fastWrite: Boolean = false) : File(filePa
 
     fun read(buffer: ByteArray, position: Int) {
         synchronized(this) {
-            fos?.read(buffer, position, buffer.size)
+            fos?.let {
+                val cachePosition = it.filePointer
+                it.seek(position.toLong())
+                it.read(buffer, 0, buffer.size)
+                it.seek(cachePosition)
+            }
         }
     }
 
@@ -183,18 +188,21 @@ class StreamFile(filePath: String, val fastWrite: Boolean = false) : File(filePa
 
         makeSureStreamOpened()
 
-        if (this.length() == 0L) {
-            if (listener != null) {
-                listener?.onGetHeaderBytesArray()
-                fclo!!.write(ByteBuffer.wrap(listener!!.onGetHeaderBytesArray()))
-                fclo!!.force(false)
+        synchronized(this) {
+            if (this.length() == 0L) {
+                if (listener != null) {
+                    listener?.onGetHeaderBytesArray()
+                    fclo!!.write(ByteBuffer.wrap(listener!!.onGetHeaderBytesArray()))
+                    fclo!!.force(false)
 
+                }
             }
         }
 
         synchronized(this) {
             //position 为 -1 时追加写入, 否则写入到指定位置
             if (position == -1L) {
+                currentSize += length
 
                 if (fastWrite) {
                     fos?.write(byteArray, arrayPosition, length)
