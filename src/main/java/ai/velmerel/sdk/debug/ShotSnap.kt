@@ -50,9 +50,12 @@ object ShotSnap {
     fun record(key: ShotSnapType, value: Any?) {
         var data = snapData.find { it.key == key }
 
-        // An unchanged value returns here before any mark for the key is consumed.
+        // An unchanged value returns here before any mark for the key is consumed. Values with
+        // equal string forms (null as NULL) also count as unchanged, so nothing is updated or
+        // tracked.
         if (data != null) {
             if (data.value == value) return
+            if (data.value.toString() == (value ?: "NULL").toString()) return
         }
 
         val newValue: Any? = if (markedTypes.contains(key)) {
@@ -64,9 +67,6 @@ object ShotSnap {
 
 
         if (data != null) {
-            // Values with equal string forms also count as unchanged, so nothing is updated or
-            // tracked.
-            if (data.value.toString() == value.toString()) return
             // Null values are stored as the string NULL.
             data.value = newValue ?: "NULL"
         } else {

@@ -19,11 +19,13 @@ object ShotSnap {
         ShotSnapData(ShotSnapType.SESSION_ID, "未开启通话")
     )
 
+    @Synchronized
     @JvmStatic
     fun mark(key: ShotSnapType) {
         markedKeys.add(key)
     }
 
+    @Synchronized
     @JvmStatic
     fun printAll() {
         val builder = RecycleStringBuilder.obtain()
@@ -49,7 +51,7 @@ object ShotSnap {
         if (oldData == null || oldData.value != value) {
             // A mark is consumed only when the value actually changes, so a mark set before a
             // repeated value waits for the next change.
-            var newValue = if (markedKeys.contains(key)) {
+            var newValue = if (markedKeys.contains(key) && oldData?.value?.toString() != (value ?: "NULL").toString()) {
                 markedKeys.remove(key)
                 "$value  execute by app"
             } else value
@@ -61,7 +63,7 @@ object ShotSnap {
             } else {
                 // Values whose text matches the stored text are skipped even if they are not equal
                 // objects; the stored text may carry the mark suffix.
-                if (oldData.value.toString() == value.toString()) {
+                if (oldData.value.toString() == (value ?: "NULL").toString()) {
                     return
                 }
                 // A null value is stored as the text "NULL".
