@@ -17,7 +17,8 @@ public class ParamsConvert {
             parameters = new IPCParameter[args.length];
             for (int i = 0; i < args.length; i++) {
                 Object argOne = args[i];
-                parameters[i] = new IPCParameter(argOne.getClass(), mGson.toJson(argOne));
+                parameters[i] = new IPCParameter(argOne == null ? Object.class : argOne.getClass(),
+                        argOne instanceof Size ? argOne.toString() : mGson.toJson(argOne));
             }
         }
         return parameters;
@@ -45,7 +46,7 @@ public class ParamsConvert {
                         // Enum values are matched by name, ignoring case
                         Object value = null;
                         Class<?> clazz = parameter.getType();
-                        String str = parameter.getValue();
+                        String str = mGson.fromJson(parameter.getValue(), String.class);
                         try {
                             Object[] constants = clazz.getEnumConstants();
                             int count = constants.length;
