@@ -28,8 +28,8 @@ public class NetworkState {
 
     /**
      * Last known active network. It is written by getNetworkState, getCachedNetworkState and
-     * NetworkStateReceiver, and is never set back to null here. Once a network has been seen,
-     * queries keep returning that last info even after every network drops.
+     * NetworkStateReceiver. getNetworkState sets it back to null when the system reports no
+     * active network.
      */
     public static NetworkInfo cachedNetworkInfo = null;
     /**
@@ -126,14 +126,12 @@ public class NetworkState {
         NetworkInfo info = null;
         try {
             info = connectivityManager.getActiveNetworkInfo();
+            cachedNetworkInfo = info;
         } catch (Throwable e) {
             // ignored, the last known state is kept
         }
-        // A null from the system keeps the previous info. So null comes back only if no network
-        // was ever seen, and a lost network may still appear connected.
-        if (info != null) {
-            cachedNetworkInfo = info;
-        }
+        // A null from the system clears the cached info, so null comes back when no network is
+        // active.
         return cachedNetworkInfo;
     }
 
@@ -598,6 +596,10 @@ public class NetworkState {
         } catch (Exception e) {
             NeuLog.wTag(LOG_TAG, "[jd] samplephone ping failed!!! %s", e);
             return 1;
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
     }
 
