@@ -214,12 +214,16 @@ class YCKLogger : ILog, NeuLogUploadCallback {
 
     fun _internalUploadLogs(uploadInfo: String?, timeArgs: Array<String>?, fromSdk: Boolean, processCb: UploadProcessCallback?) {
         //重复取消上传
-        val checkInterval = System.currentTimeMillis() - lastUploadTime
+        val checkInterval = synchronized(this) {
+            val interval = System.currentTimeMillis() - lastUploadTime
+            if (interval > 5000) {
+                lastUploadTime = System.currentTimeMillis()
+            }
+            interval
+        }
         // Calls within 5000 ms of the last accepted start are rejected with REP_CANCEL. The window
         // counts from the start of an upload, and a rejected call does not move it.
-        if (checkInterval > 5000) {
-            lastUploadTime = System.currentTimeMillis()
-        } else {
+        if (checkInterval <= 5000) {
             // This message is printed at most once every 2000 ms.
             NeuLog.logIntervalTAG(4, tag, 2000, "cancel upload log, cause last time is %d ago, wait next...", checkInterval)
             ThreadPool.runOnUi {
