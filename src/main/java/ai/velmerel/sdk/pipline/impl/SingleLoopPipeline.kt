@@ -4,6 +4,7 @@ import ai.velmerel.sdk.pipline.DefaultThreadFactory
 import ai.velmerel.sdk.pipline.Pipeline
 
 import android.os.Handler
+import android.util.Log
 
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
@@ -36,13 +37,25 @@ class SingleLoopPipeline(name: String) : Pipeline {
 
     override fun enqueue(task: () -> Any?) {
         // submit wraps the task in a Future that is dropped here, so an exception thrown by the
-        // task is held there and never reaches the thread.
-        executor.submit(Runnable { task() })
+        // task is caught and logged inside the task.
+        executor.submit(Runnable {
+            try {
+                task()
+            } catch (e: Exception) {
+                Log.e("SingleLoopPipeline", "task failed", e)
+            }
+        })
     }
 
     override fun enqueue(task: Runnable, front: Boolean) {
-        // front is not used; every task is appended to the tail.
-        executor.submit(task)
+        // front is not used; every task is appended to the tail. An exception is logged as above.
+        executor.submit(Runnable {
+            try {
+                task.run()
+            } catch (e: Exception) {
+                Log.e("SingleLoopPipeline", "task failed", e)
+            }
+        })
     }
 
     override fun enqueueDelay(task: Runnable, delay: Long) {
@@ -59,5 +72,6 @@ class SingleLoopPipeline(name: String) : Pipeline {
     }
 
     override fun quit() {
+        executor.shutdown()
     }
 }
