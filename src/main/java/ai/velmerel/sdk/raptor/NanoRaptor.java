@@ -149,6 +149,7 @@ public class NanoRaptor {
         if(0 == (enc = nanorq_encoder_new_ex(packagelen, repair_symbols,
                 32, 0, 1))) {
             Log.w("test", "Could not initialize encoder.");
+            ioctx_destory(ioctx, input);
             return 0;
         }
 
@@ -220,6 +221,8 @@ public class NanoRaptor {
         for(short i = 0; i < n_sobs ;i++) {
             if(0 == nanorq_decode_block(dec,ioctx_rx,i)) {
                 Log.w("test", "decode of sbn failed : " + i);
+                nanorq_free(dec);
+                ioctx_destory(ioctx_rx, output);
                 return 0;
             }
         }
