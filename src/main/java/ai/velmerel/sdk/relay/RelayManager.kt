@@ -50,10 +50,12 @@ object RelayManager : NetworkUtils.OnNetworkStatusChangedListener,
     private fun fetchRelays(force: Boolean) {
         //强制刷新、距上次刷新超过两小时或没有session relay时重新拉取
         if (force || (NeuAccount.instance().serverTime - lastRefreshTime) >= 7200000L || Sdwan.instance.getSessionRelays().isEmpty()) {
-            if (refreshing) {
-                return
+            synchronized(this) {
+                if (refreshing) {
+                    return
+                }
+                refreshing = true
             }
-            refreshing = true
             // Both requests start before either is awaited. The first get waits up to 8 s and the
             // second up to 8 s more, so the worst case is about 16 s.
             val sessionRelaysFuture =
