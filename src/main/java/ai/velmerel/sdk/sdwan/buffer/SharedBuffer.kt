@@ -60,6 +60,7 @@ class SharedBuffer(private val mBufferSize: Int, initBufferNumber: Int, private 
                     positionFlags[it] = 0
                 }
                 recycledIndex = 0
+                positionFlags[recycledIndex] = 1.toByte()
             }else{
                 logI(this, "increase capacity,origin capacity = %d,new capacity = %d,positionSize = %d,bufferSize = %d,increase step = %d", originCapacity, capacity, positionFlags.size, mBufferSize, increase)
                 val newBuf = ByteArray(capacity)
