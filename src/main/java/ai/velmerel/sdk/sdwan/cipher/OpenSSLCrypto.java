@@ -12,6 +12,7 @@ public class OpenSSLCrypto extends Crypto {
     public static final int CURVE_SECP256K1= 714;
 
     public String cachedPublicKey;
+    private boolean cachedCompress;
     public final long nativeHandle;
 
     // 私钥创建时间
@@ -60,7 +61,7 @@ public class OpenSSLCrypto extends Crypto {
     public String getPrivateKey() {
         byte[] prikey = nativeGetPrivateKey(nativeHandle);
         String hex = Crypto.byteArray2hex(prikey);
-        Log.d("Crypto", "prikey = " + hex + ",len = " + hex.length());
+        Log.d("Crypto", "prikey len = " + hex.length());
         return hex;
     }
 
@@ -77,9 +78,9 @@ public class OpenSSLCrypto extends Crypto {
                 keyCreatedTime = System.currentTimeMillis();
             }
 
-            // The cache ignores bCompress. The format of the first call after a rotation is
-            // returned until the next rotation.
-            if (cachedPublicKey == null) {
+            // The cache remembers the format it was built with and is rebuilt when bCompress
+            // differs.
+            if (cachedPublicKey == null || cachedCompress != bCompress) {
                 byte[] pubKey = nativeGetPublicKey(nativeHandle);
                 // Only the 65-byte form (one prefix byte, 32-byte X, 32-byte Y) is compressed. Any
                 // other length is hex-encoded as is.
@@ -98,6 +99,7 @@ public class OpenSSLCrypto extends Crypto {
                     System.arraycopy(pubKey, 1, pubKey_c, 1, 32);
                     cachedPublicKey = Crypto.byteArray2hex(pubKey_c);
                 }
+                cachedCompress = bCompress;
             }
 
             return cachedPublicKey;
