@@ -46,6 +46,11 @@ public class RelayEntry {
         return type == that.type && Objects.equals(ip, that.ip);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(ip, type);
+    }
+
     /**
      * Retained only in source, so these constants exist at compile time only; the type field holds
      * their plain int values.
