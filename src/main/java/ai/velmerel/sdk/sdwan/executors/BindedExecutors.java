@@ -41,7 +41,7 @@ public class BindedExecutors {
      */
     public SingleThreadBindedExec getBy(long key) {
         int index = Math.abs((int) key);
-        return executors.get(index % size);
+        return executors.get(Math.abs(index % size));
     }
 
     public interface BindedExec {
