@@ -473,10 +473,10 @@ class Metrix(
         //还有补充内容
         while (buffer.remaining() >= 3) {
             // Each item is a type byte and a signed 16-bit payload length, followed by the
-            // payload. The length must be non-zero and fit in the bytes that are left.
+            // payload. The length must be positive and fit in the bytes that are left.
             val type = buffer.get().toInt()
             val len = buffer.getShort().toInt()
-            if (len == 0 || len > buffer.remaining()) {
+            if (len <= 0 || len > buffer.remaining()) {
                 logW(this, "%s error with extra item size,%s", classTag(), buffer)
                 return
             }
@@ -545,9 +545,9 @@ class Metrix(
                 //在1秒的范围内
                 if (bucketNum != currentBucket) {
                     //进入新的桶
-                    for (i in 0 until 10) {
+                    for (i in 1 until 10) {
                         //区间有10个桶,对后续的桶清零
-                        if (bucketNum == currentBucket + i) {
+                        if (bucketNum == (currentBucket + i) % 10) {
                             break
                         }
                         bucketTraffic[(currentBucket + i) % 10] = 0
@@ -595,7 +595,7 @@ class Metrix(
             // Here len covers the whole item including its 3-byte header, because each item is
             // wrapped from its type byte.
             val len = (data.getShort(position + 1)).getUnsignedInt()
-            if (len <= remaining) {
+            if (len > 0 && len <= remaining) {
                 //合法
                 if (type.toInt() == 1) { //down
                     val buffer = ByteBuffer.wrap(data.array(), position, len)
@@ -808,9 +808,9 @@ class Metrix(
                     if (e > mul) {
                         e = mul
                     }
-                    // Each NACK step adds (1100 - percent) / 100 points. The maxPercent cap below
+                    // Each NACK step adds (100 - percent) / 100 points. The maxPercent cap below
                     // bounds the final value.
-                    percent += (1100 - percent) * e / 100
+                    percent += (100 - percent) * e / 100
                 }
 
                 // The jump is reported only when the new value exceeds the smoothed one by more
@@ -1383,9 +1383,9 @@ class Metrix(
                         continue
                     }
                     val o = memberMetrix[uid] ?: continue
-                    // With self and this member both in memberMetrix, useful is 2 and the divisor
-                    // below is 1, so each member's downlink loss on relay i is added in full.
-                    val useful = min(memberMetrix.size, 2)
+                    // useful counts the members in memberMetrix, at least 2, so each member's
+                    // downlink loss on relay i is averaged over the other members.
+                    val useful = max(memberMetrix.size, 2)
 
                     val theirLossSums = IntArray(16)
                     maxLoss = -1
@@ -1835,7 +1835,7 @@ class Metrix(
             // This is the slope of the right window minus the left window's slope, with the left
             // slope clamped at 0. Each calcBandScore returns -10000 when it has too few buckets.
             val score = calcBandScore(statList, max(0, i - 16), i + 1)
-            val score2 = calcBandScore(statList, i + i, min(i + 16, 100))
+            val score2 = calcBandScore(statList, i + 1, min(i + 16, 100))
 
             if (score > -9999 && score2 > -9999) {
                 var base = 0f
@@ -2141,7 +2141,7 @@ class Metrix(
                 }
                 val strRecv = StringBuilder()
                 for (i in 0 until metrixDataDown.relayCount) {
-                    strRecv.append(i).append(":(").append(metrixDataDown.should[i]).append(",").append(metrixDataDown.recv)
+                    strRecv.append(i).append(":(").append(metrixDataDown.should[i]).append(",").append(metrixDataDown.recv[i])
                         .append("  ")
                 }
                 logI(this, "Abnormal lossrate: %s", strRecv)
