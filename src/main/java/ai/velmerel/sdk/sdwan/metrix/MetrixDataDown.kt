@@ -93,7 +93,7 @@ class MetrixDataDown(data: ByteBuffer?) : MetrixData(data) {
 
     /** 返回指定中继的丢包率(0-100), -1表示没有发送数量,参数表示relay在relays中的索引 */
     fun lossrateOfRelay(relay: Byte): Short {
-        if (relay > relayCount) {
+        if (relay < 0 || relay >= relayCount) {
             logE("error relay $relay")
             return -1
         }
