@@ -27,7 +27,7 @@ class MetrixDataRelayPerformance(data: ByteBuffer? = null) : MetrixData(data) {
             val length = data.short
             // Length 17 gives (17-11)/2 = 3 relays; at most 16, to fit performance.
             val relayCount = min(16, ((length - 11) / 2)).toShort()
-            if (data.remaining() < relayCount * 2) {
+            if (data.remaining() < 8 + relayCount * 2) {
                 logW("dataRelayPerformance error data length,%s", data)
                 return null
             }
