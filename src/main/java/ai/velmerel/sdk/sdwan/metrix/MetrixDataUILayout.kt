@@ -164,6 +164,7 @@ class MetrixDataUILayout(data: ByteBuffer?) : MetrixData(data) {
                     if (memberCount < 0) {
                         logW(this, TAG, "memberCount is negative. memberCount = $memberCount")
                         isValidate = false
+                        memberCount = 0
                     }
                     flags = data.short
 
