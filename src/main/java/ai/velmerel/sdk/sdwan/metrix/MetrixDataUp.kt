@@ -82,12 +82,12 @@ class MetrixDataUp : MetrixData {
                     // Only the low 16 bits of the local clock are compared with the 16-bit send
                     // stamp. Example: 5000 - 4800 - 50 gives 150.
                     val dt =
-                        timestamp.toInt().toShort() - lastSendTimestamp - delay
+                        (timestamp.toInt().toShort() - lastSendTimestamp).toShort() - delay
 
                     // If the scaled delay drives the result negative, the raw byte is subtracted
                     // instead.
                     val rtt1 = if (rawDelay > 200 && dt < 0) {
-                        timestamp.toInt().toShort() - lastSendTimestamp - rawDelay
+                        (timestamp.toInt().toShort() - lastSendTimestamp).toShort() - rawDelay
                     } else dt
 
                     // The result always lands in 1..2000. Non-positive values become 100.
