@@ -634,19 +634,21 @@ class MetrixMember(val uid: Long) : State {
     }
 
     fun reportHitchHike(hitchHike: Int, hitchHikeSpace: Int) {
-        this.hitchHike      += hitchHike
-        this.hitchHikeSpace += hitchHikeSpace
+        synchronized(this) {
+            this.hitchHike      += hitchHike
+            this.hitchHikeSpace += hitchHikeSpace
+        }
     }
 
     // 读取后清零
     fun getHitchHike(): Int {
         // apply's receiver is the old value, so it is returned while the field is zeroed.
-        return hitchHike.apply { hitchHike = 0 }
+        return synchronized(this) { hitchHike.apply { hitchHike = 0 } }
     }
 
     // 读取后清零
     fun getHitchHikeSpace(): Int {
-        return hitchHikeSpace.apply { hitchHikeSpace = 0 }
+        return synchronized(this) { hitchHikeSpace.apply { hitchHikeSpace = 0 } }
     }
 
     interface Callback {
@@ -719,8 +721,9 @@ class MetrixMember(val uid: Long) : State {
         } else {
             // relayPerformance is either null or 16 ints, so this adds 0 or 64 bytes.
             val numP2pRelay = (relayPerformance?.size ?: 0) * 4
+            val (hh, hhs) = synchronized(this) { getHitchHike() to getHitchHikeSpace() }
             val size =
-                if (hitchHike != 0 || hitchHikeSpace != 0) numP2pRelay + 72 else numP2pRelay + 64
+                if (hh != 0 || hhs != 0) numP2pRelay + 72 else numP2pRelay + 64
             // ByteBuffer defaults to big-endian, and the write order here must match the size
             // computed above.
             ByteBuffer.allocate(size).apply {
@@ -738,9 +741,9 @@ class MetrixMember(val uid: Long) : State {
                 }
                 putInt(bandwidthUp)
                 putInt(lossRateUp)
-                if (hitchHike != 0 || hitchHikeSpace != 0) {
-                    putInt(getHitchHike())
-                    putInt(getHitchHikeSpace())
+                if (hh != 0 || hhs != 0) {
+                    putInt(hh)
+                    putInt(hhs)
                 }
             }.array()
         }
