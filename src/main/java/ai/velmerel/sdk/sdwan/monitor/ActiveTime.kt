@@ -26,15 +26,18 @@ class ActiveTime {
                 this.data.add(0);
                 return;
             }
-            val first = this.durations[0];
             var active = 0L;
-            val last = if (this.durations.size > 0) this.durations[0] else null
-            if (last != null) {
-                // An end of 0 marks a duration still open, which is measured up to now. E.g. start
-                // 10000 and cur 75000 give 65000, capped to 60000.
-                val end = if (0L != last.end) last.end
+            var covered = cur - 60000
+            for (d in this.durations.sortedBy { it.start }) {
+                // An end of 0 marks a duration still open, which is measured up to now. Each
+                // duration is clipped to the last minute and overlapping parts count once.
+                val end = if (0L != d.end) d.end
                 else cur;
-                active = end - last.start;
+                val start = maxOf(d.start, covered)
+                if (end > start) {
+                    active += end - start;
+                    covered = end
+                }
             }
             active = minOf(active, 60000)
             this.data.add(active);
@@ -124,8 +127,10 @@ class ActiveTime {
     }
 
     fun calculateAll() {
-        for (i in 0 until this.points.size()) {
-            this.points.valueAt(i).calculate();
+        synchronized(this.points) {
+            for (i in 0 until this.points.size()) {
+                this.points.valueAt(i).calculate();
+            }
         }
     }
 
