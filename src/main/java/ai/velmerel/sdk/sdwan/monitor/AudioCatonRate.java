@@ -190,7 +190,9 @@ public class AudioCatonRate {
             listener.onStopCaton(uid, (int) delta);
 
             ScheduleStreamNum scheduleStreamNum = streamNums.get(uid);
-            scheduleStreamNum.add((int) delta);
+            if (scheduleStreamNum != null) {
+                scheduleStreamNum.add((int) delta);
+            }
         }
     }
 

@@ -233,7 +233,9 @@ public class VideoCatonRate {
                         statusListener.onStopCaton(uid, (int) (deltatime));
 
                         ScheduleStreamNum num = perUidCatonStats.get(uid);
-                        num.add((int) (deltatime));
+                        if (num != null) {
+                            num.add((int) (deltatime));
+                        }
                     }
                 }
             }
