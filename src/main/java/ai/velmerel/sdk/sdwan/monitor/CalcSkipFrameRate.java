@@ -40,7 +40,7 @@ public class CalcSkipFrameRate {
     /**
      * The summary is built on first read, so later calc calls do not change it.
      */
-    public JSONObject getVideoSkipFrameRateData() {
+    public synchronized JSONObject getVideoSkipFrameRateData() {
         return JsonUtil.buildData(summary);
     }
 }
