@@ -1165,15 +1165,7 @@ public class YCKCommondParse {
                         appendNext = false;
                         baos.write(baosTemp.toByteArray());
                     }
-                    byte[] data = baos.toByteArray();
-                    ByteBuffer body = ByteBuffer.wrap(GZipUtils.INSTANCE.compress(data));
-                    bean.setGroupElements(true);
-                    bean.setOriginSize(data.length);
-                    bean.setZippedSize(body.remaining());
-                    cmd.setCommand(6);
-                    cmd.setEoe(eoe);
-                    cmd.setData(body);
-                    doodleView.sendCommand(cmd);
+                    sendCourseChunk(cmd, bean, baos.toByteArray(), eoe);
                     SystemClock.sleep(100);
                     baos = new ByteArrayOutputStream();
                 }
