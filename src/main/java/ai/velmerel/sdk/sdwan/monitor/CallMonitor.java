@@ -332,7 +332,9 @@ public class CallMonitor {
    }
 
    public static void freeAll() {
-      monitorsBySession.clear();
+      synchronized(CallMonitor.class) {
+         monitorsBySession.clear();
+      }
    }
 
    /**
@@ -393,7 +395,9 @@ public class CallMonitor {
     */
    public void free() {
       this.stopScheduler();
-      monitorsBySession.remove(this.sessionId);
+      synchronized(CallMonitor.class) {
+         monitorsBySession.remove(this.sessionId);
+      }
    }
 
    public void registerInTimeObserver(InTimeSettingObserver observer) {
@@ -863,11 +867,8 @@ public class CallMonitor {
       if (!this.isRecordable(uid)) {
          return;
       } else {
-         CallMonitor monitor = getInstance(null);
-         if (monitor != null) {
-            LongSparseArray<ICalcMetrix> jitterStateMap = monitor.jitterStateMap;
-            monitor.jitterBufferCalc.addJitterState(uid, jitter, jitterStateMap);
-         }
+         LongSparseArray<ICalcMetrix> jitterStateMap = this.jitterStateMap;
+         this.jitterBufferCalc.addJitterState(uid, jitter, jitterStateMap);
 
       }
    }
