@@ -62,7 +62,7 @@ public class FirstReqVideo {
     /**
      * 返回 {"cost_time":1, "success":2, "request":3}
      */
-    public JSONObject getFirstReqVideo() {
+    public synchronized JSONObject getFirstReqVideo() {
         // Every entry, pending ones included, counts as a request; e.g. 200 and 400 ms received
         // plus one pending gives request 3, success 2, cost_time 300.
         long totalCost = 0;
@@ -126,7 +126,7 @@ public class FirstReqVideo {
         }
     }
 
-    public String printFirstFrameDetail() {
+    public synchronized String printFirstFrameDetail() {
         long totalCost = 0;
         int success = 0;
         int total = 0;
