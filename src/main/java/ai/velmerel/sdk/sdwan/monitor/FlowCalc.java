@@ -143,7 +143,7 @@ public class FlowCalc {
     /**
      * 记录每秒流量峰值并清零每秒计数
      */
-    public void resetBytesPerSecond() {
+    public synchronized void resetBytesPerSecond() {
         // Peaks are per-window byte counts, so they mean bytes per second only if this runs once a
         // second.
         if (bytesUpPerSecond > maxBytesUp) {
