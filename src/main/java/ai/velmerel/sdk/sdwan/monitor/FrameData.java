@@ -53,9 +53,9 @@ public class FrameData {
 
     /**
      * Returns a JSON array holding one object with video then audio entries, each tagged with its
-     * uid as a string; an empty string if building fails. Not synchronized with the add methods.
+     * uid as a string; an empty string if building fails. Synchronized with the add methods.
      */
-    public String printFrameLog() {
+    public synchronized String printFrameLog() {
         String ret = "";
 
         JSONArray session_ids = new JSONArray();
