@@ -406,12 +406,12 @@ public class NetworkQualityData {
             sb.append("\r\n");
         }
         if (null!=upRtt){
-            sb.append("rtt：最小值=").append(upRtt.getMin()).append(",最大值=").append(upRtt.getMax()).append(",平均值=").append(upRtt.getAvg()).append(",中位数=").append(upRtt.getMedian());
+            sb.append("上行rtt：最小值=").append(upRtt.getMin()).append(",最大值=").append(upRtt.getMax()).append(",平均值=").append(upRtt.getAvg()).append(",中位数=").append(upRtt.getMedian());
             sb.append("\r\n");
         }
-        // The label matches the line above. The first rtt line is uplink and this one is downlink.
+        // Each rtt line carries its direction. The first rtt line is uplink and this one is downlink.
         if (null!=downRtt){
-            sb.append("rtt：最小值=").append(downRtt.getMin()).append(",最大值=").append(downRtt.getMax()).append(",平均值=").append(downRtt.getAvg()).append(",中位数=").append(downRtt.getMedian());
+            sb.append("下行rtt：最小值=").append(downRtt.getMin()).append(",最大值=").append(downRtt.getMax()).append(",平均值=").append(downRtt.getAvg()).append(",中位数=").append(downRtt.getMedian());
             sb.append("\r\n");
         }
         return sb.toString();
