@@ -25,14 +25,14 @@ public class VideoIORate {
 	public volatile double totalVideoBits;
 
 	/**
-	 * Integer division truncates: 2000 with an empty accumulator gives (16000 + 0) / 1000 = 16.
+	 * Integer division truncates: an accumulator of 16999 is sampled as 16999 / 1000 = 16.
 	 */
 	public void addBitRate(int bits, boolean thumb) {
 
 		if (thumb) {
-			thumbBitsAccum = (bits * 8 + thumbBitsAccum) / 1000;
+			thumbBitsAccum += bits * 8;
 		} else {
-			mainBitsAccum = (bits * 8 + mainBitsAccum) / 1000;
+			mainBitsAccum += bits * 8;
 		}
 
 		long currentTimeMillis = System.currentTimeMillis();
@@ -46,9 +46,9 @@ public class VideoIORate {
 
 
 		if (thumb) {
-			thumbBitRate.add(thumbBitsAccum);
+			thumbBitRate.add(thumbBitsAccum / 1000);
 		} else {
-			mainBitRate.add(mainBitsAccum);
+			mainBitRate.add(mainBitsAccum / 1000);
 		}
 
 		thumbBitsAccum = 0;
