@@ -57,7 +57,7 @@ class SliceSignal {
             // not larger.
             for (i in slices.size - 1 downTo 0) {
                 val temp = slices[i]
-                if (slice.sliceId < temp.sliceId) {
+                if (slice.sliceId.unsignedInt < temp.sliceId.unsignedInt) {
                     continue
                 }
                 if (slice.sliceId == temp.sliceId) {
