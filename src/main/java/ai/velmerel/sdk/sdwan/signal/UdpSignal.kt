@@ -47,6 +47,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
 
     private lateinit var socket: UdpSocket
     private var checkTimer: Timer? = null
+    private val heartbeatTimer = Timer()
     private var checkCount: Int = 0
     private var regUuid: String? = null
     private var lastHeartbeatTime: Long = 0
@@ -59,7 +60,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
 
     init {
         setupSocket()
-        Timer().schedule(object : TimerTask() {
+        heartbeatTimer.schedule(object : TimerTask() {
             override fun run() {
                 // 长时间未收到信令之后重试信令通道心跳
                 if ((System.currentTimeMillis() - lastHeartbeatTime) > 10000 * 3) {
@@ -70,6 +71,8 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
     }
 
     override fun close() {
+        heartbeatTimer.cancel()
+        checkTimer?.cancel()
         socket.close()
     }
 
@@ -101,7 +104,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
         }
 
         val signalServers = synchronized(this@UdpSignal) {
-            this@UdpSignal.signalServers
+            this@UdpSignal.signalServers.toList()
         }
         val tid = getUnsignedInt(message.tid)
         if (message.tid < 0 || tid >= signalServers.size) {
@@ -182,7 +185,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                     payload = ByteBuffer.wrap(decData)
                 }
 
-                val added = receivedPayloads.add(payload)
+                val added = receivedPayloads.add(payload.duplicate())
                 if (!added) {
                     return
                 }
@@ -413,7 +416,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                         receivedUuids.pollFirst()
                     }
                 } else {
-                    shouldReceive = receivedPayloads.add(payload)
+                    shouldReceive = receivedPayloads.add(ByteBuffer.wrap(jsonBytes))
                     while (receivedPayloads.size > 200) {
                         receivedPayloads.pollFirst()
                     }
@@ -530,7 +533,8 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                 override fun run() {
                     checkCount += 1
                     if (checkCount > 10) {
-                        cancel()
+                        this@apply.cancel()
+                        checkTimer = null
                         logRegisteredUsers()
                         if (heartbeat) {
                             var receiveRegResponse = false
@@ -561,6 +565,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                         }
                         if (finish) {
                             checkTimer?.cancel()
+                            checkTimer = null
                             logRegisteredUsers()
                         }
                     }
