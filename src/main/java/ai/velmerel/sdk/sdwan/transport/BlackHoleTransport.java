@@ -31,7 +31,9 @@ public class BlackHoleTransport extends AbstractTransport {
     @Override
     public int sendVideoData(int ts, boolean isConfigFrame, ByteBuffer extraHdr, ByteBuffer frame, boolean queryRTT) {
         // clear resets position and limit without reading the contents.
-        extraHdr.clear();
+        if (extraHdr != null) {
+            extraHdr.clear();
+        }
         frame.clear();
         return 1;
     }
