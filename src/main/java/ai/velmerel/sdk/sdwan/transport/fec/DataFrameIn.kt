@@ -44,15 +44,15 @@ class DataFrameIn {
             this.blockNums = packet.blockNum
             this.blk = ShortArray(blockNums.getUnsignedInt())
             this.blksMap = LongArray(blockNums.getUnsignedInt())
-        } else if (packet.esi < 64) { // 收到重复包则直接剔除
-            // Reached only for esi below 64, the range the per-block mask can hold; higher esi
-            // values get no duplicate check.
+        } else { // 收到重复包则直接剔除
+            // The per-block mask only holds esi below 64; higher esi values are checked by the
+            // packet list scan alone.
             val blkIndex = packet.sbn.getUnsignedInt()
             if (blkIndex >= this.blksMap.size) {
                 return false
             }
             val mask: Long = (1L shl packet.esi.toInt())
-            if (this.blksMap[blkIndex] and mask != 0L) {
+            if (packet.esi < 64 && this.blksMap[blkIndex] and mask != 0L) {
                 return false
             }
             for (p in this.packets) {
@@ -113,7 +113,9 @@ class DataFrameIn {
                             return false
                         }
                         this.blk[idx]--
-                        this.blksMap[idx] = this.blksMap[idx] xor (1L shl firstPacket.esi.toInt())
+                        if (firstPacket.esi < 64) {
+                            this.blksMap[idx] = this.blksMap[idx] xor (1L shl firstPacket.esi.toInt())
+                        }
                     } else { // 出错的是>1的, 那么以firstPacket的symbolsize为准, 剔除i
                         this.packets.removeAt(i)
                         val idx = p.sbn.getUnsignedInt()
@@ -121,7 +123,9 @@ class DataFrameIn {
                             return false
                         }
                         this.blk[idx]--
-                        this.blksMap[idx] = this.blksMap[idx] xor (1L shl p.esi.toInt())
+                        if (p.esi < 64) {
+                            this.blksMap[idx] = this.blksMap[idx] xor (1L shl p.esi.toInt())
+                        }
                     }
                     // State stays ACCUMULATING after a removal, so the next accepted packet reruns
                     // the count and symbol size checks.

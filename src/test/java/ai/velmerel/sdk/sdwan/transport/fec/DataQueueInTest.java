@@ -1,6 +1,7 @@
 package ai.velmerel.sdk.sdwan.transport.fec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ai.velmerel.sdk.pipline.impl.EventPipeline;
@@ -70,5 +71,29 @@ public class DataQueueInTest {
         synchronized (delivered) {
             assertEquals(List.of(new String(command, StandardCharsets.UTF_8)), delivered);
         }
+    }
+
+    /**
+     * A repair symbol past the 64 that a block's mask holds, received twice, counts once: the frame of two symbols
+     * waits for a second one rather than going to the decoder with one.
+     */
+    @Test
+    public void aRepeatedSymbolPastTheMaskCountsOnce() {
+        DataFrameIn frame = new DataFrameIn();
+        assertTrue(frame.addPacket(symbol(70)));
+        assertFalse(frame.addPacket(symbol(70)));
+        assertEquals(1, frame.getPackets().size());
+        assertEquals(DataFrameIn.FrameState.ACCUMULATING, frame.getState());
+    }
+
+    /** Symbol esi of block 0 of a 40-byte frame sent as two 20-byte symbols. */
+    private static YCKRaptorPacket symbol(int esi) {
+        YCKRaptorPacket p = new YCKRaptorPacket();
+        p.totalSize = 40;
+        p.symbolSize = 20;
+        p.blockNum = 1;
+        p.setEsi(esi);
+        p.data = ByteBuffer.wrap(new byte[20]);
+        return p;
     }
 }
