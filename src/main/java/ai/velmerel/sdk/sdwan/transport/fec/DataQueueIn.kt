@@ -112,6 +112,7 @@ class DataQueueIn(val from: Long) : Closeable {
             // The seqId arithmetic wraps through Short, so 32767 + 1 becomes -32768 and
             // differences stay correct across the wrap.
             var seqId = (lastSeqId + 1).toShort()
+            nackFrames.keys.removeAll { (it - lastSeqId).toShort() <= 0 }
             val lastInQueue = frames.lastOrNull()
             if (lastInQueue != null) {
                 // A head-to-tail gap far larger than the queue can explain means the sequence
@@ -119,6 +120,7 @@ class DataQueueIn(val from: Long) : Closeable {
                 if ((lastInQueue.seqId - lastSeqId).toShort() > frames.size + 300) {
                     logW(this, "data seqid abnormal, lastSeqid:%d lastQueueSeqid:%d inQueueSize:%d", lastSeqId, lastInQueue.seqId, frames.size)
                     needReset = true
+                    this.pipeline.enqueueDelay({ checkNacks() }, 500L)
                     return
                 }
             }
@@ -147,7 +149,7 @@ class DataQueueIn(val from: Long) : Closeable {
                                 nackFrame.nackTime = now_ms
                                 val nack = YCKNackPacket()
                                 nack.seqId = nackFrame.seqId
-                                nack.nTries = (nackFrame.nackTries+1).toByte()
+                                nack.nTries = nackFrame.nackTries
 
                                 callback?.askForDataNack(nack, uid, false)
                                 logI(
@@ -171,7 +173,7 @@ class DataQueueIn(val from: Long) : Closeable {
                         nack.nTries = frame.nackTries
                         nack.blockNums = frame.blockNums.toByte()
                         nack.blksMap = LongArray(getUnsignedInt(nack.blockNums))
-                        for (i in 0..<nack.blockNums) {
+                        for (i in 0..<getUnsignedInt(nack.blockNums)) {
                             nack.blksMap[i] = frame.blksMap[i]
                         }
 
@@ -196,7 +198,7 @@ class DataQueueIn(val from: Long) : Closeable {
                     }
                     // Keeps seqId one past the current frame, so the gap walk for the next frame
                     // starts in the right place.
-                    seqId = (seqId + 1).toShort()
+                    seqId = (frame.seqId + 1).toShort()
                 }
             }
         }
