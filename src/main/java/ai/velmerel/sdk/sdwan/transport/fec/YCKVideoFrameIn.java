@@ -93,11 +93,15 @@ public class YCKVideoFrameIn {
                     if (a == 1) {
                         packets.remove(0);
                         blks[first.sbn] -= 1;
-                        blksMap[first.sbn] ^= (1L << first.getEsi());
+                        if (first.getEsi() < 64) {
+                            blksMap[first.sbn] ^= (1L << first.getEsi());
+                        }
                     }else{
                         packets.remove(a);
                         blks[other.sbn] -= 1;
-                        blksMap[other.sbn] ^= (1L << other.getEsi());
+                        if (other.getEsi() < 64) {
+                            blksMap[other.sbn] ^= (1L << other.getEsi());
+                        }
                     }
                     return true;
                 }
