@@ -45,7 +45,7 @@ public class YCKNackPacket {
 
     public ByteBuffer toData() {
         // Header plus 8 bytes per block, e.g. 3 blocks give 4 + 3 * 8 = 28 bytes.
-        int blockCount = ((this.blockNums * 8) + 4);
+        int blockCount = (((this.blockNums & 0xFF) * 8) + 4);
         if (blockCount < 0) {
             return null;
         }
