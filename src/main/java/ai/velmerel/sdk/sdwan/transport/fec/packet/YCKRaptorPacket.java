@@ -43,9 +43,9 @@ public class YCKRaptorPacket {
         // 3.symbol size
         raptorPacket.symbolSize = fromRawBuffer.getShort();
         // 4.block num
-        raptorPacket.blockNum = fromRawBuffer.get();
+        raptorPacket.blockNum = (short) (fromRawBuffer.get() & 0xFF);
         // 5.block id
-        raptorPacket.sbn = fromRawBuffer.get();
+        raptorPacket.sbn = (short) (fromRawBuffer.get() & 0xFF);
         // 6.esi
         raptorPacket.esi = fromRawBuffer.getShort();
         // 7.data
