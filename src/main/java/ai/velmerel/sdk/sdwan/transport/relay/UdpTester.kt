@@ -84,7 +84,7 @@ class UdpTester : UdpSocket.OnReceivedDataListener {
                                 //mid chosen
                                 midTids[midReplyCount++] = tid
                             } else {
-                                if (noopRtt > midTids[0]) {
+                                if (noopRtt > rttArray[midTids[0]]) {
                                     midTids[0] = tid
                                 }
                             }
