@@ -768,9 +768,11 @@ class MediaUdpSocket(
                 tseq = 0
                 tid = oldDetail.tid
             }
-            sendToAddress(unRegisterMsg, oldDetail.address!!)
-            sendToAddress(unRegisterMsg, oldDetail.address!!)
-            sendToAddress(unRegisterMsg, oldDetail.address!!)
+            oldDetail.address?.let {
+                sendToAddress(unRegisterMsg, it)
+                sendToAddress(unRegisterMsg, it)
+                sendToAddress(unRegisterMsg, it)
+            }
 
             oldDetail.regReceived = false
             oldDetail.turnRegistered = false
@@ -1046,6 +1048,7 @@ class MediaUdpSocket(
                                 this@MediaUdpSocket.logI("p2p relay:%d media control audio:all", m.from)
                                 p.mediaControlAudioList = null
                             }
+                            if (tlvSize > 0) position(position() + tlvSize)
                         }
 
                         else -> {
@@ -1056,6 +1059,7 @@ class MediaUdpSocket(
                                 this,
                                 m.from
                             )
+                            if (tlvSize > 0) position(position() + tlvSize)
                         }
                     }
                 }
@@ -1622,6 +1626,9 @@ class MediaUdpSocket(
                 // P2p entries never get TURN registration; non-p2p entries need a host and a
                 // nonzero port.
                 if (!detail.hostname.isNullOrBlank() && detail.port != 0 && !detail.isP2p) {
+                    if (detail.address?.address == null) {
+                        detail.address = InetSocketAddress(detail.hostname, detail.port)
+                    }
                     // Only relays with a resolved address register.
                     if (detail.address?.address != null) {
                         turnRegister(detail)
@@ -1979,7 +1986,7 @@ class MediaUdpSocket(
                         }
                     }
                     sb.append("]}")
-                    logI(this, logTag, "send turn state: %s %s (1/3)", sb, hasTraffic)
+                    logI(this, "send turn state: %s %s (1/3)", sb, hasTraffic)
                 }
                 // Each registered TURN relay gets the same message object with its own tid. A p2p
                 // slot never gets it.
@@ -2361,8 +2368,9 @@ class MediaUdpSocket(
                                                     ) {
                                                         // A priorU entry of -1, or a uid the p2p relay
                                                         // doesn't list, sends the copy through the backup
-                                                        // relay from priorR instead.
-                                                        relayDetails[metrix.getPriorR()[relay.tid.unsignedInt]]
+                                                        // relay from priorR instead, if it is registered.
+                                                        relayDetails[metrix.getPriorR()[turnRelay.tid.unsignedInt]]
+                                                            .takeIf { it.getTurnRegistered() } ?: turnRelay
                                                     } else {
                                                         turnRelay
                                                     }
@@ -2861,7 +2869,7 @@ class MediaUdpSocket(
                     val peers: ArrayList<P2pInfo>
                     try {
                         peers = gson.fromJson(turnInfo, type)
-                    } catch (e: JSONException) {
+                    } catch (e: JsonSyntaxException) {
                         logW("p2p: received error turn info after json unmarshal,turnInfo = %s", turnInfo)
                         return
                     }
