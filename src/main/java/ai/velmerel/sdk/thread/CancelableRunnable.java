@@ -5,7 +5,7 @@ public abstract class CancelableRunnable implements Runnable{
     /**
      * The flag is only stored; run implementations must check it themselves.
      */
-    protected boolean mIsCancelled = false;
+    protected volatile boolean mIsCancelled = false;
 
     public boolean isCancelled() {
         return mIsCancelled;
