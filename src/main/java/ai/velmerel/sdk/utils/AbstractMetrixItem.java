@@ -39,8 +39,7 @@ public abstract class AbstractMetrixItem<T> {
         // Computed from a snapshot; if another add or a measure ran meanwhile, the result is
         // discarded and false is returned, so the caller must retry.
         T result = addValue((T) old, v);
-        if(this.currValue == old && lastMeasureTime == this.base.lastMeasureTime) {
-            this.currValue = result;
+        if(compareAndSetValue(old, result, lastMeasureTime)) {
             MetrixSameTickBase start = this.base;
             try {
                 // start the periodic measuring on the first value
@@ -56,6 +55,14 @@ public abstract class AbstractMetrixItem<T> {
                 }
             } catch (Exception e) {
             }
+            return true;
+        }
+        return false;
+    }
+
+    private synchronized boolean compareAndSetValue(Object old, Object result, long lastMeasureTime) {
+        if(this.currValue == old && lastMeasureTime == this.base.lastMeasureTime) {
+            this.currValue = result;
             return true;
         }
         return false;
@@ -109,7 +116,7 @@ public abstract class AbstractMetrixItem<T> {
          * the time of the last measure.
          */
         protected volatile long lastMeasureTime;
-        protected boolean stopped = false;
+        protected volatile boolean stopped = false;
 
         public OnMeasuredCallback callback;
 
