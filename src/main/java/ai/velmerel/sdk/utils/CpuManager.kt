@@ -59,16 +59,20 @@ object CpuManager {
     }
 
     /**
-     * Must stay after pipeline, listeners and usageHistory, which it uses. Any exception also
-     * skips the first refreshCpuUsage, so no periodic refresh is scheduled and cpuUsage stays 0.
+     * Must stay after pipeline, listeners and usageHistory, which it uses. A core whose frequency
+     * files cannot be read is logged and keeps 0 for its min and max frequency.
      */
     init {
         try {
             for (i in cpuInfos.indices) {
                 cpuInfos[i].apply {
                     processor = i
-                    minFreq = readMinFreq(i)
-                    maxFreq = readMaxFreq(i)
+                    try {
+                        minFreq = readMinFreq(i)
+                        maxFreq = readMaxFreq(i)
+                    } catch (ex: Exception) {
+                        NeuLog.wTag("CpuManager", "get cpu info error %s", ex)
+                    }
                 }
             }
             refreshCpuUsage()
@@ -82,9 +86,9 @@ object CpuManager {
      */
     private fun readMaxFreq(coreIndex: Int): Int {
         val file = File(SYSTEM_CORE_PREFIX + coreIndex + SYSTEM_CORE_SUFFIX + "cpuinfo_max_freq")
-        // A missing file throws before the try and ends the loop in init. sysfs gives kHz, so
-        // 1804800 becomes 1804 MHz.
-        val displayDirectories: String = FileInputStream(file).reader().readText().replace("\n", "")
+        // A missing file throws before the try and is caught for that core in init. sysfs gives
+        // kHz, so 1804800 becomes 1804 MHz.
+        val displayDirectories: String = FileInputStream(file).reader().use { it.readText() }.replace("\n", "")
         return try {
             Integer.parseInt(displayDirectories) / 1000
         } catch (ex: Exception) {
@@ -101,7 +105,7 @@ object CpuManager {
 
     private fun readMinFreq(coreIndex: Int): Int {
         val file = File(SYSTEM_CORE_PREFIX + coreIndex + SYSTEM_CORE_SUFFIX + "cpuinfo_min_freq")
-        val displayDirectories: String = FileInputStream(file).reader().readText().replace("\n", "")
+        val displayDirectories: String = FileInputStream(file).reader().use { it.readText() }.replace("\n", "")
         return try {
             Integer.parseInt(displayDirectories) / 1000
         } catch (ex: Exception) {
@@ -185,7 +189,7 @@ object CpuManager {
                 val cpu2 = (toks[2].toLong() + toks[3].toLong() + toks[4].toLong()
                         + toks[6].toLong() + toks[7].toLong() + toks[8].toLong())
                 cpuUsage =
-                    (cpu2 - cpu1).toFloat() / (cpu2 + idle2 - (cpu1 + idle1))
+                    (cpu2 - cpu1).toFloat() / (cpu2 + idle2 - (cpu1 + idle1)) * 100
                 addUsageSample(cpuUsage)
             } catch (ex: IOException) {
                 ex.printStackTrace()
