@@ -134,15 +134,19 @@ fun Any.logInterval(priority: Int, key: Any, intervalTime: Long, vararg args: An
     builder.recycle()
     // An existing entry keeps its first interval, so later intervalTime arguments are ignored;
     // every call is still counted.
-    var count = intervalCounts[uniqueKey] ?: IntervalCount(
-        0,
-        intervalTime
-    )
-    ++count.totalCnt
-    if (count.overInterval()) {
+    val shouldPrint = synchronized(intervalCounts) {
+        var count = intervalCounts[uniqueKey] ?: IntervalCount(
+            0,
+            intervalTime
+        )
+        ++count.totalCnt
+        val over = count.overInterval()
+        intervalCounts[uniqueKey] = count
+        over
+    }
+    if (shouldPrint) {
         printLog(priority, tag, *args)
     }
-    intervalCounts[uniqueKey] = count
 }
 
 fun Any.logRandom(priority: Int, seed: Int = 10, vararg args: Any) {
