@@ -347,7 +347,8 @@ object DeviceManager {
             val `is` = process.inputStream
             val isr = InputStreamReader(`is`)
             val br = BufferedReader(isr)
-            val tempString = br.readLine()
+            val tempString = br.use { it.readLine() }
+            process.destroy()
             if (tempString != null) {
                 tempFloat = tempString.toFloat()
             }
@@ -373,6 +374,8 @@ object DeviceManager {
                     break
                 }
             } while (true)
+            br.close()
+            process.destroy()
         } catch (e: Exception) {
         }
         return 0.0f
@@ -438,7 +441,7 @@ object DeviceManager {
             val unisocSoc = sprdFeature && socInfo.matches(Regex("s[cp][78]\\\\d{2,}"))
             var id = when {
                 socInfo.startsWith("ud7") -> {
-                    if (socInfo.matches(Regex("ud7\\\\d{2,}"))) {
+                    if (socInfo.matches(Regex("ud7\\d{2,}"))) {
                         4
                     } else {
                         -1
