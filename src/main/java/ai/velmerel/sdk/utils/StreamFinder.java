@@ -23,9 +23,9 @@ public class StreamFinder {
                 byteValue = -1;
             }
 
-            // When the cache is drained, both positions go back to 0 so the next lookahead starts
-            // at the front of the array.
-            if (buffer.readPos >= buffer.writePos) {
+            // When the cache is drained outside a lookahead, both positions go back to 0 so the
+            // next lookahead starts at the front of the array.
+            if (!cache && buffer.readPos >= buffer.writePos) {
                 // all cached bytes consumed, reset
                 buffer.readPos = buffer.writePos = 0;
             }
@@ -108,8 +108,12 @@ public class StreamFinder {
             // re-scanned if the match fails.
             if (c == aim[0]) {
                 // possible match
+                // move pending cached bytes to the front so the lookahead can be replayed from 0
+                System.arraycopy(mark, ring.readPos, mark, 0, ring.writePos - ring.readPos);
+                ring.writePos -= ring.readPos;
+                ring.readPos = 0;
                 remain = ring.readPos;
-                if (aim.length + i0 - 1 > limit) {
+                if (limit >= 0 && aim.length + i0 - 1 > limit) {
                     return -1;
                 }
                 for (i = 0; i < aim.length - 1; i++) {
