@@ -85,19 +85,29 @@ fun runOnUiThread(action: () -> Unit) {
 }
 
 fun uiThread(delay: Long = 0, action: () -> Unit) {
-    ThreadPool.runOnUi(object : Runnable {
+    val runnable = object : Runnable {
         override fun run() {
             action()
         }
-    })
+    }
+    if (delay > 0) {
+        ThreadPool.getUiHandler().postDelayed(runnable, delay)
+    } else {
+        ThreadPool.runOnUi(runnable)
+    }
 }
 
 fun doAsync(delay: Long = 0, action: () -> Unit) {
-    ThreadPool.runOnPool(object : Runnable {
+    val runnable = object : Runnable {
         override fun run() {
             action()
         }
-    })
+    }
+    if (delay > 0) {
+        ThreadPool.getUiHandler().postDelayed({ ThreadPool.runOnPool(runnable) }, delay)
+    } else {
+        ThreadPool.runOnPool(runnable)
+    }
 }
 
 /**
@@ -135,6 +145,7 @@ fun save2file(message: String, exception: Exception? = null) {
 
     // Overwrites any existing file. The stack trace follows as one bracketed, comma-separated
     // line.
+    file.parentFile?.mkdirs()
     file.writeText(message + "\n")
     stack?.let {
         file.appendText(it)
