@@ -121,7 +121,7 @@ public class Utilities {
     }
 
     /**
-     * Output examples: null gives "null", an empty array gives "empty", and {1, 2} gives "[1, 2]".
+     * Output examples: null gives "null", an empty array gives "empty", and {1, 2} with ", " gives "[1, 2]".
      */
     public static String join(CharSequence delimiter, int[] tokens) {
         StringBuilder strBuilder = new StringBuilder();
@@ -135,7 +135,7 @@ public class Utilities {
             for(int i = 0; i < tokens.length; ++i) {
                 strBuilder.append(tokens[i]);
                 if (i != tokens.length - 1) {
-                    strBuilder.append(", ");
+                    strBuilder.append(delimiter);
                 }
             }
 
