@@ -59,6 +59,7 @@ public class TimeProgress extends ProgressBar {
         bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
         bgPaint.setDither(true);
+        bgPaint.setStyle(Paint.Style.STROKE);
         bgPaint.setStrokeWidth(bgStrokeWidth);
         bgPaint.setColor(AndroidApiAdapter.INSTANCE.getColor(bgColor));
 
@@ -93,7 +94,8 @@ public class TimeProgress extends ProgressBar {
         canvas.translate(getPaddingLeft(), getPaddingTop());
 
         // 画背景线
-        canvas.drawCircle(0, 0, 360, bgPaint);
+        float ringSize = AndroidApiAdapter.INSTANCE.getDimens(R.dimen.dp_15);
+        canvas.drawCircle(ringSize / 2f, ringSize / 2f, ringSize / 2f, bgPaint);
 
         // 画进度条线
         float progressAngle = (getProgress() * 1.0f / getMax()) * 360;
