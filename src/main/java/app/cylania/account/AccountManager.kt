@@ -167,7 +167,7 @@ class AccountManager internal constructor() {
             isLastLoginSuccess = true
             lastUid = getUid
             setLastNToken(info.ntoken)
-            NeuApiUtils.instance.setUploadUid(instance.uid)
+            NeuApiUtils.instance.setUploadUid(getUid)
             NeuApiUtils.instance.setSdkLogin(getUid, info.secret ?: "", info.rid ?: "", object : ILoginStatus {
                 override fun onLoginSuccess(uid: Long?, reason: String?) {
                     lastSDKLoginUid = uid ?: 0L
@@ -300,6 +300,9 @@ class AccountManager internal constructor() {
         }
         try {
             saveData = GsonUtils.toBean(json, SignalRecorderData::class.java)
+            // This runs for every record that parses, so cloudRecord holds saveData.record
+            // unless the current user is a recorder and the media setting below replaces it.
+            ClassConfigManager.cloudRecord = saveData.record
             if (saveData.record == 1) {
                 val recorders = saveData.recorders
                 // The recorder list holds uids as strings, so the current uid is compared as text.
@@ -316,9 +319,6 @@ class AccountManager internal constructor() {
                 }
             }
             LogUtils.i(TAG, "getSaveRecorderData lessonId:%s data:%s", lessonId, saveData)
-            // This runs for every record that parses, so cloudRecord ends up holding
-            // saveData.record.
-            ClassConfigManager.cloudRecord = saveData.record
         } catch (e: Exception) {
             // If parsing fails, this returns null, but any config fields already set are kept.
             return null
