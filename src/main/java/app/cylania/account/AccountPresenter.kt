@@ -403,7 +403,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
             .subscribe(object : BaseObserver<BaseDataEntity<PortraitEntityList>>() {
                 override fun onSuccess(response: BaseDataEntity<PortraitEntityList>?) {
                     response?.let {
-                        val uBean = it.response.portraitEntities[0]
+                        val uBean = it.response.portraitEntities.getOrNull(0)
                         uBean?.let {
                             /** 保存关联学校Id */
                             NewSpUtils.saveData("school_id", uBean.schoolId)
@@ -596,7 +596,7 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
                         "timestamp" to temStap,
                         "serverCode" to (response?.code ?: 0),
                         "url" to (response?.url ?: ""),
-                        "message" to GsonUtils.toJSONString(ReportBean(code, GsonUtils.toJSONString(response) ?: "")) )
+                        "message" to GsonUtils.toJSONString(ReportBean(phoneNum, GsonUtils.toJSONString(response) ?: "")) )
                     // Login and register failures report under 1003, while the verify-code
                     // requests use 1002. A null response skips the UI but is still reported.
                     ReportServer.reportHttp(map, 1003)
@@ -1033,10 +1033,10 @@ class AccountPresenter : BasePresenter<AccountContract.AccountView>(), AccountCo
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseDataEntity<Boolean>>() {
                 override fun onSuccess(response: BaseDataEntity<Boolean>?) {
-                    // schoolId is written to AccountManager whenever the payload is non-null,
-                    // before switchSchoolDone, whether the payload is true or false.
+                    // schoolId is written to AccountManager only when the payload is true,
+                    // before switchSchoolDone.
                     val isSuccess = response?.response?:return
-                    AccountManager.instance.schoolId = schoolId
+                    if (isSuccess) AccountManager.instance.schoolId = schoolId
                     view.switchSchoolDone(isSuccess)
                 }
             })
