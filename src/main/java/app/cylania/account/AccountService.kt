@@ -326,7 +326,7 @@ object AccountService {
     //修改个人头像
     fun setPortrait(file: File, md5: String): Observable<BaseDataEntity<Boolean>> {
         val fileName: String = file.name
-        var mediaType = "multipart/from-data"
+        var mediaType = "multipart/form-data"
         if (fileName.contains("png") || fileName.contains("PNG")) {
             mediaType = "image/png"
         }
@@ -348,7 +348,7 @@ object AccountService {
     //修改个人头像
     fun modifyPortrait(file: File, md5: String): Observable<BaseDataEntity<Boolean>> {
         val fileName: String = file.name
-        var mediaType = "multipart/from-data"
+        var mediaType = "multipart/form-data"
         if (fileName.contains("png") || fileName.contains("PNG")) {
             mediaType = "image/png"
         }
@@ -606,7 +606,7 @@ object AccountService {
 
     /**上传作业文件*/
     fun uploadFile(file: File, name: String, schoolId: String): Observable<BaseDataEntity<WorkTaskFormData>> {
-        val requestBody: RequestBody = RequestBody.create("multipart/from-data".toMediaTypeOrNull(), file)
+        val requestBody: RequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val part: MultipartBody.Part = MultipartBody.Part.createFormData("file", name, requestBody)
         return uploadApiService.uploadWork(part, schoolId)
     }
