@@ -31,10 +31,12 @@ object DownDataPool {
         ThreadUtil.runOnThread {
             // Load the stored downloads, oldest first
             val dbDownList = downloadDao.queryDownloadList().sortedBy { it.createTime }
-            dbDownList.forEach { dbDown ->
-                downloadList.add(dbDown)
-                // Each entry was just appended, so its index is the last position.
-                idToIndex[dbDown.id] = downloadList.size - 1
+            synchronized(downloadList) {
+                dbDownList.forEach { dbDown ->
+                    downloadList.add(dbDown)
+                    // Each entry was just appended, so its index is the last position.
+                    idToIndex[dbDown.id] = downloadList.size - 1
+                }
             }
         }
     }
@@ -42,8 +44,10 @@ object DownDataPool {
     fun getDownloadData(id: Long): DownloadEntity? {
         // Reads from a copy and checks the index against it. Unknown ids, or an index past the end
         // of the copy, give null.
-        val signDataArray = downloadList.toMutableList()
-        return if (idToIndex[id] != null && idToIndex[id]!! < signDataArray.size) signDataArray[idToIndex[id]!!] else null
+        synchronized(downloadList) {
+            val signDataArray = downloadList.toMutableList()
+            return if (idToIndex[id] != null && idToIndex[id]!! < signDataArray.size) signDataArray[idToIndex[id]!!] else null
+        }
     }
 
     /**     add    **/
