@@ -125,13 +125,16 @@ class BeginnerGuidanceBasicLayout @JvmOverloads constructor(
         prevNextLayout.layoutParams = prevNextLp
     }
 
+    private var baseTopMargin: Int? = null
+
     fun setPrevNextLocation(bottomMarginPercent: Int) {
         // Posted so the layout has been measured and its height is not zero.
         post {
             val prevNextLp = prevNextLayout.layoutParams as FrameLayout.LayoutParams
             // Moves the row down by bottomMarginPercent of its height, e.g. height 200 at 30 adds
-            // 200 - 140 = 60. It adds to the current margin, so each call moves it again.
-            prevNextLp.topMargin += prevNextLayout.height - (prevNextLayout.height * (1 - (bottomMarginPercent / 100.0))).toInt()
+            // 200 - 140 = 60. It adds to the original margin, so repeated calls give the same place.
+            val base = baseTopMargin ?: prevNextLp.topMargin.also { baseTopMargin = it }
+            prevNextLp.topMargin = base + prevNextLayout.height - (prevNextLayout.height * (1 - (bottomMarginPercent / 100.0))).toInt()
             prevNextLayout.layoutParams = prevNextLp
 
             prevNextLayout.clipChildren = false
