@@ -80,6 +80,8 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
     private val verifyCodeType = 2
     private var rememberCode = true
     var agreedPrivacy = false
+    // The dialog can only be left by agreeing or exiting, so it is shown once per screen.
+    private var privacyDialogShown = false
 
     private val mServiceAndPrivacyDialog =
         lazy {
@@ -657,9 +659,12 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
 
     override fun onResume() {
         super.onResume()
-        agreedPrivacy = false
-        binding.tvHint1.isChecked = false
-        mServiceAndPrivacyDialog.value.show()
+        if (!privacyDialogShown) {
+            privacyDialogShown = true
+            agreedPrivacy = false
+            binding.tvHint1.isChecked = false
+            mServiceAndPrivacyDialog.value.show()
+        }
     }
 
     override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {

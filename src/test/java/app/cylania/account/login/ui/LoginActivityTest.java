@@ -1,6 +1,7 @@
 package app.cylania.account.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,5 +200,22 @@ public class LoginActivityTest {
         AssertionError covered = assertThrows(AssertionError.class, () -> Finger.tap(security.getBinding().llMore));
         assertTrue(covered.getMessage(), covered.getMessage().contains("flFragmentContanier"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Back on the login screen from another one (the country list), the ticked consent stays and the terms don't open again. */
+    @Test
+    public void consentStaysWhenTheScreenComesBack() throws Exception {
+        server(200);
+        NewSpUtils.saveData("login_type", LoginActivity.LOGIN_PHONE_CODE);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        AccActivityLoginBinding b = screen.get().getBinding();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        Finger.tap(terms.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.agree));
+        tap(b, R.string.login_agree_read);
+        assertTrue(b.tvHint1.isChecked());
+        screen.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(b.tvHint1.isChecked());
+        assertFalse(terms.isShowing());
     }
 }
