@@ -115,9 +115,12 @@ class LoginNextActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginNext
 
         // portraitFile is assigned inside this block, not before Glide starts loading.
         ThreadUtil.runOnThread {
-            portraitFile = file
             // The upload is signed with the md5 of the picture.
-            portraitToken = Md5Utils.getBytes2String(file.readBytes())
+            val token = Md5Utils.getBytes2String(file.readBytes())
+            runOnUiThread {
+                portraitFile = file
+                portraitToken = token
+            }
         }
     }
 
