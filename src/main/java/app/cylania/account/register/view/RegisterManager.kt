@@ -56,6 +56,7 @@ class RegisterManager {
     internal var etVerifyCode: RegexEditText? = null
     private var tvGetVerifyCode: CountdownView? = null
     private var phonePrefilled = false
+    private var countryUnsubscribe: (() -> Unit)? = null
 
     // 邮箱模块
     internal var etREmailNO: RegexEditText? = null
@@ -279,8 +280,10 @@ class RegisterManager {
         etPhoneNO?.onFocusChangeListener = RegisterFocusListener(this, 0)
         etPhonePassword?.onFocusChangeListener = RegisterFocusListener(this, 1)
         tvGetVerifyCode?.setOnClickListener(RegisterClickListener(this, 2))
-        RxBus.toObservable(CountryOrRegion::class.java)
+        countryUnsubscribe?.invoke()
+        val countrySubscription = RxBus.toObservable(CountryOrRegion::class.java)
             .subscribe(ConsumerDispatcher(this, 11), RxErrorConsumer.STACK_TRACE_LOGGER_6)
+        countryUnsubscribe = { countrySubscription.dispose() }
     }
 
     /**
@@ -332,11 +335,11 @@ class RegisterManager {
      * null after unBinder until binder runs again.
      */
     fun getRigisterInfo(): RegisterInfo? {
-        registerInfo?.mail = etREmailNO?.text.toString()
-        registerInfo?.mailCode = etREamilVerifyCode?.text.toString()
-        registerInfo?.phoneNo = etPhoneNO?.text.toString()
+        registerInfo?.mail = etREmailNO?.text?.toString() ?: ""
+        registerInfo?.mailCode = etREamilVerifyCode?.text?.toString() ?: ""
+        registerInfo?.phoneNo = etPhoneNO?.text?.toString() ?: ""
         registerInfo?.countryCode = countryCode
-        registerInfo?.smscode = etVerifyCode?.text.toString()
+        registerInfo?.smscode = etVerifyCode?.text?.toString() ?: ""
         LogUtils.i(TAG, "getRigisterInfo=" + registerType)
         // Only the two single-mode types pick a password field. For REGESTER_PHONE_AND_EMAIL, pwd
         // keeps whatever it held before.
@@ -358,6 +361,8 @@ class RegisterManager {
      * callback alive. The inflated layout stays in its parent and its listeners stay attached.
      */
     fun unBinder() {
+        countryUnsubscribe?.invoke()
+        countryUnsubscribe = null
         if (llRegisterAgree != null) {
             llRegisterAgree = null
         }
