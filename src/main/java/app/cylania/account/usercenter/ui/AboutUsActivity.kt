@@ -31,6 +31,7 @@ import app.cylania.utils.ToastUtils
 import app.cylania.utils.UpdateUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import unnamed.ActionCallback
@@ -43,6 +44,13 @@ class AboutUsActivity : BaseActivity<AccActivityAboutUsBinding>() {
      * update prompt from being shown while one is open.
      */
     private val updateDialog: UpdateDialogFragment = UpdateDialogFragment.newInstance("")
+
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 
     override fun getContentLayoutRes() = R.layout.acc_activity_about_us
     override fun useBaseOpenSensor(): Boolean = PhoneDataManager.isPad(this)
@@ -119,6 +127,7 @@ class AboutUsActivity : BaseActivity<AccActivityAboutUsBinding>() {
         AccountService.getUpdateInfoInHome()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : BaseObserver<BaseDataEntity<UpdateInfo>>() {
                 @Throws(InterruptedException::class)
                 override fun onFailing(response: BaseDataEntity<UpdateInfo>) {
@@ -127,6 +136,7 @@ class AboutUsActivity : BaseActivity<AccActivityAboutUsBinding>() {
                 }
 
                 override fun onSuccess(response: BaseDataEntity<UpdateInfo>) {
+                    if (isFinishing) return
                     val updateInfo = response.response!!
                     getUpdateInfoSuccess(updateInfo, isRequest)
                     LogUtils.i(tag, "getUpdateInfoSuccess() onSuccess()")
