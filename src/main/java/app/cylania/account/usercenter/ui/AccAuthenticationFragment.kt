@@ -382,11 +382,13 @@ class AccAuthenticationFragment : BaseFragment<AccAuthenticationFragmentBinding>
         } else if (authType == Type.RESET_PWD){
             binding.tvAuthType.visibility = View.INVISIBLE
             binding.etInputEmail.visibility = View.VISIBLE
+            binding.llVerifyCode.visibility = View.VISIBLE
             binding.llInputCellPhone.visibility = View.INVISIBLE
         }
         binding.btnUnbind.visibility = View.GONE
         binding.btnModify.text = AndroidApiAdapter.getString(R.string.base_inputmethod_ok)
         binding.tvSwitchMainAuth.visibility = View.GONE
+        binding.tvSwitchAuxiliaryAuth.visibility = View.GONE
         binding.etVerifyCode.setText(null)
         authState = AuthModifyState.SET_STATE
     }
