@@ -61,6 +61,7 @@ class AccountAndSecurityActivity : BaseMvpActivity<AccountPresenter, AccActivity
         LogUtils.i(logTag, " mEmail = %s,  mCountryCode = %s , mCellPhoneNum = %s ,  mHasPwd = %b, resetType = %d", email, countryCode, phoneNumber, mHasPwd, mResetType)
         // The reset type from the launching intent decides whether the page opens straight into
         // the auth fragment instead of the list.
+        if (mFragment?.isAdded == true) return
         if (mResetType == AccAuthenticationFragment.Type.FORGET_PWD.ordinal) {
             titleBarSetting?.setTitle(getString(R.string.acc_reset_pwd))
             addAuthFragment(AccAuthenticationFragment.Type.FORGET_PWD.ordinal)
