@@ -7,6 +7,7 @@ import android.content.Context
 import app.cylania.R
 import app.cylania.course.entry.ClassConfigManager
 import app.cylania.videoclass.view.timer.TimeUtils
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -45,9 +46,8 @@ object ClipBoardUtils {
         // locale formats the time.
         val locale = if (localeType != 0) LanguageUtil.getLocaleByType(localeType) else currentLocale
         NeuApiUtils.getInstance().getMySelfUId()
-        // With daylight set to false, the standard-time zone name is shown even during daylight
-        // saving.
-        val time = TimeUtils.timeYMDEHMChinese(mStartTime, locale) + "(${TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)})"
+        // The zone name is the daylight-saving one when the start time falls in daylight saving.
+        val time = TimeUtils.timeYMDEHMChinese(mStartTime, locale) + "(${TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(Date(mStartTime)), TimeZone.SHORT)})"
         val msg =
             StringBuilder()
                 .append("${context.getString(R.string.croom_classname)}: ${ClassConfigManager.classroomName}").append("\n")

@@ -23,6 +23,7 @@ import app.cylania.utils.NewSpUtils
 import app.cylania.utils.PermissionUtils
 import app.cylania.videoclass.module.AllPermissionEntity
 import app.cylania.videoclass.view.timer.TimeUtils
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -139,7 +140,7 @@ class InvitationActivity : BaseMvpActivity<AccountPresenter, AccActivityInvitati
         binding.tvStartTimeTips.text = this.getString(R.string.acc_invitation_goto_class_time) + ":"
         // 开始上课时间
         binding.tvStartTime.text = TimeUtils.timeYMDEHMChinese(mStartTime, finalLocale) + "(" +
-                TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT) + ")"
+                TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(Date(mStartTime)), TimeZone.SHORT) + ")"
 
         // 开始上课链接
         binding.tvOpenHyperLinkTips.text =
