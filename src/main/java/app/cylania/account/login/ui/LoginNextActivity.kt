@@ -225,7 +225,7 @@ class LoginNextActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginNext
     override fun setNickNameSuccess() {
         // A uid of 0 skips the local nickname update, but HomeActivity still opens.
         if (NeuApiUtils.instance.mySelfUId != 0L) {
-            AccountManager.instance.updateNickName(NeuApiUtils.instance.mySelfUId, binding.etNickname.text.toString())
+            AccountManager.instance.updateNickName(NeuApiUtils.instance.mySelfUId, StringUtils.getEditTextString(binding.etNickname))
         }
         startActivity(Intent(this, HomeActivity::class.java))
         // Finishing removes this screen so back from HomeActivity cannot return here.

@@ -19,6 +19,8 @@ import app.cylania.utils.ToastUtils
 
 class ModifyNickNameActivity : BaseMvpActivity<AccountPresenter, AccActivityModifyNicknameBinding>(), AccountContract.AccountView {
 
+    private var submittedNickName = ""
+
     override fun initListener() {
         super.initListener()
         // This filter acts while typing. save() still checks for special characters before
@@ -47,6 +49,7 @@ class ModifyNickNameActivity : BaseMvpActivity<AccountPresenter, AccActivityModi
             ToastUtils.show(R.string.nick_name_limit_char)
             return
         }
+        submittedNickName = nickname
         presenter.modifyNickName(nickname, this)
     }
 
@@ -62,11 +65,11 @@ class ModifyNickNameActivity : BaseMvpActivity<AccountPresenter, AccActivityModi
 
     override fun modifyNickNameSuccess() {
         ToastUtils.show(AndroidApiAdapter.getString(R.string.modify_nickname_success))
-        // The local account record and UserInfoEvent subscribers both take the name from the field
+        // The local account record and UserInfoEvent subscribers both take the name that was sent
         // before finish() closes the screen.
-        AccountManager.getInstance().updateNickName(NeuApiUtils.getInstance().getMySelfUId(), binding.etNickname.text.toString())
+        AccountManager.getInstance().updateNickName(NeuApiUtils.getInstance().getMySelfUId(), submittedNickName)
         RxBus.send(UserInfoEvent().apply {
-            name = binding.etNickname.text.toString()
+            name = submittedNickName
         })
         finish()
     }
