@@ -67,10 +67,21 @@ public class ReservationAdapter extends BaseMultiItemQuickAdapter<ReservationIte
             holder.setText(R.id.item_title, entity.getTitle());
             LogUtils.i(TAG, " convert mStartTime = " + startTimeMills + ", ReadyTime = " + readyMills + ", ClassNum: = " + entity.getClassroomNum());
 
+            if (holder.mRxTimer != null) {
+                holder.mRxTimer.cancel();
+                rxTimers.remove(holder.mRxTimer);
+                holder.mRxTimer = null;
+            }
+            if (holder.mCountDownTimer != null) {
+                holder.mCountDownTimer.cancel();
+                countDownTimers.remove(holder.mCountDownTimer);
+                holder.mCountDownTimer = null;
+            }
             if (startTimeMills > 0) { // 计时器模式
                 LogUtils.i(TAG, " holder mStartTime = " + startTimeMills + " ClassNum: = " + entity.getClassroomNum());
                 holder.setVisible(R.id.item_title_tips, false);
                 holder.setBackgroundRes(R.id.item_goto_class, R.drawable.vclass_tools_shap_grey); //禁止进入直播状态背景色
+                holder.getView(R.id.item_goto_class).setEnabled(false);
                 // Wait until the entry window opens, clamped at 0. Start 25 min ahead with a 10
                 // min window: wait 15 min, then count down 10 min. Start 5 min ahead: no wait,
                 // count down 5 min.
