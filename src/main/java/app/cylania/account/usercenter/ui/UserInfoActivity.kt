@@ -121,10 +121,12 @@ class UserInfoActivity : BaseMvpActivity<AccountPresenter, AccActivityUserInfoBi
         super.onDestroy()
         DialogUtils.removeAll()
         // Releases the bitmap decoded from the crop result and drops the reference.
-        if (avatarBitmap != null && !avatarBitmap!!.isRecycled) {
-            avatarBitmap!!.recycle()
+        synchronized(this) {
+            if (avatarBitmap != null && !avatarBitmap!!.isRecycled) {
+                avatarBitmap!!.recycle()
+            }
+            avatarBitmap = null
         }
-        avatarBitmap = null
     }
     override fun getPresenter(): AccountPresenter {
         return AccountPresenter()
@@ -293,7 +295,7 @@ class UserInfoActivity : BaseMvpActivity<AccountPresenter, AccActivityUserInfoBi
                             if (photoUri != null) {
                                 // The cropped image is kept in avatarBitmap. Passing null to
                                 // uploadCompressedPortrait makes it compress this bitmap.
-                                avatarBitmap = BitmapFactory.decodeStream(this.contentResolver.openInputStream(photoUri!!))
+                                avatarBitmap = this.contentResolver.openInputStream(photoUri!!)?.use { BitmapFactory.decodeStream(it) }
                                 ImageUtils.loadImage(this, avatarBitmap, binding.civAvatar, DispatchFunction1(8))
                                 uploadCompressedPortrait(null)
                                 // Cleared so a later result does not decode the same URI again.
@@ -319,11 +321,16 @@ class UserInfoActivity : BaseMvpActivity<AccountPresenter, AccActivityUserInfoBi
                 val byteArray = compressedPhoto.readBytes()
                 val md5 = Md5Utils.getBytes2String(byteArray)
                 presenter.modifyPortrait(compressedPhoto, md5!!, this)
-            } else if (avatarBitmap != null) {
-                val compressedPhoto = BitmapUtils.compressBitmapToFile(avatarBitmap!!, this)!!
-                val byteArray = compressedPhoto.readBytes()
-                val md5 = Md5Utils.getBytes2String(byteArray)
-                presenter.modifyPortrait(compressedPhoto, md5!!, this)
+            } else {
+                val compressedPhoto = synchronized(this) {
+                    val bitmap = avatarBitmap
+                    if (bitmap != null && !bitmap.isRecycled) BitmapUtils.compressBitmapToFile(bitmap, this)!! else null
+                }
+                if (compressedPhoto != null) {
+                    val byteArray = compressedPhoto.readBytes()
+                    val md5 = Md5Utils.getBytes2String(byteArray)
+                    presenter.modifyPortrait(compressedPhoto, md5!!, this)
+                }
             }
         }
     }
