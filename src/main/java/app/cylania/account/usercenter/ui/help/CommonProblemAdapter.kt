@@ -41,6 +41,7 @@ class CommonProblemAdapter : RecyclerView.Adapter<CommonProblemAdapter.Holder>()
         holder.problemLayout.setCallback(object : CommonProblemLayout.OnCommonProblemItemCallback {
             override fun onExpandChange(expanded: Boolean) {
                 val position = holder.bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 // The expand state is kept in the bean so it survives recycling; onBindViewHolder
                 // applies it again.
                 items[position].isExpanded = expanded
@@ -48,12 +49,14 @@ class CommonProblemAdapter : RecyclerView.Adapter<CommonProblemAdapter.Holder>()
 
             override fun onPhotoClick(position: Int, list: List<Any>) {
                 val adapterPosition = holder.bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 val problem = items[adapterPosition]
                 callback?.onPhotoClick(adapterPosition, problem, position, list)
             }
 
             override fun onHelpFeedbackClick() {
                 val adapterPosition = holder.bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return
                 val problem = items[adapterPosition]
                 callback?.onHelpFeedbackClick(adapterPosition, problem)
             }
