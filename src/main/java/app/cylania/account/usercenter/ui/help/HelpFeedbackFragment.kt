@@ -215,17 +215,17 @@ class HelpFeedbackFragment : BaseMvpFragment<UserHelpPresenter, AccFragmentHelpF
                         // 14:50 becomes 15:00, and 23:50 becomes 00:00. A minute of exactly 0, 15,
                         // 30 or 45 still maps to 15, 30, 45 or 00.
                         val nextMinute: Int = when {
-                            min in 0..15 -> 15
-                            min in 16..30 -> 30
-                            min in 31..45 -> 45
-                            min in 46..60 -> {
+                            min in 0..14 -> 15
+                            min in 15..29 -> 30
+                            min in 30..44 -> 45
+                            min in 45..60 -> {
                                 hour++
                                 0
                             }
 
                             else -> 0
                         }
-                        // Wraps the hour that was pushed past 23 by the 46..60 branch.
+                        // Wraps the hour that was pushed past 23 by the 45..60 branch.
                         if (hour > 23) {
                             hour = 0
                         }
