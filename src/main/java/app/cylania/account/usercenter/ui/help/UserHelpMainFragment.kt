@@ -67,6 +67,7 @@ class UserHelpMainFragment : BaseFragment<AccFragmentUserHelpMainBinding>() {
         // Requires arguments built by newInstance; without the bundle entry this cast throws.
         val supportBean = arguments?.getSerializable("INIT_SUPPORT_BEAN") as InitUserSupportBean
         val data = fragmentKeyList
+        data.clear()
         if (supportBean.isShowAqs) {
             data.add("COMMON_PROBLEM")
         }
