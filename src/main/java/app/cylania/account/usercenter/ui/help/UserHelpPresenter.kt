@@ -110,12 +110,12 @@ class UserHelpPresenter : BasePresenter<UserHelpContract.UserHelpView>(), UserHe
                             ToastUtils.show(fragment.getString(R.string.please_select_problem_type))
                             return
                         }
-                        problemCodes.addAll(bean.commonSelectedList.map { it.code })
-                        // Each category picked from the full list adds the codes of all its
-                        // children, not a code of its own.
-                        for (category in bean.moreSelectedList) {
-                            problemCodes.addAll(category.childList.map { it.code })
-                        }
+                    }
+                    problemCodes.addAll(bean.commonSelectedList.map { it.code })
+                    // Each category picked from the full list adds the codes of all its
+                    // children, not a code of its own.
+                    for (category in bean.moreSelectedList) {
+                        problemCodes.addAll(category.childList.map { it.code })
                     }
                 }
                 is FeedbackProblemTimeBean -> {
@@ -321,11 +321,16 @@ class UserHelpPresenter : BasePresenter<UserHelpContract.UserHelpView>(), UserHe
     private fun copyToCacheFile(context: Context, uri: Uri): File? {
         return try {
             val input = context.contentResolver.openInputStream(uri) ?: return null
-            val file = File.createTempFile("feedback", null, context.cacheDir)
             input.use { source ->
-                file.outputStream().use { source.copyTo(it) }
+                val file = File.createTempFile("feedback", null, context.cacheDir)
+                try {
+                    file.outputStream().use { source.copyTo(it) }
+                } catch (e: IOException) {
+                    file.delete()
+                    throw e
+                }
+                file
             }
-            file
         } catch (e: IOException) {
             null
         }
