@@ -32,7 +32,9 @@ class PhotoAdapter(val layout: CommonProblemLayout) : RecyclerView.Adapter<Holde
             itemView.setOnClickListener {
                 // Position is read at click time so later moves are reflected. Items with no path
                 // ignore the click.
-                layout.viewPhoto(ImageUtils.getImagePath(items[adapterPosition]) ?: return@setOnClickListener)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                layout.viewPhoto(ImageUtils.getImagePath(items[position]) ?: return@setOnClickListener)
             }
         }
     }
