@@ -461,10 +461,9 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         // Created first because addDisposable and onDestroy rely on it; calling addDisposable
         // before onCreate fails on the uninitialized lateinit.
         mCompositeDisposable = CompositeDisposable()
-        // controller is only assigned on this branch; hideSystemBar and showSystemBar call it
-        // through a safe call, so elsewhere their controller branch does nothing.
+        // controller is assigned on every version; on version 11 the bars are also hidden here.
+        controller = ViewCompat.getWindowInsetsController(window.decorView)
         if (PhoneAndroidVersion.isEqualEleven()) {
-            controller = ViewCompat.getWindowInsetsController(window.decorView)
             controller?.hide(WindowInsetsCompat.Type.systemBars())
         }
         if (isHideSystemBars()) {
@@ -768,6 +767,7 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
                     }
 
                     override fun onSuccess(response: BaseDataEntity<Boolean>?) {
+                        dismissLoading()
                         if (response != null) {
                             if (response.response) {
                                 mRealName?.dismiss()
@@ -860,6 +860,7 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
                         }
 
                         override fun onSuccess(response: BaseDataEntity<Boolean>?) {
+                            dismissLoading()
                             // Only code 200 counts as sent; any other successful reply is reported
                             // like a failure and the countdown is reset.
                             if (response != null && response.code == 200) {
