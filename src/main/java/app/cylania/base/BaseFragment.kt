@@ -3,6 +3,7 @@ package app.cylania.base
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -361,7 +362,7 @@ abstract class BaseFragment<VBD : ViewDataBinding> : Fragment(), ImmersionOwner,
 	 */
 	open fun hideBottomUIMenu() {
 		when {
-			PhoneAndroidVersion.isGreaterFour() -> {
+			PhoneAndroidVersion.isGreaterFour() && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT -> {
 				val decorView: View = fragmentActivity.window.decorView
 				decorView.systemUiVisibility = View.GONE
 			}
