@@ -62,6 +62,8 @@ public abstract class BaseObserver<T> implements Observer<T> {
             ToastUtils.showNoRepeatToast(ToastUtils.TOAST_TYPE_HTTP_BAN_NET, AndroidApiAdapter.getString(R.string.error_no_net));
         } else if (e instanceof ConnectException) {
             ToastUtils.showNoRepeatToast(ToastUtils.TOAST_TYPE_HTTP_CONNECT_ERROR, AndroidApiAdapter.getString(R.string.connect_error));
+        } else {
+            ToastUtils.show(AndroidApiAdapter.getString(R.string.error_net_bad));
         }
     }
 
