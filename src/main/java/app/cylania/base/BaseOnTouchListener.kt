@@ -41,8 +41,8 @@ class BaseOnTouchListener(private val view: View, private val isOnBoard: Boolean
 					// position.
 					val dX = event.x - downX
 					val dY = event.y - downY
-					// Moves with a zero offset on either axis are skipped.
-					if (dX != 0F && dY != 0F) {
+					// Moves with a zero offset on both axes are skipped.
+					if (dX != 0F || dY != 0F) {
 						var viewX = view.x + dX
 						var viewY = view.y + dY
 
