@@ -200,6 +200,7 @@ public class BottomSheetDialog extends BaseDialog {
         cancelView.setOnClickListener(new DispatchClickListener(4, this, option));
 
         List<SheepOption> items = mSheetItemList;
+        this.mllContent.removeAllViews();
         if ((items != null) && (items.size() > 0)) {
             int itemsCount = items.size();
             if (itemsCount >= this.maxItemCount) {
@@ -256,8 +257,7 @@ public class BottomSheetDialog extends BaseDialog {
                         (int) ((getContext().getResources().getDisplayMetrics().density * 45.0F) + 0.5F));
                 txtView.setLayoutParams(params);
                 txtView.setOnClickListener(new ClickDispatcher2(BottomSheetDialog.this, l, i, 1));
-                // Rows are appended and mllContent is not cleared here, so each call adds another
-                // full set.
+                // Rows are appended to mllContent, which is cleared at the start of each call.
                 this.mllContent.addView(txtView);
             }
         }
