@@ -22,7 +22,6 @@ import app.cylania.R;
 import app.cylania.utils.ImageUtils;
 import app.cylania.utils.LogUtils;
 import app.cylania.utils.PhoneDataManager;
-import app.cylania.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +64,8 @@ public class LeftSheetDialog extends BaseDialog {
         rootLayout.setOnClickListener(v -> {
             dismiss();
         });
-        // Consume touches on the outer layout
-        rootLayout.setOnTouchListener((v, event) -> true);
+        // Touches on the outer layout go on to its click listener
+        rootLayout.setOnTouchListener((v, event) -> false);
         rootLayout.setLayoutParams(new FrameLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // show() runs here with the items and flag set so far. Before setItems() this builds at
@@ -130,6 +129,9 @@ public class LeftSheetDialog extends BaseDialog {
      */
     @Override
     public void show() {
+        if (mllContent != null) {
+            mllContent.removeAllViews();
+        }
         if (mSheetItemList != null && mSheetItemList.size() > 0) {
             int SHEET_ITEM_COUNT = mSheetItemList.size();
             // Positions are 1-based, so the first row reports 1 to its listener.
@@ -192,7 +194,7 @@ public class LeftSheetDialog extends BaseDialog {
                             textView.setText(item_name.charAt(0) + "");
                         }
                         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.color_FFFFFF));
-                        textView.setTextSize(UIUtils.sp2px(getContext(), 8));
+                        textView.setTextSize(8);
                         textView.setGravity(Gravity.CENTER);
                         textView.setLayoutParams(rLPTV);
                         rLayout.addView(imageView);
