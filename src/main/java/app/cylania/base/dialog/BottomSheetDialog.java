@@ -154,8 +154,8 @@ public class BottomSheetDialog extends BaseDialog {
     }
 
     public BottomSheetDialog setTitle(@StringRes int id, Object... args) {
-        // args are not used. An empty resolved string falls back to the "option" text.
-        String res = getString(id);
+        // args, when given, format the string. An empty result falls back to the "option" text.
+        String res = args == null || args.length == 0 ? getString(id) : getString(id, args);
         res = TextUtils.isEmpty(res) ? getString(R.string.option) : res;
         // A title changes the row backgrounds chosen in show().
         hasCustomTitle = true;

@@ -112,7 +112,8 @@ public class RoomBottomDialog extends BaseDialog {
      * backgrounds in show(), so call it before show() and after initView().
      */
     public RoomBottomDialog setTitle(@StringRes int titleId, Object... titleArgs) {
-        String title = getString(titleId);
+        String title = titleArgs == null || titleArgs.length == 0
+                ? getString(titleId) : getContext().getString(titleId, titleArgs);
         title = TextUtils.isEmpty(title) ? getString(R.string.option) : title;
         hasTitle = true;
         titleView.setVisibility(View.VISIBLE);
@@ -171,6 +172,7 @@ public class RoomBottomDialog extends BaseDialog {
             }
         });
 
+        mllContent.removeAllViews();
         if (mSheetItemList != null && mSheetItemList.size() > 0) {
             int SHEET_ITEM_COUNT = mSheetItemList.size();
             // With 10 or more items the scroll area is capped at half the window height, for
