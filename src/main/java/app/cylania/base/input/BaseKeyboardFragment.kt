@@ -130,6 +130,13 @@ class BaseKeyboardFragment : DialogFragment(), View.OnClickListener {
         // setArguments runs before the view is created, so inputType already holds the requested
         // type.
         editText?.inputType = inputType
+        editText?.setText(editData)
+        // An empty label falls back to the localized OK text.
+        if (completeText != "") {
+            completeView?.text = completeText
+        } else {
+            completeView?.text = lifecycleActivity?.getString(R.string.base_inputmethod_ok)
+        }
 
         // 使用这个可以要输入光标一起拉起
         editText?.postDelayed({

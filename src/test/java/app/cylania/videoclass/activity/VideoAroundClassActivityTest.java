@@ -508,7 +508,7 @@ public class VideoAroundClassActivityTest {
         Dialog input = LiveClass.dialog(d -> d.findViewById(R.id.inputMethodEditText) != null);
         assertEquals(List.of(), Contrast.unreadable(input.getWindow().getDecorView(), 3));
         ((EditText) input.findViewById(R.id.inputMethodEditText)).setText("Page 3 is open");
-        LiveClass.click(input.getWindow().getDecorView(), c.activity().getString(R.string.base_inputmethod_ok));
+        LiveClass.click(input.getWindow().getDecorView(), c.activity().getString(R.string.vclass_input_send));
         LiveClass.waitFor(() -> PageMessages.find(chat, "Page 3 is open") != null);
         assertTrue(PageMessages.find(chat, "Page 3 is open").contains("\"content\":\"Page 3 is open\""));
     }
