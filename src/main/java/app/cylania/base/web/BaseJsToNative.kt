@@ -40,7 +40,10 @@ class BaseJsToNative {
             val dataInfoStr = GsonUtils.toJSONString(dataInfo)
             LogUtils.i(TAG, "===refreshToken===success===json:$dataInfoStr")
 
-            ThreadUtil.runOnUIThread { mWebView?.evaluateJavascript("window.refreshMessage('$dataInfoStr');", null) }
+            ThreadUtil.runOnUIThread {
+                mWebView?.evaluateJavascript("window.refreshMessage('$dataInfoStr');", null)
+                mX5WebView?.evaluateJavascript("window.refreshMessage('$dataInfoStr');", null)
+            }
             iBaseJsToNative?.onWebViewRefreshToken()
         }
 
