@@ -91,6 +91,7 @@ open class BaseWebClient @JvmOverloads constructor(
     fun setUrl(url: String, isReset: Boolean = true) {
         this.url = url
         isLoadSuccess = false
+        webViewError = false
         resetReloadTask(isReset)
         if (NeukoEnvironment.instance().isOnline) {
             domainList.clear()
@@ -211,7 +212,7 @@ open class BaseWebClient @JvmOverloads constructor(
     override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
         if (TextUtils.equals(request.url.toString(), url)) {
             val statusCode: Int = errorResponse.statusCode
-            if (statusCode in 400..500) {
+            if (statusCode >= 400) {
                 webViewError = true
             }
         }
@@ -236,6 +237,7 @@ open class BaseWebClient @JvmOverloads constructor(
         LogUtils.w(TAG, "onReceivedSslError--> errorUrl: ${error?.url}, primaryError: ${error?.primaryError}")
         val activity = activity
         if (activity == null || !(activity is BaseActivity<*>) || !activity.isForeground()) {
+            handler.cancel()
             return
         }
         DialogUtils.showTwoButtonDialog(
@@ -272,13 +274,14 @@ open class BaseWebClient @JvmOverloads constructor(
         if (isLoadSuccess) {
             return@Runnable
         }
-        if (reloadPending) {
+        if (!reloadPending) {
             LogUtils.w(
                 TAG,
                 "reloadTask->reloadPending. reloadCount:$reloadCount"
             )
             return@Runnable
         }
+        reloadPending = false
         reloadCount += 1
         val curHost = NeukoEnvironment.h5OnlineList[NeukoEnvironment.h5Index]
         val count = reloadCount

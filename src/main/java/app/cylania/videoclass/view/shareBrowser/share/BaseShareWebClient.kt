@@ -35,6 +35,7 @@ open class BaseShareWebClient : WebViewClient {
     @JvmOverloads
     fun setUrl(url: String, isReset: Boolean = true) {
         this.url = url
+        webViewError = false
         LogUtils.i(TAG, "setUrl-->" + " url: " + url + ", isReset: " + isReset)
     }
 
@@ -110,7 +111,7 @@ open class BaseShareWebClient : WebViewClient {
 
     override fun onReceivedHttpError(webView: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
         if (TextUtils.equals(request.url.toString(), url)) {
-            if (errorResponse.statusCode in 400..500) {
+            if (errorResponse.statusCode >= 400) {
                 webViewError = true
             }
         }
@@ -140,7 +141,11 @@ open class BaseShareWebClient : WebViewClient {
                         sslErrorHandler.proceed()
                     }
                 })
+            } else {
+                sslErrorHandler.cancel()
             }
+        } else {
+            sslErrorHandler.cancel()
         }
     }
 
