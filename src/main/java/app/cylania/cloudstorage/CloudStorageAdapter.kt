@@ -88,10 +88,10 @@ class CloudStorageAdapter {
                         context, arrayOf(imageFile.absolutePath), null,
                         MediaScanListener(this, context)
                     )
-                } else {
+                } else if (storageDir != null) {
                     // On this path the parent of the pictures directory is announced with
                     // ACTION_MEDIA_MOUNTED instead of scanning the single file.
-                    val parent = storageDir!!.parent
+                    val parent = storageDir.parent
                     val file = File(parent)
                     context.sendBroadcast(
                         Intent(
