@@ -104,7 +104,7 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
     override fun initListener() {
         super.initListener()
         // 下载状态监听
-        if (getPageType() == 3) {
+        if (getPageType() == 2 || getPageType() == 3) {
             DownServiceManager.addDownloadStatus(downloadStatusListener)
         }
         // 底部缩略图点击事件
@@ -268,7 +268,7 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
         moreDialog = null
         layerManager?.unBindView()
         presenter.detach()
-        // This runs for every page type, although the listener is only added for type 3.
+        // This runs for every page type, although the listener is only added for types 2 and 3.
         DownServiceManager.removeDownloadStatus(downloadStatusListener)
         DeviceOrientationManager.instance().unRegisterOrientationListener(this)
     }
