@@ -87,8 +87,8 @@ class OutClassPreviewView @JvmOverloads constructor(context: Context, attrs: Att
             .observeOn(AndroidSchedulers.mainThread()).bindToLifecycle(context as FragmentActivity)
         show.subscribe(object : BaseObserver<BaseDataEntity<List<PreviewCourseBean>>>() {
             override fun onSuccess(response: BaseDataEntity<List<PreviewCourseBean>>?) {
-                // Only code 200 applies the list; a null list in that response throws.
-                if (response != null && response.code == 200) {
+                // Only code 200 with a list applies it; otherwise the current items stay.
+                if (response != null && response.code == 200 && response.response != null) {
                     LogUtils.i(logTag(javaClass.name), "preview image size = %d", response.response!!.size)
                     setPreviewList(response.response!!)
                 } else {
