@@ -1109,6 +1109,7 @@ class ClassConfigManager {
             platformUpAutoCup = 0
             previewDataList.clear()
             previewDataList.clear()
+            previewData = DEFAULT_CUP_PREVIEW_DATA
             isCupAnimationRandom = false
             cupAnimationId = ""
             startTime = 0L
