@@ -16,7 +16,7 @@ data class JoinByNumActionBean(
         // Only positive integers without leading zeros pass: "12" gives 12, "012" or "0" give
         // null.
         return if (num.matches(Regex("^[1-9]\\d*$"))) {
-            num.toInt()
+            num.toIntOrNull()
         } else {
             null
         }
