@@ -99,7 +99,7 @@ open class CoursePresenter : BasePresenter<CourseContract.CourseView>(), CourseC
                         response?.let { responseData ->
                             responseData.responseHeader?.let { header ->
                                 if (header.status == 200) {
-                                    view.singleMemberInfo(responseData.response!!)
+                                    responseData.response?.let { view.singleMemberInfo(it) }
                                 }
                             }
                         }
