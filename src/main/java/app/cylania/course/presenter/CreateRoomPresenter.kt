@@ -125,11 +125,17 @@ class CreateRoomPresenter : BasePresenter<CourseContract.CreateRoomPresenter>() 
                 override fun onSuccess(response: BaseDataEntity<*>?) {
                     LogUtils.i(logTag, "===createSubscribeClassRoom===onSuccess===response${response.toString()}")
                     response?.let { res ->
-                        val realClassId = (res.response as Map<*, *>)["id"] ?: ""
+                        val payload = res.response as? Map<*, *>
+                        if (payload == null) {
+                            view.fail(res.msg)
+                            return@let
+                        }
+                        val id = payload["id"]
+                        val realClassId = (id as? Number)?.toLong()?.toString() ?: id?.toString() ?: ""
                         // roomData must carry "startTime" as a Long. The same value the caller
                         // sent is handed back to the view, not a time from the server.
                         val start = roomData["startTime"] as Long
-                        view.createSubscribeResult(realClassId as String, start)
+                        view.createSubscribeResult(realClassId, start)
                     } ?: view.fail("")
                 }
 
