@@ -48,7 +48,6 @@ import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.text.SimpleDateFormat
 import java.util.HashMap
 import java.util.Locale
 
@@ -207,7 +206,7 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
                                             activity,
                                             activity.getString(
                                                 R.string.can_enter_class_in_a_few_minutes,
-                                                SimpleDateFormat("mm:ss", Locale.ENGLISH).format(waitTime)
+                                                String.format(Locale.ENGLISH, "%02d:%02d", waitTime / 60000, waitTime / 1000 % 60)
                                             ),
                                             null
                                         )
@@ -222,9 +221,9 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
                             // 927: the request is sent again
                             if (response.code == 927) {
                                 LogUtils.i(logTag, "===joinNumClassRoom===onFailing===927")
-                                // isNewReportApi is always false on the repeat, so a later failure
-                                // is shown through the dialogs below rather than through failCode.
-                                joinNumClassRoom(homeId, activity, joinRole, interactiveClass, openClass, false)
+                                // isNewReportApi is kept on the repeat, so a later failure is
+                                // reported the same way as on the first attempt.
+                                joinNumClassRoom(homeId, activity, joinRole, interactiveClass, openClass, isNewReportApi)
                             } else {
                                 view.setCancelBtnEnable()
                                 if (isNewReportApi) {
@@ -260,7 +259,7 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
                                                     activity,
                                                     activity.getString(
                                                         R.string.can_enter_class_in_a_few_minutes,
-                                                        SimpleDateFormat("mm:ss", Locale.ENGLISH).format(waitTime)
+                                                        String.format(Locale.ENGLISH, "%02d:%02d", waitTime / 60000, waitTime / 1000 % 60)
                                                     ),
                                                     null
                                                 )
@@ -622,11 +621,11 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
     fun getNickName(uid: Long) {
         AccountService.getNickName(uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<BaseDataEntity<String>>() {
-                // A null reply is ignored; a null nickname inside a reply makes the !! throw.
+                // A null reply is ignored, and so is a null nickname inside a reply.
                 override fun onSuccess(response: BaseDataEntity<String>?) {
                     if (null != response) {
                         val nickName = response.response
-                        view.getNickName(nickName!!)
+                        view.getNickName(nickName ?: return)
                     }
                 }
             })
@@ -764,7 +763,7 @@ class MainPresenter : BasePresenter<CourseContract.MainPresenter>() {
                     // the view is told.
                     response ?: return
                     val portraitEntities = response.response.portraitEntities
-                    val portraitEntity: PortraitEntityList.PortraitEntity? = portraitEntities[0]
+                    val portraitEntity: PortraitEntityList.PortraitEntity? = portraitEntities.getOrNull(0)
                     portraitEntity?.let {
                         NewSpUtils.saveData("HOME_PAGE_TYPE", it.homePageType)
                         NewSpUtils.saveData("HOME_PAGE_URL", it.homePageUrl)
