@@ -221,7 +221,7 @@ class CreateRoomActivity : BaseMvpActivity<CreateRoomPresenter, CroomActivityBin
                     true,
                     getString(R.string.more_message),
                     true,
-                    allPermissionEntity.school.officialWebsite.toString(),
+                    allPermissionEntity.school.officialWebsite?.toString() ?: "",
                     true,
                     true,
                     getString(R.string.cancel),

@@ -4,6 +4,7 @@ import app.cylania.ext.lifecycleActivity
 import ai.velmerel.sdk.utils.ExceptionUtils
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -143,7 +144,7 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
                     false, true, false,
                     schoolStatusAdapter.returnMainContentByType(classroomStatus?.type, classroomStatus?.orgName), true,
                     schoolStatusAdapter.returnSubContentByType(classroomStatus?.type), true,
-                    getString(R.string.more_message), true, classroomStatus?.officialWebsite.toString(), true,
+                    getString(R.string.more_message), true, classroomStatus?.officialWebsite?.toString() ?: "", true,
                     true, getString(R.string.cancel), false,
                     getString(R.string.create_room_anyway), true, false,
                     true, requireContext(), object : FullFunctionDialog.OnDialogListener {
@@ -236,7 +237,13 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
     override fun startThirdClassRoom(entry: String) {
         val intentView = Intent()
         intentView.data = Uri.parse(entry)
-        startActivity(intentView)
+        try {
+            startActivity(intentView)
+        } catch (exception: ActivityNotFoundException) {
+            onComplete()
+            LogUtils.e("MainFragment", "===startThirdClassRoom===error:" + ExceptionUtils.getStackTrace(exception))
+            return
+        }
 
         // The host task is finished 2000 ms after the external activity starts. lifecycleActivity
         // may be null by then, in which case nothing happens.
@@ -404,6 +411,8 @@ class MainFragment : BaseMvpFragment<MainPresenter, MainFragmentBinding>(), Cour
             if (NewSpUtils.getBoolean(ConstantUtils.DOMESTIC)) {
                 if (StringUtils.isNotNull(phoneNO)) {
                     checkPermissionsAndJoin(ClassRoomInfoUtils.CLASS_TYPE.CLASS_TYPE_NUM_CREATE.ordinal, 4, ConstantUtils.reserved_id)
+                } else {
+                    dismissLoading()
                 }
             } else {
                 checkPermissionsAndJoin(ClassRoomInfoUtils.CLASS_TYPE.CLASS_TYPE_NUM_CREATE.ordinal, 4, ConstantUtils.reserved_id)

@@ -375,7 +375,7 @@ class HomeBridgeWebView : NestedBridgeWebView, CourseContract.MainPresenter {
                     true,
                     getString(R.string.more_message),
                     true,
-                    entity?.officialWebsite.toString(),
+                    entity?.officialWebsite?.toString() ?: "",
                     true,
                     true,
                     getString(R.string.cancel),
