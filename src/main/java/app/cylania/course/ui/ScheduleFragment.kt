@@ -248,7 +248,7 @@ class ScheduleFragment : BaseMvpFragment<MainPresenter, ScheduleFragmentBinding>
                     true,
                     getString(R.string.more_message),
                     true,
-                    allPermissionInfo?.school?.officialWebsite.toString(),
+                    allPermissionInfo?.school?.officialWebsite?.toString() ?: "",
                     true,
                     true,
                     getString(R.string.cancel),
