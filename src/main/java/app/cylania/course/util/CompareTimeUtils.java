@@ -69,9 +69,7 @@ public class CompareTimeUtils {
                     state = ClassState.QUICK_START;
                     diff = quickstart_time - diff;
                 }
-            }
-
-            if (diff == 0) {
+            } else if (diff == 0) {
                 state = ClassState.SATRTING;
             }
             // Negative diff means seconds past start. For example, a 60-minute class (teacher_time
