@@ -112,7 +112,7 @@ class SelectCourseDurationView(context: Context, attrs: AttributeSet) : IBaseVie
      */
     fun setExperienceDuration(experienceDuration: Int = 15 * 60 * 1000) {
         durationMillis = experienceDuration.toLong()
-        binding.timeTv.text = "${experienceDuration}${context.getString(R.string.time_minute)}"
+        binding.timeTv.text = "${experienceDuration / (60 * 1000)}${context.getString(R.string.time_minute)}"
         binding.rightIv.visibility = View.GONE
         durationPickable = false
     }
@@ -123,7 +123,7 @@ class SelectCourseDurationView(context: Context, attrs: AttributeSet) : IBaseVie
         if ((maxHour ?: -1) >= 0) {
             durationMillis = ((maxMinute ?: 0) * 60 * 1000 + (maxHour ?: 0) * 60 * 60 * 1000).toLong()
             binding.timeTv.text = String.format(
-                context.getString(R.string.croom_mode_class_duration_time_content), maxHour, maxMinute
+                context.getString(R.string.croom_mode_class_duration_time_content), maxHour, maxMinute ?: 0
             )
             binding.rightIv.visibility = View.GONE
             durationPickable = false
