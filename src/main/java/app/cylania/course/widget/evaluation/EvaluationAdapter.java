@@ -46,7 +46,9 @@ public class EvaluationAdapter extends BaseMultiItemQuickAdapter<AppraisalTempla
             case EvaluationDialog.TYPE_STAR:
                 baseViewHolder.setText(R.id.tvEvaluationItemName, data.getName());
                 EvaluationStarLayout esl = (EvaluationStarLayout) baseViewHolder.getView(R.id.eslItemStar);
-                // The star item's value is a numeric string holding the current score.
+                // The star item's value is a numeric string holding the current score. A recycled
+                // row's old callback is dropped first, so the score is not written into its item.
+                esl.setOnEvStarCallback(null);
                 esl.setCurrentScore(Integer.parseInt(data.getValue()));
                 esl.setOnEvStarCallback(new CallbackDispatcher(data, 18));
                 // Mode 3 is view-only, so stars cannot be changed.
@@ -59,12 +61,18 @@ public class EvaluationAdapter extends BaseMultiItemQuickAdapter<AppraisalTempla
                 baseViewHolder.setText(R.id.tvEvaluationItemName, data.getName());
                 EditText eText = baseViewHolder.getView(R.id.etEvaluationFaceback);
                 //注意TextWatcher 和setText() 顺序 否则初始化可能会调用onTextChanged()
+                Object oldWatcher = eText.getTag(R.id.etEvaluationFaceback);
+                if (oldWatcher instanceof AppraisalItemTextWatcher) {
+                    eText.removeTextChangedListener((AppraisalItemTextWatcher) oldWatcher);
+                }
                 eText.setText(data.getValue());
                 // The length cap comes from the item's limit. It is applied after setText, so it
                 // only restricts later input.
                 eText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(data.getLimit())});
                 eText.clearFocus();
-                eText.addTextChangedListener(new AppraisalItemTextWatcher(data));
+                AppraisalItemTextWatcher watcher = new AppraisalItemTextWatcher(data);
+                eText.addTextChangedListener(watcher);
+                eText.setTag(R.id.etEvaluationFaceback, watcher);
                 // Mode 3 is view-only; disabling focus as well keeps the keyboard from opening.
                 if (tm == EvaluationDialog.TEAEVALUATION_3) {
                     eText.setEnabled(false);
