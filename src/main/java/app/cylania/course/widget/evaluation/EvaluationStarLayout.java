@@ -95,9 +95,8 @@ public class EvaluationStarLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Stars are placed only on the first measure that has stars. The measured flag stops later
-        // passes, even at a new size, from moving them again.
-        if (starViews != null && !starViews.isEmpty() && !measured) {
+        // Stars are placed on every measure that has stars, so a new size moves them again.
+        if (starViews != null && !starViews.isEmpty()) {
             for (int i = 0; i < starViews.size(); i++) {
                 ImageView imageView = starViews.get(i);
                 if (imageView == null) {
@@ -156,7 +155,7 @@ public class EvaluationStarLayout extends FrameLayout {
      */
     public void setCurrentScore(int score) {
         //未发生变化，则不处理
-        if (score == currentScore) {
+        if (Math.min(score, totalScore) == currentScore) {
             // Same score: no callback and no redraw.
             return;
         }
@@ -167,13 +166,13 @@ public class EvaluationStarLayout extends FrameLayout {
             currentScore = score;
         }
 
-        // The callback gets the score that was asked for, before it is clamped to totalScore.
+        // The callback gets the score after it is clamped to totalScore.
         if (starCallback != null) {
-            starCallback.setCurrentStar(score);
+            starCallback.setCurrentStar(currentScore);
         }
         if (starViews != null && starViews.size() != 0) {
             // Lights stars 1..currentScore and dims the rest.
-            for (int i = 0; i < totalScore; i++) {
+            for (int i = 0; i < starViews.size(); i++) {
                 if (i + 1 <= currentScore) {
                     starViews.get(i).setImageResource(R.drawable.ic_evaluation_star_seleced);
                 } else {
