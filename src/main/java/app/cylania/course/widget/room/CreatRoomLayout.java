@@ -690,7 +690,7 @@ public class CreatRoomLayout {
                 } else if (currentRoomResolutionType.equals("RESOLUTION_480P")) {
                     resolutionIndex = 1;
                 } else {
-                    resolutionIndex = getResolution(currentRoomResolutionType);
+                    resolutionIndex = 1;
                 }
             } else {
                 resolutionIndex = getResolution(currentRoomResolutionType);
