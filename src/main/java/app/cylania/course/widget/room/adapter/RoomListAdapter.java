@@ -1,6 +1,7 @@
 package app.cylania.course.widget.room.adapter;
 
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,10 +65,13 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomUiData, BaseV
         // is bound to now.
         switch(helper.getItemViewType()){
             case 1:
+                removeOldWatcher((TextView) helper.getView(R.id.etEditorItemName));
                 helper.setText(R.id.tvEditorItemName,item.getName());
                 helper.setText(R.id.etEditorItemName,item.getTextContent());
                 helper.getView(R.id.etEditorItemName).setEnabled(item.isEnable());
-                ((EditText)helper.getView(R.id.etEditorItemName)).addTextChangedListener(new EditorTextWatcher(this));
+                TextWatcher editorTextWatcher = new EditorTextWatcher(this);
+                ((EditText)helper.getView(R.id.etEditorItemName)).addTextChangedListener(editorTextWatcher);
+                helper.getView(R.id.etEditorItemName).setTag(R.id.etEditorItemName, editorTextWatcher);
                 break;
             case 10:
                 helper.setText(R.id.tvItemName,item.getName());
@@ -80,6 +84,10 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomUiData, BaseV
                 boolean generalAvailable = true;
                 boolean musicAvailable = true;
                 List<UserPermission> permissionList = item.getUserPermissions();
+                helper.getView(R.id.llGeneralUpgrade).setVisibility(View.GONE);
+                helper.getView(R.id.tvGeneralLimit).setVisibility(View.GONE);
+                helper.getView(R.id.llMusicUpgrade).setVisibility(View.GONE);
+                helper.getView(R.id.tvMusicLimit).setVisibility(View.GONE);
                 if(permissionList != null) {
                     for (UserPermission userPermission : permissionList) {
                         // In this row, permission type 0 is the general mode and type 1 is the
@@ -134,6 +142,21 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomUiData, BaseV
                 boolean clarity720Available = true;
                 boolean clarity1080Available = true;
                 List<UserPermission> userPermissions = item.getUserPermissions();
+                helper.setGone(R.id.llClarity480,true);
+                helper.setGone(R.id.lineClarity480,true);
+                helper.setGone(R.id.llClarity720,true);
+                helper.setGone(R.id.lineClarity720,true);
+                helper.setGone(R.id.llClarity1080,true);
+                helper.setGone(R.id.lineClarity1080,true);
+                helper.getView(R.id.llClarity480upgrade).setVisibility(View.GONE);
+                helper.getView(R.id.clarity480limit).setVisibility(View.GONE);
+                helper.getView(R.id.tvClarity480).setVisibility(View.GONE);
+                helper.getView(R.id.llClarity720upgrade).setVisibility(View.GONE);
+                helper.getView(R.id.clarity720limit).setVisibility(View.GONE);
+                helper.getView(R.id.tvClarity720).setVisibility(View.GONE);
+                helper.getView(R.id.llClarity1080upgrade).setVisibility(View.GONE);
+                helper.getView(R.id.clarity1080limit).setVisibility(View.GONE);
+                helper.getView(R.id.tvClarity1080).setVisibility(View.GONE);
                 if(userPermissions != null) {
                     for (UserPermission userPermission : userPermissions) {
                         // In this row, permission types 1, 2 and 3 stand for 480, 720 and 1080.
@@ -218,6 +241,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomUiData, BaseV
                 helper.getView(R.id.llClarity1080).setOnClickListener(new ClarityClickListener1080(this,finalClarity13080Available,helper));
                 break;
             case 6:
+                removeOldWatcher((TextView) helper.getView(R.id.etEditorItemName));
                 helper.setText(R.id.tvEditorItemName,item.getName());
                 helper.setText(R.id.etEditorItemName,item.getTextContent());
                 helper.getView(R.id.etEditorItemName).setEnabled(item.isEnable());
@@ -225,7 +249,9 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomUiData, BaseV
                 // Input goes through CharFilter.wnrCharFilter before RoomSearchTextWatcher sees
                 // it.
                 textView.setFilters(new InputFilter[]{CharFilter.wnrCharFilter()});
-                textView.addTextChangedListener(new RoomSearchTextWatcher(this));
+                TextWatcher roomSearchTextWatcher = new RoomSearchTextWatcher(this);
+                textView.addTextChangedListener(roomSearchTextWatcher);
+                textView.setTag(R.id.etEditorItemName, roomSearchTextWatcher);
                 helper.getView(R.id.etEditorItemClose).setOnClickListener(new EditorCloseClickListener(helper));
                 break;
             case 2:
@@ -266,6 +292,14 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomUiData, BaseV
                 break;
             default:
                 break;
+        }
+    }
+
+    private static void removeOldWatcher(TextView view) {
+        Object old = view.getTag(R.id.etEditorItemName);
+        if (old instanceof TextWatcher) {
+            view.removeTextChangedListener((TextWatcher) old);
+            view.setTag(R.id.etEditorItemName, null);
         }
     }
 
