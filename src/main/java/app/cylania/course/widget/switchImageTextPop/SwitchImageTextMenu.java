@@ -143,7 +143,9 @@ public class SwitchImageTextMenu {
                 popupWindow.setAnimationStyle(animationStyleRes);
             }
 
-            setWindowAlpha(0.8f);
+            if (builder.dimBackground) {
+                setWindowAlpha(0.8f);
+            }
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             // A non-null background lets outside touches and back presses dismiss the popup.
@@ -160,7 +162,7 @@ public class SwitchImageTextMenu {
         // Showing can throw if the anchor's window is no longer valid. The error is only logged
         // and the menu stays hidden.
         try {
-            popupWindow.showAsDropDown(pAnchor, 0, 0);
+            popupWindow.showAsDropDown(pAnchor, pXOff, pYOff);
             if (builder.dimBackground) {
                 setWindowAlpha(0.8f);
             }
