@@ -141,7 +141,9 @@ public class SwitchMechanismMenu {
                 popupWindow.setAnimationStyle(animationStyleRes);
             }
 
-            setWindowAlpha(0.8f);
+            if(builder.dimBackground){
+                setWindowAlpha(0.8f);
+            }
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             // The background drawable is what lets outside touches and back presses close the
@@ -158,7 +160,7 @@ public class SwitchMechanismMenu {
         // A failure to show, such as an invalid anchor window, is logged and swallowed.
         try {
 
-            popupWindow.showAsDropDown(pAnchor, 0, 0);
+            popupWindow.showAsDropDown(pAnchor, pXOff, pYOff);
             if(builder.dimBackground){
                 setWindowAlpha(0.8f);
             }
