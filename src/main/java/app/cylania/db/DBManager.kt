@@ -42,7 +42,7 @@ class DBManager private constructor() {
             .addMigrations(object : Migration(2, 3) {
                 override fun migrate(database: SupportSQLiteDatabase) {
                     database.execSQL(
-                        "ALTER TABLE t_user ADD COLUMN userType INTEGER NOT NULL DEFAULT ''"
+                        "ALTER TABLE t_user ADD COLUMN userType INTEGER NOT NULL DEFAULT 0"
                     )
                     // These table definitions must match the entities Room expects, or schema
                     // validation fails after the migration.
