@@ -17,8 +17,9 @@ class ThemeBackgroundSimpleTarget(val view: View) : CustomTarget<Drawable>() {
     }
 
     /**
-     * Nothing is reset here, so the last background remains after the load is cleared.
+     * The background is reset to the placeholder when the load is cleared.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
+        view.background = placeholder
     }
 }
