@@ -77,6 +77,7 @@ public class SuspensionView {
 	public void showWindow(Activity activity, Long uid, Service service, boolean isStuStartClass) {
 		// Views are inflated only on the first show or after dismissWindow has cleared
 		// windowManager.
+		boolean attached = rootView != null && rootView.getParent() != null;
 		if (windowManager == null) {
 			windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
 			rootView	  = LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.vclass_suspension_view, null);
@@ -109,7 +110,9 @@ public class SuspensionView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		layoutParams = new WindowManager.LayoutParams();
+		if (!attached || layoutParams == null) {
+			layoutParams = new WindowManager.LayoutParams();
+		}
 
 		// Android 8 and later reject TYPE_SYSTEM_ALERT for app overlays, so
 		// TYPE_APPLICATION_OVERLAY is used when isGreaterEight is true.
@@ -130,7 +133,11 @@ public class SuspensionView {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.width	 = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.height	 = WindowManager.LayoutParams.WRAP_CONTENT;
-		windowManager.addView(rootView, layoutParams);
+		if (attached) {
+			windowManager.updateViewLayout(rootView, layoutParams);
+		} else {
+			windowManager.addView(rootView, layoutParams);
+		}
 	}
 
 	/**
