@@ -169,6 +169,10 @@ class H5UploadFileHelper {
             @SuppressLint("CheckResult")
             override fun onPermissionRequest(request: PermissionRequest) {
                 LogUtils.i(tag, "onPermissionRequest request.resources = %s", request.resources)
+                if (PermissionRequest.RESOURCE_AUDIO_CAPTURE !in request.resources) {
+                    request.deny()
+                    return
+                }
                 // Kept in a field so the async permission callbacks can answer it. A newer request
                 // overwrites it.
                 permissionRequest = request
@@ -182,7 +186,7 @@ class H5UploadFileHelper {
                                 Manifest.permission.RECORD_AUDIO,
                                 { unit ->
                                     LogUtils.i(tag, "onPermissionRequest permissionRequest unit = %s", unit)
-                                    permissionRequest!!.grant(permissionRequest!!.resources)
+                                    permissionRequest?.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
                                     permissionRequest = null
                                 },
                                 { code, msg, permissions ->
@@ -191,7 +195,7 @@ class H5UploadFileHelper {
                                         "onPermissionRequest permissionRequest onFail code = %s, msg = %s, permissions = %s",
                                         code, msg, permissions
                                     )
-                                    permissionRequest!!.deny()
+                                    permissionRequest?.deny()
                                     permissionRequest = null
                                 }
                             )
@@ -300,6 +304,8 @@ class H5UploadFileHelper {
                                         1
                                     ) // video clip high quality
                                     activity.startActivityForResult(cameraIntent, 101)
+                                } else {
+                                    uploadNullFile()
                                 }
                             } else {
                                 ConstantUtils.isShowSuspensionWindow = false
@@ -353,6 +359,7 @@ class H5UploadFileHelper {
                                                 fileChooserParams.acceptTypes[0]
                                             )
                                         ) {
+                                            uploadNullFile()
                                             return true
                                         }
 
@@ -518,7 +525,11 @@ class H5UploadFileHelper {
                 }
 
                 103 -> {
-                    uploadMessage?.onReceiveValue(FileChooserParams.parseResult(resultCode, data))
+                    if (data?.clipData != null) {
+                        uploadMessage?.onReceiveValue(FileUtils.ClipDataToUriArray(data.clipData))
+                    } else {
+                        uploadMessage?.onReceiveValue(FileChooserParams.parseResult(resultCode, data))
+                    }
                 }
             }
             // Every OK result, including an unknown request code, releases the callback here. If
