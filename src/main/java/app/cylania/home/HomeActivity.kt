@@ -953,6 +953,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
             // 2：虚拟机构
             ConfigUtils.isDontDisplayVirtualAccount = false
             ConfigUtils.isHaveReservationDetailEditPermission = false
+            ConfigUtils.isHaveReservationDetailInvitePermission = false
             ConfigUtils.isHaveHomeCreateClassPermission = false
             ConfigUtils.isHaveHomeViewRecordPermission = true
             ConfigUtils.isHaveReservationRecordAddPermission = false
@@ -969,8 +970,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
             // 1：个人账号，默认开启
             ConfigUtils.isDontDisplayVirtualAccount = true
             ConfigUtils.isHaveReservationDetailEditPermission = true
-            // Set only for personal accounts. The virtual branch leaves this permission at its
-            // previous value.
+            // Granted for personal accounts. The virtual branch turns this permission off.
             ConfigUtils.isHaveReservationDetailInvitePermission = true
             ConfigUtils.isHaveHomeCreateClassPermission = false
             ConfigUtils.isHaveHomeViewRecordPermission = false
