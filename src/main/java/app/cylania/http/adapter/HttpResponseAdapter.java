@@ -55,9 +55,11 @@ public class HttpResponseAdapter implements JsonDeserializer<BaseDataEntity> {
             try {
                 //解析ResponseHeader
                 JsonElement responseHeader = jsonObject.get("responseHeader");
-                // A missing key gives the text "null", and a JSON string keeps its quotes, so "a"
-                // becomes "\"a\"".
-                String urlKey = String.valueOf(jsonObject.get("url"));
+                // A missing or JSON null url is stored as null, and a JSON string is stored without
+                // its quotes.
+                JsonElement urlElement = jsonObject.get("url");
+                String urlKey = urlElement == null || urlElement.isJsonNull() ? null
+                        : urlElement.isJsonPrimitive() ? urlElement.getAsString() : urlElement.toString();
                 baseDataEntity.responseHeader = gson.fromJson(responseHeader, ResponseHeader.class);
                 baseDataEntity.url = urlKey;
             } catch (Throwable throwable) {
