@@ -28,6 +28,7 @@ import okhttp3.internal.http.HttpHeaders;
 import okio.Buffer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LoggerOptions;
@@ -81,13 +82,15 @@ public class HttpLoggerInterceptor implements Interceptor {
             Charset charset = mediaType != null ? mediaType.charset(defaultCharset) : defaultCharset;
             if (charset == null) charset = defaultCharset;
             String body = buffer.readString(charset);
-            // The whole body is URL-decoded before it is split. A malformed percent sequence
+            // A form body is URL-decoded before it is split. A malformed percent sequence
             // throws here, and the catch returns "error".
-            body = URLDecoder.decode(body, "UTF-8");
+            if (mediaType == null || "x-www-form-urlencoded".equals(mediaType.subtype())) {
+                body = URLDecoder.decode(body, "UTF-8");
+            }
             if (mediaType != null) {
                 // Only the exact subtypes "x-www-form-urlencoded" and "json" are reformatted. For
-                // example, "a=1&b=2" becomes "\ta=1\n\tb=2\n". Other subtypes are returned decoded
-                // but without indentation.
+                // example, "a=1&b=2" becomes "\ta=1\n\tb=2\n". Other subtypes are returned as they
+                // are, without indentation.
                 switch (mediaType.subtype()) {
                     case "x-www-form-urlencoded":
                         StringBuilder sb = new StringBuilder();
@@ -258,20 +261,26 @@ public class HttpLoggerInterceptor implements Interceptor {
 
                     responseBody = ResponseBody.create(body.contentType(), responseBytes);
                     String body_string = responseBody.string();
-                    // Only a JSON object parses here. Arrays and plain text throw, and the catch
-                    // keeps the byte copy set above.
-                    JSONObject jsonObject = new JSONObject(body_string);
-                    // put replaces any existing "url" key in the body.
-                    jsonObject.put("url",request.url().toString());
-                    // The JSON re-serialised with the added key replaces the body that callers
-                    // receive.
-                    responseBody = ResponseBody.create(jsonObject.toString(), responseBody.contentType());
-                    rawResponse = rawResponse.newBuilder().body(responseBody).build();
+                    // Only a JSON object parses here. For arrays and plain text the byte copy set
+                    // above is kept.
+                    try {
+                        JSONObject jsonObject = new JSONObject(body_string);
+                        // put replaces any existing "url" key in the body.
+                        jsonObject.put("url",request.url().toString());
+                        // The JSON re-serialised with the added key replaces the body that callers
+                        // receive.
+                        responseBody = ResponseBody.create(jsonObject.toString(), responseBody.contentType());
+                        rawResponse = rawResponse.newBuilder().body(responseBody).build();
+                    } catch (JSONException ignored) {
+                    }
                 } else {
                     stringBuilder.append("\t\t").append("body: maybe [binary body], omitted!");
                 }
             }
             LogUtils.i("HttpLoggerInterceptor", stringBuilder.toString());
+        } catch (IOException e) {
+            if (body != null) body.close();
+            throw e;
         } catch (Exception e) {
             LogUtils.e("HttpLoggerInterceptor", "===logForResponse===error:" + ExceptionUtils.getStackTrace(e));
         }
