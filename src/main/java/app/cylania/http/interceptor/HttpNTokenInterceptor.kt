@@ -78,7 +78,7 @@ class HttpNTokenInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
-        val originRsp = chain.proceed(request)
+        val originRsp = proceedWithRetry(request, chain)
         var temIsRefreshToken = false
         var temLoginInvalid = false
         var temIsChangePassword = false
@@ -194,19 +194,19 @@ class HttpNTokenInterceptor : Interceptor {
         for (item in mRetryUrlList) {
             if (string.contains(item)) {
                 val retryWhenError = mRetryMap[item]
-                RETRY_MAX = retryWhenError?.maxRetries ?: 3
-                INTERVAL = retryWhenError?.retryDelayMillis ?: 2000L
+                val retryMax = retryWhenError?.maxRetries ?: 3
+                val interval = retryWhenError?.retryDelayMillis ?: 2000L
                 LogUtils.i(TAG, "retryRequest code:%s,temIsForce:%s", proceed?.code, temIsForce)
                 var temIsForce = temIsForce
                 var retryNUm = 0
                 // This parses as force || (!successful && count < max). A forced pass ignores the
                 // limit; later passes stop at maxRetries.
                 while (temIsForce || !proceed?.isSuccessful!!
-                    && retryNUm < RETRY_MAX
+                    && retryNUm < retryMax
                 ) {
                     // Waits grow linearly. With 2000 ms, an unforced first retry waits 4000 ms,
                     // then 8000 and 12000 ms. After a forced first pass, the next wait is 8000 ms.
-                    val nextInterval = (retryNUm + 1) * 2 * INTERVAL
+                    val nextInterval = (retryNUm + 1) * 2 * interval
                     if (temIsForce) {
                         temIsForce = false
                     } else {
@@ -216,14 +216,33 @@ class HttpNTokenInterceptor : Interceptor {
                     retryNUm++
                     LogUtils.i(
                         TAG, "retryRequest retryNum:%d ,RETRY_MAX:%d ,interval:%d,url:%s",
-                        retryNUm, RETRY_MAX, nextInterval, request.url
+                        retryNUm, retryMax, nextInterval, request.url
                     )
+                    proceed?.close()
                     proceed = chain.proceed(request)
                 }
                 return proceed!!
             }
         }
         return if (temIsForce) chain.proceed(request) else proceed!!
+    }
+
+    @Throws(IOException::class)
+    private fun proceedWithRetry(request: Request, chain: Interceptor.Chain): Response {
+        val string = request.url.toUrl().toString()
+        val item = mRetryUrlList.firstOrNull { string.contains(it) }
+        val maxRetries = if (item != null) mRetryMap[item]?.maxRetries ?: 3 else 0
+        val interval = if (item != null) mRetryMap[item]?.retryDelayMillis ?: 2000L else 2000L
+        var retryNum = 0
+        while (true) {
+            try {
+                return chain.proceed(request)
+            } catch (e: IOException) {
+                if (retryNum >= maxRetries || chain.call().isCanceled()) throw e
+                retryNum++
+                Thread.sleep(retryNum * 2 * interval)
+            }
+        }
     }
 
 }
