@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit
 
 class NetWorkCallbackIml(private val connectivityManager: ConnectivityManager) : ConnectivityManager.NetworkCallback() {
     private var timer: RxTimer? = null
+    private val availableNetworks = mutableSetOf<Network>()
     var refreshCallback: OnRefreshChatMessageCallback? = null
     init {
         // Registers for every network on construction; unRegister must be called to stop
@@ -64,6 +65,7 @@ class NetWorkCallbackIml(private val connectivityManager: ConnectivityManager) :
     override fun onAvailable(network: Network) {
         val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
         LogUtils.i("NetWorkCallbackIml","网络状态----onAvailable--网络已连接，"+"capabilities："+networkCapabilities?.toString())
+        availableNetworks.add(network)
         // Skips the first availability report after registration; refresh happens only after a
         // loss.
         if (connected != null) {
@@ -76,8 +78,11 @@ class NetWorkCallbackIml(private val connectivityManager: ConnectivityManager) :
     override fun onLost(network: Network) {
         val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
         LogUtils.w("NetWorkCallbackIml","网络状态----onLost--网络已断开，"+"capabilities："+networkCapabilities?.toString())
-        connected = false
-        creatRxTime()
+        availableNetworks.remove(network)
+        if (availableNetworks.isEmpty()) {
+            connected = false
+            creatRxTime()
+        }
         super.onLost(network)
     }
 
