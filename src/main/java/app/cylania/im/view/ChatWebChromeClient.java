@@ -105,7 +105,7 @@ public class ChatWebChromeClient extends BaseWebChromeClient {
         // Same request code that launchFileBrowser uses.
         final int title_three = 0x2;
         final int REQUEST_TAKE_PHOTO = 101;
-        if (requestCode != Activity.RESULT_OK) {
+        if (requestCode != title_three && requestCode != 100 && requestCode != REQUEST_TAKE_PHOTO) {
             uploadCallback.onReceiveValue(FileChooserParams.parseResult(requestCode,intent));
             uploadCallback = null;
         }
@@ -131,7 +131,7 @@ public class ChatWebChromeClient extends BaseWebChromeClient {
                 uploadCallback = null;
                 break;
             case 100:
-                uploadCallback.onReceiveValue(FileChooserParams.parseResult(requestCode,intent));
+                uploadCallback.onReceiveValue(FileChooserParams.parseResult(Activity.RESULT_OK,intent));
                 uploadCallback = null;
                 break;
             case REQUEST_TAKE_PHOTO:
@@ -141,7 +141,7 @@ public class ChatWebChromeClient extends BaseWebChromeClient {
                 // from the returned intent.
                 resultIntent.setData(CloudStorageAdapter.Companion.getInstance().getCurrentPictureUri());
                 LogUtils.i("ChatWebChromeClient","onActivityResult!!!!  REQUEST_TAKE_PHOTO:"+resultIntent.getData()+resultIntent.getDataString());
-                uploadCallback.onReceiveValue(FileChooserParams.parseResult(requestCode,resultIntent));
+                uploadCallback.onReceiveValue(FileChooserParams.parseResult(Activity.RESULT_OK,resultIntent));
                 uploadCallback = null;
                 break;
             default:
