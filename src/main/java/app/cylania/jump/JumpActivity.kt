@@ -403,9 +403,8 @@ class JumpActivity : BaseActivity<AccActivityJumpBinding>() {
         // dialog is shown.
         if (errorCode == 927) {
             if (retry < 2) {
-                Thread.sleep(3000)
                 retry++
-                loginByUri()
+                window.decorView.postDelayed({ loginByUri() }, 3000)
                 return
             }
 
