@@ -78,7 +78,7 @@ public class RecordService extends BaseService {
     public boolean stopService(Intent name) {
         if (PhoneAndroidVersion.isGreaterSeven()) {
             if (notification != null) {
-                stopForeground(notification.flags);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             }
         } else {
             stopForeground(true);
