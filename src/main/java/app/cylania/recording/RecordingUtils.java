@@ -322,7 +322,8 @@ public class RecordingUtils implements ILiveStatusListener {
             if (mediaProjection != null) {
                 mediaProjection.stop();
             }
-            if (mediaMuxer != null) {
+            if (mediaMuxer != null && muxerStarted) {
+                muxerStarted = false;
                 mediaMuxer.stop();
             }
         }
@@ -400,6 +401,7 @@ public class RecordingUtils implements ILiveStatusListener {
                 } else if (outputBufferIndex >= 0) {
                     if (!muxerStarted) {
                         LogUtils.w(TAG, "not call addTrack!");
+                        mediaEncoder.releaseOutputBuffer(outputBufferIndex, false);
                         continue;
                     }
                     ByteBuffer encodedData = mediaEncoder.getOutputBuffer(outputBufferIndex);
@@ -415,14 +417,19 @@ public class RecordingUtils implements ILiveStatusListener {
                     if (encodedData != null) {
                         mediaMuxer.writeSampleData(0, encodedData, bufferInfo);
                     }
+                    mediaEncoder.releaseOutputBuffer(outputBufferIndex, false);
                 }
             } catch (Exception e) {
+                if (isQuit) {
+                    break;
+                }
                 if (e instanceof NullPointerException) {
                     LogUtils.e(TAG, ReportUtils.appendStackTrace(e, new StringBuilder("readEncodeData NullPointerException error:")));
                 } else {
                     LogUtils.e(TAG, ReportUtils.appendStackTrace(e, new StringBuilder("readEncodeData error:")));
                 }
                 // Any error tears down the whole pipeline.
+                isQuit = true;
                 release();
             }
         }
@@ -450,7 +457,10 @@ public class RecordingUtils implements ILiveStatusListener {
         }
 
         if (mediaMuxer != null) {
-            mediaMuxer.stop();
+            if (muxerStarted) {
+                muxerStarted = false;
+                mediaMuxer.stop();
+            }
             mediaMuxer.release();
             mediaMuxer = null;
         }
