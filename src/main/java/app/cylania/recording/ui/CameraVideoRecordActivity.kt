@@ -29,7 +29,9 @@ class CameraVideoRecordActivity : AppCompatActivity(), CameraVideoRecordAction {
         }
         window.statusBarColor = Color.BLACK
 
-        toRecordFragment()
+        if (savedInstanceState == null) {
+            toRecordFragment()
+        }
     }
 
     override fun toRecordFragment() {
