@@ -173,7 +173,11 @@ class CameraVideoRecordFragment : Fragment() {
         durationLimit = config.durationLimit
 
         closeButton.setOnClickListener {
-            lifecycleActivity?.finish()
+            if (cameraView.isTakingVideo) {
+                stopRecord(abandon = true)
+            } else {
+                lifecycleActivity?.finish()
+            }
         }
         flashButton.setOnClickListener {
             setFlashEnabled(!flashOn)
@@ -230,6 +234,7 @@ class CameraVideoRecordFragment : Fragment() {
                 abandonRecording = false
                 durationText.visibility = View.VISIBLE
                 setRecording(true)
+                setRecordDuration(0)
                 durationHandler.sendEmptyMessage(101)
             }
 
