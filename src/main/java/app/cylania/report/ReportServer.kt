@@ -40,7 +40,7 @@ object ReportServer {
     //上报失败定时器
     private val reportTimer by lazy { RxTimer() }
     /**
-     * Ensures only one delayed-report timer is started. Only unBinder sets this back to false.
+     * Ensures only one delayed-report timer is started. unBinder and the fired timer set this back to false.
      */
     internal var timerRunning: Boolean = false
     internal val reportIndexArr: ArrayList<String> = arrayListOf()
@@ -71,11 +71,12 @@ object ReportServer {
                         // Positive when the server is ahead. Server 1_000_010_000 and local
                         // 1_000_000_000 give 10_000 ms, which is stored.
                         val offSet = serverTime - System.currentTimeMillis()
-                        // Offsets of 6 s or less are ignored, leaving timeDifference unchanged, or
-                        // null if it was never set.
+                        // Offsets of 6 s or less set timeDifference back to null.
                         if (abs(offSet) > 6 * 1000) {
                             timeDifference = offSet
                             LogUtils.debugI("ReportServer", "getServerTime:%s", timeDifference)
+                        } else {
+                            timeDifference = null
                         }
                     } catch (e: Exception) {
                     }
@@ -240,6 +241,7 @@ object ReportServer {
             // Only the first call starts the timer. Its state is captured and used for every
             // queued text when the timer fires.
             reportTimer.timer(REPORT_TIME, TimeUnit.MINUTES) {
+                timerRunning = false
                 if (reportIndexArr.size > 0) {
                     // A snapshot is taken and the list cleared before sending, so texts added
                     // during the loop wait for a later run.
