@@ -53,9 +53,9 @@ class SchoolStatusHttpManager {
                                     response.response?.type
                                 )
                                 val tip = AndroidApiAdapter.getString(R.string.more_message)
-                                // Kotlin's toString on a null officialWebsite yields the text
-                                // "null", not an empty string.
-                                val webStr = response.response?.officialWebsite.toString()
+                                // A null officialWebsite becomes an empty string rather than the
+                                // text "null".
+                                val webStr = response.response?.officialWebsite?.toString() ?: ""
                                 val confirmStr = AndroidApiAdapter.getString(R.string.cancel)
                                 val btnText = AndroidApiAdapter.getString(R.string.close_room)
                                 // The dialog is shown on the activity argument, but the link click
