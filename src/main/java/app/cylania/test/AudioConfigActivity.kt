@@ -130,7 +130,7 @@ class AudioConfigActivity : AppCompatActivity() {
             }
         }
         denoiseButton.setOnClickListener {
-            showSingleChoiceDialog(config.createJson(), DENOISE_POINT_ARRAY, 0) { position ->
+            showSingleChoiceDialog(config.createJson(), DENOISE_POINT_ARRAY, denoiseDisplayLevel) { position ->
                 denoiseDisplayLevel = position
 
                 // Maps the picked index back to a level by subtracting 2. Picking index 0 gives -2
