@@ -63,7 +63,7 @@ class DebugClickListener(private val activity: DebugActivity, private val kind: 
                 NewSpUtils.saveData("isOpenTools", open)
                 NewSpUtils.saveData("tools_h5_tools", activity.toolsEditText.text.toString().trim())
                 activity.toolsInfoText.text = if (open) "小工具使用指定链接[打开]" else "小工具使用指定链接[关闭]"
-                activity.toolsButton.text = if (open) " 打开" else "关闭"
+                activity.toolsButton.text = if (open) "关闭" else "打开"
             }
             10 -> {
                 val open = !NewSpUtils.getBoolean("is_open_signalconfig", false)

@@ -202,7 +202,7 @@ public class DebugActivity extends BaseActivity<TestActivitySwitchEnvBinding> {
         String tools_url = NewSpUtils.getString("tools_h5_tools", "http://203.0.113.65:8082/");
         toolsEditText.setText(tools_url);
         toolsInfoText.setText(isOpenTools ? "小工具使用指定链接[打开]" : "小工具使用指定链接[关闭]");
-        toolsButton.setText(isOpenTools ? " 打开" : "关闭");
+        toolsButton.setText(isOpenTools ? "关闭" : "打开");
 
         signalConfigText = findViewById(R.id.tvIsShowSignalConfig);
         signalConfigButton = findViewById(R.id.btnIsShowSignalConfig);
