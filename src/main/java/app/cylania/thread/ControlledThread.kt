@@ -31,8 +31,8 @@ class ControlledThread (index: Int): Thread(){
         state = 1
         threadData?.runnable?.run()
         threadData?.state = 2
-        // Message 6 carries the finished task back to the pool's looper, which removes it from its
-        // queue by tag.
+        // Message 6 carries the finished task back to the pool's looper, which removes this very
+        // entry from its queue.
         val message = Message()
         message.what = 6
         message.obj = threadData

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.Message
 import app.cylania.utils.LogUtils
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 
 class ThreadPoolService : Service() {
     private val logTag = "ThreadPoolService"
@@ -29,7 +30,9 @@ class ThreadPoolService : Service() {
      */
     private val looperThread = object : Thread("ThreadPoolService") {
         var mLooper: Looper? = null
+        @Volatile
         var mHandler: Handler? = null
+        private val mReady = CountDownLatch(1)
 
         @Volatile
         var mTaskState = false
@@ -74,6 +77,7 @@ class ThreadPoolService : Service() {
                                         // The pool then holds arg1 + 1 threads.
                                         this@ThreadPoolService.maxThreads = msg.arg1
                                         resizePool()
+                                        checkThread()
                                     }
                                     //插队
                                     3 -> {
@@ -201,7 +205,7 @@ class ThreadPoolService : Service() {
                                             val queue4 = taskQueues[taskId4]
                                             if (queue4 != null) {
                                                 for (threadData4 in queue4) {
-                                                    if (tag4 == threadData4.dataTag) {
+                                                    if (tag4 == threadData4.dataTag && threadData4 === obj4) {
                                                         taskQueues[taskId4]?.remove(threadData4)
                                                     }
                                                 }
@@ -215,6 +219,7 @@ class ThreadPoolService : Service() {
                     }
                 }
             }
+            mReady.countDown()
             // Loops only if start() ran and no unbind cleared the flag before this point.
             if (mTaskState) {
                 Looper.loop()
@@ -225,6 +230,7 @@ class ThreadPoolService : Service() {
             // Set before super.start so onBind sees it at once and never starts this thread twice.
             mTaskState = true
             super.start()
+            mReady.await()
         }
     }
 
