@@ -151,7 +151,9 @@ object PushUtils {
             val nToken = AccountManager.getInstance().nToken
             val versionName = PhoneDataManager.getAppVersionName()
             val language = LanguageUtil.getCurrentLanguage()
-            val completeUrl = "${baseUrl}?atoken=${aliveToken}&ntoken=${nToken}&v=${versionName}&language=${language}"
+            val query = "atoken=${Uri.encode("$aliveToken")}&ntoken=${Uri.encode("$nToken")}" +
+                "&v=${Uri.encode("$versionName")}&language=${Uri.encode("$language")}"
+            val completeUrl = if (baseUrl.contains("?")) "$baseUrl&$query" else "$baseUrl?$query"
             intent.putExtra("workspace_url", completeUrl)
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
