@@ -146,12 +146,14 @@ public class ActivityManager {
      * flight.
      */
     public static void refreshToken(CallBack callBack) {
-        if (isRefreshingToken) {
-            return;
-        }
+        synchronized (ActivityManager.class) {
+            if (isRefreshingToken) {
+                return;
+            }
 
-        isRefreshingToken = true;
-        tokenRefreshCount++;
+            isRefreshingToken = true;
+            tokenRefreshCount++;
+        }
         NeuAccount.instance().refreshToken(new TokenRefreshCallback(callBack), true);
     }
 
@@ -593,8 +595,8 @@ public class ActivityManager {
     }
 
     /**
-     * The package comes from CylaNiaApp.Companion. For package app.cylania the command is
-     * "am start -n app.cylania/app.cylania.CylaNiaApp". It waits for the command, then
+     * The package comes from CylaNiaApp.Companion. The command starts the launcher activity of
+     * that package. It waits for the command, then
      * exits. If exec fails or is interrupted, the failure is logged and the process keeps running.
      */
     public void restartApp() {
@@ -603,7 +605,7 @@ public class ActivityManager {
         String packageName = package_.getName();
         try {
             LogUtils.i("ActivityManager", "restartApp start:%s", packageName);
-            Process process = Runtime.getRuntime().exec("am start -n " + packageName + "/" + packageName + ".CylaNiaApp");
+            Process process = Runtime.getRuntime().exec("am start -a android.intent.action.MAIN -c android.intent.category.LAUNCHER -p " + packageName);
             process.waitFor();
             System.exit(0);
         } catch (IOException | InterruptedException e) {
