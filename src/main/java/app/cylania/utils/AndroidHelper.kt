@@ -145,6 +145,7 @@ fun Context.shareText(text: String, subject: String) {
     // Starting an activity from a non-Activity context requires a new task.
     if (this !is Activity) shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     val chooserIntent = Intent.createChooser(shareIntent, "shareText")
+    if (this !is Activity) chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     startActivity(chooserIntent)
 }
 
@@ -221,5 +222,7 @@ fun Context.shareImage(uri: Uri) {
     intent.type = "image/*"
     intent.putExtra(Intent.EXTRA_STREAM, uri)
     if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    startActivity(Intent.createChooser(intent, "shareImage"))
+    val chooserIntent = Intent.createChooser(intent, "shareImage")
+    if (this !is Activity) chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    startActivity(chooserIntent)
 }
