@@ -44,7 +44,7 @@ fun String.base64ToByteArray(flag: Int = 0): ByteArray {
  */
 fun Uri.checkImage(): Boolean {
     // An unopenable uri yields false.
-    return FileGlobal.openFileDescriptor(this, "r")?.fileDescriptor?.let {
+    return FileGlobal.openFileDescriptor(this, "r")?.use { pfd -> pfd.fileDescriptor?.let {
         val options = BitmapFactory.Options().apply {
             inJustDecodeBounds = true
         }
@@ -52,17 +52,18 @@ fun Uri.checkImage(): Boolean {
         // decoded as an image.
         BitmapFactory.decodeFileDescriptor(it, null, options)
         options.outWidth != -1
-    } ?: false
+    } } ?: false
 }
 
 /**
  * bitmap压缩
  */
 fun Bitmap.compress(quality: Int = 100): Bitmap {
-    ByteArrayOutputStream().use {
+    return ByteArrayOutputStream().use {
         this.compress(Bitmap.CompressFormat.JPEG, quality, it)
+        val bytes = it.toByteArray()
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: this
     }
-    return this
 }
 
 /**
@@ -72,7 +73,7 @@ fun Uri.compressPicture(targetFile: File, quality: Int = 70, focusAlpha: Boolean
     if (!this.checkImage()) return null
     // A null descriptor falls through to the final null return.
     val descriptor = FileGlobal.openFileDescriptor(this, "r")
-    descriptor?.fileDescriptor?.let { filePath ->
+    descriptor?.use { pfd -> pfd.fileDescriptor?.let { filePath ->
         val oldFileSize = FileSizeUtils.getFileSize(this)
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
@@ -110,7 +111,7 @@ fun Uri.compressPicture(targetFile: File, quality: Int = 70, focusAlpha: Boolean
             )
             return FileUri.getUriByFile(targetFile)
         }
-    }
+    } }
     return null
 }
 
