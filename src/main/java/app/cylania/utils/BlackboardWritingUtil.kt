@@ -27,7 +27,7 @@ object BlackboardWritingUtil {
         sourceDataMap: HashMap<Long, String>,
         listener: ISaveResultListener
     ) {
-        if (null != panelViewData && panelViewData.itemCount == 0) {
+        if (null == panelViewData || panelViewData.itemCount == 0) {
             LogPathUtils.LogIsPPT_I(
                 "pptInGroup",
                 "saveBlackboardWriting empty board wid=$wid"
