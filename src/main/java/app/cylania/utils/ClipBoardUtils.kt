@@ -55,7 +55,7 @@ object ClipBoardUtils {
                 .append(context.getString(R.string.acc_invitation_goto_class_time) + ": $time").append("\n")
                 .append("\n")
                 .append(context.getString(R.string.acc_invitation_open_hyperlink_tips)).append("\n")
-                .append(mJoinUrl)
+                .append(mJoinUrl ?: "")
                 .append("\n")
                 .append("\n")
                 .append(context.getString(R.string.trial_class_numtitle))
