@@ -756,7 +756,6 @@ public class DialogUtils {
         dialog.setPositiveButton(rightText, new MessageDialogButtonListener(dialog, dialogBtnListener, 1));
         dialog.setTitle(title);
         dialog.setMessage(content);
-        dialog.setPositiveButtonVisible(View.GONE);
         dialog.show();
         return dialog;
     }
