@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.text.DecimalFormat;
@@ -51,6 +52,7 @@ public class DownloadFileUtils {
     public void downLoad(String downloadUrl, File saveFile, IDownLoadFile listener, long progress, long newLength, boolean isDel) {
         HttpURLConnection httpURLConnection = null;
         InputStream is = null;
+        RandomAccessFile saveFileAccessFile = null;
         isDownLoad = true;
         try {
             URL url = new URL(downloadUrl);
@@ -72,7 +74,7 @@ public class DownloadFileUtils {
                     listener.onFileLength(total);
                 }
             }
-            RandomAccessFile saveFileAccessFile = new RandomAccessFile(saveFile, "rwd");
+            saveFileAccessFile = new RandomAccessFile(saveFile, "rwd");
             saveFileAccessFile.seek(progress);
             is = httpURLConnection.getInputStream();
             byte[] buf = new byte[1024];
@@ -112,6 +114,13 @@ public class DownloadFileUtils {
                     e.printStackTrace();
                 }
             }
+            if (saveFileAccessFile != null) {
+                try {
+                    saveFileAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (listener != null) {
             listener.onEnd();
@@ -146,7 +155,14 @@ public class DownloadFileUtils {
             if (!imageFile.exists()) {
                 imageFile.createNewFile();
             } else {
-                fileSize = urlObj.openConnection().getContentLength();
+                URLConnection lengthConnection = urlObj.openConnection();
+                try {
+                    fileSize = lengthConnection.getContentLength();
+                } finally {
+                    if (lengthConnection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) lengthConnection).disconnect();
+                    }
+                }
                 LogUtils.w("DownloadFileUtils", "===saveUrlToFile  connection.getContentLength = File.length? %d = %d", fileSize, imageFile.length());
                 // A cached file is reused only when its length equals a known content length. An
                 // unknown length (below 0) forces a new download.
