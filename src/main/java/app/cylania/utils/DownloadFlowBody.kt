@@ -9,12 +9,19 @@ import okio.BufferedSource
 import okio.buffer
 import okio.sink
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun FlowCollector<DownloadStatus>.downloadFlowBody(downloadFile: DownloadFile) {
     var bufferedSink: BufferedSink? = null
     var bufferedSource: BufferedSource? = null
+    var inEmit = false
+    suspend fun send(status: DownloadStatus) {
+        inEmit = true
+        emit(status)
+        inEmit = false
+    }
     try {
-        this.emit(DownloadStatus.DownloadStart)  // 触发下载开始事件
+        send(DownloadStatus.DownloadStart)  // 触发下载开始事件
         // 发起下载请求
         val response = DownloadRetrofitClient.getInstance().downloadService.download(downloadFile.url)
 
@@ -44,18 +51,19 @@ suspend fun FlowCollector<DownloadStatus>.downloadFlowBody(downloadFile: Downloa
             // at most every 200 ms.
             if (currentTime - lastTime >= 200) {  // 最快200ms触发一次回调
                 val progress = downloadSize.toFloat() / totalSize
-                emit(DownloadStatus.DownloadProcess(totalSize, downloadSize, progress))
+                send(DownloadStatus.DownloadProcess(totalSize, downloadSize, progress))
                 lastTime = currentTime
             } else if (downloadSize == totalSize) {  // 下载完成
-                emit(DownloadStatus.DownloadProcess(totalSize, downloadSize, 1f))
+                send(DownloadStatus.DownloadProcess(totalSize, downloadSize, 1f))
             }
             len = bufferedSource.read(sink, bufferSize)
         }
         // Hashing loads the whole file into memory and runs only when an expected MD5 is given.
         val fileMd5 = if (downloadFile.md5.isNotBlank()) Md5Utils.getBytes2String(file.readBytes()) else ""
-        this.emit(DownloadStatus.DownloadSuccess(file, fileMd5, fileMd5.equals(downloadFile.md5, true)))
+        send(DownloadStatus.DownloadSuccess(file, fileMd5, fileMd5.equals(downloadFile.md5, true)))
     } catch (e: Throwable) {
-        this.emit(DownloadStatus.DownloadError(e))
+        if (inEmit || e is CancellationException) throw e
+        send(DownloadStatus.DownloadError(e))
     } finally {
         bufferedSink?.close()
         bufferedSource?.close()
