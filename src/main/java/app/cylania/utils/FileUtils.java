@@ -659,7 +659,7 @@ public class FileUtils {
             if (file.exists()) {
                 // Yields 0 when the file cannot be opened; FileInputStream throws on a missing
                 // file before exists() is reached.
-                size = fis.available();
+                size = file.length();
             } else {
                 LogUtils.w(TAG, "===getFileSize=== file does not exist!!!");
             }
@@ -715,7 +715,7 @@ public class FileUtils {
     public static void deleteTimeoutOrMaxSizeFile(File file) {
         File[] childrenFile = file.listFiles();
         if (childrenFile == null) return;
-        double length = file.length();
+        double length = getDirContentSize(file);
         // 3.145728E08 is 300 * 1024 * 1024 = 314572800 bytes. When this is exceeded, every child
         // is deleted whatever its age.
         boolean exceedMaxLength = length > 3.145728E08;
@@ -730,6 +730,18 @@ public class FileUtils {
                 deleteOnExitFile(child);
             }
         }
+    }
+
+    private static long getDirContentSize(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return dir.length();
+        }
+        long total = 0L;
+        for (File child : children) {
+            total += getDirContentSize(child);
+        }
+        return total;
     }
 
     /**
@@ -749,7 +761,7 @@ public class FileUtils {
                         deleteFile(files1, isDelete);
                     }
                 }
-                if (file.listFiles() == null) {
+                if (file.listFiles() == null || file.listFiles().length == 0) {
                     file.delete();
                 }
             } catch (Exception e) {
@@ -1086,6 +1098,7 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        closeQuitely(in);
         if (byteBuffer == null) {
             return "";
         }
