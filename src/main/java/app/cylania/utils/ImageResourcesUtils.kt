@@ -87,10 +87,18 @@ object ImageResourcesUtils {
             val imgResourcesString = SPUtils.getInstance().getString("SP_KEY_IMAGE_RESOURCES")
             LogUtils.w("ImageResourcesUtils", "load image resources from cache: $imgResourcesString")
             if (imgResourcesString.isNotBlank()) {
-                GsonUtils.fromJson<List<ResourcesBean>>(
+                GsonUtils.fromJson<List<ResourcesData>>(
                     imgResourcesString,
-                    object : TypeToken<List<ResourcesBean>>() {}.type
-                )
+                    object : TypeToken<List<ResourcesData>>() {}.type
+                )?.let { imgResourcesList.addAll(it) }
+            }
+            val audioResourcesString = SPUtils.getInstance().getString("SP_KEY_AUDIO_RESOURCES")
+            LogUtils.w("ImageResourcesUtils", "load audio resources from cache: $audioResourcesString")
+            if (audioResourcesString.isNotBlank()) {
+                GsonUtils.fromJson<List<ResourcesData>>(
+                    audioResourcesString,
+                    object : TypeToken<List<ResourcesData>>() {}.type
+                )?.let { audioResourcesList.addAll(it) }
             }
         }
 
