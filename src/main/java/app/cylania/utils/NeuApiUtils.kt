@@ -461,14 +461,14 @@ class NeuApiUtils {
                 refreshMicTime = configDeviceData.refreshMicTime
             }
             //是否打开麦克风增益
-            ClassConfigManager.isOpenMicGain = configDeviceData.isOpenMicGain
+            if (configDeviceData != null) ClassConfigManager.isOpenMicGain = configDeviceData.isOpenMicGain
 
             //是否使用系统自带的WebView
-            ClassConfigManager.isUseSystemWebView = configDeviceData.isUseSystemWeb
+            if (configDeviceData != null) ClassConfigManager.isUseSystemWebView = configDeviceData.isUseSystemWeb
 
             // -1000 means no gain configured, so the stored value is left as it was;
             // setRecordGainLevel treats the same value as unset.
-            if (configDeviceData.micGain != -1000) NewSpUtils.saveData(
+            if (configDeviceData != null && configDeviceData.micGain != -1000) NewSpUtils.saveData(
                 "cur_record_gain",
                 configDeviceData.micGain
             ) //保存麦克风增益
@@ -528,12 +528,17 @@ class NeuApiUtils {
             //回声消除模式，本地手动设置优先
             var tempAecMode = NewSpUtils.getInt("sp_manual_switch_aec_mode", -1)
             if (tempAecMode == -1) {
-                tempAecMode = configDeviceData.aecMode
+                tempAecMode = configDeviceData?.aecMode ?: mAecMode
             }else{
-                LogUtils.i(TAG, "setAecMode 优先使用本地配置：" + tempAecMode + "，不使用服务端配置："+configDeviceData.aecMode)
+                LogUtils.i(TAG, "setAecMode 优先使用本地配置：" + tempAecMode + "，不使用服务端配置："+configDeviceData?.aecMode)
             }
             // Also updates mAecMode, which setMute reuses when it refreshes the mic.
             setAecMode(tempAecMode)
+            if (configDeviceData == null) {
+                //最大音乐同播路数（同时能播放的音频路数）
+                setMaxAudioMixingNumber(8)
+                return
+            }
 
             //设备方向配置
             if (configDeviceData.orientation != -1) {
