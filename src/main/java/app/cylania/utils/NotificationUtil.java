@@ -100,8 +100,8 @@ public class NotificationUtil {
     }
 
     /**
-     * The two branches fail differently. From O on, a reflection failure leaves the result true;
-     * below O, it leaves it false.
+     * The two branches fail differently. From O on, a reflection failure falls back to the public
+     * NotificationManager check; below O, it leaves the result false.
      */
     public static boolean isNotifyEnabled(Context context) {
         boolean ischeak = true;
@@ -121,6 +121,7 @@ public class NotificationUtil {
                 method.setAccessible(true);
                 ischeak = (boolean) method.invoke(iNotificationManager, pkg, uid);
             } catch (Exception localException) {
+                ischeak = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
             }
             return ischeak;
         } else {
