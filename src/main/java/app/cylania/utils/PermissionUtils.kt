@@ -27,10 +27,10 @@ fun Activity.permissionsRequest(
     if (isFinishing || isDestroyed || ctx == null) return
     // Works on a copy so the caller's list is never modified by the filtering below.
     val permissionList = permissions.toMutableList()
-    // Below UPSIDE_DOWN_CAKE this entry is dropped so it is never requested there. This matches
+    // Below S this entry is dropped so it is never requested there. This matches
     // checkBluetoothConnectPermission, which reports it as granted on those versions.
     if (
-        Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
         permissionList.contains(Manifest.permission.BLUETOOTH_CONNECT)) {
         // remove() drops only the first occurrence, so a duplicated BLUETOOTH_CONNECT entry would
         // still be requested.
@@ -74,7 +74,7 @@ fun Fragment.permissionsRequest(
     val permissionList = permissions.toMutableList()
     // Same version filtering as the Activity variant, so both entry points request the same set.
     if (
-        Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
         permissionList.contains(Manifest.permission.BLUETOOTH_CONNECT)) {
         permissionList.remove(Manifest.permission.BLUETOOTH_CONNECT)
     }
@@ -310,8 +310,8 @@ fun Fragment.startPermissionActivity(permissions: ArrayList<String>){
 
 fun Context.checkBluetoothConnectPermission(): Boolean{
     // Callers can use this check on any version without testing SDK_INT themselves.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-        // android14及以上才有蓝牙权限
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        // android12及以上才有蓝牙权限
         return XXPermissions.isGranted(this, Manifest.permission.BLUETOOTH_CONNECT)
     } else {
         return true
