@@ -72,8 +72,13 @@ public class PhoneDataManager {
     public static String getIMEI() {
         TelephonyManager tm = (TelephonyManager) AppContext.getAppContext().
                 getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm != null)
-            return tm.getDeviceId();
+        if (tm != null) {
+            try {
+                return tm.getDeviceId();
+            } catch (SecurityException e) {
+                LogUtils.e("PhoneDataManager", "===getIMEI===SecurityException:" + e.getMessage());
+            }
+        }
         return null;
     }
 
