@@ -59,6 +59,7 @@ object PictureUtils2 {
                 val surfaceView = child
                 val w = surfaceView.width
                 val h = surfaceView.height
+                if (w <= 0 || h <= 0) continue
                 val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
                 if (build >= Build.VERSION_CODES.N) {
                     // The copy is asynchronous: SurfaceCopyCallback draws onto the canvas later,
