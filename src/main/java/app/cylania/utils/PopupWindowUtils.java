@@ -93,7 +93,8 @@ public class PopupWindowUtils {
         }
         // The y offset of minus the anchor height lifts the popup up to the anchor's row; the x
         // offset moves it left past the anchor by four anchor widths.
-        window.showAsDropDown(showPosition,-window.getWidth()-showPosition.getWidth()*4,-showPosition.getMeasuredHeight());
+        window.getContentView().measure(0,0);
+        window.showAsDropDown(showPosition,-window.getContentView().getMeasuredWidth()-showPosition.getWidth()*4,-showPosition.getMeasuredHeight());
         return window;
     }
     /**
