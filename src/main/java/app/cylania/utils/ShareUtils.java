@@ -91,6 +91,10 @@ public class ShareUtils {
                 type = "*/*";
             }
         }
+        try {
+            mmr.release();
+        } catch (Exception ignored) {
+        }
 
         intent.setType(type);
         // setFlags replaces every earlier flag, dropping the read grant added above, so it is
