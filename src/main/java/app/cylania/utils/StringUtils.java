@@ -250,7 +250,7 @@ public class StringUtils {
 	 * @return true表示是邮件格式
 	 */
 	public static boolean isEmail(String mail) {
-		String regEx = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";// 邮箱正则表达式
+		String regEx = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";// 邮箱正则表达式
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(mail);
 		return m.matches();
