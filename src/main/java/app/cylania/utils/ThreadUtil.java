@@ -121,14 +121,15 @@ public class ThreadUtil {
             this.keepAliveTime = keepAliveTime;
         }
 
-        public void execute(Runnable runnable) {
+        public synchronized void execute(Runnable runnable) {
             // Because the pool is rebuilt here, a task submitted after shutdown starts a new pool
             // and is not rejected.
             if (executor == null || executor.isShutdown()) {
                 //Queue
                 waitQueue = new LinkedBlockingDeque();
                 // Create a thread pool
-                executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, waitQueue, Executors.defaultThreadFactory());
+                executor = new ThreadPoolExecutor(maximumPoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, waitQueue, Executors.defaultThreadFactory());
+                executor.allowCoreThreadTimeOut(corePoolSize == 0);
             }
 
             // Put this task in the thread pool to execute
@@ -147,7 +148,7 @@ public class ThreadUtil {
             // Does nothing until execute has created the queue.
             if (waitQueue == null) return;
             waitQueue.addFirst(runnable);
-            executor.execute(runnable);
+            executor.prestartCoreThread();
         }
 
         /**
