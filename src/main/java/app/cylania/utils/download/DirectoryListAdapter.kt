@@ -109,7 +109,7 @@ class DirectoryListAdapter(context: Context, layoutId: Int) : BaseAdapter<Downlo
      */
     private fun onLongPressSelect(bean: DownloadEntity) {
         isCheck = true
-        selectedList.add(bean)
+        if (!selectedList.contains(bean)) selectedList.add(bean)
         notifyDataSetChanged()
         if (selectListener != null) {
             selectListener!!.onEnterSelected(datas.size > 0 && datas.size == selectedList.size)
@@ -123,7 +123,7 @@ class DirectoryListAdapter(context: Context, layoutId: Int) : BaseAdapter<Downlo
             selectedList.add(bean)
         }
         val indexOf = datas.indexOf(bean)
-        if (indexOf > 0) {
+        if (indexOf >= 0) {
             notifyItemChanged(indexOf)
         }
         // True only for a non-empty list where the selected count equals the row count.
