@@ -67,6 +67,10 @@ public class DownloadFileUtils {
                 httpURLConnection.setRequestProperty("Range", "bytes=" + progress + "-");
             }
             total = httpURLConnection.getContentLength();
+            // A server that ignores Range sends the whole body, so writing starts from the beginning.
+            if (progress != 0 && httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                progress = 0;
+            }
             if (listener != null) {
                 if (newLength > 0) {
                     total = newLength;

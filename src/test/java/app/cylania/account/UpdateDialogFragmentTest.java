@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,8 @@ import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.home.HomeActivity;
 import app.cylania.utils.NewSpUtils;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
@@ -76,6 +79,21 @@ public class UpdateDialogFragmentTest {
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> ConstantUtils.sUpgradeAndroidBean != null);
         assertTrue(again.updateDialog == null || !again.updateDialog.isAdded());
+    }
+
+    /** A download an earlier start left part done goes on; a server that sends the whole APK again leaves just the APK. */
+    @Test
+    public void anUnfinishedDownloadGoesOnToTheWholeApk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serve("80");
+        Files.write(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "new9.apk").toPath(), new byte[1000]);
+        NewSpUtils.saveData("download_file_apk_size", (long) APK.length);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UpdateDialogFragment dialog = waitForDialog(home);
+        View root = dialog.getView();
+        Finger.tap(root, app.getString(R.string.updata_apk_continue));
+        waitFor(() -> root.findViewById(R.id.update_btn_install).getVisibility() == View.VISIBLE);
+        assertEquals(APK.length, dialog.apkFile.length());
     }
 
     private void serve(String minVersion) throws Exception {

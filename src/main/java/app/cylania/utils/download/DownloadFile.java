@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.util.ArrayList;
@@ -185,7 +186,11 @@ public class DownloadFile {
         try {
             URL netUrl = new URL(url);
             if (outFile.exists()) {
-                totalBytes = netUrl.openConnection().getContentLength();
+                URLConnection lengthConnection = netUrl.openConnection();
+                totalBytes = lengthConnection.getContentLength();
+                if (lengthConnection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) lengthConnection).disconnect();
+                }
                 LogUtils.i("DownloadFile", "saveUrlToFile contentLength = fileLength ? %d = %d, fileName: %s", totalBytes, outFile.length(), fileName);
                 // A file on disk is reused only if the server reports a known length
                 // (getContentLength gives -1 when unknown) equal to its size. Otherwise it is
@@ -239,6 +244,7 @@ public class DownloadFile {
         int count;
         isDownLoad = true;
         HttpURLConnection httpURLConnection = null;
+        RandomAccessFile randomFile = null;
         try {
             URL netUrl = new URL(url);
             httpURLConnection = (HttpURLConnection) netUrl.openConnection();
@@ -249,6 +255,10 @@ public class DownloadFile {
                 httpURLConnection.setRequestProperty("Range", "bytes=" + progress + "-");
             }
             long loadFileLength = httpURLConnection.getContentLength();
+            // A server that ignores Range sends the whole body, so writing starts from the beginning.
+            if (progress != 0 && httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                progress = 0;
+            }
             LogUtils.i("DownloadFile", "downLoad: contentLength: " + loadFileLength +
                     ", fileSize: " + fileLength);
             if (listener != null) {
@@ -273,7 +283,7 @@ public class DownloadFile {
                 outFile.createNewFile();
             }
             // "rwd" writes file content to storage on each write.
-            RandomAccessFile randomFile = new RandomAccessFile(outFile, "rwd");
+            randomFile = new RandomAccessFile(outFile, "rwd");
             randomFile.seek(progress);
             inputStream = httpURLConnection.getInputStream();
             byte[] buffer = new byte[1024];
@@ -305,6 +315,12 @@ public class DownloadFile {
             LogUtils.e("DownloadFile", "===downLoad  Error class: %s ,  %s",
                     e.getClass().getSimpleName(), ExceptionUtils.getStackTrace(e));
         } finally {
+            try {
+                if (randomFile != null) {
+                    randomFile.close();
+                }
+            } catch (IOException ignore) {
+            }
             try {
                 if (inputStream != null) {
                     inputStream.close();
