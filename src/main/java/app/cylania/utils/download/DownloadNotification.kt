@@ -62,8 +62,7 @@ class DownloadNotification(private val context: Context) {
             context.notificationManagerCompat.notify(DOWNLOAD_NOTIFICATION_ID, it)
         }
         speedTimer = fixedRateTimer(daemon = false, period = 1000L) {
-            val speedSize = speedCounter.get()
-            speedCounter.set(0)
+            val speedSize = speedCounter.getAndSet(0)
             val speedKB = speedSize / 1024
             updateSpeed(speedKB)
         }
@@ -120,8 +119,8 @@ class DownloadNotification(private val context: Context) {
     }
 
     fun cancelNotification() {
-        context.notificationManagerCompat.cancel(DOWNLOAD_NOTIFICATION_ID)
         speedTimer.cancel()
+        context.notificationManagerCompat.cancel(DOWNLOAD_NOTIFICATION_ID)
     }
 
     fun downloadEnd() {
