@@ -23,10 +23,12 @@ class TbsVersionFetcher(
         val keyUrl = "http://cfg.imtt.qq.com/tbs?v=2&mk=${TbsX5DownloadUtils.encryptedKey}"
         var responseJsonStr: String? = null
         var tbsVersionInfoBean: TbsX5DownloadUtils.TbsVersionInfoBean? = null
+        var openedConnection: HttpURLConnection? = null
 
         try {
             val keyUrlObj = URL(keyUrl)
             val connection = keyUrlObj.openConnection() as HttpURLConnection
+            openedConnection = connection
             val bodyJson = TbsX5DownloadUtils.buildRequestJson(force)
             LogUtils.i("TbsDownloadUtils", "downloadTbs bodyJson: $bodyJson")
             val body = TbsX5DownloadUtils.encryptBody(bodyJson.toByteArray())
@@ -37,14 +39,16 @@ class TbsVersionFetcher(
                 doInput = true
                 useCaches = false
                 connectTimeout = 20 * 1000
+                readTimeout = 20 * 1000
                 setRequestProperty("Connection", "close")
                 setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
                 setRequestProperty("Content-Length", body.size.toString())
             }
 
-            val output = connection.outputStream
-            output.write(body)
-            output.flush()
+            connection.outputStream.use { output ->
+                output.write(body)
+                output.flush()
+            }
 
             val responseCode = connection.responseCode
             val contentEncoding = connection.contentEncoding
@@ -91,6 +95,8 @@ class TbsVersionFetcher(
         } catch (throwable: Throwable) {
             LogUtils.e("TbsDownloadUtils", "downloadTbs: ${throwable.stackTraceToString()}")
             tbsVersionInfoBean = null
+        } finally {
+            openedConnection?.disconnect()
         }
 
         return tbsVersionInfoBean
