@@ -79,7 +79,7 @@ class PCMEncoderMp3(sampleRate: Int, val bufferSize: Int) {
                 mp3Buffer, bufferSize
             )
             if (cvt2Mp3BufCnt >= 0) {
-                listener?.encodeMp3(mp3Buffer)
+                listener?.encodeMp3(mp3Buffer.copyOf(cvt2Mp3BufCnt))
             }
         } catch (e: Exception) {
             LogUtils.w(tag, "pcm convert to mp3 fail:${e.message}")
@@ -87,7 +87,10 @@ class PCMEncoderMp3(sampleRate: Int, val bufferSize: Int) {
     }
 
     fun flush() {
-        flush(mp3Buffer)
+        val flushCnt = flush(mp3Buffer)
+        if (flushCnt > 0) {
+            listener?.encodeMp3(mp3Buffer.copyOf(flushCnt))
+        }
     }
 
     //将pcm音频数据转换成mp3
@@ -107,8 +110,8 @@ class PCMEncoderMp3(sampleRate: Int, val bufferSize: Int) {
             return
         }
 
-        if (!targetFile.exists()) {
-            LogUtils.w(tag, "targetFile is not exists!!!")
+        if (!targetFile.exists() && !runCatching { targetFile.createNewFile() }.getOrDefault(false)) {
+            LogUtils.w(tag, "targetFile can not be created!!!")
             return
         }
 
