@@ -78,8 +78,8 @@ class PCMEncoderWav(private val sampleRate: Int, private val bufferSize: Int) {
         val byteRate = (16 * longSampleRate * channels / 8)
         val data = ByteArray(bufferSize) //填入参数，比bufferSizeInBytes小即可
         try {
-            val inFile = FileInputStream(inFilename)
-            val out = FileOutputStream(outFilename)
+            FileInputStream(inFilename).use { inFile ->
+            FileOutputStream(outFilename).use { out ->
             // The lengths come from the input size taken before copying, so the source must not
             // grow while it is converted.
             val totalAudioLen = inFile.channel.size()
@@ -94,6 +94,8 @@ class PCMEncoderWav(private val sampleRate: Int, private val bufferSize: Int) {
             }
             inFile.close()
             out.close()
+            }
+            }
         } catch (e: IOException) {
             LogUtils.e(tag, "pcm convert to wav fail:" + e.message)
         }
