@@ -109,8 +109,8 @@ class RecordAudioUtils {
         @Throws(FileNotFoundException::class)
         private fun initData() {
             LogUtils.i(TAG, "init data")
-            // The name is set only while empty and is never cleared here, so later recordings
-            // reuse the first name.
+            // The name is set only while empty; cancelRecord clears it, so each recording gets a
+            // new name.
             if (fileName == "") {
                 fileName = System.currentTimeMillis().toString() + "." + audioType
             }
@@ -136,8 +136,9 @@ class RecordAudioUtils {
             buffer = ByteArray(bufferSizeInBytes)
 
             //初始化录音来源
-            if (audioRecord == null) {
+            if (audioRecord == null || !checkRecord()) {
                 // 录音实例创建
+                audioRecord?.release()
                 audioRecord = AudioRecord(
                     MediaRecorder.AudioSource.MIC,
                     sampleRate, channelConfig, audioFormat, bufferSizeInBytes
@@ -173,8 +174,8 @@ class RecordAudioUtils {
                 recordThread = object : Thread() {
                     override fun run() {
                         super.run()
+                        var os: FileOutputStream? = null
                         try {
-                            var os: FileOutputStream? = null
                             // 初始化源文件输出源头
                             if (audioType == AUDIOTYPE_WAV || audioType == AUDIOTYPE_MP3) {
                                 // WAV and MP3 first collect raw PCM in sourceFile, and
@@ -220,6 +221,12 @@ class RecordAudioUtils {
                                 TAG, " record error:" +
                                     ExceptionUtils.getStackTrace(e)
                             )
+                        } finally {
+                            try {
+                                os?.close()
+                            } catch (e: IOException) {
+                                LogUtils.e(TAG, " record close fail:" + e.message)
+                            }
                         }
                     }
                 }
@@ -232,6 +239,7 @@ class RecordAudioUtils {
          */
         fun reRecording(listener: IAudioCallBack?) {
             LogUtils.i(TAG, " recordAudio reRecording")
+            val type = audioType
             // Passing isReRecord = true keeps the WAV and MP3 encoders and routes the result to
             // onSuccess(null).
             cancelRecord(object : IAudioCallBack {
@@ -244,7 +252,7 @@ class RecordAudioUtils {
                 }
 
                 override fun onComplete() {
-                    startRecord(audioType)
+                    startRecord(type)
                     listener?.onComplete()
                 }
             }, true)
@@ -302,7 +310,8 @@ class RecordAudioUtils {
             // The body runs inside ThreadUtil.runOnThread, and its finally resets audioType and
             // recordFile within that block.
             ThreadUtil.runOnThread {
-                // Taken before stopRecord and the lines below drop it: the MP3 conversion runs later.
+                // Taken before stopRecord and the lines below drop them: the WAV and MP3 conversions run later.
+                val wav = wavEncoder
                 val mp3 = mp3Encoder
                 try {
                     if (audioRecord?.state == AudioRecord.STATE_INITIALIZED) {
@@ -324,6 +333,11 @@ class RecordAudioUtils {
                             recordFile?.delete()
                             recordFile = null
                         }
+                        // The restarted take must not append to this take's raw PCM.
+                        if (sourceFile != null && sourceFile!!.exists()) {
+                            sourceFile?.delete()
+                        }
+                        sourceFile = null
                     } else if (sourceFile == null) {
                         // Returning here still runs the finally, so audioType and recordFile are
                         // reset.
@@ -339,18 +353,18 @@ class RecordAudioUtils {
                         }
                     } else if (AUDIOTYPE_WAV == audioType) {
                         if (recordFile != null) {
+                            val target = recordFile!!
                             ThreadUtil.runOnThread { // 录音结果转换成WAV格式
                                 // sourceFile holds raw PCM, and pcmToWav writes the header plus
-                                // the data into recordFile before the callback.
-                                wavEncoder?.pcmToWav(sourceFile, recordFile)
+                                // the data into target before the callback.
+                                wav?.pcmToWav(sourceFile, target)
 
                                 // 录音结果回调
                                 if (listener != null) {
-                                    listener.onSuccess(recordFile)
-                                } else if (recordFile != null && recordFile!!.exists()) {
+                                    listener.onSuccess(target)
+                                } else if (target.exists()) {
                                     // Without a listener, the converted file is discarded.
-                                    recordFile?.delete()
-                                    recordFile = null
+                                    target.delete()
                                 }
 
                                 // 释放源文件
@@ -418,6 +432,10 @@ class RecordAudioUtils {
                     // The next startRecord without a type records AAC.
                     audioType = typeAac
                     recordFile = null
+                    fileName = ""
+                    if (isReRecord) {
+                        listener?.onComplete()
+                    }
                 }
             }
         }
@@ -454,7 +472,7 @@ class RecordAudioUtils {
             LogUtils.i(TAG, " recordAudio stopRecord")
             try {
                 if (audioRecord != null) {
-                    if (audioRecord!!.state == AudioRecord.STATE_UNINITIALIZED) {
+                    if (audioRecord!!.state == AudioRecord.STATE_INITIALIZED) {
                         audioRecord!!.stop()
                     }
                 }
