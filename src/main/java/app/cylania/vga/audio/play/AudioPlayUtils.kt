@@ -82,8 +82,9 @@ object AudioPlayUtils {
         isPlaying = true
         listener?.onPlayStart()
         track.play()
-        val inputStream = FileInputStream(scrFile)
+        var inputStream: FileInputStream? = null
         try {
+            inputStream = FileInputStream(scrFile)
             var len: Int
             do {
                 len = inputStream.read(buffer, 0, bufferSize)
@@ -98,9 +99,11 @@ object AudioPlayUtils {
             LogUtils.w(logTag, "playPCMFile:%s", stackTrace)
         } finally {
             // Always runs, so onPlayFinish follows onPlayFail as well as normal completion.
-            isPlaying = false
-            inputStream.close()
-            releaseAudioTrack()
+            inputStream?.close()
+            if (audioTrack === track) {
+                isPlaying = false
+                releaseAudioTrack()
+            }
             listener?.onPlayFinish()
         }
     }
@@ -111,13 +114,13 @@ object AudioPlayUtils {
         // isPlaying is cleared first, so a running loop still ends even when there is no track.
         if (audioTrack == null) return
         state = audioTrack?.state ?: 0
-        // Stop, flush and release run only for an uninitialized, playing or paused track; the
+        // Stop and flush run only for an initialized, playing or paused track; release runs and the
         // reference is dropped in every case.
-        if (state == AudioTrack.STATE_UNINITIALIZED || audioTrack?.playState == AudioTrack.PLAYSTATE_PLAYING || audioTrack?.playState == AudioTrack.PLAYSTATE_PAUSED) {
+        if (state != AudioTrack.STATE_UNINITIALIZED && (audioTrack?.playState == AudioTrack.PLAYSTATE_PLAYING || audioTrack?.playState == AudioTrack.PLAYSTATE_PAUSED)) {
             audioTrack?.stop()
             audioTrack?.flush()
-            audioTrack?.release()
         }
+        audioTrack?.release()
         audioTrack = null
     }
 
