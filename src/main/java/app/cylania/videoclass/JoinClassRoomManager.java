@@ -63,7 +63,7 @@ public class JoinClassRoomManager {
             LogPathUtils.setLogIsAccount_W("JoinClassRoomManager", "joinClassRoom videoParamTransform is Null");
         }
 
-        MimeType mimeType = VideoParamTransform.Companion.getInstance().transformMimeType(entity.getDecodeMode());
+        MimeType mimeType = null != videoParamTransform ? videoParamTransform.transformMimeType(entity.getDecodeMode()) : null;
         if(null != mimeType) {
             SessionManager.instance().setVideoEncodeMime(mimeType, VideoType.Clear);
         }
