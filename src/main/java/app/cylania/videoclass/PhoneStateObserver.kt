@@ -58,6 +58,6 @@ class PhoneStateObserver(val context: Context) : LifecycleObserver {
     }
 
     companion object {
-        private val logTag = javaClass.simpleName
+        private val logTag = PhoneStateObserver::class.java.simpleName
     }
 }
