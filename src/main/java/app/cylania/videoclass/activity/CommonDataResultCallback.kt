@@ -319,7 +319,9 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
         } else {
             // The revoke toast is shown even when no view was ever created.
             view?.stopAnimation()
-            ToastUtils.show(activity.getString(R.string.authorized_have_been_repossessed),true)
+            if (!isGiven) {
+                ToastUtils.show(activity.getString(R.string.authorized_have_been_repossessed),true)
+            }
         }
     }
 
