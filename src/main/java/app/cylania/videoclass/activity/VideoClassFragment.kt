@@ -505,7 +505,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     }
     var mainCourseView: GraphicsTextCourseView? = null
     var userRole: Int = 0
-    val currentWid2 = 0L
+    val currentWid2 = intervalMillis
     var currentPage = 0
 
     fun checkDoodleSyncComplete() {
@@ -2774,11 +2774,9 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                                 null
                             )
                         
-                        ThreadUtil.runOnThread {
-                            imageReader.close()
-                        }
-                        
                         virtualDisplay?.release()
+                        imageReader.close()
+                        mediaProjection.stop()
                     }
                 }
             }
@@ -3131,7 +3129,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         }
 
         //如果大小没有发生变化，移动不发送
-        if (!isForceSend && viewSelectWidth == factor * mViewSelectWidth && viewSelectHeight == factor * mViewSelectWidth) {
+        if (!isForceSend && viewSelectWidth == factor * mViewSelectWidth && viewSelectHeight == factor * mViewSelectHeight) {
             return
         }
         // All four values, height and top included, are divided by blackboardActualWidth. For
