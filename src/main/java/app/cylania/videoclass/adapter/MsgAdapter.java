@@ -107,7 +107,7 @@ public class MsgAdapter extends BaseAdapter<MsgAdapter.ItemData> {
 
         if (messageType == MessageType.MESSAGE_HAND_DOWN) {//举手放下，取消举手的状态
             // When a merged counter exists, only the merged list is searched, and a user missing
-            // from it is left alone. Otherwise the user's first entry in the regular queue is
+            // from it is left alone. Otherwise the user's first hand-up in the regular queue is
             // removed.
             if (!mHanDUpDataTemp.isEmpty()) {
                 ItemData handUpItem = null;
@@ -140,7 +140,7 @@ public class MsgAdapter extends BaseAdapter<MsgAdapter.ItemData> {
                 }
             } else {
                 for (ItemData item : mDataTemp) {
-                    if (item.getuId() == uId) {
+                    if (item.getuId() == uId && item.getMt() == MessageType.MESSAGE_HAND_UP) {
                         mDataTemp.remove(item);
                         break;
                     }
@@ -227,10 +227,10 @@ public class MsgAdapter extends BaseAdapter<MsgAdapter.ItemData> {
                         mSpecialDataTemp.add(mHandUpMergedItem);
                     } else {
                         // Hand-ups are never trimmed here. The entry removed is the non-hand-up
-                        // nearest the end. Example with limit 3: [chat, chat, hand-up, chat] drops
-                        // the last chat.
+                        // nearest the start. Example with limit 3: [chat, chat, hand-up, chat] drops
+                        // the first chat.
                         if (mDataTemp.size() > maxSize) {
-                            for (int i = mDataTemp.size() - 1; i >= 0; i--) {
+                            for (int i = 0; i < mDataTemp.size(); i++) {
                                 if (mDataTemp.get(i).getMt() != MessageType.MESSAGE_HAND_UP) {
                                     mDataTemp.remove(i);
                                     break;
@@ -454,7 +454,7 @@ public class MsgAdapter extends BaseAdapter<MsgAdapter.ItemData> {
                     mSpecialDataTemp.add(mHandUpMergedItem);
                 } else {
                     if (mDataTemp.size() > maxSize) {
-                        for (int i = mDataTemp.size() - 1; i >= 0; i--) {
+                        for (int i = 0; i < mDataTemp.size(); i++) {
                             if (mDataTemp.get(i).getMt() != MessageType.MESSAGE_HAND_UP) {
                                 mDataTemp.remove(i);
                                 break;
