@@ -74,6 +74,9 @@ class NetOptionAdapter(val context: Context, val dataList: List<NetOptionBean>) 
                     animation.duration = 2000
                     animation.interpolator = LinearInterpolator()
                     animation.repeatCount = Animation.INFINITE
+                    holder.stateTv.visibility = View.GONE
+                    holder.detectingIv.visibility = View.VISIBLE
+                    holder.detectingTv.visibility = View.VISIBLE
                     holder.detectingIv.startAnimation(animation)
                 }
             }
