@@ -81,7 +81,11 @@ public class OpenListAdapter extends BaseAdapter<OpenListAdapter.OpenListBean> {
     }
 
     public void removeData(Long wid) {
-        datas.remove(wid);
+        for (int i = datas.size() - 1; i >= 0; i--) {
+            if (Long.valueOf(datas.get(i).wid).equals(wid)) {
+                datas.remove(i);
+            }
+        }
         notifyDataSetChanged();
     }
 
