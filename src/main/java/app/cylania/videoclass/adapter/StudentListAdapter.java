@@ -107,7 +107,7 @@ public class StudentListAdapter extends BaseAdapter<UserData> {
                         UserData data = datas.get(i);
                         datas.remove(i);
                         datas.add(0, data);
-                        return;
+                        break;
                     }
                 }
             }
@@ -288,6 +288,8 @@ public class StudentListAdapter extends BaseAdapter<UserData> {
             // Teacher rows get no reward click target.
             if (!ConstantUtils.isTEACHER(userData.getRoleType())) {
                 rewardLayout = holder.getView(R.id.classRoomControl_studentRewardPlatform);
+            } else {
+                holder.getView(R.id.classRoomControl_studentRewardPlatform).setOnClickListener(null);
             }
             platformView = holder.getView(R.id.classRoomControl_studentPlatform);
             authorizationImageView = holder.getView(R.id.classRoomControl_studentAuthorization);
