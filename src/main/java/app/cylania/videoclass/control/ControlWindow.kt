@@ -835,7 +835,7 @@ open class ControlWindow(activity: Activity, wid: String, val manager: ControlWi
     }
 
     fun updateFloatViewAfterDrawerChanged(isOpen: Boolean) {
-        LogUtils.d(mLogTag, "updateFloatViewAfterDrawerChanged E isOpen = %b, mXBeforeGoingShareScreen = %f", isOpen, mXBeforeGoingShareScreen)
+        LogUtils.d(mLogTag, "updateFloatViewAfterDrawerChanged E isOpen = %b, mXBeforeGoingShareScreen = %d", isOpen, mXBeforeGoingShareScreen)
         var maginX = mXBeforeGoingShareScreen.toFloat()
         var maxMaginX = mWidth.toFloat()
         val classInfo = CalculateCourseUtils.getInstance().classInfo
