@@ -170,6 +170,7 @@ class ControlWindowManager private constructor() {
         val existing = findByCategory(category)
         if (existing != null) {
             existing.show()
+            minimizeView?.removeCategory(category)
             bringToFront(existing.getWid())
             return
         }
