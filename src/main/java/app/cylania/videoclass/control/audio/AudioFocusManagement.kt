@@ -307,7 +307,7 @@ class AudioFocusManagement(private val context: Context): AudioManager.OnAudioFo
 
     fun setMicrophoneMute(isMute: Boolean) { // 静音
         LogUtils.i(TAG, "setMicrophoneMute isMute:%s", isMute)
-        audioManager?.isMicrophoneMute = !isMute
+        audioManager?.isMicrophoneMute = isMute
         val isHeadset = audioManager?.isWiredHeadsetOn ?: false// 是否插了有线耳机
         if (isMute && isHeadset) {// 连着有线耳机，静音了切到机身
             audioManager?.isSpeakerphoneOn = false
