@@ -215,8 +215,10 @@ class AudioListManager(con: Context?) : Observable() {
                 } else if (msg.what == msgRelease) {
                     // From here on, every proxy call is ignored because of handler?., and
                     // audioModuleCallBack returns early because context is null.
+                    clearAllAudioPlayerAndUrl()
                     handler = null
                     this@AudioListManager.context = null
+                    looper.quit()
                 } else if (msg.what == msgClearSpecial) {
                     // With a non-null default, getString cannot return null here, so !! does not
                     // throw.
@@ -841,11 +843,11 @@ class AudioListManager(con: Context?) : Observable() {
                             mainPlayers[longestUrl]?.reset()
                             mainPlayers[longestUrl]?.open(url, object : IPlayerEventListener {
                                 override fun onPlayEnd(position: Long) {
-                                    audioModuleCallBack(mainPlayers[longestUrl], 4, url)
+                                    audioModuleCallBack(mainPlayers[url], 4, url)
                                 }
 
                                 override fun onPlayRead() {
-                                    audioModuleCallBack(mainPlayers[longestUrl], 3, url)
+                                    audioModuleCallBack(mainPlayers[url], 3, url)
                                 }
                             }, play, if (needResume) getRecordDuration(url) else 0L)
                             mainPlayers[longestUrl]?.volume = 1f
@@ -932,6 +934,7 @@ class AudioListManager(con: Context?) : Observable() {
             }
         }
         externPlayers.remove(url)
+        mainPlayers.remove(url)
         durationRecords.remove(url)
         durationRecords.remove(url)
         preloadUrls.remove(url)
