@@ -586,6 +586,7 @@ open class BaseDataTransformGroupData(groupDataIml: OnGroupDataIml) : OnBaseList
         mOnGroupDataIml?.onOpenStartGroupToast()
         // Sent through the main room's move data (group 0), before the member lists are rebuilt.
         ClassDataManager.getInstance().mDataCreateManager?.byGroupIdFindDataTransformMoveData(0L)?.sendAllGoBackInfo()
+        val oldState = ClassConfigManager.groupStatus
         ClassConfigManager.groupState = groupInfo.groupStatus
         ClassConfigManager.auditionAGroupId = groupInfo.auditionAgroupId
         ClassConfigManager.auditionTGroupId = groupInfo.auditionTgroupId
@@ -621,7 +622,7 @@ open class BaseDataTransformGroupData(groupDataIml: OnGroupDataIml) : OnBaseList
         }
 
         getRelatedUsers()
-        groupStateChange(ClassConfigManager.groupStatus, groupInfo.groupStatus, true)
+        groupStateChange(oldState, groupInfo.groupStatus, true)
     }
 
     fun removeALl() {
