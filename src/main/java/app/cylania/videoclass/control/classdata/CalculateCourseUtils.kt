@@ -229,7 +229,7 @@ class CalculateCourseUtils private constructor() {
         info.minHeight = mSeatHeight
         // The float layout info carries the classroom's sizes beside its own (VideoShowLayout reads them from it once it has switched to it).
         for (field in ClassInfo::class.java.declaredFields) {
-            if (field.name.startsWith("f") || field.name == "isFloatData") continue
+            if (field.name.startsWith("f") || field.name == "isFloatData" || field.name == "studentWidth" || field.name == "studentHeight") continue
             field.isAccessible = true
             field.set(floatLayoutInfo, field.get(info))
         }
@@ -368,7 +368,7 @@ class CalculateCourseUtils private constructor() {
         placeX(titleLine, 0f, mTitleLayoutHeight.toFloat())
         place(bgLayout, left, top, info.classroomWidth.toInt(), info.classroomHeight.toInt())
         // Seat videos take the board's left as their origin (VideoShowLayout.setViewSize, the adapters' touch points).
-        place(videoShowLayout, left + mToolWidth, top, info.classroomWidth.toInt(), info.classroomHeight.toInt())
+        place(videoShowLayout, left + mToolWidth, top, (info.classroomWidth - mToolWidth).toInt(), info.classroomHeight.toInt())
         place(toolLayout, left, top, mToolWidth, info.classroomHeight.toInt())
         // The seat bar stands at the seat area's right end, where its arrangements open below it, right edges aligned.
         placeX(sideToolLayout, left + info.classroomWidth - mToolWidth, top)
