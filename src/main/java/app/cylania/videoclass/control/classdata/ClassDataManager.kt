@@ -195,7 +195,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
 
         // A payload without a string uid gives null, and no reply is sent.
         val uid2: String? = try {
-            JSONObject(payload).get("uid") as String
+            JSONObject(payload).get("uid") as? String
         } catch (ex: JSONException) {
             LogUtils.e(TAG, "===getClassData===JSONException:${ExceptionUtils.getStackTrace(ex)}")
             null
