@@ -110,7 +110,8 @@ class ClassGiftDataChangeManager :OnGiftDataChangeIml{
      * 关闭礼物 包含关闭礼物弹窗，删除礼物数据，删除视图
      */
     override fun sendCloseGift() {
-        closeGift(2, true)
+        // The request is bound to the view and disposed when it detaches, so the view stays until
+        // the server's gift_action_close closes it here.
         giftView?.closeGift(2)
     }
 
@@ -166,7 +167,7 @@ class ClassGiftDataChangeManager :OnGiftDataChangeIml{
                 }
 
                 override fun onAnimationCancel(code: Int) {
-                    isAnimating = false
+                    onAnimationEnd(code)
                 }
             })
         } else {
