@@ -559,7 +559,9 @@ public class ClassUserDataChangeManager implements OnUserDataChangeIml {
      */
     @Override
     public void startPrivateChat(@Nullable List<Long> uIds) {
-        LogUtils.i(tag, "KPI_PERF startPrivateChat E chatList = " + uIds.toString());
+        LogUtils.i(tag, "KPI_PERF startPrivateChat E chatList = " + uIds);
+        // The seat views read the list without a null check, so a null list starts nothing.
+        if (uIds == null) return;
         userDataResultCallback.startPrivateChat(uIds);
         if (null != dataTransformUserData && dataTransformUserData.getMSelfUid() != 0) {
             if (!uIds.isEmpty() && uIds.contains(dataTransformUserData.getMSelfUid())) {
