@@ -353,6 +353,7 @@ public class ClassWindowDataChangeManager implements OnWindowDataChangeIml {
                 }
                 onControlWindowNotification();
             }
+            if (answerLayout == null) return;
             // Students do not see a board that is still in the prepare stage, while teachers
             // always do. This replaces the visibility chosen from answerWd above.
             if (answerLayout.getCurrentState() == AnswerStage.PREPARE_STAGE.code && !ConstantUtils.isTEACHER(ClassConfigManager.Companion.getRoleType())) {
@@ -414,6 +415,7 @@ public class ClassWindowDataChangeManager implements OnWindowDataChangeIml {
 
     @Override
     public void onAnswerScale(@NonNull WindowData answerWd) {
+        if (answerLayout == null) return;
         ClassInfo info = CalculateCourseUtils.Companion.getInstance().getClassInfo();
         answerLayout.scaleAnswerLayout(info, answerWd);
     }
@@ -557,6 +559,9 @@ public class ClassWindowDataChangeManager implements OnWindowDataChangeIml {
         } else {
             // In any other stage, only a teacher sees the board, and only when answerWd is
             // visible.
+            if (answerLayout == null) {
+                return;
+            }
             if (ConstantUtils.isTEACHER(ClassConfigManager.Companion.getRoleType()) && answerWd.isVisible()) {
                 answerLayout.showView();
             } else {
@@ -599,7 +604,9 @@ public class ClassWindowDataChangeManager implements OnWindowDataChangeIml {
 
     @Override
     public void openPPTPlayer(long gid, @NonNull PptMedia pptMedia, long wid) {
-        listener.openPPTPlayer(gid, pptMedia, wid);
+        if (listener != null) {
+            listener.openPPTPlayer(gid, pptMedia, wid);
+        }
     }
 
     @Override
@@ -611,12 +618,16 @@ public class ClassWindowDataChangeManager implements OnWindowDataChangeIml {
 
     @Override
     public void syncPPTPlayer(long gid, @NonNull String flipDataObject, int flipState, long wid) {
-        listener.syncPPTPlayer(gid, flipDataObject, flipState, wid);
+        if (listener != null) {
+            listener.syncPPTPlayer(gid, flipDataObject, flipState, wid);
+        }
     }
 
     @Override
     public void maxOrMinPPTPlayer(long gid, boolean isMax, long wid) {
-        listener.maxOrMinPPTPlayer(gid, isMax, wid);
+        if (listener != null) {
+            listener.maxOrMinPPTPlayer(gid, isMax, wid);
+        }
     }
 
     @Override
