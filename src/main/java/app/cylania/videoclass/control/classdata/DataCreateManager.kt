@@ -224,6 +224,7 @@ open class DataCreateManager {
         browserData?.let {
             BrowserReceiveMessage.removeListener(it)
         }
+        browserData = null
         groupData?.removeALl()
         groupData = null
         deviceData?.unBinder()
