@@ -60,7 +60,7 @@ object CpuManager {
 
     /**
      * Must stay after pipeline, listeners and usageHistory, which it uses. A core whose frequency
-     * files cannot be read is logged and keeps 0 for its min and max frequency.
+     * file cannot be read is logged; that frequency, and the max after a failed min, stays 0.
      */
     init {
         try {

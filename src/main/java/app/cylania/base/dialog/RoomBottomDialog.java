@@ -113,7 +113,7 @@ public class RoomBottomDialog extends BaseDialog {
      */
     public RoomBottomDialog setTitle(@StringRes int titleId, Object... titleArgs) {
         String title = titleArgs == null || titleArgs.length == 0
-                ? getString(titleId) : getContext().getString(titleId, titleArgs);
+                ? getString(titleId) : getString(titleId, titleArgs);
         title = TextUtils.isEmpty(title) ? getString(R.string.option) : title;
         hasTitle = true;
         titleView.setVisibility(View.VISIBLE);

@@ -143,9 +143,6 @@ public class SwitchImageTextMenu {
                 popupWindow.setAnimationStyle(animationStyleRes);
             }
 
-            if (builder.dimBackground) {
-                setWindowAlpha(0.8f);
-            }
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             // A non-null background lets outside touches and back presses dismiss the popup.

@@ -141,9 +141,6 @@ public class SwitchMechanismMenu {
                 popupWindow.setAnimationStyle(animationStyleRes);
             }
 
-            if(builder.dimBackground){
-                setWindowAlpha(0.8f);
-            }
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             // The background drawable is what lets outside touches and back presses close the
