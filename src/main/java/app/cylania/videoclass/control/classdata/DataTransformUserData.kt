@@ -1014,13 +1014,14 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
         LogPathUtils.setLogIsGroup_I(logTag, "startGroupUpdateSeat temMembers:%s", members)
         updatePlatformCount()
         val limit = ClassConfigManager.maxPlatformCount
-        if (members.size >= limit) {
-            members.subList(0, limit - 1)
+        var seatMembers = members
+        if (members.size > limit) {
+            seatMembers = members.subList(0, limit)
         }
-        LogPathUtils.setLogIsGroup_I(logTag, "startGroupUpdateSeat====temMembers:%s ,mSeatList:%s", members, mSeatList)
+        LogPathUtils.setLogIsGroup_I(logTag, "startGroupUpdateSeat====temMembers:%s ,mSeatList:%s", seatMembers, mSeatList)
         // mSeatList is passed as the down list, so previous seat holders are marked off before
         // members are put on the seat.
-        handlerSeatMembers(members, mSeatList, limit)
+        handlerSeatMembers(seatMembers, mSeatList, limit)
     }
 
     fun setAppIsBackground(signalGroupUid: SignalUserIdData) {
@@ -1078,7 +1079,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
         }
         val mData = getUserDataById(uid.toLong())
         if (mData != null) {
-            mData.isCameraCover = true
+            mData.isCameraCover = cupData.isCover
             updataData(mData.uid, mData)
             mDataChangeIml?.onCameraCover(mData, cupData)
         } else {
@@ -1446,7 +1447,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
                 val relativeData = getUserDataById(userData.relativeUid)
                 LogUtils.i(logTag, "addInfoUserData refreshSubRelative$relativeData")
                 if (relativeData != null) {
-                    relativeData.relativeUid = userData.relativeUid
+                    relativeData.relativeUid = userData.uid
                     updataData(relativeData.uid, relativeData)
                     LogUtils.i(logTag, "addInfoUserData refreshSubRelative after$relativeData")
                     mDataChangeIml?.onUserDataChange(checkMyUId(mSelfUid, relativeData.uid), relativeData.uid, relativeData, false)

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ai.velmerel.kit.call.CustomSignal;
+import app.cylania.ConstantUtils;
 import app.cylania.course.entry.ClassConfigManager;
 import app.cylania.videoclass.LiveClassTestSupport;
 import app.cylania.videoclass.helper.interf.OnMemberUpdataCallback;
+import app.cylania.videoclass.module.UserData;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A remote screen share opens and closes the share view and carries its limits. */
+/**
+ * A remote screen share opens and closes the share view and carries its limits; group seats and
+ * camera-cover signals reach the user data.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClassSessionDataChangeManagerTest {
     private final List<String> calls = new ArrayList<>();
@@ -25,6 +30,9 @@ public class ClassSessionDataChangeManagerTest {
     public void leave() {
         ClassDataManager.Companion.getInstance().unRegister();
         ClassConfigManager.Companion.setScreenOpen(false);
+        ClassConfigManager.Companion.setGroupState(-1);
+        ClassConfigManager.Companion.updateEnterGroupId(0L);
+        ConstantUtils.DEVICE_CHECK_GRADE = 0;
     }
 
     /** The session's share start opens the share view for the sharer; its end closes it. */
@@ -56,5 +64,40 @@ public class ClassSessionDataChangeManagerTest {
         data.onReceiveCustomSignal(signal);
         assertEquals(1, ClassConfigManager.Companion.getBanVideoOnScreenShareStage());
         assertEquals(2, ClassConfigManager.Companion.getBanToolsOnScreenShare());
+    }
+
+    /** At group start, members beyond the seat limit (9 in a group on a phone) stay off the seats. */
+    @Test
+    public void groupStartSeatsStopAtTheLimit() {
+        ClassDataManager data = ClassDataManager.Companion.getInstance();
+        data.register(null, 0L, () -> { }, null);
+        ClassConfigManager.Companion.setGroupState(2);
+        ClassConfigManager.Companion.updateEnterGroupId(0L);
+        ClassConfigManager.Companion.setPad(false);
+        ConstantUtils.DEVICE_CHECK_GRADE = 3;
+        DataTransformUserData users = data.getMDataTransformUserData();
+        List<Long> members = new ArrayList<>();
+        for (long uid = 1; uid <= 10; uid++) {
+            users.findByIdUserData(uid);
+            members.add(uid);
+        }
+        data.getMDataTransformGroupData().startGroupUpdateSeat(members);
+        assertEquals(9, ClassConfigManager.Companion.getMaxPlatformCount());
+        assertEquals(members.subList(0, 9), users.getMSignalMemberList());
+        assertTrue(users.getUserDataById(9L).isPlatForm());
+        assertFalse(users.getUserDataById(10L).isPlatForm());
+    }
+
+    /** A camera-cover signal marks the user covered; the signal with cover false clears it. */
+    @Test
+    public void liftedCameraCoverClears() {
+        ClassDataManager data = ClassDataManager.Companion.getInstance();
+        data.register(null, 0L, () -> { }, null);
+        ClassConfigManager.Companion.setReceiveSignal(true);
+        UserData user = data.getMDataTransformUserData().findByIdUserData(7L);
+        data.onAppCommandReceived("{\"c\":\"video\",\"a\":\"cameraCover\",\"p\":{\"uid\":\"7\",\"isCover\":true}}", 7L);
+        assertTrue(user.isCameraCover());
+        data.onAppCommandReceived("{\"c\":\"video\",\"a\":\"cameraCover\",\"p\":{\"uid\":\"7\",\"isCover\":false}}", 7L);
+        assertFalse(user.isCameraCover());
     }
 }
