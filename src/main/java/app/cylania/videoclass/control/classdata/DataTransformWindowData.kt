@@ -610,7 +610,7 @@ class DataTransformWindowData(
             return getWid()
         }
 
-        val wid = Random.nextLong((groupSeq - 1) * 665L, groupSeq * 666L) + 30001
+        val wid = Random.nextLong((groupSeq - 1) * 666L, groupSeq * 666L) + 30001
         // Draws are repeated recursively until a wid not in windowDataMap is found.
         return if (windowDataMap.keys.contains(wid)) getGroupWid(groupSeq, false) else wid
     }
