@@ -367,9 +367,11 @@ class GroupDataChangeManager : OnGroupDataIml, OnGroupStateChangeListener {
 
     override fun onChangeGroupName(groupId: Long, groupName: String) {
         LogPathUtils.setLogIsGroup_I(TAG, "onChangeGroupName===groupId:%d, groupName:%s", groupId, groupName)
-        // The UI name changes at once. The rename signal goes out only when the status is valid
-        // and the group feature is allowed.
-        mGroupDiscussionManager?.setGroupRoomName(groupId, groupName)
+        // The UI name changes at once when the group feature is allowed. The rename signal goes
+        // out only when the status is valid and the group feature is allowed.
+        if (BaseDataTransformGroupData.isAllowUse()) {
+            mGroupDiscussionManager?.setGroupRoomName(groupId, groupName)
+        }
         if (isGroupStatusValid && BaseDataTransformGroupData.isAllowUse()) {
             val data = GroupData()
             data.groupId = groupId
