@@ -211,7 +211,7 @@ public class VideoMoveChangeManager implements OnMoveDataChangeIml {
                 SignalVideoMoveData moveData = videoMoveData.getMoveData();
                 LogUtils.i(tag, "The blackboard related---setBlackboardVideoChange--uId=" + uId + ", moveData=" + videoMoveData + ", itemView=" + itemView);
                 if (videoMoveData.getF() == 1) {
-                    blackboardLayout.setBlackboardTableList(selfControl, itemView, moveData.getUids(), moveData);
+                    blackboardLayout.setBlackboardTableList(selfControl, itemView, moveData != null ? moveData.getUids() : null, moveData);
                 }
                 if (videoMoveData.getF() == 6) {
                     if (ClassConfigManager.Companion.isScreenOpen()) {
