@@ -58,6 +58,7 @@ public class DevicesRetryStrategy implements OnRetryListener {
                 if (mRetryCount >= mRetryMax) {
                     return;
                 }
+                mRetryCount++;
                 retry();
             });
         }
