@@ -109,7 +109,7 @@ class GiftViewManager(container: FrameLayout) {
                 }
                 // Position and size are stored relative to the blackboard width
                 windowData?.tx = offsetX / classInfoData.blackboardActualWidth
-                windowData?.ty = offsetY / classInfoData.blackboardActualWidth
+                windowData?.ty = (it.y - y) / classInfoData.blackboardActualWidth
                 windowData?.tWidth = defaultWidth.toFloat() / classInfoData.blackboardActualWidth
                 windowData?.tHeight = defaultHeight.toFloat() / classInfoData.blackboardActualWidth
                 addView(it, layoutParams)
