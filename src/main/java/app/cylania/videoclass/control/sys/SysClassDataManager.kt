@@ -63,6 +63,7 @@ class SysClassDataManager {
                 isStartManualSyncClassData = true
                 // 记录手动同步开始的时间
                 mManualSyncStartTime = System.currentTimeMillis()
+                mManualSyncTimer?.cancel()
                 val timer = RxTimer()
                 // 5 秒内未完成则视为手动同步失败
                 timer.timer(5, TimeUnit.SECONDS) {
@@ -418,6 +419,9 @@ class SysClassDataManager {
         mCurrentSysGroupType = 1
         mClassDataTimer?.cancel()
         mClassDataTimer=null
+        isStartManualSyncClassData = false
+        mManualSyncTimer?.cancel()
+        mManualSyncTimer = null
         stopRequestGoOnSignal()
     }
 
