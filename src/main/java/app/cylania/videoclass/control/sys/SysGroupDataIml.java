@@ -133,6 +133,12 @@ public class SysGroupDataIml implements OnSysClassListener {
                 LogPathUtils.setLogIsGroup_W("SysGroupDataIml", "requestSys==  dataTransformGroupData is NULL");
             }
         }
+        if (uid == 0) {
+            if (!isRetry && needTry) {//如果继续请求，且需要继续发
+                retryRequest();
+            }
+            return;
+        }
         LogPathUtils.setLogIsGroup_I("SysGroupDataIml", "requestSys== myUId:%d ,uid:%d", myUId, uid);
         // This user at a later index is skipped here; at index 0 it is skipped by the else branch
         // below.
@@ -162,8 +168,10 @@ public class SysGroupDataIml implements OnSysClassListener {
             if (!isRetry && needTry) {//如果继续请求，且需要继续发
                 retryRequest();
             }
-            // Moves on to the next member within the same call.
-            requestSys(true);//请求下一个
+            // Moves on to the next member within the same call once own uid is known.
+            if (myUId != 0) {
+                requestSys(true);//请求下一个
+            }
         }
     }
 
@@ -172,6 +180,8 @@ public class SysGroupDataIml implements OnSysClassListener {
     public void retryRequest() {
         if (timer == null) {
             timer = new RxTimer();
+        } else {
+            timer.cancel();
         }
         // Each tick asks the next member.
         timer.interval(1, TimeUnit.SECONDS, new RxTimer.RxAction() {//发送重试
