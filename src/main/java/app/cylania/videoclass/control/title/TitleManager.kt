@@ -685,9 +685,9 @@ class TitleManager(
         // If currentTime is within 3 s of now, the show or hide is deferred 3 s; otherwise it
         // happens at once. For example, a currentTime 1 s old waits 3 more seconds.
         if (System.currentTimeMillis() - currentTime < 3000) {
-            // A new timer is made only while no tip dialog exists; after that the existing
+            // A new timer is made only while no record timer exists; after that the existing
             // recordTimer field is reused.
-            if (mRecordTipDialog == null) {
+            if (recordTimer == null) {
                 recordTimer = RxTimer()
             }
             recordTimer?.timer(3, TimeUnit.SECONDS) {
