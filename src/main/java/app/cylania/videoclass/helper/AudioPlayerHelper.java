@@ -31,6 +31,7 @@ public class AudioPlayerHelper {
     public File        file;
     public int streamType = AudioManager.STREAM_MUSIC;
     public IPlayCompleteListener playCompleteListener;
+    private boolean stopped = false;
 
     public interface IPlayCompleteListener {
 
@@ -42,6 +43,7 @@ public class AudioPlayerHelper {
             if (mediaPlayer != null) {
                 playing = true;
                 int pos = mediaPlayer.getCurrentPosition();
+                prepareIfStopped();
                 mediaPlayer.seekTo(pos);
                 mediaPlayer.start();
             }
@@ -93,6 +95,7 @@ public class AudioPlayerHelper {
         LogUtils.i(logTag, "play()");
         playing = true;
         if (mediaPlayer != null) {
+            prepareIfStopped();
             mediaPlayer.seekTo(0);
             mediaPlayer.start();
         } else {
@@ -121,10 +124,18 @@ public class AudioPlayerHelper {
                 duration = mediaPlayer.getDuration();
             } catch (IOException e) {
                 LogUtils.e(logTag, "MediaPlayer Error:" + ExceptionUtils.getStackTrace(e));
-                mediaPlayer.stop();
+                playing = false;
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
+            } finally {
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (IOException e) {
+                        LogUtils.e(logTag, "MediaPlayer Error:" + ExceptionUtils.getStackTrace(e));
+                    }
+                }
             }
         }
     }
@@ -135,6 +146,7 @@ public class AudioPlayerHelper {
     public void release() {
         LogUtils.i(logTag, "release()");
         playing = false;
+        stopped = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -169,6 +181,18 @@ public class AudioPlayerHelper {
         playing = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            stopped = true;
+        }
+    }
+
+    private void prepareIfStopped() {
+        if (stopped) {
+            try {
+                mediaPlayer.prepare();
+                stopped = false;
+            } catch (IOException e) {
+                LogUtils.e(logTag, "MediaPlayer Error:" + ExceptionUtils.getStackTrace(e));
+            }
         }
     }
 
