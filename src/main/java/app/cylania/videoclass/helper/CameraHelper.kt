@@ -51,6 +51,8 @@ class CameraHelper(
     }
     private val backgroundHandler = Handler(cameraThread.looper)
     private var cameraDevice: CameraDevice? = null
+    @Volatile
+    private var openGeneration = 0
     private var captureSession: CameraCaptureSession? = null
     private val captureCallback: CaptureCallback = object : CaptureCallback() {
         override fun onCaptureCompleted(
@@ -111,6 +113,13 @@ class CameraHelper(
                     height
                 )
                 configureTransform2(width, height)
+                backgroundHandler.post {
+                    val camera = cameraDevice
+                    if (camera != null && captureSession == null) {
+                        surface.setDefaultBufferSize(previewSize.width, previewSize.height)
+                        createCaptureSession(camera)
+                    }
+                }
             }
 
             override fun onSurfaceTextureSizeChanged(
@@ -230,7 +239,12 @@ class CameraHelper(
             val captureRequestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
             // The same Surface must be both the request target and a session output, or the
             // repeating request would be rejected.
-            val surface = Surface(mTextureView.surfaceTexture)
+            val texture = mTextureView.surfaceTexture
+            if (texture == null) {
+                LogUtils.w(logTag, "createCaptureSession() surface texture not available yet")
+                return
+            }
+            val surface = Surface(texture)
             captureRequestBuilder.addTarget(surface)
             captureRequestBuilder.set(
                 CaptureRequest.CONTROL_AF_MODE,
@@ -412,16 +426,19 @@ class CameraHelper(
             return
         }
         try {
+            val generation = ++openGeneration
             cameraManager.openCamera(
                 cameraId,
                 object : CameraDevice.StateCallback() {
                     override fun onDisconnected(camera: CameraDevice) {
                         LogUtils.e(logTag, "onDisconnected() Error")
+                        camera.close()
                         mOpenCameraListener?.onCameraOpenException("onDisconnected")
                     }
 
                     override fun onError(camera: CameraDevice, error: Int) {
                         LogUtils.e(logTag, "onError() error = %d", error)
+                        camera.close()
                         when (error) {
                             // When a listener exists, `apply` returns it, so the toast only
                             // appears when no listener is set.
@@ -437,6 +454,10 @@ class CameraHelper(
 
                     override fun onOpened(camera: CameraDevice) {
                         LogUtils.i(logTag, "onOpened");
+                        if (generation != openGeneration) {
+                            camera.close()
+                            return
+                        }
                         cameraDevice = camera
                         createCaptureSession(camera)
                         // This is reported once the device is open, before the capture session is
@@ -458,6 +479,7 @@ class CameraHelper(
 
     fun closeCam() {
         LogUtils.i(logTag, "closeCam()")
+        openGeneration++
         // The session is closed before the device it belongs to.
         captureSession?.close()
         captureSession = null
