@@ -335,7 +335,9 @@ class ClassInDataHelper {
                         // The value is read as "usage,avail", for example "80,200" gives
                         // thresholds 80 and 200. Only the first item is checked for being numeric.
                         ConstantUtils.memUsageThreshold = list[0].toInt()
-                        ConstantUtils.memAvailThreshold = list[1].toInt()
+                        if (list.size > 1) {
+                            ConstantUtils.memAvailThreshold = list[1].toInt()
+                        }
                     }
                 }
             } else if (it.key == "logSwitch") {
@@ -367,7 +369,7 @@ class ClassInDataHelper {
                     if (StringUtils.isNumeric(list[0])) {
                         // Both items must be numeric, read as "in,out" Long values, for example
                         // "30,60". Otherwise neither time is changed.
-                        if (StringUtils.isNumeric(list[1])) {
+                        if (list.size > 1 && StringUtils.isNumeric(list[1])) {
                             ConstantUtils.killAppTime_in = list[0].toLong()
                             ConstantUtils.killAppTime_out = list[1].toLong()
                         }
