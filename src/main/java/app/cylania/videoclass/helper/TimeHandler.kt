@@ -83,8 +83,8 @@ class TimeHandler {
                 else {
                     classState = ClassState.QUICK_START
                     classStateCallback?.onClassPrepare()
-                    // Convert time-to-start into time already spent in the readiness phase
-                    countdownSeconds = readySeconds - countdownSeconds
+                    // Keep the time remaining until the start
+                    countdownSeconds = differenceDay.differenceSecond
                 }
             }
 
@@ -108,6 +108,8 @@ class TimeHandler {
                 }
                 else {
                     classState = ClassState.SATRTING
+                    // Convert time since start into time remaining until the class end
+                    countdownSeconds = classDuration - abs(countdownSeconds)
                     classStateCallback?.onClassStartIng()
                 }
             }
