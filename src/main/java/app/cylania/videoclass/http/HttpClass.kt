@@ -647,7 +647,7 @@ object HttpClass {
         val mimeType = if (file.name.contains("mp4") || file.name.contains("MP4")) {
             "video/mp4"
         } else {
-            "multipart/from-data"
+            "multipart/form-data"
         }
         val part = RequestBody.create(mimeType.toMediaTypeOrNull(), file)
         val filePart = MultipartBody.Part.createFormData("image", file.name, part)
@@ -664,7 +664,7 @@ object HttpClass {
             if (file.name.contains("png") || file.name.contains("PNG")) {
                 "image/png"
             } else {
-                "multipart/from-data"
+                "multipart/form-data"
             }
         if (file.name.contains("jpg") || file.name.contains("JPG")) mimeType = "image/jpg"
         if (file.name.contains("jpeg") || file.name.contains("JPEG")) mimeType = "image/jpeg"
@@ -679,14 +679,14 @@ object HttpClass {
      * gives a null part for that slot, and imgType is 0.
      */
     fun uploadInvigilatorImage(srcImg: File?, thumbnail: File?, appId: String, uid: Long, schoolId: String, sessionId: Long, lessonId: String, totalSize: Long, createTime: Long, isBackground: Boolean): Observable<BaseDataEntity<InvigilatorImgResp>> {
-        val sourceBody = srcImg?.run { RequestBody.create("multipart/from-data".toMediaTypeOrNull(), this) }
+        val sourceBody = srcImg?.run { RequestBody.create("multipart/form-data".toMediaTypeOrNull(), this) }
         val sourcePartFile =
             if (isBackground)
                 MultipartBody.Part.createFormData("", "")
             else sourceBody?.let {
                 MultipartBody.Part.createFormData("neuko_file_1", srcImg?.name, it)
             }
-        val thumbnailBody = thumbnail?.run { RequestBody.create("multipart/from-data".toMediaTypeOrNull(), this) }
+        val thumbnailBody = thumbnail?.run { RequestBody.create("multipart/form-data".toMediaTypeOrNull(), this) }
         val thumbnailPartFile =
             if (isBackground)
                 MultipartBody.Part.createFormData("", "")
@@ -734,7 +734,7 @@ object HttpClass {
      * one.
      */
     fun uploadWhiteBoard(file: File, classroomId: String, timeStr: String, handWritingMode: Int): Observable<BaseDataEntity<Boolean>> {
-        val part = RequestBody.create("multipart/from-data".toMediaTypeOrNull(), file)
+        val part = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val filePart = MultipartBody.Part.createFormData("file", file.name, part)
         val map: ArrayMap<String, Any> = ArrayMap(3)
         map["uid"] = NeuApiUtils.instance.mySelfUId
