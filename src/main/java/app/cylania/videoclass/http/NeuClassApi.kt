@@ -231,8 +231,9 @@ interface NeuClassApi {
     /**
      * 上传文件提示
      */
+    @Multipart
     @POST("/screenrecorder/upload/fileUpload")
-    fun uploadFileUpload(@Body params: Map<String, Any?>, @Part file: MultipartBody.Part): Observable<BaseDataEntity<String>>
+    fun uploadFileUpload(@QueryMap params: Map<String, Any?>, @Part file: MultipartBody.Part): Observable<BaseDataEntity<String>>
 
     /**
      * 分页查询课件缩略图
@@ -247,7 +248,7 @@ interface NeuClassApi {
     ): Observable<BaseDataEntity<List<PreviewCourseBean>>>
 
     @GET("/edu_appserver/classroom/cup/{sessionId}")
-    fun courseCup(@Path("sessionId") sessionId: Long?, @Field("uids") uids: List<Long>): Observable<BaseDataEntity<String>>
+    fun courseCup(@Path("sessionId") sessionId: Long?, @Query("uids") uids: List<Long>): Observable<BaseDataEntity<String>>
 
     /**
      * 踢出
@@ -360,7 +361,7 @@ interface NeuClassApi {
     fun queryCourseWares(@Path("coursewareId") id: String): Observable<BaseDataEntity<QueryCourseData>>
 
     @GET("/coursewares/list")
-    fun getCourseWareList(@Body map: Map<String, Any?>): Observable<BaseDataEntity<CourseWareData>>
+    fun getCourseWareList(@QueryMap map: Map<String, Any?>): Observable<BaseDataEntity<CourseWareData>>
 
     /**
      * 获取扫码进入教室的码值
