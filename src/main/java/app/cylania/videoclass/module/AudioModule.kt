@@ -65,6 +65,7 @@ class AudioModule  constructor(private var mContext: Context?) {
             return
         }
 
+        releaseSource()
         mPlayerManager = NeuMedia3PlayerManager(context, ExoScenario.CLASS_IN_EXO_NO_UI, true)
         mPlayerManager?.initPlayerManager(null, url)
 
