@@ -611,7 +611,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
             val eltWidth = StringUtils.measureTextWidth("...")
             // Only names measuring wider than the maximum are cut and get "...".
             val nickNameStr = if (nickNameWidth > nickNameMaxWidth) {
-                StringUtils.breakText(nickName, nickNameWidth - eltWidth) + "..."
+                StringUtils.breakText(nickName, nickNameMaxWidth - eltWidth) + "..."
             } else {
                 nickName
             }
@@ -1065,14 +1065,18 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
         mCoursewarePath.clear()
         mCoursewarePath.addAll(list)
         // The first call fills every slot with the loading image and sets it as the default. Later
-        // calls keep the existing slot array at its size and only reload, and only once ready;
-        // HTML PPTs reload from page 1.
+        // calls keep the existing slots, add loading-image slots when the list grows, and reload
+        // only once ready; HTML PPTs reload from page 1.
         if (mCourseware.isEmpty()) {
             mCourseware = Array(list.size) {
                 loadWait
             }
             settings().courseDefaultLoadingImage(loadWait)
         } else {
+            if (list.size > mCourseware.size) {
+                val old = mCourseware
+                mCourseware = Array(list.size) { old.getOrElse(it) { loadWait } }
+            }
             if (!mIsReady) return
             if (FileUtils.isPPTHtml(mType)) {
                 filter(1)
