@@ -1350,7 +1350,7 @@ class PanelViewData(
         mDoodleView?.setCourse(blackboardPPT, loadmode, this)
         mPage = "1.0"
         mDoodleView?.setPageNum(1F)
-        mDoodleViewListener?.goPage(1, 1F, mGroupId)
+        mDoodleViewListener?.goPage(mWid, 1F, mGroupId)
     }
 
     fun loadWritingBoard(
@@ -2076,7 +2076,7 @@ class PanelViewData(
     fun handleDragMaskClickEvent(x: Int, y: Int) {
         if (ScreenUtils.isTouchPointInView(mCloseView, x, y)) {
             onClick(mCloseView)
-        } else if (ScreenUtils.isTouchPointInView(mCloseView, x, y, mView!!.measuredHeight)) {
+        } else if (ScreenUtils.isTouchPointInView(pptPlayNext, x, y, mView!!.measuredHeight)) {
             onClick(pptPlayNext)
         }
     }
