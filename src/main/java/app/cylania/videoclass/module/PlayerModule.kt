@@ -560,6 +560,10 @@ class PlayerModule(context: Context, groupId: Long) : View.OnClickListener,
         if (mPlayerView != null) {
             mPlayerView!!.setOnTouchListener(null)
         }
+        playerView?.setOnTouchListener(null)
+        if (this::mTitleZone.isInitialized) {
+            mTitleZone.setOnTouchListener(null)
+        }
     }
 
     /**
