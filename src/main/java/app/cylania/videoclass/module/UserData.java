@@ -107,6 +107,11 @@ public class UserData {
         return this.uid == ((UserData) o).uid;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
+    }
+
     public int getCupCount() {
         return cupCount;
     }
