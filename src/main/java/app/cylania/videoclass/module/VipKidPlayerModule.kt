@@ -62,6 +62,7 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
     private var playerView: NeuMedia3PlayerView? = null
     private var mPlayerManager: NeuMedia3PlayerManager? = null
     private var isHavePermission = false
+    private var mResumeTimer: CountDownTimer? = null
 
     init {
         mGroupId = groupId
@@ -107,9 +108,10 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
                     mediaDate.type = "pause"
                     mediaDate.progress = mPlayerManager?.currentPosition()?.toInt() ?: 0
                     // This check has to come before pause(), because pause() clears isPlaying.
+                    var resumeTimer: CountDownTimer? = null
                     if (mSignalMultiMediaData.isPlaying) {
                         // resume playback once the loading delay has passed
-                        object : CountDownTimer(LOADING_TIME, LOADING_TIME) {
+                        resumeTimer = object : CountDownTimer(LOADING_TIME, LOADING_TIME) {
                             override fun onTick(p0: Long) {
                             }
 
@@ -118,9 +120,10 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
                                 // during the delay stops the resume.
                                 onStartPlay(mPlayerManager?.currentPosition() ?: 0L)
                             }
-                        }.start()
+                        }
                     }
                     pause(mediaDate.progress)
+                    mResumeTimer = resumeTimer?.start()
 
                     sendMediaData(mediaDate)
                 }
@@ -349,6 +352,8 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
      * back from the player, not taken from the argument.
      */
     fun pause(progress: Int = -1) {
+        mResumeTimer?.cancel()
+        mResumeTimer = null
         mPlayerManager?.onPausePlayer()
         if (progress >= 0) {
             if (mPlayerProgresBar != null) {
@@ -471,6 +476,8 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
      * The inflated view and the manager stay referenced, so a later open reuses them.
      */
     fun release() {
+        mResumeTimer?.cancel()
+        mResumeTimer = null
         mSignalMultiMediaData.isPlaying = false
         mPlayerManager?.onDestroyPlayer()
         mPlayerView?.visibility = View.GONE
