@@ -98,8 +98,7 @@ class CoursewareConnectFailureView : IBaseView<ViewCoursewareConnectFailureBindi
                 retryTv.layoutParams.height = (scale * retryTvHeight).toInt()
                 retryTv.textSize = 12f * scale
                 divideV.layoutParams.height = (scale * divideVHeight).toInt()
-                // The view's own height changes only when shrinking. The else branch leaves it as
-                // it is.
+                // The view's own height follows h in both branches.
                 layoutParams.height = h
             } else {
                 // Restores the heights captured in onHeightMeasured and the 12sp text.
@@ -110,6 +109,7 @@ class CoursewareConnectFailureView : IBaseView<ViewCoursewareConnectFailureBindi
                 retryTv.layoutParams.height = retryTvHeight
                 retryTv.textSize = 12f
                 divideV.layoutParams.height = divideVHeight
+                layoutParams.height = h
             }
         }
     }
