@@ -201,7 +201,7 @@ public class SignalMultiMediaData implements Cloneable {
     public String toString() {
         return "{" +
                 " wid =" + wid +
-                ", sourceList=" + sourceList.toString() +
+                ", sourceList=" + sourceList +
                 ", courseId=" + courseId +
                 ", name=" + name +
                 ", progress=" + progress +
