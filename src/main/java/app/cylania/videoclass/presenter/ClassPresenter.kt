@@ -512,7 +512,7 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
                 }
 
                 override fun onError(e: Throwable) {
-                    ToastUtils.show(AndroidApiAdapter.getString(R.string.vclass_device_error, R.string.vclass_user_load))
+                    ToastUtils.show(AndroidApiAdapter.getString(R.string.vclass_device_error, AndroidApiAdapter.getString(R.string.vclass_user_load)))
                 }
 
                 override fun onFailing(response: BaseDataEntity<MemberInfoEntity>?) {
@@ -520,7 +520,7 @@ class ClassPresenter : BasePresenter<ClassContract.ClassView>(), ClassContract.C
                         if (it) {
                             super.onFailing(response)
                         } else {
-                            ToastUtils.show(AndroidApiAdapter.getString(R.string.vclass_device_fail, R.string.vclass_user_load))
+                            ToastUtils.show(AndroidApiAdapter.getString(R.string.vclass_device_fail, AndroidApiAdapter.getString(R.string.vclass_user_load)))
                         }
                     }
                 }
