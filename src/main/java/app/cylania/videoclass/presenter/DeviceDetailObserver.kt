@@ -18,7 +18,7 @@ class DeviceDetailObserver(private val deviceType: Int, private val deviceId: St
      * the server sent, before it reaches the view.
      */
     override fun onSuccess(response: BaseDataEntity<DeviceEntity>?) {
-        if (response != null) {
+        if (response?.response != null) {
             response.response?.deviceType = deviceType
             response.response?.deviceId = deviceId
             response.response?.appVersion = appVersion
