@@ -19,13 +19,13 @@ class GroupPresenterRunnable(
                     manager.paused = false
                 }
 
-                manager.monitorGroupRooms(manager.visibleRooms)
+                manager.monitorGroupRooms(ArrayList(manager.visibleRooms))
             }
             else -> {
                 if (manager.paused) {
                     manager.paused = false
                 }
-                manager.monitorGroupRooms(manager.visibleRooms)
+                manager.monitorGroupRooms(ArrayList(manager.visibleRooms))
             }
         }
     }

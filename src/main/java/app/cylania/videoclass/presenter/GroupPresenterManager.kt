@@ -51,10 +51,12 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
      * old presenter.
      */
     fun unBinder() {
-        paused = true
-        visibleRooms.clear()
-        timer?.cancel()
-        timer = null
+        synchronized(this) {
+            paused = true
+            visibleRooms.clear()
+            timer?.cancel()
+            timer = null
+        }
         groupDiscussionManager = null
     }
 
@@ -75,10 +77,12 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
 
             5 -> {
                 ClassConfigManager.setGroupState(3)
-                paused = true
                 // The refresh timer is cancelled before the discussion is ended, so no preview
                 // polling runs after the end.
-                timer?.cancel()
+                synchronized(this) {
+                    paused = true
+                    timer?.cancel()
+                }
                 mPresenter.endDiscuss(mActivity)
             }
 
@@ -96,13 +100,17 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
 
     override fun onDisbandGroupDiscussion() {
         mPresenter.dissolutionDiscuss(mActivity)
-        paused = true
-        timer?.cancel()
+        synchronized(this) {
+            paused = true
+            timer?.cancel()
+        }
     }
 
     override fun onMinimizeGroupDiscussion() {
-        paused = true
-        timer?.cancel()
+        synchronized(this) {
+            paused = true
+            timer?.cancel()
+        }
     }
 
     override fun onShowGroupDiscussion() {
@@ -230,7 +238,8 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
         // Keeps its own copy of the visible rooms, since the caller's list may change later.
         visibleRooms.clear()
         visibleRooms.addAll(currentVisibleItemList)
-        ThreadUtil.runOnThread({ monitorGroupRooms(currentVisibleItemList) })
+        val rooms = ArrayList(currentVisibleItemList)
+        ThreadUtil.runOnThread({ monitorGroupRooms(rooms) })
     }
 
     /**
@@ -293,15 +302,16 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
             }
         }
         //开始定时
-        paused = true
-        // Each call cancels the pending tick before scheduling its own, so repeated scroll-idle
-        // events replace the schedule rather than adding to it.
-        timer?.cancel()
-        paused = false
-        // The next tick comes after half the interval, e.g. 2500 ms at the default, and rescans
-        // the same list it was given.
-        timer?.timer(refreshIntervalMs / 2, TimeUnit.MILLISECONDS) {
-            monitorGroupRooms(list)
+        synchronized(this) {
+            if (paused) return
+            // Each call cancels the pending tick before scheduling its own, so repeated scroll-idle
+            // events replace the schedule rather than adding to it.
+            timer?.cancel()
+            // The next tick comes after half the interval, e.g. 2500 ms at the default, and rescans
+            // the same list it was given.
+            timer?.timer(refreshIntervalMs / 2, TimeUnit.MILLISECONDS) {
+                monitorGroupRooms(list)
+            }
         }
     }
 
