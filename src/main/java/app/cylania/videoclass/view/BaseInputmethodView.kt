@@ -138,6 +138,7 @@ class BaseInputmethodView : IBaseView<BaseInputmethodViewBinding>, View.OnClickL
         setVisibility(VISIBLE)
         binding.inputMethodEditText.isClickable = true
         binding.inputMethodEditText.inputType = if(isNum) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
+        binding.inputMethodEditText.requestFocus()
         inputMethodManager?.showSoftInput(binding.inputMethodEditText, 0)
         binding.inputMethodEditText.setSelection(text.length);
         binding.inputMethodEditText.selectAll();
