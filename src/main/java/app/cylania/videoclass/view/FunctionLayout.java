@@ -205,7 +205,7 @@ public class FunctionLayout extends LinearLayout implements View.OnClickListener
 
     public void setSelectedBlackboardFun(boolean isSelected) {
         if (mIvBlackboardFun != null) {
-            mIvBlackboardFun.setSelected(false);
+            mIvBlackboardFun.setSelected(isSelected);
             mIvBlackboardFun.setEnabled(!ClassConfigManager.isGroupStarting());
         }
     }
