@@ -1720,7 +1720,7 @@ class PanelViewData(
         if (FileUtils.isPPTHtml(mType)) {
             mPage = page.roundToInt().toString()
             getCurrentPage()
-            if (isOnRedry && mDoodleView != null) mDoodleView?.setPageNum(page.toInt().toFloat())
+            if (isOnRedry && mDoodleView != null) mDoodleView?.setPageNum(page.roundToInt().toFloat())
             if (isSyncRefresh) {
                 syncPage = page.roundToInt()
             }
@@ -1728,7 +1728,7 @@ class PanelViewData(
                 TAG,
                 " setGoPage " + mWid + " " + page.toInt() + ", " + page.toInt().toFloat()
             )
-            mPPTWebView?.sendPPTCmdToH5("JUMP_TO_ANIM", page.toInt())
+            mPPTWebView?.sendPPTCmdToH5("JUMP_TO_ANIM", page.roundToInt())
         } else {
             mPage = page.toString()
             getCurrentPage()

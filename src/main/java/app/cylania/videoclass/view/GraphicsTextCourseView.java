@@ -398,7 +398,7 @@ public class GraphicsTextCourseView extends BaseCourseView implements IOperatePP
             if (isSyncRefresh) {
                 syncPage = target;
             }
-            sendPPTCmdToH5("JUMP_TO_ANIM", (int) page, -1);
+            sendPPTCmdToH5("JUMP_TO_ANIM", target, -1);
         } else {
             panelView.setGoPage(page);
         }
