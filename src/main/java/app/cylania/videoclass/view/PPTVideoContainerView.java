@@ -98,10 +98,11 @@ public class PPTVideoContainerView extends FrameLayout implements ScaleGestureDe
         if (event.getPointerCount() > 1) {
             // 有多个触点，处理缩放
             double span = calculateSpan(event);
-            // The detector is fed only after the span moves touchSlop away from the span at
-            // pointer down, so small jitter does not zoom. Example: with slop 16 and a start span
-            // of 200, feeding begins at 216 or 184.
-            if (Math.abs(span - lastDistance) >= touchSlop) {
+            // Moves are fed to the detector only after the span moves touchSlop away from the span
+            // at pointer down, so small jitter does not zoom; pointer up is always fed so a scale
+            // can end. Example: with slop 16 and a start span of 200, feeding begins at 216 or 184.
+            if (Math.abs(span - lastDistance) >= touchSlop
+                    || (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
                 scaleDetector.onTouchEvent(event);
             }
         }
