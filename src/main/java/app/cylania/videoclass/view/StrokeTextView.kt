@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -38,9 +39,9 @@ class StrokeTextView @JvmOverloads constructor(context: Context, attrs: Attribut
         initOutlineTextView()
         outlineTextView.text = text
         outlineTextView.maxLines = maxLines
-        // textSize is in pixels. Dividing by the density converts it back for the setter, e.g.
-        // 48px at density 3 gives 16.
-        outlineTextView.textSize = textSize / paint.density
+        outlineTextView.setTextColor(strokeColor)
+        // textSize is in pixels, so it is passed on with the pixel unit.
+        outlineTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         val p = outlineTextView.paint
         p.style = Paint.Style.STROKE
         p.strokeJoin = Paint.Join.ROUND
@@ -155,6 +156,7 @@ class StrokeTextView @JvmOverloads constructor(context: Context, attrs: Attribut
      * copy whenever this radius is above zero.
      */
     override fun setShadowLayer(radius: Float, dx: Float, dy: Float, color: Int) {
+        initOutlineTextView()
         outlineTextView.setShadowLayer(radius, dx, dy, color)
         invalidate()
     }
