@@ -353,7 +353,12 @@ class VideoClassToolView : IBaseView<VclassItemToolsBinding>, View.OnClickListen
     fun switchTool(@IdRes id: Int) {
         // The check state is updated before the action. For ids that are not tool boxes this is a
         // no-op.
+        val refused = toolCheckBoxes?.any { it.id == id } == true &&
+            ConstantUtils.isTouch && !ConstantUtils.mIsSelectBitmap
         selectTool(id)
+        if (refused) {
+            return
+        }
         when (id) {
             R.id.itemToolsBack -> {
                 setFunction(id)
