@@ -35,7 +35,7 @@ public class XLinearLayout extends LinearLayout {
         clipPath = new Path();
         clipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bounds = new RectF();
-        clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
     }
 
     @Override
@@ -50,12 +50,13 @@ public class XLinearLayout extends LinearLayout {
             super.dispatchDraw(canvas);
             canvas.restore();
         } else {
-            // The separate layer is what the DST_IN paint acts on. Only child pixels under the
+            // The separate layer is what the DST_OUT paint acts on. Only child pixels under the
             // rounded path survive, and whatever was drawn beneath this view is left untouched.
             canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
             super.dispatchDraw(canvas);
             clipPath.reset();
             clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+            clipPath.setFillType(Path.FillType.INVERSE_WINDING);
             canvas.drawPath(clipPath, clipPaint);
             canvas.restore();
         }
@@ -63,7 +64,6 @@ public class XLinearLayout extends LinearLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        super.draw(canvas);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             super.draw(canvas);
         } else {
