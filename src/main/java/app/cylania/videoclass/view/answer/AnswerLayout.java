@@ -121,7 +121,7 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
     public LoadingView loadingView;
     /**
      * Counts boards that are ready. setDeliverAnswer shows the loading overlay while this is below
-     * 3, and openAnswer hides it at 3 or more. Nothing in this class resets it.
+     * 3, and openAnswer hides it at 3 or more. closeAllAnswer resets it.
      */
     public final AtomicInteger syncSuccessCount = new AtomicInteger(0);
     public AnswerToolView toolView;
@@ -223,6 +223,9 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
             if (code == AnswerStage.ANSWER_QUESTIONS_STAGE.code) {
                 AnswerView showView = map.get(layout.showWid);
                 AnswerView defaultView = map.get(20000L);
+                if (showView == null || defaultView == null) {
+                    return;
+                }
                 if (wbid == layout.showWid) {
                     showView.setNoSyncScrollPage(false);
                     defaultView.setDoodleTranslationY(translationX, translationY);
@@ -327,10 +330,10 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
         realLength = StringUtils.measureTextWidth(userName);
         float sixLength = StringUtils.measureTextWidth("...");
         float textLength;
-        // Example: a name 80 wide with "..." 10 wide keeps 70 of the name, then appends "...". The
-        // cut is taken from the name's own width, not from maxShowLength.
+        // Example: a name 80 wide with a maximum of 50 and "..." 10 wide keeps 40 of the name, then
+        // appends "...". The cut is taken from maxShowLength, not from the name's own width.
         if (realLength > maxShowLength) {
-            textLength = realLength - sixLength;
+            textLength = maxShowLength - sixLength;
             String remainderText = StringUtils.breakText(userName, textLength);
             userName = remainderText + "...";
         }
@@ -1007,6 +1010,7 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
                             left();
                         } else {
                             right();
+                            left();
                         }
                     } else {
                         rightToMax();
@@ -1682,7 +1686,7 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
         if (null != view) {
             view.release(NeuAccount.getUid());
             view.removeAll();
-            removeView(view);
+            contentLayout.removeView(view);
         }
         answerViewMap.remove(wid);
     }
@@ -1701,9 +1705,10 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
         for (AnswerView tempShowAnswerView : tempShowAnswerViewMap.values()) {
             tempShowAnswerView.release(NeuAccount.getUid());
             tempShowAnswerView.removeAll();
-            removeView(tempShowAnswerView);
+            contentLayout.removeView(tempShowAnswerView);
         }
         answerViewMap.clear();
+        syncSuccessCount.set(0);
         ToastUtils.clearToast();
         mNeedRandomSetPen = true;
     }
