@@ -202,6 +202,7 @@ class AnswerView(
         doodleView?.settings()?.setIntersects(ClassConfigManager.isIntersects)
         // 加载激光笔圖片
         laserBitmap = BitmapUtils.getBitmapFromVectorDrawable(context, R.drawable.ic_laser_green)
+        doodleView?.setLaserBmp(laserBitmap)
         AndroidApiAdapter.getColor(R.color.color_pen_green)
     }
 
@@ -628,9 +629,9 @@ class AnswerView(
         doodleView?.setEditMode(editPen == 0)
         doodleView?.setOnlyDraw(false)
         doodleView?.setEnableDraw(authorized)
-        // The later call decides the result: drawing ends up enabled for every mode except 0,
-        // which instead turns on edit mode.
-        doodleView?.setEnableDraw(editPen != 0)
+        // The later call decides the result: when authorized, drawing ends up enabled for every
+        // mode except 0, which instead turns on edit mode.
+        doodleView?.setEnableDraw(authorized && editPen != 0)
         if (editPen == 0) {
             doodleView?.setPen(DoodlePen.MOUSE)
             pen = DoodlePen.MOUSE
