@@ -109,12 +109,12 @@ public class AnswerSelectedDialog extends BaseLayerDialog implements TextWatcher
             allUserData.add(userDataBean);
         }
         // With no search text the whole list is shown again. With a search active, the view is
-        // refreshed only when the search text contains this user's name. In that case it shows
+        // refreshed only when this user's name contains the search text. In that case it shows
         // users whose names contain the search text. Otherwise the shown list is left as it was.
         if(userAdapter != null){
             if(searchText.equals("")){
                 userAdapter.refreshUserData(allUserData);
-            }else if(searchText.contains(userDataBean.getSourceName())){
+            }else if(userDataBean.getSourceName().contains(searchText)){
                 ArrayList<WindowData> searchDjustData = new ArrayList<>();
                 for (int i = 0; i < allUserData.size(); i++) {
                     if(allUserData.get(i).getSourceName().contains(searchText)){
@@ -127,7 +127,7 @@ public class AnswerSelectedDialog extends BaseLayerDialog implements TextWatcher
     }
 
     /**
-     * Replaces every user. While searching, only users whose name equals searchText exactly are
+     * Replaces every user. While searching, only users whose name contains searchText are
      * kept.
      */
     public void setUserDataList(List<WindowData> userDataList){
@@ -137,7 +137,7 @@ public class AnswerSelectedDialog extends BaseLayerDialog implements TextWatcher
             ArrayList<WindowData> searchDjustData = new ArrayList<>();
             if(!searchText.equals("")){
                 for (int i = 0; i < userDataList.size(); i++) {
-                    if(searchText.equals(userDataList.get(i).getSourceName())){
+                    if(userDataList.get(i).getSourceName().contains(searchText)){
                         searchDjustData.add(userDataList.get(i));
                     }
                 }
@@ -159,7 +159,7 @@ public class AnswerSelectedDialog extends BaseLayerDialog implements TextWatcher
             List<WindowData> searchDjustData = new ArrayList<>();
             if(!searchText.equals("")){
                 for (int i = 0; i < userDataList.size(); i++) {
-                    if(searchText.equals(userDataList.get(i).getSourceName())){
+                    if(userDataList.get(i).getSourceName().contains(searchText)){
                         searchDjustData.add(userDataList.get(i));
                     }
                 }
@@ -186,10 +186,10 @@ public class AnswerSelectedDialog extends BaseLayerDialog implements TextWatcher
             for (int i = 0; i < datas.size(); i++) {
                 if(datas.get(i).getWid() ==wid){
                     datas.get(i).setOffLine(1);
+                    userAdapter.notifyItemChanged(i);
                     break;
                 }
             }
-            userAdapter.notifyItemChanged(0);
         }
 
     }
@@ -209,10 +209,10 @@ public class AnswerSelectedDialog extends BaseLayerDialog implements TextWatcher
             for (int i = 0; i < datas.size(); i++) {
                 if(datas.get(i).getWid() ==wid){
                     datas.get(i).setOffLine(0);
+                    userAdapter.notifyItemChanged(i);
                     break;
                 }
             }
-            userAdapter.notifyItemChanged(0);
         }
 
     }
