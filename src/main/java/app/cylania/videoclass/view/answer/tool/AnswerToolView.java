@@ -219,6 +219,12 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
         }
         editingText = null;
         inputMethodManager = null;
+        if (inputLayout != null && inputLayout.getParent() instanceof ViewGroup) {
+            // Removed after this detach pass, which may still be walking the container's children.
+            ViewGroup inputParent = (ViewGroup) inputLayout.getParent();
+            View input = inputLayout;
+            inputParent.post(() -> inputParent.removeView(input));
+        }
         inputLayout = null;
         inputEditText = null;
         inputCompleteButton = null;
@@ -491,8 +497,8 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
 
     /**
      * When no bar tool is selected, an eraser or laser chosen from the more-tools dialog is
-     * re-sent first. Then the current tool is replayed with needRestore true, which opens no
-     * dialogs and sends no reports.
+     * re-sent and nothing else is done. Otherwise the current tool is replayed with needRestore
+     * true, which opens no dialogs and sends no reports.
      */
     public void cancelSelectImageRestorePreviousState() {
         if (null == toolAdapter) {
@@ -502,8 +508,10 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
         if (-1 == currentToolPosition) {
             if (ANSWER_TOOL_ERASE == selectedTool) {
                 toolListener.onSelectedTool(ANSWER_TOOL_ERASE);
+                return;
             } else if (ANSWER_TOOL_LASER == selectedTool) {
                 toolListener.onSelectedTool(ANSWER_TOOL_LASER);
+                return;
             }
         }
         onToolSelected(currentToolPosition, null, true);
