@@ -176,18 +176,19 @@ class ColorToolsLayout(private val type: String, context: Context) : FrameLayout
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        penAdapter?.setPenColorListener(this)
+        textAdapter?.setTextColorListener(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         penAdapter?.unPenColorListener()
         textAdapter?.unTextColorListener()
-        // After detach the view lists are empty and the listener is null, so later clicks and
-        // color picks reach no one until a new listener is set.
-        penShapeViews.clear()
-        textSizeViews.clear()
-        penSizeViews.clear()
+        // After detach the listener is null, so later clicks and color picks reach no one
+        // until a new listener is set.
         listener = null
-        penAdapter = null
-        textAdapter = null
     }
 
     fun getMType(): String {
