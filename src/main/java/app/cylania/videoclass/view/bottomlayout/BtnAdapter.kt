@@ -355,12 +355,12 @@ class BtnAdapter(context: Context, id: Int, list: ArrayList<String>) :
                     val btnSrc = holder.getView<ImageView>(R.id.btnSrc)
                     if (bean.isSelected) {
                         if (micSaying) {
-                            btnSrc.setImageResource(R.drawable.tools_item_mic_say_primary)
+                            btnSrc.setImageResource(theme.micSayingIcon)
                         } else {
                             btnSrc.setImageResource(bean.selectedSrc)
                         }
                     } else {
-                        btnSrc.setImageResource(bean.defaultSrc)
+                        btnSrc.setImageResource(if (!bean.isClick) theme.micOffDisabledIcon else bean.defaultSrc)
                     }
                 }
             }
