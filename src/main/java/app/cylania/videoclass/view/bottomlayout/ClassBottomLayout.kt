@@ -516,6 +516,11 @@ class ClassBottomLayout : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        removeView(divider)
+        btnContainer?.let { removeView(it) }
+        leftRecycler?.let { removeView(it) }
+        rightRecycler?.let { removeView(it) }
+        minimizeButton?.let { removeView(it) }
         // isPad is only decided here. Any rebuild before attach uses the phone branch of
         // addStudentBtn and addTeacherBtn.
         isPad = PhoneDataManager.isPad(context)
