@@ -82,6 +82,8 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
      */
     var isCmdToOpenOrShow = false // true 是有自动同步，需要同步完成，改变状态
 
+    private var refreshStartOnNextPage = false
+
     private var isTeacherOrAssistant = false
     private var isInvigilator = false
 
@@ -227,6 +229,7 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
         this.activity?.let { content ->
             if (floatBuilder != null) {
                 LogUtils.i(tag, "Browser 显示已经显示过的浏览器内容  $mUrl")
+                refreshStartOnNextPage = true
                 webView?.loadUrl(mUrl)
                 urlInput?.setText(mUrl)
                 refreshIconStatusByRole()
@@ -480,8 +483,9 @@ class BrowserControlWindow(activity: Activity, var wid: Long) : BrowserView, Bri
         }
         onLoadingUrl(false)
         // Compared before mUrl is overwritten, so reloading the same URL keeps the current
-        // start/thumb state.
-        val sameUrl = mUrl == url
+        // start/thumb state, except for the first page after the window is reopened.
+        val sameUrl = mUrl == url && !refreshStartOnNextPage
+        refreshStartOnNextPage = false
         this.mUrl = url
         urlInput?.setText(mUrl)
         updateNavigationIcons()
