@@ -111,7 +111,7 @@ public class FloatSeatLayout extends FrameLayout {
 
     @Override
     public void setVisibility(int visibility) {
-        super.setVisibility(GONE);
+        super.setVisibility(visibility);
     }
 
     /**
