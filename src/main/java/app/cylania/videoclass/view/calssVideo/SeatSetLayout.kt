@@ -128,13 +128,13 @@ class SeatSetLayout @JvmOverloads constructor(
         val w = getWidth()
         val h = getHeight()
         gapX = (w - width) / 2
-        // E.g. height 600, child 200 and two children give gapY = 400 / 3 = 133.
-        gapY = (h - height) / (childViews.size + 1)
+        // E.g. height 600 and two children of 200 give gapY = 200 / 3 = 66.
+        gapY = (h - accumulatedRowHeight) / (childViews.size + 1)
         childLeft = gapX
-        childTop = gapY
+        childTop = childBottom + gapY
         childRight = gapX + width
-        childBottom = gapY + height
-        child.layout(gapX, gapY, childRight, childBottom)
+        childBottom = childTop + height
+        child.layout(childLeft, childTop, childRight, childBottom)
     }
 
     private fun onPadRowLayout(index: Int, count: Int, width: Int, height: Int, child: View) {
@@ -215,6 +215,7 @@ class SeatSetLayout @JvmOverloads constructor(
             }
         } else {
             gapX = gap
+            childLeft = childRight + gapX
         }
         gapY = (h - height) / 2
         childTop = gapY
