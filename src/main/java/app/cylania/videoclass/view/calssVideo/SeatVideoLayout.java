@@ -120,7 +120,8 @@ public class SeatVideoLayout extends FrameLayout {
                 VideoSildLayout sildLayout = (VideoSildLayout) child;
                 if (!uIdList.contains(sildLayout.getUId()) && !oNetworkVideo.contains(sildLayout.getUId())) {
                     this.removeView(sildLayout);
-
+                    size--;
+                    continue;
                 }
             }
             index++;
