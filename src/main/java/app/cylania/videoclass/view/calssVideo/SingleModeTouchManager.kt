@@ -192,7 +192,7 @@ class SingleModeTouchManager : OnSingleModeTouchCallback {
             }
             val currentScaleHeight = (currentScaleWidth * CalculateCourseUtils.instance.mVideoHPercent) / CalculateCourseUtils.instance.mVideoWPercent
             // Adjust the position to keep the view's center consistent during scaling.
-            var currentViewX = videoItemView.x - scaleWidth / 2
+            var currentViewX = videoItemView.x - (currentScaleWidth - videoItemView.mCurrentWidth) / 2
             // Boundary check for the adjusted X position.
             if (currentViewX <= mBlackboardLeft) {
                 currentViewX = mBlackboardLeft.toFloat()
