@@ -2260,7 +2260,7 @@ public class VideoShowLayout extends FrameLayout implements ScaleGestureDetector
                 itemView.setY(top);
             }
             if (!rightLimited) {
-                itemView.setX(screenData.getOffsetX() + left);
+                itemView.setX(left);
             } else if ((int) itemView.getX() != (int) left) {
                 itemView.setX(left);
             }
@@ -2997,7 +2997,6 @@ public class VideoShowLayout extends FrameLayout implements ScaleGestureDetector
     public boolean isAllowGoBlackboard(long uId) {
         ClassConfigManager.Companion instance = ClassConfigManager.Companion;
         LogUtils.i(TAG, "isAllowGoBlackboard BanVideoOnScreenShareStage:%s", instance.getBanVideoOnScreenShareStage());
-        instance.setBanVideoOnScreenShareStage(0);
         if (!instance.isScreenOpen()) {
             return true;
         } else {
