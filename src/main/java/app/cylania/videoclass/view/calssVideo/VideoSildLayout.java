@@ -132,7 +132,7 @@ public class VideoSildLayout extends RelativeLayout {
     public void setText(long uId) {
         if (null != uIdText && this.uId != 0) {
             String str = CommonUtils.concatLongAndString(uId, "");
-            uIdText.setText(str.substring(str.length() - 6));
+            uIdText.setText(str.substring(Math.max(0, str.length() - 6)));
         }
 
     }
