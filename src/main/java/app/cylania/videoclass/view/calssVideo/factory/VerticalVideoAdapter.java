@@ -137,7 +137,7 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
                 videoItemView.setStarPrivateChat(isCheckChat, privateList);
             }
         }
-        if (dataTransformUserData != null && dataTransformUserData.getMPrivateChatList().isEmpty()) {
+        if (dataTransformUserData != null && dataTransformUserData.getMPrivateChatList() != null && dataTransformUserData.getMPrivateChatList().isEmpty()) {
             if (videoItemView != null) {
                 videoItemView.setEndPrivateChat();
             }
