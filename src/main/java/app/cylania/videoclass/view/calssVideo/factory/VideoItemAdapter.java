@@ -203,7 +203,7 @@ public class VideoItemAdapter extends BaseVideoAdapter {
 		synchronized (lookTeachersLock) {
 			mOnlyLookTeachers.remove(uId);
 		}
-		if (!mSeatList.contains(uId)) {
+		if (mSeatList.contains(uId)) {
 			boolean isDelete = mSeatList.remove(uId);
 			if (isDelete) {
 				refreshStudent(classInfo);
@@ -264,7 +264,7 @@ public class VideoItemAdapter extends BaseVideoAdapter {
 			// for a uid is always sent.
 			if (type == 1 && isShow == seatEvent.isShow() && width == seatEvent.getWidth() && height == seatEvent.getHeight() && top == seatEvent.getTop() && left == seatEvent.getLeft()) {
 				return;
-			} else if (uId == seatEvent.getuID() && left == seatEvent.getLeft() && top == seatEvent.getTop() && type == seatEvent.getType() && isShow == seatEvent.isShow()) {
+			} else if (type != 1 && uId == seatEvent.getuID() && left == seatEvent.getLeft() && top == seatEvent.getTop() && type == seatEvent.getType() && isShow == seatEvent.isShow()) {
 				return;
 			}
 		}
@@ -718,8 +718,8 @@ public class VideoItemAdapter extends BaseVideoAdapter {
 	}
 
 	public void addData(List<Long> mData) {
-		mData.clear();
-		mData.addAll(mData);
+		mVideoIdList.clear();
+		mVideoIdList.addAll(mData);
 	}
 
 	//数据改变刷新
@@ -736,7 +736,7 @@ public class VideoItemAdapter extends BaseVideoAdapter {
 		// bound is checked before it is taken out.
 		if (boradIndex <= size()) {
 			if (mVideoIdList.indexOf(uid) != -1) mVideoIdList.remove(uid);
-			mVideoIdList.add(boradIndex, uid);
+			mVideoIdList.add(Math.min(boradIndex, size()), uid);
 		}
 	}
 
