@@ -57,13 +57,12 @@ class VideoPool : Pool {
 
     override fun release(uId: Long) {
         LogUtils.debugI(TAG, "release uId:%s", uId)
-        maxPoolSize = 0
         if (freeList.size < maxPoolSize) {
             // 添加视图到freeList
             freeList.add(uId)
         } else {
             // 池已满，移除该视图
-            viewMap.remove(uId)
+            viewMap.remove(uId)?.destroyView()
         }
     }
 
@@ -144,10 +143,10 @@ class VideoPool : Pool {
                 create(newUId)
             } else {
                 // Only the first free uid is tried. A valid one has its view moved to newUId; a
-                // negative one leads to a fresh view.
+                // negative one, or one without a view, leads to a fresh view.
                 for (freeUid in freeList) {
                     return if (freeUid >= 0) {
-                        reset(freeUid, newUId)
+                        reset(freeUid, newUId) ?: create(newUId)
                     } else {
                         // 无效的uid，创建新对象
                         create(newUId)
