@@ -41,15 +41,21 @@ public class DialogManager {
      * 解除绑定
      */
     public void unBinder() {
-        // This only drops the references and dismisses nothing; the next show call builds a new
-        // dialog.
+        // This dismisses any dialog still showing and drops the references; the next show call
+        // builds a new dialog.
         if (lackPerformanceDialog != null) {
+            if (lackPerformanceDialog.isShowing()) {
+                lackPerformanceDialog.dismiss();
+            }
             lackPerformanceDialog = null;
         }
         if (dialogResultCallback != null) {
             dialogResultCallback = null;
         }
         if (cameraInitFailDialog != null) {
+            if (cameraInitFailDialog.isShowing()) {
+                cameraInitFailDialog.dismiss();
+            }
             cameraInitFailDialog = null;
         }
     }
