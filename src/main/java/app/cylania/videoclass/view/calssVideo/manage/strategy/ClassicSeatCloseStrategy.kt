@@ -49,10 +49,11 @@ class ClassicSeatCloseStrategy : BaseStrategy(), OnSeatChangeStrategy {
             LogUtils.i(tag, "browserCalculate browserSyncData isNUll")
             return
         }
-        // Only tWidth is widened here; tx keeps its value, unlike answerCalculate and
-        // courseWareCalculate.
+        // As in answerCalculate and courseWareCalculate, a wide browser is widened and moved to
+        // the left edge.
         if (isMoreThan70(browserSyncData.tWidth)) {
             browserSyncData.tWidth = 1.0f
+            browserSyncData.tx = 0f
         } else {
             browserSyncData.tx = calculate(
                 true,
