@@ -137,7 +137,9 @@ public class VerticalClassVideoShowLayout extends FrameLayout implements ScaleGe
             dataTransform.getMPrivateChatList();
             List<Long> mPrivateChatList = dataTransform.getMPrivateChatList();
             VideoItemView videoItemView = mVideoItemAdapter.getView(userData.getUid());
-            videoItemView.setStarPrivateChat(mPrivateChatList.contains(userData.getUid()), mPrivateChatList);
+            if (videoItemView != null) {
+                videoItemView.setStarPrivateChat(mPrivateChatList.contains(userData.getUid()), mPrivateChatList);
+            }
         }
     }
 
@@ -494,7 +496,7 @@ public class VerticalClassVideoShowLayout extends FrameLayout implements ScaleGe
                         setBlackboardList(uId);
                     }
                 }
-            } else {
+            } else if (signalVideoMoveData != null) {
                 String uid = signalVideoMoveData.getUid();
                 if (StringUtils.isNotNull(uid)) {
                     long id = Long.parseLong(uid);
@@ -796,6 +798,9 @@ public class VerticalClassVideoShowLayout extends FrameLayout implements ScaleGe
             LogUtils.i("VerticalClassVideoShowLayout", "The blackboard related limitView--add");
             view.setVideoParams(view.mOrginWidth * 2, view.mOrginHeight * 2);
             setAddBlackboardList(view.getUId());
+            if (!mBlackboardList.contains(view.getUId())) {
+                return;
+            }
             view.mCurrentDealState = VideoDealState.BLACKBOARD;
         }
         if (view.mIsFirstMove && view.mAllowMove && view.mCurrentDealState == VideoDealState.LEFT_TO_RIGHT && view.ismLastIsSeat()) {
@@ -910,7 +915,7 @@ public class VerticalClassVideoShowLayout extends FrameLayout implements ScaleGe
         }
         if (!mSortList.isEmpty()) {
             mSortList.clear();
-            mSortList = null;
+            mSortList = new ArrayList<Long>();
         }
     }
 }
