@@ -207,6 +207,8 @@ public class CourseDragMaskView extends View {
                 bottomBound = getBottom() - parentPaddingTop;
                 lastRawY = (int) event.getRawY();
                 lastRawX = (int) event.getRawX();
+                downRawY = lastRawY;
+                downRawX = lastRawX;
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 int parentPaddingLeft1 = 0;
