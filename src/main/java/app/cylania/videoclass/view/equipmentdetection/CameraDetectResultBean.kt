@@ -25,12 +25,25 @@ class CameraDetectResultBean(
     override fun toString(): String {
         return "{" +
                 "\"cameraID\":" + cameraID +
-                ",\"detail\":\"" + detail + '\"' +
+                ",\"detail\":\"" + jsonEscape(detail) + '\"' +
                 ",\"result\":" + result +
                 ",\"switch\":" + switch +
                 ",\"endTime\":\"" + endTime + '\"' +
                 ",\"startTime\":\"" + startTime + '\"' +
                 '}'
+    }
+
+    private fun jsonEscape(s: String): String {
+        val sb = StringBuilder()
+        for (c in s) {
+            when {
+                c == '"' -> sb.append("\\\"")
+                c == '\\' -> sb.append("\\\\")
+                c < ' ' -> sb.append("\\u").append("%04x".format(c.code))
+                else -> sb.append(c)
+            }
+        }
+        return sb.toString()
     }
 
 }
