@@ -94,11 +94,11 @@ class CameraOptionView(context: Context) : BaseOptionView<ViewCameraOptionBindin
     override fun initListener() {
         binding.run {
             showCameraExceptionTipsLl.setOnClickListener {
-                if (showCameraExceptionTipsLl.visibility == VISIBLE) {
-                    showCameraExceptionTipsLl.visibility = GONE
+                if (cameraExceptionTipsLl.visibility == VISIBLE) {
+                    cameraExceptionTipsLl.visibility = GONE
                     cameraSeeMoreIv.setImageResource(R.drawable.svg_see_more_unretract)
                 } else {
-                    showCameraExceptionTipsLl.visibility = VISIBLE
+                    cameraExceptionTipsLl.visibility = VISIBLE
                     cameraSeeMoreIv.setImageResource(R.drawable.svg_see_more_retract)
                 }
             }
