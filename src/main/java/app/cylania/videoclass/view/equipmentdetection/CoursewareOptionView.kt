@@ -274,7 +274,7 @@ class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOpti
                         }
                     }
                 } catch (e: java.lang.Exception) {
-                    LogUtils.e("pptH5Entry.parameters Error = %s", ExceptionUtils.getStackTrace(e))
+                    LogUtils.e(TAG, "pptH5Entry.parameters Error = %s", ExceptionUtils.getStackTrace(e))
                 }
             }
         } catch (e: java.lang.Exception) {
