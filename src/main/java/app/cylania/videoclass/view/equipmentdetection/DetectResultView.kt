@@ -154,6 +154,7 @@ class DetectResultView(context: Context) : IBaseView<ViewDetectResultBinding>(co
                         binding.detectNetResultTv.setTextColor(resources.getColor(it.resultColorResId))
                         // The net tip is picked by the result color, not by the result string. A
                         // color outside these three hides the tip view.
+                        binding.detectNetTipsTv.visibility = View.VISIBLE
                         when (it.resultColorResId) {
                             R.color.color_1CCD9D -> binding.detectNetTipsTv.setText(R.string.net_good_tips)
                             R.color.color_FC4C4C -> binding.detectNetTipsTv.setText(R.string.net_bad_tips)
