@@ -2,6 +2,7 @@ package app.cylania.videoclass.view.equipmentdetection
 
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import org.json.JSONObject
 
 /**
  * @Description 系统信息检测结果Bean
@@ -55,9 +56,9 @@ class DeviceDetectResultBean(
     var result = 2
     /**
      * This output is placed unquoted into the "hardware" field of the result JSON. String values
-     * are written unescaped, so a quote or backslash in any of them breaks that JSON.
+     * are written as escaped JSON strings, so a quote or backslash in any of them keeps that JSON valid.
      */
     override fun toString(): String {
-        return "{\"cpu\": \"$cpu\",\"detail\":\"$detail\",\"deviceBrand\":\"$deviceBrand\",\"isPad\":$isPad,\"memory\":\"$memory\",\"result\":$result,\"screenSize\":\"$screenSize\",\"student\":$student,\"system\":\"$system\",\"systemModel\":\"$systemModel\",\"teacher\":$teacher,\"endTime\":\"$endTime\",\"startTime\":\"$startTime\"}"
+        return "{\"cpu\": ${JSONObject.quote(cpu)},\"detail\":${JSONObject.quote(detail)},\"deviceBrand\":${JSONObject.quote(deviceBrand)},\"isPad\":$isPad,\"memory\":${JSONObject.quote(memory)},\"result\":$result,\"screenSize\":${JSONObject.quote(screenSize)},\"student\":$student,\"system\":${JSONObject.quote(system)},\"systemModel\":${JSONObject.quote(systemModel)},\"teacher\":$teacher,\"endTime\":${JSONObject.quote(endTime)},\"startTime\":${JSONObject.quote(startTime)}}"
     }
 }
