@@ -3,8 +3,10 @@ package app.cylania.videoclass.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadViewKt.DETECTION_RESULT;
 import static app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadViewKt.DETECTION_RESULT_EXCEPTION;
 import static app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadViewKt.DETECTION_RESULT_NORMAL;
+import static app.cylania.videoclass.view.equipmentdetection.EquipmentDetectionHeadViewKt.OPTION_DEVICE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -94,6 +96,28 @@ public class EquipmentDetectionActivityTest {
             assertNotNull(part, summary.optJSONObject(part));
         }
         assertEquals(1, summary.getJSONObject("camera").getInt("result"));
+    }
+
+    @Test
+    public void aFailedGradeCheckIsReportedAsAnException() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.BLUETOOTH_CONNECT");
+        BoundServices.bindAll(app);
+        LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // The grade check answers with an error status; everything else answers true.
+                String body = request.getPath().split("\\?")[0].endsWith("deviceCheck/checkGrade")
+                        ? "{\"responseHeader\":{\"status\":500,\"msg\":\"busy\"}}" : OK + "true}";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        EquipmentDetectionActivity check = Robolectric.buildActivity(EquipmentDetectionActivity.class).setup().get();
+        EquipmentDetectionHeadView head = check.getBinding().equipmentHeadView;
+
+        // The device step stops "detecting" once the failed answer is handled: it is an exception, not passed.
+        waitFor(() -> head.getCurrentOptionState(OPTION_DEVICE) != DETECTION_RESULT);
+        assertEquals(DETECTION_RESULT_EXCEPTION, head.getCurrentOptionState(OPTION_DEVICE));
     }
 
     /** Taps the shown control with this word, once the step shows it. */

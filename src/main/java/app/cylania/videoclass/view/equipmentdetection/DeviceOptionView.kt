@@ -333,10 +333,10 @@ class DeviceOptionView(context: Context) : BaseOptionView<ViewDeviceOptionBindin
             detectResult.resultResId = R.string.detect_mode_lower
             detectResult.resultColorResId = R.color.color_FF902D
         } else {
-            detectResult.resultResId = R.string.support_students_attend_class
-            detectResult.resultColorResId = R.color.color_1CCD9D
+            detectResult.resultResId = R.string.not_detect
+            detectResult.resultColorResId = R.color.color_676D7D
         }
-        headerView?.setDetectResult(true, 0, false)
+        headerView?.setDetectResult(false, 0, false)
 
         detectResult.endTime = TimeUtils.getCurrentTime(System.currentTimeMillis())
     }
