@@ -299,7 +299,7 @@ class MicOptionView(context: Context) : BaseOptionView<ViewMicOptionBinding>(con
         try {
             // The player is rebuilt each time, so it plays the latest recording from the start.
             audioPlayer!!.release()
-            audioPlayer!!.setFile(tmpFile!!)
+            audioPlayer!!.setFile(srcFile!!)
             audioPlayer!!.setPlayCompleteListener {
                 audioFocusManagement?.setMicrophoneMute(false)
                 binding.testMicTipLl.visibility = View.GONE
