@@ -75,6 +75,7 @@ class NetOptionView(context: Context) : BaseOptionView<ViewNetOptionBinding>(con
             }
         }
         binding.restartDetectRb.setOnClickListener {
+            binding.netNextTv.alpha = 0.4f
             startDetectingAnimation()
             checkDNS()
         }
@@ -182,7 +183,7 @@ class NetOptionView(context: Context) : BaseOptionView<ViewNetOptionBinding>(con
 
     // Loads every resource and reports the fastest one once all of them have answered
     private fun getDelay(list: List<String>?, callback: (Long, String) -> Unit) {
-        if (list != null) {
+        if (!list.isNullOrEmpty()) {
             val size = list.size
             var count = 0
             var minDelay = 0L
