@@ -75,7 +75,7 @@ class SpeakerOptionView(context: Context) : BaseOptionView<ViewSpeakerOptionBind
                     setShowTips(volumePercentage)
 
                     binding.speakerVolumeTv.text = volumePercentage.toString()
-                    setSpeakerVolume(tempProgress)
+                    setSpeakerVolume(volumePercentage)
                     // FLAG_PLAY_SOUND makes the system play its volume-change sound.
                     it.setStreamVolume(AudioManager.STREAM_VOICE_CALL, tempProgress, AudioManager.FLAG_PLAY_SOUND)
                 }
