@@ -15,6 +15,7 @@ fun UrlDownloadFlow(url: String): Flow<DownloadState> = flow {
     val client = OkHttpClient.Builder().build()
     val request = Request.Builder().url(url).get().build()
     val response = client.newCall(request).execute()
+    response.close()
     if (response.isSuccessful) {
         emit(DownloadState.Success(startTime))
     } else {
