@@ -103,9 +103,6 @@ public class GuideDialog extends BaseDialog {
         // Views must be bound before updatePage, which writes to them.
         updatePage();
         closeView.setOnClickListener(v -> {
-            if (hideCallback != null) {
-                hideCallback.onHide();
-            }
             hideView();
         });
         previousPageView.setOnClickListener(v -> {
