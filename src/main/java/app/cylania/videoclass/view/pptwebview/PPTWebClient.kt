@@ -202,6 +202,8 @@ open class PPTWebClient constructor(private var activity: Activity? = null, priv
                         handler.proceed()
                     }
                 })
+        } else {
+            handler.cancel()
         }
     }
 
