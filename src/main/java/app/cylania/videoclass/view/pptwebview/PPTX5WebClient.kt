@@ -74,6 +74,7 @@ open class PPTX5WebClient(
             }
 
             field = needModify
+            loadedUrl = needModify
 
             webView?.loadUrl(needModify)
             LogPathUtils.LogIsPPT_I(TAG, "setUrl X url = %s ", field)
@@ -99,6 +100,7 @@ open class PPTX5WebClient(
 
     internal var webViewError: Boolean = false
     private val mHttpsList: ArrayList<String> = ArrayList()
+    private var loadedUrl = ""
     var mOnLoadStateCallback: IOnLoadStateCallback? = null
 
     val host: String
@@ -174,7 +176,7 @@ open class PPTX5WebClient(
         if (domainSwitch) {
             domainSwitch = false
             if (!webViewError) {
-                val host = Uri.parse(this.url)?.host ?: ""
+                val host = Uri.parse(loadedUrl)?.host ?: ""
                 val indexOf = mHttpsList.indexOf(host)
                 NeukoEnvironment.pptIndex = if (indexOf <= -1) NeukoEnvironment.pptIndex else indexOf
                 LogUtils.i(
@@ -183,7 +185,7 @@ open class PPTX5WebClient(
                     NeukoEnvironment.pptIndex,
                     this.url
                 )
-                ReportHandler.instance.reportCheckoutSpareSuccess(this.url, this.url)
+                ReportHandler.instance.reportCheckoutSpareSuccess(this.url, loadedUrl)
             }
         }
     }
@@ -286,9 +288,11 @@ open class PPTX5WebClient(
                                 sslErrorHandler.proceed()
                             }
                         })
+                    return
                 }
             }
         }
+        sslErrorHandler.cancel()
     }
 
     override fun onRenderProcessGone(
@@ -363,7 +367,7 @@ open class PPTX5WebClient(
             return@Runnable
         }
         loading = false
-        val index: Int = mHttpsList.indexOf(host)
+        val index: Int = mHttpsList.indexOf(Uri.parse(loadedUrl).host ?: "")
         LogUtils.i(TAG, "reloadTask-->index = $index")
         NeukoEnvironment.pptIndex = if (index <= -1) NeukoEnvironment.pptIndex else index
         var needModify = url
@@ -400,15 +404,14 @@ open class PPTX5WebClient(
                 }
                 LogUtils.i(TAG, "try to switch domain name pptIndex = %d", nextIndex)
                 // Only the loaded address carries the swapped host. The url field keeps its value,
-                // so host and indexOf still read the assigned url.
-                needModify = if (englishDomain) {
-                    needModify.replace(NeukoEnvironment.pptEnOnlineList[0], NeukoEnvironment.pptEnOnlineList[nextIndex])
-                } else {
-                    needModify.replace(NeukoEnvironment.pptChOnlineList[0], NeukoEnvironment.pptChOnlineList[nextIndex])
-                }
+                // and the index is read from the last loaded address.
+                val hosts = if (englishDomain) NeukoEnvironment.pptEnOnlineList else NeukoEnvironment.pptChOnlineList
+                val currentHost = this@PPTX5WebClient.host
+                needModify = needModify.replace(if (hosts.contains(currentHost)) currentHost else hosts[0], hosts[nextIndex])
                 this@PPTX5WebClient.mOnLoadStateCallback?.onRefresh(this@PPTX5WebClient.retryCount)
                 // Marks the next load as a host switch for onPageFinished and timeoutTask.
                 this@PPTX5WebClient.domainSwitch = true
+                this@PPTX5WebClient.loadedUrl = needModify
                 loadUrl(needModify)
             } else {
                 // Fallback: load the bundled page with a 30 s watchdog and restart the retry count
