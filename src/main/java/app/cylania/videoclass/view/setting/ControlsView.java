@@ -120,7 +120,7 @@ public class ControlsView {
     }
 
     /**
-     * popupWindow is not cleared. init must run again before showControlsView or upDataMuteState
+     * popupWindow is cleared as well. init must run again before showControlsView or upDataMuteState
      * is called.
      */
     public void unBind() {
@@ -131,5 +131,6 @@ public class ControlsView {
         allMuteLayout = null;
         mIvClassAllMute = null;
         controlsCallback = null;
+        popupWindow = null;
     }
 }
