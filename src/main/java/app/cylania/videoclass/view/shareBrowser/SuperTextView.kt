@@ -17,7 +17,10 @@ class SuperTextView : LinearLayout {
     var infoText: TextView? = null
     var mContext: Context? = null
 
-    constructor(context: Context?):super(context)
+    constructor(context: Context?):super(context) {
+        this.mContext = context
+        initLayout()
+    }
 
     constructor(context: Context?, attrs: AttributeSet?): super(context, attrs) {
         this.mContext = context
