@@ -226,12 +226,12 @@ public class ScreenLayout implements OnScreenCallback {
             minWindowLayout.setBackgroundColor(Color.TRANSPARENT);
             minWindowLayout.showMinWindow();
             videoView.setVisibility(View.GONE);
+        } else {
+            // Otherwise the overlay ends with the gray background and the loading state.
+            ensureMinWindowLayout();
+            minWindowLayout.setBackgroundColor(AndroidApiAdapter.getColor(R.color.color_4D4D4D));
+            minWindowLayout.showLoading();
         }
-        // Runs in both branches, so the overlay always ends with the gray background and the
-        // loading state.
-        ensureMinWindowLayout();
-        minWindowLayout.setBackgroundColor(AndroidApiAdapter.getColor(R.color.color_4D4D4D));
-        minWindowLayout.showLoading();
     }
 
     @Override
