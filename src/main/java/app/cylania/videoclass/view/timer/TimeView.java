@@ -139,6 +139,14 @@ public class TimeView extends LinearLayout {
                     }
                 }
             }
+            // An ended class runs no timer; any running one is stopped and dropped.
+            if (classState == ClassState.END) {
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+                return;
+            }
             // One RxTimer is kept and reused by later calls until END clears it.
             if (timer == null) {
                 timer = new RxTimer();
@@ -155,7 +163,7 @@ public class TimeView extends LinearLayout {
                     countdown++;
                 }
                 if (countdown == 0) {
-                    if (classState == ClassState.QUICK_START) {//快速开始结束
+                    if (classState == ClassState.QUICK_START || classState == ClassState.NO_START) {//快速开始结束
                         classState = ClassState.SATRTING;
                         if (stateCallback != null) {
                             stateCallback.onClassStart();
