@@ -503,7 +503,8 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
     }
 
     public void setOpenScreen(boolean openScreen) {
-        mIvSync.setVisibility(openScreen ? GONE : VISIBLE);
+        boolean isVisibility = !ConstantUtils.isTEACHER(ClassConfigManager.Companion.getRoleType()) && ClassConfigManager.Companion.getSessionType() != 5;
+        mIvSync.setVisibility(!openScreen && isVisibility ? VISIBLE : GONE);
     }
 
     public void setPowerProgress(int progress) {
