@@ -83,10 +83,12 @@ class FixedItemView @JvmOverloads constructor(
         mCurrentHeight = height
         this.mLeft = leftMargin
         this.mTop = topMargin
-        // This returns before any size change when the view already sits at the target position.
+        // This returns early when the view already sits at the target position with the requested size.
         // The requested width and height are still recorded above. x and y are truncated, so 10.7
         // counts as 10.
-        if (this.x.toInt() == leftMargin && this.y.toInt() == topMargin) {
+        if (this.x.toInt() == leftMargin && this.y.toInt() == topMargin &&
+            this.layoutParams?.width == width && this.layoutParams?.height == height
+        ) {
             return
         }
         // This cast only works if the parent gives MarginLayoutParams; any other type throws
