@@ -392,6 +392,10 @@ class VipKidControlWindow(activity: Activity, wid: Long) : OnLoadStateCallback {
                 }
             }
         })
+        playerModules[vipKidH5Entry.parameters?.src]?.let { old ->
+            windowLayout?.removeView(old.getView())
+            old.release()
+        }
         windowLayout?.addView(vipKidPlayerModule?.getView())
         playerModules[vipKidH5Entry.parameters?.src] = vipKidPlayerModule
         // Only the teacher, or anyone in sliderMode 1, gets playback control.
