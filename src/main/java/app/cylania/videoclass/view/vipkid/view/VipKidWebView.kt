@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.webkit.WebSettings
 import app.cylania.base.web.BaseWebView
 import app.cylania.utils.LogUtils
+import org.json.JSONObject
 
 class VipKidWebView : BaseWebView {
 
@@ -14,7 +15,7 @@ class VipKidWebView : BaseWebView {
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int): super(context, attributeSet, defStyleAttr)
 
     fun sendVipKidCmd2H5(json: String) {
-        post { this.evaluateJavascript("PostMessage('$json')") {} }
+        post { this.evaluateJavascript("PostMessage(${JSONObject.quote(json)})") {} }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
