@@ -171,7 +171,7 @@ class WaterMarkView @JvmOverloads constructor(
         if (mode == WatermarkMode.Static) {
 
             val contentHeight1 = contentHeight.toFloat()
-            val stepY = (sinHeight + nextWaterMarkSpaceHeight).toFloat()
+            val stepY = ((sinHeight + nextWaterMarkSpaceHeight).takeIf { it > 0 } ?: max(textHeight, 1)).toFloat()
             var offsetY: Float
             var startX = offsetX
             while (startX < contentWidth) {
