@@ -91,6 +91,10 @@ class WebViewActivity : BaseActivity<AccActivityWebViewBinding>() {
         webView.webViewCallback = object : BridgeWebViewCallback {
             override fun onPageFinished(view: WebView, url: String, isLoadWebError: Boolean) {
                 dismissLoading()
+                if (isLoadWebError) {
+                    webView.visibility = View.GONE
+                    binding.rlNetworkError.visibility = View.VISIBLE
+                }
             }
 
         }
