@@ -103,6 +103,7 @@ class CornerSeekBar @JvmOverloads constructor(
             if (field != value) {
                 field = value
                 requestLayout()
+                if (width > 0) onSizeChanged(width, height, width, height)
                 refreshView()
             }
         }
@@ -118,6 +119,7 @@ class CornerSeekBar @JvmOverloads constructor(
             if (field != value) {
                 field = value
                 requestLayout()
+                if (width > 0) onSizeChanged(width, height, width, height)
                 refreshView()
             }
         }
@@ -239,6 +241,7 @@ class CornerSeekBar @JvmOverloads constructor(
             if (field != value) {
                 field = value
                 requestLayout()
+                if (width > 0) onSizeChanged(width, height, width, height)
                 refreshView()
             }
         }
@@ -513,8 +516,13 @@ class CornerSeekBar @JvmOverloads constructor(
                         finalProgress
                     ).apply {
                         addListener(object : AnimatorListenerAdapter() {
+                            private var canceled = false
+                            override fun onAnimationCancel(animation: Animator) {
+                                canceled = true
+                            }
                             override fun onAnimationEnd(animation: Animator) {
                                 progressAnimator = null
+                                if (canceled) return
                                 onCornerSeekBarChangeListener?.onAdjustProgressChanged(
                                     this@CornerSeekBar,
                                     finalProgress,
@@ -610,7 +618,7 @@ class CornerSeekBar @JvmOverloads constructor(
         val touchX = event.x.roundToInt()
         val track = endX - startX
         //X轴可以滑动的起始点
-        val left = paddingLeft + trackLeftRadius
+        val left = paddingStart + startX
 
         // Maps the touch x to a fraction of the track, clamped to 0 and 1 outside it. With
         // paddingLeft 0, trackLeftRadius 20 and a 200 px track, a touch at 120 gives 0.5.
@@ -814,6 +822,7 @@ class CornerSeekBar @JvmOverloads constructor(
                 // A bitmap takes precedence over the drawn circle and is centered on the progress
                 // position.
                 if (thumbBitmap != null) {
+                    paint.alpha = 255
                     canvas.drawBitmap(thumbBitmap,
                         thumbXCenter - thumbBitmap.width / 2f,
                         centerY - thumbBitmap.height / 2f,
@@ -828,7 +837,7 @@ class CornerSeekBar @JvmOverloads constructor(
                     paint.strokeWidth = 0f
                     paint.style = Paint.Style.FILL
                     canvas.drawOval(thumbRect, paint)
-                    if (bgColor != solidColor) {
+                    if (bgColor != strokeColor) {
                         val thumbStrokeWidth = thumbStrokeWidth
                         if (thumbStrokeWidth > 0) {
                             paint.color = strokeColor
