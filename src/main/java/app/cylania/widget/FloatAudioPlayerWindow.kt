@@ -219,10 +219,12 @@ class FloatAudioPlayerWindow(internal val activity: AppCompatActivity) {
 
         override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
             scrubbing = false
+            // Makes the next update rewrite the label with the player position.
+            lastPosition = C.TIME_UNSET
             if (!canceled) {
                 player.seekTo(player.currentMediaItemIndex, position)
-                updateProgress()
             }
+            updateProgress()
         }
     }
 
@@ -338,15 +340,16 @@ class FloatAudioPlayerWindow(internal val activity: AppCompatActivity) {
     }
 
     fun pausePlay() {
-        // No-op unless actually playing.
-        if (player.isPlaying) {
+        // No-op unless playback is requested, including while buffering.
+        if (player.playWhenReady) {
             LogUtils.i("FloatAudioPlayerWindow", "pausePlay")
             player.pause()
         }
     }
 
     fun playPause() {
-        if (player.isPlaying) {
+        val state = player.playbackState
+        if (player.playWhenReady && state != Player.STATE_ENDED && state != Player.STATE_IDLE) {
             pausePlay()
         } else {
             resumePlay()
