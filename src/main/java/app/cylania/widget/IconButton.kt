@@ -138,8 +138,8 @@ class IconButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         applyFillBackground()
         applyPressedBackground()
-        // applyPressedBackground installed the pressed drawable last, so the normal one is put
-        // back here when it exists.
+        // applyPressedBackground installs the pressed drawable only while pressed or when no
+        // normal one exists, so the normal one is put back here when it exists.
         normalBackground?.let {
             background = it
         }
@@ -169,7 +169,9 @@ class IconButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
             pressedBackground?.setColor(fillColor)
             pressedBackground?.cornerRadius = cornerRadius.toFloat()
             pressedBackground?.setStroke(strokeWidth, strokeColor)
-            background = pressedBackground
+            if (isPressed || normalBackground == null) {
+                background = pressedBackground
+            }
         }
     }
 
