@@ -84,8 +84,8 @@ class RootViewGestureDetector(val rootView: View, val minScale: Float, val maxSc
         rootView.scaleX = scale
         rootView.scaleY = scale
         // Scaled about the centre, so the content may move half of the extra size each way.
-        val maxX = clipRect.width() * (scale - 1f) / 2f
-        val maxY = clipRect.height() * (scale - 1f) / 2f
+        val maxX = (clipRect.width() * (scale - 1f) / 2f).coerceAtLeast(0f)
+        val maxY = (clipRect.height() * (scale - 1f) / 2f).coerceAtLeast(0f)
         rootView.translationX = translationX.coerceIn(-maxX, maxX)
         rootView.translationY = translationY.coerceIn(-maxY, maxY)
     }
