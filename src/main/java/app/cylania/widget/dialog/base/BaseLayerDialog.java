@@ -84,7 +84,9 @@ public abstract class BaseLayerDialog implements BaseLayer {
                 // Must pick the same container that LayerLayout.addView will use, so the inflated
                 // layout params suit the parent. attachToRoot is false because build() does the
                 // attaching.
-                if (touchRestHide || intercept) {
+                if (rootLayer == null) {
+                    container = null;
+                } else if (touchRestHide || intercept) {
                     container= rootLayer.mTouchEventFrameLayout;
                 } else {
                     container= rootLayer.mNonTouchEventFrameLayout;
@@ -130,7 +132,9 @@ public abstract class BaseLayerDialog implements BaseLayer {
         }
         ensureChildView();
         if (childView != null) {
-            rootLayer.addView(touchRestHide, intercept, childView);
+            if (rootLayer != null) {
+                rootLayer.addView(touchRestHide, intercept, childView);
+            }
             // A clickable view consumes touches on its own body, so they don't reach the container
             // behind it.
             childView.setClickable(true);
@@ -180,6 +184,7 @@ public abstract class BaseLayerDialog implements BaseLayer {
             return;
         }
         showing = false;
+        View dismissedView = childView;
         // The shadow map is keyed by childView, so this must run before type 8 nulls the field.
         if (backgroundShadow && rootLayer.mTouchEventFrameLayout != null) {
             rootLayer.setBackgroundShadow(childView, false);
@@ -194,9 +199,8 @@ public abstract class BaseLayerDialog implements BaseLayer {
         }
         if (dismissType == 8) {
             if (childView != null) {
-                // Only an attached, visible view is removed. A hidden one stays attached and is
-                // just set GONE.
-                if ((childView.getParent() != null) && (childView.getVisibility() == View.VISIBLE)) {
+                // Only an attached view is removed; either way it is set GONE.
+                if (childView.getParent() != null) {
                     rootLayer.removeView(touchRestHide, childView);
                 }
                 childView.setVisibility(View.GONE);
@@ -208,7 +212,7 @@ public abstract class BaseLayerDialog implements BaseLayer {
             layerResultCallback.onDismiss(dismissType);
         }
         if (touchRestHide || intercept) {
-            rootLayer.mTouchEventFrameLayout.removeListView(childView);
+            rootLayer.mTouchEventFrameLayout.removeListView(dismissedView);
         }
     }
 
@@ -413,8 +417,8 @@ public abstract class BaseLayerDialog implements BaseLayer {
             targetRect = new Rect();
             targetView.getGlobalVisibleRect(targetRect);
         }
-        this.childView.post(new SwitchRunnable(this, 11));
         if (childView != null) {
+            this.childView.post(new SwitchRunnable(this, 11));
             showing = true;
             // The most recently shown dialog draws above its siblings in the same container.
             childView.bringToFront();
