@@ -72,7 +72,7 @@ public class LayerLayout extends FrameLayout {
 
     
     public void removeView(boolean touchRestHide, View paramView) {
-        if (touchRestHide) {
+        if (touchRestHide || paramView.getParent() == this.mTouchEventFrameLayout) {
             if ((this.mTouchEventFrameLayout != null) && (paramView.getParent() != null)) {
                 LogUtils.i("LayerLayout","removeView  touch");
                 this.mTouchEventFrameLayout.removeView(paramView);
