@@ -439,7 +439,7 @@ class DialogsManager {
         return CloseAnswerBoardTipDialog(context, data).apply {
             touchRestHide = false
             setTargetView(null, Gravity.CENTER)
-            mResetToOriginDlg?.setIsDismissType(0)
+            setIsDismissType(0)
             build()
         }
     }
@@ -568,7 +568,7 @@ class DialogsManager {
             leaveClassDialog = LeaveClassDialog(context)
         }
         leaveClassDialog?.setListener(listener)
-        workBoxDialog?.setIsDismissType(4)
+        leaveClassDialog?.setIsDismissType(4)
         leaveClassDialog?.setTargetView(Gravity.CENTER)
         leaveClassDialog?.build()
         return leaveClassDialog
@@ -587,8 +587,9 @@ class DialogsManager {
     }
 
     fun setRecordTipDialog(context: Context?): RecordTipDialog? {
-        // Each call replaces the cached reference with a new instance, so unBinder can only
-        // dismiss the most recent one.
+        // Each call dismisses the previous instance and replaces the cached reference with a new
+        // one, so unBinder reaches the only one still held.
+        recordTipDialog?.dismiss(8)
         recordTipDialog = RecordTipDialog(context)
         recordTipDialog!!.touchRestHide = false
         recordTipDialog!!.build()
