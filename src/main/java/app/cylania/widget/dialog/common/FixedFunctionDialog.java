@@ -129,6 +129,7 @@ public class FixedFunctionDialog extends BaseLayerDialog implements View.OnClick
     public void updateAutoRotation(boolean support, boolean isStart) {
         if (support) {
             autoRotationLayout.setEnabled(true);
+            autoRotationIcon.setEnabled(true);
             if (isStart) {
                 autoRotationIcon.setImageResource(R.drawable.seat_auto_rotate_on_selected);
                 autoRotationText.setText(R.string.function_item_auto_rotation_close_text);
