@@ -64,6 +64,12 @@ class InviteReviewFragment : Fragment() {
         updateInviteReviewInfo()
     }
 
+    override fun onDestroyView() {
+        viewCreated = false
+        rvReviewList.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         viewCreated = false
@@ -135,10 +141,16 @@ class InviteReviewFragment : Fragment() {
                     // Listeners are attached once per holder, so the position is read at click
                     // time, not at creation.
                     btnAllow.setOnClickListener {
-                        callback?.onAgree(this@InviteReviewAdapter.currentList[adapterPosition])
+                        val pos = adapterPosition
+                        if (pos != RecyclerView.NO_POSITION) {
+                            callback?.onAgree(this@InviteReviewAdapter.currentList[pos])
+                        }
                     }
                     btnReject.setOnClickListener {
-                        callback?.onReject(this@InviteReviewAdapter.currentList[adapterPosition])
+                        val pos = adapterPosition
+                        if (pos != RecyclerView.NO_POSITION) {
+                            callback?.onReject(this@InviteReviewAdapter.currentList[pos])
+                        }
                     }
                 }
         }
