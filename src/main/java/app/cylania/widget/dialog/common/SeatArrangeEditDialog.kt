@@ -157,7 +157,7 @@ class SeatArrangeEditDialog(context: Context) : BaseLayerDialog(context) {
         // The top of the child view is pinned to the anchor's bottom edge, so the dialog opens
         // directly below the anchor rectangle.
         if (rect.top != alignmentRect.bottom) {
-            childView.y = childView.y + (rect.top - alignmentRect.bottom)
+            childView.y = childView.y - (rect.top - alignmentRect.bottom)
         }
     }
 
