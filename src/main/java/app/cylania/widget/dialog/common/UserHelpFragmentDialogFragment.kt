@@ -130,11 +130,11 @@ class UserHelpFragmentDialogFragment : BaseEyeProtectionDialogFragment(), UserHe
         }
 
         // Loads support data for the school, keeps it, and opens the main page. The subscription
-        // follows the activity's lifecycle, not this fragment's. A null response throws at !!.
+        // follows this fragment's view lifecycle. A null response throws at !!.
         UserHelpService.initUserSupport(ClassConfigManager.schoolId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .bindToLifecycle(requireActivity())
+            .bindToLifecycle(viewLifecycleOwner)
             .subscribe(object : BaseObserver<BaseDataEntity<InitUserSupportBean>>() {
                 override fun onSuccess(t: BaseDataEntity<InitUserSupportBean>) {
                     this@UserHelpFragmentDialogFragment.userSupportBean = t.response
