@@ -370,6 +370,9 @@ class DragGroupLayout @JvmOverloads constructor(
             // A user moved to the main room is made visible and loses any group leader role.
             userInfo.roomId = MAIN_ROOM_ID
             userInfo.isVisible = true
+            if (groupLeaderMap[fromRoomId] === userInfo) {
+                groupLeaderMap.remove(fromRoomId)
+            }
             userInfo.isGroupLeader = false// 从小房间移到大房间取消组长
             val mainRoomItem = mainRoomLayout
             mainRoomItem.addUser(userInfo)
@@ -618,6 +621,9 @@ class DragGroupLayout @JvmOverloads constructor(
                                     resetPlaceholder(false)
                                     userInfo.roomId = MAIN_ROOM_ID
                                     userInfo.isVisible = true
+                                    if (groupLeaderMap[originalRoomId] === userInfo) {
+                                        groupLeaderMap.remove(originalRoomId)
+                                    }
                                     userInfo.isGroupLeader = false
                                     mainRoomLayout.addUser(userInfo)
                                     callback?.onFromGroupToMain(
@@ -944,10 +950,10 @@ class DragGroupLayout @JvmOverloads constructor(
         // change is still pending.
         placeholderRect.set(0, 0, 0, 0)
         // 避免错误执行拖动操作
-        setTag(R.id.tag_drag_group_room_id, null)
-        setTag(R.id.tag_drag_group_room_item_position, null)
-        setTag(R.id.tag_drag_group_room_item_user_position, null)
-        setTag(R.id.tag_drag_group_room_item_user, null)
+        placeholderImage.setTag(R.id.tag_drag_group_room_id, null)
+        placeholderImage.setTag(R.id.tag_drag_group_room_item_position, null)
+        placeholderImage.setTag(R.id.tag_drag_group_room_item_user_position, null)
+        placeholderImage.setTag(R.id.tag_drag_group_room_item_user, null)
         // 取消所有的高亮显示
         mainRoomLayout.isHighlight = false
         groupRoomAdapter.clearRoomItemHighlight()
