@@ -181,26 +181,32 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
                 // The position is read when the click happens, not when the holder is created, so
                 // it follows later moves and inserts.
                 val adapterPosition = holder.bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onGroupRoomActionCallback?.onGroupNameChangeClick(adapterPosition, getItem(adapterPosition))
             }
             renameIcon.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onGroupRoomActionCallback?.onGroupNameChangeClick(adapterPosition, getItem(adapterPosition))
             }
             auditButton.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onGroupRoomActionCallback?.onAuditRoom(adapterPosition, getItem(adapterPosition))
             }
             enterRoomButton.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onGroupRoomActionCallback?.onEnterRoom(adapterPosition, getItem(adapterPosition))
             }
             seatingText.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onGroupRoomActionCallback?.onSeatingArea(adapterPosition, getItem(adapterPosition))
             }
             rewardText.setOnClickListener {
                 val adapterPosition = holder.bindingAdapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onGroupRoomActionCallback?.onReward(adapterPosition, getItem(adapterPosition))
             }
             onRoomLayoutCallback = object : GroupRoomLayout.OnRoomLayoutCallback {
@@ -309,7 +315,7 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
         notifyItemChanged(position, PayloadUpdate.generateHighlightChange(isHighlight))
         if (isHighlight) {
             val preHighlightedIndex: Int = highlightedPosition
-            if (preHighlightedIndex != RecyclerView.NO_POSITION) {
+            if (preHighlightedIndex != RecyclerView.NO_POSITION && preHighlightedIndex != position) {
                 roomList[preHighlightedIndex].isHighlight = false
                 notifyItemChanged(preHighlightedIndex, PayloadUpdate.generateHighlightChange(false))
             }
