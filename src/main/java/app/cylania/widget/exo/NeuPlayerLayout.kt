@@ -149,7 +149,7 @@ class NeuPlayerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
 
-        (controller?.timeBar as DefaultTimeBar).run {
+        (controller?.timeBar as DefaultTimeBar?)?.run {
             if (isTeacher) {
                 isEnabled = true
                 setPlayedColor(-0xFAAE01)
