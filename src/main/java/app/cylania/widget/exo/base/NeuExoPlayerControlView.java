@@ -764,6 +764,10 @@ public class NeuExoPlayerControlView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (bottomBarAnimator == null) {
+            bottomBarAnimator = ObjectAnimator.ofFloat(this, "alpha", 0, 1);
+            bottomBarAnimator.setDuration(500);
+        }
         controller.playerControlView.addOnLayoutChangeListener(controller.layoutChangeListener);
         attachedToWindow = true;
         // The controller is refreshed only when fully visible, but buttons and the timeline are
