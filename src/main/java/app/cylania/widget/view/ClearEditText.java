@@ -105,14 +105,14 @@ public final class ClearEditText extends RegexEditText implements View.OnTouchLi
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // The hit test is horizontal only, with exclusive edges. In RTL the icon area is measured
-        // from the start padding.
+        // from the end padding.
         final boolean pointIntersect;
         final int pointEventX = (int) event.getX();
         final boolean pointRtl;
         if ((pointRtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)) {
             /* RTL layout direction. */
-            pointIntersect = pointEventX > getPaddingStart()
-                    && pointEventX < (getPaddingStart() + clearIcon.getIntrinsicWidth());
+            pointIntersect = pointEventX > getPaddingEnd()
+                    && pointEventX < (getPaddingEnd() + clearIcon.getIntrinsicWidth());
         } else {
             /* LTR layout direction. */
             // 如果点击的位置在Drawable内，则pointIntersect为true
