@@ -15,10 +15,12 @@ class MaxHeightNestedScrollView @JvmOverloads constructor(
 ) : NestedScrollView(context, attrs, defStyleAttr) {
 
     private var mMaxHeight: Int = 0
+    private var mConfiguredMaxHeight: Int = 0
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightNestedScrollView, defStyleAttr, 0)
         mMaxHeight = a.getDimensionPixelSize(0, 0);
+        mConfiguredMaxHeight = mMaxHeight
         a.recycle()
     }
 
@@ -26,6 +28,7 @@ class MaxHeightNestedScrollView @JvmOverloads constructor(
 
     fun setMaxHeight(@Px maxHeight: Int) {
         mMaxHeight = maxHeight;
+        mConfiguredMaxHeight = maxHeight
         requestLayout()
     }
 
@@ -39,7 +42,8 @@ class MaxHeightNestedScrollView @JvmOverloads constructor(
 
     override fun setY(y: Float) {
         super.setY(y)
-        val max = y + this.mMaxHeight
+        val max = y + this.mConfiguredMaxHeight
+        mMaxHeight = mConfiguredMaxHeight
         // Shrink the height so the view does not extend past the bottom of the screen
         if (max > CalculateCourseUtils.getInstance().mSreenHeight) {
             mMaxHeight =
