@@ -68,19 +68,21 @@ public class AudioView extends View {
         for (int i = 0; i < barCount; i++) {
             drawBar(i, canvas, activityHeight, inactivePaint);
         }
-        // This returns before lastLevel is updated, so a silent frame keeps the previous
-        // lastLevel.
-        if (volumeLevel == 0) return;
+        // Silence records lastLevel as 0 before returning.
+        if (volumeLevel == 0) {
+            lastLevel = 0;
+            return;
+        }
         activityHeight = viewHeight - getPaddingTop() - getPaddingBottom();
         int level = volumeLevel;
-        // On a drop, bars above the new level are repainted inactive. Then level is raised back to
-        // lastLevel, so this draw still lights lastLevel bars.
+        // On a drop, bars above the new level are repainted inactive. Level stays at the new
+        // count, so this draw lights only the new count.
         if (level < lastLevel) {
             activePaint.setColor(context.getResources().getColor(R.color.color_66565656));
             for (int i = lastLevel; i > volumeLevel; i--) {
                 drawBar(i, canvas, activityHeight, activePaint);
             }
-            level = lastLevel;
+            level = volumeLevel;
         }
         activePaint.setColor(context.getResources().getColor(R.color.color_FFFF902D));
         for (int i = 0; i < level; i++) {
@@ -123,6 +125,6 @@ public class AudioView extends View {
     public void setViewHeight(int height) {
         // This takes pixels, unlike the 16 dp default that the constructor converts.
         this.viewHeight = height;
-        setVolume(volumeLevel);
+        invalidate();
     }
 }

@@ -68,18 +68,21 @@ public class MicView extends View {
         for (int i = 0; i < barCount; i++) {
             drawBar(i, canvas, activityHeight, inactivePaint);
         }
-        // Returning here skips the lastLevel update, so silence leaves lastLevel unchanged.
-        if (volumeLevel == 0) return;
+        // Silence records lastLevel as 0 before returning.
+        if (volumeLevel == 0) {
+            lastLevel = 0;
+            return;
+        }
         activityHeight = viewHeight - getPaddingTop() - getPaddingBottom();
         int level = volumeLevel;
-        // When the level falls, bars above it are repainted inactive. Level is then reset to
-        // lastLevel, so this draw still lights the old count.
+        // When the level falls, bars above it are repainted inactive. Level stays at the new
+        // count, so this draw lights only the new count.
         if (level < lastLevel) {
             activePaint.setColor(context.getResources().getColor(R.color.color_F0F2F4));
             for (int i = lastLevel; i > volumeLevel; i--) {
                 drawBar(i, canvas, activityHeight, activePaint);
             }
-            level = lastLevel;
+            level = volumeLevel;
         }
         activePaint.setColor(context.getResources().getColor(R.color.color_3664EC));
         for (int i = 0; i < level; i++) {
@@ -121,6 +124,6 @@ public class MicView extends View {
     public void setViewHeight(int height) {
         // This takes pixels, whereas the 8 dp default is converted in the constructor.
         this.viewHeight = height;
-        setVolume(volumeLevel);
+        invalidate();
     }
 }
