@@ -83,7 +83,7 @@ public final class PasswordEditText extends RegexEditText implements View.OnTouc
         if (end != null) {
             int x = (int) event.getX();
             boolean hit = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
-                    ? x > getPaddingStart() && x < getPaddingStart() + end.getIntrinsicWidth()
+                    ? x > getPaddingLeft() && x < getPaddingLeft() + end.getIntrinsicWidth()
                     : x > getWidth() - end.getIntrinsicWidth() - getPaddingEnd() && x < getWidth() - getPaddingEnd();
             if (hit) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
