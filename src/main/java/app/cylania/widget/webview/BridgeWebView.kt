@@ -132,6 +132,8 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
     @android.annotation.SuppressLint("Destroy")
     override fun destroy() {
         logI("destroy")
+        lifecycle?.removeObserver(this)
+        lifecycle = null
         mJurisdictionDialog.dismiss()
         jsCommandListener = null
         webViewCallback = null
@@ -513,8 +515,7 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
                         }
                     } else {
                         // 未在应用内打开, 交给系统浏览器
-                        runCatching { Intent(Intent.ACTION_VIEW, Uri.parse(bean.murl)) }
-                            .onSuccess { context.startActivity(it) }
+                        runCatching { Intent(Intent.ACTION_VIEW, Uri.parse(bean.murl)).also { context.startActivity(it) } }
                             .onFailure { logW("jumpNewTab error: ${it.message}") }
                     }
                 }
