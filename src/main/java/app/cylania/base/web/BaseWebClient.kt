@@ -7,6 +7,7 @@ import android.net.http.SslError
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
@@ -161,7 +162,9 @@ open class BaseWebClient @JvmOverloads constructor(
                     .reportWebViewRendererStop(url, false)
             }
         }
-        return super.onRenderProcessGone(view, detail)
+        (view?.parent as? ViewGroup)?.removeView(view)
+        view?.destroy()
+        return true
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Build
+import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
@@ -133,7 +134,10 @@ open class BridgeWebViewClient(private val webView: BridgeWebView) : WebViewClie
         } else {
             logW("onRenderProcessGone")
         }
-        return super.onRenderProcessGone(view, detail)
+        // The renderer is gone, so this WebView can no longer be used
+        (view.parent as? ViewGroup)?.removeView(view)
+        view.destroy()
+        return true
     }
 
     // Only web, file and content URLs are loaded; any other scheme is blocked

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.text.TextUtils
+import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
@@ -88,7 +89,9 @@ open class BaseShareWebClient : WebViewClient {
                 ReportHandler.getInstance().reportWebViewRendererStop(url, false)
             }
         }
-        return super.onRenderProcessGone(view, detail)
+        (view?.parent as? ViewGroup)?.removeView(view)
+        view?.destroy()
+        return true
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
