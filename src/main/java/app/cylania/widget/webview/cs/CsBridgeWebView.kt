@@ -70,7 +70,7 @@ open class CsBridgeWebView : BridgeWebView {
                 if (entry.parameters?.privacys?.size == 1) {
                     permissionsRequest(
                         getString(R.string.permission_not_upload_take_photo),
-                        listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+                        listOf(Manifest.permission.CAMERA),
                         CsBridgeInvoker(this, entry, 0),
                         PermissionResultHandler(this, entry, 0)
                     )
