@@ -65,8 +65,8 @@ class TaskBridgeWebChromeClient(
 
     override fun compressPicture(uri: Uri, targetFile: File): Uri? {
         val fileSize = FileSizeUtils.getFileSize(uri)
-        // Uses the first params entry whose minimum size equals the file size
-        val params = compressParamsList.find { fileSize == it.minSize }
+        // Uses the first params entry whose size range holds the file size
+        val params = compressParamsList.find { fileSize in it.minSize..it.maxSize }
         // A missing match gives 1.0. The value is scaled to a percent and clamped, e.g. 0.8 gives
         // 80, 1.5 gives 100.
         val quality = ((params?.quality ?: 1.0) * 100).toInt().coerceIn(0, 100)
