@@ -498,7 +498,7 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
                                                 "&ntoken=${AccountManager.instance.nToken}" +
                                                 "&v=${PhoneDataManager.getAppVersionName()}" +
                                                 "&schoolId=${ConstantUtils.currentSchoolId}" +
-                                                "&schoolName=${ConstantUtils.currentSchoolName}" +
+                                                "&schoolName=${Uri.encode(ConstantUtils.currentSchoolName)}" +
                                                 "&language=${LanguageUtil.getCurrentLanguage()}"
                                             val intent = Intent(context, GeneralWebViewActivity::class.java)
                                             intent.putExtra("SWITCH_DOMAIN", appType == 6)

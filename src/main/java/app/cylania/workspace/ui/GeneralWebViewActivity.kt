@@ -364,7 +364,7 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && binding.generalWebview.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && backNavigationEnabled && binding.generalWebview.canGoBack()) {
             binding.generalWebview.goBack()
             return true
         } else {
@@ -592,11 +592,11 @@ class GeneralWebViewActivity : BaseMvpActivity<MainPresenter, HomeWorkspaceGener
 
         baseUrl = buildString {
             append(baseUrl)
-            append("?atoken=").append(NeuAccount.getAliveToken())
-            append("&ntoken=").append(AccountManager.getInstance().nToken)
+            append(if (baseUrl.contains("?")) "&atoken=" else "?atoken=").append(Uri.encode(NeuAccount.getAliveToken()))
+            append("&ntoken=").append(Uri.encode(AccountManager.getInstance().nToken))
             append("&v=").append(PhoneDataManager.getAppVersionName())
-            append("&schoolId=").append(finalSchoolId)
-            append("&schoolName=").append(displayName)
+            append("&schoolId=").append(Uri.encode(finalSchoolId))
+            append("&schoolName=").append(Uri.encode(displayName))
             append("&language=").append(LanguageUtil.getCurrentLanguage())
         }
     }
