@@ -82,12 +82,12 @@ class OutClassBrowserActivity : BaseMvpActivity<AccountPresenter, HomeWorkspaceB
                 binding.workspaceTvBrowserUrl.setText(url)
                 // The same icon choice is repeated in onPageFinished, in both arrow listeners and
                 // in onBack. Change them together.
-                if (binding.workspaceBrowserWebview.canGoBack()) {
+                if (!binding.workspaceBrowserWebview.canGoBack()) {
                     binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page_disable)
                 } else {
                     binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page)
                 }
-                if (binding.workspaceBrowserWebview.canGoForward()) {
+                if (!binding.workspaceBrowserWebview.canGoForward()) {
                     binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page_disable)
                 } else {
                     binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page)
@@ -112,12 +112,12 @@ class OutClassBrowserActivity : BaseMvpActivity<AccountPresenter, HomeWorkspaceB
                 isLoadWebError: Boolean,
             ) {
                 setPageLoaded(true)
-                if (binding.workspaceBrowserWebview.canGoBack()) {
+                if (!binding.workspaceBrowserWebview.canGoBack()) {
                     binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page_disable)
                 } else {
                     binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page)
                 }
-                if (binding.workspaceBrowserWebview.canGoForward()) {
+                if (!binding.workspaceBrowserWebview.canGoForward()) {
                     binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page_disable)
                 } else {
                     binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page)
@@ -165,12 +165,12 @@ class OutClassBrowserActivity : BaseMvpActivity<AccountPresenter, HomeWorkspaceB
         }
         binding.workspaceIvLastBrowserPage.setOnClickListener { v: View? ->
             binding.workspaceBrowserWebview.goBack()
-            if (binding.workspaceBrowserWebview.canGoBack()) {
+            if (!binding.workspaceBrowserWebview.canGoBack()) {
                 binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page_disable)
             } else {
                 binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page)
             }
-            if (binding.workspaceBrowserWebview.canGoForward()) {
+            if (!binding.workspaceBrowserWebview.canGoForward()) {
                 binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page_disable)
             } else {
                 binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page)
@@ -178,12 +178,12 @@ class OutClassBrowserActivity : BaseMvpActivity<AccountPresenter, HomeWorkspaceB
         }
         binding.workspaceIvNextBrowserPage.setOnClickListener { v: View? ->
             binding.workspaceBrowserWebview.goForward()
-            if (binding.workspaceBrowserWebview.canGoBack()) {
+            if (!binding.workspaceBrowserWebview.canGoBack()) {
                 binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page_disable)
             } else {
                 binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page)
             }
-            if (binding.workspaceBrowserWebview.canGoForward()) {
+            if (!binding.workspaceBrowserWebview.canGoForward()) {
                 binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page_disable)
             } else {
                 binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page)
@@ -272,12 +272,12 @@ class OutClassBrowserActivity : BaseMvpActivity<AccountPresenter, HomeWorkspaceB
         onEditInputUrl(false)
         if (binding.workspaceBrowserWebview.canGoBack()) {
             binding.workspaceBrowserWebview.goBack()
-            if (binding.workspaceBrowserWebview.canGoBack()) {
+            if (!binding.workspaceBrowserWebview.canGoBack()) {
                 binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page_disable)
             } else {
                 binding.workspaceIvLastBrowserPage.setImageResource(R.mipmap.vclass_browser_last_page)
             }
-            if (binding.workspaceBrowserWebview.canGoForward()) {
+            if (!binding.workspaceBrowserWebview.canGoForward()) {
                 binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page_disable)
             } else {
                 binding.workspaceIvNextBrowserPage.setImageResource(R.mipmap.vclass_browser_next_page)
