@@ -158,7 +158,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
         }
 
         binding.taskPanelContainer.setListener { scaleFactor ->
-            val panelView = panelViews[currentPage - 1]
+            val panelView = panelViews.getOrNull(currentPage - 1) ?: return@setListener
             // The reset button is hidden only when the container is at scale 1 and the current
             // panel sits at its origin.
             val visibility = if (1F == scaleFactor && panelView.x == 0F && panelView.y == 0F) View.INVISIBLE else View.VISIBLE
@@ -281,18 +281,18 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
 
         binding.redoPanelIv.setOnClickListener {
             // 重做
-            panelViews[currentPage - 1].redo()
+            panelViews.getOrNull(currentPage - 1)?.redo()
         }
         binding.undoPanelIv.setOnClickListener {
             // 撤销
-            panelViews[currentPage - 1].undo()
+            panelViews.getOrNull(currentPage - 1)?.undo()
         }
         // The angle is read before and after rotatePanel. The old angle is restored for reset(),
         // every cached page transform is given the new angle, and only then is the new angle
         // applied again.
         binding.rotateTask.setOnClickListener {
             // 旋转
-            val panelView = panelViews[currentPage - 1]
+            val panelView = panelViews.getOrNull(currentPage - 1) ?: return@setOnClickListener
             val rotate = panelView.getCourseRotate()
             rotatePanel(panelView, currentPage)
 
@@ -513,7 +513,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
         page: Int,
     ) {
         // Pages whose size was never recorded in imageEntities are left unrotated.
-        if (currentPage > imageEntities.size) return
+        if (!imageEntities.containsKey(currentPage)) return
         binding.taskPanelContainer.scaleY = 1F
         binding.taskPanelContainer.scaleX = 1F
         binding.taskPanelContainer.scaleFactor = 1F
@@ -539,7 +539,7 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
         val imageEntity = computeImageEntity(page, imageWidth, imageHeight)
 
         panelView.reset()
-        panelView.setBoardId(page + 11L, imageEntity.proportion)
+        panelView.setBoardId(page + 10L, imageEntity.proportion)
         panelView.setWHRInBackground(imageEntity.width, imageEntity.height, originalRotate)
 
         val layoutParams = binding.taskPanelContainer.layoutParams
@@ -701,6 +701,8 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
             return
         }
 
+        uploadedCount = 0
+        uploadedImages.clear()
         var savedCount = 0
         lifecycleScope.launch(Dispatchers.IO) {
             // 保存空白页

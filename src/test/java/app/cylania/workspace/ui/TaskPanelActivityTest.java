@@ -1,6 +1,7 @@
 package app.cylania.workspace.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import app.cylania.BoundServices;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
 import app.cylania.R;
 import app.cylania.base.web.BaseJsToNative;
@@ -70,6 +72,33 @@ public class TaskPanelActivityTest {
         // The pictures of later pages load when their panels are laid out.
         assertEquals(2, panels.getChildCount());
         assertTrue(fetched.contains("/edu_work/work/findImageCompressParams"));
+    }
+
+    @Test
+    public void undoAndRedoOnATaskWithNoPictureKeepTheScreenOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BoundServices.bindAll(app);
+        MockWebServer server = LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":[]}");
+            }
+        });
+        Intent intent = new Intent(app, TaskWebActivity.class)
+                .putExtra("workspace_url", server.url("/task").toString()).putExtra("workspace_name", "Tasks");
+        TaskWebActivity task = Robolectric.buildActivity(TaskWebActivity.class, intent).setup().get();
+        TaskBridgeWebView page = task.findViewById(R.id.generalWebview);
+        // "editImg" with an empty list (unlike "preview", it is not refused) opens the screen with no panel.
+        ((BaseJsToNative) shadowOf(page).getJavascriptInterface("startNativeWithInfo")).getJsInfo(
+                "{\"c\":\"task\",\"a\":\"editImg\",\"p\":{\"appCanEdit\":true,\"currentImgId\":\"p1\",\"isShowDownload\":false,\"schoolId\":\"s7\",\"list\":[]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskPanelActivity panel = Robolectric.buildActivity(TaskPanelActivity.class,
+                shadowOf(task).getNextStartedActivityForResult().intent).setup().get();
+        Finger.tap(panel.findViewById(R.id.undoPanelIv));
+        Finger.tap(panel.findViewById(R.id.redoPanelIv));
+        assertEquals(0, ((ViewGroup) panel.findViewById(R.id.taskPanelContainer)).getChildCount());
+        assertFalse(panel.isFinishing());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
