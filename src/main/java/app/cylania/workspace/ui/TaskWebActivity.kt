@@ -744,7 +744,7 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
                         "st-Video" -> checkPermissions(
                             object : IPermissionsCallBack {
                                 override fun onCallBack() {
-                                    schoolId = objParams?.getString("schoolId") ?: ""
+                                    schoolId = objParams?.optString("schoolId", "") ?: ""
                                     // optInt yields 0 when "duration" is absent, so 30 is used
                                     // only when objParams itself is null; for example,
                                     // {"schoolId":"s"} records with duration 0.
