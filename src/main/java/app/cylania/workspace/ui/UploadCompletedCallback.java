@@ -39,6 +39,7 @@ public final class UploadCompletedCallback implements OSSCompletedCallback<Resum
     public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
         LogUtils.i(UploadFileView.TAG, "onFailure " + (clientException != null ? clientException.getMessage() : null)
                 + " " + (serviceException != null ? serviceException.getMessage() : null));
+        if (clientException != null && Boolean.TRUE.equals(clientException.isCanceledException())) return;
         if (uploadView.listener != null) uploadView.listener.onClose();
         if (uploadView.listener != null) ThreadUtil.runOnUIThread(new UploadFailureTask(this));
     }
