@@ -25,6 +25,6 @@ public final class UploadSuccessTask implements Runnable {
     public final void run() {
         callback.uploadView.uploadSpeedView.setText(R.string.complete_task);
         if (callback.uploadView.listener != null) callback.uploadView.listener.onClose();
-        callback.uploadView.listener.onUploadSuccess(result.getServerCallbackReturnBody());
+        if (callback.uploadView.listener != null) callback.uploadView.listener.onUploadSuccess(result.getServerCallbackReturnBody());
     }
 }
