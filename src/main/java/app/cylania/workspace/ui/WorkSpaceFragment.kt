@@ -133,7 +133,7 @@ class WorkSpaceFragment : BaseMvpFragment<WorkspacePresenter, HomeFragmentWorksp
                         intent.putExtra("workspace_show_head", workspaceEntry.headerType != 1)
                         launch(workspaceEntry, intent, query +
                             "&schoolId=${ConstantUtils.currentSchoolId}" +
-                            "&schoolName=${ConstantUtils.currentSchoolName}" +
+                            "&schoolName=${Uri.encode(ConstantUtils.currentSchoolName)}" +
                             "&language=${LanguageUtil.getCurrentLanguage()}")
                     }
                 }
