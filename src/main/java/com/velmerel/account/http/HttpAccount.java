@@ -167,6 +167,7 @@ public class HttpAccount {
                     paramMap.put("appId", accountEntry.getAppId());
                     Map<String, String> formMap = new LinkedHashMap<>();
                     formMap.put("uid", String.valueOf(accountEntry.getUid()));
+                    formMap.put("rid", accountEntry.getRid());
                     formMap.put("verifyIKEY", SignatureUtil.encryptIkey(accountEntry.getIkey(), ctimestamp, NeuAccount.getAppSecret()));
                     formMap.put("ctimestamp", String.valueOf(ctimestamp));
 
