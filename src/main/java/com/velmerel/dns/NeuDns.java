@@ -65,7 +65,7 @@ public class NeuDns implements Dns {
                     .build();
             // Any response counts, whatever its status code. This is a blocking request made on
             // every lookup that reaches this branch.
-            Response response = mClient.newCall(request).execute();
+            mClient.newCall(request).execute().close();
             return true;
         } catch (Exception e) {
             return false;
@@ -84,6 +84,9 @@ public class NeuDns implements Dns {
                     .get()
                     .build();
             Response response = mClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+            }
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
                 String responseBodyStr = null;
@@ -121,6 +124,9 @@ public class NeuDns implements Dns {
                     .get()
                     .build();
             Response response = mClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+            }
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
                 String responseBodyStr = null;
