@@ -47,6 +47,7 @@ public final class HttpCallbackAdapter implements Callback {
     public final void onResponse(@NotNull Call call, @NotNull Response response) {
         // With no callback the response is never passed to handleResponseUnchecked.
         if (resultCallback == null) {
+            response.close();
             return;
         }
         HttpResponse httpResponse = NeuHttp.handleResponseUnchecked(http, requestParam.pathProtocol, response, typeToken);
