@@ -3,6 +3,7 @@ package com.velmerel.http;
 import ai.velmerel.sdk.debug.NeuLog;
 import ai.velmerel.sdk.utils.ExceptionUtils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -102,8 +103,10 @@ public class NeuHttp {
         HttpLogger httpLogger = new HttpLogger();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(httpLogger);
         // This is a network interceptor, so it logs the headers as actually sent, including
-        // Signature and the User-Agent set last in buildRequest.
+        // the User-Agent set last in buildRequest. Token and Signature values are redacted.
         loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
+        loggingInterceptor.redactHeader(KEY_ALIVE_TOKEN);
+        loggingInterceptor.redactHeader(KEY_SIGNATURE);
         builder.addNetworkInterceptor(loggingInterceptor);
         builder.dns(new NeuDns());
         builder.proxySelector(new NoProxySelector());
@@ -493,6 +496,7 @@ public class NeuHttp {
         // size is shared by both maps so the repeated pairs continue with "&". For example, {a=1,
         // b=null} then {id=2} gives "?a=1&b=&id=2". Null or empty values become "".
         StringBuilder queryStr = new StringBuilder();
+        StringBuilder urlQueryStr = new StringBuilder();
         int size = 0;
         if (queryMap != null && queryMap.size() > 0) {
             Set<String> set = queryMap.keySet();
@@ -501,6 +505,7 @@ public class NeuHttp {
                 String value = queryMap.get(key);
                 if (TextUtils.isEmpty(value)) value = "";
                 queryStr.append(key).append("=").append(value);
+                urlQueryStr.append(size == 0 ? "?" : "&").append(key).append("=").append(Uri.encode(value));
                 size++;
             }
         }
@@ -511,6 +516,7 @@ public class NeuHttp {
                 String value = repeatQueryMap.get(key);
                 if (TextUtils.isEmpty(value)) value = "";
                 queryStr.append(key).append("=").append(value);
+                urlQueryStr.append(size == 0 ? "?" : "&").append(key).append("=").append(Uri.encode(value));
                 size++;
             }
         }
@@ -518,7 +524,7 @@ public class NeuHttp {
         String queryStrStr = "";
         if (size > 0) {
             queryStrStr = queryStr.toString();
-            pathProtocol = ReportUtils.newBuilder(pathProtocol).append(queryStr.toString()).toString();
+            pathProtocol = ReportUtils.newBuilder(pathProtocol).append(urlQueryStr.toString()).toString();
         }
 
         // A caller-supplied requestBody is used as is, and no form or JSON body is derived from
@@ -665,6 +671,7 @@ public class NeuHttp {
         if (!response.isSuccessful()) {
             httpResponses.responseCode = response.code();
             httpResponses.reason = response.message();
+            response.close();
         }
 
         String body = null;
