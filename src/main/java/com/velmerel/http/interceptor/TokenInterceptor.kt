@@ -111,6 +111,7 @@ class TokenInterceptor : Interceptor {
                         }
                         // The retry's response is returned without being inspected, so each
                         // request is retried at most once.
+                        response.close()
                         return chain.proceed(requestBuilder.build())
                     }
                     NeuLog.wTag("[NeuHttp]", "refresh token failed ! result: %s", result)
