@@ -58,10 +58,12 @@ abstract class Monitor(val state: State) {
             return false
         }
 
-        if(other !is State) {
+        if(other !is Monitor) {
             return false
         }
 
-        return state.type == other.type
+        return state.type == other.state.type
     }
+
+    override fun hashCode(): Int = state.type.toInt()
 }
