@@ -79,7 +79,7 @@ class ComponentFactory(private val index: Int) : Function0<Any?> {
                 try {
                     // If one monitor throws, the monitors after it are not stopped, but the
                     // pipeline still quits.
-                    Watchdog.monitors.forEach {
+                    synchronized(Watchdog) { Watchdog.monitors.toList() }.forEach {
                         it.stop()
                     }
                 } catch (e: Exception) {

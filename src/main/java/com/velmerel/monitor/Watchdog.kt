@@ -34,7 +34,7 @@ object Watchdog {
         // Once stopped, this poll does not reschedule itself, which ends the loop.
         if (!running) return
         lastCheckTime = System.currentTimeMillis()
-        for (monitor in monitors) {
+        for (monitor in synchronized(this) { monitors.toList() }) {
             monitor.askStatus(lastCheckTime)
             ThreadPool.runOnUi(DecoderReleaseTask(monitor, 0))
         }
