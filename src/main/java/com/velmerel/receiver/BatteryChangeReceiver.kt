@@ -32,6 +32,9 @@ object BatteryChangeReceiver : BroadcastReceiver() {
     /**读取电池广播中的状态**/
     override fun onReceive(context: Context?, intent: Intent?) {
 
+        if (intent?.action == Intent.ACTION_POWER_CONNECTED
+                || intent?.action == Intent.ACTION_POWER_DISCONNECTED) return
+
         // The extra is in tenths of a degree, so 367 becomes 36.7. A missing extra gives -0.1.
         batteryTemperature = (intent?.getIntExtra("temperature", -1) ?: -1) / 10f
 
