@@ -116,14 +116,14 @@ public class GsonUtil {
         GsonBuilder gsonBuilder = new GsonBuilder();
         HttpResponseDeserializer httpDeserializer = new HttpResponseDeserializer();
         httpDeserializer.typeToken = type;
-        // the configured Gson is built but not used; parsing goes through the shared instance
-        gsonBuilder.registerTypeAdapter(HttpResponse.class,
+        // parsing goes through a Gson configured with the response deserializer
+        Gson gson = gsonBuilder.registerTypeAdapter(HttpResponse.class,
                 httpDeserializer).enableComplexMapKeySerialization()
                 .serializeNulls().disableHtmlEscaping().create();
         Type[] typeArguments = {type.getType()};
         ParameterizedTypeImpl responseType = new ParameterizedTypeImpl();
         responseType.rawType = HttpResponse.class;
         responseType.typeArguments = typeArguments;
-        return mGson.fromJson(jsonStr, responseType);
+        return gson.fromJson(jsonStr, responseType);
     }
 }
