@@ -32,6 +32,7 @@ class Preference<T>(val key: String, private val default: T) {
                 is Int -> it.putInt(name, o)
                 is Boolean -> it.putBoolean(name, o)
                 is Float -> it.putFloat(name, o)
+                null -> it.remove(name)
                 else -> it.putString(name, serialize(o))
             }
         }.apply()
