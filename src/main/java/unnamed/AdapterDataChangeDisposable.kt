@@ -13,7 +13,7 @@ public class AdapterDataChangeDisposable(
     /**
      * Events arriving after disposal are dropped rather than forwarded to the observer.
      */
-    private val dataSetObserver = object : DataSetObserver() {
+    val dataSetObserver = object : DataSetObserver() {
         override fun onChanged() {
             if (!isDisposed) {
                 observer.onNext(adapter)
