@@ -64,7 +64,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
         }
         if (i2 == 2 && ConstantUtils.isTEACHER(answerLayout.userData.getRoleType())) {
             DataTransformWindowData dataTransformWindowData = answerLayout.windowDataHolder;
-            if (dataTransformWindowData != null || answerLayout.userDataHolder == null) {
+            if (dataTransformWindowData != null && answerLayout.userDataHolder != null) {
                 DataTransformUserData dataTransformUserData = answerLayout.userDataHolder;
                 // Every teacher or student without answer data gets an empty answer window, so the
                 // deliver list covers all of them. Invigilators are skipped.
