@@ -50,8 +50,8 @@ class AppStartupTask(private val task: Int) : Runnable {
 
             else -> {
                 val externalFilesDir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                val loadCourseBasePath = externalFilesDir?.absolutePath + "/baseLoadCourse"
-                if (StringUtils.isNotNull(loadCourseBasePath)) {
+                val loadCourseBasePath = externalFilesDir?.absolutePath?.plus("/baseLoadCourse")
+                if (loadCourseBasePath != null && StringUtils.isNotNull(loadCourseBasePath)) {
                     val folder = File(loadCourseBasePath)
 
                     // The folder is wiped only while the "baseLoadCourse" flag is unset. The flag
