@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.net.Uri
 
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DataSpec
@@ -42,17 +43,17 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
                         val currentLanguage = LanguageUtil.getCurrentLanguage()
                         StringBuilder().apply {
                             append("atoken=")
-                            append(atoken)
+                            append(Uri.encode(atoken.toString()))
                             append("&ntoken=")
-                            append(ntoken)
+                            append(Uri.encode(ntoken.toString()))
                             append("&v=")
-                            append(version)
+                            append(Uri.encode(version.toString()))
                             append("&schoolId=")
-                            append(currentSchoolId)
+                            append(Uri.encode(currentSchoolId.toString()))
                             append("&schoolName=")
-                            append(currentSchoolName)
+                            append(Uri.encode(currentSchoolName.toString()))
                             append("&language=")
-                            append(currentLanguage)
+                            append(Uri.encode(currentLanguage.toString()))
                         }.toString()
                     } else {
                         ""
@@ -88,8 +89,10 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
                 // The raw data source is opened only to resolve the resource URI handed to the
                 // media item.
                 rawResourceDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.beginner_guidance_next)))
+                val nextUri = rawResourceDataSource.uri!!
+                rawResourceDataSource.close()
                 exoPlayer.setVolume(0.2f)
-                exoPlayer.setMediaItem(MediaItem.fromUri(rawResourceDataSource.uri!!))
+                exoPlayer.setMediaItem(MediaItem.fromUri(nextUri))
                 // The player is prepared but not started. The caller owns it and decides when to
                 // play and release it.
                 exoPlayer.prepare()
@@ -100,8 +103,10 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
                 exoPlayer.setRepeatMode(0)
                 val rawResourceDataSource = RawResourceDataSource(activity)
                 rawResourceDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.beginner_guidance_end)))
+                val endUri = rawResourceDataSource.uri!!
+                rawResourceDataSource.close()
                 exoPlayer.setVolume(0.2f)
-                exoPlayer.setMediaItem(MediaItem.fromUri(rawResourceDataSource.uri!!))
+                exoPlayer.setMediaItem(MediaItem.fromUri(endUri))
                 exoPlayer.prepare()
                 return exoPlayer
             }
