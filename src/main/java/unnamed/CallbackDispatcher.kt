@@ -100,7 +100,7 @@ class CallbackDispatcher(private val target: Any?, private val kind: Int) :
         val manager = target as GiftViewManager
         val giftData = ClassDataManager.getInstance().mDataTransformGiftData
         val activity = manager.container?.context as? AppCompatActivity
-        if (giftData == null || activity == null || giftData.getGiftMessagePage() > giftData.getGiftMessageTotalPage()) {
+        if (giftData == null || activity == null || giftData.getGiftMessagePage() >= giftData.getGiftMessageTotalPage()) {
             refreshLayout.finishLoadMoreWithNoMoreData()
             return
         }

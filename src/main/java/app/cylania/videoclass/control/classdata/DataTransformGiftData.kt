@@ -21,7 +21,7 @@ import app.cylania.videoclass.http.HttpClass
 
 import io.reactivex.schedulers.Schedulers
 
-import kotlin.math.floor
+import kotlin.math.ceil
 
 import org.json.JSONObject
 
@@ -237,10 +237,10 @@ class DataTransformGiftData : OnGiftDataIml {
     }
 
     override fun getGiftMessageTotalPage(): Int {
-        // Floors the page count, so a partial last page is not counted: 45 messages at 20 per page
-        // gives 2.25, which becomes 2.
+        // Rounds the page count up, so a partial last page is counted: 45 messages at 20 per page
+        // gives 2.25, which becomes 3.
         val page = giftMessageTotal * 1.0f / ClassGiftDataChangeManager.GIFT_MESSAGE_LIST_PAGE_SIZE
-        return floor(page).toInt()
+        return ceil(page).toInt()
     }
 
     override fun getGiftMessagePage(): Int {
