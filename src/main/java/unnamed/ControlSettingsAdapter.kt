@@ -55,6 +55,7 @@ class ControlSettingsAdapter(
             item.textView2.visibility = View.GONE
         } else {
             item.textView2.text = secondaryText
+            item.textView2.visibility = View.VISIBLE
         }
 
         // icons must be at least as long as mainTexts, or this index throws.
@@ -63,6 +64,7 @@ class ControlSettingsAdapter(
             item.imageView.visibility = View.GONE
         } else {
             item.imageView.setImageDrawable(iconId)
+            item.imageView.visibility = View.VISIBLE
         }
     }
 
