@@ -1,9 +1,12 @@
 package unnamed
 
+import java.nio.file.LinkOption
 import java.nio.file.Path
 import kotlin.io.path.CopyActionContext
 import kotlin.io.path.CopyActionResult
 import kotlin.io.path.ExperimentalPathApi
+import kotlin.io.path.deleteIfExists
+import kotlin.io.path.isDirectory
 import kotlin.jvm.internal.Lambda
 
 @OptIn(ExperimentalPathApi::class)
@@ -14,6 +17,9 @@ class CopyDirectoryAction(val overwriteExisting: Boolean) : Lambda<CopyActionRes
      * targets are replaced only when overwriteExisting is true.
      */
     override fun invoke(context: CopyActionContext, src: Path, dst: Path): CopyActionResult {
-        return with(context) { src.copyToIgnoringExistingDirectory(dst, overwriteExisting) }
+        return with(context) {
+            if (overwriteExisting && !dst.isDirectory(LinkOption.NOFOLLOW_LINKS)) dst.deleteIfExists()
+            src.copyToIgnoringExistingDirectory(dst, false)
+        }
     }
 }
