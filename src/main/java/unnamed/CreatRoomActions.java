@@ -59,7 +59,7 @@ public final class CreatRoomActions implements Consumer {
                 return;
             case 1:
                 OTActionBean oTActionBean = creatRoomLayout.actionBean;
-                if (oTActionBean != null || creatRoomLayout.permissions == null) {
+                if (oTActionBean != null) {
                     // The home command goes inside the query string, so it is URL-encoded as the q
                     // value. The preview URL differs from the review URL only in folderType, 7
                     // here and 8 below.
@@ -99,7 +99,7 @@ public final class CreatRoomActions implements Consumer {
                 return;
             default:
                 OTActionBean reviewActionBean = creatRoomLayout.actionBean;
-                if (reviewActionBean != null || creatRoomLayout.permissions == null) {
+                if (reviewActionBean != null) {
                     // This matches the preview branch except for folderType=8 and the page title.
                     splicingH5BaseParametersNoSchoolId = ConstantUtils.splicingH5BaseParametersNoSchoolId("file:///android_asset/web/webapp/mobileHome/" + reviewActionBean.getMurl()) + ("&folderType=8&q=" + URLEncoder.encode(LocalWebUtil.transformHomeAppCommand(), "UTF-8"));
                     Intent reviewIntent = new Intent(creatRoomLayout.context, GeneralWebViewActivity.class);
