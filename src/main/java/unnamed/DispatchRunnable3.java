@@ -409,6 +409,7 @@ public final class DispatchRunnable3 implements Runnable {
                 File file2 = new File(context.getFilesDir(), "tiny_data.data");
                 if (!file2.exists()) {
                     com.xiaomi.channel.commonutils.logger.b.a("TinyData no ready file to get data.");
+                    com.xiaomi.push.gb.a = false;
                     return;
                 }
                 File file3 = new File(context.getFilesDir() + "/tdReadTemp");
@@ -444,6 +445,7 @@ public final class DispatchRunnable3 implements Runnable {
                 File file5 = new File(context.getFilesDir() + "/tdReadTemp/tiny_data.data");
                 if (!file5.exists()) {
                     com.xiaomi.channel.commonutils.logger.b.a("TinyData no ready file to get data.");
+                    com.xiaomi.push.gb.a = false;
                     return;
                 }
                 ArrayList<com.xiaomi.push.gj> arrayList = new ArrayList<>();
