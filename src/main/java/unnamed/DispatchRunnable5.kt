@@ -60,7 +60,7 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                 // This blocks whichever thread runs it for 300 ms before taking the newest frame;
                 // acquireLatestImage returns null when no new frame is queued.
                 Thread.sleep(300L)
-                (this.target as ImageReader).acquireLatestImage()
+                (this.target as ImageReader).acquireLatestImage()?.close()
             }
 
             26 -> {
