@@ -35,7 +35,7 @@ class EglDrawFrameAction(
                 surfaceTexture.getTransformMatrix(tmpM4)
                 // Apply the extra transform to the surface matrix, or reset to identity when there is none
                 transform?.let {
-                    Matrix.multiplyMM(tmpM4, 0, tmpM4, 0, it, 0)
+                    Matrix.multiplyMM(tmpM4, 0, tmpM4.copyOf(), 0, it, 0)
                 } ?: kotlin.run {
                     Matrix.setIdentityM(tmpM4, 0)
                 }
