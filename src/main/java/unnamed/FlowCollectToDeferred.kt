@@ -15,6 +15,8 @@ class FlowCollectToDeferred<T>(
             flow.collect { value ->
                 ref.element = value
             }
+            @Suppress("UNCHECKED_CAST")
+            deferred.complete(ref.element as T)
         } catch (e: Throwable) {
             // The failure is passed to the deferred and still rethrown, so the calling coroutine
             // fails as well.
