@@ -17,8 +17,8 @@ internal class CollectToContinuation<T>(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // The sign bit flags a resumption. collectTo is re-entered with a null argument and this
         // continuation, which carries label and result.
         label = label or Int.MIN_VALUE

@@ -12,8 +12,8 @@ class EmitContinuation11(@JvmField val collector: FlowEmitter, completion: Conti
 
     @JvmField
     var label: Int = 0
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Setting the sign bit marks this call as a resume, so emit reuses this continuation.
         this.label = label or Int.MIN_VALUE
         return collector.emit(null, this as Continuation<Nothing?>)

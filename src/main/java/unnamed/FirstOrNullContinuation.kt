@@ -27,8 +27,8 @@ class FirstOrNullContinuation : ContinuationImpl {
 
     constructor(completion: Continuation<Any?>?) : super(completion)
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Setting the sign bit marks this call as a resume, so firstOrNull reuses this
         // continuation.
         this.label = label or Int.MIN_VALUE

@@ -17,8 +17,8 @@ class FixedPeriodTickerContinuation(completion: Continuation<Any?>?) : Continuat
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // The sign bit marks this call as a resumption of fixedPeriodTicker.
         label = label or Int.MIN_VALUE
         // resumes the ticker with this continuation

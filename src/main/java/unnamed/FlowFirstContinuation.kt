@@ -18,8 +18,8 @@ class FlowFirstContinuation(completion: Continuation<Any?>?) : ContinuationImpl(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // The sign bit marks this call as a resumption of first().
         label = label or Int.MIN_VALUE
         // resumes first() with this continuation

@@ -17,8 +17,8 @@ class ImageResourcesSyncContinuation(
     var imageUtils: ImageResourcesUtils? = null
     var result: Any? = null
     var stateFlags: Int = 0
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // Sets the sign bit while keeping the lower bits, then passes this continuation back to
         // startSync with a null first argument.
         stateFlags = stateFlags or Int.MIN_VALUE

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
@@ -18,8 +20,8 @@ class TickerContinuation(completion: Continuation<Any?>?) : ContinuationImpl(com
   @JvmField
   var label = 0
 
-  override fun invokeSuspend(result: Any?): Any? {
-    this.result = result
+  override fun invokeSuspend(result: Result<Any?>): Any? {
+    this.result = result.value
     // Setting the top bit of label marks this continuation as resumed, so the call below continues
     // from its saved state.
     this.label = this.label or Int.MIN_VALUE
