@@ -269,9 +269,12 @@ class ImageCompressor2 {
 
     val outputFile = target as File
     val fos = FileOutputStream(outputFile)
-    fos.write(byteArrayOutputStream.toByteArray())
-    fos.flush()
-    fos.close()
+    try {
+      fos.write(byteArrayOutputStream.toByteArray())
+      fos.flush()
+    } finally {
+      fos.close()
+    }
     byteArrayOutputStream.close()
 
     return outputFile
