@@ -47,7 +47,15 @@ public final class IndentingAppendable implements Appendable {
         // Checks the character just before the exclusive end index, so the next append indents
         // when the range ends in a newline.
         this.atLineStart = charSequence.length() != 0 && charSequence.charAt(length + (-1)) == '\n';
-        this.delegate.append(charSequence, start, length);
+        int segmentStart = start;
+        for (int i = start; i < length - 1; i++) {
+            if (charSequence.charAt(i) == '\n') {
+                this.delegate.append(charSequence, segmentStart, i + 1);
+                this.delegate.append("  ");
+                segmentStart = i + 1;
+            }
+        }
+        this.delegate.append(charSequence, segmentStart, length);
         return this;
     }
 }
