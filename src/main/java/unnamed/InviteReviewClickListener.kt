@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 import app.cylania.widget.dialog.common.InviteReviewFragment
 
@@ -11,6 +12,7 @@ class InviteReviewClickListener(
 ): View.OnClickListener {
 
     override fun onClick(view: View) {
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         // Tag 0 agrees; every other tag rejects.
         when (typeTag) {
             0 -> {
