@@ -19,6 +19,6 @@ public final class LayoutBuilders {
     }
 
     public static DynamicLayout.Builder toDynamic(DynamicLayout.Builder builder) {
-        return builder.setLineSpacing(1f, 0f).setIncludePad(false);
+        return builder.setLineSpacing(0f, 1f).setIncludePad(false);
     }
 }

@@ -137,7 +137,7 @@ class LaserManager {
             }
             else {
                 DynamicLayout(
-                    text, paint, 720, Layout.Alignment.ALIGN_NORMAL, 0f, 1f, false
+                    text, paint, 720, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false
                 )
             }
             var width = 0f
