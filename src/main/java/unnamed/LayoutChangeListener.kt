@@ -34,12 +34,11 @@ class LayoutChangeListener(
                     val settingsWindow = playerControlView.settingsWindow
                     if (settingsWindow.isShowing) {
                         playerControlView.resizeSettingsWindow()
-                        playerControlView.width
-                        settingsWindow.width
-                        settingsWindow.height
+                        val xOffset = playerControlView.width - settingsWindow.width - playerControlView.settingsWindowMargin
+                        val yOffset = -settingsWindow.height - playerControlView.settingsWindowMargin
                         // Passing -1 for width and height keeps the popup's current size while
-                        // re-anchoring it to v at offset 0,0.
-                        settingsWindow.update(v, 0, 0, -1, -1)
+                        // re-anchoring it to v near its bottom edge.
+                        settingsWindow.update(v, xOffset, yOffset, -1, -1)
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class NeuMedia3ControlView extends FrameLayout {
     public final PopupWindow settingsWindow;
     public final ControlSettingsAdapter settingsAdapter;
     public final SpeedOptions speedOptions;
-    private final int settingsWindowMargin;
+    public final int settingsWindowMargin;
     private boolean needToHideBars = true;
 
     private int showTimeoutMs = DEFAULT_SHOW_TIMEOUT_MS;
