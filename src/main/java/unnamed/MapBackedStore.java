@@ -3,6 +3,7 @@ package unnamed;
 import com.google.common.base.Preconditions;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -26,7 +27,7 @@ public abstract class MapBackedStore implements KeyValueStore {
 
     @Override
     public final Set allValues() {
-        return keys();
+        return new HashSet(backingMap.values());
     }
 
     @Override
