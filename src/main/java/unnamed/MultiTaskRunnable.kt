@@ -171,6 +171,15 @@ class MultiTaskRunnable(
                if (argument != null) {
                  (argument as FileUtils.ICopyFileListener?)!!.onError(e)
                }
+             } finally {
+               try {
+                 ins?.close()
+               } catch (e: IOException) {
+               }
+               try {
+                 out?.close()
+               } catch (e: IOException) {
+               }
              }
              // onEnd follows either onSuccess or onError, once a copy was attempted.
              if (argument != null) {
