@@ -37,6 +37,7 @@ import com.velmerel.account.entity.AccountEntry
 import com.velmerel.account.interf.IRefreshTokenStatus
 
 import java.nio.ByteBuffer
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.jvm.internal.Ref
 
@@ -75,18 +76,18 @@ class MultiTaskRunnable2(
                                 // log out the last SDK user locally before switching
                                 NeuApi.account().logoutLocal(manager.lastSDKLoginUid)
 
-                                // One-element arrays let the anonymous callback set flags that the
+                                // These holders let the anonymous callback set flags that the
                                 // polling loop below reads.
-                                val switchFinished = booleanArrayOf(false)
+                                val switchFinished = AtomicBoolean(false)
                                 val isTokenError = booleanArrayOf(false)
                                 NeuApi.account().switchUser(manager.lastUid, object : IRefreshTokenStatus {
                                     override fun onRefreshTokenSuccess(entry: AccountEntry) {
-                                        switchFinished[0] = true
+                                        switchFinished.set(true)
                                     }
 
                                     override fun onRefreshTokenFailed(code: Int, msg: String?, entry: AccountEntry?) {
                                         isTokenError[0] = true
-                                        switchFinished[0] = true
+                                        switchFinished.set(true)
                                     }
                                 })
 
@@ -95,14 +96,14 @@ class MultiTaskRunnable2(
                                     // The flag is checked before sleeping, so a callback that
                                     // already fired costs no wait. The worst case is 50 sleeps, or
                                     // 5000 ms in total.
-                                    if (switchFinished[0]) break
+                                    if (switchFinished.get()) break
                                     Thread.sleep(100)
                                     LogUtils.d(tag, "in the init userinfo switch time Counting:$i")
                                 }
 
                                 // A timeout is reported as failure. A callback arriving later
                                 // still sets the flags, but nothing reads them any more.
-                                if (!switchFinished[0]) {
+                                if (!switchFinished.get()) {
                                     LogUtils.d(tag, "in the init userinfo switch time out")
                                     onLoginCallback?.invoke(false)
                                     return
