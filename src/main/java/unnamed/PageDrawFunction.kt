@@ -91,7 +91,7 @@ class PageDrawFunction(
                 canvas.drawBitmap(pagingBitmap, 0f, -(pagingBitmap.height / 2).toFloat(), null)
             }
             if (pagingRatioBitmap != null && !pagingRatioBitmap.isRecycled) {
-                canvas.drawBitmap(pagingRatioBitmap, (width.element - pagingRatioBitmap.width).toFloat(), -(pagingBitmap!!.height / 2).toFloat(), null)
+                canvas.drawBitmap(pagingRatioBitmap, (width.element - pagingRatioBitmap.width).toFloat(), -((pagingBitmap?.height ?: pagingRatioBitmap.height) / 2).toFloat(), null)
             }
         }
         // Restore so the next page's translation starts from the untranslated canvas.
