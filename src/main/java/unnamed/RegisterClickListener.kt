@@ -100,9 +100,9 @@ class RegisterClickListener(private val mainActivity: RegisterManager, private v
             }
 
             RegesterType.REGESTER_PHONE_AND_EMAIL -> {
-                mainActivity.validateEmail()
-                mainActivity.validatePhone()
-                mainActivity.callback?.onRegister(mainActivity.getRigisterInfo(), mainActivity.registerType)
+                val emailValid = mainActivity.validateEmail()
+                val phoneValid = mainActivity.validatePhone()
+                if (emailValid && phoneValid) mainActivity.callback?.onRegister(mainActivity.getRigisterInfo(), mainActivity.registerType)
             }
 
             RegesterType.REGESTER_PHONE -> {
