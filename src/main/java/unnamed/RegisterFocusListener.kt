@@ -24,8 +24,8 @@ class RegisterFocusListener(private val manager: RegisterManager, private val ty
                 } else manager.validateEmail()
             }
             else -> {
-                // Unlike the cases above, this validates only while isRegistering is set.
-                if (hasFocus || !manager.bIsRegistering) {
+                // Like the cases above, this validates only while isRegistering is clear.
+                if (hasFocus || manager.bIsRegistering) {
                     manager.bIsRegistering = false
                 } else manager.validatePassword(manager.petREmailPassWord)
             }
