@@ -44,7 +44,7 @@ class RelayTesterStopTask(
 		}
 		builder.append("\nlast relays:")
 		for (i in 0 until tester.midReplyCount) {
-			builder.append(tester.fastTids[i]).append("<").append(tester.relays[tester.midTids[i].toInt()]).append(">")
+			builder.append(tester.midTids[i]).append("<").append(tester.relays[tester.midTids[i].toInt()]).append(">")
 			if (i != tester.midReplyCount - 1) {
 				builder.append(",")
 			}
