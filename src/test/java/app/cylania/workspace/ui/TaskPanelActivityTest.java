@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,27 +35,9 @@ public class TaskPanelActivityTest {
 
     @Test
     public void editImageOpensPanelsThatLoadEachPicture() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BoundServices.bindAll(app);
-        MockWebServer server = LocalServer.use(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                fetched.add(request.getPath().split("\\?")[0]);
-                if (request.getPath().startsWith("/files/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody("png");
-                return new MockResponse().setHeader("Content-Type", "application/json")
-                        .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":[]}");
-            }
-        });
-        Intent intent = new Intent(app, TaskWebActivity.class)
-                .putExtra("workspace_url", server.url("/task").toString()).putExtra("workspace_name", "Tasks");
-        TaskWebActivity task = Robolectric.buildActivity(TaskWebActivity.class, intent).setup().get();
-        TaskBridgeWebView page = task.findViewById(R.id.generalWebview);
+        MockWebServer server = serve();
         String item = "{\"imgId\":\"%s\",\"imgUrl\":\"http://127.0.0.1:" + server.getPort() + "/files/%s.png\",\"fileName\":\"%s.png\",\"fileType\":\"png\"}";
-        ((BaseJsToNative) shadowOf(page).getJavascriptInterface("startNativeWithInfo")).getJsInfo(
-                "{\"c\":\"task\",\"a\":\"editImg\",\"p\":{\"appCanEdit\":true,\"currentImgId\":\"p1\",\"isShowDownload\":false,\"schoolId\":\"s7\","
-                        + "\"list\":[" + String.format(item, "p1", "p1", "p1") + "," + String.format(item, "p2", "p2", "p2") + "]}}");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(task).getNextStartedActivityForResult().intent;
+        Intent opened = editImage(server, String.format(item, "p1", "p1", "p1") + "," + String.format(item, "p2", "p2", "p2"));
         assertEquals(TaskPanelActivity.class.getName(), opened.getComponent().getClassName());
 
         TaskPanelActivity panel = Robolectric.buildActivity(TaskPanelActivity.class, opened).setup().get();
@@ -76,25 +57,8 @@ public class TaskPanelActivityTest {
 
     @Test
     public void undoAndRedoOnATaskWithNoPictureKeepTheScreenOpen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BoundServices.bindAll(app);
-        MockWebServer server = LocalServer.use(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setHeader("Content-Type", "application/json")
-                        .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":[]}");
-            }
-        });
-        Intent intent = new Intent(app, TaskWebActivity.class)
-                .putExtra("workspace_url", server.url("/task").toString()).putExtra("workspace_name", "Tasks");
-        TaskWebActivity task = Robolectric.buildActivity(TaskWebActivity.class, intent).setup().get();
-        TaskBridgeWebView page = task.findViewById(R.id.generalWebview);
         // "editImg" with an empty list (unlike "preview", it is not refused) opens the screen with no panel.
-        ((BaseJsToNative) shadowOf(page).getJavascriptInterface("startNativeWithInfo")).getJsInfo(
-                "{\"c\":\"task\",\"a\":\"editImg\",\"p\":{\"appCanEdit\":true,\"currentImgId\":\"p1\",\"isShowDownload\":false,\"schoolId\":\"s7\",\"list\":[]}}");
-        shadowOf(Looper.getMainLooper()).idle();
-        TaskPanelActivity panel = Robolectric.buildActivity(TaskPanelActivity.class,
-                shadowOf(task).getNextStartedActivityForResult().intent).setup().get();
+        TaskPanelActivity panel = Robolectric.buildActivity(TaskPanelActivity.class, editImage(serve(), "")).setup().get();
         Finger.tap(panel.findViewById(R.id.undoPanelIv));
         Finger.tap(panel.findViewById(R.id.redoPanelIv));
         assertEquals(0, ((ViewGroup) panel.findViewById(R.id.taskPanelContainer)).getChildCount());
@@ -107,5 +71,32 @@ public class TaskPanelActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The backend: records each path, serves pictures under /files/ and answers the rest with an empty list. */
+    private MockWebServer serve() throws Exception {
+        BoundServices.bindAll(RuntimeEnvironment.getApplication());
+        return LocalServer.use(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                fetched.add(request.getPath().split("\\?")[0]);
+                if (request.getPath().startsWith("/files/")) return new MockResponse().setHeader("Content-Type", "image/png").setBody("png");
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"responseHeader\":{\"status\":200,\"msg\":\"ok\"},\"response\":[]}");
+            }
+        });
+    }
+
+    /** The task page sends "editImg" with these pictures; returns the intent of the screen it opens. */
+    private static Intent editImage(MockWebServer server, String list) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskWebActivity.class)
+                .putExtra("workspace_url", server.url("/task").toString()).putExtra("workspace_name", "Tasks");
+        TaskWebActivity task = Robolectric.buildActivity(TaskWebActivity.class, intent).setup().get();
+        TaskBridgeWebView page = task.findViewById(R.id.generalWebview);
+        ((BaseJsToNative) shadowOf(page).getJavascriptInterface("startNativeWithInfo")).getJsInfo(
+                "{\"c\":\"task\",\"a\":\"editImg\",\"p\":{\"appCanEdit\":true,\"currentImgId\":\"p1\",\"isShowDownload\":false,\"schoolId\":\"s7\","
+                        + "\"list\":[" + list + "]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(task).getNextStartedActivityForResult().intent;
     }
 }
