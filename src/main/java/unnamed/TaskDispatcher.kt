@@ -47,8 +47,12 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
             // A new array is made on each pass, so the next read never writes into a buffer
             // already passed to outputData.
             val bs = ByteArray(recorder.minBufferSize)
-            recorder.audioRecord.read(bs, 0, recorder.minBufferSize)
-            recorder.outputData(bs)
+            val n = recorder.audioRecord.read(bs, 0, recorder.minBufferSize)
+            if (n > 0) {
+              recorder.outputData(if (n < bs.size) bs.copyOf(n) else bs)
+            } else if (n < 0) {
+              logE(recorder, "audio recorder read error: %d", n)
+            }
           } catch (e: Throwable) {
             logE(recorder, "audio recorder exception: %s", e)
           }

@@ -204,9 +204,9 @@ class RecordAudioUtils {
                                 // quiet.
                                 if (read >= 0 && checkRecording()) {
                                     if (audioType == AUDIOTYPE_AAC) {
-                                        aacEncoder?.encodeData(buffer)
+                                        aacEncoder?.encodeData(buffer.copyOf(read))
                                     } else if (audioType == AUDIOTYPE_WAV || audioType == AUDIOTYPE_MP3) {
-                                        os?.write(buffer)
+                                        os?.write(buffer, 0, read)
                                     }
                                 } else if (checkRecording()) {
                                     LogUtils.w(TAG, "record:$read")
