@@ -33,11 +33,9 @@ class VideoClassRX(
                 // RGB_565 uses two bytes per pixel instead of four, so a 4000x3000 photo takes 24
                 // MB rather than 48 MB.
                 opts.inPreferredConfig = Bitmap.Config.RGB_565
-                val bitmap = BitmapFactory.decodeStream(
-                    activity.fragmentActivity.contentResolver.openInputStream(
-                        DialogUtils.getCameraTempUri()
-                    ), null, opts
-                )
+                val bitmap = activity.fragmentActivity.contentResolver.openInputStream(
+                    DialogUtils.getCameraTempUri()
+                )?.use { BitmapFactory.decodeStream(it, null, opts) }
 
                 LogUtils.i(activity.logTag, " compressBitmap 1 ")
                 val compressedBitmap = BitmapUtils.ImageCompressL(
