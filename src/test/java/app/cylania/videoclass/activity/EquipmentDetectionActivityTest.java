@@ -42,10 +42,7 @@ public class EquipmentDetectionActivityTest {
 
     @Test
     public void everyCheckRunsAndTheSummaryIsReported() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.BLUETOOTH_CONNECT");
-        BoundServices.bindAll(app);
-        LocalServer.use(new Dispatcher() {
+        EquipmentDetectionActivity check = open(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath().split("\\?")[0];
@@ -61,7 +58,6 @@ public class EquipmentDetectionActivityTest {
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(OK + body + "}");
             }
         });
-        EquipmentDetectionActivity check = Robolectric.buildActivity(EquipmentDetectionActivity.class).setup().get();
 
         // Device: the grade comes back, then on to the network.
         waitFor(() -> sent.containsKey("/edu_appserver/deviceCheck/checkGrade"));
@@ -100,10 +96,7 @@ public class EquipmentDetectionActivityTest {
 
     @Test
     public void aFailedGradeCheckIsReportedAsAnException() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.BLUETOOTH_CONNECT");
-        BoundServices.bindAll(app);
-        LocalServer.use(new Dispatcher() {
+        EquipmentDetectionActivity check = open(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 // The grade check answers with an error status; everything else answers true.
@@ -112,12 +105,20 @@ public class EquipmentDetectionActivityTest {
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
         });
-        EquipmentDetectionActivity check = Robolectric.buildActivity(EquipmentDetectionActivity.class).setup().get();
         EquipmentDetectionHeadView head = check.getBinding().equipmentHeadView;
 
         // The device step stops "detecting" once the failed answer is handled: it is an exception, not passed.
         waitFor(() -> head.getCurrentOptionState(OPTION_DEVICE) != DETECTION_RESULT);
         assertEquals(DETECTION_RESULT_EXCEPTION, head.getCurrentOptionState(OPTION_DEVICE));
+    }
+
+    /** Opens the check screen against this backend, with the mic and Bluetooth permissions granted. */
+    private static EquipmentDetectionActivity open(Dispatcher backend) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.BLUETOOTH_CONNECT");
+        BoundServices.bindAll(app);
+        LocalServer.use(backend);
+        return Robolectric.buildActivity(EquipmentDetectionActivity.class).setup().get();
     }
 
     /** Taps the shown control with this word, once the step shows it. */
