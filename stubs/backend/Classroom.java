@@ -501,8 +501,7 @@ public final class Classroom {
         long sid = sid(c), uid = c.uid();
         Lessons.Session s = b.lessons.session(sid);
         if (s == null || !s.members.containsKey(uid)) return "ok";
-        Room r = room(s);
-        r.stage.remove(uid);
+        room(s).stage.remove(uid);
         b.lessons.leave(sid, uid);
         return "ok";
     }
