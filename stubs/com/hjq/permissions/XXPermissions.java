@@ -89,10 +89,10 @@ public final class XXPermissions {
         int sdk = Build.VERSION.SDK_INT;
         switch (permission) {
             case Permission.POST_NOTIFICATIONS:
-                if (sdk < 33) return NotificationManagerCompat.from(context).areNotificationsEnabled();
+                if (sdk < Build.VERSION_CODES.TIRAMISU) return NotificationManagerCompat.from(context).areNotificationsEnabled();
                 break;
             case Manifest.permission.MANAGE_EXTERNAL_STORAGE:
-                if (sdk >= 30) return Environment.isExternalStorageManager();
+                if (sdk >= Build.VERSION_CODES.R) return Environment.isExternalStorageManager();
                 return isGranted(context, Permission.READ_EXTERNAL_STORAGE)
                         && isGranted(context, Permission.WRITE_EXTERNAL_STORAGE);
             default:
@@ -112,15 +112,15 @@ public final class XXPermissions {
             case Permission.READ_MEDIA_IMAGES:
             case Permission.READ_MEDIA_VIDEO:
             case Permission.READ_MEDIA_AUDIO:
-                return sdk < 33 ? Permission.READ_EXTERNAL_STORAGE : permission;
+                return sdk < Build.VERSION_CODES.TIRAMISU ? Permission.READ_EXTERNAL_STORAGE : permission;
             case Permission.POST_NOTIFICATIONS:
-                return sdk < 33 ? null : permission;
+                return sdk < Build.VERSION_CODES.TIRAMISU ? null : permission;
             case Permission.BLUETOOTH_SCAN:
             case Permission.BLUETOOTH_CONNECT:
             case Permission.BLUETOOTH_ADVERTISE:
-                return sdk < 31 ? null : permission;
+                return sdk < Build.VERSION_CODES.S ? null : permission;
             case Permission.WRITE_EXTERNAL_STORAGE:
-                return sdk >= 30 ? null : permission;
+                return sdk >= Build.VERSION_CODES.R ? null : permission;
             case Manifest.permission.MANAGE_EXTERNAL_STORAGE:
                 return null;
             default:
