@@ -3,8 +3,10 @@ package app.cylania.widget.exo;
 import ai.velmerel.kit.audio.ListenerDispatcher;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +38,8 @@ public class PlaySpeedDialog extends DialogFragment {
     public static final int DEFAULT_INDEX;
 
     public static void fullScreen(Window window) {
-        // 1024 is FLAG_FULLSCREEN, passed as both value and mask so no other window flag changes.
-        window.setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both value and mask so no other window flag changes.
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.getDecorView().setSystemUiVisibility(2566);
     }
 
@@ -55,14 +57,13 @@ public class PlaySpeedDialog extends DialogFragment {
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
         super.onActivityCreated(savedInstanceState);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent color, so only the layout's own background shows.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 8388613 is Gravity.END, which pins the panel to the trailing edge. It is 500 px wide and
-        // MATCH_PARENT (-1) tall.
-        window.setGravity(8388613);
+        // Gravity.END pins the panel to the trailing edge. It is 500 px wide and MATCH_PARENT tall.
+        window.setGravity(Gravity.END);
         attributes.width = 500;
-        attributes.height = -1;
+        attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
     }
 
@@ -95,9 +96,9 @@ public class PlaySpeedDialog extends DialogFragment {
         if (this.getDialog() != null) {
             Window window = this.getDialog().getWindow();
             if (window != null) {
-                // 8 is FLAG_NOT_FOCUSABLE. It is added before the dialog is shown, so the window
-                // starts without input focus.
-                window.addFlags(8);
+                // FLAG_NOT_FOCUSABLE is added before the dialog is shown, so the window starts
+                // without input focus.
+                window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 this.getDialog().setOnShowListener(new WindowShowListener(window, 1));
             }
         }
