@@ -510,7 +510,7 @@ object AccountService {
         return apiService.outClassCheckGrade(
             deviceType,
             Build.VERSION.RELEASE, PhoneDataManager.getSystemModel(),
-            if (Build.VERSION.SDK_INT > 23) PhoneDataManager.getCpuName() else "ANDROID60"
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) PhoneDataManager.getCpuName() else "ANDROID60"
         )
     }
 
