@@ -14,12 +14,12 @@ class PagerGridItemTouchListener(private val recyclerView: RecyclerView) : Recyc
     private var lastTouchY = 0
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-        val mGestureDetector = rv.layoutManager
-        if (mGestureDetector == null) {
+        val layoutManager = rv.layoutManager
+        if (layoutManager == null) {
             return false
         }
 
-        var action = e.actionMasked
+        val action = e.actionMasked
         val actionIndex = e.actionIndex
         when (action) {
             // Every new finger makes that pointer the tracked one and stops the parent from
@@ -41,23 +41,22 @@ class PagerGridItemTouchListener(private val recyclerView: RecyclerView) : Recyc
                 val y = (e.getY(index) + 0.5f).toInt()
                 val dx = x - lastTouchX
                 val dy = y - lastTouchY
-                if (mGestureDetector?.canScrollHorizontally() == true) {
+                if (layoutManager?.canScrollHorizontally() == true) {
                     // The parent stays blocked only while the list can still scroll against the
                     // finger; dx > 0 checks scrolling toward the start. At an edge the parent may
                     // take over.
                     recyclerView.parent.requestDisallowInterceptTouchEvent(recyclerView.canScrollHorizontally(-dx))
                 }
-                if (mGestureDetector?.canScrollVertically() == true) {
+                if (layoutManager?.canScrollVertically() == true) {
                     recyclerView.parent.requestDisallowInterceptTouchEvent(recyclerView.canScrollVertically(-dy))
                 }
             }
 
             MotionEvent.ACTION_POINTER_UP -> {
-                action = e.actionIndex
-                if (e.getPointerId(action) == activePointerId) {
+                if (e.getPointerId(actionIndex) == activePointerId) {
                     // When the tracked finger lifts, tracking moves to the pointer at index 1 or
                     // 0.
-                    val newIndex = if (action == 0) 1 else 0
+                    val newIndex = if (actionIndex == 0) 1 else 0
                     activePointerId = e.getPointerId(newIndex)
                     lastTouchX = (e.getX(newIndex) + 0.5f).toInt()
                     lastTouchY = (e.getY(newIndex) + 0.5f).toInt()
