@@ -31,23 +31,23 @@ public class LayerLayout extends FrameLayout {
      * Does nothing when the view already has a parent, so a repeated build() can't trigger the
      * IllegalStateException for adding a child twice.
      */
-    public void addView(boolean touchRestHide, boolean paramBoolean, View paramView) {
-        if (paramView.getParent() == null) 
+    public void addView(boolean touchRestHide, boolean intercept, View view) {
+        if (view.getParent() == null) 
         {
-            checkContainer(touchRestHide, paramBoolean);
-             if ((!touchRestHide) && (!paramBoolean)) {
+            checkContainer(touchRestHide, intercept);
+             if ((!touchRestHide) && (!intercept)) {
                 LogUtils.i("LayerLayout","addView nonTouch=");
-                mNonTouchEventFrameLayout.addView(paramView);
+                mNonTouchEventFrameLayout.addView(view);
             } else {
                 LogUtils.i("LayerLayout","addView   touch");
-                 mTouchEventFrameLayout.addView(paramView);
+                 mTouchEventFrameLayout.addView(view);
             }
         }
     }
     
     
-    public void checkContainer(boolean touchRestHide, boolean paramBoolean) {
-        if ((touchRestHide) || (paramBoolean)) {
+    public void checkContainer(boolean touchRestHide, boolean intercept) {
+        if ((touchRestHide) || (intercept)) {
             if (this.mTouchEventFrameLayout == null) {
                  this.mTouchEventFrameLayout = new OnTouchFrameLayout(mContext);
                  this.mTouchEventFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
@@ -66,27 +66,27 @@ public class LayerLayout extends FrameLayout {
     }
     
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        return super.onTouchEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event);
     }
 
     
-    public void removeView(boolean touchRestHide, View paramView) {
-        if (touchRestHide || paramView.getParent() == this.mTouchEventFrameLayout) {
-            if ((this.mTouchEventFrameLayout != null) && (paramView.getParent() != null)) {
+    public void removeView(boolean touchRestHide, View view) {
+        if (touchRestHide || view.getParent() == this.mTouchEventFrameLayout) {
+            if ((this.mTouchEventFrameLayout != null) && (view.getParent() != null)) {
                 LogUtils.i("LayerLayout","removeView  touch");
-                this.mTouchEventFrameLayout.removeView(paramView);
+                this.mTouchEventFrameLayout.removeView(view);
             }
-        } else if ((this.mNonTouchEventFrameLayout != null) && (paramView.getParent() != null)) {
+        } else if ((this.mNonTouchEventFrameLayout != null) && (view.getParent() != null)) {
             LogUtils.i("LayerLayout","removeView  nonTouch");
-            this.mNonTouchEventFrameLayout.removeView(paramView);
+            this.mNonTouchEventFrameLayout.removeView(view);
         }
     }
 
-    public void setBackgroundShadow(View paramView, boolean paramBoolean) 
+    public void setBackgroundShadow(View view, boolean isShow) 
     {
-        if (paramView != null) {
-            setBackgroundShadow(paramView, paramBoolean, 0);
+        if (view != null) {
+            setBackgroundShadow(view, isShow, 0);
         }
     }
     
@@ -96,41 +96,40 @@ public class LayerLayout extends FrameLayout {
      * only when the last view in the map turns it off. A color of 0 selects the default resource,
      * so 0 itself can't be requested.
      */
-    public void setBackgroundShadow(View paramView, boolean isShow, int paramInt) {
-        if (paramView == null) {
+    public void setBackgroundShadow(View view, boolean isShow, int shadowColor) {
+        if (view == null) {
             return;
         }
         if (isShow) {
-            this.mBackgroundShadowMap.put(paramView, Boolean.valueOf(true));
-            if (paramInt == 0) {
+            this.mBackgroundShadowMap.put(view, Boolean.valueOf(true));
+            if (shadowColor == 0) {
                 this.mTouchEventFrameLayout.setBackgroundColor(AndroidApiAdapter.getColor(R.color.color_99000000));
             } else {
-                this.mTouchEventFrameLayout.setBackgroundColor(paramInt);
+                this.mTouchEventFrameLayout.setBackgroundColor(shadowColor);
             }
         } else {
-            this.mBackgroundShadowMap.remove(paramView);
+            this.mBackgroundShadowMap.remove(view);
             if (this.mBackgroundShadowMap.isEmpty()) {
                 this.mTouchEventFrameLayout.setBackgroundColor(AndroidApiAdapter.getColor(R.color.color00000000));
             } else {
-                int i = this.mBackgroundShadowMap.size();
-                LogUtils.i("LayerLayout", "setBackgroundShadow==== size=" + i);
+                LogUtils.i("LayerLayout", "setBackgroundShadow==== size=" + this.mBackgroundShadowMap.size());
             }
         }
     }
 
-    public LayerLayout(@NonNull Context paramContext) {
-        this(paramContext, null);
+    public LayerLayout(@NonNull Context context) {
+        this(context, null);
     }
     
-    public LayerLayout(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet) 
+    public LayerLayout(@NonNull Context context, @Nullable AttributeSet attrs) 
     {
-        this(paramContext, paramAttributeSet, 0);
+        this(context, attrs, 0);
     }
     
-    public LayerLayout(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt) 
+    public LayerLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) 
     {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.mContext = paramContext;
+        super(context, attrs, defStyleAttr);
+        this.mContext = context;
         this.mBackgroundShadowMap.clear();
     }
 }
