@@ -50,14 +50,14 @@ public class LayerLayout extends FrameLayout {
         if ((touchRestHide) || (intercept)) {
             if (this.mTouchEventFrameLayout == null) {
                  this.mTouchEventFrameLayout = new OnTouchFrameLayout(mContext);
-                 this.mTouchEventFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                 this.mTouchEventFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                  this.mTouchEventFrameLayout.setX(0.0F);
                  this.mTouchEventFrameLayout.setY(0.0F);
                  addView(this.mTouchEventFrameLayout);
             }
         } else if (this.mNonTouchEventFrameLayout == null) {
             this.mNonTouchEventFrameLayout = new FrameLayout(mContext);
-            this.mNonTouchEventFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            this.mNonTouchEventFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.mNonTouchEventFrameLayout.setX(0.0F);
             this.mNonTouchEventFrameLayout.setY(0.0F);
             // Index 0 keeps non-touch layers under the touch layer whatever the creation order.
