@@ -53,9 +53,9 @@ public abstract class BaseLayerDialog implements BaseLayer {
      * unless LayerManger.createLayerContainer ran before this constructor, and show() and
      * dismiss() then return early.
      */
-    public BaseLayerDialog(Context paramContext) {
-        mContext = paramContext;
-        View container = ((Activity) paramContext).findViewById(android.R.id.content);
+    public BaseLayerDialog(Context context) {
+        mContext = context;
+        View container = ((Activity) context).findViewById(android.R.id.content);
         ViewGroup viewGroup = (ViewGroup) container;
         View rootLayer = viewGroup.findViewById(R.id.dialog_container_view_id);
         if (rootLayer != null) {
@@ -270,8 +270,8 @@ public abstract class BaseLayerDialog implements BaseLayer {
         return this.mContext.getString(resValueId);
     }
     
-    public String getString(@StringRes int resValueId, Object... paramVarArgs) {
-        return this.mContext.getString(resValueId, paramVarArgs);
+    public String getString(@StringRes int resValueId, Object... formatArgs) {
+        return this.mContext.getString(resValueId, formatArgs);
     }
 
     @Override
@@ -331,26 +331,26 @@ public abstract class BaseLayerDialog implements BaseLayer {
     public void initView(View view) {
     }
 
-    public void setBackgroundShadow(boolean paramBoolean) {
-        this.backgroundShadow = paramBoolean;
+    public void setBackgroundShadow(boolean isShow) {
+        this.backgroundShadow = isShow;
     }
     
-    public void setBackgroundShadow(boolean isShow, int paramInt) {
+    public void setBackgroundShadow(boolean isShow, int shadowColor) {
         this.backgroundShadow = isShow;
-        this.shadowColor = paramInt;
+        this.shadowColor = shadowColor;
     }
 
 
-    public void setIntercept(boolean paramBoolean) {
-        this.intercept = paramBoolean;
+    public void setIntercept(boolean intercept) {
+        this.intercept = intercept;
     }
 
     public void setIsDismissType(int dismissType) {
         this.dismissType = dismissType;
     }
 
-    public void setIsMeasureSize(boolean paramBoolean) {
-        this.measureSize = paramBoolean;
+    public void setIsMeasureSize(boolean measureSize) {
+        this.measureSize = measureSize;
     }
 
     public void setLayerResultCallback(OnLayerResultCallback layerResultCallback) {
@@ -397,8 +397,8 @@ public abstract class BaseLayerDialog implements BaseLayer {
         this.mGravity = gravity;
     }
 
-    public void setTouchRestHide(boolean paramBoolean) {
-        this.touchRestHide = paramBoolean;
+    public void setTouchRestHide(boolean touchRestHide) {
+        this.touchRestHide = touchRestHide;
     }
 
     @Override
@@ -435,9 +435,9 @@ public abstract class BaseLayerDialog implements BaseLayer {
         }
     }
 
-    public void updataXY(float paramFloat1, float paramFloat2) {
-        this.offsetX = paramFloat1;
-        this.offsetY = paramFloat2;
+    public void updataXY(float offsetX, float offsetY) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
     
     /**
