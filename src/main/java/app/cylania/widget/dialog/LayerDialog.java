@@ -12,8 +12,8 @@ import app.cylania.widget.dialog.base.BaseLayerDialog;
  */
 public class LayerDialog extends BaseLayerDialog {
 
-    public LayerDialog(Context paramContext) {
-        super(paramContext);
+    public LayerDialog(Context context) {
+        super(context);
     }
 
     public LayerDialog create(){
@@ -70,7 +70,7 @@ public class LayerDialog extends BaseLayerDialog {
     }
 
     @Override
-    public void initView(View paramView) {
+    public void initView(View view) {
 
     }
 

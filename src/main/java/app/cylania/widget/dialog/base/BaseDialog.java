@@ -52,7 +52,7 @@ public class BaseDialog {
         return dialog;
     }
     
-    public void removeDialog(String paramString) {
-        dialogs.remove(paramString);
+    public void removeDialog(String key) {
+        dialogs.remove(key);
     }
 }

@@ -13,8 +13,8 @@ public interface BaseLayer {
      int getTargetViewWidth();
      int getTargetViewHeight();
      void show();
-     void dismiss(int paramInt);
+     void dismiss(int dismissType);
      int getLayoutId();
-     void initView(View paramView);
+     void initView(View view);
      void initListener();
 }

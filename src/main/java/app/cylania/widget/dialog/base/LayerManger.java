@@ -14,17 +14,17 @@ public class LayerManger {
     /**
      * Searches direct children only, and returns null when none matches.
      */
-    public static View findChildById(ViewGroup paramViewGroup, int paramInt) {
-        int i = paramViewGroup.getChildCount();
-        if (i != 0) {
+    public static View findChildById(ViewGroup parent, int id) {
+        int childCount = parent.getChildCount();
+        if (childCount != 0) {
             int j = 0;
             while (true) {
-                if (j >= i) {
+                if (j >= childCount) {
                     return null;
                 }
-                View local = paramViewGroup.getChildAt(j);
-                if (local.getId() == paramInt) {
-                    return local;
+                View child = parent.getChildAt(j);
+                if (child.getId() == id) {
+                    return child;
                 }
                 j++;
             }
@@ -37,10 +37,10 @@ public class LayerManger {
      * It must run before dialogs are constructed. The eye comfort view is raised so it stays above
      * dialogs.
      */
-    public void createLayerContainer(Activity paramActivity) {
+    public void createLayerContainer(Activity activity) {
         if (this.layerLayout == null) {
-            this.layerLayout = new LayerLayout(paramActivity);
-            ViewGroup container = (ViewGroup)paramActivity.findViewById(android.R.id.content);
+            this.layerLayout = new LayerLayout(activity);
+            ViewGroup container = (ViewGroup)activity.findViewById(android.R.id.content);
             this.layerLayout.setId(R.id.dialog_container_view_id);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.width = -1;
@@ -57,24 +57,24 @@ public class LayerManger {
      * Resulting z-order: the dialog layer, then the reward layer, with the eye comfort view
      * topmost when present.
      */
-    public FrameLayout createRewardContainer(Activity paramActivity) 
+    public FrameLayout createRewardContainer(Activity activity) 
     {
         if (this.rewardLayout == null) {
-            this.rewardLayout = new FrameLayout(paramActivity);
-            ViewGroup container = (ViewGroup)paramActivity.findViewById(android.R.id.content);
+            this.rewardLayout = new FrameLayout(activity);
+            ViewGroup container = (ViewGroup)activity.findViewById(android.R.id.content);
             this.rewardLayout.setId(R.id.reward_container_view_id);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.width = -1;
             params.height = -1;
             this.rewardLayout.setLayoutParams(params);
-            View localView2 = findChildById(container,R.id.dialog_container_view_id);
+            View dialogLayer = findChildById(container,R.id.dialog_container_view_id);
             container.addView(this.rewardLayout);
-            if (localView2 != null){
+            if (dialogLayer != null){
                 this.rewardLayout.bringToFront();
             }
-            View localView3 = findChildById(container ,R.id.eye_comfort_view_id);
-            if (localView3 != null) {
-                localView3.bringToFront();
+            View eyeComfortView = findChildById(container ,R.id.eye_comfort_view_id);
+            if (eyeComfortView != null) {
+                eyeComfortView.bringToFront();
             }
         }
         return rewardLayout;

@@ -7,6 +7,6 @@ public interface OnLayerResultCallback
      */
     default void onBeyondScreenMove(int moveX,int moveY) {}
     default void onClickBackgroundShadow() {}
-    default void onDismiss(int paramInt) {}
+    default void onDismiss(int dismissType) {}
     default void onViewSize(int viewWidth,int viewHeight,int screenWidth,int screenHeight,int popWidth,int popHeight) {}
 }
