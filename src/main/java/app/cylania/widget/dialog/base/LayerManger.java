@@ -43,8 +43,8 @@ public class LayerManger {
             ViewGroup container = (ViewGroup)activity.findViewById(android.R.id.content);
             this.layerLayout.setId(R.id.dialog_container_view_id);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.width = -1;
-            params.height = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             View viewlayer = findChildById(container,R.id.eye_comfort_view_id);
             container.addView(this.layerLayout, params);
             if (viewlayer != null) {
@@ -64,8 +64,8 @@ public class LayerManger {
             ViewGroup container = (ViewGroup)activity.findViewById(android.R.id.content);
             this.rewardLayout.setId(R.id.reward_container_view_id);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.width = -1;
-            params.height = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             this.rewardLayout.setLayoutParams(params);
             View dialogLayer = findChildById(container,R.id.dialog_container_view_id);
             container.addView(this.rewardLayout);
