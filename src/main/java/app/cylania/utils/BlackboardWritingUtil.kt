@@ -58,11 +58,11 @@ object BlackboardWritingUtil {
             return
         }
 
-        val file2 = "$dir${File.separator}$picName"
+        val filePath = "$dir${File.separator}$picName"
 
         // Either listener callback records the result, so onComplete follows the save whichever
         // way it ends.
-        panelViewData?.saveCourse(file2, object : DoodleInterface.CourseSaveListener {
+        panelViewData?.saveCourse(filePath, object : DoodleInterface.CourseSaveListener {
             override fun onSaveFailed(msg: String?) {
                 LogPathUtils.LogIsPPT_I(
                     "pptInGroup",
@@ -80,7 +80,7 @@ object BlackboardWritingUtil {
                     "saveBlackboardWriting success wid=$wid"
                 )
                 synchronized(BlackboardWritingUtil::class.java) {
-                    sourceDataMap[wid] = file2
+                    sourceDataMap[wid] = filePath
                     listener.onComplete()
                 }
             }

@@ -109,8 +109,8 @@ class BaseKeyboardFragment : DialogFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val dialog: Dialog? = dialog
-        val context1: FragmentActivity? = lifecycleActivity
-        if (dialog != null && context1 != null) {
+        val hostActivity: FragmentActivity? = lifecycleActivity
+        if (dialog != null && hostActivity != null) {
             val window = dialog.window
             // Transparent background, so only the inflated layout is visible.
             window?.decorView?.setBackgroundResource(R.color.color00000000)

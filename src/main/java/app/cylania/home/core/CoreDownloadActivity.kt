@@ -62,14 +62,14 @@ class CoreDownloadActivity : BaseActivity<ActivityCoreDownloadBinding>() {
 
         val flags = window.decorView.systemUiVisibility
 
-        val flag1 = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+        val addedFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         // ORed with the current flags so those already set are kept. LIGHT_STATUS_BAR gives dark
         // icons over the transparent status bar.
-        window.decorView.systemUiVisibility = flags or flag1
+        window.decorView.systemUiVisibility = flags or addedFlags
 
         binding.apply {
             (banner as BannerViewPager<BannerBean>).apply {

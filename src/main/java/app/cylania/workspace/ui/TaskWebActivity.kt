@@ -302,22 +302,22 @@ class TaskWebActivity : BaseMvpActivity<AccountPresenter, AccActivityTaskWebBind
     fun checkPermissions(back: IPermissionsCallBack, type: String) {
         LogUtils.i("TaskWebActivity", " checkPermissions E")
         val rec: () -> Unit = { ActionDispatcher(back, 21).invoke() }
-        val rp1 = CallbackDispatcher2(7,this,back)
+        val onDenied = CallbackDispatcher2(7,this,back)
 
         // 上传音频权限
         if ("audio" == type) {
-            PermissionUtils.recordAudioPermissionRequest(this,getString(R.string.permission_not_upload_audio),rec, rp1)
+            PermissionUtils.recordAudioPermissionRequest(this,getString(R.string.permission_not_upload_audio),rec, onDenied)
             return
         }
 
         // 录制视频权限
         if ("video" == type) {
-            PermissionUtils.recordVideoPermissionRequest(this,getString(R.string.permission_not_upload_take_video),rec,rp1)
+            PermissionUtils.recordVideoPermissionRequest(this,getString(R.string.permission_not_upload_take_video),rec,onDenied)
             return
         }
 
         // 上传文件权限
-        PermissionUtils.redWritePermissionRequest(this,getString(R.string.permission_not_upload_file),rec,rp1)
+        PermissionUtils.redWritePermissionRequest(this,getString(R.string.permission_not_upload_file),rec,onDenied)
         return
     }
 

@@ -507,8 +507,8 @@ class PerfectInformationActivity : BaseMvpActivity<AccountPresenter, AccPerfectI
             return false
         }
 
-        val length1 = configPassword.length
-        if (!(minPasswordLength <= length1 && length1 <= maxPasswordLength)) {
+        val configPasswordLength = configPassword.length
+        if (!(minPasswordLength <= configPasswordLength && configPasswordLength <= maxPasswordLength)) {
             if (showToast) {
                 shakeInvalidInput(binding.etConfigPassword, true)
             }

@@ -36,9 +36,9 @@ class ContactUsActivity : BaseActivity<AccActivityContactUsBinding>() {
         // switched back on in the next line.
         paint.flags = Paint.UNDERLINE_TEXT_FLAG
         paint.isAntiAlias = true
-        val paint1: Paint = binding.copyWechatNum.paint
-        paint1.flags = Paint.UNDERLINE_TEXT_FLAG
-        paint1.isAntiAlias = true
+        val wechatNumPaint: Paint = binding.copyWechatNum.paint
+        wechatNumPaint.flags = Paint.UNDERLINE_TEXT_FLAG
+        wechatNumPaint.isAntiAlias = true
         val info: ApplicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
         // The WeChat block is hidden only when the manifest meta-data APPLICATION_CHANGE equals
         // "matrx". A missing key or any other value leaves it as laid out.
