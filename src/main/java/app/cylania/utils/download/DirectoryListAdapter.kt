@@ -53,8 +53,7 @@ class DirectoryListAdapter(context: Context, layoutId: Int) : BaseAdapter<Downlo
             dirImg.setImageResource(FileUtils.getViewIcon(bean!!.fileName))
             dirName.text = bean.fileName
             //8000000B && 12h23m ---  下载大小 && 下载时间
-            val context0 = context.getString(R.string.download_size_time, FileUtils.getFileSizeDescription(bean.fileLength), TimeUtils.timeYMDEHMLocale(bean.createTime, "yyyy/MM/dd HH:mm", LanguageUtil.getCurrentLocale()))
-            dirMsg.text = context0
+            dirMsg.text = context.getString(R.string.download_size_time, FileUtils.getFileSizeDescription(bean.fileLength), TimeUtils.timeYMDEHMLocale(bean.createTime, "yyyy/MM/dd HH:mm", LanguageUtil.getCurrentLocale()))
             // The checkbox and the action button are never visible together. Selection mode shows
             // only the checkbox, and normal mode shows only the button.
             dirCheck.visibility = if (isCheck) View.VISIBLE else View.GONE
