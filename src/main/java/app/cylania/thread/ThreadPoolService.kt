@@ -81,12 +81,11 @@ class ThreadPoolService : Service() {
                                     }
                                     //插队
                                     3 -> {
-                                        val obj = msg.obj
-                                        if (obj == null || obj !is ThreadData) {
+                                        val data = msg.obj
+                                        if (data == null || data !is ThreadData) {
                                             LogUtils.debugI(logTag, " 3 obj is null ")
                                         } else {
                                             LogUtils.debugI(logTag, "===insertFirst===")
-                                            val data = obj
                                             // insertFirst never sets taskId, so the task joins
                                             // whatever queue its taskId names, COMMON by default.
                                             var threadDatas = taskQueues.get(data.taskId)
@@ -95,15 +94,15 @@ class ThreadPoolService : Service() {
                                                 taskQueues.put(data.taskId, threadDatas)
                                             }
                                             if (threadDatas.size <= 0) {
-                                                threadDatas.add(obj)
+                                                threadDatas.add(data)
                                             } else {
                                                 val tag = data.dataTag
                                                 val taskId = data.taskId
                                                 threadData = null
                                                 // Looks for a queued entry with the same tag.
-                                                for (threadData4 in taskQueues.get(taskId)!!) {
-                                                    if (threadData4.dataTag == tag) {
-                                                        threadData = threadData4
+                                                for (queued in taskQueues.get(taskId)!!) {
+                                                    if (queued.dataTag == tag) {
+                                                        threadData = queued
                                                         break
                                                     }
                                                 }
@@ -139,51 +138,50 @@ class ThreadPoolService : Service() {
                                     }
                                     //添加任务
                                     4 -> {
-                                        val obj2 = msg.obj
-                                        if (obj2 == null || obj2 !is ThreadData) {
+                                        val data = msg.obj
+                                        if (data == null || data !is ThreadData) {
                                             LogUtils.debugI(logTag, " 4 obj is null ")
                                         } else {
                                             LogUtils.debugI(logTag, "===addThread===")
-                                            val data2 = obj2
-                                            var threadDatas2 = taskQueues.get(data2.taskId)
-                                            if (threadDatas2 == null) {
+                                            var threadDatas = taskQueues.get(data.taskId)
+                                            if (threadDatas == null) {
                                                 LogUtils.debugI(logTag, "===addThread=== new list")
-                                                threadDatas2 = CopyOnWriteArrayList<ThreadData>()
-                                                taskQueues.put(data2.taskId, threadDatas2)
+                                                threadDatas = CopyOnWriteArrayList<ThreadData>()
+                                                taskQueues.put(data.taskId, threadDatas)
                                             }
                                             var contain = false
                                             // A tag already queued, waiting or running, drops the
                                             // new task and no check runs.
-                                            for (threadData2 in threadDatas2) {
-                                                if (threadData2.dataTag == data2.dataTag) {
+                                            for (queued in threadDatas) {
+                                                if (queued.dataTag == data.dataTag) {
                                                     contain = true
                                                 }
                                             }
                                             if (!contain) {
-                                                threadDatas2.add(data2)
-                                                LogUtils.debugI(logTag, "===addThread=== add ${threadDatas2.size}")
+                                                threadDatas.add(data)
+                                                LogUtils.debugI(logTag, "===addThread=== add ${threadDatas.size}")
                                                 checkThread()
                                             }
                                         }
                                     }
                                     //移除任务
                                     5 -> {
-                                        val obj3 = msg.obj
-                                        if (obj3 == null || obj3 !is ArrayList<*>) {
+                                        val list = msg.obj
+                                        if (list == null || list !is ArrayList<*>) {
                                             LogUtils.debugI(logTag, " 5 obj is null ")
                                         } else {
                                             // Removes every entry with the tag whatever its state;
                                             // a running task is not stopped, and no check runs to
                                             // refill threads.
-                                            for (o in obj3) {
+                                            for (o in list) {
                                                 if (o is ThreadData) {
-                                                    val tag3 = o.dataTag
-                                                    val taskId3 = o.taskId
-                                                    val queue3 = taskQueues[taskId3]
-                                                    if (queue3 != null) {
-                                                        for (threadData3 in queue3) {
-                                                            if (tag3 == threadData3.dataTag) {
-                                                                taskQueues[taskId3]?.remove(threadData3)
+                                                    val tag = o.dataTag
+                                                    val taskId = o.taskId
+                                                    val queue = taskQueues[taskId]
+                                                    if (queue != null) {
+                                                        for (queued in queue) {
+                                                            if (tag == queued.dataTag) {
+                                                                taskQueues[taskId]?.remove(queued)
                                                             }
                                                         }
                                                     }
@@ -193,20 +191,20 @@ class ThreadPoolService : Service() {
                                     }
                                     //线程运行结束
                                     6 -> {
-                                        val obj4 = msg.obj
-                                        if (obj4 == null || obj4 !is ThreadData) {
+                                        val data = msg.obj
+                                        if (data == null || data !is ThreadData) {
                                             LogUtils.debugI(logTag, " 6 obj is null ")
                                         } else {
                                             // Running tasks stay queued with state 1 until this
                                             // report, so dispatchTask skips them meanwhile; the
                                             // check afterwards hands out the next task.
-                                            val tag4 = obj4.dataTag
-                                            val taskId4 = obj4.taskId
-                                            val queue4 = taskQueues[taskId4]
-                                            if (queue4 != null) {
-                                                for (threadData4 in queue4) {
-                                                    if (tag4 == threadData4.dataTag && threadData4 === obj4) {
-                                                        taskQueues[taskId4]?.remove(threadData4)
+                                            val tag = data.dataTag
+                                            val taskId = data.taskId
+                                            val queue = taskQueues[taskId]
+                                            if (queue != null) {
+                                                for (queued in queue) {
+                                                    if (tag == queued.dataTag && queued === data) {
+                                                        taskQueues[taskId]?.remove(queued)
                                                     }
                                                 }
                                             }
@@ -242,57 +240,57 @@ class ThreadPoolService : Service() {
         override fun addCommon(threadData: ThreadData) {
             // The caller's taskId is overwritten; the add method chosen picks the queue.
             threadData.taskId = TaskId.TASK_THREAD_COMMON
-            val message1 = Message()
-            message1.what = 4
-            message1.obj = threadData
-            looperThread.mHandler?.sendMessage(message1)
+            val message = Message()
+            message.what = 4
+            message.obj = threadData
+            looperThread.mHandler?.sendMessage(message)
         }
 
         override fun addLow(threadData: ThreadData) {
             threadData.taskId = TaskId.TASK_THREAD_LOW
-            val message1 = Message()
-            message1.what = 4
-            message1.obj = threadData
-            looperThread.mHandler?.sendMessage(message1)
+            val message = Message()
+            message.what = 4
+            message.obj = threadData
+            looperThread.mHandler?.sendMessage(message)
         }
 
         override fun addPriority(threadData: ThreadData) {
             threadData.taskId = TaskId.TASK_THREAD_PRIORITY
-            val message1 = Message()
-            message1.what = 4
-            message1.obj = threadData
-            looperThread.mHandler?.sendMessage(message1)
+            val message = Message()
+            message.what = 4
+            message.obj = threadData
+            looperThread.mHandler?.sendMessage(message)
         }
 
         override fun addSpecial(threadData: ThreadData) {
             LogUtils.debugI(logTag, "===addSpecial===")
             threadData.taskId = TaskId.TASK_THREAD_SPECIAL
-            val message1 = Message()
-            message1.what = 4
-            message1.obj = threadData
-            looperThread.mHandler?.sendMessage(message1)
+            val message = Message()
+            message.what = 4
+            message.obj = threadData
+            looperThread.mHandler?.sendMessage(message)
         }
 
         override fun insertFirst(threadData: ThreadData) {
             LogUtils.debugI(logTag, "===insertFirst===")
-            val message1 = Message()
-            message1.what = 3
-            message1.obj = threadData
-            looperThread.mHandler?.sendMessage(message1)
+            val message = Message()
+            message.what = 3
+            message.obj = threadData
+            looperThread.mHandler?.sendMessage(message)
         }
 
         override fun removeThread(list: ArrayList<ThreadData>) {
-            val message1: Message = Message()
-            message1.what = 5
-            message1.obj = list
-            looperThread.mHandler?.sendMessage(message1)
+            val message: Message = Message()
+            message.what = 5
+            message.obj = list
+            looperThread.mHandler?.sendMessage(message)
         }
 
         override fun setThreadNum(num: Int) {
-            val message1: Message = Message()
-            message1.what = 2
-            message1.arg1 = num
-            looperThread.mHandler?.sendMessage(message1)
+            val message: Message = Message()
+            message.what = 2
+            message.arg1 = num
+            looperThread.mHandler?.sendMessage(message)
         }
     }
 
