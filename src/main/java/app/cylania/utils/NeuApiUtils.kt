@@ -441,7 +441,7 @@ class NeuApiUtils {
             deviceConfigText,
             isMusic
         )
-        var optimalResolution1: Resolution? = classResolution
+        var optimalResolution: Resolution? = classResolution
         try {
             var resolution: Resolution? = null
             // Default denoise input used when the config text does not parse.
@@ -478,50 +478,50 @@ class NeuApiUtils {
 
 
             //取课堂分辨率与设备分辨率中较小的
-            if (optimalResolution1 != null || resolution != null) {
-                if (optimalResolution1 != null) {
+            if (optimalResolution != null || resolution != null) {
+                if (optimalResolution != null) {
                     if (resolution != null) {
                         LogUtils.i(
                             TAG,
                             "getBestResolution classWidth = %d, deviceWidth = %d",
-                            optimalResolution1.size.width,
+                            optimalResolution.size.width,
                             resolution.size.width
                         )
-                        if (optimalResolution1.size.width >= resolution.size.width) {
+                        if (optimalResolution.size.width >= resolution.size.width) {
 
-                            optimalResolution1 = resolution
+                            optimalResolution = resolution
                         }
                     }
                 } else {
-                    optimalResolution1 = resolution
+                    optimalResolution = resolution
                 }
             }
-            if (optimalResolution1 != null) {
+            if (optimalResolution != null) {
 
-                var optimalResolution3: Resolution?
+                var preferredResolution: Resolution?
                 //设备等级为2或低消耗模式时使用480P，等级为3、4时使用180P
                 val isLowerDevice = NewSpUtils.getBoolean("is_lower_mode")
                 // Device grade 2 or low-consumption mode forces 480P even if the smaller pick was
                 // lower. Grade 3 or 4 then overrides everything to 180P, including low-consumption
                 // mode.
-                optimalResolution3 =
+                preferredResolution =
                     if (ConstantUtils.DEVICE_CHECK_GRADE == 2 || isLowerDevice)
-                        Resolution.R480P else optimalResolution1
-                optimalResolution3 =
-                    if (ConstantUtils.DEVICE_CHECK_GRADE == 3 || ConstantUtils.DEVICE_CHECK_GRADE == 4) Resolution.R180P else optimalResolution3
+                        Resolution.R480P else optimalResolution
+                preferredResolution =
+                    if (ConstantUtils.DEVICE_CHECK_GRADE == 3 || ConstantUtils.DEVICE_CHECK_GRADE == 4) Resolution.R180P else preferredResolution
 
                 //设置分辨率
                 LogPathUtils.setLogIsAccount_I(
                     TAG,
                     "setVideoPreferredSize resolution:%s",
-                    optimalResolution1
+                    optimalResolution
                 )
-                if (optimalResolution3 != null) {
+                if (preferredResolution != null) {
                     SessionManager.instance()
-                        .setVideoPreferredSize(optimalResolution3, (16f / 9f))
+                        .setVideoPreferredSize(preferredResolution, (16f / 9f))
                 } else {
                     SessionManager.instance()
-                        .setVideoPreferredSize(optimalResolution1, (16f / 9f))
+                        .setVideoPreferredSize(optimalResolution, (16f / 9f))
                 }
             }
 

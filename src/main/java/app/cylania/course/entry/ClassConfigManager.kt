@@ -979,12 +979,12 @@ class ClassConfigManager {
                 val id = i.toString()
                 val checked = (id == cupAnimationId)
                 val imgResource = ImageResourcesUtils.getImgResource("award", id)
-                val imgResource2 = ImageResourcesUtils.getImgResource(
+                val bgImgResource = ImageResourcesUtils.getImgResource(
                     "award", ImageResourcesUtils.getCodeOfAwardBg(id)
                 )
                 val getAwardResource = AwardResource.getAwardResource(id, isPad)
                 val data = PreviewData(
-                    id, imgResource?.first?.url ?: getAwardResource.iconResId, imgResource2?.first?.url
+                    id, imgResource?.first?.url ?: getAwardResource.iconResId, bgImgResource?.first?.url
                         ?: getAwardResource.bgResId, checked
                 )
                 previewDataList.add(data)

@@ -380,10 +380,10 @@ class TaskPanelActivity : BaseMvpActivity<AccountPresenter, ActivityTaskPanelBin
 
                         val imageWidth = imageEntity.width
                         val imageHeight = imageEntity.height
-                        val imageEntity1 = computeImageEntity(targetPage, imageWidth, imageHeight)
-                        val w = imageEntity1.width
-                        val h = imageEntity1.height
-                        panelView.setBoardId(index + 11L, imageEntity1.proportion)
+                        val computedImageEntity = computeImageEntity(targetPage, imageWidth, imageHeight)
+                        val w = computedImageEntity.width
+                        val h = computedImageEntity.height
+                        panelView.setBoardId(index + 11L, computedImageEntity.proportion)
                         panelView.setWHInBackground(w, h, w, h)
 
                         // Only the page shown at start resizes the container here; other pages are
