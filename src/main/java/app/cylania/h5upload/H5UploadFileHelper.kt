@@ -657,14 +657,14 @@ class H5UploadFileHelper {
 
         if (lastH5CmdEntry != null) {
             val map = HashMap<String, Any>()
-            val map2 = HashMap<String, Boolean>()
-            map2["camera"] = st
+            val privacyMap = HashMap<String, Boolean>()
+            privacyMap["camera"] = st
 
             map["c"] = "cs"
             map["wid"] = lastH5CmdEntry!!.wid
             map["b"] = lastH5CmdEntry!!.broadCast
             map["a"] = "privacy"
-            map["p"] = map2
+            map["p"] = privacyMap
             val h5String = GsonUtils.toJSONString(map)
             callJs(h5String)
         }
@@ -677,16 +677,16 @@ class H5UploadFileHelper {
     fun sendToJsAllPrivacyStatus(allPrivacyResult: Boolean) {
         if (lastH5CmdEntry != null) {
             val map = HashMap<String, Any>()
-            val map2 = HashMap<String, Boolean>()
-            map2["camera"] = allPrivacyResult
-            map2["album"] = allPrivacyResult
-            map2["files"] = allPrivacyResult
+            val privacyMap = HashMap<String, Boolean>()
+            privacyMap["camera"] = allPrivacyResult
+            privacyMap["album"] = allPrivacyResult
+            privacyMap["files"] = allPrivacyResult
 
             map["c"] = "cs"
             map["wid"] = lastH5CmdEntry!!.wid
             map["b"] = lastH5CmdEntry!!.broadCast
             map["a"] = "privacy"
-            map["p"] = map2
+            map["p"] = privacyMap
             val h5String = GsonUtils.toJSONString(map)
             callJs(h5String)
         }

@@ -45,9 +45,9 @@ class HttpNTokenInterceptor : Interceptor {
      */
     init {
         val apiMethods: Array<Method> = NeukoApi::class.java.declaredMethods
-        val apiMethods2: Array<Method> = NeuClassApi::class.java.declaredMethods
+        val classApiMethods: Array<Method> = NeuClassApi::class.java.declaredMethods
         registerRetryUrls(apiMethods)
-        registerRetryUrls(apiMethods2)
+        registerRetryUrls(classApiMethods)
     }
 
     private fun registerRetryUrls(apiMethods: Array<Method>) {

@@ -210,8 +210,8 @@ class PenColorDialog(context: Context) : BaseLayerDialog(context), View.OnClickL
         penColorList?.layoutManager = manager
         fluorescentAdapter = VClassFluorescentListAdapter()
         fluorescentColorList?.adapter = fluorescentAdapter
-        val manager2 = GridLayoutManager(view.context, 4)
-        fluorescentColorList?.layoutManager = manager2
+        val fluorescentManager = GridLayoutManager(view.context, 4)
+        fluorescentColorList?.layoutManager = fluorescentManager
     }
 
     override fun initListener() {
