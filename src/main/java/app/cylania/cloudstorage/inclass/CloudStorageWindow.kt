@@ -43,7 +43,7 @@ class CloudStorageWindow(
     mCloudListener: CloudStorageWindowListener
 ) :
     ControlWindow(activity, wid) {
-    private val logTag2 = "CloudStorageWindow"
+    private val logTag = "CloudStorageWindow"
     /**
      * Nullable so destroyCloudWindow can drop the activity reference. The show paths check it
      * before using it.
@@ -117,10 +117,10 @@ class CloudStorageWindow(
         // existing view is just shown again.
         val view = EasyFloat.getFloatView(getActivity(), windowId)
         if (view == null) {
-            LogUtils.i(logTag2, "openCloudStorage-showH5")
+            LogUtils.i(logTag, "openCloudStorage-showH5")
             showH5()
         } else {
-            LogUtils.i(logTag2, "openCloudStorage-showCloudStorage")
+            LogUtils.i(logTag, "openCloudStorage-showCloudStorage")
             showCloudStorage()
         }
     }

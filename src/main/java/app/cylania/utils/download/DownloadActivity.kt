@@ -27,7 +27,7 @@ import java.util.Objects
 class DownloadActivity : BaseMvpActivity<DefaultPresenter, ActivityDownLoadBinding>() {
     private var recyclerView: RecyclerView? = null
     internal var adapter: DirectoryListAdapter? = null
-    private val tag4 = DownloadActivity::class.java.simpleName
+    private val logTag = DownloadActivity::class.java.simpleName
     /**
      * Every callback just redraws the matching row by id. Failure and progress are both shown from
      * the entity's own state.
@@ -108,7 +108,7 @@ class DownloadActivity : BaseMvpActivity<DefaultPresenter, ActivityDownLoadBindi
         // The adapter is filled before the visibility checks below, and the empty-list view
         // follows the same list size.
         val downloadList = DownServiceManager.getDownloadList()
-        LogUtils.debugI(tag4, "initData:" + downloadList.size)
+        LogUtils.debugI(logTag, "initData:" + downloadList.size)
         if (Objects.nonNull(adapter)) {
             adapter!!.refreshData(downloadList)
         }

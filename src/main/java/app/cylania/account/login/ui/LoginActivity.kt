@@ -108,7 +108,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
 
     private var registerType: RegesterType? = null
 
-    private val tag2 = "LoginActivity"
+    private val logTag = "LoginActivity"
     private var loginCountryCode: String = "86"
     var countryCode: String = "86"
 
@@ -153,7 +153,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
             }
         addDisposable(rxInstanceCloseActivity)
 
-        LogUtils.d(tag2, "LoginActivity clean Last msg")
+        LogUtils.d(logTag, "LoginActivity clean Last msg")
         AccountManager.instance.lastLoginSuccess = false
         AccountManager.instance.lastUid = 0
         AccountManager.instance.lastSDKLoginUid = 0
@@ -246,7 +246,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
                     val tmpAccount = tmpRecord[0]
                     binding.etPhoneNO.setText(tmpAccount.account)
                     binding.etVerifyCode.setText(tmpAccount.password)
-                    LogUtils.debugI(tag2,"updateLoginData A tmpAccount:%s",tmpAccount.account)
+                    LogUtils.debugI(logTag,"updateLoginData A tmpAccount:%s",tmpAccount.account)
                 }
             }
             LOGIN_PHONE_CODE -> {
@@ -379,7 +379,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
         mAccountRecordWindow.width = windownLocation[0] / 6 * 5
         mAccountRecordWindow.showAtLocation(binding.loginLayout,Gravity.TOP or Gravity.LEFT,windownLocation[0]/6,windownLocation[1]+binding.accountMoreList.height)
         EyecareUtils.refreshEyeCareView(mAccountView as ViewGroup,this,1)
-        LogUtils.d(tag2,"loaction:${windownLocation[0]}:${windownLocation[1]}")
+        LogUtils.d(logTag,"loaction:${windownLocation[0]}:${windownLocation[1]}")
     }
 
     fun refreshAccountRecordList(){
@@ -462,7 +462,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
             RegesterType.REGESTER_PHONE
         }
         registerType = type
-        LogUtils.i(tag2, "注册---类型$type：：loginType=$loginType")
+        LogUtils.i(logTag, "注册---类型$type：：loginType=$loginType")
         if (registerType != null) {
             val intent = Intent(this, RegisterActivity::class.java)
             intent.putExtra("register_type", registerType)
@@ -555,7 +555,7 @@ class LoginActivity : BaseMvpActivity<AccountPresenter, AccActivityLoginBinding>
             if (Rom.isMiui()) {
                 val ver = Rom.getMiuiVersion()
                 if (ver != 0) {
-                    LogUtils.i(tag2, "MiuiVersion:(V %d )", ver)
+                    LogUtils.i(logTag, "MiuiVersion:(V %d )", ver)
                 }
             }
 
