@@ -741,23 +741,23 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
         AccountManager.getInstance().reportCourseEndReason()
     }
 
-    override fun onLogin(p0: AccountEntry) {
+    override fun onLogin(account: AccountEntry) {
         ConstantUtils.needFinsh = false
         LogPathUtils.setLogIsAccount_I("ActivityManager", "The sdk login")
     }
 
-    override fun onLoginFailed(p0: ResultInfo) {
+    override fun onLoginFailed(info: ResultInfo) {
         LogPathUtils.setLogIsAccount_W("ActivityManager", "The sdk login failed")
         ToastUtils.show(getString(R.string.third_classroom_exit_common))
-        ReportHandler.instance.reportLoginSdkFailed(p0)
+        ReportHandler.instance.reportLoginSdkFailed(info)
     }
 
     override fun onLogout() {
         LogPathUtils.setLogIsAccount_I("ActivityManager", "The sdk logout")
     }
 
-    override fun onAccountKicked(p0: AccountEntry?) {
-        LogPathUtils.setLogIsAccount_I("ActivityManager", "The SDK notification was kicked out accountEntry:%s", p0)
+    override fun onAccountKicked(account: AccountEntry?) {
+        LogPathUtils.setLogIsAccount_I("ActivityManager", "The SDK notification was kicked out accountEntry:%s", account)
         val topActivity = ActivityManager.instance().currentActivity()
         val currentTime = System.currentTimeMillis()
         // A kick within 1000 ms of entering class always forces the kicked notice.
@@ -770,7 +770,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
         // The kicked event goes out only when a class is involved or is on top. Otherwise it is
         // just logged, and class activities are finished below in either case.
         if ((ConstantUtils.needFinsh) || (ConstantUtils.isForceShow) || (topActivity is VideoAroundClassActivity) || (topActivity is RetryActivity)) {
-            RxBus.send(KickedEvent(p0))
+            RxBus.send(KickedEvent(account))
         } else {
             LogPathUtils.setLogIsAccount_I("ActivityManager", "onAccountKicked is home:%b, inClassTime:%d ,currentTime:%d", topActivity is HomeActivity, ConstantUtils.inClassTime, currentTime)
         }
