@@ -18,12 +18,12 @@ class ScheduleFragmentMyOnDialogListener(
         // package.
         fragment.jurisdictionDialog.dismiss()
 
-        val localIntent = Intent()
-        localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        val intent = Intent()
+        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
 
         val uri = Uri.fromParts("package", fragment.lifecycleActivity?.packageName, null)
-        localIntent.data = uri
+        intent.data = uri
 
-        fragment.startActivity(localIntent)
+        fragment.startActivity(intent)
     }
 }

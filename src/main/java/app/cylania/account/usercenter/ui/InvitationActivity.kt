@@ -85,8 +85,8 @@ class InvitationActivity : BaseMvpActivity<AccountPresenter, AccActivityInvitati
 
     override fun initParams() {
         super.initParams()
-        val obj = intent.getSerializableExtra("SUBSCRIBE_CLASS_INVITE_MSG")
-        val allPermissionEntity = if (obj is AllPermissionEntity) obj else null
+        val inviteExtra = intent.getSerializableExtra("SUBSCRIBE_CLASS_INVITE_MSG")
+        val allPermissionEntity = if (inviteExtra is AllPermissionEntity) inviteExtra else null
         if (null != allPermissionEntity) {
             mClassTitle = allPermissionEntity.title
             mStartTime = allPermissionEntity.startTime
