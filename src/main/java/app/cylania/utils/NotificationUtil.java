@@ -120,7 +120,7 @@ public class NotificationUtil {
                 method = iNotificationManager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, Integer.TYPE);
                 method.setAccessible(true);
                 ischeak = (boolean) method.invoke(iNotificationManager, pkg, uid);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 ischeak = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
             }
             return ischeak;

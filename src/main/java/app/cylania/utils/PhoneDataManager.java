@@ -532,14 +532,14 @@ public class PhoneDataManager {
         long totalMemory = 0L;
         try (FileReader fileReader = new FileReader("/proc/meminfo");
              BufferedReader bufferedReader = new BufferedReader(fileReader, 8 * 1024)) {
-            String str1 = bufferedReader.readLine();
+            String memTotalLine = bufferedReader.readLine();
             // The first /proc/meminfo line holds MemTotal, with the value in kB as the second
             // token.
-            String[] arrayOfString = str1.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str1, num + "\t");
+            String[] tokens = memTotalLine.split("\\s+");
+            for (String num : tokens) {
+                Log.i(memTotalLine, num + "\t");
             }
-            int initial_memory = Integer.valueOf(arrayOfString[1]);
+            int initial_memory = Integer.valueOf(tokens[1]);
             // kB to bytes: 3891212 kB × 1024 = 3984601088 bytes.
             totalMemory = new Long(initial_memory * 1024L);
         } catch (IOException e) {
