@@ -803,10 +803,10 @@ public class DialogUtils {
         // Sized from the default display: 44% of its width and 50% of its height, truncated. For
         // example, 1920 x 1080 gives 844 x 540.
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width2 = wm.getDefaultDisplay().getWidth();
-        int hight2 = wm.getDefaultDisplay().getHeight();
-        int width = (int) (width2 * 0.44f);
-        int hight = (int) (hight2 * 0.5f);
+        int displayWidth = wm.getDefaultDisplay().getWidth();
+        int displayHeight = wm.getDefaultDisplay().getHeight();
+        int width = (int) (displayWidth * 0.44f);
+        int hight = (int) (displayHeight * 0.5f);
 
         View view = LayoutInflater.from(context).inflate(R.layout.base_dialog_view_rightbtn, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, hight);
