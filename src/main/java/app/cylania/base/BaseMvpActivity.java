@@ -128,21 +128,21 @@ public abstract class BaseMvpActivity<P extends DefaultPresenter, VBD extends Vi
       }
 
       // Chinese locales use zhHans when it is not empty. Otherwise the English text is used.
-      String zhHans = upgradeAndroidBean.getEn();
+      String updateContent = upgradeAndroidBean.getEn();
       if(AndroidApiAdapter.getIsCn()) {
-        String zhHans2 = upgradeAndroidBean.getZhHans();
+        String zhHans = upgradeAndroidBean.getZhHans();
 
-        if(!StringUtils.isEmpty(zhHans2)) {
-          zhHans = zhHans2;
+        if(!StringUtils.isEmpty(zhHans)) {
+          updateContent = zhHans;
         }
       }
 
       LogUtils.i(tag, "===getUpdateInfoSuccess===is cn  = %b", AndroidApiAdapter.getIsCn());
-      if(StringUtils.isEmpty(zhHans)) {
-        zhHans = upgradeAndroidBean.getEn();
+      if(StringUtils.isEmpty(updateContent)) {
+        updateContent = upgradeAndroidBean.getEn();
       }
       Bundle bundle = new Bundle();
-      bundle.putString("update_content", zhHans);
+      bundle.putString("update_content", updateContent);
       bundle.putString("update_version", updateInfo.getUpgrade_android().getTarget_v());
       bundle.putString("update_apk_url", updateInfo.getUpgrade_android().getUrl());
       // This holds exactly when nonForcedUpgrade is false.
