@@ -347,9 +347,9 @@ class ThreadPoolService : Service() {
             temp = taskQueues[taskId]
             if (null != temp) {
                 var data: ThreadData? = null
-                for (data1 in temp) {
-                    if (data1.state == 0) {
-                        data = data1
+                for (queued in temp) {
+                    if (queued.state == 0) {
+                        data = queued
                         break
                     }
                 }

@@ -695,13 +695,13 @@ public class FileUtils {
         }
         String filePath = file.getAbsolutePath();
         String tempPath = context.getExternalCacheDir().getAbsolutePath();
-        File file1 = new File(filePath);
-        File file2 = new File(tempPath);
-        if (file1.exists()) {
-            deleteTimeoutOrMaxSizeFile(file1);
+        File picturesDir = new File(filePath);
+        File cacheDir = new File(tempPath);
+        if (picturesDir.exists()) {
+            deleteTimeoutOrMaxSizeFile(picturesDir);
         }
-        if (file2.exists()) {
-            deleteTimeoutOrMaxSizeFile(file2);
+        if (cacheDir.exists()) {
+            deleteTimeoutOrMaxSizeFile(cacheDir);
         }
     }
 

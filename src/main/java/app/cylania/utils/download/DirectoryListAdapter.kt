@@ -187,9 +187,9 @@ class DirectoryListAdapter(context: Context, layoutId: Int) : BaseAdapter<Downlo
      */
     fun updateData(bean: DownloadEntity) {
         if (Objects.isNull(datas)) return
-        for (bean0 in datas) {
-            if (bean0.id == bean.id) {
-                val indexOf = datas.indexOf(bean0)
+        for (item in datas) {
+            if (item.id == bean.id) {
+                val indexOf = datas.indexOf(item)
                 datas[indexOf] = bean
                 notifyItemChanged(indexOf)
             }
