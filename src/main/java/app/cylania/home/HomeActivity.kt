@@ -5,6 +5,7 @@ import ai.velmerel.sdk.utils.TimeUtils
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
@@ -225,7 +226,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
         NewSpUtils.saveData("hasPwd", false)
 
         // 背景色
-        binding.container.setBackgroundColor(0)
+        binding.container.setBackgroundColor(Color.TRANSPARENT)
 
         // 有导航栏时调整底部Bar位置
         if (StateBarUtils.checkDeviceHasNavigationBar(this)) {
