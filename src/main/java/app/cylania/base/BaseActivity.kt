@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -631,10 +632,10 @@ abstract class BaseActivity<VBD : ViewDataBinding> : RxAppCompatActivity(), IBas
         )
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        // statusBarColor only takes effect with this flag set; 0 makes the status bar transparent
-        // over the full-screen layout.
+        // statusBarColor only takes effect with this flag set; TRANSPARENT makes the status bar
+        // transparent over the full-screen layout.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = 0
+        window.statusBarColor = Color.TRANSPARENT
     }
 
     override fun showAlert(
