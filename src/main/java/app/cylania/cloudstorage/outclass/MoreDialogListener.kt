@@ -1,6 +1,7 @@
 package app.cylania.cloudstorage.outclass
 
 import android.content.Intent
+import android.view.View
 import app.cylania.utils.download.DownloadActivity
 import app.cylania.widget.dialog.common.FileDetailMoreDialog
 
@@ -11,13 +12,13 @@ import app.cylania.widget.dialog.common.FileDetailMoreDialog
 class MoreDialogListener(val activity: OutClassCourseDetailActivity) : FileDetailMoreDialog.IMoreBtnListener {
     override fun onDownLoad() {
         activity.downloadCurrent()
-        activity.moreDialog?.dismiss(8)
+        activity.moreDialog?.dismiss(View.GONE)
         activity.moreDialog = null
     }
 
     override fun onDownLoadList() {
         activity.startActivity(Intent(activity, DownloadActivity::class.java))
-        activity.moreDialog?.dismiss(8)
+        activity.moreDialog?.dismiss(View.GONE)
         activity.moreDialog = null
     }
 
@@ -25,7 +26,7 @@ class MoreDialogListener(val activity: OutClassCourseDetailActivity) : FileDetai
         // A missing sourceId is sent as an empty string.
         val id = activity.sourceEntry?.sourceId ?: ""
         activity.presenter?.saveToMyCloudDisk(id)
-        activity.moreDialog?.dismiss(8)
+        activity.moreDialog?.dismiss(View.GONE)
         activity.moreDialog = null
     }
 }

@@ -264,7 +264,7 @@ class OutClassCourseDetailActivity: BaseMvpActivity<MainPresenter, ActivityOutCl
 
     override fun onDestroy() {
         super.onDestroy()
-        moreDialog?.dismiss(8)
+        moreDialog?.dismiss(View.GONE)
         moreDialog = null
         layerManager?.unBindView()
         presenter.detach()

@@ -81,7 +81,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
     private val titleRightBtnListener by lazy {
         View.OnClickListener {
             if (moreDialog != null) {
-                moreDialog?.dismiss(8)
+                moreDialog?.dismiss(View.GONE)
                 moreDialog = null
                 return@OnClickListener
             }
@@ -233,7 +233,7 @@ class PPTPreviewActivity : BaseActivity<AccActivityPptpreviewBinding>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        moreDialog?.dismiss(8)
+        moreDialog?.dismiss(View.GONE)
         moreDialog = null
         layerManager?.unBindView()
         DownServiceManager.removeDownloadStatus(downloadListStatus)

@@ -1,6 +1,7 @@
 package app.cylania.cloudstorage.outclass.pptpreview
 
 import android.content.Intent
+import android.view.View
 import app.cylania.R
 import app.cylania.account.AccountService
 import app.cylania.base.BaseDataEntity
@@ -28,7 +29,7 @@ internal class PptMoreBtnListener(internal val activity: PPTPreviewActivity) : F
             DownServiceManager.addDownloadData(fileUrl, fileName)
         }
 
-        activity.moreDialog?.dismiss(8)
+        activity.moreDialog?.dismiss(View.GONE)
         activity.moreDialog = null
     }
 
@@ -36,7 +37,7 @@ internal class PptMoreBtnListener(internal val activity: PPTPreviewActivity) : F
         val intent = Intent(activity, DownloadActivity::class.java)
         activity.startActivity(intent)
 
-        activity.moreDialog?.dismiss(8)
+        activity.moreDialog?.dismiss(View.GONE)
         activity.moreDialog = null
     }
 
@@ -66,7 +67,7 @@ internal class PptMoreBtnListener(internal val activity: PPTPreviewActivity) : F
                 })
         }
 
-        activity.moreDialog?.dismiss(8)
+        activity.moreDialog?.dismiss(View.GONE)
         activity.moreDialog = null
     }
 }
