@@ -44,7 +44,7 @@ public abstract class BaseLayerDialog implements BaseLayer {
     public boolean touchRestHide = true;
     public volatile boolean showing = false;
     public boolean measureSize = true;
-    public int dismissType = 8;
+    public int dismissType = View.GONE;
     public int screenWidth, screenHeight;
 
 
@@ -173,9 +173,9 @@ public abstract class BaseLayerDialog implements BaseLayer {
     }
 
     /**
-     * Type 4 hides the view and keeps it. Type 8 detaches it and clears childView, so the next
-     * show() inflates a new one. Every type clears showing and the shadow, then notifies the
-     * callback.
+     * Type INVISIBLE hides the view and keeps it. Type GONE detaches it and clears childView, so
+     * the next show() inflates a new one. Every type clears showing and the shadow, then notifies
+     * the callback.
      */
     @Override
     public void dismiss(int dismissType) {
@@ -185,11 +185,11 @@ public abstract class BaseLayerDialog implements BaseLayer {
         }
         showing = false;
         View dismissedView = childView;
-        // The shadow map is keyed by childView, so this must run before type 8 nulls the field.
+        // The shadow map is keyed by childView, so this must run before type GONE nulls the field.
         if (backgroundShadow && rootLayer.mTouchEventFrameLayout != null) {
             rootLayer.setBackgroundShadow(childView, false);
         }
-        if (dismissType == 4) {
+        if (dismissType == View.INVISIBLE) {
             if (childView != null) {
                 childView.setVisibility(View.GONE);
                 if (rootLayer.mTouchEventFrameLayout != null) {
@@ -197,7 +197,7 @@ public abstract class BaseLayerDialog implements BaseLayer {
                 }
             }
         }
-        if (dismissType == 8) {
+        if (dismissType == View.GONE) {
             if (childView != null) {
                 // Only an attached view is removed; either way it is set GONE.
                 if (childView.getParent() != null) {
