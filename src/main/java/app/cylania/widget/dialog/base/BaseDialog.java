@@ -1,5 +1,7 @@
 package app.cylania.widget.dialog.base;
 
+import android.view.View;
+
 import java.util.HashMap;
 import java.util.Set;
 
@@ -22,7 +24,7 @@ public class BaseDialog {
     }
 
     /**
-     * Dismisses each stored dialog with type 8 before emptying the map.
+     * Dismisses each stored dialog with type GONE before emptying the map.
      */
     public void clear() {
         if (dialogs.size() > 0) {
@@ -30,7 +32,7 @@ public class BaseDialog {
             for (Object string : strings) {
                 BaseLayerDialog dialog = (BaseLayerDialog)dialogs.get(string);
                 if (dialog != null) {
-                    dialog.dismiss(8);
+                    dialog.dismiss(View.GONE);
                 }
             }
             dialogs.clear();

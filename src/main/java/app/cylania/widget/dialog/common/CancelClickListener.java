@@ -15,7 +15,7 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the dialog before notifying. The listener is optional.
-        dialog.dismiss(8);
+        dialog.dismiss(View.GONE);
         if (null != dialog.listener) dialog.listener.onCancel();
     }
 }

@@ -18,7 +18,7 @@ class CloseAnswerBoardDialog: BaseLayerDialog {
     override fun initView(inflate: View?) {
         super.initView(inflate)
         inflate?.findViewById<TextView>(R.id.iKnowTv)?.setOnClickListener {
-            dismiss(4)
+            dismiss(View.INVISIBLE)
         }
     }
 

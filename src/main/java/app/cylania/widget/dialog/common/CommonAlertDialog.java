@@ -163,26 +163,26 @@ public class CommonAlertDialog extends BaseLayerDialog implements View.OnClickLi
 
 
     /**
-     * Each button calls dismiss(8) first and only then notifies the callback. The close icon maps
-     * to onDismiss, not onCancel. Without a callback, a click only dismisses.
+     * Each button calls dismiss(View.GONE) first and only then notifies the callback. The close
+     * icon maps to onDismiss, not onCancel. Without a callback, a click only dismisses.
      */
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivDialogClose) {
-            dismiss(8);
+            dismiss(View.GONE);
             if (commonClickCallback != null) {
                 LogUtils.i("CommonAlertDialog", "close");
                 commonClickCallback.onDismiss();
             }
         } else if (id == R.id.tvDialogCancel) {
-            dismiss(8);
+            dismiss(View.GONE);
             if (commonClickCallback != null) {
                 LogUtils.i("CommonAlertDialog", "cancel");
                 commonClickCallback.onCancel();
             }
         } else if (id == R.id.tvDialogOk) {
-            dismiss(8);
+            dismiss(View.GONE);
             if (commonClickCallback != null) {
                 LogUtils.i("CommonAlertDialog", "ok");
                 commonClickCallback.onOk();

@@ -589,7 +589,7 @@ class DialogsManager {
     fun setRecordTipDialog(context: Context?): RecordTipDialog? {
         // Each call dismisses the previous instance and replaces the cached reference with a new
         // one, so unBinder reaches the only one still held.
-        recordTipDialog?.dismiss(8)
+        recordTipDialog?.dismiss(View.GONE)
         recordTipDialog = RecordTipDialog(context)
         recordTipDialog!!.touchRestHide = false
         recordTipDialog!!.build()
@@ -629,13 +629,13 @@ class DialogsManager {
     fun sreenCloseDialog() {
         LogUtils.i(TAG, "sreenCloseDialog")
         if (netStateDialog?.isShowIng() == true) {
-            netStateDialog?.dismiss(8)
+            netStateDialog?.dismiss(View.GONE)
         }
         if (powerWarnDialog?.isShowIng() == true) {
-            powerWarnDialog?.dismiss(8)
+            powerWarnDialog?.dismiss(View.GONE)
         }
         if (netWarnDialog?.isShowIng() == true) {
-            netWarnDialog?.dismiss(8)
+            netWarnDialog?.dismiss(View.GONE)
         }
     }
 
@@ -645,74 +645,74 @@ class DialogsManager {
      * are not held here, so this does not reach them.
      */
     fun unBinder() {
-        fixedFunctionDialog?.dismiss(8)
+        fixedFunctionDialog?.dismiss(View.GONE)
         fixedFunctionDialog = null
 
-        leaveClassDialog?.dismiss(8)
+        leaveClassDialog?.dismiss(View.GONE)
         leaveClassDialog = null
 
-        netWarnDialog?.dismiss(8)
+        netWarnDialog?.dismiss(View.GONE)
         netWarnDialog = null
 
-        recordTipDialog?.dismiss(8)
+        recordTipDialog?.dismiss(View.GONE)
         recordTipDialog = null
 
-        powerWarnDialog?.dismiss(8)
+        powerWarnDialog?.dismiss(View.GONE)
         powerWarnDialog = null
 
-        operationDialog?.dismiss(8)
+        operationDialog?.dismiss(View.GONE)
         operationDialog = null
 
-        workBoxDialog?.dismiss(8)
+        workBoxDialog?.dismiss(View.GONE)
         workBoxDialog = null
 
-        reNameDialog?.dismiss(8)
+        reNameDialog?.dismiss(View.GONE)
         reNameDialog = null
 
-        settingDialog?.dismiss(8)
+        settingDialog?.dismiss(View.GONE)
         settingDialog = null
 
-        functionDialog?.dismiss(8)
+        functionDialog?.dismiss(View.GONE)
         functionDialog = null
 
-        toolsMoreDialog?.dismiss(8)
+        toolsMoreDialog?.dismiss(View.GONE)
         toolsMoreDialog = null
 
-        commonAlertDialog?.dismiss(8)
+        commonAlertDialog?.dismiss(View.GONE)
         commonAlertDialog = null
 
-        netStateDialog?.dismiss(8)
+        netStateDialog?.dismiss(View.GONE)
         netStateDialog = null
 
-        registerListDialog?.dismiss(8)
+        registerListDialog?.dismiss(View.GONE)
         registerListDialog = null
 
-        deviceInfoDialog?.dismiss(8)
+        deviceInfoDialog?.dismiss(View.GONE)
         deviceInfoDialog = null
 
-        netWarnDialog?.dismiss(8)
+        netWarnDialog?.dismiss(View.GONE)
         netWarnDialog = null
-        titleCourseDialog?.dismiss(8)
+        titleCourseDialog?.dismiss(View.GONE)
         titleCourseDialog = null
-        seatArrangeEditDialog?.dismiss(8)
+        seatArrangeEditDialog?.dismiss(View.GONE)
         seatArrangeEditDialog = null
-        mResetToOriginDlg?.dismiss(8)
+        mResetToOriginDlg?.dismiss(View.GONE)
         mResetToOriginDlg = null
-        assistantDialog?.dismiss(8)
+        assistantDialog?.dismiss(View.GONE)
         assistantDialog = null
-        reloadClassSessionDialog?.dismiss(8)
+        reloadClassSessionDialog?.dismiss(View.GONE)
         reloadClassSessionDialog = null
-        fullControlDialog?.dismiss(8)
+        fullControlDialog?.dismiss(View.GONE)
         fullControlDialog = null
-        mModeDialog?.dismiss(8)
+        mModeDialog?.dismiss(View.GONE)
         mModeDialog = null
-        rewardListDialog?.dismiss(8)
+        rewardListDialog?.dismiss(View.GONE)
         rewardListDialog = null
-        classUseHelpDialog?.dismiss(8)
+        classUseHelpDialog?.dismiss(View.GONE)
         classUseHelpDialog = null
-        chatAnnouncementDialog?.dismiss(8)
+        chatAnnouncementDialog?.dismiss(View.GONE)
         chatAnnouncementDialog = null
-        modeTipsDialog?.dismiss(8)
+        modeTipsDialog?.dismiss(View.GONE)
         modeTipsDialog = null
     }
 
@@ -721,10 +721,10 @@ class DialogsManager {
      * can be shown again.
      */
     fun hideLeaveDialog() {
-        leaveClassDialog?.dismiss(4)
+        leaveClassDialog?.dismiss(View.INVISIBLE)
     }
 
     fun hideToolsMoreDialog() {
-        toolsMoreDialog?.dismiss(4)
+        toolsMoreDialog?.dismiss(View.INVISIBLE)
     }
 }

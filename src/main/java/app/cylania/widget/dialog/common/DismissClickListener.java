@@ -16,7 +16,7 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Same as the cancel button: the dialog closes first, then onCancel runs if a listener is
         // set.
-        dialog.dismiss(8);
+        dialog.dismiss(View.GONE);
         if (null != dialog.listener) dialog.listener.onCancel();
     }
 }

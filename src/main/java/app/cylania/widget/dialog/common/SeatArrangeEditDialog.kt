@@ -486,7 +486,7 @@ class SeatArrangeEditDialog(context: Context) : BaseLayerDialog(context) {
                 if (isSetting && seatArrangeEditCallback?.onAtMostMembersNumChanged(atMostMembersNum, it) == true) {
                     // Only the isSetting path reaches the callback. setAtMostMembersNum passes
                     // false, so it never triggers a change callback or a dismiss.
-                    dismiss(4)
+                    dismiss(View.INVISIBLE)
                 }
             }
         }
