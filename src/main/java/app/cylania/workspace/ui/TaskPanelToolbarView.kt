@@ -151,7 +151,7 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
         taskPanelIconDialog.setTargetView(view, 48)
         taskPanelIconDialog.setIntercept(false)
         taskPanelIconDialog.setTouchRestHide(true)
-        taskPanelIconDialog.setIsDismissType(4)
+        taskPanelIconDialog.setIsDismissType(View.INVISIBLE)
         // The dialog's choice is first stored as this button's icon, so the next direct click on
         // the button reuses it. Any id other than taskPanelIcon1 or taskPanelIcon2 falls to the
         // third icon.
@@ -203,7 +203,7 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
         taskPanelToolDialog.setTargetView(view, 48)
         taskPanelToolDialog.setIntercept(false)
         taskPanelToolDialog.setTouchRestHide(true)
-        taskPanelToolDialog.setIsDismissType(4)
+        taskPanelToolDialog.setIsDismissType(View.INVISIBLE)
         taskPanelToolDialog.isTextTool = isTextTool
 
         // Each dialog is bound to one button, and view.id decides which tool's stored size and
@@ -278,10 +278,10 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
 
         taskPanelToolDialog.setLayerResultCallback(object : OnLayerResultCallback {
             override fun onDismiss(visibility: Int) {
-                // Only a dismissal reported with 4 moves the colour marker. That is the same value
-                // passed to setIsDismissType(4) and to dismiss(4) when a tool button is clicked
-                // again. A dismissal with any other value leaves the markers as they were.
-                if (visibility != 4) return
+                // Only a dismissal reported with View.INVISIBLE moves the colour marker. That is
+                // the same value passed to setIsDismissType and to dismiss when a tool button is
+                // clicked again. A dismissal with any other value leaves the markers as they were.
+                if (visibility != View.INVISIBLE) return
                 when (view.id) {
                     R.id.brushRb -> {
                         // Only the marker of the tool whose dialog just closed stays visible, so
@@ -434,15 +434,15 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
                 taskPanelToolbarListener?.setFunction(R.id.itemToolsPen, brushSize, brushColor, R.id.toolsPenCurveLine)
                 if (brushDialog == null) brushDialog = createTaskPanelToolDialog(binding.brushRb, false)
                 // The same button toggles its own dialog: the first click creates and shows it,
-                // and the next click closes it with dismiss(4). setFunction is still sent on the
-                // closing click, so the tool stays selected.
-                if (brushDialog?.isShowIng() == false) brushDialog?.show() else brushDialog?.dismiss(4)
+                // and the next click closes it with dismiss(View.INVISIBLE). setFunction is still
+                // sent on the closing click, so the tool stays selected.
+                if (brushDialog?.isShowIng() == false) brushDialog?.show() else brushDialog?.dismiss(View.INVISIBLE)
             }
 
             R.id.circleRb -> {
                 taskPanelToolbarListener?.setFunction(R.id.itemToolsPen, circleSize, circleColor, R.id.toolsPenRound)
                 if (circleDialog == null) circleDialog = createTaskPanelToolDialog(binding.circleRb, false)
-                if (circleDialog?.isShowIng() == false) circleDialog?.show() else circleDialog?.dismiss(4)
+                if (circleDialog?.isShowIng() == false) circleDialog?.show() else circleDialog?.dismiss(View.INVISIBLE)
             }
 
             R.id.clearRb -> {
@@ -461,7 +461,7 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
                 // a level in the dialog then adds another image (see createIconDialog).
                 taskPanelToolbarListener?.addImage(correctIconResId)
                 if (correctIconDialog == null) correctIconDialog = createIconDialog(binding.correctIconIv)
-                if (correctIconDialog?.isShowIng() == false) correctIconDialog?.show() else correctIconDialog?.dismiss(4)
+                if (correctIconDialog?.isShowIng() == false) correctIconDialog?.show() else correctIconDialog?.dismiss(View.INVISIBLE)
             }
 
             R.id.eraserRb -> {
@@ -471,7 +471,7 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
             R.id.errorIconIv -> {
                 taskPanelToolbarListener?.addImage(errorIconResId)
                 if (errorIconDialog == null) errorIconDialog = createIconDialog(binding.errorIconIv)
-                if (errorIconDialog?.isShowIng() == false) errorIconDialog?.show() else errorIconDialog?.dismiss(4)
+                if (errorIconDialog?.isShowIng() == false) errorIconDialog?.show() else errorIconDialog?.dismiss(View.INVISIBLE)
             }
 
             R.id.frameSelectRb -> {
@@ -481,26 +481,26 @@ class TaskPanelToolbarView @JvmOverloads constructor(context: Context, attrs: At
             R.id.lineRb -> {
                 taskPanelToolbarListener?.setFunction(R.id.itemToolsPen, lineSize, lineColor, R.id.toolsPenStraightLine)
                 if (lineDialog == null) lineDialog = createTaskPanelToolDialog(binding.lineRb, false)
-                if (lineDialog?.isShowIng() == false) lineDialog?.show() else lineDialog?.dismiss(4)
+                if (lineDialog?.isShowIng() == false) lineDialog?.show() else lineDialog?.dismiss(View.INVISIBLE)
             }
 
             R.id.rectRb -> {
                 taskPanelToolbarListener?.setFunction(R.id.itemToolsPen, rectSize, rectColor, R.id.toolsPenSquare)
                 if (rectDialog == null) rectDialog = createTaskPanelToolDialog(binding.rectRb, false)
-                if (rectDialog?.isShowIng() == false) rectDialog?.show() else rectDialog?.dismiss(4)
+                if (rectDialog?.isShowIng() == false) rectDialog?.show() else rectDialog?.dismiss(View.INVISIBLE)
             }
 
             R.id.starIconIv -> {
                 taskPanelToolbarListener?.addImage(starIconResId)
                 if (starIconDialog == null) starIconDialog = createIconDialog(binding.starIconIv)
-                if (starIconDialog?.isShowIng() == false) starIconDialog?.show() else starIconDialog?.dismiss(4)
+                if (starIconDialog?.isShowIng() == false) starIconDialog?.show() else starIconDialog?.dismiss(View.INVISIBLE)
             }
 
             R.id.textRb -> {
                 taskPanelToolbarListener?.setFunction(R.id.itemToolsText, textSize, textColor, R.id.toolsPenStraightLine)
                 // Only the text tool's dialog is created with isTextTool set to true.
                 if (textDialog == null) textDialog = createTaskPanelToolDialog(binding.textRb, true)
-                if (textDialog?.isShowIng() == false) textDialog?.show() else textDialog?.dismiss(4)
+                if (textDialog?.isShowIng() == false) textDialog?.show() else textDialog?.dismiss(View.INVISIBLE)
             }
         }
     }
