@@ -201,7 +201,7 @@ class AnswerToolDialog private constructor(
         private var gravity = Gravity.TOP
         private var touchRestHide = true
         private var intercept = true
-        private var dismissType = 4
+        private var dismissType = View.INVISIBLE
 
         fun setType(type: Int?): MoreToolsBuilder {
             // A null type keeps the current value, which defaults to 0.

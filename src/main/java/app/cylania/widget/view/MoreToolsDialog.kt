@@ -225,7 +225,7 @@ class MoreToolsDialog private constructor(context: Context,
         private var gravity = Gravity.TOP
         private var touchRestHide = true
         private var intercept = true
-        private var dismissType = 4
+        private var dismissType = View.INVISIBLE
         private var selectedTool = -1
 
         /**

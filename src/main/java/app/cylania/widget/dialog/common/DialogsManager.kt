@@ -84,7 +84,7 @@ class DialogsManager {
             workBoxDialog?.setTargetView(view, Gravity.TOP)
             workBoxDialog?.touchRestHide = true
             workBoxDialog?.intercept = true
-            workBoxDialog?.setIsDismissType(4)
+            workBoxDialog?.setIsDismissType(View.INVISIBLE)
             workBoxDialog?.build()
             workBoxDialog?.setWorkBoxListener(listener)
         }
@@ -97,7 +97,7 @@ class DialogsManager {
         if (toolsMoreDialog == null) {
             toolsMoreDialog = MoreToolsDialog.MoreToolsBuilder(context, view)
                 .setGravity(Gravity.TOP)
-                .setDismissType(4)
+                .setDismissType(View.INVISIBLE)
                 .setIntercept(true)
                 .setTouchRestHide(true)
                 .setType(type)
@@ -137,7 +137,7 @@ class DialogsManager {
         }
         settingDialog?.touchRestHide = true
         settingDialog?.backgroundShadow = true
-        settingDialog?.setIsDismissType(4)
+        settingDialog?.setIsDismissType(View.INVISIBLE)
         settingDialog?.build()
         return settingDialog
     }
@@ -155,7 +155,7 @@ class DialogsManager {
         reNameDialog?.touchRestHide = false
         reNameDialog?.intercept = true
         reNameDialog?.backgroundShadow = true
-        reNameDialog?.setIsDismissType(8)
+        reNameDialog?.setIsDismissType(View.GONE)
         reNameDialog?.build()
         return reNameDialog
     }
@@ -169,7 +169,7 @@ class DialogsManager {
         }
         deviceInfoDialog?.touchRestHide = true
         deviceInfoDialog?.setDataTransformDeviceData(dataTransformDeviceData)
-        deviceInfoDialog?.setIsDismissType(8)
+        deviceInfoDialog?.setIsDismissType(View.GONE)
         deviceInfoDialog?.build()
         return deviceInfoDialog
     }
@@ -186,7 +186,7 @@ class DialogsManager {
             registerListDialog?.setTargetView(rlToolLayout, Gravity.RIGHT)
         }
         registerListDialog?.touchRestHide = false
-        registerListDialog?.setIsDismissType(4)
+        registerListDialog?.setIsDismissType(View.INVISIBLE)
         registerListDialog?.build()
         return registerListDialog
     }
@@ -202,7 +202,7 @@ class DialogsManager {
         if (netStateDialog == null) {
             netStateDialog = NetStateDialog(context)
             netStateDialog?.touchRestHide = true
-            netStateDialog?.setIsDismissType(8)
+            netStateDialog?.setIsDismissType(View.GONE)
         }
         return netStateDialog
     }
@@ -223,7 +223,7 @@ class DialogsManager {
                 UIUtils.dp2px(context, 136f)
             )
             classUseHelpDialog?.setIsMeasureSize(false)
-            classUseHelpDialog?.setIsDismissType(4)
+            classUseHelpDialog?.setIsDismissType(View.INVISIBLE)
             classUseHelpDialog?.setTargetView(targetView, Gravity.BOTTOM)
             classUseHelpDialog?.build()
         }
@@ -268,7 +268,7 @@ class DialogsManager {
             setTargetView(view, gravity ?: Gravity.RIGHT)
             touchRestHide = true
             intercept = false
-            setIsDismissType(4)
+            setIsDismissType(View.INVISIBLE)
             build()
             setTextColorListener(listener)
             this
@@ -284,7 +284,7 @@ class DialogsManager {
             setTargetView(view, gravity ?: Gravity.RIGHT)
             touchRestHide = true
             intercept = false
-            setIsDismissType(4)
+            setIsDismissType(View.INVISIBLE)
             build()
             setPenListener(listener)
             this
@@ -301,7 +301,7 @@ class DialogsManager {
                 setTargetView(view, Gravity.RIGHT)
                 touchRestHide = true
                 intercept = true
-                setIsDismissType(4)
+                setIsDismissType(View.INVISIBLE)
                 build()
                 this
             }
@@ -334,7 +334,7 @@ class DialogsManager {
             rewardListDialog = RewardListDialog(context)
         }
         rewardListDialog?.setTouchRestHide(true)
-        rewardListDialog?.setIsDismissType(8)
+        rewardListDialog?.setIsDismissType(View.GONE)
         rewardListDialog?.build()
         return rewardListDialog
     }
@@ -349,7 +349,7 @@ class DialogsManager {
         mModeDialog?.setTargetView(rlToolLayout, Gravity.BOTTOM)
         mModeDialog?.intercept = true
         mModeDialog?.touchRestHide = true
-        mModeDialog?.setIsDismissType(8)
+        mModeDialog?.setIsDismissType(View.GONE)
         mModeDialog?.build()
         return mModeDialog
     }
@@ -363,7 +363,7 @@ class DialogsManager {
         return GiveCupDialog(context, onSelectedItemCallback).run {
             setCurrentDialogListType(DialogListType.REGISTER_LIST_GIVE_CUP)
             setUId(uId)
-            setIsDismissType(8)
+            setIsDismissType(View.GONE)
             touchRestHide = true
             build()
             this
@@ -386,7 +386,7 @@ class DialogsManager {
         // It is configured and built once. Later calls return it as is.
         if (seatArrangeEditDialog == null) {
             seatArrangeEditDialog = SeatArrangeEditDialog(context)
-            seatArrangeEditDialog?.setIsDismissType(4)
+            seatArrangeEditDialog?.setIsDismissType(View.INVISIBLE)
             seatArrangeEditDialog?.touchRestHide = false
             seatArrangeEditDialog?.intercept = true
             seatArrangeEditDialog?.build()
@@ -406,7 +406,7 @@ class DialogsManager {
             .touchRestHide(true)
             .layoutMeasureSize(false)
             .create()
-        dialog.setIsDismissType(4)
+        dialog.setIsDismissType(View.INVISIBLE)
         return dialog
     }
 
@@ -428,7 +428,7 @@ class DialogsManager {
                 )
             )
             titleCourseDialog?.setIsMeasureSize(false)
-            titleCourseDialog?.setIsDismissType(4)
+            titleCourseDialog?.setIsDismissType(View.INVISIBLE)
             titleCourseDialog?.setTargetView(targetView, Gravity.BOTTOM)
             titleCourseDialog?.build()
         }
@@ -462,7 +462,7 @@ class DialogsManager {
         if (mResetToOriginDlg == null) {
             mResetToOriginDlg = ResetToOriginDialog(context)
             mResetToOriginDlg?.touchRestHide = false
-            mResetToOriginDlg?.setIsDismissType(8)
+            mResetToOriginDlg?.setIsDismissType(View.GONE)
             mResetToOriginDlg?.setListener(listener)
             mResetToOriginDlg?.setTargetView(Gravity.LEFT)
             mResetToOriginDlg?.build()
@@ -479,7 +479,7 @@ class DialogsManager {
             setTargetView(view, Gravity.BOTTOM)
             touchRestHide = true
             intercept = true
-            setIsDismissType(4)
+            setIsDismissType(View.INVISIBLE)
             build()
             setOnSelectedItemCallback(callback)
             this
@@ -535,7 +535,7 @@ class DialogsManager {
         }
         chatAnnouncementDialog?.setTargetView(Gravity.CENTER)
         chatAnnouncementDialog?.touchRestHide = true
-        chatAnnouncementDialog?.setIsDismissType(8)
+        chatAnnouncementDialog?.setIsDismissType(View.GONE)
         chatAnnouncementDialog?.build()
         return chatAnnouncementDialog
     }
@@ -568,7 +568,7 @@ class DialogsManager {
             leaveClassDialog = LeaveClassDialog(context)
         }
         leaveClassDialog?.setListener(listener)
-        leaveClassDialog?.setIsDismissType(4)
+        leaveClassDialog?.setIsDismissType(View.INVISIBLE)
         leaveClassDialog?.setTargetView(Gravity.CENTER)
         leaveClassDialog?.build()
         return leaveClassDialog
@@ -617,7 +617,7 @@ class DialogsManager {
         operationDialog!!.setTargetView(Gravity.CENTER)
         operationDialog!!.touchRestHide = true
         operationDialog!!.backgroundShadow = true
-        operationDialog!!.setIsDismissType(4)
+        operationDialog!!.setIsDismissType(View.INVISIBLE)
         operationDialog!!.build()
         return operationDialog
     }
