@@ -34,6 +34,7 @@ import app.cylania.cloudstorage.outclass.CloudStorageFragment
 import app.cylania.course.ui.MainFragment
 import app.cylania.course.ui.MainWebFragment
 import app.cylania.course.ui.ScheduleFragment
+import app.cylania.course.util.ClassRoomInfoUtils
 import app.cylania.course.widget.evaluation.EvaluationDialog
 import app.cylania.databinding.HomeActivityBinding
 import app.cylania.home.core.CoreDownloadActivity
@@ -395,7 +396,7 @@ class HomeActivity : BaseMvpActivity<AccountPresenter, HomeActivityBinding>(), A
         // branch.
         if (data != null) {
             when (requestCode) {
-                2001 -> { // 创建课程之后返回到[ScheduleFragment]
+                ClassRoomInfoUtils.CREATE_CLASSROOM_SUBSCRIBE_REQUESTCODE -> { // 创建课程之后返回到[ScheduleFragment]
                     val createStartTime = data.getLongExtra("create_classroom_subscribe_success_startTime", 0L)
                     val lessonId = data.getStringExtra("create_classroom_subscribe_success_lessonId")
                     LogUtils.i("HomeActivity", "create class startTime:$createStartTime lessonId:$lessonId")
