@@ -286,15 +286,15 @@ public class PhoneDataManager {
         try {
             Class<?> cl = Class.forName("android.os.SystemProperties");
             Field[] fields = cl.getDeclaredFields();
-            for (Field field1 : fields) {
-                field1.setAccessible(true);
-                LogUtils.i("PhoneDataManager", "属性名:" + field1.getName() + ",属性类型:" + field1.getType().getName());
-                if (field1.getType().getName().equals("java.util.ArrayList")) {
+            for (Field field : fields) {
+                field.setAccessible(true);
+                LogUtils.i("PhoneDataManager", "属性名:" + field.getName() + ",属性类型:" + field.getType().getName());
+                if (field.getType().getName().equals("java.util.ArrayList")) {
                     // These are static fields, so the instance passed to get is ignored.
-                    ArrayList result = (ArrayList) field1.get(new Object());
+                    ArrayList result = (ArrayList) field.get(new Object());
                     log(result);
                 }
-                LogUtils.i("PhoneDataManager", "属性值:" + field1.get(new Object()).toString());
+                LogUtils.i("PhoneDataManager", "属性值:" + field.get(new Object()).toString());
             }
             // The device-name property is read only for the log line below.
             Method get = cl.getDeclaredMethod("get", String.class);
