@@ -181,9 +181,9 @@ class CloudStorageFragment : BaseMvpFragment<AccountPresenter, HomeFragmentCloud
         // Taps outside do not close the dialog. Both onClose and onUploadSuccess clear
         // isSharingFile; only a successful upload reloads the page.
         uploadFileBottomDialog.setCanceledOnTouchOutside(false)
-        val mDialog = uploadFileBottomDialog.window
+        val dialogWindow = uploadFileBottomDialog.window
         val design_bottom_sheet =
-            mDialog?.findViewById<FrameLayout?>(
+            dialogWindow?.findViewById<FrameLayout?>(
                 androidx.navigation.ui.R.id.design_bottom_sheet
             )
         design_bottom_sheet?.setBackgroundResource(R.color.color_FFFFFF)
