@@ -1049,26 +1049,26 @@ public class NeuExoPlayerControlView extends FrameLayout {
     public void setPlaySpeedStr(float speed){
         Context context = getContext();
         if(context != null){
-            String str = context.getString(R.string.speed_7);
+            String speedText = context.getString(R.string.speed_7);
             // The comparisons use exact float values; 0.5, 0.75, 1.25, 1.5, 1.75, 2 and 3 are
             // exact in binary. Any other speed, including 1, keeps the speed_7 text.
             if (speed == 0.5f) {
-                str = context.getString(R.string.speed_1);
+                speedText = context.getString(R.string.speed_1);
             } else if (speed == 0.75f) {
-                str = context.getString(R.string.speed_2);
+                speedText = context.getString(R.string.speed_2);
             } else if (speed == 1.25f) {
-                str = context.getString(R.string.speed_3);
+                speedText = context.getString(R.string.speed_3);
             } else if (speed == 1.5f) {
-                str = context.getString(R.string.speed_4);
+                speedText = context.getString(R.string.speed_4);
             } else if (speed == 1.75f) {
-                str = context.getString(R.string.speed_5);
+                speedText = context.getString(R.string.speed_5);
             } else if (speed == 2f) {
-                str = context.getString(R.string.speed_6);
+                speedText = context.getString(R.string.speed_6);
             } else if (speed == 3f) {
-                str = context.getString(R.string.speed_8);
+                speedText = context.getString(R.string.speed_8);
             }
             if (speedView != null) {
-                speedView.setText(str);
+                speedView.setText(speedText);
             }
         }
     }
