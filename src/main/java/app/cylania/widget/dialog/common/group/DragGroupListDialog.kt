@@ -299,8 +299,8 @@ class DragGroupListDialog @JvmOverloads constructor(context: Context, val callba
         groupLayout.setGroupRoomName(roomId, newRoomName)
     }
 
-    fun setGroupRoomScreenshot(roomId: Long, obj: Any?) {
-        groupLayout.setGroupRoomScreenshot(roomId, obj)
+    fun setGroupRoomScreenshot(roomId: Long, screenshot: Any?) {
+        groupLayout.setGroupRoomScreenshot(roomId, screenshot)
     }
 
     fun setGroupSeatingState(roomId: Long, onSeat: Boolean) {

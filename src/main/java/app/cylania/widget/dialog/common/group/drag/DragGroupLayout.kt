@@ -1274,11 +1274,11 @@ class DragGroupLayout @JvmOverloads constructor(
         groupRoomAdapter.setGroupRoomName(roomId, newRoomName)
     }
 
-    fun setGroupRoomScreenshot(roomId: Long, obj: Any?) {
+    fun setGroupRoomScreenshot(roomId: Long, screenshot: Any?) {
         if (roomId == MAIN_ROOM_ID) {
             return
         }
-        groupRoomAdapter.setGroupRoomScreenshot(roomId, obj)
+        groupRoomAdapter.setGroupRoomScreenshot(roomId, screenshot)
     }
 
     /**

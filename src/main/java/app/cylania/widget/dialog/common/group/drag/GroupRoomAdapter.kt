@@ -387,7 +387,7 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
                 return HighlightChange(isHighlight)
             }
 
-            fun generateRoomScreenshot(obj: Any?) = RoomScreenshot(obj)
+            fun generateRoomScreenshot(screenshot: Any?) = RoomScreenshot(screenshot)
 
             fun generateRoomNameChange(roomName: String) = RoomNameChange(roomName)
 
@@ -410,14 +410,14 @@ class GroupRoomAdapter : RecyclerView.Adapter<GroupRoomAdapter.Holder>() {
         }
     }
     @SuppressLint("NotifyDataSetChanged")
-    fun setGroupRoomScreenshot(roomId: Long, obj: Any?) {
+    fun setGroupRoomScreenshot(roomId: Long, screenshot: Any?) {
         roomList.indexOfFirst { it.roomId == roomId }.apply {
             if (this != RecyclerView.NO_POSITION) {
                 val info = roomList[this]
                 // screenshots are only kept in state 2
                 if (info.roomState != 2) return
-                info.roomScreenshot = obj
-                notifyItemChanged(this, PayloadUpdate.generateRoomScreenshot(obj))
+                info.roomScreenshot = screenshot
+                notifyItemChanged(this, PayloadUpdate.generateRoomScreenshot(screenshot))
             }
         }
     }
