@@ -205,10 +205,10 @@ public class BottomSheetDialog extends BaseDialog {
             int itemsCount = items.size();
             if (itemsCount >= this.maxItemCount) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.contentScroll.getLayoutParams();
-                float f = getContext().getResources().getDisplayMetrics().density;
+                float density = getContext().getResources().getDisplayMetrics().density;
                 // Rounding happens before the multiply. For example, with density 3.0 and
                 // maxItemCount 10, (int)(3.0*45+0.5) = 135 px per row, so the height is 1350 px.
-                params.height = (int) ((f * 45.0F) + 0.5F) * this.maxItemCount;
+                params.height = (int) ((density * 45.0F) + 0.5F) * this.maxItemCount;
 
                 this.contentScroll.setLayoutParams(params);
             }
