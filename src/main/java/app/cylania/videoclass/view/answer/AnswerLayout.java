@@ -4,6 +4,7 @@ import ai.velmerel.kit.data.doodle.DoodleView;
 import ai.velmerel.kit.data.doodle.bean.UserTip;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1954,7 +1955,7 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ConstantUtils.isShowSuspensionWindow = true;
-        if (resultCode == -1) {//从相册或拍照选取图片之后默认插入到答题板
+        if (resultCode == Activity.RESULT_OK) {//从相册或拍照选取图片之后默认插入到答题板
             // For this request the image comes from the tool view's file. For the other one it
             // comes from the intent's data Uri.
             if (requestCode == 10001) {
