@@ -162,13 +162,13 @@ public class SeatSingleModeLayout extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * This reacts only while the more button is visible, which is the teacher role. The groupId
-     * and state arguments are unused; the status is read from ClassConfigManager. Status 2
+     * This reacts only while the more button is visible, which is the teacher role. The arguments
+     * are unused; the status is read from ClassConfigManager. Status 2
      * disables the button and dismisses an open seat arrangement edit dialog; any other status
      * enables it.
      */
     @Override
-    public void onGroupStateChange(int groupId, int state) {
+    public void onGroupStateChange(int oldGroupState, int newGroupState) {
         if (moreSeatImage.getVisibility() == VISIBLE) {
             if (ClassConfigManager.Companion.getGroupStatus() == 2) {
                 moreSeatImage.setEnabled(false);
@@ -304,11 +304,11 @@ public class SeatSingleModeLayout extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void onGroupNameChange(long l, @NonNull String s) {
+    public void onGroupNameChange(long groupId, @NonNull String groupName) {
     }
 
     @Override
-    public void onAdjustGroupId(long l, long l1, long l2) {
+    public void onAdjustGroupId(long oldGroupId, long newGroupId, long uId) {
     }
 
     /**

@@ -358,7 +358,7 @@ public class SeatTopLayout extends RelativeLayout implements View.OnClickListene
 
 
     @Override
-    public void onGroupStateChange(int i, int i1) {
+    public void onGroupStateChange(int oldGroupState, int newGroupState) {
         LogUtils.i(TAG,"onGroupStateChange== groupStatus="+ClassConfigManager.Companion.getGroupStatus());
         // Only teachers react. The arguments are ignored and the group status is read from
         // ClassConfigManager.
@@ -374,7 +374,7 @@ public class SeatTopLayout extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onAdjustGroupId(long previousGroupId, long previousGroupStatus, long newGroupStatus) {
+    public void onAdjustGroupId(long oldGroupId, long newGroupId, long uId) {
 
     }
 
