@@ -127,11 +127,11 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
         LogUtils.i("onAllMuteStateChange isAllMute = $isAllMute")
     }
 
-    override fun onSetAllMute(view: ImageView?, b: Boolean?) {
+    override fun onSetAllMute(view: ImageView?, isClassMute: Boolean?) {
         LogUtils.i(logTag, "-------点击onSetAllMute")
         // A null state does nothing; otherwise the ban flag, the icon and the activity all receive
         // the inverted value.
-        b?.let {
+        isClassMute?.let {
             activity.mDataToViewManager?.mClassDataManager?.mDataTransformUserData?.mAllBanMute = !it
             view?.isSelected = !it
             activity.onAllMute(!it)
@@ -147,12 +147,12 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
         super.onLongClickHandUp()
     }
 
-    override fun onToastDelayThreeMinute(s: String) {
-        super.onToastDelayThreeMinute(s)
+    override fun onToastDelayThreeMinute(text: String) {
+        super.onToastDelayThreeMinute(text)
     }
 
-    override fun onToastEndThreeMinute(s: String) {
-        super.onToastEndThreeMinute(s)
+    override fun onToastEndThreeMinute(text: String) {
+        super.onToastEndThreeMinute(text)
     }
 
     override fun endClassClick() {
