@@ -1358,11 +1358,11 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    fun toggleSpeaker(b1: Boolean?) {
+    fun toggleSpeaker(forceOn: Boolean?) {
         val myUserData = dataToViewManager?.dataTransformUserData?.myUserData
         if (myUserData != null) {
             // Passing true always turns the speaker on. False or null inverts the current state.
-            myUserData.isOpenSpeaker = b1 == java.lang.Boolean.TRUE || !myUserData.isOpenSpeaker
+            myUserData.isOpenSpeaker = forceOn == java.lang.Boolean.TRUE || !myUserData.isOpenSpeaker
             MySelfDataManager.getInstance().updateSpeaker(true, MySelfDataType.SPEAKER, myUserData)
             ClassManager.getInstance().setspeakerSwitch(myUserData, this)
         }

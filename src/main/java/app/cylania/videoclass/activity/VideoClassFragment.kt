@@ -729,10 +729,10 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
 
     companion object {
         @JvmStatic
-        fun updateCourseWindowsInEnterGroup(videoClassFragment: VideoClassFragment,wid: Long, i: Int) {
-            // When bit 0 of i is set, -1 is passed instead of wid. For example, i = 1 gives -1 and
-            // i = 2 gives wid.
-            videoClassFragment.refreshUndoAndRedoState(if ((i and 1) != 0) -1 else wid, ClassConfigManager.enterGroupId)
+        fun updateCourseWindowsInEnterGroup(videoClassFragment: VideoClassFragment,wid: Long, flags: Int) {
+            // When bit 0 of flags is set, -1 is passed instead of wid. For example, flags = 1 gives
+            // -1 and flags = 2 gives wid.
+            videoClassFragment.refreshUndoAndRedoState(if ((flags and 1) != 0) -1 else wid, ClassConfigManager.enterGroupId)
         }
 
         @JvmStatic
