@@ -7,7 +7,7 @@ class UpdateWindowDataVisibilityComparator<T>: Comparator<T> {
     /**
      * Earliest lastShowTime first. Elements that are not WindowData throw ClassCastException.
      */
-    override fun compare(p0: T, p1: T): Int {
-        return compareValues((p0 as WindowData).lastShowTime, (p1 as WindowData).lastShowTime)
+    override fun compare(o1: T, o2: T): Int {
+        return compareValues((o1 as WindowData).lastShowTime, (o2 as WindowData).lastShowTime)
     }
 }

@@ -6,7 +6,7 @@ import app.cylania.videoclass.module.AppDataFile
  * Sorts by ascending level. Elements that are not AppDataFile throw ClassCastException.
  */
 class UpdateWindowDatasComparator<T>: Comparator<T> {
-    override fun compare(p0: T, p1: T): Int {
-        return compareValues((p0 as AppDataFile).level, (p1 as AppDataFile).level)
+    override fun compare(o1: T, o2: T): Int {
+        return compareValues((o1 as AppDataFile).level, (o2 as AppDataFile).level)
     }
 }
