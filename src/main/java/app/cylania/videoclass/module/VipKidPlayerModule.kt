@@ -112,7 +112,7 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
                     if (mSignalMultiMediaData.isPlaying) {
                         // resume playback once the loading delay has passed
                         resumeTimer = object : CountDownTimer(LOADING_TIME, LOADING_TIME) {
-                            override fun onTick(p0: Long) {
+                            override fun onTick(millisUntilFinished: Long) {
                             }
 
                             override fun onFinish() {
@@ -308,7 +308,7 @@ class VipKidPlayerModule(context: Context, groupId: Long) : View.OnClickListener
     private fun showLoadingProgressBar(pb: ProgressBar, duration: Long, interval: Long) {
         pb.visibility = View.VISIBLE
         object : CountDownTimer(duration, interval) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
             }
 
             override fun onFinish() {

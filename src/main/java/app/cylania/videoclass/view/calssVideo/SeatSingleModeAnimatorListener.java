@@ -50,14 +50,14 @@ public final class SeatSingleModeAnimatorListener implements Animator.AnimatorLi
      * too.
      */
     @Override
-    public final void onAnimationCancel(Animator p0) {
+    public final void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public final void onAnimationRepeat(Animator p0) {
+    public final void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public final void onAnimationStart(Animator p0) {
+    public final void onAnimationStart(Animator animator) {
     }
 }
