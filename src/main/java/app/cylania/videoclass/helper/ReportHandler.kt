@@ -363,13 +363,13 @@ class ReportHandler {
     }
 
     fun reportOnlyLookTeacher() {
-        val b = ClassConfigManager.onlyShowHostVideo
+        val onlyShowHostVideo = ClassConfigManager.onlyShowHostVideo
         val map = HashMap<String, Any?>()
         map["lessonId"] = lessonId ?: ""
         map.put("sessionId", ClassConfigManager.sessionId)
         map.put("timestamp", currentServerTime())
         // Either the per-class host-only setting or the device-grade flag counts as teacher-only.
-        if (b || ConstantUtils.DEVICE_CHECK_GRADE_IS_ONLY_TEACHER) {
+        if (onlyShowHostVideo || ConstantUtils.DEVICE_CHECK_GRADE_IS_ONLY_TEACHER) {
             ReportServer.reportHttp(map, 10102)
         } else {
             ReportServer.reportHttp(map, 10103)
@@ -594,13 +594,13 @@ class ReportHandler {
 
     fun reportClassConfigure() {
         // This uses the same teacher-only rule as reportOnlyLookTeacher.
-        val b = ClassConfigManager.onlyShowHostVideo || ConstantUtils.DEVICE_CHECK_GRADE_IS_ONLY_TEACHER
+        val teacherOnly = ClassConfigManager.onlyShowHostVideo || ConstantUtils.DEVICE_CHECK_GRADE_IS_ONLY_TEACHER
         val map = HashMap<String, Any?>()
         map["lessonId"] = lessonId ?: ""
         map.put("sessionId", ClassConfigManager.sessionId)
         map.put("timestamp", currentServerTime())
         val json = JSONObject().apply {
-            this.put("teacherOnly", b)
+            this.put("teacherOnly", teacherOnly)
         }
         // The info value is a JSON string nested in the message, so the message reads
         // {"info":"{\"teacherOnly\":true}"} rather than holding a nested object.
