@@ -131,8 +131,8 @@ public class VideoSildLayout extends RelativeLayout {
      */
     public void setText(long uId) {
         if (null != uIdText && this.uId != 0) {
-            String str = CommonUtils.concatLongAndString(uId, "");
-            uIdText.setText(str.substring(Math.max(0, str.length() - 6)));
+            String uIdString = CommonUtils.concatLongAndString(uId, "");
+            uIdText.setText(uIdString.substring(Math.max(0, uIdString.length() - 6)));
         }
 
     }

@@ -182,23 +182,23 @@ public class StrongReminderLayout implements Observer {
                 // They differ in message, span click listener and log path.
                 if (reminderEvent.index == 6) {
                     ArrayList<String> list = new ArrayList<>();
-                    String str = context.getString(R.string.class_data_refresh);
-                    list.add(str);
+                    String refreshText = context.getString(R.string.class_data_refresh);
+                    list.add(refreshText);
                     ArrayList<Boolean> isClickable = new ArrayList<>();
                     isClickable.add(false);
                     offlineTV.setText(StringUtils.getClickableSpan(context.getString(
-                            R.string.class_data_sys_fail, str), list, null, isClickable, new SysFailSpanClickListener(this)));
+                            R.string.class_data_sys_fail, refreshText), list, null, isClickable, new SysFailSpanClickListener(this)));
                     offlineTV.setHighlightColor(Color.TRANSPARENT);
                     offlineTV.setMovementMethod(LinkMovementMethod.getInstance());
                     LogPathUtils.setLogIsJoinClass_I("StrongReminderLayout", "UI: sys fail dialog is showing");
                 } else if (reminderEvent.index == 8) {
                     ArrayList<String> list = new ArrayList<>();
-                    String str = context.getString(R.string.class_data_refresh);
-                    list.add(str);
+                    String refreshText = context.getString(R.string.class_data_refresh);
+                    list.add(refreshText);
                     ArrayList<Boolean> isClickable = new ArrayList<>();
                     isClickable.add(false);
                     offlineTV.setText(StringUtils.getClickableSpan(context.getString(
-                            R.string.class_data_sys_group_fail, str), list, null, isClickable, new ReminderSpanClickListener(this)));
+                            R.string.class_data_sys_group_fail, refreshText), list, null, isClickable, new ReminderSpanClickListener(this)));
                     offlineTV.setHighlightColor(Color.TRANSPARENT);
                     offlineTV.setMovementMethod(LinkMovementMethod.getInstance());
                     LogPathUtils.setLogIsGroup_I("StrongReminderLayout", "UI: sys fail dialog is showing");

@@ -83,9 +83,9 @@ open class BaseShareWebClient : WebViewClient {
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
         LogUtils.w(TAG, "onRenderProcessGone-->")
         if (PhoneAndroidVersion.isGreaterEight()) {
-            val b = detail?.didCrash() //区分是否是系统终止
-            LogUtils.w(TAG, "===web===是否被系统终止:$b")
-            if (b == true) {
+            val crashed = detail?.didCrash() //区分是否是系统终止
+            LogUtils.w(TAG, "===web===是否被系统终止:$crashed")
+            if (crashed == true) {
                 ReportHandler.getInstance().reportWebViewRendererStop(url, false)
             }
         }
