@@ -2743,7 +2743,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                     if (getConcurrentHashMap().size > 20000) {
                         getConcurrentHashMap().clear()
                     }
-                    var clazzName = getConcurrentHashMap()[name] as String?
+                    var clazzName = getConcurrentHashMap()[name]
                     if (clazzName == null) {
                         // The tag is the simple class name cut at the first '$' after the last
                         // dot. "a.b.Outer$inner$1" gives "Outer". A name with neither a dot nor a
@@ -2776,7 +2776,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                     if (getConcurrentHashMap().size > 20000) {
                         getConcurrentHashMap().clear()
                     }
-                    var clazzName = getConcurrentHashMap()[name] as String?
+                    var clazzName = getConcurrentHashMap()[name]
                     if (clazzName == null) {
                         val dotIndex = name.lastIndexOf(".")
                         val dollarIndex = name.indexOf("\$", if (dotIndex < 0) 0 else dotIndex)
@@ -2863,7 +2863,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                         if (getConcurrentHashMap().size > 20000) {
                             getConcurrentHashMap().clear()
                         }
-                        var clazzName = getConcurrentHashMap()[name] as String?
+                        var clazzName = getConcurrentHashMap()[name]
                         if (clazzName == null) {
                             val dotIndex = name.lastIndexOf(".")
                             val dollarIndex = name.indexOf("\$", if (dotIndex < 0) 0 else dotIndex)
@@ -2895,7 +2895,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                         if (getConcurrentHashMap().size > 20000) {
                             getConcurrentHashMap().clear()
                         }
-                        var clazzName = getConcurrentHashMap()[name] as String?
+                        var clazzName = getConcurrentHashMap()[name]
                         if (clazzName == null) {
                             val dotIndex = name.lastIndexOf(".")
                             val dollarIndex = name.indexOf("\$", if (dotIndex < 0) 0 else dotIndex)
