@@ -26,7 +26,7 @@ class BtnClickListener(
         if (concurrentHashMap.size > 20000) {
             concurrentHashMap.clear()
         }
-        var tag = concurrentHashMap[name] as String?
+        var tag = concurrentHashMap[name]
         if (tag == null) {
             val dot = name.lastIndexOf(".")
             // The dollar search starts at the last dot, so a nested class keeps only its outer

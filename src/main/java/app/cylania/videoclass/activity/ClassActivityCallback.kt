@@ -29,7 +29,7 @@ class ClassActivityCallback(private val activity: VideoAroundClassActivity) : On
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }
-            (concurrentHashMap[name] as String?)?.let { return it }
+            concurrentHashMap[name]?.let { return it }
             // Example: "app.cylania.videoclass.activity.VideoAroundClassActivity" gives
             // "VideoAroundClassActivity"; for "a.b.Outer$Inner" the text stops at '$', giving
             // "Outer".

@@ -42,7 +42,7 @@ class CommonDataResultCallback(private val activity: VideoAroundClassActivity) :
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }
-            var tag = concurrentHashMap[name] as String?
+            var tag = concurrentHashMap[name]
             if (tag == null) {
                 val dotIndex = name.lastIndexOf(".")
                 val dollarIndex = name.indexOf("\$", if (dotIndex < 0) 0 else dotIndex)

@@ -31,7 +31,7 @@ class InitTitleBarListener(private val activity: VideoAroundClassActivity) : Ini
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }
-            var tag = concurrentHashMap[name] as String?
+            var tag = concurrentHashMap[name]
             if (tag == null) {
                 val dotIndex = name.lastIndexOf(".")
                 // The '$' search starts at the last dot, so only a '$' in the simple name counts.

@@ -40,7 +40,7 @@ internal class KickClickCallback(
         if (concurrentHashMap.size > 20000) {
             concurrentHashMap.clear()
         }
-        var tag = concurrentHashMap[name] as String?
+        var tag = concurrentHashMap[name]
         if (tag == null) {
             val dot = name.lastIndexOf(".")
             // Searching for '$' from the last dot finds the start of a nested-class suffix. For

@@ -24,7 +24,7 @@ class LoadOperationDialogCallback(private val activity: VideoAroundClassActivity
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }
-            var cached = concurrentHashMap[name] as String?
+            var cached = concurrentHashMap[name]
             if (cached == null) {
                 val dot = name.lastIndexOf(".")
                 // The '$' search starts at the last dot, so only the simple-name part is cut at a

@@ -27,7 +27,7 @@ internal class RemoveSwitchCallback(private val activity: VideoAroundClassActivi
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }
-            var tag = concurrentHashMap[name] as String?
+            var tag = concurrentHashMap[name]
             if (tag == null) {
                 val dotIndex = name.lastIndexOf(".")
                 // The '$' search starts at the last dot, so "a.b.Outer$1" yields "Outer".

@@ -14,7 +14,7 @@ class RenameCallback(private val activity: VideoAroundClassActivity): ReNameDial
         if (concurrentHashMap.size > 20000) {
             concurrentHashMap.clear()
         }
-        var tag = concurrentHashMap[name] as String?
+        var tag = concurrentHashMap[name]
         if (tag == null) {
             val dot = name.lastIndexOf(".")
             // The dollar search starts at the last dot, so a nested name such as a.b.C$D gives the

@@ -30,7 +30,7 @@ internal class RewardSelectedCallback(
             concurrentHashMap.clear()
         }
         // A missing entry gives null, so the tag is derived once and then cached.
-        var tag = concurrentHashMap[name] as String?
+        var tag = concurrentHashMap[name]
         if (tag == null) {
             val dot = name.lastIndexOf(".")
             val dollar = name.indexOf("\$", if (dot < 0) 0 else dot)

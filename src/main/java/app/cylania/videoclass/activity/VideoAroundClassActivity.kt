@@ -782,7 +782,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 if (concurrentHashMap.size > 20000) {
                     concurrentHashMap.clear()
                 }
-                var tag = concurrentHashMap[name] as String?
+                var tag = concurrentHashMap[name]
                 if (tag == null) {
                     val dotIndex = name.lastIndexOf(".")
                     // The '$' search starts at the last dot, so only the simple-name part is cut.
@@ -1295,7 +1295,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 if (concurrentHashMap.size > 20000) {
                     concurrentHashMap.clear()
                 }
-                var tag = concurrentHashMap[clazzName] as String?
+                var tag = concurrentHashMap[clazzName]
                 if (tag == null) {
                     val dotIndex = clazzName.lastIndexOf(".")
                     // The search for "$" starts at the last dot, so only a nested-class suffix
@@ -2236,7 +2236,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 if (concurrentHashMap.size > 20000) {
                     concurrentHashMap.clear()
                 }
-                var tag = concurrentHashMap[name] as String?
+                var tag = concurrentHashMap[name]
                 if (tag == null) {
                     val dotIndex = name.lastIndexOf(".")
                     // The '$' is searched from the last dot onward, so "a.b.Outer$inner$1" yields
@@ -4117,9 +4117,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
                 if (concurrentHashMap.size > 20000) {
                     concurrentHashMap.clear()
                 }
-                // A non-String value stored under this key would make this cast throw
-                // ClassCastException.
-                var tag = concurrentHashMap[name] as String?
+                var tag = concurrentHashMap[name]
                 if (tag == null) {
                     // Here javaClass is the anonymous callback class, so for
                     // "app.cylania.videoclass.activity.VideoAroundClassActivity$openForScreen$2"

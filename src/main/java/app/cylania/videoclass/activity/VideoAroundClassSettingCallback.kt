@@ -27,7 +27,7 @@ class VideoAroundClassSettingCallback(private val activity: VideoAroundClassActi
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }
-            var result = concurrentHashMap[name] as String?
+            var result = concurrentHashMap[name]
             if (result == null) {
                 val lastDot = name.lastIndexOf(".")
                 // The '$' search starts at the last dot, so a nested-class suffix is cut off:

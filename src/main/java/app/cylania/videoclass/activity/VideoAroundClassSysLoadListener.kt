@@ -21,7 +21,7 @@ class VideoAroundClassSysLoadListener(private val activity: VideoAroundClassActi
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }
-            var result = concurrentHashMap[name] as String?
+            var result = concurrentHashMap[name]
             if (result == null) {
                 val lastDot = name.lastIndexOf(".")
                 val firstDollar = name.indexOf("\$", if (lastDot < 0) 0 else lastDot)

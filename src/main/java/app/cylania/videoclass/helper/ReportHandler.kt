@@ -127,7 +127,7 @@ class ReportHandler {
         if (concurrentHashMap.size > 20000) {
             concurrentHashMap.clear()
         }
-        var tag = concurrentHashMap[name] as String?
+        var tag = concurrentHashMap[name]
         if (tag == null) {
             // The '$' search starts at the last dot, so only a nested-class suffix is cut. For
             // "app.cylania.videoclass.helper.ReportHandler" there is no '$', and the tag is the

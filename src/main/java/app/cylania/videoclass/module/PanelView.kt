@@ -1194,7 +1194,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
             if (concurrentHashMap.size > 20000) {
                 concurrentHashMap.clear()
             }
-            var tag = concurrentHashMap[name] as String?
+            var tag = concurrentHashMap[name]
             if (tag == null) {
                 val dotIndex = name.lastIndexOf(".")
                 // The '$' search starts at the last dot. "a.b.PanelView$Companion" gives

@@ -53,7 +53,7 @@ class InputUrlListener(private val browserControlWindow: BrowserControlWindow) :
         if (concurrentHashMap.size > 20000) {
             concurrentHashMap.clear()
         }
-        var tag = concurrentHashMap[clazzName] as String?
+        var tag = concurrentHashMap[clazzName]
         if (tag == null) {
             val dotIndex = clazzName.lastIndexOf(".")
             val dollarIndex = clazzName.indexOf("$", if (dotIndex < 0) 0 else dotIndex)
