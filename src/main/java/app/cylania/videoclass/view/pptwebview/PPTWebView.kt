@@ -77,8 +77,7 @@ class PPTWebView : WebView {
         entry.parameters = param
         entry.broadCast = 1
         // Throws if the serializer returns null, so no partial command is ever sent.
-        val s = GsonUtils.toJSONString(entry)!!
-        callJs(s)
+        callJs(GsonUtils.toJSONString(entry)!!)
     }
 
     // 发送指令给前端
@@ -99,7 +98,6 @@ class PPTWebView : WebView {
         }
 
         entry.parameters = param
-        val s = GsonUtils.toJSONString(entry)!!
-        callJs(s)
+        callJs(GsonUtils.toJSONString(entry)!!)
     }
 }

@@ -549,8 +549,7 @@ public class VerticalClassVideoShowLayout extends FrameLayout implements ScaleGe
         strings.clear();
         if (!mSortList.isEmpty()) {
             for (Long id : mSortList) {
-                String s = "" + id;
-                strings.add(s);
+                strings.add("" + id);
             }
         }
         return strings;
