@@ -1202,8 +1202,8 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
      */
     fun getPaletteHeight(classInfo: ClassInfo, screenOrientation: String?) {
         // A null or empty orientation falls back to "2".
-        val str = if (screenOrientation.isNullOrEmpty()) "2" else screenOrientation
-        mInputMethodView?.setPaletteHeight(str)
+        val orientation = if (screenOrientation.isNullOrEmpty()) "2" else screenOrientation
+        mInputMethodView?.setPaletteHeight(orientation)
         if (isAuthorized) {
             onHaveAuthorized()
         } else {
@@ -4561,13 +4561,13 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 data.w = queryCourseData.previewWidth
                 data.h = queryCourseData.previewHeigth
                 getDataTransformWindowDataByGroupId(groupId)?.let {
-                    // Each staggered position shrinks the window by 4%. Position 2 gives s = 0.92,
-                    // so a tWidth of 1.0 becomes 0.92. The freed 0.08 is added to tx, which moves
-                    // the window by the space it gave up.
+                    // Each staggered position shrinks the window by 4%. Position 2 gives
+                    // shrinkFactor = 0.92, so a tWidth of 1.0 becomes 0.92. The freed 0.08 is added
+                    // to tx, which moves the window by the space it gave up.
                     val offs = it.getStaggeredCoursewarePosition() * 0.04f
-                    val s = 1 - offs
-                    data.tWidth *= s
-                    data.tHeight *= s
+                    val shrinkFactor = 1 - offs
+                    data.tWidth *= shrinkFactor
+                    data.tHeight *= shrinkFactor
                     val dx = (classWidth - classInfo.blackboardActualWidth * data.tWidth) / classInfo.blackboardActualWidth
                     val dy = (classHeight - classInfo.blackboardActualWidth * data.tHeight) / classInfo.blackboardActualWidth
                     data.tx = data.tx + dx

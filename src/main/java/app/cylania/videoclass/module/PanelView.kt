@@ -400,11 +400,11 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
                 return ""
             }
             var host = ""
-            val s = mCoursewarePath[0]
-            if (s.isNotEmpty()) {
+            val firstPath = mCoursewarePath[0]
+            if (firstPath.isNotEmpty()) {
                 // A host is returned only for http or https URLs; anything else gives "".
-                if (s.contains("https://") || s.contains("http://")) {
-                    val uri = Uri.parse(s)
+                if (firstPath.contains("https://") || firstPath.contains("http://")) {
+                    val uri = Uri.parse(firstPath)
                     host = uri.host ?: ""
                 }
             }
