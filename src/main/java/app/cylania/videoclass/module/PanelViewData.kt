@@ -298,8 +298,7 @@ class PanelViewData(
      * "3/100".
      */
     fun getCurrentPage(): String {
-        val d = mPage.toFloat()
-        val page = d.toInt()
+        val page = mPage.toFloat().toInt()
         if (ConstantUtils.isDefaultBoard(mWid)) {
             mPageView!!.setText("$page/$mPanelPage")
         } else {
