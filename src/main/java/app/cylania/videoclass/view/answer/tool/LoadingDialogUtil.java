@@ -26,14 +26,14 @@ public class LoadingDialogUtil {
      * A previous dialog from this instance is dismissed first, so there is at most one per
      * instance. context must be an Activity, and showing is posted to the UI thread.
      */
-    public void showLoading(Context context, boolean flag, String s) {
+    public void showLoading(Context context, boolean cancelable, String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
         loadingDialog = new LoadingDialog((Activity) context);
-        loadingDialog.setMessage(s);
-        loadingDialog.setCancelable(flag);
+        loadingDialog.setMessage(message);
+        loadingDialog.setCancelable(cancelable);
         ThreadUtil.runOnUIThread(new LoadingTask(this, 0));
     }
 

@@ -6,7 +6,7 @@ package app.cylania.videoclass.view.answer.tool.iml;
 public interface OnAnswerToolCallback {
     void goNextStage();
 
-    void onStudentEditSubmit(boolean b);
+    void onStudentEditSubmit(boolean isEdit);
 
     default void requestWriteSave() {}
 }
