@@ -1470,7 +1470,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
     }
 
     /** 处理课堂数据更新 */
-    private fun handleClassDataUpdate(payload: String, uid: Long, i: Int) {
+    private fun handleClassDataUpdate(payload: String, uid: Long, messageType: Int) {
         if (StringUtils.isEmpty(payload)) return
         val classCourseFile = GsonUtils.toBean(payload, ClassCourseFile::class.java)
         if (classCourseFile != null) {
@@ -1492,7 +1492,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             }
 
             // 更新窗口数据
-            mDataCreateManager?.byGroupIdFindClassData(0L)?.dataTransformWindowData?.updateWindowDatas(classCourseFile, uid, 0L, i)
+            mDataCreateManager?.byGroupIdFindClassData(0L)?.dataTransformWindowData?.updateWindowDatas(classCourseFile, uid, 0L, messageType)
 
             LogUtils.i(TAG, "updateClass handlerAnswerBoard:$classCourseFile")
 
@@ -1509,7 +1509,7 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
                 // b from the command picks the answer-board mode. 1 only moves the board to the
                 // position of the "ab" teaching tool, and only if one exists. 2 closes the current
                 // board and rebuilds it from the update. Any other value leaves the board alone.
-                when (i) {
+                when (messageType) {
                     1 -> if (at != null) mDataCreateManager?.byGroupIdFindDataTransformWindowData(0L)?.updateAnswerLocation(at)
                     2 -> {
                         mDataCreateManager?.byGroupIdFindDataTransformWindowData(0L)?.onAnswerClose()
@@ -2075,12 +2075,12 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
      * These are the group-scoped categories: every cs, video and media command, gdclassData, and
      * gd only for ous and exchangeVideos.
      */
-    private fun isUndisposedCategory(s: String?, s1: String?) = (s == "cs"
-            || s == "gd" && "ous" == s1
-            || s == "video"
-            || s == "gdclassData"
-            || s == "gd" && "exchangeVideos" == s1
-            || s == "media")
+    private fun isUndisposedCategory(category: String?, action: String?) = (category == "cs"
+            || category == "gd" && "ous" == action
+            || category == "video"
+            || category == "gdclassData"
+            || category == "gd" && "exchangeVideos" == action
+            || category == "media")
 
     /// 获取wid
     private fun parseWid(obj: JSONObject): Long {
