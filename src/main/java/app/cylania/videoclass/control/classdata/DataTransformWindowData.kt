@@ -296,8 +296,8 @@ class DataTransformWindowData(
         return enterRoomWidList
     }
 
-    fun setEnterRoomWidList(p: ArrayList<Long>) {
-        enterRoomWidList = p
+    fun setEnterRoomWidList(value: ArrayList<Long>) {
+        enterRoomWidList = value
     }
 
     fun getEnterRoomAudioVideoWidList(): ArrayList<Long> {
@@ -571,8 +571,8 @@ class DataTransformWindowData(
         return laserPot
     }
 
-    fun setLaserPot(s: ClassCourseFile.LaserPot?) {
-        laserPot = s
+    fun setLaserPot(value: ClassCourseFile.LaserPot?) {
+        laserPot = value
     }
 
     /**
@@ -768,8 +768,8 @@ class DataTransformWindowData(
         return groupLeaderSync
     }
 
-    fun setGroupLeaderSync(l: Boolean) {
-        groupLeaderSync = l
+    fun setGroupLeaderSync(value: Boolean) {
+        groupLeaderSync = value
     }
 
     /**

@@ -45,9 +45,9 @@ interface OnUserDataChangeIml {
 
     /**
      * 启动老师私聊
-     * @param b Boolean
+     * @param isOpenSelf Boolean
      */
-    fun openFloatSeatView(b: Boolean){}
+    fun openFloatSeatView(isOpenSelf: Boolean){}
 
     /**
      * 关闭老师私聊

@@ -105,9 +105,9 @@ public interface OnUserDataResultCallback {
     /**
      * 学生分享屏幕
      *
-     * @param role 发给分享屏幕的人
+     * @param isOpenSelf 发给分享屏幕的人
      */
-    void openFloatSeatView(boolean role);
+    void openFloatSeatView(boolean isOpenSelf);
 
     /**
      * 关闭学生分享屏幕
