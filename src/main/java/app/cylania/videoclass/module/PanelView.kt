@@ -355,17 +355,17 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
         }
     }
 
-    private fun addArrList(index: Int, s: String) {
+    private fun addArrList(index: Int, path: String) {
         // Success is reported before the checks below, so it fires even when the path is then
         // dropped.
         normalCourseListener?.onDownloadSuccess(true)
-        val change = mCourseware[index] == s
+        val change = mCourseware[index] == path
         // After removeAll, late downloads are discarded. A slot that already holds the same path
         // is not pushed again.
         if (mIsRemove || change) {
             return
         }
-        mCourseware[index] = s
+        mCourseware[index] = path
         val print = mCourseware.contentToString()
         val value = mPage.toInt()
         LogUtils.debugI(

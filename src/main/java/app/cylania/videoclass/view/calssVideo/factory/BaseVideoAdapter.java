@@ -68,10 +68,10 @@ public abstract class BaseVideoAdapter {
     /**
      * 根据回调返回 对应的itemview
      *
-     * @param i :index
+     * @param position :index
      * @return item 返回item项目
      */
-    public abstract VideoItemView getData(int i);
+    public abstract VideoItemView getData(int position);
 
     /**
      * 刷新全部学生

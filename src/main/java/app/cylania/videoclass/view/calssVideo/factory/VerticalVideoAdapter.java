@@ -115,7 +115,7 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public VideoItemView getData(int i) {
+    public VideoItemView getData(int position) {
         return null;
     }
 
