@@ -3878,10 +3878,10 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
 
     /**
      * 设置白板回调
-     * @param l 监听事件
+     * @param callback 监听事件
      */
-    fun setWhiteBoardCallback(l: IWhiteBoardCallback) {
-        whiteBoardCallback = l
+    fun setWhiteBoardCallback(callback: IWhiteBoardCallback) {
+        whiteBoardCallback = callback
     }
 
     /**

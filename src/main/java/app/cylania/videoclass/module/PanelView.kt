@@ -918,11 +918,11 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
      * 保存为课件
      *
      * @param filePath 文件路径
-     * @param l 侦听器
+     * @param listener 侦听器
      */
-    fun saveWritingBoard(filePath: String, l: DoodleInterface.CourseSaveListener) {
+    fun saveWritingBoard(filePath: String, listener: DoodleInterface.CourseSaveListener) {
         LogUtils.i(TAG, "WhiteBoard saveCourse wid = %d, $wid $filePath")
-        saveCourse(filePath, l)
+        saveCourse(filePath, listener)
     }
 
     fun onHaveAuthorized() {

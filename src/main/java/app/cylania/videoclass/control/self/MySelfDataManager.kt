@@ -20,12 +20,12 @@ class MySelfDataManager : Observable() {
         fun getInstance(): MySelfDataManager = instance
     }
 
-    fun binderObserver(o: Observer) {
-        addObserver(o)
+    fun binderObserver(observer: Observer) {
+        addObserver(observer)
     }
 
-    fun removeObserver(o: Observer) {
-        deleteObserver(o)
+    fun removeObserver(observer: Observer) {
+        deleteObserver(observer)
     }
 
     private fun postSelfDataEvent(type: MySelfDataType, userData: UserData?) {
