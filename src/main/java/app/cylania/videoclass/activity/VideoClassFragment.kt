@@ -1523,7 +1523,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     override fun initView() {
         super.initView()
         // A colour of 0 is fully transparent, so whatever lies behind the fragment shows through.
-        view?.findViewById<View>(R.id.base_content_view)?.setBackgroundColor(0)
+        view?.findViewById<View>(R.id.base_content_view)?.setBackgroundColor(Color.TRANSPARENT)
         // Only a teaching role is authorized here, and other roles keep false.
         if (ConstantUtils.isTeach(userRole)) {
             isAuthorized = true

@@ -20,6 +20,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Environment
@@ -888,7 +889,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
 
 
     fun taskPanelSetting() {
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         actionMenu.contentView.setBackgroundResource(R.drawable.shape_task_panel_actionmenu_bg)
         actionMenu.clearActionButton()
         val btns = ArrayList<BlackBoardMenuManager>()

@@ -3,6 +3,7 @@ package app.cylania.videoclass.view.title;
 import ai.velmerel.sdk.utils.ExceptionUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -476,7 +477,7 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
             if (mLlTitleContainer != null) {
                 if (isTrans) {
                     // Colour 0 is fully transparent.
-                    mLlTitleContainer.setBackgroundColor(0);
+                    mLlTitleContainer.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     mLlTitleContainer.setBackgroundColor(AndroidApiAdapter.getColor(R.color.color_212121));
                 }
