@@ -73,23 +73,21 @@ public class BubbleLayout extends FrameLayout {
 
     public BubbleLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by position, so these indices must match R.styleable.BubbleLayout: 0
-        // fill, 1 direction, 2 border, 3 offset, 4 corner radius, 5 shadow colour, 6 shadow size.
         // With COMPLEX_UNIT_PX, applyDimension returns 4 unchanged, so the default shadow is 4 px.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BubbleLayout);
         //填充颜色
-        int fillColor = typedArray.getColor(0, Color.WHITE);
+        int fillColor = typedArray.getColor(R.styleable.BubbleLayout_background_color, Color.WHITE);
         //阴影颜色
-        int shadowColor = typedArray.getColor(5, Color.parseColor("#999999"));
+        int shadowColor = typedArray.getColor(R.styleable.BubbleLayout_shadow_color, Color.parseColor("#999999"));
         //阴影大小（阴影颜色的影响范围）
-        int shadowSize = typedArray.getDimensionPixelSize(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 4, getResources().getDisplayMetrics()));
+        int shadowSize = typedArray.getDimensionPixelSize(R.styleable.BubbleLayout_shadow_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 4, getResources().getDisplayMetrics()));
         //是否绘制边框
-        hasBorder = typedArray.getBoolean(2, false);
+        hasBorder = typedArray.getBoolean(R.styleable.BubbleLayout_is_border, false);
 
-        cornerRadius = typedArray.getDimensionPixelSize(4, 0);
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.BubbleLayout_radius, 0);
         //箭头方向
-        direction = typedArray.getInt(1, BOTTOM);
-        offset = typedArray.getDimensionPixelOffset(3, 0);
+        direction = typedArray.getInt(R.styleable.BubbleLayout_direction, BOTTOM);
+        offset = typedArray.getDimensionPixelOffset(R.styleable.BubbleLayout_offset, 0);
 
         // Recycled only after every attribute is read, because the array must not be used
         // afterwards.
