@@ -174,8 +174,8 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     var rootLayout: RelativeLayout? = null
     var audioListManager: AudioListManager? = null
     var containerLayout: FrameLayout? = null
-    var paletteScale = 0f
-    var scale = 0f
+    var touchDownX = 0f
+    var touchDownY = 0f
     var lastWindowId: Long = 0
     var listenSucceed = false
     var currentGroupId: Long = 0
@@ -505,7 +505,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     }
     var mainCourseView: GraphicsTextCourseView? = null
     var userRole: Int = 0
-    val currentWid2 = intervalMillis
+    val moveIntervalMillis = intervalMillis
     var currentPage = 0
 
     fun checkDoodleSyncComplete() {
@@ -2312,20 +2312,20 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                paletteScale = event.x
-                scale = event.y
+                touchDownX = event.x
+                touchDownY = event.y
                 currentWid = System.currentTimeMillis()
             }
 
             MotionEvent.ACTION_MOVE -> {
-                // MOVE events arriving within currentWid2 (50 ms) of the ACTION_DOWN or of the
-                // last handled move are dropped to limit how often positions are recomputed and
+                // MOVE events arriving within moveIntervalMillis (50 ms) of the ACTION_DOWN or of
+                // the last handled move are dropped to limit how often positions are recomputed and
                 // sent.
-                if (System.currentTimeMillis() - currentWid < currentWid2) {
+                if (System.currentTimeMillis() - currentWid < moveIntervalMillis) {
                     return
                 }
-                val moveX = event.x - paletteScale
-                val moveY = event.y - scale
+                val moveX = event.x - touchDownX
+                val moveY = event.y - touchDownY
                 // A move along only one axis, where moveX or moveY is exactly 0, is not applied.
                 // The touch offset is measured from the ACTION_DOWN point and stays valid because
                 // the view moves with the finger.
