@@ -93,7 +93,7 @@ class DeviceDetectionClickListener(
                 ReportHandler.getInstance().mTime2 = System.currentTimeMillis()
                 ReportHandler.getInstance().mTime3 = 0L
                 activity.isAutoLoginSdk = false
-                LogPathUtils.setLogIsAccount_I(activity.tag5, "enterClass mIsAutoLoginSdkResultSuccess:%b", false)
+                LogPathUtils.setLogIsAccount_I(activity.logTag, "enterClass mIsAutoLoginSdkResultSuccess:%b", false)
                 // The mic and camera choices are saved before checkInClassroom so they are stored
                 // when the class starts.
                 NewSpUtils.saveData("sp_device_mic_isopen", activity.isMicOpen)

@@ -310,7 +310,7 @@ class DispatchClickListener(
                     activity.getString(testObjTips)
                 (activity.binding as AccDeviceDetectionLayoutBinding).testMicTipTv.text =
                     "$micTestTips(5s)"
-                LogUtils.i(activity.tag5, "startRecordAudio E")
+                LogUtils.i(activity.logTag, "startRecordAudio E")
                 // Any previous recording is stopped before a new one is started.
                 activity.stopMicRecording()
                 val micFile = activity.testMicSrcFile

@@ -54,7 +54,7 @@ import java.io.File
 class DeviceDetectionActivity : BaseMvpActivity<MainPresenter, AccDeviceDetectionLayoutBinding>(),
     CourseContract.MainPresenter {
 
-    val tag5 = "DeviceDetection"
+    val logTag = "DeviceDetection"
 
     var joinMode = 1
     var homeId = ""
@@ -232,7 +232,7 @@ class DeviceDetectionActivity : BaseMvpActivity<MainPresenter, AccDeviceDetectio
         NeuApiUtils.instance.setSdkLogin(data.uid, data.secret, data.rid, object : ILoginStatus {
             override fun onLoginSuccess(uid: Long?, reason: String?) {
                 isAutoLoginSdk = true
-                LogPathUtils.setLogIsAccount_I(tag5, "enterClass mIsAutoLoginSdkResultSuccess:%b", true)
+                LogPathUtils.setLogIsAccount_I(logTag, "enterClass mIsAutoLoginSdkResultSuccess:%b", true)
                 if (homeData != null || homeId == "back") {
                     presenter.deviceCheckGrade(this@DeviceDetectionActivity, homeId, -1)
                 } else {

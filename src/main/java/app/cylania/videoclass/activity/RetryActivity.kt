@@ -30,7 +30,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>(), CourseContract.MainPresenter {
-    private val tag6 = RetryActivity::class.simpleName
+    private val logTag = RetryActivity::class.simpleName
 
     private var retryCount = 0
 
@@ -86,7 +86,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
         System.currentTimeMillis()
         // This is a shared counter, incremented once each time this screen is created.
         ConstantUtils.retryNum++
-        LogUtils.i(tag6, "===initView===classroomNum:" + trialNum.toString())
+        LogUtils.i(logTag, "===initView===classroomNum:" + trialNum.toString())
     }
 
     override fun initListener() {
@@ -124,7 +124,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
         // Cancel first so a pending timed retry cannot start a second join after a classroom has
         // been returned.
         retryTimer?.cancel()
-        LogUtils.i(tag6, "KPI_PERF ===joinClassRoom===$classroomNumEntity")
+        LogUtils.i(logTag, "KPI_PERF ===joinClassRoom===$classroomNumEntity")
         if (isFinishing) {
             return
         }
@@ -135,7 +135,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
         ClassConfigManager.isRetry = true
         ClassConfigManager.isOpenRecord = openRecord
         messageDialog?.dismiss()
-        LogUtils.i(tag6, "KPI_PERF ===startActivity(VideoAround/Class)")
+        LogUtils.i(logTag, "KPI_PERF ===startActivity(VideoAround/Class)")
         hideSystemBar()
         JoinClassRoomManager.joinClassRoom(this@RetryActivity, classroomNumEntity, "", true)
         finish()
@@ -208,7 +208,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
 
     fun waitConnection() {
         NeuApi.session().apply {
-            LogUtils.i(tag6, "===waitConnection===isCall:${this.isInCall()}")
+            LogUtils.i(logTag, "===waitConnection===isCall:${this.isInCall()}")
         }
         if (NetworkUtils.isConnected(AppContext.getAppContext())) {
             if (waitingConnection) { // a rejoin is already in progress
@@ -225,7 +225,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
             binding.vclassRetryBtnLayout.visibility = View.GONE
             // Manual reconnect taps also land here, so they use up the same three-attempt budget.
             retryCount++
-            LogUtils.i(tag6, "Rejoin the class, but quit first")
+            LogUtils.i(logTag, "Rejoin the class, but quit first")
             // The mic and camera state from the intent are sent as 1 or 0.
             presenter.joinNumClassRoom(trialNum.toString(), this, 6, if (micOn) 1 else 0, if (cameraOn) 1 else 0)
         } else {
@@ -269,12 +269,12 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
 
     override fun onNetworkRestored() {
         networkAvailable = true
-        LogUtils.debugI(tag6, "onNetworkRestored 网络恢复")
+        LogUtils.debugI(logTag, "onNetworkRestored 网络恢复")
     }
 
     override fun onNetworkUnavailable() {
         networkAvailable = false
-        LogUtils.debugI(tag6, "onNetworkUnavailable 网络不可用")
+        LogUtils.debugI(logTag, "onNetworkUnavailable 网络不可用")
     }
 
     override fun useBaseStatusAndTitleBar(): Boolean {
