@@ -194,21 +194,21 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
         if (StringUtils.isEmpty(payload)) return
 
         // A payload without a string uid gives null, and no reply is sent.
-        val uid2: String? = try {
+        val payloadUid: String? = try {
             JSONObject(payload).get("uid") as? String
         } catch (ex: JSONException) {
             LogUtils.e(TAG, "===getClassData===JSONException:${ExceptionUtils.getStackTrace(ex)}")
             null
         }
 
-        val uid1 = NeuApiUtils.getInstance().mySelfUId
+        val selfUid = NeuApiUtils.getInstance().mySelfUId
         // A self id of 0 means it is not known yet, so nothing is sent.
-        if (uid1 != 0L) {
-            val strCompare = (uid1.toString() == uid2)
-            LogUtils.i(TAG, "===uid1:$uid1===uid2:$uid2===uid:$uid===uid1==uid2:$strCompare")
+        if (selfUid != 0L) {
+            val strCompare = (selfUid.toString() == payloadUid)
+            LogUtils.i(TAG, "===uid1:$selfUid===uid2:$payloadUid===uid:$uid===uid1==uid2:$strCompare")
             // The reply goes only when the payload's uid equals this user's id compared as
             // strings. It is sent to the requesting sender, not to the uid in the payload.
-            if (uid2 != null && uid1.toString() == uid2) sendOtherClassData(uid)
+            if (payloadUid != null && selfUid.toString() == payloadUid) sendOtherClassData(uid)
         }
     }
 

@@ -318,9 +318,9 @@ class ClassBottomLayout : FrameLayout {
             ViewGroup.LayoutParams.MATCH_PARENT,
             mTemTitleHeight,
         )
-        val context2 = this.context
-        if (!PhoneDataManager.isPad(context2)) {
-            lp.bottomMargin = UIUtils.dp2px(context2, 3.5f)
+        val viewContext = this.context
+        if (!PhoneDataManager.isPad(viewContext)) {
+            lp.bottomMargin = UIUtils.dp2px(viewContext, 3.5f)
         }
         lp.setMarginEnd(AndroidHelper.dp2px(this, 6f))
         // A View can have only one parent. Adding it while it is still attached elsewhere makes
