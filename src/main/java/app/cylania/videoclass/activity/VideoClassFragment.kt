@@ -3052,9 +3052,9 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
 
     override fun onSaveSucceed() {
         LogUtils.i(logTag, " onSaveSucceed WhiteBoard")
-        val timeUtils1 = TimeUtils.timeYMDHMS(System.currentTimeMillis())
+        val timeText = TimeUtils.timeYMDHMS(System.currentTimeMillis())
         val suffix = ".NeuNote"
-        val fileName = timeUtils1 + suffix
+        val fileName = timeText + suffix
 
         val targetPath = cachedWarePath + File.separator + fileName
 
@@ -3089,12 +3089,12 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         currentWid = System.currentTimeMillis()
         val info = CalculateCourseUtils.instance.classInfo
 
-        val factor1 = (detector.currentSpan - detector.previousSpan)
+        val spanDelta = (detector.currentSpan - detector.previousSpan)
         val factor = 1F
 
         // The factor is fixed at 1, so the new width is the old width plus the pinch span change.
         // For example, width 400 with the span growing by 40 gives 440.
-        var viewSelectWidth = (factor * mViewSelectWidth + factor1) / factor
+        var viewSelectWidth = (factor * mViewSelectWidth + spanDelta) / factor
         //再通过比例计算黑板缩放的高度
         var viewSelectHeight = viewSelectWidth / (factor * mViewSelectWidth / mViewSelectHeight)
 
