@@ -411,13 +411,13 @@ class SingnalSendHandler {
     fun sendChangeLayout(videoLayoutAuto: Boolean) {
         val changedSpeed = VideoLayoutData()
         changedSpeed.isVideoLayoutAuto = videoLayoutAuto
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "video"
-        json1["a"] = "sy"
-        json1["p"] = changedSpeed
-        json1["wid"] = 123
-        json1["b"] = 0
-        SendManagerUtils.sendAppCommand(json1)
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "video"
+        json["a"] = "sy"
+        json["p"] = changedSpeed
+        json["wid"] = 123
+        json["b"] = 0
+        SendManagerUtils.sendAppCommand(json)
     }
 
     /**
@@ -478,13 +478,13 @@ class SingnalSendHandler {
     fun sendEndPrivateChat(type: Int) {
         val data = SignalPrivateChatType()
         data.type = type
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "privateChat"
-        json1["a"] = "end"
-        json1["p"] = data
-        json1["wid"] = 123
-        json1["b"] = 0
-        SendManagerUtils.sendAppCommand(json1)
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "privateChat"
+        json["a"] = "end"
+        json["p"] = data
+        json["wid"] = 123
+        json["b"] = 0
+        SendManagerUtils.sendAppCommand(json)
     }
 
     /**
@@ -493,11 +493,11 @@ class SingnalSendHandler {
     fun sendExchangeVideos(list: MutableList<Long>) {
         val progress: MutableMap<String, Any> = HashMap()
         progress["videosInSeat"] = list
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "gd"
-        json1["a"] = "exchangeVideos"
-        json1["p"] = progress
-        SendManagerUtils.sendAppCommand(json1)
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "gd"
+        json["a"] = "exchangeVideos"
+        json["p"] = progress
+        SendManagerUtils.sendAppCommand(json)
     }
 
     fun sendGroupAdjust(data: GroupAdJust) {
@@ -586,13 +586,13 @@ class SingnalSendHandler {
 
     fun sendHandUp(status: Int, myUId: Long) {
         val bean = SignalHandUp(status, myUId)
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "rh"
-        json1["a"] = "rh"
-        json1["p"] = bean
-        json1["wid"] = 123
-        json1["b"] = 0
-        SendManagerUtils.sendAppCommand(json1)
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "rh"
+        json["a"] = "rh"
+        json["p"] = bean
+        json["wid"] = 123
+        json["b"] = 0
+        SendManagerUtils.sendAppCommand(json)
     }
 
     fun sendHideBrowser(wid: Long, browserParam: Map<String, Any>) {
@@ -781,19 +781,19 @@ class SingnalSendHandler {
      * Broadcast form. The overload below sends the same request to one uid.
      */
     fun sendRequestPreview() {
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "gd"
-        json1["a"] = "syncPreview"
-        json1["p"] = Any()
-        SendManagerUtils.sendAppCommand(json1)
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "gd"
+        json["a"] = "syncPreview"
+        json["p"] = Any()
+        SendManagerUtils.sendAppCommand(json)
     }
 
     fun sendRequestPreview(uid: Long) {
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "gd"
-        json1["a"] = "syncPreview"
-        json1["p"] = Any()
-        SendManagerUtils.sendAppCommand(json1, uid)
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "gd"
+        json["a"] = "syncPreview"
+        json["p"] = Any()
+        SendManagerUtils.sendAppCommand(json, uid)
     }
 
     /**
@@ -920,17 +920,17 @@ class SingnalSendHandler {
     fun sendStartPrivateChat(list: MutableList<Long>, uid: Long = 0) {
         val uids = SignalPrivateChatUids()
         uids.uids = list
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "privateChat"
-        json1["a"] = "bg"
-        json1["p"] = uids
-        json1["wid"] = 123
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "privateChat"
+        json["a"] = "bg"
+        json["p"] = uids
+        json["wid"] = 123
         if (uid == 0L) {
-            json1["b"] = 0
-            SendManagerUtils.sendAppCommand(json1)
+            json["b"] = 0
+            SendManagerUtils.sendAppCommand(json)
         } else {
-            json1["b"] = 1
-            SendManagerUtils.sendAppCommand(json1, uid)
+            json["b"] = 1
+            SendManagerUtils.sendAppCommand(json, uid)
         }
     }
 
@@ -995,13 +995,13 @@ class SingnalSendHandler {
     fun sendUpdataNotice(text: String) {
         val bean = ChatMessage()
         bean.content = text
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "im"
-        json1["a"] = "notice"
-        json1["p"] = bean
-        json1["wid"] = 123
-        json1["b"] = 0
-        SendManagerUtils.sendAppCommand(json1)
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "im"
+        json["a"] = "notice"
+        json["p"] = bean
+        json["wid"] = 123
+        json["b"] = 0
+        SendManagerUtils.sendAppCommand(json)
     }
 
     /**
@@ -1024,13 +1024,13 @@ class SingnalSendHandler {
     fun sendVideoHidden(isShow: Boolean) {
         val changedSpeed = VideoHiddenData()
         changedSpeed.isHidden = isShow
-        val json1: MutableMap<String, Any?> = HashMap()
-        json1["c"] = "video"
-        json1["a"] = "sy"
-        json1["p"] = changedSpeed
-        json1["wid"] = 123
-        json1["b"] = 0
-        SendManagerUtils.sendAppCommand(json1)
+        val json: MutableMap<String, Any?> = HashMap()
+        json["c"] = "video"
+        json["a"] = "sy"
+        json["p"] = changedSpeed
+        json["wid"] = 123
+        json["b"] = 0
+        SendManagerUtils.sendAppCommand(json)
     }
 
     /**
