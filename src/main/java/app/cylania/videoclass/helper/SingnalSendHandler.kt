@@ -226,17 +226,17 @@ class SingnalSendHandler {
     }
 
     fun scaleAnswerBoard(wid: Long, bean: AnswerPositionBean) {
-        val value1: MutableMap<String, Any> = HashMap()
-        value1["actionEnd"] = true
-        value1["tHeight"] = bean.tHeight
-        value1["tWidth"] = bean.tWidth
-        value1["tx"] = bean.tx
-        value1["ty"] = bean.ty
+        val position: MutableMap<String, Any> = HashMap()
+        position["actionEnd"] = true
+        position["tHeight"] = bean.tHeight
+        position["tWidth"] = bean.tWidth
+        position["tx"] = bean.tx
+        position["ty"] = bean.ty
         val value: MutableMap<String, Any> = HashMap()
         value["c"] = "ab"
         value["wid"] = wid
         value["a"] = "rw"
-        value["p"] = value1
+        value["p"] = position
         SendManagerUtils.sendAppCommand(value)
     }
 
@@ -292,13 +292,13 @@ class SingnalSendHandler {
         // The position goes along only with the new answer board, and then always with visible
         // true; without it the others open an older board.
         if (ClassConfigManager.isOpenNewAnswerBoard) {
-            val bean1: MutableMap<String, Any> = HashMap()
-            bean1["tHeight"] = bean.tHeight
-            bean1["tWidth"] = bean.tWidth
-            bean1["tx"] = bean.tx
-            bean1["ty"] = bean.ty
-            bean1["visible"] = true
-            json["p"] = bean1
+            val position: MutableMap<String, Any> = HashMap()
+            position["tHeight"] = bean.tHeight
+            position["tWidth"] = bean.tWidth
+            position["tx"] = bean.tx
+            position["ty"] = bean.ty
+            position["visible"] = true
+            json["p"] = position
         }
         SendManagerUtils.sendAppCommand(json)
     }
