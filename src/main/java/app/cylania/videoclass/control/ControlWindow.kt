@@ -408,10 +408,10 @@ open class ControlWindow(activity: Activity, wid: String, val manager: ControlWi
                 spannableStringBuilder.setSpan(colorSpan, spannableStringBuilder.length, spannableStringBuilder.append(mTitle).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.append(" ")
                 val stateColor = ContextCompat.getColor(mTitleText!!.context, R.color.color_FC4C4C)
-                val colorSpan1 = ForegroundColorSpan(stateColor)
+                val stateColorSpan = ForegroundColorSpan(stateColor)
                 // The same pattern colours only the appended status text, leaving the space
                 // between uncoloured.
-                spannableStringBuilder.setSpan(colorSpan1, spannableStringBuilder.length, spannableStringBuilder.append(mTitleText!!.context.getString(R.string.coming_off_the_line)).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                spannableStringBuilder.setSpan(stateColorSpan, spannableStringBuilder.length, spannableStringBuilder.append(mTitleText!!.context.getString(R.string.coming_off_the_line)).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 text = SpannedString(spannableStringBuilder)
             } else {
                 text = mTitle

@@ -628,10 +628,10 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
             )
             val topIconBitmap = BitmapUtils.convertDrawableToBitmap(iconBitmap)
             val iconBgBitmapChange = BitmapUtils.colorSvg(content, R.drawable.svg_nick_name_icon, bgColor)
-            val iconBgBitmap0 = BitmapUtils.convertDrawableToBitmap(iconBgBitmapChange)
+            val tintedIconBitmap = BitmapUtils.convertDrawableToBitmap(iconBgBitmapChange)
             // A white icon is merged with a copy tinted in the same background color as the
             // nickname.
-            val iconBgBitmap = BitmapUtils.mergeNickNameBitmap(topIconBitmap, iconBgBitmap0)
+            val iconBgBitmap = BitmapUtils.mergeNickNameBitmap(topIconBitmap, tintedIconBitmap)
             return UserTip(bgNickName!!, iconBgBitmap)
         }
         return UserTip("", null)

@@ -773,17 +773,17 @@ class PanelViewData(
                 list.add(index)
             }
         }
-        val index1 = index - 1
-        if (index1 >= 0) {
-            if (mCourseware[index1] == "" || mCourseware[index1] == loadWait) {
-                list.add(index1)
+        val previousIndex = index - 1
+        if (previousIndex >= 0) {
+            if (mCourseware[previousIndex] == "" || mCourseware[previousIndex] == loadWait) {
+                list.add(previousIndex)
             }
         }
         for (i in 1..3) {
-            val index2 = index + i
-            if (index2 < mCoursePathSize) {
-                if (mCourseware[index2] == "" || mCourseware[index2] == loadWait) {
-                    list.add(index2)
+            val nextIndex = index + i
+            if (nextIndex < mCoursePathSize) {
+                if (mCourseware[nextIndex] == "" || mCourseware[nextIndex] == loadWait) {
+                    list.add(nextIndex)
                 }
             }
         }

@@ -364,17 +364,17 @@ class DataTransformWindowData(
                 courseWids.remove(wid)
             }
             courseWids.add(wid)
-            val windowData1: WindowData = WindowData().apply {
+            val windowData: WindowData = WindowData().apply {
                 this.wid = wid
                 addOpenFile(openFileBean)
             }
-            windowDataMap[wid] = windowData1
+            windowDataMap[wid] = windowData
 
-            updateWindowDataVisibility(wid, FileUtils.isAudio(windowData1.type))
-            updataData(wid, windowData1)
+            updateWindowDataVisibility(wid, FileUtils.isAudio(windowData.type))
+            updataData(wid, windowData)
             LogUtils.debugI("010101", "handlerOpenWindow $wid $groupId")
             refreshTopWindow(wid)
-            dataChangeListener?.onOpenWindow(wid, windowData1, uid, groupId, isCopyMainRoomData)
+            dataChangeListener?.onOpenWindow(wid, windowData, uid, groupId, isCopyMainRoomData)
         } else {
             // An already known wid is shown instead of being opened again.
             handlerShowWindow(wid, -1, groupId)
