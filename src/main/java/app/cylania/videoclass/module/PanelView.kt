@@ -720,8 +720,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
                 val roleType = ClassConfigManager.roleType
                 val currentLanguage = LanguageUtil.getCurrentLanguage()
                 val tempUrl = "${mCurrentPath}&wid=$wid&isinteraction=1&role=$roleType&language=$currentLanguage"
-                val tempUrl2 = NetManager.spliceUrlRate(tempUrl)
-                loadCurrentPPTWebView(tempUrl2)
+                loadCurrentPPTWebView(NetManager.spliceUrlRate(tempUrl))
             }
         } else {
             if (page > 0 && page <= mCoursewarePath.size) {

@@ -565,8 +565,7 @@ class TitleManager(
                     // Centres the dialog over its target: child 200, target 60 gives offX = 70,
                     // applied as -70 in floating-seat mode only.
                     val offX = (childWidth - targetWidth)/2
-                    val desc1 = "setPowerProgress offX=$offX"
-                    LogUtils.i(logTag, desc1)
+                    LogUtils.i(logTag, "setPowerProgress offX=$offX")
                     if (ConstantUtils.isSeatModeInFloat()) { // 是悬浮窗模式
                         mPowerWarnDialog?.updataXY(-offX.toFloat(), 0f)
                     } else {
