@@ -58,9 +58,9 @@ public class RotateViewManager {
         }
         rotateView.setRotation(360 - rotateAngle);
         refreshCloseBg();
-        LogUtils.i("RotateViewManager","refreshRotate-------setXY "+"设置前"+"--x="+(float)containerView.getX()+"y="+(float)containerView.getY());
+        LogUtils.i("RotateViewManager","refreshRotate-------setXY "+"设置前"+"--x="+containerView.getX()+"y="+containerView.getY());
         containerView.setRotation(360 - rotateAngle);
-        LogUtils.i("RotateViewManager","refreshRotate-------setXY "+"设置后"+"--x="+(float)containerView.getX()+"y="+(float)containerView.getY());
+        LogUtils.i("RotateViewManager","refreshRotate-------setXY "+"设置后"+"--x="+containerView.getX()+"y="+containerView.getY());
     }
 
 

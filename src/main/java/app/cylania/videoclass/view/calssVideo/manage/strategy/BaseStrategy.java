@@ -178,7 +178,7 @@ public class BaseStrategy {
         // The height is truncated to int first.
         if (newHeight > height) {
             float scaleHeight = (int) height;
-            float scaleWidth = (float) scaleHeight * newWidth / (float) newHeight;
+            float scaleWidth = scaleHeight * newWidth / (float) newHeight;
             LogUtils.debugI("BaseStrategy", "setCalculateShareData scaleWidth:%s ,scaleHeight:%s", scaleWidth, scaleHeight);
             newWidth = (int) scaleWidth;
             newHeight = (int) scaleHeight;
