@@ -2651,7 +2651,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             currentFragment = fragment
         }
         SysClassDataManager.instance.starTheTime()
-        CalculateCourseUtils.instance.setOnScreenSizeChangeCallback { b1: Boolean, b2: Boolean -> }
+        CalculateCourseUtils.instance.setOnScreenSizeChangeCallback { sizeChanged: Boolean, rowChanged: Boolean -> }
         // The posted runnable runs after the container has been laid out.
         binding.llAroundVideoContainer.post(VideoAroundClassRunnable(this, 5))
         val disposable1 = RxBus.toObservable(UploadImageRequestEvent::class.java)
