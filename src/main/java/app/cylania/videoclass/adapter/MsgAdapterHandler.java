@@ -25,10 +25,10 @@ public final class MsgAdapterHandler extends Handler {
             LogUtils.i("MsgAdapter", "handleMessage() " + msg.arg1);
             // msg.obj must be a MsgAdapter.ItemData or the cast throws; a null obj fails at the
             // log line below.
-            MsgAdapter.ItemData obj = (MsgAdapter.ItemData) msg.obj;
+            MsgAdapter.ItemData itemData = (MsgAdapter.ItemData) msg.obj;
             // remove the item from the adapter's data and refresh it
-            LogUtils.i("MsgAdapter", "removeData() " + obj.content);
-            msgAdapter.mDataTemp.remove(obj);
+            LogUtils.i("MsgAdapter", "removeData() " + itemData.content);
+            msgAdapter.mDataTemp.remove(itemData);
             msgAdapter.refreshList();
         }
     }
