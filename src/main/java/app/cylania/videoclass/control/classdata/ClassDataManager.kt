@@ -2083,10 +2083,10 @@ class ClassDataManager : IReceiveCustomSignal, IReceiveDoodleSignal {
             || category == "media")
 
     /// 获取wid
-    private fun parseWid(obj: JSONObject): Long {
+    private fun parseWid(json: JSONObject): Long {
         // A missing wid yields -1, which is logged and still passed on to the handler.
-        val wid = obj.optLong("wid", -1L)
-        if (wid == -1L) LogUtils.e(TAG, "===getWid==-1L, json: $obj")
+        val wid = json.optLong("wid", -1L)
+        if (wid == -1L) LogUtils.e(TAG, "===getWid==-1L, json: $json")
         return wid
     }
 
