@@ -76,17 +76,17 @@ public class AnswerToolAdapter extends BaseQuickAdapter<AnswerToolData, BaseView
     }
 
     private class ClickDispatcher2 implements View.OnClickListener {
-        int k;
+        int toolIndex;
         View iv;
         BaseQuickAdapter baseQuickAdapter;
-        public ClickDispatcher2(BaseQuickAdapter baseQuickAdapter, int k, View ivToolUi) {
+        public ClickDispatcher2(BaseQuickAdapter baseQuickAdapter, int toolIndex, View ivToolUi) {
             this.baseQuickAdapter = baseQuickAdapter;
-            this.k = k;
+            this.toolIndex = toolIndex;
             this.iv = ivToolUi;
         }
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(iv, k);
+                itemClickListener.onItemClick(iv, toolIndex);
             }
         }
     }
