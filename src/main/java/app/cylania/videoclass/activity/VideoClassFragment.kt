@@ -2697,10 +2697,10 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
     /**
      * 添加观察者
      */
-    override fun onAddObserverToAudioListManager(audioRecordFragment: Observer?) {
+    override fun onAddObserverToAudioListManager(observer: Observer?) {
         // A null observer is ignored. Nothing is added until the audio list manager exists.
-        if (audioRecordFragment != null) {
-            mAudioListManager?.addObserver(audioRecordFragment)
+        if (observer != null) {
+            mAudioListManager?.addObserver(observer)
         }
     }
 
@@ -2948,9 +2948,9 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         audioListManager?.proxyPlayLocal(audioSrc, play)
     }
 
-    override fun onPlayPPTVideo(p: PPTSendH5EntryParamSlide?, wid: Long?) {
+    override fun onPlayPPTVideo(slide: PPTSendH5EntryParamSlide?, wid: Long?) {
         val density = resources.displayMetrics.density
-        val videoInfo = p?.videoInfo
+        val videoInfo = slide?.videoInfo
         // Sizes and offsets from the H5 side are in dp and are turned into pixels here. For
         // example, width 320 at density 2.0 becomes 640.
         videoInfo?.width = ((videoInfo?.width ?: 0) * density).toInt()
@@ -2959,12 +2959,12 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         videoInfo?.top = (videoInfo?.top ?: 0f) * density
         videoInfo?.isPlaying = true
         videoInfo?.speedRate = 100
-        p?.videoInfo = videoInfo
+        slide?.videoInfo = videoInfo
         val courseView = courseViewMap[wid]
         // A wid with no course view falls back to the group the user entered.
         val groupId = courseView?.groupId ?: ClassConfigManager.enterGroupId
         ThreadUtil.runOnUIThread(WindowUpdateTask(this, false, groupId))
-        pushVideoToPpt(p, wid, false, isShow = true)
+        pushVideoToPpt(slide, wid, false, isShow = true)
     }
 
     override fun onPlayer(wid: Long, isPlayer: Boolean, progress: Int) {

@@ -10,14 +10,14 @@ import unnamed.AudioListAdapterHolder
  */
 class AudioListAdapter {
     interface AudioListFuncListener {
-        fun onTotalPageUpdate(line: PPTSendH5EntryParamSlide, wid: Long)
+        fun onTotalPageUpdate(slide: PPTSendH5EntryParamSlide, wid: Long)
         fun onRefreshCurrentPageAndStep(wid: Long)
         fun onClearAudioRecordMapAndStopPlayer()
         fun onIsNeedBroadcast(): Boolean
-        fun onAddObserverToAudioListManager(o: Observer?)
+        fun onAddObserverToAudioListManager(observer: Observer?)
         fun onPreloadUrlListCmd(urlList: MutableList<String?>?)
         fun onControlSendAudioProcessToObserver(init: Boolean)
-        fun onPlayPPTVideo(p: PPTSendH5EntryParamSlide?, startPage: Long?)
+        fun onPlayPPTVideo(slide: PPTSendH5EntryParamSlide?, wid: Long?)
         fun onSetPPTCurrentPage(currentPage: Int, wid: Long)
         fun onSetPPTCurrentStep(currentStep: Int, wid: Long)
         fun onPPTShowState(wid: Long?): Boolean
@@ -106,9 +106,9 @@ class AudioListAdapter {
         }
     }
 
-    fun addObserverToAudioListManager(o: Observer?) {
+    fun addObserverToAudioListManager(observer: Observer?) {
         if (listener != null) {
-            listener!!.onAddObserverToAudioListManager(o)
+            listener!!.onAddObserverToAudioListManager(observer)
         }
     }
 
@@ -139,9 +139,9 @@ class AudioListAdapter {
         }
     }
 
-    fun playPPTVideo(p: PPTSendH5EntryParamSlide?, startPage: Long?) {
+    fun playPPTVideo(slide: PPTSendH5EntryParamSlide?, wid: Long?) {
         if (listener != null) {
-            listener!!.onPlayPPTVideo(p, startPage)
+            listener!!.onPlayPPTVideo(slide, wid)
         }
     }
 
