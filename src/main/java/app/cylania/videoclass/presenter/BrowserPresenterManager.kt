@@ -8,9 +8,9 @@ class BrowserPresenterManager {
     private lateinit var mPresenter: ClassPresenter
     private var activity: AppCompatActivity? = null
 
-    fun binder(p: ClassPresenter, activity: AppCompatActivity) {
+    fun binder(presenter: ClassPresenter, activity: AppCompatActivity) {
         LogPathUtils.setLogIsGroup_I(TAG, "binder init")
-        this.mPresenter = p
+        this.mPresenter = presenter
         this.activity = activity
     }
 

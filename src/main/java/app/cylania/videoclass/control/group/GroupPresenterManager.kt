@@ -7,7 +7,7 @@ import app.cylania.videoclass.presenter.ClassPresenter
  */
 class GroupPresenterManager {
 
-    fun binder(p: ClassPresenter) {
+    fun binder(presenter: ClassPresenter) {
     }
 
     fun unBinder() {
