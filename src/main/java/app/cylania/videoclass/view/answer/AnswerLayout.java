@@ -345,11 +345,11 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
         SpannableString tipSpannableString = StringUtils.getBgText(userName, index, R.color.color_FFFFFF
                 , layout.getContext().getResources().getDimension(R.dimen.dp_2),
                 textSize, UIUtils.dp2px(layout.getContext(), maxShowLength));
-        Bitmap bitmap1 = BitmapUtils.convertDrawableToBitmap(
+        Bitmap whiteIconBitmap = BitmapUtils.convertDrawableToBitmap(
                 BitmapUtils.colorSvg(layout.getContext(), R.drawable.svg_nick_name_icon, R.color.color_FFFFFF));
-        Bitmap bitmap2 = BitmapUtils.convertDrawableToBitmap(
+        Bitmap tintedIconBitmap = BitmapUtils.convertDrawableToBitmap(
                 BitmapUtils.colorSvg(layout.getContext(), R.drawable.svg_nick_name_icon, index));
-        Bitmap iv = BitmapUtils.mergeNickNameBitmap(bitmap1, bitmap2);
+        Bitmap iv = BitmapUtils.mergeNickNameBitmap(whiteIconBitmap, tintedIconBitmap);
         return new UserTip(tipSpannableString, iv);
     }
 
@@ -833,18 +833,18 @@ public class AnswerLayout extends FrameLayout implements View.OnClickListener, O
             dragMaskView.setLayoutParams(layoutParams);
         }
 
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(actualWidth, toolHeight);
-        layoutParams1.topMargin = actualHeight - toolHeight;
-        toolView.setLayoutParams(layoutParams1);
+        FrameLayout.LayoutParams toolLayoutParams = new FrameLayout.LayoutParams(actualWidth, toolHeight);
+        toolLayoutParams.topMargin = actualHeight - toolHeight;
+        toolView.setLayoutParams(toolLayoutParams);
 
-        FrameLayout.LayoutParams layoutParams0 = new FrameLayout.LayoutParams(actualWidth, titleHeight);
-        titleView.setLayoutParams(layoutParams0);
+        FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(actualWidth, titleHeight);
+        titleView.setLayoutParams(titleLayoutParams);
 
         loadingView.setLayoutParams(new FrameLayout.LayoutParams(actualWidth, actualHeight));
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(actualWidth, contentHeight);
-        layoutParams2.topMargin = titleHeight;
-        contentLayout.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(actualWidth, contentHeight);
+        contentLayoutParams.topMargin = titleHeight;
+        contentLayout.setLayoutParams(contentLayoutParams);
 
         if (ConstantUtils.isTEACHER(ClassConfigManager.Companion.getRoleType())) {
             titleSettingLayout.setVisibility(VISIBLE);

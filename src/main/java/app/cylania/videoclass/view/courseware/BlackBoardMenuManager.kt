@@ -21,11 +21,11 @@ class BlackBoardMenuManager(actionType: Int) : DefaultDoodleMenuButton(actionTyp
     /**
      * Backing field for index, -1 until it is set
      */
-    private var index2 = -1
+    private var storedIndex = -1
     override var index: Int
-        get() = index2
+        get() = storedIndex
         set(value) {
-            index2 = value
+            storedIndex = value
         }
 
     // 是否能粘贴

@@ -328,11 +328,11 @@ public class BaseRegisterListLayout extends LinearLayout implements View.OnClick
             layoutParams.setMarginEnd(UIUtils.dp2px(mContext,10));
         }
 
-        LayoutParams layoutParams2 = (LayoutParams) mLlFunSort.getLayoutParams();
+        LayoutParams sortLayoutParams = (LayoutParams) mLlFunSort.getLayoutParams();
         if(ConstantUtils.isShowAllRegisterList()){
-            layoutParams2.setMarginEnd(UIUtils.dp2px(mContext,20));
+            sortLayoutParams.setMarginEnd(UIUtils.dp2px(mContext,20));
         } else {
-            layoutParams2.setMarginEnd(UIUtils.dp2px(mContext,10));
+            sortLayoutParams.setMarginEnd(UIUtils.dp2px(mContext,10));
         }
 
         if (mRegisterListAdapter != null){
