@@ -75,8 +75,7 @@ public class AudioPlayerHelper {
      * True from player creation in play() until release() or a failed prepare.
      */
     public boolean isRunning() {
-        boolean ret = (mediaPlayer != null);
-        return ret;
+        return (mediaPlayer != null);
     }
 
     public void pause() {

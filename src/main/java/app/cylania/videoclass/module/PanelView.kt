@@ -391,8 +391,7 @@ class PanelView(context: Context) : DoodleView(context), IDoodleWrapperListener,
      */
     val pptUrl: String
         get() {
-            val url = mCoursewarePath.firstOrNull() ?: ""
-            return url
+            return mCoursewarePath.firstOrNull() ?: ""
         }
 
     val pPTHost: String

@@ -1832,8 +1832,7 @@ class DataTransformUserData : OnUserDataIml, OnClassOperationCallback {
                 }
             }
         }
-        val isUpSize = mSpareList.size
-        return isUpSize
+        return mSpareList.size
     }
 
     /**

@@ -205,8 +205,7 @@ class CoursewareOptionView(context: Context) : BaseOptionView<ViewCoursewareOpti
     private val processWebChromeClient: PPTX5WebView.ProcessWebChromeClient
         get() {
             // Each read of this property builds a new client instance.
-            val mWebChromeClient = PPTX5WebView.ProcessWebChromeClient()
-            return mWebChromeClient
+            return PPTX5WebView.ProcessWebChromeClient()
         }
 
 

@@ -387,8 +387,7 @@ public class VerticalClassVideoShowLayout extends FrameLayout implements ScaleGe
      * @return Function:根据uid查找的view
      */
     public VideoItemView byIdFindView(long uid) {
-        VideoItemView tempVideoItemView = mVideoItemAdapter.getView(uid);
-        return tempVideoItemView;
+        return mVideoItemAdapter.getView(uid);
     }
 
     public void byUIdToRemoveView(long uid) {
