@@ -22,10 +22,9 @@ public abstract class BaseVideoAdapter {
     public abstract List<Long> getSpeakerDataList();
 
     /**
-     * Membership test of a uid against a caller-supplied list. Here, as in getView and
-     * getPostionByUId, rowNumberPosition carries a user uid, not a row index.
+     * Membership test of a uid against a caller-supplied list.
      */
-    public abstract boolean isContains(List<Long> isTeach,long rowNumberPosition);
+    public abstract boolean isContains(List<Long> isTeach,long uid);
 
     /**
      * 获取传进来的数据集合大小
@@ -40,9 +39,9 @@ public abstract class BaseVideoAdapter {
     /**
      * 根据UID创建view
      *
-     * @param rowNumberPosition opencameraUid
+     * @param uid opencameraUid
      */
-    public abstract VideoItemView getView(long rowNumberPosition);
+    public abstract VideoItemView getView(long uid);
 
     /**
      * 设置item位置
@@ -60,10 +59,10 @@ public abstract class BaseVideoAdapter {
     /**
      * 返回布局data数据位置
      *
-     * @param rowNumberPosition userUid
+     * @param uid userUid
      * @return data数据位置
      */
-    public abstract int getPostionByUId(long rowNumberPosition);
+    public abstract int getPostionByUId(long uid);
 
     /**
      * 根据回调返回 对应的itemview

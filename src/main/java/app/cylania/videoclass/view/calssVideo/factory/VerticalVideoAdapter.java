@@ -64,7 +64,7 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public boolean isContains(List<Long> isTeach, long rowNumberPosition) {
+    public boolean isContains(List<Long> isTeach, long uid) {
         return false;
     }
 
@@ -102,12 +102,12 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public VideoItemView getView(long rowNumberPosition) {
+    public VideoItemView getView(long uid) {
         VideoItemView videoItemView = null;
         // Uid 0 means no user, and null is returned without touching the pool. Every other lookup
         // reapplies drag mode for the current roleType and the private-chat state.
-        if (rowNumberPosition != 0) {
-            videoItemView = itemFactory.byIdFindItem(rowNumberPosition);
+        if (uid != 0) {
+            videoItemView = itemFactory.byIdFindItem(uid);
             setItemTouchMove(videoItemView, roleType);
             checkPrivateChat(videoItemView);
         }
@@ -120,7 +120,7 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public int getPostionByUId(long rowNumberPosition) {
+    public int getPostionByUId(long uid) {
         return 0;
     }
 
@@ -180,15 +180,15 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
                     // All platform seats share one top coordinate.
                     seatStartY = classInfo.getStudentTop();
                 }
-                Long rowNumberPosition = members.get(i);
+                Long uid = members.get(i);
                 // 依靠id获取view
-                VideoItemView videoItemView = getView(rowNumberPosition);
+                VideoItemView videoItemView = getView(uid);
                 // A pooled view that is already attached keeps its info. setInfo runs only on
                 // first attach.
                 if (videoItemView != null && videoItemView.getParent() == null) {
                     container.addView(videoItemView);
                     if (null != dataTransformUserData) {
-                        UserData userData = dataTransformUserData.getUserDataById(rowNumberPosition);
+                        UserData userData = dataTransformUserData.getUserDataById(uid);
                         if (userData != null) {
                             //将用户数据添加到视图
                             setInfo(videoItemView, userData);
@@ -196,13 +196,13 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
                     }
                 }
 
-                // rowNumberPosition is a Long, so this removes by value, not by index.
+                // uid is a Long, so this removes by value, not by index.
                 if (!mPlatFormListAll.isEmpty()) {
-                    mPlatFormListAll.remove(rowNumberPosition);
+                    mPlatFormListAll.remove(uid);
                 }
-                mPlatFormList.add(rowNumberPosition);
+                mPlatFormList.add(uid);
                 if (null != dataTransformUserData) {
-                    dataTransformUserData.replacePlatForm(true, rowNumberPosition);
+                    dataTransformUserData.replacePlatForm(true, uid);
                 }
             }
             // Leftover uids are removed only if their view is still SEATING and is not the
@@ -326,9 +326,9 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public void setViewItem(final long rowNumberPosition, int postion, ClassInfo classInfo, int studentNum) {
+    public void setViewItem(final long uid, int postion, ClassInfo classInfo, int studentNum) {
 
-        VideoItemView itemView = getView(rowNumberPosition);
+        VideoItemView itemView = getView(uid);
         if (itemView != null) {
             float maxWidth = classInfo.getStudentWidth();
             float maxHeight = classInfo.getStudentHeight();
@@ -354,7 +354,7 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
             StringBuilder logInfo = new StringBuilder();
             logInfo.append("显示人员").append("---");
             logInfo.append("setViewItem");
-            logInfo.append("uId").append("=").append(rowNumberPosition);
+            logInfo.append("uId").append("=").append(uid);
             logInfo.append("postion").append("=").append(postion);
             logInfo.append("width").append("=").append(width);
             logInfo.append("height").append("=").append(height);
