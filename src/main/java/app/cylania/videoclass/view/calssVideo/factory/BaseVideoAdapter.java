@@ -24,7 +24,7 @@ public abstract class BaseVideoAdapter {
     /**
      * Membership test of a uid against a caller-supplied list.
      */
-    public abstract boolean isContains(List<Long> isTeach,long uid);
+    public abstract boolean isContains(List<Long> uidList,long uid);
 
     /**
      * 获取传进来的数据集合大小

@@ -64,7 +64,7 @@ public class VerticalVideoAdapter extends BaseVideoAdapter {
     }
 
     @Override
-    public boolean isContains(List<Long> isTeach, long uid) {
+    public boolean isContains(List<Long> uidList, long uid) {
         return false;
     }
 
