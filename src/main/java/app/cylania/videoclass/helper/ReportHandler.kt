@@ -71,10 +71,10 @@ class ReportHandler {
         fun currentServerTime(): Long {
             // timeDifference is an offset added to the device clock. With an offset of -1500 and a
             // local time of 1000000, the result is 998500.
-            val t1 = ReportServer.timeDifference
-            if (t1 != null) {
+            val timeDifference = ReportServer.timeDifference
+            if (timeDifference != null) {
                 val cur = System.currentTimeMillis()
-                return t1 + cur
+                return timeDifference + cur
             } else {
                 // Until an offset is known, this call and every caller get the plain device clock.
                 // That value can differ from server time.

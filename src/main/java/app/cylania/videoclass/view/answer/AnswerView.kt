@@ -510,9 +510,9 @@ class AnswerView(
         // A page of "2.5" with totalPages "10" shows and returns "2/10". The fraction is
         // truncated.
         val currentPage = windowData.page?.toFloat() ?: 1F
-        val currentPage2 = currentPage.toInt()
-        binding.mPageView.text = "$currentPage2/$totalPages"
-        return "$currentPage2/$totalPages"
+        val pageNumber = currentPage.toInt()
+        binding.mPageView.text = "$pageNumber/$totalPages"
+        return "$pageNumber/$totalPages"
     }
 
     fun getCurrentViewPage(): Float {

@@ -84,9 +84,9 @@ public class VideoSildLayout extends RelativeLayout {
 
     }
 
-    public void exChangeView(long uId2, VideoItemView videoItemView) {
+    public void exChangeView(long newUId, VideoItemView videoItemView) {
         this.uId = 0;
-        addChildView(uId2, videoItemView);
+        addChildView(newUId, videoItemView);
     }
 
     public VideoItemView findById2View(long uId) {

@@ -170,14 +170,14 @@ class WaterMarkView @JvmOverloads constructor(
         val textPath = textPath
         if (mode == WatermarkMode.Static) {
 
-            val contentHeight1 = contentHeight.toFloat()
+            val floatContentHeight = contentHeight.toFloat()
             val stepY = ((sinHeight + nextWaterMarkSpaceHeight).takeIf { it > 0 } ?: max(textHeight, 1)).toFloat()
             var offsetY: Float
             var startX = offsetX
             while (startX < contentWidth) {
                 // Rows are centred vertically: with contentHeight 1050, stepY 300 and sinHeight
                 // 100, the 50px left over is halved, so rows start at 1025, then 725, 425, 125.
-                offsetY = contentHeight1 - max(0f, (contentHeight1 - (contentHeight1 / stepY).toInt() * stepY - sinHeight) * 0.5f)
+                offsetY = floatContentHeight - max(0f, (floatContentHeight - (floatContentHeight / stepY).toInt() * stepY - sinHeight) * 0.5f)
                 while (offsetY > 0) {
                     textPath.reset()
                     textPath.moveTo(startX, offsetY)

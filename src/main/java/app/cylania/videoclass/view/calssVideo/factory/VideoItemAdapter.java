@@ -940,7 +940,7 @@ public class VideoItemAdapter extends BaseVideoAdapter {
 		updateMoveView(0, 0);
 	}
 
-	public void setRoleType(int roleType1) {}
+	public void setRoleType(int roleType) {}
 
 	/**
 	 * 是否移动位置，设置移动监听回调

@@ -45,9 +45,9 @@ class ScreenAfterSingleClose2OpenStrategy :BaseStrategy(), OnSeatChangeStrategy{
 
 
     override fun windowCalculate(controlWindow: ControlWindow, classInfo: ClassInfo) {
-        val tuple4 = controlWindow.teachingTool
+        val teachingTool = controlWindow.teachingTool
         // Components bind by position, so the third is named height and the fourth width.
-        val (x, y, height, width) = tuple4
+        val (x, y, height, width) = teachingTool
         val videoData = setCalculateSingleData(x, y, width, height, classInfo)
         controlWindow.setTeachingTool(videoData.x, videoData.y, videoData.width, videoData.height)
 
