@@ -558,10 +558,10 @@ class ClassBottomLayout : FrameLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
             )
-            val linearLayoutManager1 = LinearLayoutManager(context)
-            linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL)
+            val leftLayoutManager = LinearLayoutManager(context)
+            leftLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
             leftRecycler = RecyclerView(context)
-            leftRecycler!!.setLayoutManager(linearLayoutManager1)
+            leftRecycler!!.setLayoutManager(leftLayoutManager)
             leftLp.gravity = Gravity.CENTER_VERTICAL
             addView(leftRecycler, leftLp)
             // Margins set after addView still apply, because the recycler keeps this same params
@@ -578,10 +578,10 @@ class ClassBottomLayout : FrameLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
             )
-            val linearLayoutManager2 = LinearLayoutManager(context)
-            linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL)
+            val rightLayoutManager = LinearLayoutManager(context)
+            rightLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
             rightRecycler = RecyclerView(context)
-            rightRecycler!!.setLayoutManager(linearLayoutManager2)
+            rightRecycler!!.setLayoutManager(rightLayoutManager)
 
             rightLp.setMargins(AndroidHelper.dp2px(this, R.dimen.dp_8), 0, 0, 0)
             rightLp.gravity = Gravity.END

@@ -271,10 +271,10 @@ public class RightSettingMenu {
             // Puts the popup's right edge 5dp left of the anchor's left edge. Example: bubble
             // 400x300px, anchor 80px high, 5dp = 10px. Then x = -410 and y = -150 - 20 = -170 from
             // the anchor's bottom.
-            int off = -bubbleLayout.getMeasuredWidth() - UIUtils.dp2px(popupWindow.getContentView().getContext(), 5);
-            int off2 = -bubbleLayout.getMeasuredHeight() / 2 - anchor.getMeasuredHeight() / 4;
+            int xOff = -bubbleLayout.getMeasuredWidth() - UIUtils.dp2px(popupWindow.getContentView().getContext(), 5);
+            int yOff = -bubbleLayout.getMeasuredHeight() / 2 - anchor.getMeasuredHeight() / 4;
             try {
-                popupWindow.showAsDropDown(anchor, off, off2);
+                popupWindow.showAsDropDown(anchor, xOff, yOff);
                 if (builder.dimBackgroundEnabled) animateAlpha(1, normalAlpha, 240);
 
             } catch (Exception e) {
