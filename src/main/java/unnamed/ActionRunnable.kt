@@ -6,6 +6,7 @@ import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.pipline.impl.EventPipeline
 import ai.velmerel.sdk.utils.logI
 import android.os.Bundle
+import android.view.View
 import app.cylania.utils.LogUtils
 import app.cylania.videoclass.module.signal.CameraCoverData
 import app.cylania.videoclass.view.video.VideoItemView
@@ -85,8 +86,8 @@ class ActionRunnable(val target: Any?, val value: Long, val kind: Int) : Runnabl
             else -> {
                 val videoItemView = target as VideoItemView
                 val cameraCloseView = videoItemView.cameraCloseView
-                // 0 is View.VISIBLE; nothing happens unless the close view is showing.
-                if (cameraCloseView != null && cameraCloseView.visibility == 0) {
+                // Nothing happens unless the close view is showing.
+                if (cameraCloseView != null && cameraCloseView.visibility == View.VISIBLE) {
                     val userData = videoItemView.userData
                     if (userData != null) {
                         val cameraCoverList = userData.mCameraCoverList
@@ -101,8 +102,8 @@ class ActionRunnable(val target: Any?, val value: Long, val kind: Int) : Runnabl
                         if (userDataById != null && userDataById.isOpenCamera) {
                             val cameraCloseView2 = videoItemView.cameraCloseView
                             if (cameraCloseView2 != null) {
-                                // 8 is View.GONE, set only when that user's camera is open.
-                                cameraCloseView2.visibility = 8
+                                // Set only when that user's camera is open.
+                                cameraCloseView2.visibility = View.GONE
                             }
                         }
                     }

@@ -6,6 +6,7 @@ import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.sdwan.transport.relay.impl.UdpSocket
 
 import android.media.ImageReader
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
@@ -161,7 +162,7 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
 
             18 -> {
                 val shareBrowserWindow = this.target as ShareBrowserWindow?
-                if ((shareBrowserWindow!!.loadingView != null) && (shareBrowserWindow.loadingView!!.getVisibility() == 0)) {
+                if ((shareBrowserWindow!!.loadingView != null) && (shareBrowserWindow.loadingView!!.getVisibility() == View.VISIBLE)) {
                     shareBrowserWindow.dismissLoading()
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.view.View;
 
 import app.cylania.videoclass.view.gift.GiftLayout;
 
@@ -13,14 +14,13 @@ public final class GiftAnimatorListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationCancel(Animator animator) {
-        // Visibility 4 is View.INVISIBLE. Both cancel and end hide the layout, so it never stays
-        // shown after the animation.
-        this.giftLayout.cupNumLayout.setVisibility(4);
+        // Both cancel and end hide the layout, so it never stays shown after the animation.
+        this.giftLayout.cupNumLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        this.giftLayout.cupNumLayout.setVisibility(4);
+        this.giftLayout.cupNumLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.animation.Animator.AnimatorListener
@@ -29,7 +29,7 @@ public final class GiftAnimatorListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationStart(Animator animator) {
-        // Visibility 0 is View.VISIBLE, so the layout appears only while the animation runs.
-        this.giftLayout.cupNumLayout.setVisibility(0);
+        // The layout appears only while the animation runs.
+        this.giftLayout.cupNumLayout.setVisibility(View.VISIBLE);
     }
 }
