@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Build
 import android.view.View
 import android.widget.TextView
 import androidx.media3.common.util.Util
@@ -18,7 +19,7 @@ class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * setting.
      */
     init {
-        if (Util.SDK_INT < 26) {
+        if (Util.SDK_INT < Build.VERSION_CODES.O) {
             itemView.isFocusable = true
         }
     }

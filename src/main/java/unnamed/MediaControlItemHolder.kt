@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,7 +20,7 @@ class MediaControlItemHolder(playbackControlView: NeuMedia3ControlView,itemView:
  * non-null.
  */
 init {
-    if (Util.SDK_INT < 26) {
+    if (Util.SDK_INT < Build.VERSION_CODES.O) {
         // Below API 26 the item view is made focusable explicitly.
         itemView.setFocusable(true)
     }
