@@ -57,8 +57,8 @@ public final class AnswerToolLayerCallback implements OnLayerResultCallback {
         float dimens = PhoneDataManager.isPad(this.toolView.getContext()) ? AndroidApiAdapter.getDimens(R.dimen.dp_8) : AndroidApiAdapter.getDimens(R.dimen.dp_4);
         this.toolView.moreToolsDialog.updateView();
         ViewGroup.LayoutParams layoutParams = childView.getLayoutParams();
-        // -2 is WRAP_CONTENT, so the child takes its own width.
-        layoutParams.width = -2;
+        // The child takes its own width.
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         childView.setLayoutParams(layoutParams);
         // The x offset is the strip width minus i5. For example, a 600 px strip and i5 of 200
         // gives 400.

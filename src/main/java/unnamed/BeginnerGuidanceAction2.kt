@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.RawResourceDataSource
 import androidx.media3.exoplayer.ExoPlayer
@@ -83,8 +84,8 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
             }
             2 -> {
                 val exoPlayer = ExoPlayer.Builder(activity).build()
-                // Repeat mode 0 is REPEAT_MODE_OFF, so the clip plays once.
-                exoPlayer.setRepeatMode(0)
+                // The clip plays once.
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
                 val rawResourceDataSource = RawResourceDataSource(activity)
                 // The raw data source is opened only to resolve the resource URI handed to the
                 // media item.

@@ -82,8 +82,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
                         if (capture.viewRef != null) {
                             capture.configureTransform(capture.getPreviewView(), capture.previewSize);
                         }
-                        // CONTROL_MODE 1 is CaptureRequest.CONTROL_MODE_AUTO.
-                        capture.requestBuilder.set(CaptureRequest.CONTROL_MODE, Integer.valueOf(1));
+                        capture.requestBuilder.set(CaptureRequest.CONTROL_MODE, Integer.valueOf(CaptureRequest.CONTROL_MODE_AUTO));
                         capture.captureSession.setRepeatingRequest(capture.requestBuilder.build(), null, capture.cameraPipeline.getHandler());
                     } catch (Throwable th) {
                         NeuLog.wTag("VideoCapture", "setRepeatingRequest failed.%s", th);

@@ -196,10 +196,10 @@ class MultiTaskRunnable(
           val iconUrl = data.iconUrl
           ImageUtils.loadImage(cupImage, iconUrl, RequestActionHandler(18))
           cupNumLayout.visibility = View.INVISIBLE
-          // -1 is white as an ARGB int, so both defaults are white. Code 1002 changes only the
+          // Both defaults are white. Code 1002 changes only the
           // stroke color. Codes 1003 to 1005 change the fill and shadow color.
           var color = Color.WHITE
-          var colorBg = -1
+          var colorBg = Color.WHITE
           when (data.giftCode) {
             1002 -> color = ContextCompat.getColor(context, R.color.color_D89ACE)
             1003 -> colorBg = ContextCompat.getColor(context, R.color.color_FF2D34)

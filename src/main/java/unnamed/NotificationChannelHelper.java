@@ -16,9 +16,8 @@ public abstract class NotificationChannelHelper {
     }
 
     public static NotificationChannel createGroupSummaryChannel(String str) {
-        // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT; the argument becomes the channel
-        // ID.
-        return new NotificationChannel(str, "group_summary", 3);
+        // The argument becomes the channel ID.
+        return new NotificationChannel(str, "group_summary", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void disableVibration(NotificationChannel notificationChannel) {
@@ -32,11 +31,11 @@ public abstract class NotificationChannelHelper {
 
     public static NotificationChannel createHeytapChannel(String str) {
         // Fixed channel ID; the argument is only the user-visible name.
-        return new NotificationChannel("Heytap PUSH", str, 3);
+        return new NotificationChannel("Heytap PUSH", str, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static NotificationChannel createHwPushChannel(String str) {
-        return new NotificationChannel("HwPushChannelID", str, 3);
+        return new NotificationChannel("HwPushChannelID", str, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void prepare() {

@@ -72,9 +72,8 @@ class SwitchRunnable(val target: Any?, val caseId: Int) : Runnable {
                 // while the fragment has no activity.
                 val inputMethodManager = lifecycleActivity?.getSystemService("input_method") as InputMethodManager?
                 if (inputMethodManager != null) {
-                    // Flag 2 is InputMethodManager.SHOW_FORCED, which shows the keyboard even
-                    // without an explicit user request.
-                    inputMethodManager.showSoftInput(baseKeyboardFragment.editText, 2)
+                    // SHOW_FORCED shows the keyboard even without an explicit user request.
+                    inputMethodManager.showSoftInput(baseKeyboardFragment.editText, InputMethodManager.SHOW_FORCED)
                 }
             }
             11 -> {
