@@ -18,6 +18,7 @@ import ai.velmerel.sdk.utils.concurrentHashMap
 import ai.velmerel.sdk.utils.logD
 import ai.velmerel.sdk.utils.logE
 
+import android.content.Context
 import android.hardware.camera2.CameraManager
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
@@ -82,7 +83,7 @@ public final class TaskDispatcher(val target: Any?, val id: Int) : Function0<Any
       }
       9 -> (target as CameraWrapper).context.getSystemService("camera") as CameraManager
       11 -> {
-        (target as ConfigDelegate<*>).context.getSharedPreferences("call_audio_config", 0)
+        (target as ConfigDelegate<*>).context.getSharedPreferences("call_audio_config", Context.MODE_PRIVATE)
       }
       12 -> {
         (target as DecoderImpl).decodeFrame()
