@@ -66,15 +66,15 @@ public final class DecodeTask implements Runnable {
 
                 // With more than 10 queued frames, the queue is walked up to the first I-frame
                 // past the head. Every frame before it is dropped and reported as a jump.
-                // Positions 0, 5, 10 and so on get flag 128 along the way. Example: 12 frames with
-                // I-frames at 0 and 7 flag frames 0 and 5, then drop frames 0 to 6. With no later
-                // I-frame, nothing is dropped.
+                // Positions 0, 5, 10 and so on get FLAG_NOT_RENDER_TO_SCREEN along the way.
+                // Example: 12 frames with I-frames at 0 and 7 flag frames 0 and 5, then drop
+                // frames 0 to 6. With no later I-frame, nothing is dropped.
                 if (decoder.frameQueue.size() > 10) {
                     int remove = 0;
                     for (Object frame : decoder.frameQueue) {
                         VideoFrame item = (VideoFrame) frame;
                         if (remove % 5 == 0) {
-                            item.context.setFlag(128);
+                            item.context.setFlag(YCKFrameContext.FLAG_NOT_RENDER_TO_SCREEN);
                         }
 
                         if (item.context.isIFrame() && remove != 0) {
@@ -268,16 +268,16 @@ public final class DecodeTask implements Runnable {
 
                     decoder.pendingCount++;
                     timer.addPoint("beforeDequeueInput");
-                    // The timeout is 30000 µs (30 ms), and -1 means no input buffer was free. Up
-                    // to three ready outputs are drained first to free the codec, with -2 being a
-                    // format change. Then up to 10 more 30 ms waits follow, 330 ms in all.
+                    // The timeout is 30000 µs (30 ms), and INFO_TRY_AGAIN_LATER means no input
+                    // buffer was free. Up to three ready outputs are drained first to free the
+                    // codec. Then up to 10 more 30 ms waits follow, 330 ms in all.
                     int index = decoder.codec.dequeueInputBuffer(30000);
-                    if (index == -1) {
+                    if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         NeuLog.wTag(decoder.tag, "no such buffer available");
                         int cnt;
                         for (cnt = 0; cnt < 3; cnt++){
                             int outputIndex = decoder.codec.dequeueOutputBuffer(decoder.bufferInfo,1);
-                            if (outputIndex == -2){
+                            if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED){
                                 decoder.outputFormat = decoder.codec.getOutputFormat();
                                 NeuLog.iTag(decoder.tag, "decoded output format changed to: %s, uid:%d", decoder.outputFormat, decoder.userId);
                                 decoder.listener.onFormatChanged(decoder, decoder.outputFormat);
@@ -291,14 +291,14 @@ public final class DecodeTask implements Runnable {
                         //继续取
                         for (cnt = 0; cnt < 10; cnt++) {
                             index = decoder.codec.dequeueInputBuffer(30000);
-                            if (index != -1) {
+                            if (index != MediaCodec.INFO_TRY_AGAIN_LATER) {
                                 if (cnt > 2) {
                                     NeuLog.iTag(decoder.tag, "decoder input buffer is not full after %d  retries. %d", cnt, decoder.userId);
                                 }
                                 break;
                             }
                         }
-                        if (index == -1) {
+                        if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                             NeuLog.wTag(decoder.tag, "decoder input buffer full after 330 ms. TOO BAD. %d", decoder.userId);
                             // The frame goes back to the head so it is retried on the restarted
                             // codec. The codec's name is recorded as failed.
