@@ -63,7 +63,7 @@ public final class ObjectFactory implements Function0 {
                 // Reading this field makes the JVM initialize its class before create runs. The
                 // value itself is never used.
                 ConfigServer configServer = ConfigServer.INSTANCE;
-                return (ConfigApi) RetrofitManager.instance().create(ConfigApi.class);
+                return RetrofitManager.instance().create(ConfigApi.class);
             case 7:
                 return new CrashHandler();
             case 8:
@@ -96,7 +96,7 @@ public final class ObjectFactory implements Function0 {
                 return new HierarchyManager();
             case 19:
                 HttpClass httpClass = HttpClass.INSTANCE;
-                return (NeuClassApi) RetrofitManager.instance().create(NeuClassApi.class);
+                return RetrofitManager.instance().create(NeuClassApi.class);
             case 22:
                 return new MySelfDataManager();
             case 23:
