@@ -15,10 +15,10 @@ class H5UploadPermissionCallback(
 ) :
     Function1<List<String>, Unit> {
     /**
-     * p1 is not used, and mode does not change the outcome. The empty-file upload always runs
-     * before the permission dialog is shown.
+     * deniedPermissions is not used, and mode does not change the outcome. The empty-file upload
+     * always runs before the permission dialog is shown.
      */
-    override fun invoke(p1: List<String>) {
+    override fun invoke(deniedPermissions: List<String>) {
        helper.run {
             if (mode == 0) {
                 uploadNullFile()

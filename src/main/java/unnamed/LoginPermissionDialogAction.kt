@@ -9,10 +9,10 @@ import app.cylania.account.login.ui.LoginNextActivity
 class LoginPermissionDialogAction(private val activity: LoginNextActivity,private val index: Int) :
     Function1<List<String>, Unit> {
     /**
-     * The denied-permission list p1 is not used. Only index picks the message, and cancel does
+     * The deniedPermissions list is not used. Only index picks the message, and cancel does
      * nothing.
      */
-    override fun invoke(p1: List<String>) {
+    override fun invoke(deniedPermissions: List<String>) {
         if (index == 0) {
             // The camera dialog gives PermissionSettingsClickListener the code 1 and the storage
             // dialog gives it 0, so these codes are not the same as index.

@@ -11,7 +11,7 @@ import app.cylania.widget.webview.cs.CsBridgeWebView
  */
 class PermissionResultHandler(private val webView: CsBridgeWebView, private val cmd: H5CmdEntry, private val actionType: Int) : Function1<List<String>, Unit>
 {
-    override fun invoke(p1: List<String>)
+    override fun invoke(deniedPermissions: List<String>)
     {
 
         when (actionType)
@@ -24,7 +24,7 @@ class PermissionResultHandler(private val webView: CsBridgeWebView, private val 
             }
             else              ->
             {
-                p1.contains("android.permission.CAMERA")
+                deniedPermissions.contains("android.permission.CAMERA")
                 webView.callbackStoragePermission(cmd, false)
                 webView.showJurisdictionDialog(webView.getString(R.string.picture_and_storage_permission))
             }
