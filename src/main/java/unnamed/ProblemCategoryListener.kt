@@ -15,10 +15,10 @@ class ProblemCategoryListener(
      * The casts throw ClassCastException if the clicked item's type does not match this listener's
      * type.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(item: Any?) {
         when (type) {
             TYPE_PARENT -> {
-                val parentCategory = p1 as QuestionCategoryBean.QuestionCategory
+                val parentCategory = item as QuestionCategoryBean.QuestionCategory
 
                 //当前选中的父问题
                 fragment.selectedCategory = parentCategory
@@ -42,7 +42,7 @@ class ProblemCategoryListener(
 
             else -> {
                 //选中了某个常见问题，获取问题类型和问题内容
-                val childCategory = p1 as QuestionCategoryBean.QuestionCategory.Child
+                val childCategory = item as QuestionCategoryBean.QuestionCategory.Child
                 // This relies on a parent click having set selectedCategory first; a child click
                 // before that throws NullPointerException.
                 val parentCategory = fragment.selectedCategory!!
