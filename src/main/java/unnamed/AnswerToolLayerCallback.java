@@ -22,8 +22,8 @@ public final class AnswerToolLayerCallback implements OnLayerResultCallback {
     }
 
     @Override // app.cylania.widget.dialog.base.OnLayerResultCallback
-    public void onBeyondScreenMove(int i, int i2) {
-        OnLayerResultCallback.super.onBeyondScreenMove(i, i2);
+    public void onBeyondScreenMove(int moveX, int moveY) {
+        OnLayerResultCallback.super.onBeyondScreenMove(moveX, moveY);
     }
 
     @Override // app.cylania.widget.dialog.base.OnLayerResultCallback
@@ -32,17 +32,17 @@ public final class AnswerToolLayerCallback implements OnLayerResultCallback {
     }
 
     @Override // app.cylania.widget.dialog.base.OnLayerResultCallback
-    public void onDismiss(int i) {
+    public void onDismiss(int dismissType) {
         // Only dismiss reason 4 refreshes the adapter's more-tools state; any other reason leaves
         // it untouched.
-        if (i == 4) {
+        if (dismissType == 4) {
             AnswerToolView answerToolView = this.toolView;
             answerToolView.toolAdapter.updateMoreToolState();
         }
     }
 
     @Override // app.cylania.widget.dialog.base.OnLayerResultCallback
-    public void onViewSize(int i, int i2, int i3, int i4, int i5, int i6) {
+    public void onViewSize(int viewWidth, int viewHeight, int screenWidth, int screenHeight, int popWidth, int popHeight) {
         BaseLayerDialog baseLayerDialog;
         baseLayerDialog = this.toolView.moreToolsDialog;
         // Size reports that arrive before the dialog or its child view exists are dropped.
@@ -60,9 +60,9 @@ public final class AnswerToolLayerCallback implements OnLayerResultCallback {
         // The child takes its own width.
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         childView.setLayoutParams(layoutParams);
-        // The x offset is the strip width minus i5. For example, a 600 px strip and i5 of 200
-        // gives 400.
-        float width = this.toolView.toolRecyclerView.getWidth() - i5;
+        // The x offset is the strip width minus popWidth. For example, a 600 px strip and popWidth
+        // of 200 gives 400.
+        float width = this.toolView.toolRecyclerView.getWidth() - popWidth;
         this.toolView.moreToolsDialog.updataXY(width, dimens);
     }
 }
