@@ -17,36 +17,36 @@ public final class AnswerDragListener implements CourseDragMaskView.IDragScaleLi
     }
 
     @Override // app.cylania.videoclass.view.dragview.CourseDragMaskView.IDragScaleListener
-    public void onClick(long j, int i, int i2) {
+    public void onClick(long wid, int x, int y) {
         AnswerLayout answerLayout = this.answerLayout;
         // The close icon is tested first, so a touch that lies in both icons closes. A touch in
         // neither icon does nothing.
-        if (ScreenUtils.isTouchPointInView(answerLayout.closeIcon, i, i2, answerLayout.getHeight())) {
+        if (ScreenUtils.isTouchPointInView(answerLayout.closeIcon, x, y, answerLayout.getHeight())) {
             answerLayout.onClick(answerLayout.closeIcon);
-        } else if (ScreenUtils.isTouchPointInView(answerLayout.leastIcon, i, i2, answerLayout.getHeight())) {
+        } else if (ScreenUtils.isTouchPointInView(answerLayout.leastIcon, x, y, answerLayout.getHeight())) {
             answerLayout.onClick(answerLayout.leastIcon);
         }
     }
 
     @Override // app.cylania.videoclass.view.dragview.CourseDragMaskView.IDragScaleListener
-    public void onScale(long j, int i, int i2) {
+    public void onScale(long wid, int width, int height) {
         ClassInfo classInfo = CalculateCourseUtils.Companion.getInstance().getClassInfo();
         AnswerLayout answerLayout = this.answerLayout;
-        WindowData windowDataByWId = answerLayout.windowDataHolder.getWindowDataByWId(j);
+        WindowData windowDataByWId = answerLayout.windowDataHolder.getWindowDataByWId(wid);
         // If the window id is unknown, nothing is scaled and nothing is sent.
         if (windowDataByWId != null) {
             // All four values, height included, are divided by the board's actual width. For
             // example, with width 1000, a size of 250 by 500 becomes 0.25 by 0.5.
             float blackboardActualWidth = classInfo.getBlackboardActualWidth();
-            windowDataByWId.setTWidth(i / blackboardActualWidth);
-            windowDataByWId.setTHeight(i2 / blackboardActualWidth);
+            windowDataByWId.setTWidth(width / blackboardActualWidth);
+            windowDataByWId.setTHeight(height / blackboardActualWidth);
             windowDataByWId.setTx(answerLayout.dragMaskView.getActualLeft() / blackboardActualWidth);
             windowDataByWId.setTy(answerLayout.dragMaskView.getActualTop() / blackboardActualWidth);
             answerLayout.scaleAnswerLayout(classInfo, windowDataByWId);
             AnswerPositionBean answerPositionBean = new AnswerPositionBean(windowDataByWId.getTWidth(), windowDataByWId.getTHeight(), windowDataByWId.getTx(), windowDataByWId.getTy(), true);
             SingnalSendHandler.Companion companion = SingnalSendHandler.Companion;
             // Peers receive the position computed above.
-            companion.getInstance().scaleAnswerBoard(j, answerPositionBean);
+            companion.getInstance().scaleAnswerBoard(wid, answerPositionBean);
         }
     }
 }
