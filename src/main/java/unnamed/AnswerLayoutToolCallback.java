@@ -33,28 +33,28 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
 
     @Override // app.cylania.videoclass.view.answer.tool.iml.OnAnswerToolCallback
     public void goNextStage() {
-        AnswerStage answerStage;
+        AnswerStage nextStage;
         AnswerLayout answerLayout = this.layout;
-        AnswerStage answerStage2 = answerLayout.currentStage;
+        AnswerStage currentStage = answerLayout.currentStage;
         // Switch-map case 1 or 3 moves to ANSWER_QUESTIONS_STAGE and case 2 moves to
         // READ_OVER_STAGE; any other stage stays as it is.
-        int i = AnswerStageSwitchMap.$SwitchMap$app$cylania$videoclass$view$answer$AnswerStage[answerStage2.ordinal()];
-        if (i == 1 || i == 3) {
-            answerStage = AnswerStage.ANSWER_QUESTIONS_STAGE;
-        } else if (i == 2) {
-            answerStage = AnswerStage.READ_OVER_STAGE;
+        int currentStageCase = AnswerStageSwitchMap.$SwitchMap$app$cylania$videoclass$view$answer$AnswerStage[currentStage.ordinal()];
+        if (currentStageCase == 1 || currentStageCase == 3) {
+            nextStage = AnswerStage.ANSWER_QUESTIONS_STAGE;
+        } else if (currentStageCase == 2) {
+            nextStage = AnswerStage.READ_OVER_STAGE;
         } else {
-            answerStage = answerStage2;
+            nextStage = currentStage;
         }
         // Records the stage from before the update so that leaving PREPARE_STAGE can be detected
         // below.
-        AnswerStage answerStage3 = answerLayout.currentStage;
-        answerLayout.updateAnswerStage(answerStage);
+        AnswerStage lastStage = answerLayout.currentStage;
+        answerLayout.updateAnswerStage(nextStage);
         answerLayout.refreshVisibility();
         // The new stage is looked up again. For teachers, case 1 sends a takeback and case 2 runs
         // the deliver flow; other cases and non-teachers send nothing.
-        int i2 = AnswerStageSwitchMap.$SwitchMap$app$cylania$videoclass$view$answer$AnswerStage[answerStage.ordinal()];
-        if (i2 == 1) {
+        int nextStageCase = AnswerStageSwitchMap.$SwitchMap$app$cylania$videoclass$view$answer$AnswerStage[nextStage.ordinal()];
+        if (nextStageCase == 1) {
             if (ConstantUtils.isTEACHER(answerLayout.userData.getRoleType())) {
                 SingnalSendHandler.Companion.getInstance().sendAnswerTakeback(answerLayout.wid);
                 ToastUtils.show(answerLayout.getContext().getString(R.string.snswer_board_withdrawn_start_marking));
@@ -62,7 +62,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
             }
             return;
         }
-        if (i2 == 2 && ConstantUtils.isTEACHER(answerLayout.userData.getRoleType())) {
+        if (nextStageCase == 2 && ConstantUtils.isTEACHER(answerLayout.userData.getRoleType())) {
             DataTransformWindowData dataTransformWindowData = answerLayout.windowDataHolder;
             if (dataTransformWindowData != null && answerLayout.userDataHolder != null) {
                 DataTransformUserData dataTransformUserData = answerLayout.userDataHolder;
@@ -80,16 +80,16 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
                 ArrayList<WindowData> allAnswerData = dataTransformWindowData.getAllAnswerData();
                 long originalShowWid = answerLayout.showWid;
                 long originalTeacherShowWid = answerLayout.mCurrentTeacherShowWbid;
-                ArrayList arrayList = new ArrayList();
+                ArrayList answerUsers = new ArrayList();
                 long teacherBoardUid = 0;
                 for (WindowData windowData : allAnswerData) {
                     // When leaving PREPARE_STAGE, the teacher's own board becomes both the shown
                     // board and the teacher-shown board.
-                    if (answerStage3 == AnswerStage.PREPARE_STAGE && windowData.getUid() == answerLayout.userData.getUid()) {
+                    if (lastStage == AnswerStage.PREPARE_STAGE && windowData.getUid() == answerLayout.userData.getUid()) {
                         answerLayout.showWid = windowData.getWid();
                         answerLayout.mCurrentTeacherShowWbid = windowData.getWid();
                     }
-                    arrayList.add(new AnswerUserData("" + windowData.getUid(), windowData.getWid(), 0, windowData.getSourceName(), windowData.getRole()));
+                    answerUsers.add(new AnswerUserData("" + windowData.getUid(), windowData.getWid(), 0, windowData.getSourceName(), windowData.getRole()));
                     // Each delivered board is reset to submit state 0.
                     answerLayout.setToolViewSubmitState(windowData.getWid(), 0, false);
                     // If several boards match showWid, the last one wins; if none match, this
@@ -101,7 +101,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
                 StringBuilder builder = BuilderHelper.startBuilder("sendDeliver originalShowWbid: ", originalShowWid, ", showWbid: ");
                 builder.append(answerLayout.showWid);
                 CommonUtils.appendStringLongSegments(builder, ", originalTeacherShowWbid:", originalTeacherShowWid, ", teacherShowWbid: ");
-                LogUtils.i("AnswerLayout", BuilderFinisher.finishWithLong(builder.append(answerLayout.mCurrentTeacherShowWbid).append(", lastStage: ").append(answerStage3), ", teacherDisplayedBoardUid: ", teacherBoardUid));
+                LogUtils.i("AnswerLayout", BuilderFinisher.finishWithLong(builder.append(answerLayout.mCurrentTeacherShowWbid).append(", lastStage: ").append(lastStage), ", teacherDisplayedBoardUid: ", teacherBoardUid));
                 // Falls back to the teacher's own uid so the deliver signal always names a board
                 // owner.
                 if (teacherBoardUid == 0) {
@@ -109,7 +109,7 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
                 }
                 answerLayout.refreshVisibility();
                 // The uid is sent as a decimal string, for example 42 becomes "42".
-                SingnalSendHandler.Companion.getInstance().sendAnswerDeliver(arrayList, CommonUtils.concatLongAndString(teacherBoardUid, ""), answerLayout.wid);
+                SingnalSendHandler.Companion.getInstance().sendAnswerDeliver(answerUsers, CommonUtils.concatLongAndString(teacherBoardUid, ""), answerLayout.wid);
                 ToastUtils.show(answerLayout.getContext().getString(R.string.answe_board_opened_start_answeing));
             }
             // Keeps the dialog selection and the title in step with showWid, even when the deliver
@@ -133,16 +133,16 @@ public final class AnswerLayoutToolCallback implements OnAnswerToolCallback {
         AnswerView answerView = answerLayout.getAnswerView(AnswerLayout.findSelfWbid(answerLayout));
         // This is 0 while editing and 1 on submit. The same value goes to the view and to the
         // submit signal.
-        int i = isEdit ? 0 : 1;
+        int answerState = isEdit ? 0 : 1;
         // If the caller's own board view is not found, nothing is shown or sent.
         if (answerView != null) {
             if (!isEdit) {
                 ToastUtils.show(R.string.submit_success);
             }
-            answerView.setAnswerState(i);
+            answerView.setAnswerState(answerState);
             // Drawing stays enabled only while editing.
             answerView.setOnlyEnableDraw(isEdit);
-            SingnalSendHandler.Companion.getInstance().sendAnswerSubmit(answerLayout.wid, answerLayout.userData.getUid(), i);
+            SingnalSendHandler.Companion.getInstance().sendAnswerSubmit(answerLayout.wid, answerLayout.userData.getUid(), answerState);
         }
     }
 
