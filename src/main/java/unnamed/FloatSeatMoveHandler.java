@@ -19,15 +19,15 @@ public final class FloatSeatMoveHandler implements OnFloatSeatCallback {
     }
 
     @Override // app.cylania.videoclass.view.calssVideo.iml.OnFloatSeatCallback
-    public final void onMove(float f, float f2) {
+    public final void onMove(float dx, float dy) {
         FloatSeatLayout floatSeatLayout = this.floatSeatLayout;
         // The layout is dismissed on every move step, before the new position is applied.
         floatSeatLayout.dissmiss();
         CalculateCourseUtils.Companion companion = CalculateCourseUtils.Companion;
         ClassInfo floatLayoutInfo = companion.getInstance().getFloatLayoutInfo();
-        // f and f2 are deltas added to the current position, not absolute coordinates.
-        float newX = floatSeatLayout.getX() + f;
-        float newY = floatSeatLayout.getY() + f2;
+        // dx and dy are deltas added to the current position, not absolute coordinates.
+        float newX = floatSeatLayout.getX() + dx;
+        float newY = floatSeatLayout.getY() + dy;
         float fLayoutWidth = floatLayoutInfo.getFLayoutWidth();
         float fLayoutHeight = floatLayoutInfo.getFLayoutHeight();
         // Usable area: screen minus tool bar, notch and margins.

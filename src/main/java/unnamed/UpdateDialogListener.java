@@ -10,10 +10,10 @@ public final class UpdateDialogListener implements UpdateDialogFragment.OnClickL
     public final int newVersion;
     public final int updateType;
 
-    public UpdateDialogListener(BaseMvpActivity baseMvpActivity, int i, int i2) {
+    public UpdateDialogListener(BaseMvpActivity baseMvpActivity, int newVersion, int updateType) {
         this.activity = baseMvpActivity;
-        this.newVersion = i;
-        this.updateType = i2;
+        this.newVersion = newVersion;
+        this.updateType = updateType;
     }
 
     @Override // app.cylania.account.UpdateDialogFragment.OnClickListener
