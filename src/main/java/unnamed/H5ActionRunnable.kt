@@ -158,16 +158,16 @@ internal class H5ActionRunnable(
                             }
                             // optInt defaults to 0, so a missing "isShow" hides the switch and a
                             // missing "showNewPage" passes false.
-                            val z = jSONObject.optInt("isShow") == 1
+                            val isShow = jSONObject.optInt("isShow") == 1
                             val newBook = jSONObject.optInt("showNewPage") == 1
-                            val c2 = manager.windows
-                            if (z) {
-                                val videoControlView = c2[h5v2Entry.wid.toString()]
+                            val windows = manager.windows
+                            if (isShow) {
+                                val videoControlView = windows[h5v2Entry.wid.toString()]
                                 if (videoControlView != null) {
                                     videoControlView.showSwitch(newBook)
                                 }
                             } else {
-                                val videoControlView2 = c2[h5v2Entry.wid.toString()]
+                                val videoControlView2 = windows[h5v2Entry.wid.toString()]
                                 if (videoControlView2 != null) {
                                     videoControlView2.hideSwitch()
                                 }
