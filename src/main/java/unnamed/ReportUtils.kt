@@ -146,7 +146,7 @@ object ReportUtils {
     /**
      * For example, sinScaleOffset(0.0, 3.0, 1.0) = 0 * 3 + 1 = 1.0.
      */
-    fun sinScaleOffset(d1: Double, d2: Double, d3: Double) = sin(d1) * d2 + d3
+    fun sinScaleOffset(angle: Double, scale: Double, offset: Double) = sin(angle) * scale + offset
 
     @JvmStatic
     fun concatIntPair(int1: Int, int2: Int, string1: String, string2: String) =
