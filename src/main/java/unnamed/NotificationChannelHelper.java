@@ -15,9 +15,9 @@ public abstract class NotificationChannelHelper {
         notificationChannel.enableLights(true);
     }
 
-    public static NotificationChannel createGroupSummaryChannel(String str) {
+    public static NotificationChannel createGroupSummaryChannel(String channelId) {
         // The argument becomes the channel ID.
-        return new NotificationChannel(str, "group_summary", NotificationManager.IMPORTANCE_DEFAULT);
+        return new NotificationChannel(channelId, "group_summary", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void disableVibration(NotificationChannel notificationChannel) {
@@ -29,13 +29,13 @@ public abstract class NotificationChannelHelper {
         return notificationManager.getNotificationChannel("vivo_push_channel");
     }
 
-    public static NotificationChannel createHeytapChannel(String str) {
+    public static NotificationChannel createHeytapChannel(String name) {
         // Fixed channel ID; the argument is only the user-visible name.
-        return new NotificationChannel("Heytap PUSH", str, NotificationManager.IMPORTANCE_DEFAULT);
+        return new NotificationChannel("Heytap PUSH", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
-    public static NotificationChannel createHwPushChannel(String str) {
-        return new NotificationChannel("HwPushChannelID", str, NotificationManager.IMPORTANCE_DEFAULT);
+    public static NotificationChannel createHwPushChannel(String name) {
+        return new NotificationChannel("HwPushChannelID", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void prepare() {
@@ -44,8 +44,8 @@ public abstract class NotificationChannelHelper {
     /**
      * The argument order differs from the constructor: name, importance, then ID.
      */
-    public static NotificationChannel createChannel(CharSequence charSequence, int i, String str) {
-        return new NotificationChannel(str, charSequence, i);
+    public static NotificationChannel createChannel(CharSequence name, int importance, String channelId) {
+        return new NotificationChannel(channelId, name, importance);
     }
 
     /**
@@ -67,8 +67,8 @@ public abstract class NotificationChannelHelper {
         notificationChannel.enableLights(false);
     }
 
-    public static void setGroupAlert(Notification.Builder builder, int i) {
-        builder.setGroupAlertBehavior(i);
+    public static void setGroupAlert(Notification.Builder builder, int groupAlertBehavior) {
+        builder.setGroupAlertBehavior(groupAlertBehavior);
     }
 
     public static void setHwChannelId(Notification.Builder builder) {
@@ -76,7 +76,7 @@ public abstract class NotificationChannelHelper {
         builder.setChannelId("HwPushChannelID");
     }
 
-    public static Notification.Builder createBuilder(Context context, String str) {
-        return new Notification.Builder(context, str);
+    public static Notification.Builder createBuilder(Context context, String channelId) {
+        return new Notification.Builder(context, channelId);
     }
 }
