@@ -11,8 +11,8 @@ public final class AudioFocusRunnable implements Runnable {
     public final AudioFocusListener engineHolder;
     public final int kind;
 
-    public AudioFocusRunnable(AudioFocusListener audioFocusListener, int i) {
-        this.kind = i;
+    public AudioFocusRunnable(AudioFocusListener audioFocusListener, int kind) {
+        this.kind = kind;
         this.engineHolder = audioFocusListener;
     }
 

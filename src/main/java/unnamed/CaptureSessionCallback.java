@@ -97,9 +97,9 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
         }
     }
 
-    public CaptureSessionCallback(Closeable closeable, int i) {
+    public CaptureSessionCallback(Closeable closeable, int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
         this.target = closeable;
     }
 }

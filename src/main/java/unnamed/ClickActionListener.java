@@ -14,9 +14,9 @@ public final class ClickActionListener implements View.OnClickListener {
     public final int variant;
     public final Object target;
 
-    public ClickActionListener(Object obj, int i) {
-        this.variant = i;
-        this.target = obj;
+    public ClickActionListener(Object target, int variant) {
+        this.variant = variant;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -30,8 +30,8 @@ public final class CreatRoomActions implements Consumer {
      * action selects the branch in accept. Any value other than 0 to 3 falls to the review
      * materials branch.
      */
-    public CreatRoomActions(CreatRoomLayout creatRoomLayout, int i) {
-        this.action = i;
+    public CreatRoomActions(CreatRoomLayout creatRoomLayout, int action) {
+        this.action = action;
         this.layout = creatRoomLayout;
     }
 

@@ -10,8 +10,8 @@ public final class DoodleViewRunnable implements Runnable {
     public final int variant;
     public final DoodleView view;
 
-    public DoodleViewRunnable(DoodleView doodleView, int i) {
-        this.variant = i;
+    public DoodleViewRunnable(DoodleView doodleView, int variant) {
+        this.variant = variant;
         this.view = doodleView;
     }
 

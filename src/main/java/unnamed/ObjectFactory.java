@@ -40,8 +40,8 @@ import kotlin.jvm.functions.Function0;
 public final class ObjectFactory implements Function0 {
     public final int kind;
 
-    public ObjectFactory(int i) {
-        this.kind = i;
+    public ObjectFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -15,9 +15,9 @@ public final class ObserverSlot implements Observer {
     public final int kind;
     public final Object target;
 
-    public ObserverSlot(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ObserverSlot(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void finish() {

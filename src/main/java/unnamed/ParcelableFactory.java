@@ -18,8 +18,8 @@ public final class ParcelableFactory implements Parcelable.Creator {
      */
     public final int typeId;
 
-    public ParcelableFactory(int i) {
-        this.typeId = i;
+    public ParcelableFactory(int typeId) {
+        this.typeId = typeId;
     }
 
     @Override // android.os.Parcelable.Creator

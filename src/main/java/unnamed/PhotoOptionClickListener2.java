@@ -14,8 +14,8 @@ public final class PhotoOptionClickListener2 implements OptionClickListener {
     public final BottomSheetDialog dialog;
     public final DialogUtils.IPhotoBtnListener listener;
 
-    public PhotoOptionClickListener2(BottomSheetDialog bottomSheetDialog, DialogUtils.IPhotoBtnListener iPhotoBtnListener, int i) {
-        this.variant = i;
+    public PhotoOptionClickListener2(BottomSheetDialog bottomSheetDialog, DialogUtils.IPhotoBtnListener iPhotoBtnListener, int variant) {
+        this.variant = variant;
         this.dialog = bottomSheetDialog;
         this.listener = iPhotoBtnListener;
     }

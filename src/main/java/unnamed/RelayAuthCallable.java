@@ -11,8 +11,8 @@ import java.util.concurrent.Callable;
 public final class RelayAuthCallable implements Callable {
     public final int variant;
 
-    public RelayAuthCallable(int i) {
-        this.variant = i;
+    public RelayAuthCallable(int variant) {
+        this.variant = variant;
     }
 
     @Override // java.util.concurrent.Callable

@@ -72,11 +72,11 @@ public final class RewardRunnable implements Runnable {
         }
     }
 
-    public RewardRunnable(IRefreshTokenStatus iRefreshTokenStatus, int i, String str, AccountEntry accountEntry) {
+    public RewardRunnable(IRefreshTokenStatus iRefreshTokenStatus, int code, String msg, AccountEntry accountEntry) {
         this.type = 0;
         this.owner = iRefreshTokenStatus;
-        this.number = i;
-        this.firstArg = str;
+        this.number = code;
+        this.firstArg = msg;
         this.secondArg = accountEntry;
     }
 }

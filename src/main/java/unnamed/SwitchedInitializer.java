@@ -35,8 +35,8 @@ import kotlin.jvm.functions.Function0;
 public final class SwitchedInitializer implements Function0 {
     public final int index;
 
-    public SwitchedInitializer(int i) {
-        this.index = i;
+    public SwitchedInitializer(int index) {
+        this.index = index;
     }
 
     @Override
