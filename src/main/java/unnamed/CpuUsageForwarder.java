@@ -11,8 +11,8 @@ public final class CpuUsageForwarder implements CpuManager.CpuStatusListener {
     }
 
     @Override // ai.velmerel.sdk.utils.CpuManager.CpuStatusListener
-    public final void onCpuUsageChange(float f) {
+    public final void onCpuUsageChange(float usage) {
         // Every reported sample is added to the monitor's cpuUsage, with no filtering here.
-        this.callMonitor.cpuUsage.addUsage(f);
+        this.callMonitor.cpuUsage.addUsage(usage);
     }
 }

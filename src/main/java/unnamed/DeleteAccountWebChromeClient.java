@@ -16,13 +16,13 @@ public final class DeleteAccountWebChromeClient extends BaseWebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public void onProgressChanged(WebView view, int i) {
-        super.onProgressChanged(view, i);
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
         DeleteAccountActivity deleteAccountActivity = this.activity;
-        LogUtils.i(deleteAccountActivity.getTAG(), CommonUtils.concatIntAndString(i, "onProgressChanged newProgress = "));
+        LogUtils.i(deleteAccountActivity.getTAG(), CommonUtils.concatIntAndString(newProgress, "onProgressChanged newProgress = "));
         // Only at full progress (100) does the operation button become clickable and restyled and
         // the loading indicator close. Lower progress values are only logged.
-        if (100 == i) {
+        if (100 == newProgress) {
             deleteAccountActivity.getBinding().tvOperationName.setClickable(true);
             deleteAccountActivity.getBinding().tvOperationName.setBackgroundResource(R.drawable.acc_bg_login);
             deleteAccountActivity.dismissLoading();

@@ -17,9 +17,9 @@ public final class MemoryLeakMonitor extends Monitor {
     }
 
     @Override
-    public final void adjustPolicy(int i) {
+    public final void adjustPolicy(int level) {
         // Exactly 90 does not log; 91 and up do.
-        if (i > 90) {
+        if (level > 90) {
             NeuLog.wTag("MemoryMonitor", "memory was leaked!!");
         }
     }

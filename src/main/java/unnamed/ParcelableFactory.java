@@ -40,19 +40,19 @@ public final class ParcelableFactory implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         // Must mirror createFromParcel, with the same default for unknown ids.
         switch (this.typeId) {
             case 1:
-                return new CameraVideoRecordConfig[i];
+                return new CameraVideoRecordConfig[size];
             case 2:
-                return new CameraVideoRecordResult[i];
+                return new CameraVideoRecordResult[size];
             case 3:
-                return new IPCParameter[i];
+                return new IPCParameter[size];
             case 4:
-                return new IPCRequest[i];
+                return new IPCRequest[size];
             default:
-                return new IPCResponse[i];
+                return new IPCResponse[size];
         }
     }
 }

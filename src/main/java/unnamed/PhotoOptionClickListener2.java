@@ -21,7 +21,7 @@ public final class PhotoOptionClickListener2 implements OptionClickListener {
     }
 
     @Override // app.cylania.base.dialog.OptionClickListener
-    public final void onClick(int i) {
+    public final void onClick(int index) {
         switch (this.variant) {
             case 0:
                 // The sheet is dismissed before the listener runs, and only if still showing.

@@ -23,7 +23,7 @@ public final class ReminderSpanClickListener implements StringUtils.ISpannableSt
     }
 
     @Override // app.cylania.utils.StringUtils.ISpannableStringListener
-    public final void onClick(int i) {
+    public final void onClick(int index) {
         LogPathUtils.setLogIsGroup_I("StrongReminderLayout", "onClick tryRequestSys");
         SysClassDataManager.Companion.getInstance().tryRequestGroupSys();
         StrongReminderLayout strongReminderLayout = this.layout;
@@ -40,7 +40,7 @@ public final class ReminderSpanClickListener implements StringUtils.ISpannableSt
     }
 
     @Override // app.cylania.utils.StringUtils.ISpannableStringListener
-    public final void updateDrawState(TextPaint textPaint, int i) {
+    public final void updateDrawState(TextPaint textPaint, int index) {
         // Only the underline is removed from the paint; the index is ignored.
         textPaint.setUnderlineText(false);
     }

@@ -17,9 +17,9 @@ public final class RoomResultCallback implements NeuHttp.IHttpResult<RoomEntry> 
     }
 
     @Override // com.velmerel.http.NeuHttp.IHttpResult
-    public void onFailed(int i, String str, RoomEntry roomEntry) {
+    public void onFailed(int code, String reason, RoomEntry roomEntry) {
         if (this.status != null) {
-            this.status.onFailed(i, str);
+            this.status.onFailed(code, reason);
         }
     }
 
