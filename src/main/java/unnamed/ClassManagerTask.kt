@@ -46,8 +46,8 @@ class ClassManagerTask(
                 )
                 NeuApiUtils.getInstance().setHangup()
             }
-        } catch (e2: Exception) {
-            LogUtils.e("ClassManager", "===setLeaveCourse===error\n:" + ExceptionUtils.getStackTrace(e2) + "\n===sessionId=" + sessionId)
+        } catch (e: Exception) {
+            LogUtils.e("ClassManager", "===setLeaveCourse===error\n:" + ExceptionUtils.getStackTrace(e) + "\n===sessionId=" + sessionId)
         }
     }
 }

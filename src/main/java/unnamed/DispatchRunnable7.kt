@@ -264,12 +264,12 @@ class DispatchRunnable7(val caseId: Int, val target: Any?, val argument: Any?) :
                 (target as RecordingUtils).live.startPushStream(act)
             }
             26 -> {
-                val obj : Ref.ObjectRef<VideoFrame?> = target as Ref.ObjectRef<VideoFrame?>
+                val frameRef : Ref.ObjectRef<VideoFrame?> = target as Ref.ObjectRef<VideoFrame?>
                 val r : VideoRender = argument as VideoRender
-                if (obj.element != null) {
+                if (frameRef.element != null) {
                     // startTime is set before the frame goes to the listener.
                     r.startTime = System.currentTimeMillis()
-                    r.listener?.readyToRenderVideoFrame(obj.element!!)
+                    r.listener?.readyToRenderVideoFrame(frameRef.element!!)
                 }
                 // Rendering is rescheduled even when there was no frame.
                 r.scheduleRender()

@@ -232,8 +232,8 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                                 listener.onInterval(timeData.intent)
                             }
                         }
-                    } catch (th: Exception) {
-                        LogUtils.e("TimeHandler", "init interval error: %s", ExceptionUtils.getStackTrace(th))
+                    } catch (e: Exception) {
+                        LogUtils.e("TimeHandler", "init interval error: %s", ExceptionUtils.getStackTrace(e))
                     }
                 }
             }

@@ -27,10 +27,10 @@ class OutClassCourseDetailAction(private val b: OutClassCourseDetailActivity, pr
             }
             1 -> b.downloadCurrent()
             else -> {
-                val intent1: Intent = b.intent
+                val intent: Intent = b.intent
                 // The bundle and the binder inside it share one key. If either is missing, or the
                 // binder holds no matching entry, nothing happens.
-                val bundle: Bundle? = intent1.getBundleExtra("KEY_TASK_PICTURE")
+                val bundle: Bundle? = intent.getBundleExtra("KEY_TASK_PICTURE")
                 if (bundle != null) {
                     val binder: IBinder? = bundle.getBinder("KEY_TASK_PICTURE")
                     if (binder != null) {
