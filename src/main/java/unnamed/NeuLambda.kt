@@ -1,6 +1,7 @@
 package unnamed
 
 import ai.velmerel.kit.live.NeuLive
+import ai.velmerel.kit.live.codec.video.ScreenRecorder
 import kotlin.collections.IndexedValue
 
 /**
@@ -40,8 +41,8 @@ class NeuLambda(private val kind: Int) : Function1<Any?, Any?> {
             }
             20 -> {
                 val intValue: Int = p1 as Int
-                // 4097 means the screen capture permission was granted
-                if (intValue == 4097) {
+                // REQUEST_SUCCESS means the screen capture permission was granted
+                if (intValue == ScreenRecorder.REQUEST_SUCCESS) {
                     NeuLive.videoPrepared = true
                     NeuLive.startRtmp(false)
                 } else {
