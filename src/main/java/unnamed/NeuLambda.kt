@@ -54,14 +54,12 @@ class NeuLambda(private val kind: Int) : Function1<Any?, Any?> {
             22 -> {
                 // Kinds 22 and 23 return the iterator of a Sequence or an Iterable. p1 must be
                 // that type.
-                val iterable: Sequence<Any?> = p1 as Sequence<Any?>
-                val it: Iterator<Any?> = iterable.iterator()
-                return it
+                val sequence: Sequence<Any?> = p1 as Sequence<Any?>
+                return sequence.iterator()
             }
             23 -> {
                 val iterable: Iterable<Any?> = p1 as Iterable<Any?>
-                val iterator: Iterator<Any?> = iterable.iterator()
-                return iterator
+                return iterable.iterator()
             }
             24 -> return p1
             25 -> return p1
@@ -75,8 +73,7 @@ class NeuLambda(private val kind: Int) : Function1<Any?, Any?> {
             else -> {
                 // Every kind from 29 up expects a String and returns it unchanged. A null fails
                 // the cast.
-                val str: String = p1 as String
-                return str
+                return p1 as String
             }
         }
     }
