@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import androidx.media3.ui.DefaultTimeBar
 
+import app.cylania.R
 import app.cylania.widget.exo.base.NeuMedia3ControlViewLayoutManager
 
 class ControlLayoutTask(
@@ -52,7 +53,7 @@ class ControlLayoutTask(
             visibility = if (isMinimalMode) View.VISIBLE else View.INVISIBLE
         }
         timeBar?.apply {
-            val bottomMarginSmall = controlView.resources.getDimensionPixelSize(2131165499)
+            val bottomMarginSmall = controlView.resources.getDimensionPixelSize(R.dimen.exo_styled_progress_margin_bottom)
 
             val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = (if (isMinimalMode) 0 else bottomMarginSmall)

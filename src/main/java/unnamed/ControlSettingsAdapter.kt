@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
+import app.cylania.R
 import app.cylania.widget.exo.base.NeuMedia3ControlView
 
 class ControlSettingsAdapter(
@@ -29,7 +30,7 @@ class ControlSettingsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View =
-            LayoutInflater.from(controlView.context).inflate(2131558583, parent, false)
+            LayoutInflater.from(controlView.context).inflate(R.layout.exo_styled_settings_list_item, parent, false)
         return MediaControlItemHolder(controlView,view)
     }
 

@@ -6,6 +6,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.Util
 
+import app.cylania.R
 import app.cylania.widget.exo.base.NeuMedia3ControlView
 
 /**
@@ -29,7 +30,7 @@ class ControlViewClickListener(val controlView: NeuMedia3ControlView, val kind: 
                         )
                         // The settings row at index 1 gets its new subtext before the window
                         // closes.
-                        controlView.settingsAdapter.subTexts[1] = controlView.resources.getString(2131821168)
+                        controlView.settingsAdapter.subTexts[1] = controlView.resources.getString(R.string.exo_track_selection_auto)
                         controlView.settingsWindow.dismiss()
                     }
                 }
