@@ -33,8 +33,7 @@ class DeviceDetectionClickListener(
                 activity.finish()
             }
             1 -> {
-                val millis = 1000L
-                if (FastDoubleClickUtils.isFastDoubleClick(millis)) {
+                if (FastDoubleClickUtils.isFastDoubleClick(1000L)) {
                     return
                 }
                 // cameraId 0 is front and 1 is rear; clicking the lens already in use changes
@@ -56,8 +55,7 @@ class DeviceDetectionClickListener(
                 }
             }
             2 -> {
-                val millis = 1000L
-                if (FastDoubleClickUtils.isFastDoubleClick(millis) || activity.cameraId == 1) {
+                if (FastDoubleClickUtils.isFastDoubleClick(1000L) || activity.cameraId == 1) {
                     return
                 }
 
@@ -74,8 +72,7 @@ class DeviceDetectionClickListener(
                 activity.binding.deviceCameraMirrorLayout.visibility = View.GONE
             }
             4 -> {
-                val millis = 1000L
-                if (FastDoubleClickUtils.isFastDoubleClick(millis)) {
+                if (FastDoubleClickUtils.isFastDoubleClick(1000L)) {
                     return
                 }
                 ReportHandler.getInstance().reportQualityEvent(10902)
@@ -101,8 +98,7 @@ class DeviceDetectionClickListener(
                 activity.checkInClassroom()
             }
             else -> {
-                val millis = 1000L
-                if (FastDoubleClickUtils.isFastDoubleClick(millis)) {
+                if (FastDoubleClickUtils.isFastDoubleClick(1000L)) {
                     return
                 }
                 // Only while isRunning is true is the player released and reloaded with the test

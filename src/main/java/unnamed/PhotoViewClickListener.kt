@@ -18,8 +18,7 @@ class PhotoViewClickListener(
             view.clearPhoto()
         }
         else -> {
-            val value = -90f
-            view.photoView.setRotationBy(value)
+            view.photoView.setRotationBy(-90f)
         }
     } }
 }
