@@ -114,12 +114,12 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                     val countdownSeconds2: Long = owner.countdownSeconds
                     val readySeconds2: Long = owner.readySeconds
                     owner.classStateCallback?.onUiPrepare(TimeUtils.getUiTimeStr(readySeconds2 - countdownSeconds2))
-                    val countdownSeconds3: Long = owner.countdownSeconds
-                    val version: Long = owner.readySeconds
+                    val countdownSeconds: Long = owner.countdownSeconds
+                    val readySeconds: Long = owner.readySeconds
                     // Once the ready phase is over, the overshoot carries into class time. With
                     // readySeconds = 300 and countdownSeconds = 301, class time starts at 1.
-                    if (countdownSeconds3 > version) {
-                        owner.countdownSeconds = countdownSeconds3 - version
+                    if (countdownSeconds > readySeconds) {
+                        owner.countdownSeconds = countdownSeconds - readySeconds
                         owner.classState = ClassState.SATRTING
                         owner.classStateCallback?.onClassStartIng()
                     }
@@ -160,11 +160,11 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                     }
 
                     owner.countdownSeconds += 1L
-                    val countdownSeconds4: Long = owner.countdownSeconds
+                    val countdownSeconds: Long = owner.countdownSeconds
                     val classDuration2: Long = owner.classDuration
-                    if (countdownSeconds4 > classDuration2) {
+                    if (countdownSeconds > classDuration2) {
                         // roll back this tick's increment before switching to the delay phase
-                        owner.countdownSeconds = countdownSeconds4 - 1L
+                        owner.countdownSeconds = countdownSeconds - 1L
                         owner.classState = ClassState.DELAY
                         owner.classStateCallback?.onClassDelay()
                         // The delay phase counts from zero. With classDuration = 2700, the tick
@@ -199,13 +199,13 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                     }
 
                     val extraSeconds = owner.extraSeconds
-                    val countdownSeconds5: Long = owner.countdownSeconds
-                    val differenceSecond2 = extraSeconds - countdownSeconds5
+                    val countdownSeconds: Long = owner.countdownSeconds
+                    val differenceSecond = extraSeconds - countdownSeconds
                     // If extraSeconds is 0, this fires with 0 on the first delay tick. The
                     // increment below then ends the class on that same tick.
-                    if (differenceSecond2 <= mCountDownLastMinute && !owner.mIsDelayLastMinutes) {
+                    if (differenceSecond <= mCountDownLastMinute && !owner.mIsDelayLastMinutes) {
                         owner.mIsDelayLastMinutes = true
-                        owner.classStateCallback?.onDelayTimeLastMinute(differenceSecond2)
+                        owner.classStateCallback?.onDelayTimeLastMinute(differenceSecond)
                     }
 
                     owner.countdownSeconds += 1L
@@ -256,10 +256,10 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                     owner.countdown += 1L
                     owner.timeTextView.text = TimeUtils.getUiTimeStr(owner.readyTime - owner.countdown)
                     owner.timeTextView.setTextColor(ContextCompat.getColor(owner.context, R.color.color_1CCD9D))
-                    val countdown2: Long = owner.countdown
-                    val readyTime2: Long = owner.readyTime
-                    if (countdown2 > readyTime2) {
-                        owner.countdown = countdown2 - readyTime2
+                    val countdown: Long = owner.countdown
+                    val readyTime: Long = owner.readyTime
+                    if (countdown > readyTime) {
+                        owner.countdown = countdown - readyTime
                         owner.classState = ClassState.SATRTING
                         owner.stateCallback?.onClassStartIng()
                     }
@@ -270,10 +270,10 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                     owner.timeTextView.text = TimeUtils.getUiTimeStr(owner.countdown)
                     owner.countdown += 1L
                     owner.timeTextView.setTextColor(ContextCompat.getColor(owner.context, R.color.color_FFFFFF))
-                    val countdown3: Long = owner.countdown
+                    val countdown: Long = owner.countdown
                     val classDuration: Long = owner.classDuration
-                    if (countdown3 > classDuration) {
-                        owner.countdown = countdown3 - 1L
+                    if (countdown > classDuration) {
+                        owner.countdown = countdown - 1L
                         owner.classState = ClassState.DELAY
                         owner.stateCallback?.onClassDelay()
                         owner.countdown -= owner.classDuration
