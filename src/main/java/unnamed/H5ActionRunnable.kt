@@ -84,19 +84,19 @@ internal class H5ActionRunnable(
                                 LogUtils.w(manager.tag, "doH5Action: os, but isGroupStarting ignored")
                                 return
                             }
-                            val h5OSEntry2 = GsonUtil.fromJsonObject<H5OSEntry>(commandJson, H5OSEntry::class.java)
-                            val parameters2 = h5OSEntry2.parameters
-                            if (parameters2 != null) {
-                                val uids2 = parameters2.uids
-                                val targetUid2 = uids2.getOrNull(0)
-                                if (targetUid2 != null) {
-                                    val uid2 = targetUid2.toLong()
-                                    val activity2 = manager.activity
-                                    if (activity2 is VideoAroundClassActivity) {
-                                        val videoAroundClassActivity2 = activity2
-                                        when (parameters2.getControlVideoType()) {
-                                            ControlVideoType.ToBlackboard -> videoAroundClassActivity2.onStageChange(uid2, false)
-                                            ControlVideoType.ToSeat -> videoAroundClassActivity2.onPlatformClick(uid2, false)
+                            val h5OSEntry = GsonUtil.fromJsonObject<H5OSEntry>(commandJson, H5OSEntry::class.java)
+                            val parameters = h5OSEntry.parameters
+                            if (parameters != null) {
+                                val uids = parameters.uids
+                                val targetUid = uids.getOrNull(0)
+                                if (targetUid != null) {
+                                    val uid = targetUid.toLong()
+                                    val activity = manager.activity
+                                    if (activity is VideoAroundClassActivity) {
+                                        val videoAroundClassActivity = activity
+                                        when (parameters.getControlVideoType()) {
+                                            ControlVideoType.ToBlackboard -> videoAroundClassActivity.onStageChange(uid, false)
+                                            ControlVideoType.ToSeat -> videoAroundClassActivity.onPlatformClick(uid, false)
                                         }
                                     }
                                 }
@@ -132,8 +132,8 @@ internal class H5ActionRunnable(
                         val mH5V3Entry = GsonUtil.fromJsonObject<H5V3Entry>(commandJson, H5V3Entry::class.java)
                         if (commandJson != null) {
                             if (mH5V3Entry != null) {
-                                val parameters3 = mH5V3Entry.p
-                                if (parameters3 != null && parameters3.self == 1) {
+                                val parameters = mH5V3Entry.p
+                                if (parameters != null && parameters.self == 1) {
                                     manager.closeWindow(videoC, h5v2Entry.wid.toString(), removeWindow)
                                 }
                             }
@@ -167,23 +167,23 @@ internal class H5ActionRunnable(
                                     videoControlView.showSwitch(newBook)
                                 }
                             } else {
-                                val videoControlView2 = windows[h5v2Entry.wid.toString()]
-                                if (videoControlView2 != null) {
-                                    videoControlView2.hideSwitch()
+                                val videoControlView = windows[h5v2Entry.wid.toString()]
+                                if (videoControlView != null) {
+                                    videoControlView.hideSwitch()
                                 }
                             }
                         }
                     }
                     "sr" -> {
                         if (h5v2Entry.category == "rpr" && commandJson != null && videoC != null) {
-                            val jSONObject2 = JSONObject(commandJson).getJSONObject("p")
-                            val status = jSONObject2.getInt("status")
+                            val jSONObject = JSONObject(commandJson).getJSONObject("p")
+                            val status = jSONObject.getInt("status")
                             videoC.refreshWindowState(status)
                             // Status 4 carries memberList. Each object entry becomes a map,
                             // non-object entries are skipped, and the cup data is sent before the
                             // status change.
                             if (status == 4) {
-                                val jSONArray = jSONObject2.getJSONArray("memberList")
+                                val jSONArray = jSONObject.getJSONArray("memberList")
                                 // convert the JSON member objects into maps
                                 val memberList = ArrayList<HashMap<String, Any>>()
                                 for (index in 0 until jSONArray.length()) {
@@ -302,15 +302,15 @@ internal class H5ActionRunnable(
                     "award" -> {
                         if (!commandJson.isNullOrEmpty()) {
                             val mH5meAwardEntry = GsonUtil.fromJsonObject<H5AwardParam>(commandJson, H5AwardParam::class.java)
-                            val uids3 = mH5meAwardEntry?.p?.uids
+                            val uids = mH5meAwardEntry?.p?.uids
                             // uidList and awdNumList stay index-aligned, one award count per uid.
                             val uidList = java.util.ArrayList<Long>()
                             val awdNumList = java.util.ArrayList<Int>()
-                            if (uids3 != null) {
+                            if (uids != null) {
                                 var i = 0
-                                val length = uids3.size
+                                val length = uids.size
                                 while (i < length) {
-                                    val mH5meAwardPUidsEntry = uids3[i]
+                                    val mH5meAwardPUidsEntry = uids[i]
                                     uidList.add(mH5meAwardPUidsEntry.uid.toLong())
                                     awdNumList.add(mH5meAwardPUidsEntry.num)
                                     i++
@@ -318,9 +318,9 @@ internal class H5ActionRunnable(
                             }
                             // No award is requested when the json has no uids.
                             if (uidList.size > 0) {
-                                val activity3 = manager.activity
-                                if (activity3 is VideoAroundClassActivity) {
-                                    activity3.requestAward(uidList, awdNumList, SignalCupData.DISPLAY_MODE_SPECIFY)
+                                val activity = manager.activity
+                                if (activity is VideoAroundClassActivity) {
+                                    activity.requestAward(uidList, awdNumList, SignalCupData.DISPLAY_MODE_SPECIFY)
                                 }
                             }
                         }
