@@ -46,9 +46,9 @@ public final class HttpResponseDeserializer<T> implements JsonDeserializer<HttpR
                 }
                 return httpResponse;
             }
-            String jsonElement2 = jsonElement.toString();
+            String jsonText = jsonElement.toString();
             if (!jsonElement.isJsonNull()) {
-                httpResponse.response = (T) GsonUtil.gsonByTypeToken(jsonElement2, typeToken);
+                httpResponse.response = (T) GsonUtil.gsonByTypeToken(jsonText, typeToken);
                 return httpResponse;
             }
             if (typeToken.getType() == String.class) {
