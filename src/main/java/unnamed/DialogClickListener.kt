@@ -29,10 +29,10 @@ internal class DialogClickListener(
                 // open and skips the confirm callback.
                 val length = editText?.text?.length ?: return
                 if (length != 0) {
-                    val callback2 = dialog.caResultCallback
-                    if (callback2 != null) {
+                    val callback = dialog.caResultCallback
+                    if (callback != null) {
                         val editText2 = dialog.etContent
-                        callback2.onClickConfirm(editText2?.text.toString())
+                        callback.onClickConfirm(editText2?.text.toString())
                     }
                     dialog.dismiss(8)
                 }

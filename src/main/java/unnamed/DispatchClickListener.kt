@@ -401,8 +401,8 @@ class DispatchClickListener(
                     // selected when the list held at most one before.
                     itemData.selected = true
                     adapter.notifyItemChanged(position)
-                    val callback2 = adapter.selectCallback
-                    callback2?.onSelectSpeed(itemData)
+                    val callback = adapter.selectCallback
+                    callback?.onSelectSpeed(itemData)
                 }
                 return
             }

@@ -148,14 +148,14 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
             20 -> {
                 val swichImageTextMenu = this.target as SwitchImageTextMenu?
                 val height = swichImageTextMenu!!.container.getHeight()
-                val layoutParams2 = swichImageTextMenu.container.getLayoutParams() as FrameLayout.LayoutParams
+                val layoutParams = swichImageTextMenu.container.getLayoutParams() as FrameLayout.LayoutParams
                 // This uses the same half-screen cap as the mechanism menu, and an unmeasured
                 // height of 0 is skipped.
                 if (height != 0) {
                     val maxHeight = swichImageTextMenu.screenHeight / 2
                     if (height > maxHeight) {
-                        layoutParams2.height = maxHeight
-                        swichImageTextMenu.container.setLayoutParams(layoutParams2)
+                        layoutParams.height = maxHeight
+                        swichImageTextMenu.container.setLayoutParams(layoutParams)
                     }
                 }
             }
