@@ -42,10 +42,10 @@ public final class CreatRoomActions implements Consumer {
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) throws UnsupportedEncodingException {
         String splicingH5BaseParametersNoSchoolId;
-        int i = this.action;
+        int action = this.action;
         CreatRoomLayout creatRoomLayout = this.layout;
         // 0: statistics, 1: preview materials, 2: interactive report, 3: points, otherwise review materials
-        switch (i) {
+        switch (action) {
             case 0:
                 String statisticUrl = creatRoomLayout.permissions != null ? creatRoomLayout.permissions.getStatisticUrl() : null;
                 // The language parameter is joined with '&', so the stored URL is expected to

@@ -22,8 +22,8 @@ public final class KickedEventConsumer implements Consumer {
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
-    public void accept(Object obj) {
-        KickedEvent kickedEvent = (KickedEvent) obj;
+    public void accept(Object event) {
+        KickedEvent kickedEvent = (KickedEvent) event;
         // Events without an account entry are ignored: no dialog and no report.
         if (kickedEvent.getAccountEntry() != null) {
             LogUtils.i("HomeActivity", "setKickedEvent----killed");

@@ -17,9 +17,9 @@ public final class ScheduleLogoConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object event) {
         // Any other event type on the bus throws ClassCastException here.
-        CustomSloganAndLogoBean bean = (CustomSloganAndLogoBean) obj;
+        CustomSloganAndLogoBean bean = (CustomSloganAndLogoBean) event;
         LogUtils.i("ScheduleFragment", "ScheduleFragment RxBus监听得到" + bean);
 
         PortraitEntityList.PortraitEntity entity = bean.portraitEntity;
