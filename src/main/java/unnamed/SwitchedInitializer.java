@@ -43,32 +43,32 @@ public final class SwitchedInitializer implements Function0 {
     public final Object invoke() {
         // Any index outside 0 to 12, negative ones included, falls through to creating the WeChat
         // API.
-        int i = this.index;
-        if (i == 0) {
+        int index = this.index;
+        if (index == 0) {
             return new OutIml();
-        } else if (i == 1) {
+        } else if (index == 1) {
             RegisterListManager registerListManager = new RegisterListManager();
             // The map is replaced by an empty LinkedHashMap, so entries keep their insertion
             // order.
             registerListManager.setMSayMap(new LinkedHashMap<>());
             return registerListManager;
-        } else if (i == 2) {
+        } else if (index == 2) {
             return new ReportHandler();
-        } else if (i == 3) {
+        } else if (index == 3) {
             ReportServer reportServer = ReportServer.INSTANCE;
             return new RxTimer();
-        } else if (i == 4) {
+        } else if (index == 4) {
             int defaultValue = ScalableRelativeLayout.DEFAULT_VALUE;
             return Boolean.FALSE;
-        } else if (i == 5) {
+        } else if (index == 5) {
             return new SeatChangeLayoutManager();
-        } else if (i == 6) {
+        } else if (index == 6) {
             return new SingleLoopPipeline();
         } else {
-            if (i == 7) {
+            if (index == 7) {
                 return new SysClassDataManager();
             }
-            if (i == 8) {
+            if (index == 8) {
                 // Index 8 does not download anything itself; it logs and calls onStart on the
                 // callback when one is set.
                 LogUtils.i("TbsDownloadUtils", "startDownloadCore: start");
@@ -77,18 +77,18 @@ public final class SwitchedInitializer implements Function0 {
                     onDownloadX5Callback.onStart();
                 }
                 return Unit.INSTANCE;
-            } else if (i == 9) {
+            } else if (index == 9) {
                 return new TestBrowserHandler();
             } else {
-                if (i == 10) {
+                if (index == 10) {
                     return new TimeHandler();
                 }
-                if (i == 11) {
+                if (index == 11) {
                     VideoAroundClassActivity.Companion companion = VideoAroundClassActivity.Companion;
                     SdkUtils.initSdkInitBluetooth();
                     return Unit.INSTANCE;
-                } else if (i == 12) {
-                    float f = VideoClassToolViewKt.DEFAULT_PEN_SIZE;
+                } else if (index == 12) {
+                    float defaultPenSize = VideoClassToolViewKt.DEFAULT_PEN_SIZE;
                     // Returns the red pen color as a boxed int.
                     return Integer.valueOf(AndroidApiAdapter.getColor(R.color.color_pen_red));
                 } else {
