@@ -81,14 +81,14 @@ class BindingActionHandler(private val kind: Int, private val arg1: Any?, privat
             }
 
             2 -> {
-                val b = p1 as Bitmap
+                val bitmap = p1 as Bitmap
                 val finish = p2 as Boolean
                 val drawingBitmap = arg1 as Ref.ObjectRef<ElementManger.DrawingBitmap>
                 val block = arg2 as Function3<Any?, Any?, Any?, Any?>
                 // The bitmap is stored on the shared DrawingBitmap before the block runs, so the
                 // block receives the element with it already set.
-                drawingBitmap.element.mBitmap = b
-                block.invoke(drawingBitmap.element, b, finish)
+                drawingBitmap.element.mBitmap = bitmap
+                block.invoke(drawingBitmap.element, bitmap, finish)
             }
 
             else -> {

@@ -219,15 +219,15 @@ class ClickDispatcher(
       22 -> {
         val dialog = target as TitleCourseDialog
         val ctx = view.context
-        val s = dialog.titleView.text.toString()
-        val s2 = dialog.teacherView.text.toString()
-        val s3 = dialog.timeView.text.toString()
-        val s4 = dialog.definitionView.text.toString()
-        val cd = "CourseInfo"
+        val title = dialog.titleView.text.toString()
+        val teacher = dialog.teacherView.text.toString()
+        val time = dialog.timeView.text.toString()
+        val definition = dialog.definitionView.text.toString()
+        val label = "CourseInfo"
         // Copies the title, teacher, time and definition texts as one clipboard entry labelled
         // CourseInfo.
-        val copyString = TitleCourseDialog.buildCopyString(ctx, s, s2, s3, s4)
-        ClipBoardUtils.copyClipData(cd, copyString)
+        val copyString = TitleCourseDialog.buildCopyString(ctx, title, teacher, time, definition)
+        ClipBoardUtils.copyClipData(label, copyString)
         val text = view.resources.getString(R.string.class_info_copy_success)
         ToastUtils.show(text)
         dialog.dismiss(4)

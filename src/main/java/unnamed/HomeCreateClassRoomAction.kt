@@ -2,11 +2,11 @@ package unnamed
 
 import app.cylania.widget.webview.home.HomeBridgeWebView
 
-internal class HomeCreateClassRoomAction(private val context: HomeBridgeWebView, private val i: Int) : () -> Any? {
+internal class HomeCreateClassRoomAction(private val context: HomeBridgeWebView, private val classLevel: Int) : () -> Any? {
     override fun invoke(): Any? {
-        // Loading is shown before creation starts, and i is passed through unchanged.
+        // Loading is shown before creation starts, and classLevel is passed through unchanged.
         context.showLoading()
-        context.presenter.startCreateClassRoom(i)
+        context.presenter.startCreateClassRoom(classLevel)
         return Unit
     }
 }

@@ -41,7 +41,7 @@ class RequestActionHandler(private val kind: Int) : Function1<Any?, Any?> {
                 try {
                     // The bitrate is divided by 128 and rounded; for example, 25600 is logged as
                     // 200 kbps.
-                    val b = ((p1.bitrate.lastMeasure() as Int).toFloat() / 128).roundToInt()
+                    val bitrateKbps = ((p1.bitrate.lastMeasure() as Int).toFloat() / 128).roundToInt()
                     val codecIn = p1.codecIn.lastMeasure() as Int
                     val codecOut = p1.codecOut.lastMeasure() as Int
                     NeuLog.logIntervalTAG(
@@ -49,7 +49,7 @@ class RequestActionHandler(private val kind: Int) : Function1<Any?, Any?> {
                         "cameraRecorder_metrix",
                         2000,
                         "bitrate:%d kbps,inFps:%d,outFps:%d",
-                        b,
+                        bitrateKbps,
                         codecIn,
                         codecOut,
                     )
