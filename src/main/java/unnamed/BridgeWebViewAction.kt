@@ -13,19 +13,19 @@ import app.cylania.widget.webview.BridgeWebView
  * Kind 0 builds a dialog. Any other kind saves a half-scale snapshot of the web view, shows a
  * toast and returns Unit.
  */
-class BridgeWebViewAction(private val b: BridgeWebView, private val kind: Int) : Function0<Any> {
+class BridgeWebViewAction(private val webView: BridgeWebView, private val kind: Int) : Function0<Any> {
     override fun invoke(): Any {
         return when (kind) {
-            0 -> JurisdictionDialog(b.context, R.style.BaseDialog)
+            0 -> JurisdictionDialog(webView.context, R.style.BaseDialog)
             else -> {
-                val currentBitmap: Bitmap? = b.getCacheBitmap()
+                val currentBitmap: Bitmap? = webView.getCacheBitmap()
                 // A missing snapshot and a failed save show the same failure toast.
                 if (currentBitmap == null) {
-                    ToastUtils.show(b.context.getString(R.string.save_wechat_pic_failed))
-                } else if (BitmapUtils.savePic(currentBitmap.createScaledBitmap(0.5f), b.context)) {
-                    ToastUtils.show(b.context.getString(R.string.save_picture_at))
+                    ToastUtils.show(webView.context.getString(R.string.save_wechat_pic_failed))
+                } else if (BitmapUtils.savePic(currentBitmap.createScaledBitmap(0.5f), webView.context)) {
+                    ToastUtils.show(webView.context.getString(R.string.save_picture_at))
                 } else {
-                    ToastUtils.show(b.context.getString(R.string.save_wechat_pic_failed))
+                    ToastUtils.show(webView.context.getString(R.string.save_wechat_pic_failed))
                 }
                 Unit
             }

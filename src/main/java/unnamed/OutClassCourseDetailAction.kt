@@ -15,19 +15,19 @@ import kotlin.math.abs
  * Kind 0 takes an Int page index. Kind 1 downloads the current page. Any other kind opens the task
  * panel and ignores p1.
  */
-class OutClassCourseDetailAction(private val b: OutClassCourseDetailActivity, private val kind: Int) : Function1<Any, Any> {
+class OutClassCourseDetailAction(private val activity: OutClassCourseDetailActivity, private val kind: Int) : Function1<Any, Any> {
     override fun invoke(p1: Any): Any {
         when (kind) {
             0 -> {
                 val intValue: Int = p1 as Int
-                val viewPager2: ViewPager2 = (b.binding as ActivityOutClassCourseDetailBinding).viewPager2
+                val viewPager2: ViewPager2 = (activity.binding as ActivityOutClassCourseDetailBinding).viewPager2
                 // Animate only when moving to an adjacent page
                 viewPager2.setCurrentItem(intValue, abs(intValue - viewPager2.currentItem) < 2)
-                b.updatePageTip(intValue)
+                activity.updatePageTip(intValue)
             }
-            1 -> b.downloadCurrent()
+            1 -> activity.downloadCurrent()
             else -> {
-                val intent: Intent = b.intent
+                val intent: Intent = activity.intent
                 // The bundle and the binder inside it share one key. If either is missing, or the
                 // binder holds no matching entry, nothing happens.
                 val bundle: Bundle? = intent.getBundleExtra("KEY_TASK_PICTURE")
@@ -37,13 +37,13 @@ class OutClassCourseDetailAction(private val b: OutClassCourseDetailActivity, pr
                         val data: Any? = if (binder is BaseBinder<*>) binder.data else null
                         if (data is TaskPanelEditEntry) {
                             // The current page must index into data.list, or nothing opens.
-                            if ((b.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem < data.list.size) {
+                            if ((activity.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem < data.list.size) {
                                 // The new entry copies the original but takes the image id of the
                                 // page now shown.
                                 TaskPanelActivity.startActivity(
-                                    b, TaskPanelEditEntry(
+                                    activity, TaskPanelEditEntry(
                                         data.appCanEdit,
-                                        (data.list.get((b.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem) as TaskPanelEditEntry.PanelItem).imgId,
+                                        (data.list.get((activity.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem) as TaskPanelEditEntry.PanelItem).imgId,
                                         data.isShowDownload,
                                         data.list,
                                         data.schoolId,
