@@ -38,8 +38,8 @@ class MultiRunnable(
             }
             5 -> {
                 val rect = Rect()
-                val t: View = target as View
-                t.getHitRect(rect)
+                val view: View = target as View
+                view.getHitRect(rect)
                 // Grows the hit rect by `index` px on each side. For example, 20 on a 100×40 view
                 // gives 140×80. TouchDelegate expects parent coordinates, which getHitRect
                 // returns, so `payload` should be `target`'s parent.
@@ -47,7 +47,7 @@ class MultiRunnable(
                 rect.bottom += index
                 rect.left -= index
                 rect.right += index
-                (payload as View).touchDelegate = TouchDelegate(rect, t)
+                (payload as View).touchDelegate = TouchDelegate(rect, view)
             }
         }
     }
