@@ -65,7 +65,7 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
     ConfirmCancelTaskDialog.ICancelTaskListener, TabLayoutMediator.TabConfigurationStrategy,
     UdpSocket.OnReceivedDataListener, TextureWrapper.Callback {
 
-    @Override override fun action(p0: Long) {
+    @Override override fun action(number: Long) {
         when(kind) {
             3 -> {
                 val owner = (target as ScreenLayout)
@@ -321,21 +321,21 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
 
     @Throws(IOException::class)
 
-    @Override override fun handleError(p0: YCKException) {
+    @Override override fun handleError(e: YCKException) {
         val owner = (target as SessionManager)
         // A null or empty listener set ignores the error. Otherwise every listener receives the
         // same exception.
         if (owner.stateListeners != null && (owner.stateListeners?.isNotEmpty() == true)) {
             val iterator = owner.stateListeners?.iterator()
             while (iterator?.hasNext() == true) {
-                iterator.next().onSessionException(p0)
+                iterator.next().onSessionException(e)
             }
         }
     }
 
 
-    @Override override fun onActivityResult(p0: Any?) {
-        val recordResult = p0 as CameraVideoRecordResult?
+    @Override override fun onActivityResult(result: Any?) {
+        val recordResult = result as CameraVideoRecordResult?
         val owner = (target as TaskWebActivity)
         LogUtils.d("TaskWebActivity", "cameraVideoRecordLauncher-result: $recordResult")
         // A null result is logged and then ignored.
@@ -345,16 +345,16 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
     }
 
 
-    @Override override fun onConfigureTab(p0: TabLayout.Tab, p1: Int) {
+    @Override override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val owner = (target as UserHelpMainFragment)
         // The tab position indexes fragmentKeyList. A key with no entry in titleResIds leaves the
         // tab without text.
-        val num: Int? = titleResIds[owner.fragmentKeyList[p1]]
-        num?.let { p0.setText(owner.getString(it)) }
+        val num: Int? = titleResIds[owner.fragmentKeyList[position]]
+        num?.let { tab.setText(owner.getString(it)) }
     }
 
 
-    @Override override fun onFrameAvailable(p0: SurfaceTexture): Boolean {
+    @Override override fun onFrameAvailable(surfaceTexture: SurfaceTexture): Boolean {
         val owner = (target as YCKVideoCapture)
         // Every frame is counted in the camera metric, whether or not it is drawn.
         val monitorMetrics: VideoCodecMetrix? = owner.metrix
@@ -365,7 +365,7 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         // Returns true only when the frame was drawn to the preview. Both early exits below return
         // false.
         if (previewView != null && previewView.canDraw()) {
-            previewView.draw(p0)
+            previewView.draw(surfaceTexture)
             VideoEngine.getInstance().callback?.onLocalVideoFrameReady(YCKFrameContext())
             return true
         }
@@ -381,15 +381,15 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
         return false
     }
 
-    @Override override fun onItemClick(p0: BaseQuickAdapter<*, *>, p1: View, p2: Int) {
+    @Override override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val owner = (target)
         when(kind) {
-            4 -> (owner as SeatArrangeSwitchLayout.SeatSwitchAdapter).checkPosition(p2, true, true)
+            4 -> (owner as SeatArrangeSwitchLayout.SeatSwitchAdapter).checkPosition(position, true, true)
             else -> {
                 val owner1 = owner as SelectCountryActivity
                 // The clicked row is read from the adapter's data at the clicked position and must
                 // be a CountryEntity.DataEntity.
-                val dataEntity: CountryEntity.DataEntity = p0.data[p2] as CountryEntity.DataEntity
+                val dataEntity: CountryEntity.DataEntity = adapter.data[position] as CountryEntity.DataEntity
                 val countryOrRegion = CountryOrRegion()
                 countryOrRegion.country = dataEntity.zh
                 countryOrRegion.countryCode = dataEntity.code
@@ -406,11 +406,11 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
     }
 
 
-    @Override override fun onReceivedData(p0: ByteBuf, p1: InetSocketAddress) {
+    @Override override fun onReceivedData(data: ByteBuf, address: InetSocketAddress) {
         with(target as YCKTransportSession) {
             // The received data and address are passed to the CallMonitor for this session's id,
             // including when either is null.
-            CallMonitor.getInstance(sessionId).onReceiveRelay(p0, p1)
+            CallMonitor.getInstance(sessionId).onReceiveRelay(data, address)
         }
     }
 
