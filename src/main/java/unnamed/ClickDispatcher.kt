@@ -64,8 +64,8 @@ class ClickDispatcher(
       0 -> (target as FloatAudioPlayerWindow).closeWindow()
       1 -> {
         val binding = target as FloatWindowAudioPlayerNormalBinding
-        (binding.tvSpeed as View).isSelected = true
-        (binding.rvSelectSpeed as View).visibility = View.VISIBLE
+        binding.tvSpeed.isSelected = true
+        binding.rvSelectSpeed.visibility = View.VISIBLE
       }
       2 -> {
         val textCourseView = target as GraphicsTextCourseView
