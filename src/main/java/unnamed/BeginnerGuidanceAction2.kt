@@ -101,7 +101,7 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
             }
             3 -> {
                 val exoPlayer = ExoPlayer.Builder(activity).build()
-                exoPlayer.setRepeatMode(0)
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
                 val rawResourceDataSource = RawResourceDataSource(activity)
                 rawResourceDataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(R.raw.beginner_guidance_end)))
                 val endUri = rawResourceDataSource.uri!!
