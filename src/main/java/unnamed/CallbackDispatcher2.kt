@@ -96,7 +96,7 @@ class CallbackDispatcher2(val flag: Int,private val target: Any?, private val ex
             }
 
             5 -> {
-                val it = p1 as MineMenuRecommendEntity
+                val recommendEntity = p1 as MineMenuRecommendEntity
                 val activeCoupon = target as PortraitEntityList.PortraitEntity
                 val fragment = extra as MineFragment
                 val inviteUrl = activeCoupon.inviteGiftUrl

@@ -382,12 +382,12 @@ class DispatchClickListener(
                     // selected, and only the first selected entry found is cleared.
                     var index = -1
                     var loopIndex = 0
-                    var it: FloatAudioPlayerWindow.PlaybackSpeed
+                    var speed: FloatAudioPlayerWindow.PlaybackSpeed
                     val iterator: Iterator<*> = adapter.speedList.iterator()
                     while (iterator.hasNext()) {
                         val checkedIndex = loopIndex++
-                        it = iterator.next() as FloatAudioPlayerWindow.PlaybackSpeed
-                        if (it.selected) {
+                        speed = iterator.next() as FloatAudioPlayerWindow.PlaybackSpeed
+                        if (speed.selected) {
                             index = checkedIndex
                             break
                         }

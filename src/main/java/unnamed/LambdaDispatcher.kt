@@ -142,7 +142,7 @@ class LambdaDispatcher(
                 canSelect
             }
             10 -> { // captures: $this
-                val it = input as TextView
+                val view = input as TextView
                 val activityRef = capture as CoreDownloadActivity
                 LogUtils.i("CoreDownloadActivity", "backDownload")
                 activityRef.finish()
@@ -166,7 +166,7 @@ class LambdaDispatcher(
                 Unit
             }
             15 -> { // captures: $this
-                val it = input as List<*>
+                val permissions = input as List<*>
                 val homeWeb = capture as HomeBridgeWebView
                 LogUtils.w("HomeBridgeWebView", "checkPermissions onNotPermission")
                 val text = homeWeb.getString(R.string.camera_and_audio_permission)
@@ -174,7 +174,7 @@ class LambdaDispatcher(
                 Unit
             }
             17 -> { // captures: $this
-                val it = input as List<*>
+                val permissions = input as List<*>
                 val mainFragment = capture as MainFragment
                 // onComplete runs before the permission dialog is shown.
                 mainFragment.onComplete()
@@ -188,7 +188,7 @@ class LambdaDispatcher(
                 Unit
             }
             18 -> { // captures: $this
-                val it = input as List<*>
+                val permissions = input as List<*>
                 val mainFragment = capture as MainWebFragment
                 LogUtils.w("MainWebFragment", "checkPermissions X onNotPermission")
                 val cameraPermission = mainFragment.getString(R.string.camera_and_audio_permission)
@@ -201,15 +201,15 @@ class LambdaDispatcher(
                 Unit
             }
             21 -> { // captures: $this
-                val it = input as List<*>
+                val permissions = input as List<*>
                 val activityRef = capture as QuickStartCourseActivity
                 DialogUtils.showJurisdictionDialog(activityRef.getString(R.string.camera_and_audio_permission), activityRef)
                 Unit
             }
             24 -> { // captures: $this
-                val it = input as TextView
-                val editText = capture as ShareBottomSheetDialog
-                editText.cancel()
+                val view = input as TextView
+                val dialog = capture as ShareBottomSheetDialog
+                dialog.cancel()
             }
             25 -> { // captures: $this
                 @Suppress("UNCHECKED_CAST")
@@ -259,15 +259,15 @@ class LambdaDispatcher(
                 JumpActivity.showPermissionDeniedDialog(capture as JumpActivity, pm)
             }
             22 -> { // captures: $this
-                val it = input as Int
-                val editText = capture as SeatArrangeEditDialog
-                editText.refreshMembersNum(it, true)
+                val membersNum = input as Int
+                val dialog = capture as SeatArrangeEditDialog
+                dialog.refreshMembersNum(membersNum, true)
                 Unit
             }
             23 -> { // captures: $this
                 val min = input as Int
-                val editText = capture as SetGroupNumberDialog
-                editText.setCurrentNumber(min)
+                val dialog = capture as SetGroupNumberDialog
+                dialog.setCurrentNumber(min)
                 Unit
             }
             else -> {
