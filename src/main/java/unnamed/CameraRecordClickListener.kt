@@ -21,16 +21,16 @@ class CameraRecordClickListener(private val fragment: CameraVideoRecordFragment,
                 } else {
                     // Every recording goes to this same file, so an old one is deleted before
                     // capture.
-                    val videoDir: File = File(fragment.requireContext().getExternalFilesDir("video"), "CameraVideoRecord.mp4")
-                    if (videoDir.parentFile != null) {
-                        videoDir.parentFile?.mkdirs()
+                    val videoFile: File = File(fragment.requireContext().getExternalFilesDir("video"), "CameraVideoRecord.mp4")
+                    if (videoFile.parentFile != null) {
+                        videoFile.parentFile?.mkdirs()
                     }
-                    if (videoDir.exists()) {
-                        videoDir.delete()
+                    if (videoFile.exists()) {
+                        videoFile.delete()
                     }
                     // durationLimit is in seconds and the snapshot takes milliseconds, so 30
                     // becomes 30000.
-                    fragment.cameraView.takeVideoSnapshot(videoDir, fragment.durationLimit * 1000)
+                    fragment.cameraView.takeVideoSnapshot(videoFile, fragment.durationLimit * 1000)
                 }
             }
             else ->
