@@ -39,14 +39,14 @@ public abstract class CallEventDispatcher {
     /**
      * Always returns null, whatever the id.
      */
-    public static String getCallId(CallManagerCallback callManagerCallback, long l) {
+    public static String getCallId(CallManagerCallback callManagerCallback, long callerUid) {
         return null;
     }
 
     /**
      * Always returns null, whatever the id.
      */
-    public static String getSessionId(CallManagerCallback callManagerCallback, long l) {
+    public static String getSessionId(CallManagerCallback callManagerCallback, long callerUid) {
         return null;
     }
 
@@ -92,7 +92,7 @@ public abstract class CallEventDispatcher {
     public static void onTextSignal(CallManagerCallback callManagerCallback, String string) {
     }
 
-    public static void onPcmData(CallManagerCallback callManagerCallback, ByteBuffer byteBuffer, long l) {
+    public static void onPcmData(CallManagerCallback callManagerCallback, ByteBuffer data, long srcId) {
     }
 
     public static void onCameraStatusChanged(CallManagerCallback callManagerCallback, long l, long l2) {
