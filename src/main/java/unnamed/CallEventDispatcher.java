@@ -89,7 +89,7 @@ public abstract class CallEventDispatcher {
     public static void onSpeakRequested(CallManagerCallback callManagerCallback, long l, long l2) {
     }
 
-    public static void onTextSignal(CallManagerCallback callManagerCallback, String string) {
+    public static void onTextSignal(CallManagerCallback callManagerCallback, String payload) {
     }
 
     public static void onPcmData(CallManagerCallback callManagerCallback, ByteBuffer data, long srcId) {
