@@ -22,7 +22,6 @@ import app.cylania.course.ui.MainFragment
 import app.cylania.course.ui.MainWebFragment
 import app.cylania.course.ui.QuickStartCourseActivity
 import app.cylania.course.widget.room.bean.RoomInfo
-import app.cylania.databinding.ActivityQuickStartCourseBinding
 import app.cylania.recording.ui.fragment.CameraVideoRecordFragment
 import app.cylania.utils.BitmapUtils
 import app.cylania.utils.DialogUtils
@@ -228,10 +227,10 @@ class ActionDispatcher(
         val intent = Intent(activity, DeviceDetectionActivity::class.java)
         // The `!!` throws if roomInfoToMap returns null.
         val map = RoomInfo.roomInfoToMap(
-          (activity.binding as ActivityQuickStartCourseBinding).editClassRoomNameV.getClassRoomName(),
+          activity.binding.editClassRoomNameV.getClassRoomName(),
           -1L,
-          (activity.binding as ActivityQuickStartCourseBinding).selectCourseDurationV.getCourseDurationTime(),
-          if ((activity.binding as ActivityQuickStartCourseBinding).followSettingCB.isChecked) 1 else 0,
+          activity.binding.selectCourseDurationV.getCourseDurationTime(),
+          if (activity.binding.followSettingCB.isChecked) 1 else 0,
           "",
         )!!
         // Room type 6 gives sessionType 5, any other gives 1. It is written into the map before

@@ -14,7 +14,6 @@ import app.cylania.R
 import app.cylania.account.AccountManager
 import app.cylania.account.guide.BeginnerGuidanceActivity
 import app.cylania.base.dialog.LoadingDialog
-import app.cylania.databinding.ActivityBeginnerGuidanceBinding
 import app.cylania.utils.ActivityManager
 import app.cylania.utils.LanguageUtil
 import app.cylania.utils.LogUtils
@@ -116,7 +115,7 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
                 return LoadingDialog(activity)
             }
             5 -> {
-                val rootView = (activity.binding as ActivityBeginnerGuidanceBinding).vp2
+                val rootView = activity.binding.vp2
                 val pageCount = activity.adapter.getItemCount()
                 val player = activity.outroPlayer
                 // Rewinds and replays from the start, even if the outro is already playing.
@@ -133,7 +132,7 @@ class BeginnerGuidanceAction2(private val activity: BeginnerGuidanceActivity, pr
                 return Unit
             }
             6 -> {
-                val rootView = (activity.binding as ActivityBeginnerGuidanceBinding).vp2
+                val rootView = activity.binding.vp2
                 rootView.post(
                     SwitchRunnable(rootView, 13)
                 )

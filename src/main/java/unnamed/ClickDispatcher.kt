@@ -18,9 +18,7 @@ import app.cylania.course.ui.MainWebFragment
 import app.cylania.course.ui.QuickStartCourseActivity
 import app.cylania.course.widget.SelectCourseDurationView
 import app.cylania.course.widget.SelectCourseTimeView
-import app.cylania.databinding.ActivityQuickStartCourseBinding
 import app.cylania.databinding.FloatWindowAudioPlayerNormalBinding
-import app.cylania.databinding.VclassAroundModelActivityBinding
 import app.cylania.home.HomeActivity
 import app.cylania.utils.ClipBoardUtils
 import app.cylania.utils.FastDoubleClickUtils
@@ -187,7 +185,7 @@ class ClickDispatcher(
         val activity = target as QuickStartCourseActivity
         // Rejects a classroom name with special characters before any permission request is made.
         if (
-          StringUtils.isStringContainSpecialChar((activity.binding as ActivityQuickStartCourseBinding).editClassRoomNameV.getClassRoomName())
+          StringUtils.isStringContainSpecialChar(activity.binding.editClassRoomNameV.getClassRoomName())
         ) {
           ToastUtils.show(R.string.nick_name_limit_char)
         } else {
@@ -246,7 +244,7 @@ class ClickDispatcher(
         if (activity.isTracing) {
           activity.isTracing = false
           Debug.stopMethodTracing()
-          (activity.binding as VclassAroundModelActivityBinding).btTracingInfo.setText("\u5f00\u59cb\u5f55\u5236")
+          activity.binding.btTracingInfo.setText("\u5f00\u59cb\u5f55\u5236")
           val trackThread = activity.trackThread
           trackThread?.stopTrack()
           val thread = activity.trackThread

@@ -26,7 +26,6 @@ import app.cylania.base.dialog.SheepOption
 import app.cylania.course.entry.ClassConfigManager
 import app.cylania.course.ui.MainFragment
 import app.cylania.course.util.ClassRoomInfoUtils
-import app.cylania.databinding.AccActivityLoginBinding
 import app.cylania.databinding.AccDeviceDetectionLayoutBinding
 import app.cylania.databinding.VclassViewGiftLayoutBinding
 import app.cylania.databinding.ViewCameraOptionBinding
@@ -296,19 +295,19 @@ class DispatchClickListener(
                 // not play during capture.
                 activity.audioPlayerHelper?.release()
                 activity.isMicTesting = true
-                (activity.binding as AccDeviceDetectionLayoutBinding).testMicBtn.setTextColor(
+                activity.binding.testMicBtn.setTextColor(
                     activity.resources.getColor(
                         app.cylania.R.color.color_86A2F4
                     )
                 )
-                (activity.binding as AccDeviceDetectionLayoutBinding).testMicBtn.setBackgroundResource(
+                activity.binding.testMicBtn.setBackgroundResource(
                     app.cylania.R.drawable.shape_solid_tran_stroke_86a2f4_1_corner_4
                 )
-                (activity.binding as AccDeviceDetectionLayoutBinding).testMicTipTv.visibility = View.VISIBLE
+                activity.binding.testMicTipTv.visibility = View.VISIBLE
                 // The tip starts at "(5s)" and the per-second timer below updates it from there.
                 val micTestTips =
                     activity.getString(testObjTips)
-                (activity.binding as AccDeviceDetectionLayoutBinding).testMicTipTv.text =
+                activity.binding.testMicTipTv.text =
                     "$micTestTips(5s)"
                 LogUtils.i(activity.logTag, "startRecordAudio E")
                 // Any previous recording is stopped before a new one is started.
@@ -325,7 +324,7 @@ class DispatchClickListener(
                     TimeUnit.SECONDS,
                     MicTestCountdownAction(activity, micTestTips, 0)
                 )
-                (activity.binding as AccDeviceDetectionLayoutBinding).deviceSettingLayout.viewTreeObserver
+                activity.binding.deviceSettingLayout.viewTreeObserver
                     .addOnGlobalLayoutListener(
                         DeviceDetectionObserverViewHeightChange(activity)
                     )
@@ -496,20 +495,20 @@ class DispatchClickListener(
                 // any other type leaves visibility unchanged.
                 when (activity.loginType) {
                     0 -> {
-                        (activity.binding as AccActivityLoginBinding).accountMoreList.visibility = View.GONE
+                        activity.binding.accountMoreList.visibility = View.GONE
                     }
                     1,
                     2 -> {
                         if (activity.accountItems.size > 0) {
-                            (activity.binding as AccActivityLoginBinding).accountMoreList.visibility = View.VISIBLE
+                            activity.binding.accountMoreList.visibility = View.VISIBLE
                         } else {
-                            (activity.binding as AccActivityLoginBinding).accountMoreList.visibility = View.GONE
+                            activity.binding.accountMoreList.visibility = View.GONE
                         }
                     }
                 }
                 // The popup follows whatever visibility was just set, closing when the list is
                 // hidden.
-                if ((activity.binding as AccActivityLoginBinding).accountMoreList.visibility == View.GONE) {
+                if (activity.binding.accountMoreList.visibility == View.GONE) {
                     activity.onDismissAccountListWindow()
                 } else {
                     activity.showAccountListWindow()

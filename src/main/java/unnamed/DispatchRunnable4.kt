@@ -21,7 +21,6 @@ import app.cylania.account.db.entitiy.DownloadEntity
 import app.cylania.account.login.ui.LoginNextActivity
 import app.cylania.account.usercenter.ui.MineFragment
 import app.cylania.account.usercenter.ui.help.view.FeedbackContactTimeLayout
-import app.cylania.databinding.HomeFragmentMineBinding
 import app.cylania.h5upload.H5UploadFileHelper
 import app.cylania.home.HomeActivity
 import app.cylania.im.adapter.IMAdapter
@@ -232,7 +231,7 @@ class DispatchRunnable4(val kind: Int, val target: Any?, val argument: Any?) : R
             20 -> {
                 val mineFragment = target as MineFragment
                 val nickName = argument as String
-                (mineFragment.binding as HomeFragmentMineBinding).tvUserName.setText(nickName)
+                mineFragment.binding.tvUserName.setText(nickName)
             }
 
             21 -> MoreAdapter.refreshHolder(target as MoreAdapter, argument as BaseViewHolder)

@@ -20,7 +20,6 @@ import app.cylania.course.entry.ClassConfigManager
 import app.cylania.course.ui.ScheduleFragment
 import app.cylania.course.widget.switchImageTextPop.SwitchImageTextMenu
 import app.cylania.course.widget.switchMechanism.SwitchMechanismMenu
-import app.cylania.databinding.ActivityOutClassCourseDetailBinding
 import app.cylania.utils.LogUtils
 import app.cylania.utils.NeuApiUtils
 import app.cylania.utils.ThreadUtil
@@ -244,8 +243,8 @@ class DispatchRunnable5(val target: Any?, val type: Int) : Runnable {
                 // The pager size is read when this runs; before layout both values are 0.
                 val outClassCourseDetailActivity = this.target as OutClassCourseDetailActivity?
                 outClassCourseDetailActivity!!.adapter.setContentWidthAndHeight(
-                    (outClassCourseDetailActivity.binding as ActivityOutClassCourseDetailBinding).viewPager2.getWidth(),
-                    (outClassCourseDetailActivity.binding as ActivityOutClassCourseDetailBinding).viewPager2.getHeight()
+                    outClassCourseDetailActivity.binding.viewPager2.getWidth(),
+                    outClassCourseDetailActivity.binding.viewPager2.getHeight()
                 )
             }
 

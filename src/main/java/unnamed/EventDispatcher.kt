@@ -32,7 +32,6 @@ import app.cylania.account.usercenter.ui.help.titleResIds
 import app.cylania.account.usercenter.ui.help.UserHelpMainFragment
 import app.cylania.base.eventbus.RxBus
 import app.cylania.course.entry.ClassConfigManager
-import app.cylania.databinding.AccActivityWebViewBinding
 import app.cylania.recording.ui.CameraVideoRecordResult
 import app.cylania.utils.LogUtils
 import app.cylania.videoclass.helper.AudioPlayerHelper
@@ -301,7 +300,7 @@ class EventDispatcher(@JvmField val target: Any, @JvmField val kind: Int)
                 LogUtils.w("WebViewAct", "reloadUrl X display error page")
                 owner.dismissLoading()
                 owner.webView.visibility = View.INVISIBLE
-                (owner.binding as AccActivityWebViewBinding).rlNetworkError.visibility = View.VISIBLE
+                owner.binding.rlNetworkError.visibility = View.VISIBLE
                 owner.timer?.cancel()
                 owner.timer = null
             }

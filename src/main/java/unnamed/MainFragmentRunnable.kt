@@ -2,7 +2,6 @@ package unnamed
 
 import app.cylania.base.BaseActivity
 import app.cylania.course.ui.MainFragment
-import app.cylania.databinding.MainFragmentBinding
 import app.cylania.utils.ThreadUtil
 
 /**
@@ -16,12 +15,11 @@ class MainFragmentRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                // Each control is made clickable only if it is not clickable already. The casts
-                // throw if the binding is not a MainFragmentBinding.
-                if (!(fragment.binding as MainFragmentBinding).joinClassRoom.isClickable) (fragment.binding as MainFragmentBinding).joinClassRoom.isClickable = true
-                if (!(fragment.binding as MainFragmentBinding).mainCreateRoomLayout.isClickable) (fragment.binding as MainFragmentBinding).mainCreateRoomLayout.isClickable = true
-                if (!(fragment.binding as MainFragmentBinding).mainSubscribeRoomLayout.isClickable) (fragment.binding as MainFragmentBinding).mainSubscribeRoomLayout.isClickable = true
-                if (!(fragment.binding as MainFragmentBinding).mainPrepareRoomLayout.isClickable) (fragment.binding as MainFragmentBinding).mainPrepareRoomLayout.isClickable = true
+                // Each control is made clickable only if it is not clickable already.
+                if (!fragment.binding.joinClassRoom.isClickable) fragment.binding.joinClassRoom.isClickable = true
+                if (!fragment.binding.mainCreateRoomLayout.isClickable) fragment.binding.mainCreateRoomLayout.isClickable = true
+                if (!fragment.binding.mainSubscribeRoomLayout.isClickable) fragment.binding.mainSubscribeRoomLayout.isClickable = true
+                if (!fragment.binding.mainPrepareRoomLayout.isClickable) fragment.binding.mainPrepareRoomLayout.isClickable = true
             }
 
             // Kinds 1 and 2 both hide the system bar. Any kind above 3 finishes the activity.

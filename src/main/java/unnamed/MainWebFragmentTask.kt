@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import app.cylania.course.ui.MainWebFragment
-import app.cylania.databinding.MainWebFragmentBinding
 
 /**
  * Mode 0 shows the network error view of a [MainWebFragment], any other mode closes its activity.
@@ -17,8 +16,8 @@ class MainWebFragmentTask(
                 // Loading is dismissed first. The web view becomes INVISIBLE rather than GONE, so
                 // it keeps its layout space.
                 fragment.dismissLoading()
-                (fragment.binding as MainWebFragmentBinding).webView.visibility = View.INVISIBLE
-                (fragment.binding as MainWebFragmentBinding).rlNetworkError.visibility = View.VISIBLE
+                fragment.binding.webView.visibility = View.INVISIBLE
+                fragment.binding.rlNetworkError.visibility = View.VISIBLE
             }
             else -> fragment.fragmentActivity.finish()
         }

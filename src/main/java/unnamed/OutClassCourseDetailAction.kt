@@ -6,7 +6,6 @@ import android.os.IBinder
 import androidx.viewpager2.widget.ViewPager2
 import app.cylania.base.BaseBinder
 import app.cylania.cloudstorage.outclass.OutClassCourseDetailActivity
-import app.cylania.databinding.ActivityOutClassCourseDetailBinding
 import app.cylania.workspace.entry.TaskPanelEditEntry
 import app.cylania.workspace.ui.TaskPanelActivity
 import kotlin.math.abs
@@ -20,7 +19,7 @@ class OutClassCourseDetailAction(private val activity: OutClassCourseDetailActiv
         when (kind) {
             0 -> {
                 val intValue: Int = p1 as Int
-                val viewPager2: ViewPager2 = (activity.binding as ActivityOutClassCourseDetailBinding).viewPager2
+                val viewPager2: ViewPager2 = activity.binding.viewPager2
                 // Animate only when moving to an adjacent page
                 viewPager2.setCurrentItem(intValue, abs(intValue - viewPager2.currentItem) < 2)
                 activity.updatePageTip(intValue)
@@ -37,13 +36,13 @@ class OutClassCourseDetailAction(private val activity: OutClassCourseDetailActiv
                         val data: Any? = if (binder is BaseBinder<*>) binder.data else null
                         if (data is TaskPanelEditEntry) {
                             // The current page must index into data.list, or nothing opens.
-                            if ((activity.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem < data.list.size) {
+                            if (activity.binding.viewPager2.currentItem < data.list.size) {
                                 // The new entry copies the original but takes the image id of the
                                 // page now shown.
                                 TaskPanelActivity.startActivity(
                                     activity, TaskPanelEditEntry(
                                         data.appCanEdit,
-                                        (data.list.get((activity.binding as ActivityOutClassCourseDetailBinding).viewPager2.currentItem) as TaskPanelEditEntry.PanelItem).imgId,
+                                        (data.list.get(activity.binding.viewPager2.currentItem) as TaskPanelEditEntry.PanelItem).imgId,
                                         data.isShowDownload,
                                         data.list,
                                         data.schoolId,

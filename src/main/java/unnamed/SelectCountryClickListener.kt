@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import app.cylania.account.login.ui.SelectCountryActivity
-import app.cylania.databinding.AccActivitySelectCountyBinding
 
 class SelectCountryClickListener(
     private val activity: SelectCountryActivity,
@@ -18,7 +17,7 @@ class SelectCountryClickListener(
             }
 
             else -> {
-                (activity.binding as AccActivitySelectCountyBinding).etSearchInput.setText(
+                activity.binding.etSearchInput.setText(
                     ""
                 )
             }

@@ -3,7 +3,6 @@ package unnamed
 import android.os.Environment
 import app.cylania.ConstantUtils
 import app.cylania.course.entry.ClassConfigManager
-import app.cylania.databinding.VclassAroundModelActivityBinding
 import app.cylania.videoclass.activity.VideoAroundClassActivity
 import app.cylania.videoclass.test.TrackThread
 import app.cylania.widget.dialog.common.CommonAlertDialog
@@ -22,7 +21,7 @@ class VideoAroundClassAction(private val activity: VideoAroundClassActivity, pri
             1 -> activity
             2 -> {
                 activity.isTracing = true
-                (activity.binding as VclassAroundModelActivityBinding).btTracingInfo.text = "录制中"
+                activity.binding.btTracingInfo.text = "录制中"
                 val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy_MM_dd_HH:mm:ss")
                 val date: Date = Date()
                 val dirFilePath: String? = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.getAbsolutePath()

@@ -5,7 +5,6 @@ import android.widget.RelativeLayout
 import app.cylania.ConstantUtils
 import app.cylania.R
 import app.cylania.course.entry.ClassConfigManager
-import app.cylania.databinding.VclassAroundModelActivityBinding
 import app.cylania.recording.RecordingUtils
 import app.cylania.utils.LogUtils
 import app.cylania.utils.NewSpUtils
@@ -27,7 +26,7 @@ public class VideoAroundClassRunnable(private val activity: VideoAroundClassActi
                 // Does nothing while the user data is unavailable.
                 val myUserData: UserData? = ClassDataManager.getInstance().dataTransformUserData?.myUserData
                 if (myUserData != null) {
-                    (activity.binding as VclassAroundModelActivityBinding).videoShowLayout.refreshCameraCoverState(
+                    activity.binding.videoShowLayout.refreshCameraCoverState(
                         myUserData,
                         false
                     )
@@ -59,8 +58,8 @@ public class VideoAroundClassRunnable(private val activity: VideoAroundClassActi
                 CalculateCourseUtils.getInstance().binder(activity)
                 // A zero width or height means the container is not laid out yet, which is treated
                 // as a join failure.
-                if ((activity.binding as VclassAroundModelActivityBinding).llAroundVideoContainer.width != 0 &&
-                    (activity.binding as VclassAroundModelActivityBinding).llAroundVideoContainer.height != 0
+                if (activity.binding.llAroundVideoContainer.width != 0 &&
+                    activity.binding.llAroundVideoContainer.height != 0
                 ) {
                     activity.refreshLayout(true, false)
                     val classInfo = CalculateCourseUtils.getInstance().classInfo
@@ -73,12 +72,12 @@ public class VideoAroundClassRunnable(private val activity: VideoAroundClassActi
                         classInfo.paletteHeight != 0f
                     ) {
                         val layoutParams =
-                            RelativeLayout.LayoutParams((activity.binding as VclassAroundModelActivityBinding).nonePanelLaserContainer.layoutParams)
+                            RelativeLayout.LayoutParams(activity.binding.nonePanelLaserContainer.layoutParams)
                         // The width comes from the blackboard and the height from the palette.
                         // toInt drops the fractional part.
                         layoutParams.width = classInfo.blackboardActualWidth.toInt()
                         layoutParams.height = classInfo.paletteHeight.toInt()
-                        (activity.binding as VclassAroundModelActivityBinding).nonePanelLaserContainer
+                        activity.binding.nonePanelLaserContainer
                             .layoutParams = layoutParams
                         if (activity.mVideoClassFragment != null) activity.mVideoClassFragment!!.getPaletteHeight(
                             classInfo,
@@ -98,10 +97,10 @@ public class VideoAroundClassRunnable(private val activity: VideoAroundClassActi
                             "fisrt",
                             true
                         )
-                        (activity.binding as VclassAroundModelActivityBinding).slSeatLayout.initLayout()
+                        activity.binding.slSeatLayout.initLayout()
                         if (activity.mVideoClassFragment != null) activity.mVideoClassFragment!!.openVipKid()
                         activity.mDataToViewManager?.mClassDataManager?.mDataTransformGiftData
-                            ?.setRootView((activity.binding as VclassAroundModelActivityBinding).flGiftWindowContainer)
+                            ?.setRootView(activity.binding.flGiftWindowContainer)
                     } else {
                         activity.addClassFail(666666)
                     }
@@ -122,7 +121,7 @@ public class VideoAroundClassRunnable(private val activity: VideoAroundClassActi
             }
 
             else -> {
-                (activity.binding as VclassAroundModelActivityBinding).videoShowLayout.onCameraError()
+                activity.binding.videoShowLayout.onCameraError()
             }
         }
     }
