@@ -3,7 +3,6 @@ package unnamed
 import android.view.View
 import app.cylania.course.ui.MainFragment
 import app.cylania.course.util.ClassRoomInfoUtils
-import app.cylania.databinding.MainFragmentBinding
 import app.cylania.videoclass.helper.ReportHandler
 
 class MainFragmentClickListener(
@@ -15,18 +14,18 @@ class MainFragmentClickListener(
     // start a second request.
     when (type) {
       0 -> {
-        (this.fragment.binding as MainFragmentBinding).mainCreateRoomLayout.setClickable(false)
+        this.fragment.binding.mainCreateRoomLayout.setClickable(false)
         this.fragment.showLoading()
         // Types 0 and 1 differ only in the layout disabled and the check argument, 1 or 2.
         this.fragment.requestInviteStudentCheck(1)
       }
       1 -> {
-        (this.fragment.binding as MainFragmentBinding).mainSubscribeRoomLayout.setClickable(false)
+        this.fragment.binding.mainSubscribeRoomLayout.setClickable(false)
         this.fragment.showLoading()
         this.fragment.requestInviteStudentCheck(2)
       }
       2 -> {
-        (this.fragment.binding as MainFragmentBinding).mainPrepareRoomLayout.setClickable(false)
+        this.fragment.binding.mainPrepareRoomLayout.setClickable(false)
         // Reporting is unbound and the start time stamped before the prepared room is created.
         ReportHandler.instance.unBinder()
         ReportHandler.instance.mTime0 = System.currentTimeMillis()

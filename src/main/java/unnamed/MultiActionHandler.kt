@@ -14,7 +14,6 @@ import app.cylania.account.usercenter.ui.view.adapter.MineMenuCommonAdapter
 import app.cylania.account.usercenter.ui.view.adapter.MineMenuCommonEntity
 import app.cylania.account.usercenter.ui.view.adapter.MineMenuRecommendAdapter
 import app.cylania.account.usercenter.ui.view.adapter.MineMenuRecommendEntity
-import app.cylania.databinding.AccActivityLoginBinding
 import app.cylania.test.DebugActivity
 import app.cylania.utils.LogUtils
 import app.cylania.videoclass.activity.VideoAroundClassActivity
@@ -128,7 +127,7 @@ class MultiActionHandler(private val target: Any, private val type: Int) : (Any?
             6 -> {
                 with(target as LoginActivity) {
                     (p1 as Int).also { p1 ->
-                        if ((p2 as Boolean) && (binding as AccActivityLoginBinding).etPhoneNO.text.toString() == "0823") {
+                        if ((p2 as Boolean) && binding.etPhoneNO.text.toString() == "0823") {
                             showTip("Enter debug page")
                             val intent = Intent(this, DebugActivity::class.java)
                             intent.putExtra("isLoginActivity", true)
