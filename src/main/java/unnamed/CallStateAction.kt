@@ -117,9 +117,9 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                 if (0L != manager.callInfo.sessionId) {
                     val signal = CallSignal()
                     signal.setType(8)
-                    // Media type 5 addresses the hangup to -1 instead of the single peer, like the
+                    // PSTN media addresses the hangup to -1 instead of the single peer, like the
                     // other session-wide signals here.
-                    if (manager.callInfo.mediaType == 5) {
+                    if (manager.callInfo.mediaType == CallManager.MediaType.PSTN) {
                         signal.setTo(-1L)
                     } else {
                         signal.setTo(manager.callInfo.peer)
@@ -254,7 +254,7 @@ class CallStateAction(private val manager: CallManager, private val caseIndex: I
                     manager.callInfo.sessionId = sid
                     val peer = manager.callInfo.peer
                     val mediaType = manager.callInfo.mediaType
-                    val to = if (manager.callInfo.mediaType == 5) -1L else peer
+                    val to = if (manager.callInfo.mediaType == CallManager.MediaType.PSTN) -1L else peer
                     val signal = CallSignal()
                     signal.setType(1)
                     signal.setTo(to)
