@@ -89,7 +89,7 @@ public final class AudioFocusListener implements AudioFocusHelper.OnAudioFocusCh
         } else {
             boolean isWarn = false;
 
-            if (Build.VERSION.SDK_INT < 24) {//low api
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//low api
                 sb.append("当前版本低于N,无法获取recording信息,当前config数量为" + configs.size());
                 for (int i = 0; i < configs.size(); ++i) {
                     AudioRecordingConfiguration config = configs.get(i);
@@ -105,7 +105,7 @@ public final class AudioFocusListener implements AudioFocusHelper.OnAudioFocusCh
                         // isClientSilenced needs API 29. Being the only recording client counts as
                         // holding focus even when silenced, and a silenced state makes the log a
                         // warning.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             AudioEngine.setFocusGain(engine, configs.size() == 1 || !config.isClientSilenced());
                             if (!AudioEngine.isFocusGain(engine)) {
                                 isWarn = true;
@@ -120,7 +120,7 @@ public final class AudioFocusListener implements AudioFocusHelper.OnAudioFocusCh
                     sb.append("app:").append(i).append(" session:")
                             .append(config.getClientAudioSessionId()).append(" 类型:").append(config.getClientAudioSource())
                             .append(" ").append(AudioEngine.getAudioSourceStrOf(engine, config.getClientAudioSource()));
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         sb.append(" isSlienced:").append(config.isClientSilenced()).append(" ")
                                 .append("系统类型:").append(config.getAudioSource());
                     }

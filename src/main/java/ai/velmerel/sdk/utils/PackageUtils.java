@@ -136,7 +136,7 @@ public class PackageUtils {
         // The first process with importance 100 and processState 2 wins. Its processName is
         // returned, which can differ from a package name.
         for (ActivityManager.RunningAppProcessInfo proc : runningApps) {
-            if (proc == null || proc.importance != 100) {
+            if (proc == null || proc.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 continue;
             }
             Integer processState;
@@ -361,7 +361,7 @@ public class PackageUtils {
                 if (installerPackage != null) {
                     goInstall.putExtra("android.intent.extra.INSTALLER_PACKAGE_NAME", installerPackage);
                 }
-                goInstall.addFlags(268435456);
+                goInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(goInstall);
                 return true;
             }

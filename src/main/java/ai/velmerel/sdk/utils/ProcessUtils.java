@@ -136,7 +136,7 @@ public class ProcessUtils {
             }
         }
         // Where /proc has no entry for this pid, the platform's own record of the process name is used.
-        return android.os.Build.VERSION.SDK_INT >= 28 ? android.app.Application.getProcessName() : null;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ? android.app.Application.getProcessName() : null;
     }
 
     /**
