@@ -1038,8 +1038,8 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
                 if (currentPath == null) {
                     return;
                 }
-                operationProxy.dispatchCreate(currentPath, true, (p1) -> {
-                    finishPathCallback2(100, p1);
+                operationProxy.dispatchCreate(currentPath, true, (drawn) -> {
+                    finishPathCallback2(100, drawn);
                     return null;
                 });
             } else if (currentPath != null) {
@@ -1086,8 +1086,8 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
                 if (currentPath == null) {
                     return;
                 }
-                operationProxy.dispatchCreate(currentPath, true, (p1) -> {
-                    finishPathCallback(100, p1);
+                operationProxy.dispatchCreate(currentPath, true, (drawn) -> {
+                    finishPathCallback(100, drawn);
                     return null;
                 });
             } else if (currentPath != null) {

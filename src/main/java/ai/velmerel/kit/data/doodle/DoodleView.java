@@ -846,12 +846,12 @@ public class DoodleView extends Whiteboard implements IDoodle {
         return handled;
     }
 
-    public void drawArc(int color, float startX, float startY, float endX, float endY) {
-        mDoodleOnTouchGestureListener.drawArc(color, startX, startY, endX, endY);
+    public void drawArc(int action, float startX, float startY, float endX, float endY) {
+        mDoodleOnTouchGestureListener.drawArc(action, startX, startY, endX, endY);
     }
 
-    public void drawLine(int color, float x, float y) {
-        mDoodleOnTouchGestureListener.drawLine(color, x, y);
+    public void drawLine(int action, float x, float y) {
+        mDoodleOnTouchGestureListener.drawLine(action, x, y);
     }
 
     @Deprecated
