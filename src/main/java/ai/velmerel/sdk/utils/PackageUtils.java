@@ -102,14 +102,14 @@ public class PackageUtils {
             Field activitiesField = activityThread.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             ArrayMap activities = (ArrayMap) activitiesField.get(activityThreadObj);
-            for (Object obj : activities.values()) {
-                Class activityRecordClass = obj.getClass();
+            for (Object activityRecord : activities.values()) {
+                Class activityRecordClass = activityRecord.getClass();
                 Field pausedField = activityRecordClass.getDeclaredField("paused");
                 pausedField.setAccessible(true);
-                if (!pausedField.getBoolean(obj)) {
+                if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    topActivity = (Activity) activityField.get(obj);
+                    topActivity = (Activity) activityField.get(activityRecord);
                     break;
                 }
             }
@@ -275,7 +275,7 @@ public class PackageUtils {
      * installed.
      */
     public static boolean isPkgInstalledByAction(Context context, String packageName, String action) {
-        boolean z = false;
+        boolean installed = false;
         try {
             Intent intent = new Intent(action);
             if (packageName != null) {
@@ -283,22 +283,22 @@ public class PackageUtils {
             }
             List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
             if (list != null && list.size() > 0) {
-                z = true;
+                installed = true;
             }
-            return z;
+            return installed;
         } catch (Exception e) {
             return false;
         }
     }
 
     public static boolean isPkgInstalledByIntent(Context context, Intent intent) {
-        boolean z = false;
+        boolean installed = false;
         try {
             List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
             if (list != null && list.size() > 0) {
-                z = true;
+                installed = true;
             }
-            return z;
+            return installed;
         } catch (Exception e) {
             return false;
         }

@@ -63,22 +63,22 @@ public class ReportData {
     public ArrayList<String> getRealXLAAddress(){
         frameDataRetries++;
         HttpResponse<ArrayList<String>>httpResponse=NeuHttp.instance().httpGet("/relaymgr/relay/rtrAddr", new ArrayListStringTypeToken());
-        ArrayList<String>obj;
+        ArrayList<String>addresses;
         if (HttpURLConnection.HTTP_OK==httpResponse.responseCode){
-            obj = httpResponse.response;
+            addresses = httpResponse.response;
             ResponseHeader header= httpResponse.responseHeader;
-            Log.d("monitor"," response = "+obj);
+            Log.d("monitor"," response = "+addresses);
             if (HttpURLConnection.HTTP_OK != header.status) {
                 if (3 >= frameDataRetries) {//报错时 重试3次
-                    obj=getRealXLAAddress();
+                    addresses=getRealXLAAddress();
                 }
             }else{
                 NeuLog.dTag("CallMonitor-ReportData","get xla report address success");
             }
         }else{
-            obj=null;
+            addresses=null;
         }
-        return obj;
+        return addresses;
     }
 
     public static final TypeToken stringType = new TypeToken<String>() { };

@@ -25,13 +25,13 @@ public class YCKNackPacket {
         this.blockNums = fromRawBuffer.get();
         remaining -= 4;
         // block count is stored as an unsigned byte
-        int i = blockNums >= 0 ? blockNums : 256 + blockNums;
-        if (i > 0) {
-            this.blksMap = new long[i];
-            int i2 = 0;
-            while (i2 < i) {
-                this.blksMap[i2] = fromRawBuffer.getLong();
-                i2++;
+        int blockCount = blockNums >= 0 ? blockNums : 256 + blockNums;
+        if (blockCount > 0) {
+            this.blksMap = new long[blockCount];
+            int index = 0;
+            while (index < blockCount) {
+                this.blksMap[index] = fromRawBuffer.getLong();
+                index++;
                 remaining -= 8;
             }
             if (remaining < 0) {

@@ -2965,12 +2965,12 @@ class MediaUdpSocket(
                             peers.forEachIndexed { index, info ->
                                 val ip = info.udp
                                 if (info.id != selfUid) {
-                                    val obj = synchronized(participants) { participants[info.id] }
+                                    val existing = synchronized(participants) { participants[info.id] }
                                     var peerChanged = index == 0
                                     val p: ParticipantDetail
 
-                                    if (obj != null) {
-                                        p = obj
+                                    if (existing != null) {
+                                        p = existing
                                         if (info.seq < p.turnSeq) {
                                             one.logI(
                                                 "p2p: turn info item of uid:%d, turnSeq:%d < local turnSeq:%d, but still need probe",
@@ -3169,11 +3169,11 @@ class MediaUdpSocket(
                             val size = peers.size
                             for (i in 1 until size) {
                                 val info = peers[i]
-                                val obj = synchronized(participants) { participants[info.id] }
+                                val existing = synchronized(participants) { participants[info.id] }
                                 val p: ParticipantDetail
 
-                                if (obj != null) {
-                                    p = obj
+                                if (existing != null) {
+                                    p = existing
                                     if (info.seq < p.turnSeq) {
                                         one.logI(
                                             "p2p: turn info item of uid:%d, turnSeq:%d < local turnSeq:%d, but still need probe",
