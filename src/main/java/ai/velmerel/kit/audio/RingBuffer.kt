@@ -215,28 +215,28 @@ internal class RingBuffer {
             }
 
             var min: Int = Int.MAX_VALUE
-            var i: Int = 0
+            var minIndex: Int = 0
             var minValue = Int.MAX_VALUE
             for (k in 0 until rmsArray.size) {
                 // Strict < keeps the shortest lag on ties.
                 if (rmsArray[k] < min) {
                     min = rmsArray[k]
-                    i = k
+                    minIndex = k
                 }
             }
 
-            var i2: Int = 0
+            var minReferenceIndex: Int = 0
             for (k in 0 until rmsReferenceArray.size) {
                 if (rmsReferenceArray[k] < minValue) {
                     minValue = rmsReferenceArray[k]
-                    i2 = k
+                    minReferenceIndex = k
                 }
             }
 
             // The smoothed match wins and the raw match is the fallback. Index times 2 gives
             // bytes.
-            pitch = (if (i > 0 || i2 > 0) {
-                if (i > 0) i else i2
+            pitch = (if (minIndex > 0 || minReferenceIndex > 0) {
+                if (minIndex > 0) minIndex else minReferenceIndex
             } else {
                 0
             }) * 2

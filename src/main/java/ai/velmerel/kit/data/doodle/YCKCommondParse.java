@@ -124,41 +124,41 @@ public class YCKCommondParse {
                 final List<IDoodleItem> frontItems = doodleView.getFrontViewItems();
                 List<IDoodleItem> allElements = new ArrayList<>();
                 HashSet<String> uniqueElements = new HashSet<>();
-                for (IDoodleItem i2 : outItems) {
-                    if (i2 instanceof DoodleMultiItem) {
-                        if (!((DoodleMultiItem) i2).isCombined()) {
+                for (IDoodleItem item : outItems) {
+                    if (item instanceof DoodleMultiItem) {
+                        if (!((DoodleMultiItem) item).isCombined()) {
                             continue;
                         }
                     }
-                    String uniqueId = i2.getTimeStamp() + "-" + i2.getId() + "-" + i2.getBelongId();
+                    String uniqueId = item.getTimeStamp() + "-" + item.getId() + "-" + item.getBelongId();
                     if (!uniqueElements.contains(uniqueId)) {
                         uniqueElements.add(uniqueId);
-                        allElements.add(i2);
+                        allElements.add(item);
                     }
                 }
-                for (IDoodleItem i2 : frontItems) {
-                    if (i2 instanceof DoodleMultiItem) {
-                        if (!((DoodleMultiItem) i2).isCombined()) {
+                for (IDoodleItem item : frontItems) {
+                    if (item instanceof DoodleMultiItem) {
+                        if (!((DoodleMultiItem) item).isCombined()) {
                             continue;
                         }
                     }
-                    String uniqueId = i2.getTimeStamp() + "-" + i2.getId() + "-" + i2.getBelongId();
+                    String uniqueId = item.getTimeStamp() + "-" + item.getId() + "-" + item.getBelongId();
                     if (!uniqueElements.contains(uniqueId)) {
                         uniqueElements.add(uniqueId);
-                        allElements.add(i2);
+                        allElements.add(item);
                     }
                 }
-                for (IDoodleItem i2 : allElements) {
+                for (IDoodleItem item : allElements) {
                     if (doodleView.released) {
                         DoodleLog.wTag("YCKCommondParse", "画板已释放,不再向对端同步");
                         return;
                     }
-                    if (i2 instanceof DoodleMultiItem) {
-                        if (!((DoodleMultiItem) i2).isCombined()) {
+                    if (item instanceof DoodleMultiItem) {
+                        if (!((DoodleMultiItem) item).isCombined()) {
                             continue;
                         }
                     }
-                    byte[] bs = DoodleExtensionKt.toData(i2, true, null);
+                    byte[] bs = DoodleExtensionKt.toData(item, true, null);
                     bodyStream.write(bs);
                 }
                 bodyHeadStream.writeByte(1);
