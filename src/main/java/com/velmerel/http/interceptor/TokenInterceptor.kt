@@ -73,17 +73,17 @@ class TokenInterceptor : Interceptor {
         }
 
         // A body that is not a JSON object is returned untouched.
-        val obj = try {
+        val json = try {
             JSONObject(readBody(response))
         } catch (e: Exception) {
             NeuLog.eTag("TokenInterceptor", e)
             return response;
         }
 
-        if (!obj.has("responseHeader")) {
+        if (!json.has("responseHeader")) {
             return response
         }
-        val header = obj.optString("responseHeader")
+        val header = json.optString("responseHeader")
         val responseHeader = GsonUtil.fromJson(header, ResponseHeader::class.java)
         when (responseHeader.status) {
             867 -> {
