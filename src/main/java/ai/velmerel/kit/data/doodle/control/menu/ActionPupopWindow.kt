@@ -61,7 +61,7 @@ open class ActionPupopWindow(view: DoodleView) : PopupWindow(view.context) {
         isOutsideTouchable = false
         isFocusable = false
         setBackgroundDrawable(null)
-        val lp = ViewGroup.LayoutParams(-2, -2)
+        val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val container = LinearLayout(mContext)
         container.orientation = LinearLayout.HORIZONTAL
         container.gravity = Gravity.CENTER

@@ -10,6 +10,7 @@ import ai.velmerel.kit.data.doodle.items.abs.DoodleSelectableItemBase
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -77,7 +78,7 @@ open class DefaultDoodleMenuButton(val mType: Int) : AbsDoodleMenuButton() {
         val button = TextView(context)
         button.setTextColor(Color.WHITE)
         button.setPadding(5, 5, 5, 5)
-        button.layoutParams = LinearLayout.LayoutParams(-2, -2)
+        button.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         when (mType) {
             0 -> button.text = "置底"
             1 -> button.text = "置顶"
