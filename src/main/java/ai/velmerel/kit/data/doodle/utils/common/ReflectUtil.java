@@ -95,7 +95,7 @@ public class ReflectUtil {
             field.setAccessible(true);
 
             try {
-                return field.get((Object) null);
+                return field.get(null);
             } catch (Throwable ignored) {
                 return null;
             }
