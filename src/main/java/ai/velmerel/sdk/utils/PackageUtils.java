@@ -444,12 +444,12 @@ public class PackageUtils {
                 e.printStackTrace();
             }
             return dateTime;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (zf != null) {
                 try {
                     zf.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             return -1;
@@ -457,8 +457,8 @@ public class PackageUtils {
             if (zf != null) {
                 try {
                     zf.close();
-                } catch (IOException e32) {
-                    e32.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             throw th;
