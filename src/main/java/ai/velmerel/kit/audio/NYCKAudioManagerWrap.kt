@@ -295,12 +295,12 @@ object NYCKAudioManagerWrap {
      * Registered twice: init adds HEADSET_PLUG, and grantBluetooth adds SCO state updates.
      */
     private val mReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, paramIntent: Intent?) {
-            val action = paramIntent?.action ?: return
+        override fun onReceive(context: Context, intent: Intent?) {
+            val action = intent?.action ?: return
             when (action) {
                 "android.media.ACTION_SCO_AUDIO_STATE_UPDATED" -> {
                     val state =
-                        paramIntent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1)
+                        intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1)
                     logI("当前蓝牙sco state = %d", state)
                     when (state) {
                         AudioManager.SCO_AUDIO_STATE_CONNECTED -> {
@@ -322,7 +322,7 @@ object NYCKAudioManagerWrap {
                     logI(action)
                 }
                 "android.intent.action.HEADSET_PLUG" -> {
-                    if (paramIntent.getIntExtra("state", 0) == 1) {
+                    if (intent.getIntExtra("state", 0) == 1) {
                         NeuLog.iTag(this, "收到系统回调,有线耳机或音响已插入")
                         autoChoiceAudioModel()
                     } else {
