@@ -157,8 +157,8 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                         )
                         return
                     }
-                    val b2 = ByteArray(2)
-                    payload.get(b2)
+                    val mac = ByteArray(2)
+                    payload.get(mac)
                     val iv: ByteArray = ByteArray(16)
                     payload.get(iv)
                     val encPayload: ByteArray = ByteArray(len - 18)
@@ -167,11 +167,11 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                     if (encMac == null) {
                         return
                     }
-                    if (b2[0] != encMac[0] || b2[1] != encMac[1]) {
+                    if (mac[0] != encMac[0] || mac[1] != encMac[1]) {
                         NeuLog.wTag(
                             tag,
                             "crypto: incorrect enc payload with mac:%s and encMac:%s payloadLen:%d tid:%d",
-                            b2.contentToString(),
+                            mac.contentToString(),
                             encMac,
                             len,
                             tid

@@ -1090,14 +1090,14 @@ public class YCKTransportSession extends AbstractTransport implements YCKUdpSock
                 for (int i1 = 0; i1 < mainCount; i1++) {
                     sb.append(main[i1]).append(",");
                 }
-                String s = sb.toString();
+                String mainIds = sb.toString();
                 sb.setEmpty();
                 for (int i1 = 0; i1 < thumbCount; i1++) {
                     sb.append(thumb[i1]).append(",");
                 }
-                String s2 = sb.toString();
+                String thumbIds = sb.toString();
                 sb.recycle();
-                NeuLog.iTag(MY_TAG, "请求视频流:main<%s>,thumb<%s>, times: %d,reason:%b,%b,%b", s, s2, layoutSendCount, sendLayout, memberChanged, forceVideoRequest);
+                NeuLog.iTag(MY_TAG, "请求视频流:main<%s>,thumb<%s>, times: %d,reason:%b,%b,%b", mainIds, thumbIds, layoutSendCount, sendLayout, memberChanged, forceVideoRequest);
             }
         }
 
