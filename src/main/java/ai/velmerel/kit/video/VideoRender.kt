@@ -204,22 +204,22 @@ class VideoRender(private val from: Long) : Closeable, CallMonitor.IFrameLog {
     override fun log(): String {
         val ret = StringBuilder()
         lastSeqId.getUnsignedInt().let {
-            seqLog.forEachIndexed { i, it2 ->
-                when(it2){
+            seqLog.forEachIndexed { i, state ->
+                when(state){
                     0.toByte() -> {
                         ret.append("0")
                     }
                     else -> {
-                        if (it2.toInt() and 0x80!=0) {
+                        if (state.toInt() and 0x80!=0) {
                             ret.append("<I>")
                         }
-                        if (it2.toInt() and 0x40!=0) {
+                        if (state.toInt() and 0x40!=0) {
                             ret.append("-")
                         }
-                        if(it2.toInt() and 0x20!=0){
+                        if(state.toInt() and 0x20!=0){
                             ret.append("d")
                         }
-                        ret.append((it2.toInt() and 0x0F).toByte())
+                        ret.append((state.toInt() and 0x0F).toByte())
                     }
                 }
 

@@ -481,12 +481,12 @@ class ElementManger {
                 return bitmap
             } else if (bitmaps.size >= 3) {
                 // 复用页码相差最远的bitmap
-                val bitmap2 = bitmaps.maxByOrNull { abs(it.page - page) }
-                if (bitmap2 != null) {
+                val farthest = bitmaps.maxByOrNull { abs(it.page - page) }
+                if (farthest != null) {
                     // Reuse clears or reallocates the bitmap, so the page must be redrawn before
                     // its content is valid.
-                    bitmap2.refreshBitmap(width.roundToInt(), height.roundToInt(), page)
-                    return bitmap2
+                    farthest.refreshBitmap(width.roundToInt(), height.roundToInt(), page)
+                    return farthest
                 }
             }
         }
