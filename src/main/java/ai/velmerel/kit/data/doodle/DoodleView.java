@@ -48,6 +48,7 @@ import ai.velmerel.kit.data.doodle.utils.pipline.impl.SingleLoopPipeline;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -719,7 +720,7 @@ public class DoodleView extends Whiteboard implements IDoodle {
     @Override
     public void dispatchDraw(Canvas canvas) {
         if (isAttachedToWindow() && !released) {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
             // Flag 2 consumes both 2 and 8, while flag 4 consumes only 8 and stays set. Setting
             // flag 8 alone is not cleared here.
             if (hasDirtyFlag(2)) {
