@@ -317,8 +317,8 @@ public class App {
     /**
      * Overwrites the counter directly. A wrong value shifts when the 0 and 1 transitions fire.
      */
-    public static void setForegroundActivityCount(App app, int c) {
-        app.mForegroundActivityCount = c;
+    public static void setForegroundActivityCount(App app, int count) {
+        app.mForegroundActivityCount = count;
     }
 
     public static void notifyFirstActivityCreate(App app) {

@@ -14,8 +14,8 @@ public final class AudioFocusChangeDispatcher implements AudioManager.OnAudioFoc
     }
 
     @Override
-    public final void onAudioFocusChange(int i) {
-        switch (i) {
+    public final void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // The listener receives the flags before they are cleared, so it can tell which
                 // transient loss is ending.
