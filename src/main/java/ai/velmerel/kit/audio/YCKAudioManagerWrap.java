@@ -292,8 +292,7 @@ public class YCKAudioManagerWrap {
         if (audioManager == null) {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
-        boolean a2dpOn = audioManager.isBluetoothA2dpOn();
-        return a2dpOn;
+        return audioManager.isBluetoothA2dpOn();
     }
 
     /**

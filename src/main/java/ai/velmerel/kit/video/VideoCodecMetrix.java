@@ -16,8 +16,7 @@ public class VideoCodecMetrix extends AbstractMetrixItem.MetrixSameTickBase {
 
         @Override
         public AbstractMetrixItem<Integer> createEmpty() {
-            FrameRate frameRate = new FrameRate(base);
-            return frameRate;
+            return new FrameRate(base);
         }
 
         @Override
@@ -47,8 +46,7 @@ public class VideoCodecMetrix extends AbstractMetrixItem.MetrixSameTickBase {
 
         @Override
         public AbstractMetrixItem<Integer> createEmpty() {
-            BitRate bitRate = new BitRate(base);
-            return bitRate;
+            return new BitRate(base);
         }
 
         @Override

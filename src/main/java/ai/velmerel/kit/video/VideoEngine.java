@@ -387,13 +387,11 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
     }
 
     public int getCameraPosition() {
-        int i = this.videoCapture.getCameraLensFacingDirection();
-        return i;
+        return this.videoCapture.getCameraLensFacingDirection();
     }
 
     public int getCameraPreviewFrameRate() {
-        int frameRate = this.videoCapture.getFrameRate();
-        return frameRate;
+        return this.videoCapture.getFrameRate();
     }
 
     public int getEncodeMode() {

@@ -74,13 +74,11 @@ class DoodleStackUtil private constructor() {
     }
 
     fun canRedo(): Boolean {
-        val boolean = !redoStack.isEmpty()
-        return boolean
+        return !redoStack.isEmpty()
     }
 
     fun canUndo(): Boolean {
-        val boolean = !undoStack.isEmpty()
-        return boolean
+        return !undoStack.isEmpty()
     }
 
     fun cancelCommand(command: WhiteboardCommand) {
