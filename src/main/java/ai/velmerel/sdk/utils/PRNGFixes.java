@@ -72,8 +72,7 @@ public final class PRNGFixes {
                         throw new SecurityException("Failed to open " + URANDOM_FILE + " for reading", e);
                     }
                 }
-                DataInputStream dataInputStream = sUrandomIn;
-                return dataInputStream;
+                return sUrandomIn;
             }
         }
 
@@ -86,8 +85,7 @@ public final class PRNGFixes {
                 if (sUrandomOut == null) {
                     sUrandomOut = new FileOutputStream(URANDOM_FILE);
                 }
-                OutputStream outputStream = sUrandomOut;
-                return outputStream;
+                return sUrandomOut;
             }
         }
 
