@@ -159,8 +159,7 @@ class TokenInterceptor : Interceptor {
             val contentType = body.contentType() ?: "application/x-www-form-urlencoded;charset=UTF-8".toMediaTypeOrNull()!!
 
             val charset = contentType.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
-            val byteArray = buffer.clone().readString(charset)
-            return byteArray
+            return buffer.clone().readString(charset)
         }
     }
 }
