@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.BatteryManager
 import kotlin.math.roundToInt
 
 /**
@@ -46,8 +47,8 @@ object BatteryChangeReceiver : BroadcastReceiver() {
         //电池状态切换
         batteryStatus = intent?.getIntExtra("status", -1) ?: -1
         // 2: 充电中, 5: 已充满
-        isCharging = batteryStatus == 2
-                || batteryStatus == 5;
+        isCharging = batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING
+                || batteryStatus == BatteryManager.BATTERY_STATUS_FULL;
 
         intent?.getIntExtra("plugged", -1);
     }
