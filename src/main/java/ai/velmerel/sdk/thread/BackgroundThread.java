@@ -36,8 +36,8 @@ public class BackgroundThread extends Thread {
    * Final, so the background priority is always applied; subclasses override runT instead.
    */
   public final void run() {
-    // 10 is Process.THREAD_PRIORITY_BACKGROUND, lower than the default 0.
-    android.os.Process.setThreadPriority(10);
+    // Process.THREAD_PRIORITY_BACKGROUND (10) is lower than the default 0.
+    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
     this.runT();
   }
 
