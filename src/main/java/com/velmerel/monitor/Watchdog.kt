@@ -3,6 +3,7 @@ package com.velmerel.monitor
 import ai.velmerel.sdk.pipline.impl.EventPipeline
 import ai.velmerel.sdk.thread.ThreadPool
 import ai.velmerel.sdk.utils.logD
+import android.os.Process
 import com.velmerel.monitor.callback.OnMonitorCallback
 import kotlin.math.abs
 import unnamed.ComponentFactory
@@ -85,7 +86,7 @@ object Watchdog {
 
         // The pipeline exists only after start. stop before any start returns early because
         // running is still false.
-        mPipeline = EventPipeline("watchdog", -16)
+        mPipeline = EventPipeline("watchdog", Process.THREAD_PRIORITY_AUDIO)
         pollMonitors()
     }
 
