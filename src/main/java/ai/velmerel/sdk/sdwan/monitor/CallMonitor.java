@@ -140,7 +140,7 @@ public class CallMonitor {
 
          int i;
          for(i = 0; i < monitor.participants.size(); ++i) {
-            uid = (Long)monitor.participants.get(i);
+            uid = monitor.participants.get(i);
             String uidStr = String.valueOf(uid);
             // Self and uids beginning with 806 or 809 get no RTT sample. They still get an XLA
             // entry below if they are in participants.
@@ -178,7 +178,7 @@ public class CallMonitor {
             ArrayList<RealtimeXLA.XLA> list = new ArrayList();
 
             for(i = 0; i < monitor.participants.size(); ++i) {
-               uid = (Long)monitor.participants.get(i);
+               uid = monitor.participants.get(i);
                long activeTime1 = monitor.activeTime.getLastMinuteActiveTime(uid);
                float audioCaton = monitor.audioCatonRate.getLastMinuteAudioCaton(uid);
                float videoCaton = monitor.videoCatonRate.getLastMinuteVideoCaton(uid);
@@ -349,8 +349,8 @@ public class CallMonitor {
          Long sessionId1 = sessionId;
          CallMonitor instance;
          if (monitorsBySession.containsKey(sessionId)) {
-            LinkedList<CallMonitor> monitorsLinkedList = (LinkedList)monitorsBySession.get(sessionId1);
-            instance = (CallMonitor)monitorsLinkedList.peek();
+            LinkedList<CallMonitor> monitorsLinkedList = monitorsBySession.get(sessionId1);
+            instance = monitorsLinkedList.peek();
          } else {
             LinkedList<CallMonitor> list = new LinkedList();
             instance = new CallMonitor(sessionId1);
@@ -426,7 +426,7 @@ public class CallMonitor {
    public AudioInTimeData getAudioInTimeData(Long uid) {
       AudioInTimeData data;
       if (this.audioInTimeDataMap.containsKey(uid)) {
-         data = (AudioInTimeData)this.audioInTimeDataMap.get(uid);
+         data = this.audioInTimeDataMap.get(uid);
       } else {
          data = new AudioInTimeData(uid);
          this.audioInTimeDataMap.put(uid, data);
@@ -438,7 +438,7 @@ public class CallMonitor {
    public VideoInTimeData getVideoInTimeData(Long uid) {
       VideoInTimeData data;
       if (this.videoInTimeDataMap.containsKey(uid)) {
-         data = (VideoInTimeData)this.videoInTimeDataMap.get(uid);
+         data = this.videoInTimeDataMap.get(uid);
       } else {
          data = new VideoInTimeData(uid);
          this.videoInTimeDataMap.put(uid, data);
@@ -470,7 +470,7 @@ public class CallMonitor {
       } else if (this.networkQualityData.isNetworkQualityNull()) {
          return false;
       } else {
-         return this.micStatus.containsKey(uid) ? (Boolean)this.micStatus.get(uid) : false;
+         return this.micStatus.containsKey(uid) ? this.micStatus.get(uid) : false;
       }
    }
 
@@ -483,7 +483,7 @@ public class CallMonitor {
       } else if (this.networkQualityData.isNetworkQualityNull()) {
          return true;
       } else {
-         return this.cameraStatus.containsKey(uid) ? (Boolean)this.cameraStatus.get(uid) : true;
+         return this.cameraStatus.containsKey(uid) ? this.cameraStatus.get(uid) : true;
       }
    }
 
@@ -812,7 +812,7 @@ public class CallMonitor {
       // audioInRates is guarded by its own lock, which buildReport takes as well. An entry is
       // created on a uid's first sample.
       synchronized(this.audioInRates) {
-         AudioIORate audioInRate = (AudioIORate)this.audioInRates.get(uid);
+         AudioIORate audioInRate = this.audioInRates.get(uid);
          if (audioInRate == null) {
             audioInRate = new AudioIORate();
             this.audioInRates.put(uid, audioInRate);
@@ -835,7 +835,7 @@ public class CallMonitor {
          return;
       } else {
          // A per-uid entry is created on the first sample for that uid.
-         VideoIORate videoInRate = (VideoIORate)this.videoInRates.get(uid);
+         VideoIORate videoInRate = this.videoInRates.get(uid);
          if (videoInRate == null) {
             videoInRate = new VideoIORate();
             this.videoInRates.put(uid, videoInRate);
@@ -849,7 +849,7 @@ public class CallMonitor {
       if (!this.isRecordable(uid)) {
          return;
       } else {
-         VideoIORate videoInRate = (VideoIORate)this.videoInRates.get(uid);
+         VideoIORate videoInRate = this.videoInRates.get(uid);
          if (videoInRate == null) {
             videoInRate = new VideoIORate();
             this.videoInRates.put(uid, videoInRate);
@@ -984,7 +984,7 @@ public class CallMonitor {
       // any other number of colons, such as an IPv6 literal, splits into other than two parts and
       // is only logged.
       if (this.relayAddresses != null && this.relayAddresses.size() > 0) {
-         String string = (String)this.relayAddresses.get(0);
+         String string = this.relayAddresses.get(0);
          String[] separated = string.split(":");
          if (2 == separated.length) {
             String ip = separated[0];
@@ -1086,13 +1086,13 @@ public class CallMonitor {
 
             // Same lock as in calcAudioIoBits, which creates and fills these entries.
             synchronized(this.audioInRates) {
-               AudioIORate audioInRate = (AudioIORate)this.audioInRates.get(uid);
+               AudioIORate audioInRate = this.audioInRates.get(uid);
                if (audioInRate != null) {
                   ud.put("audio_in", audioInRate.getData());
                }
             }
 
-            VideoIORate videoInRates = (VideoIORate)this.videoInRates.get(uid);
+            VideoIORate videoInRates = this.videoInRates.get(uid);
             if (videoInRates != null) {
                ud.put("video_in", videoInRates.getMainVideoOutput());
             }
