@@ -984,8 +984,8 @@ public class CallMonitor {
       // any other number of colons, such as an IPv6 literal, splits into other than two parts and
       // is only logged.
       if (this.relayAddresses != null && this.relayAddresses.size() > 0) {
-         String string = this.relayAddresses.get(0);
-         String[] separated = string.split(":");
+         String relayAddress = this.relayAddresses.get(0);
+         String[] separated = relayAddress.split(":");
          if (2 == separated.length) {
             String ip = separated[0];
 
@@ -1001,7 +1001,7 @@ public class CallMonitor {
                NeuLog.eTag("CallMonitor", "send xla data failed %s", e);
             }
          } else {
-            NeuLog.eTag("CallMonitor", "address parse error,ip = %s", string);
+            NeuLog.eTag("CallMonitor", "address parse error,ip = %s", relayAddress);
          }
       }
 
