@@ -21,6 +21,7 @@ import ai.velmerel.sdk.utils.CanWriteFailCopyOnWriteMap;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.util.LongSparseArray;
 import android.util.Size;
@@ -1243,7 +1244,7 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
     public boolean switchCamera() {
         int currentLensFacing = this.getCameraPosition();
         // Facing 0 becomes 1, and any other value becomes 0.
-        int targetLensFacing = currentLensFacing == 0 ? 1 : 0;
+        int targetLensFacing = currentLensFacing == CameraCharacteristics.LENS_FACING_FRONT ? CameraCharacteristics.LENS_FACING_BACK : CameraCharacteristics.LENS_FACING_FRONT;
         return this.switchCamera(targetLensFacing);
     }
     
