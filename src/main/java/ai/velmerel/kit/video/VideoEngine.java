@@ -1236,7 +1236,7 @@ public class VideoEngine implements Closeable, AbstractTransport.TransportVideoL
     @Override
     public void stopAcceptVideoForLowBandwidth(AbstractTransport abstractTransport, boolean isStop) {
         if (this.callback != null) {
-            ThreadPool.runOnUi((Runnable)(new ArgDispatchRunnable(this,isStop,11)));
+            ThreadPool.runOnUi(new ArgDispatchRunnable(this,isStop,11));
         }
 
     }
