@@ -21,8 +21,6 @@ public final class FileHashTask implements Runnable {
 
     @Override
     public final void run() {
-        String tag2 = this.tag;
-        HashUtils.IHashState iHashState = this.listener;
         InputStream fis = null;
 
         int length;
@@ -49,10 +47,10 @@ public final class FileHashTask implements Runnable {
             } while (length > 0);
             fis.close();
 
-            iHashState.onFinish(tag2, HashUtils.binaryToHexString(md.digest()));
+            this.listener.onFinish(this.tag, HashUtils.binaryToHexString(md.digest()));
         } catch (Exception e) {
             // 计算失败时回调空结果
-            iHashState.onFinish(tag2, null);
+            this.listener.onFinish(this.tag, null);
         } finally {
             // This closes the stream on the failure path. After the close on success, closing
             // again has no effect.
