@@ -835,10 +835,10 @@ public class YCKTransportSession extends AbstractTransport implements YCKUdpSock
                 }
             }
 
-            int participants1 = videoListener.getVideoDecoderNumber();
+            int decoderCount = videoListener.getVideoDecoderNumber();
 
             // more members than decoders: keep the own view, show the first sorted ones and disable the rest
-            if (participants1 < memberUIS.size() - 1) {
+            if (decoderCount < memberUIS.size() - 1) {
                 ArrayList<MetrixDataUILayout.MemberUI> uisToSort = new ArrayList<>();
                 for (MetrixDataUILayout.MemberUI memberUI : memberUIS) {
                     if (uid != memberUI.getUid()) {
@@ -851,7 +851,7 @@ public class YCKTransportSession extends AbstractTransport implements YCKUdpSock
                 Collections.sort(uisToSort, new FileComparator(0xE));
                 for (int i1 = 0; i1 < uisToSort.size(); i1++) {
                     MetrixDataUILayout.MemberUI memberUI = uisToSort.get(i1);
-                    if (i1 < participants1) {
+                    if (i1 < decoderCount) {
                         layout.addUI(memberUI);
                         participants++;
                         videoListener.enableVideoDisplay(memberUI.getUid());
