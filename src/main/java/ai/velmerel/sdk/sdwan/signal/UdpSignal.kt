@@ -11,6 +11,7 @@ import ai.velmerel.sdk.sdwan.entity.EncryptMessage
 import ai.velmerel.sdk.sdwan.entity.SessionRelay
 import ai.velmerel.sdk.sdwan.login.LoginManager
 import ai.velmerel.sdk.sdwan.transport.relay.UdpMessage
+import ai.velmerel.sdk.sdwan.transport.relay.UdpMessage.AuthStatus
 import ai.velmerel.sdk.sdwan.transport.relay.UdpMessage.UdpMsgType
 import ai.velmerel.sdk.sdwan.transport.relay.impl.UdpSocket
 import ai.velmerel.sdk.sdwan.utils.GZipUtils
@@ -328,7 +329,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                     signalServer.userRegistered = true
                 } else {
                     when (ret) {
-                        2 -> {
+                        AuthStatus.VALID_MSG -> {
                             signalServer.heartbeatReceived = true
                             signalServer.regReceived = true
                             signalServer.userRegistered = true
@@ -347,7 +348,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                             }
                         }
 
-                        1 -> {}
+                        AuthStatus.AUTH_OK -> {}
                         else -> {
                             NeuLog.wTag(
                                 tag,
@@ -357,24 +358,24 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                             )
                             signalServer.regReceived = true
                             when (ret) {
-                                -2999 -> {
+                                AuthStatus.MISSING -> {
                                     signalServer.heartbeatReceived = true
                                     sendUserRegister(signalServer, false)
                                 }
 
-                                -2012, -2011 -> NeuAccount.instance().accountKicked()
+                                AuthStatus.INVALID_TOKEN, AuthStatus.INVALID_UID -> NeuAccount.instance().accountKicked()
 
-                                -2010, -2009 -> {
+                                AuthStatus.INVALID_TIMESTAMP_REPEAT, AuthStatus.INVALID_TIMESTAMP -> {
                                     signalServer.regReceived = false
                                 }
 
-                                -2008, -2006, -2005, -2004, -2003, -2002, -2000 -> {}
+                                AuthStatus.INVALID_DECRYPT_MSG, AuthStatus.INVALID_ENC_DATA, AuthStatus.INVALID_IV, AuthStatus.INVALID_KEY, AuthStatus.INVALID_CPUB, AuthStatus.INVALID_HMAC, AuthStatus.INVALID_PARAMS -> {}
 
-                                -2007 -> {
+                                AuthStatus.INVALID_CIPHER -> {
                                     signalServer.regReceived = false
                                 }
 
-                                -2001 ->
+                                AuthStatus.INVALID_PUB_HASH ->
                                     Api.getSessionAuthRelay(object : NeuHttp.IHttpResult<List<SessionRelay>> {
                                         override fun onFailed(
                                             responseCode: Int,
@@ -399,7 +400,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
                                         }
                                     })
 
-                                -1003, -1002, -1001 -> NeuAccount.instance().accountKicked()
+                                AuthStatus.AUTH_FAIL_ERROR_TOKEN, AuthStatus.AUTH_FAIL_NO_EXIST_USER, AuthStatus.AUTH_FAIL_ERROR_RELAY -> NeuAccount.instance().accountKicked()
                             }
                         }
                     }

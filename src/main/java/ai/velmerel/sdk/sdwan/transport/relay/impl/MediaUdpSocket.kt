@@ -19,6 +19,7 @@ import ai.velmerel.sdk.sdwan.transport.relay.RegisterInfo
 import ai.velmerel.sdk.sdwan.transport.relay.RelayDetail
 import ai.velmerel.sdk.sdwan.transport.relay.SeqPair
 import ai.velmerel.sdk.sdwan.transport.relay.UdpMessage
+import ai.velmerel.sdk.sdwan.transport.relay.UdpMessage.AuthStatus
 import ai.velmerel.sdk.sdwan.transport.relay.UdpMessage.UdpMsgType
 import ai.velmerel.sdk.sdwan.transport.relay.YCKUdpSocket
 import ai.velmerel.sdk.sdwan.utils.GZipUtils
@@ -3486,7 +3487,7 @@ class MediaUdpSocket(
                                 json,
                                 message.tid
                             )
-                        } else if (ret.toInt() == 2) {
+                        } else if (ret.toInt() == AuthStatus.VALID_MSG) {
                             rel.regReceived = true
                             rel.setTurnRegistered(true)
                             rel.ckeyId = info.ckeyId
@@ -3500,7 +3501,7 @@ class MediaUdpSocket(
                             } else {
                                 logW("crypto: sharedSecret is nil when received turnRegReceived")
                             }
-                        } else if (ret.toInt() != 1) {
+                        } else if (ret.toInt() != AuthStatus.AUTH_OK) {
                             NeuLog.wTag(
                                 logTag,
                                 "receive invalid user register from relay,type = %d",
@@ -3508,9 +3509,9 @@ class MediaUdpSocket(
                             )
                             rel.regReceived = true
                             rel.setTurnRegistered(false)
-                            if (ret.toInt() == -2010 || ret.toInt() == -2009) {
+                            if (ret.toInt() == AuthStatus.INVALID_TIMESTAMP_REPEAT || ret.toInt() == AuthStatus.INVALID_TIMESTAMP) {
                                 rel.regReceived = false
-                            } else if (ret.toInt() == -2007) {
+                            } else if (ret.toInt() == AuthStatus.INVALID_CIPHER) {
                                 rel.regReceived = false
                             }
                         }
