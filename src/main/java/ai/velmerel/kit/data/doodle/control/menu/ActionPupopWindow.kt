@@ -77,15 +77,15 @@ open class ActionPupopWindow(view: DoodleView) : PopupWindow(view.context) {
     fun addDefaultButtons() {
 
         clearActionButton()
-        addActionButton(DefaultDoodleMenuButton(5, 1))
-        addActionButton(DefaultDoodleMenuButton(8, 2))
-        addActionButton(DefaultDoodleMenuButton(1, 3))
-        addActionButton(DefaultDoodleMenuButton(0, 4))
-        addActionButton(DefaultDoodleMenuButton(3, 5))
-        addActionButton(DefaultDoodleMenuButton(4, 6))
-        addActionButton(DefaultDoodleMenuButton(6, 7))
-        addActionButton(DefaultDoodleMenuButton(7, 8))
-        addActionButton(DefaultDoodleMenuButton(2, 9))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_LOCK, 1))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_UNLOCK, 2))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_TOP, 3))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_BOTTOM, 4))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_INVERSE_ROTATE, 5))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_ALONG_ROTATE, 6))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_COPY, 7))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_PASTE, 8))
+        addActionButton(DefaultDoodleMenuButton(DoodleView.ACTION_BTN_COMBINE, 9))
 
     }
 

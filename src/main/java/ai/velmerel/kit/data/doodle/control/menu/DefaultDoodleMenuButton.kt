@@ -40,25 +40,25 @@ open class DefaultDoodleMenuButton(val mType: Int) : AbsDoodleMenuButton() {
             item is DoodleSelectableItemBase && item.getLockStatus() == 1
         }
 
-        if (mType == 5) {
+        if (mType == DoodleView.ACTION_BTN_LOCK) {
             // Lock (5) and unlock (8) are mutually exclusive, chosen by the same lock flag.
             view.visibility = if (!lock) View.VISIBLE else View.GONE
         }
-        if (mType == 8) {
+        if (mType == DoodleView.ACTION_BTN_UNLOCK) {
             view.visibility = if (lock) View.VISIBLE else View.GONE
         }
-        if (mType == 6) {
+        if (mType == DoodleView.ACTION_BTN_COPY) {
             view.visibility = View.VISIBLE
         }
-        if (mType == 7) {
+        if (mType == DoodleView.ACTION_BTN_PASTE) {
             // Paste is shown only while a copyController exists.
             view.visibility = if (doodle.copyController != null) View.VISIBLE else View.GONE
         }
 
         when (mType) {
-            0 -> view.visibility = View.VISIBLE
-            1 -> view.visibility = View.VISIBLE
-            2 -> if (mulItem == null) {
+            DoodleView.ACTION_BTN_BOTTOM -> view.visibility = View.VISIBLE
+            DoodleView.ACTION_BTN_TOP -> view.visibility = View.VISIBLE
+            DoodleView.ACTION_BTN_COMBINE -> if (mulItem == null) {
                 view.visibility = View.GONE
             } else {
                 view.visibility = View.VISIBLE
@@ -69,8 +69,8 @@ open class DefaultDoodleMenuButton(val mType: Int) : AbsDoodleMenuButton() {
                     (view as TextView).text = "组合"
                 }
             }
-            3 -> view.visibility = if (isSingle) View.VISIBLE else View.GONE
-            4 -> view.visibility = if (isSingle) View.VISIBLE else View.GONE
+            DoodleView.ACTION_BTN_INVERSE_ROTATE -> view.visibility = if (isSingle) View.VISIBLE else View.GONE
+            DoodleView.ACTION_BTN_ALONG_ROTATE -> view.visibility = if (isSingle) View.VISIBLE else View.GONE
         }
     }
 
@@ -80,15 +80,15 @@ open class DefaultDoodleMenuButton(val mType: Int) : AbsDoodleMenuButton() {
         button.setPadding(5, 5, 5, 5)
         button.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         when (mType) {
-            0 -> button.text = "置底"
-            1 -> button.text = "置顶"
-            2 -> button.text = "组合"
-            3 -> button.text = "逆时针"
-            4 -> button.text = "顺时针"
-            5 -> button.text = "锁定"
-            6 -> button.text = "复制"
-            7 -> button.text = "粘贴"
-            8 -> button.text = "解锁"
+            DoodleView.ACTION_BTN_BOTTOM -> button.text = "置底"
+            DoodleView.ACTION_BTN_TOP -> button.text = "置顶"
+            DoodleView.ACTION_BTN_COMBINE -> button.text = "组合"
+            DoodleView.ACTION_BTN_INVERSE_ROTATE -> button.text = "逆时针"
+            DoodleView.ACTION_BTN_ALONG_ROTATE -> button.text = "顺时针"
+            DoodleView.ACTION_BTN_LOCK -> button.text = "锁定"
+            DoodleView.ACTION_BTN_COPY -> button.text = "复制"
+            DoodleView.ACTION_BTN_PASTE -> button.text = "粘贴"
+            DoodleView.ACTION_BTN_UNLOCK -> button.text = "解锁"
         }
         return button
     }
@@ -97,9 +97,9 @@ open class DefaultDoodleMenuButton(val mType: Int) : AbsDoodleMenuButton() {
     override fun onItemClickAction(doodle: DoodleView, view: View, item: IDoodleItem) {
 
         when (mType) {
-            0 -> doodle.topOrBottomItem(listOf(item), false, true)
-            1 -> doodle.topOrBottomItem(listOf(item), true, true)
-            2 -> if (item is DoodleMultiItem) {
+            DoodleView.ACTION_BTN_BOTTOM -> doodle.topOrBottomItem(listOf(item), false, true)
+            DoodleView.ACTION_BTN_TOP -> doodle.topOrBottomItem(listOf(item), true, true)
+            DoodleView.ACTION_BTN_COMBINE -> if (item is DoodleMultiItem) {
                 val multi = item
                 if (multi.isCombined) {
                     multi.split()
@@ -110,20 +110,20 @@ open class DefaultDoodleMenuButton(val mType: Int) : AbsDoodleMenuButton() {
                     doodle.actionMenu.showAsItem(item)
                 }
             }
-            3 -> {
+            DoodleView.ACTION_BTN_INVERSE_ROTATE -> {
                 val r = item.getItemRotate()
                 // Rotation is relative to the current angle. For example, 30 becomes -60 here and
                 // 120 for clockwise.
                 doodle.rotateItems(listOf(item), r - 90f, true)
             }
-            4 -> {
+            DoodleView.ACTION_BTN_ALONG_ROTATE -> {
                 val r = item.getItemRotate()
                 doodle.rotateItems(listOf(item), r + 90f, true)
             }
-            5 -> doodle.lockItem(item as IDoodleSelectableItem)
-            6 -> doodle.copyItem(item)
-            7 -> doodle.pasteItem()
-            8 -> doodle.unLockItem(item as IDoodleSelectableItem)
+            DoodleView.ACTION_BTN_LOCK -> doodle.lockItem(item as IDoodleSelectableItem)
+            DoodleView.ACTION_BTN_COPY -> doodle.copyItem(item)
+            DoodleView.ACTION_BTN_PASTE -> doodle.pasteItem()
+            DoodleView.ACTION_BTN_UNLOCK -> doodle.unLockItem(item as IDoodleSelectableItem)
         }
 
 
