@@ -238,10 +238,10 @@ abstract class GeometryTool {
               mRotateAngle %= 360
             }
             normalizeRotateAngle()
-            parent?.dispatchChange(this, 3) {
+            parent?.dispatchChange(this, GeometryToolLayout.OPERATION_ROTATE) {
               it.putFloat("EXTRA_TOOL_ROTATE_ANGLE_VALUE", mRotateAngle)
             }
-            parent?.dispatchChange(this, 4) {
+            parent?.dispatchChange(this, GeometryToolLayout.OPERATION_PROMPT) {
               it.putString("EXTRA_TOOL_PROMPT_TEXT_VALUE", mValueText)
             }
           } else if (isPulling) {
@@ -257,7 +257,7 @@ abstract class GeometryTool {
               ((distance - mLastDistance) / parentLayout.unificationConvert.getNormOneMm()).roundToInt()
             currentLength += diff
             mLastDistance += diff * parentLayout.unificationConvert.getNormOneMm()
-            parent?.dispatchChange(this, 5) {
+            parent?.dispatchChange(this, GeometryToolLayout.OPERATION_ENLARGE) {
               it.putInt("EXTRA_TOOL_BASE_LENGTH_VALUE", currentLength)
             }
           }
@@ -363,7 +363,7 @@ abstract class GeometryTool {
    * 触碰事件通知
    */
   internal open fun dispatchPosition() {
-    parent?.dispatchChange(this, 2) {
+    parent?.dispatchChange(this, GeometryToolLayout.OPERATION_MOVE) {
       it.putFloat("EXTRA_TOOL_LOCATION_X_VALUE", mLocation.x)
       it.putFloat("EXTRA_TOOL_LOCATION_Y_VALUE", mLocation.y)
     }
@@ -382,7 +382,7 @@ abstract class GeometryTool {
   internal fun detachFromLayout(fromUser: Boolean = true) {
     isReady = false
     if (fromUser) {
-      parent?.dispatchChange(this, 1)
+      parent?.dispatchChange(this, GeometryToolLayout.OPERATION_DESTROY)
     }
     parent!!.mTools.remove(this)
     parent!!.postInvalidate();
@@ -395,7 +395,7 @@ abstract class GeometryTool {
     // Clears and notifies only once, while text is still present.
     if (mValueText.isNotEmpty()) {
       mValueText = ""
-      parent?.dispatchChange(this, 4) {
+      parent?.dispatchChange(this, GeometryToolLayout.OPERATION_PROMPT) {
         it.putString("EXTRA_TOOL_PROMPT_TEXT_VALUE", mValueText)
       }
     }

@@ -144,7 +144,7 @@ class ProtractorTool : GeometryTool() {
                                     angle > 180 -> 180f
                                     else -> angle
                                 }
-                                parent?.dispatchChange(this@ProtractorTool, 7) { b ->
+                                parent?.dispatchChange(this@ProtractorTool, GeometryToolLayout.OPERATION_PROTRACTOR_MEASURE_START) { b ->
                                     saveFirstHandleState(this@ProtractorTool, b)
                                 }
                                 refresh(); true
@@ -157,7 +157,7 @@ class ProtractorTool : GeometryTool() {
                                     angle > 180 -> 180f
                                     else -> angle
                                 }
-                                parent?.dispatchChange(this@ProtractorTool, 8) { b ->
+                                parent?.dispatchChange(this@ProtractorTool, GeometryToolLayout.OPERATION_PROTRACTOR_MEASURE_END) { b ->
                                     saveSecondHandleState(this@ProtractorTool, b)
                                 }
                                 refresh(); true
@@ -212,7 +212,7 @@ class ProtractorTool : GeometryTool() {
                                             if (it > 360) 360 else it
                                         }.toString()
                                         mValueText = "$degree\u00b0"
-                                        parent?.dispatchChange(this@ProtractorTool, 4) { b ->
+                                        parent?.dispatchChange(this@ProtractorTool, GeometryToolLayout.OPERATION_PROMPT) { b ->
                                             saveValueText(this@ProtractorTool, b)
                                         }
                                     }
@@ -231,7 +231,7 @@ class ProtractorTool : GeometryTool() {
                                             String.format("%.2f", it / parentLayout.unificationConvert.normOneCm)
                                         }.toString()
                                         mValueText = "${length}cm"
-                                        parent?.dispatchChange(this@ProtractorTool, 4) { b ->
+                                        parent?.dispatchChange(this@ProtractorTool, GeometryToolLayout.OPERATION_PROMPT) { b ->
                                             saveValueTextAlt(this@ProtractorTool, b)
                                         }
                                         useEvent(measurePoint.x, measurePoint.y, this) {

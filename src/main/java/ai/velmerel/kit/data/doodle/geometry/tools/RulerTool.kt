@@ -261,7 +261,7 @@ class RulerTool : GeometryTool() {
                             ) / parentLayout.unificationConvert.normOneCm
                         )
                         mValueText = "${numerical}cm"
-                        parent?.dispatchChange(this@RulerTool, 4) { bundle ->
+                        parent?.dispatchChange(this@RulerTool, GeometryToolLayout.OPERATION_PROMPT) { bundle ->
                             bundle.putString("EXTRA_TOOL_PROMPT_TEXT_VALUE", mValueText)
                         }
 

@@ -466,7 +466,7 @@ class TriangleTool(//默认的直角三角尺参数
                             val distance = MeasureUtils.distanceWithStartPoint(startPoint, endPoint)
                             mValueText =
                                 "${"%.2f".format(distance / parentLayout.unificationConvert.normOneCm)}cm"
-                            parent?.dispatchChange(this@TriangleTool, 4) {
+                            parent?.dispatchChange(this@TriangleTool, GeometryToolLayout.OPERATION_PROMPT) {
                                 it.putString("EXTRA_TOOL_PROMPT_TEXT_VALUE", mValueText)
                             }
                             useEvent(endPoint.x, endPoint.y, this) {
