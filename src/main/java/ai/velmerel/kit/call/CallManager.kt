@@ -431,7 +431,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
     internal fun sendPstnSignal() {
         if (callInfo.mediaType == MediaType.PSTN) {
             val callSignal = CallSignal()
-            callSignal.type = 24
+            callSignal.type = CallSignal.EXTENSION_OP
             // -1 is also the sender id required on sid-created, member-state, state-info and relay
             // signals.
             callSignal.to = -1
@@ -453,7 +453,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         // Nothing is sent without a transport session.
         mTransportSession?.let { session ->
             val callSignal = CallSignal()
-            callSignal.type = 30
+            callSignal.type = CallSignal.STATE_SYNC
             callSignal.to = -1
             callSignal.sessionID = callInfo.sessionId
             val relayPriority = session.relayPriority()
@@ -1128,7 +1128,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
     fun requestRecord(type: RecordType) {
         val callSignal = CallSignal()
-        callSignal.type = 24
+        callSignal.type = CallSignal.EXTENSION_OP
         callSignal.to = -1
 
         callSignal.sessionID = currentCallInfo().sessionId
@@ -1144,31 +1144,31 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
     fun sendAppCommand(command: ByteBuffer, to: Long) {
         val ctx = DataFrameContext()
-        ctx.type = 200
+        ctx.type = DataFrameContext.DataType.APP_COMMAND
         dataEngine.sendData(command,ctx,to)
     }
 
     fun sendAppCommand(command: ByteBuffer) {
         val ctx = DataFrameContext()
-        ctx.type = 200
+        ctx.type = DataFrameContext.DataType.APP_COMMAND
         dataEngine.sendData(command,ctx)
     }
 
     fun sendAppData(data: ByteBuffer, to: Long) {
         val ctx = DataFrameContext()
-        ctx.type = 201
+        ctx.type = DataFrameContext.DataType.APP_DATA
         dataEngine.sendData(data,ctx,to)
     }
 
     fun sendAppData(data: ByteBuffer) {
         val ctx = DataFrameContext()
-        ctx.type = 201
+        ctx.type = DataFrameContext.DataType.APP_DATA
         dataEngine.sendData(data, ctx)
     }
 
     fun sendDoodleCommand(data: ByteBuffer, to: Long) {
         val ctx = DataFrameContext()
-        ctx.type = 1
+        ctx.type = DataFrameContext.DataType.WHITEBOARD_COMMAND
         // The size is read before sending so the flow counts the bytes that were passed in.
         CallMonitor.addDataEngineFlow(data.remaining())
         dataEngine.sendData(data,ctx,to)
@@ -1176,7 +1176,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
     fun sendDoodleCommand(data: ByteBuffer) {
         val ctx = DataFrameContext()
-        ctx.type = 1
+        ctx.type = DataFrameContext.DataType.WHITEBOARD_COMMAND
         CallMonitor.addDataEngineFlow(data.remaining())
         dataEngine.sendData(data,ctx)
     }
@@ -1313,7 +1313,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                             if (!eventResult) {
                                 val busyResponse =
                                     CallSignal().also {
-                                        it.type = 10
+                                        it.type = CallSignal.TYPE_BUSY
                                         it.to = callSignal.from
                                         it.sessionID = callSignal.sessionID
                                     }.packetOfCallSignal()
