@@ -34,7 +34,7 @@ object ControlManager : SignalHandler {
     var callback: Callback? = null
 
     fun init() {
-        SignalManager.registerSignalHandler(this, 1000)
+        SignalManager.registerSignalHandler(this, SignalPacket.Category.CONTROL)
     }
 
     /**
@@ -43,7 +43,7 @@ object ControlManager : SignalHandler {
      */
     private fun sendFeedback(signal: ControlSignal, action: Int, data: String?) {
         val feedback = SignalPacket()
-        feedback.signal.category = 1000
+        feedback.signal.category = SignalPacket.Category.CONTROL
         feedback.signal.type = 2
         feedback.signal.from = LoginManager.getInstance().uid
         feedback.signal.to = -1L
