@@ -89,7 +89,7 @@ object ControlManager : SignalHandler {
         when (info.command) {
             // Command 10001 reports audio state: the voice-call stream's max and current volume,
             // the record gain, and the AEC mode and denoise level as strings.
-            10001 -> {
+            ControlSignal.ACTION_CONFIG -> {
                 val feedback = Feedback()
 
                 val gainLevel = AudioEngine
@@ -107,7 +107,7 @@ object ControlManager : SignalHandler {
                 val data = GsonUtil.toJson(feedback)
                 sendFeedback(signal, info.command, data)
             }
-            0 -> {
+            ControlSignal.CONFIG -> {
                 // The acknowledgement goes out before the config is checked, so it is sent even
                 // when the config is missing.
                 sendFeedback(signal, info.command, null)
