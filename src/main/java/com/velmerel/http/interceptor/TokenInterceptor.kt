@@ -4,6 +4,7 @@ import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.utils.RecycleStringBuilder
 import com.velmerel.account.NeuAccount
 import com.velmerel.account.entity.AccountEntry
+import com.velmerel.account.exception.AccountExceptions
 import com.velmerel.account.info.ResultInfo
 import com.velmerel.http.entity.HttpResponse
 import com.velmerel.http.entity.ResponseHeader
@@ -32,7 +33,7 @@ class TokenInterceptor : Interceptor {
         var result: HttpResponse<AccountEntry>? = null
         try {
             result = NeuAccount.instance().refreshTokenSync(true)
-            if (result.responseHeader != null && result.responseHeader.status == 200) {
+            if (result.responseHeader != null && result.responseHeader.status == HttpResponse.HTTP_RESPONSE_OK) {
                 return result
             }
             RecycleStringBuilder.obtain().apply {
@@ -86,10 +87,10 @@ class TokenInterceptor : Interceptor {
         val header = json.optString("responseHeader")
         val responseHeader = GsonUtil.fromJson(header, ResponseHeader::class.java)
         when (responseHeader.status) {
-            867 -> {
+            AccountExceptions.EXCEPTION_TOKEN_ERROR -> {
                 try {
                     val result = refreshToken()
-                    if(result != null && result.responseCode == 200) {
+                    if(result != null && result.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
                         NeuLog.iTag("[NeuHttp]","refresh token success! request %s again!!!!", request.url.encodedPath)
                         // A successful refresh is expected to carry an AccountEntry.
                         val token = (result.response as AccountEntry).atoken
@@ -121,7 +122,7 @@ class TokenInterceptor : Interceptor {
                     return response
                 }
             }
-            870 -> {
+            HttpResponse.HTTP_RESPONSE_IKEY_ERROR -> {
                 val info = ResultInfo().apply {
                     this.reason = responseHeader.msg
                     this.resultCode = responseHeader.status
