@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
 import com.velmerel.account.NeuAccount;
+import com.velmerel.account.exception.AccountExceptions;
 import com.velmerel.dns.NeuDns;
 import com.velmerel.http.entity.HttpResponse;
 import com.velmerel.http.entity.ResponseHeader;
@@ -386,17 +387,17 @@ public class NeuHttp {
         // No network (-1000) wins over not logged in (4002). Login, direct login and log upload
         // skip the login check, as does any request with checkLogin false.
         if (!isConnected) {
-            result.responseCode = -1000;
+            result.responseCode = HttpResponse.HTTP_NO_NETWORK;
             result.reason = "local net work is not available";
         } else if (!("/AccountMgr/app/login".equals(requestParam.pathProtocol)
                 || "/AccountMgr/app/directLogin".equals(requestParam.pathProtocol)
                 || "/clientlogfilemgr/log/upload".equals(requestParam.pathProtocol))
                 && requestParam.checkLogin
                 && !NeuAccount.isLoginSuccess()) {
-            result.responseCode = 4002;
+            result.responseCode = AccountExceptions.EXCEPTION_USER_NOT_LOGIN;
             result.reason = "user not login";
         }
-        if (200 != result.responseCode) {
+        if (HttpResponse.HTTP_RESPONSE_OK != result.responseCode) {
             logHttpException(requestParam.pathProtocol, result.responseCode, result.reason);
         }
         return result;
@@ -404,7 +405,7 @@ public class NeuHttp {
 
     private <T> void httpAsync(@NonNull RequestParam requestParam, TypeToken<T> token, IHttpResult<T> result) {
         HttpResponse<T> httpResponse = httpRequestPreCheck(requestParam);
-        if (200 != httpResponse.responseCode) {
+        if (HttpResponse.HTTP_RESPONSE_OK != httpResponse.responseCode) {
             if (result != null) {
                 result.onFailed(httpResponse.responseCode, httpResponse.reason, null);
             }
@@ -434,7 +435,7 @@ public class NeuHttp {
     @NotNull
     private <T> HttpResponse<T> httpSync(@NonNull RequestParam requestParam, TypeToken<T> token) {
         HttpResponse<T> httpResponse = httpRequestPreCheck(requestParam);
-        if (200 != httpResponse.responseCode) {
+        if (HttpResponse.HTTP_RESPONSE_OK != httpResponse.responseCode) {
             return httpResponse;
         }
 
@@ -651,7 +652,7 @@ public class NeuHttp {
             // Any IOException from sending or from reading the body becomes -1001, with the full
             // stack trace in reason.
             String errorStack = ExceptionUtils.getStackTrace(e);
-            httpResponse.responseCode = -1001;
+            httpResponse.responseCode = HttpResponse.HTTP_IO_EXCEPTION;
             httpResponse.reason = StringUtils2.concat("IOException:", errorStack);
             logHttpException(requestParam.pathProtocol, httpResponse.responseCode, httpResponse.reason);
         }
@@ -675,12 +676,12 @@ public class NeuHttp {
         }
 
         String body = null;
-        if (httpResponses.responseCode == 200) {
+        if (httpResponses.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
             ResponseBody responseBody = response.body();
             // string() reads the body in full. Its IOException propagates to the caller.
             body = responseBody != null ? responseBody.string() : null;
             if (TextUtils.isEmpty(body)) {
-                httpResponses.responseCode = -1002; //返回的body为空串
+                httpResponses.responseCode = HttpResponse.HTTP_RESPONSE_BODY_NULL; //返回的body为空串
                 httpResponses.reason = "response body is null";
             }
         }
@@ -688,7 +689,7 @@ public class NeuHttp {
         HttpResponse<T> parseObj = null;
         // Parse errors are only logged, and the lenient JSONObject pass below gets a chance to
         // read the header.
-        if (httpResponses.responseCode == 200) {
+        if (httpResponses.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
             try {
                 parseObj = GsonUtil.fromJson(body, token);
             } catch (Throwable e) {
@@ -696,7 +697,7 @@ public class NeuHttp {
             }
         }
 
-        if (httpResponses.responseCode == 200) {
+        if (httpResponses.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
             if (parseObj == null) {
                 // Fallback when the typed parse fails. Only the header is kept, so response stays
                 // null. The -1004 check below needs parseObj, so it is skipped and a 200 here can
@@ -710,7 +711,7 @@ public class NeuHttp {
                     String strRspHeader = jsonObj.optString("responseHeader");
                     httpResponses.responseHeader = GsonUtil.fromJson(strRspHeader, ResponseHeader.class);
                 } else {
-                    httpResponses.responseCode = -1003; //非标准化返回
+                    httpResponses.responseCode = HttpResponse.HTTP_RESPONSE_JSON_PARSED_NULL; //非标准化返回
                     httpResponses.reason = "response json parsed to null";
                 }
             } else {
@@ -719,7 +720,7 @@ public class NeuHttp {
             }
 
             if (httpResponses.responseHeader == null) {
-                httpResponses.responseCode = -999;
+                httpResponses.responseCode = HttpResponse.HTTP_RESPONSE_HEADER_IS_NULL;
                 httpResponses.reason = "response header is null";
             } else {
                 // From here on the result code is the server's status from the header, not the
@@ -729,14 +730,14 @@ public class NeuHttp {
             }
         }
 
-        if (httpResponses.responseCode == 200 && parseObj != null) {
+        if (httpResponses.responseCode == HttpResponse.HTTP_RESPONSE_OK && parseObj != null) {
             if (parseObj.response == null) {
-                httpResponses.responseCode = -1004; //返回内容为空
+                httpResponses.responseCode = HttpResponse.HTTP_RESPONSE_JSON_PARSED_ENTRY_NULL; //返回内容为空
                 httpResponses.reason = "response json parsed entry to null";
             }
         }
 
-        if (httpResponses.responseCode == 200) {
+        if (httpResponses.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
             // Collections are logged joined with commas instead of through their toString().
             if (httpResponses.response instanceof Iterable<?>) {
                 logHttpSuccess(pathProtocol, (Iterable) httpResponses.response);
