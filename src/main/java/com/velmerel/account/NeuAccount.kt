@@ -560,7 +560,7 @@ object NeuAccount : ILogin {
         }
         val response = HttpAccount.refreshTokenSync(mCurrentUser, ts, forceRefresh)
         // Only a 200 response is merged into the current user.
-        if (200 == response.responseCode) {
+        if (HttpResponse.HTTP_RESPONSE_OK == response.responseCode) {
             val entry = mCurrentUser
             entry.refresh(response.response)
             mCurrentUser = entry

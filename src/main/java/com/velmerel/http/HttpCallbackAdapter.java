@@ -53,7 +53,7 @@ public final class HttpCallbackAdapter implements Callback {
         HttpResponse httpResponse = NeuHttp.handleResponseUnchecked(http, requestParam.pathProtocol, response, typeToken);
         // Only 200 counts as success. Any other code goes to onFailed together with whatever
         // response was parsed.
-        if (httpResponse.responseCode == 200) {
+        if (httpResponse.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
             resultCallback.onSuccess(httpResponse.response);
         } else {
             resultCallback.onFailed(httpResponse.responseCode, httpResponse.reason, httpResponse.response);

@@ -175,7 +175,7 @@ public class HttpAccount {
 
                     // Only a 200 response updates the entry. Other codes return the server
                     // response as is.
-                    if (httpResponse.responseCode == 200) {
+                    if (httpResponse.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
                         AccountEntry newEntry = httpResponse.response;
                         // A 200 response without an atoken is turned into EXCEPTION_TOKEN_ERROR
                         // (867).
