@@ -10,6 +10,7 @@ import ai.velmerel.sdk.utils.uiThread
 import android.os.SystemClock
 import androidx.annotation.Keep
 import com.velmerel.account.entity.AccountEntry
+import com.velmerel.account.exception.AccountExceptions
 import com.velmerel.account.http.HttpAccount
 import com.velmerel.account.info.ResultInfo
 import com.velmerel.account.interf.AccountPlugin
@@ -215,7 +216,7 @@ object NeuAccount : ILogin {
                 when (errorCode) {
                     // Only these codes clear the current user. Other failures report a login
                     // failure and keep it.
-                    869, 870, 871 -> {
+                    AccountExceptions.EXCEPTION_LOGIN, HttpResponse.HTTP_RESPONSE_IKEY_ERROR, AccountExceptions.EXCEPTION_USER_IS_KICKED -> {
                         NeuLog.iTag(this, "[accountKick] kicked out for login in on another device,ip:%s,device:%s,time=%d",
                                 extras?.ip, extras?.deviceName, extras?.kickTime)
                         mCurrentUser = AccountEntry.emptyAccount()
@@ -486,8 +487,8 @@ object NeuAccount : ILogin {
         // -2 skips the active-user check and logs out whoever is current.
         if (mCurrentUser.uid != uid && uid != -2L) {
             logI(this, "user: %d logout fail, cause this user has not activated", uid)
-            notifyPlugins(LOGOUT, 4007, "this uid is not activated")
-            logoutStatus?.onLogoutFailed(4007, "this uid is not activated")
+            notifyPlugins(LOGOUT, AccountExceptions.EXCEPTION_ACCOUNT_NOT_ACTIVATED, "this uid is not activated")
+            logoutStatus?.onLogoutFailed(AccountExceptions.EXCEPTION_ACCOUNT_NOT_ACTIVATED, "this uid is not activated")
         } else {
             // The host's answer reaches the status callback (sent now, while the atoken stands);
             // the state listener runs through uiThread.
