@@ -385,7 +385,7 @@ class YCKLogger : ILog, NeuLogUploadCallback {
         NeuLog.iTag(tag, "start upload log file:%s", file.absolutePath)
         // Success needs both HTTP 200 and the body exactly "success". The zip is deleted here on
         // success.
-        if (response.responseCode == 200 && "success" == response.response) {
+        if (response.responseCode == HttpResponse.HTTP_RESPONSE_OK && "success" == response.response) {
             if (file.delete()) {
                 NeuLog.iTag(tag, "delete zip file success, %s", file.absolutePath)
             }

@@ -33,7 +33,7 @@ public class HttpRelay {
                 "/relay/list/sessionrelay", new TypeToken<List<String>>() {
                 });
 
-        if (200 == res.responseCode)
+        if (HttpResponse.HTTP_RESPONSE_OK == res.responseCode)
             return (List<String>) res.response;
 
         return null;
@@ -49,7 +49,7 @@ public class HttpRelay {
                 });
 
         List<SessionRelay> relaylist = null;
-        if (200 == res.responseCode)
+        if (HttpResponse.HTTP_RESPONSE_OK == res.responseCode)
             relaylist = (List<SessionRelay>) res.response;
 
         NeuLog.iTag("RelayManager", "session relay = %s", relaylist);
@@ -61,7 +61,7 @@ public class HttpRelay {
                 "/relay/list/udprelay", new TypeToken<List<String>>() {
                 });
 
-        if (200 == res.responseCode)
+        if (HttpResponse.HTTP_RESPONSE_OK == res.responseCode)
             return (List<String>) res.response;
 
         return null;
@@ -77,7 +77,7 @@ public class HttpRelay {
                 });
 
         List<UdpRelay> relaylist = null;
-        if (200 == res.responseCode)
+        if (HttpResponse.HTTP_RESPONSE_OK == res.responseCode)
             relaylist = (List<UdpRelay>) res.response;
 
         NeuLog.iTag("RelayManager", "udp relay = %s", relaylist);

@@ -47,7 +47,7 @@ public class HttpSession {
         HttpResponse<SessionEntity> httpResponse = NeuHttp.instance().httpPost("/session/id/create", body, params, sessionEntityType);
         // Any status other than 200 yields null. A 200 with no parsed body also yields null here,
         // unlike signalRaw.
-        return 200 == httpResponse.responseCode ? httpResponse.response : null;
+        return HttpResponse.HTTP_RESPONSE_OK == httpResponse.responseCode ? httpResponse.response : null;
     }
 
     /**
@@ -68,7 +68,7 @@ public class HttpSession {
         params.put("option", userData);
 
         HttpResponse<SessionEntity> httpResponse = NeuHttp.instance().httpPost("/session/signal/1to1", body, params, sessionEntityType);
-        return 200 == httpResponse.responseCode ? httpResponse.response : null;
+        return HttpResponse.HTTP_RESPONSE_OK == httpResponse.responseCode ? httpResponse.response : null;
     }
 
     /**
@@ -97,7 +97,7 @@ public class HttpSession {
         }
 
         HttpResponse<SessionEntity> httpResponse = NeuHttp.instance().httpPost("/session/signal/memberop", body, params, sessionEntityType);
-        return 200 == httpResponse.responseCode ? httpResponse.response : null;
+        return HttpResponse.HTTP_RESPONSE_OK == httpResponse.responseCode ? httpResponse.response : null;
     }
 
     /**
@@ -120,7 +120,7 @@ public class HttpSession {
         params.put("option", userData);
 
         HttpResponse<SessionEntity> httpResponse = NeuHttp.instance().httpPost("/session/signal/multi", body, params, sessionEntityType);
-        return 200 == httpResponse.responseCode ? httpResponse.response : null;
+        return HttpResponse.HTTP_RESPONSE_OK == httpResponse.responseCode ? httpResponse.response : null;
     }
 
     /**
@@ -140,7 +140,7 @@ public class HttpSession {
         SessionEntity sessionEntity = null;
         // On 200, an empty body becomes an empty SessionEntity. A null result therefore means only
         // a failed request or a null signal.
-        if (200 == httpResponse.responseCode) {
+        if (HttpResponse.HTTP_RESPONSE_OK == httpResponse.responseCode) {
             sessionEntity = httpResponse.response;
             if (sessionEntity == null) {
                 sessionEntity = new SessionEntity();
@@ -160,7 +160,7 @@ public class HttpSession {
         params.put("sessionId", String.valueOf(sessionId));
 
         HttpResponse<SessionEntity> httpResponse = NeuHttp.instance().httpPost("/session/state/sync", params, sessionEntityType);
-        return 200 == httpResponse.responseCode ? httpResponse.response : null;
+        return HttpResponse.HTTP_RESPONSE_OK == httpResponse.responseCode ? httpResponse.response : null;
     }
 
 

@@ -29,7 +29,7 @@ public class HttpConfig
         });
         // Any status other than 200 gives null, so callers cannot tell a failed request from a
         // missing config.
-        return ret.responseCode == 200 ? ret.response : null;
+        return ret.responseCode == HttpResponse.HTTP_RESPONSE_OK ? ret.response : null;
     }
 
     public static boolean httpUploadExtendInfo(String appId, JSONObject info)
@@ -45,6 +45,6 @@ public class HttpConfig
         {
         }, true);
         // Success means only status 200; the response body is ignored.
-        return httpResponse.responseCode == 200;
+        return httpResponse.responseCode == HttpResponse.HTTP_RESPONSE_OK;
     }
 }
