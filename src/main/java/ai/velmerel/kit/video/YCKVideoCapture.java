@@ -446,7 +446,7 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
         if (cameraId == null) {//自定义错误状态码
             NeuLog.wTag(TAG, "no camera available");
             if (baseTextureView != null) {
-                baseTextureView.onError(1001);
+                baseTextureView.onError(VideoConstants.Preview.ERROR_NO_AVAILABLE_CAMERA);
             }
             cameraLock.release();
             return false;
@@ -585,7 +585,7 @@ public class YCKVideoCapture implements Closeable, IOrientationListener {
         } catch (IllegalArgumentException e) {
             cameraLock.release();
             if (baseTextureView != null) {
-                baseTextureView.onError(1002);
+                baseTextureView.onError(VideoConstants.Preview.ERROR_UNKNOWN_CAMERA_ID);
             }
             return false;
         }
