@@ -42,17 +42,17 @@ internal class LoggerBase internal constructor() {
     // Action types: 0 = record a log entry, 1 = upload, 2 = switch the write mode
     internal fun processAction(action: LogAction) {
         // Each recorder receives the same bean, in registration order. A null bean is dropped.
-        if (action.type == 0) {
+        if (action.type == LogAction.WRITE) {
             action.toBean()?.let { bean ->
                 for (recorder in recorders) {
                     recorder.record(bean)
                 }
             }
-        } else if (action.type == 1) {
+        } else if (action.type == LogAction.UPLOAD) {
             if (TrackerConfig.getConfig().autoUpload) {
                 uploadCallback?.uploadToServer("upload by sdk")
             }
-        } else if (action.type == 2) {
+        } else if (action.type == LogAction.SWITCH) {
             // Files captured so far are zipped before TrackerWriter and Tracker switch to the new
             // write format.
             UploadZipManager.zipAllCapturingFiles()
@@ -103,7 +103,7 @@ internal class LoggerBase internal constructor() {
     }
 
     fun internalUpload() {
-        processorThread.value.add(LogAction.obtain(action = 1))
+        processorThread.value.add(LogAction.obtain(action = LogAction.UPLOAD))
     }
 
     internal fun setNativeLogSwitch(needPrint: Boolean) {
@@ -111,7 +111,7 @@ internal class LoggerBase internal constructor() {
     }
 
     internal fun switchWriteType() {
-        processorThread.value.add(LogAction.obtain(action = 2))
+        processorThread.value.add(LogAction.obtain(action = LogAction.SWITCH))
     }
 
     fun isByteWrite() = TrackerConfig.getConfig().isByteWrite
@@ -120,7 +120,7 @@ internal class LoggerBase internal constructor() {
         // A call with no args logs nothing at all.
         if (args.isEmpty()) return
         val now = System.currentTimeMillis()
-        val logAction = LogAction.obtain(action = 0)
+        val logAction = LogAction.obtain(action = LogAction.WRITE)
         val threadInfo = ThreadUtils.getThreadInfo()
 
         logAction.putMessage(now, priority, logTag, subTag, isSdkLog, threadInfo, *args)

@@ -45,7 +45,7 @@ object Tracker : LogRecorder {
         if (bean.priority < TrackerConfig.config.logWriteLevel) {
             return
         }
-        val action = WriteAction.obtain(1)
+        val action = WriteAction.obtain(WriteAction.LOG)
         action.newLog(bean)
         val isIOLog = statisticHelper.record(bean, isByteWrite)
         // Non-IO logs are not queued, so the pooled action goes back to the pool right away.
@@ -66,7 +66,7 @@ object Tracker : LogRecorder {
             for (arg in args) {
                 if (arg is WarningType) {
                     val handler = handlerThread
-                    val action = WriteAction.obtain(2)
+                    val action = WriteAction.obtain(WriteAction.WARNING)
                     // A warning payload is its valueInt cut to 2 bytes; higher bits are lost.
                     val buffer = ByteBuffer.allocate(2)
                     buffer.putShort(arg.valueInt.toShort())
@@ -94,7 +94,7 @@ object Tracker : LogRecorder {
         val time = System.currentTimeMillis()
         if(isByteWrite) {
             // 2-byte type header followed by the payload
-            val action = WriteAction.obtain(3)
+            val action = WriteAction.obtain(WriteAction.SHOTSNAP)
             // A 10-byte value gives a 12-byte record.
             val buffer = ByteBuffer.allocate(value.size + 2)
             buffer.putShort(type.toShort())
@@ -125,7 +125,7 @@ object Tracker : LogRecorder {
             LogPrinter.getInstance().record(bean)
         } else {
             if (isByteWrite) {
-                val action = WriteAction.obtain(4)
+                val action = WriteAction.obtain(WriteAction.STATE)
                 val buffer = ByteBuffer.allocate(value.size + 2)
                 buffer.putShort(type.toShort())
                 buffer.put(value)
