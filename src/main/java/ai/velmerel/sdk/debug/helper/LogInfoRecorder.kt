@@ -135,7 +135,7 @@ class LogInfoRecorder {
 
             // Only type 1 changes the counters. Every action type still moves endTime forward.
             when (action.type) {
-                1 -> {
+                WriteAction.LOG -> {
                     val level = action.level
                     // Levels 5 and 6 match android.util.Log WARN and ERROR. Other levels raise
                     // only the print count and size.
