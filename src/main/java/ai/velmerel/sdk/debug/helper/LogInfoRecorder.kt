@@ -139,8 +139,8 @@ class LogInfoRecorder {
                     val level = action.level
                     // Levels 5 and 6 match android.util.Log WARN and ERROR. Other levels raise
                     // only the print count and size.
-                    val isWarn = level == 5          //warning
-                    val isError = action.level == 6     //error
+                    val isWarn = level == Log.WARN          //warning
+                    val isError = action.level == Log.ERROR     //error
 
                     val isSdkLogAction = action.isSdkLog
                     val writeLength = action.writeLength
