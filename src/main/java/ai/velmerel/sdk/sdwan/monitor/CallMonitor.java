@@ -194,7 +194,7 @@ public class CallMonitor {
 
             nrt.setData(list);
             // Type codes on the wire are 1 for XLA, 3 for network data and 4 for CPU data.
-            monitor.sendRealtimeData(nrt, 1);
+            monitor.sendRealtimeData(nrt, RealtimeXLAPackage.TYPE_XLA);
             RealtimeNetworkData nrd = new RealtimeNetworkData();
             nrd.setUid(NeuAccount.getUid());
             nrd.setUuid(monitor.uuid);
@@ -211,7 +211,7 @@ public class CallMonitor {
             networkData.setRtt(monitor.networkQualityData.getLastMinuteRtt());
             networkData.setNetworkReachableRate(monitor.networkQualityData.getLastMinuteNetworkReachableRate());
             nrd.setData(networkData);
-            monitor.sendRealtimeData(nrd, 3);
+            monitor.sendRealtimeData(nrd, RealtimeXLAPackage.TYPE_NETWORK);
             RealtimeCpuData ncd = new RealtimeCpuData();
             ncd.setUid(NeuAccount.getUid());
             ncd.setUuid(monitor.uuid);
@@ -223,7 +223,7 @@ public class CallMonitor {
             data.setTotal(lastMinuteData);
             data.setTotalSelf(lastMinuteData);
             ncd.setData(data);
-            monitor.sendRealtimeData(ncd, 4);
+            monitor.sendRealtimeData(ncd, RealtimeXLAPackage.TYPE_CPU);
          }
       }
    }
