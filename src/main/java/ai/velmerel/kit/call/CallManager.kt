@@ -17,6 +17,7 @@ import ai.velmerel.kit.video.VideoEngine
 import ai.velmerel.kit.video.VideoType
 import ai.velmerel.kit.video.YCKFrameContext
 import ai.velmerel.sdk.debug.NeuLog
+import ai.velmerel.sdk.sdwan.GlobalConstants
 import ai.velmerel.sdk.sdwan.Sdwan
 import ai.velmerel.sdk.sdwan.login.LoginManager
 import ai.velmerel.sdk.sdwan.metrix.MetrixDataNetworkInfo
@@ -1088,10 +1089,10 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
         // 50/51 set the camera state.
         val monitor = CallMonitor.getInstance(transport?.sessionId)
         when (event) {
-            60 -> monitor?.setMicStatus(from, true)
-            61 -> monitor?.setMicStatus(from, false)
-            50 -> monitor?.setCameraStatus(from, true)
-            51 -> monitor?.setCameraStatus(from, false)
+            GlobalConstants.DeviceStatusEvent.MIC_MUTED -> monitor?.setMicStatus(from, true)
+            GlobalConstants.DeviceStatusEvent.MIC_OPEN -> monitor?.setMicStatus(from, false)
+            GlobalConstants.DeviceStatusEvent.CAMERA_ON -> monitor?.setCameraStatus(from, true)
+            GlobalConstants.DeviceStatusEvent.CAMERA_OFF -> monitor?.setCameraStatus(from, false)
         }
     }
 
