@@ -1,5 +1,6 @@
 package ai.velmerel.sdk.sdwan.metrix
 
+import ai.velmerel.sdk.sdwan.GlobalConstants
 import ai.velmerel.sdk.utils.getUnsignedInt
 import ai.velmerel.sdk.utils.logI
 import android.util.Log
@@ -590,11 +591,11 @@ class MetrixMember(val uid: Long) : State {
                 || dataUILayout.isCameraOn != lastUILayout!!.isCameraOn) {
                 // Event 50/51 means camera on/off, and 60/61 means muted/unmuted. The first layout
                 // always fires both.
-                callback?.onEvent(if(dataUILayout.isCameraOn) 50 else 51, from = uid)
+                callback?.onEvent(if(dataUILayout.isCameraOn) GlobalConstants.DeviceStatusEvent.CAMERA_ON else GlobalConstants.DeviceStatusEvent.CAMERA_OFF, from = uid)
             }
             if (lastUILayout == null
                 || dataUILayout.isMuted != lastUILayout!!.isMuted) {
-                callback?.onEvent(if(dataUILayout.isMuted) 60 else 61, from = uid)
+                callback?.onEvent(if(dataUILayout.isMuted) GlobalConstants.DeviceStatusEvent.MIC_MUTED else GlobalConstants.DeviceStatusEvent.MIC_OPEN, from = uid)
             }
 
             lastUILayout = dataUILayout
