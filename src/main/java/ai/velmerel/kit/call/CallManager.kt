@@ -1232,7 +1232,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
 
     @Throws(JSONException::class)
     override fun onReceivedSignalPacket(packet: SignalPacket, payload: String) {
-        if (packet.category == 1) {
+        if (packet.category == SignalPacket.Category.CALL) {
             val callSignal = CallSignal.signalFromPacket(packet)
             val id = callSignal.id
             // Call and custom signals share this window of the last 200 ids, so the same signal
@@ -1571,7 +1571,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
             // than 1 and 100 are ignored.
             return
         }
-        if (packet.category == 100) {
+        if (packet.category == SignalPacket.Category.CUSTOM) {
             // A packet that does not parse is dropped before it can take a slot in the id window.
             val customSignal = CustomSignal.signalFromPacket(packet, payload) ?: return
             val id = customSignal.uuid

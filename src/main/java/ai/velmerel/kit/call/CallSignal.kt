@@ -42,7 +42,7 @@ class CallSignal {
    */
   fun packetOfCallSignal(): SignalPacket {
     val packet = SignalPacket()
-    packet.signal.category = 1
+    packet.signal.category = SignalPacket.Category.CALL
     packet.signal.type = type
     packet.signal.from = from
     packet.signal.to = to

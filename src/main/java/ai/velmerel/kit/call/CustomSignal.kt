@@ -34,7 +34,7 @@ class CustomSignal {
      */
     init {
         this.uuid = UUID.randomUUID().toString()
-        this.category = 100
+        this.category = SignalPacket.Category.CUSTOM
         this.ttl = 30
         this.timestamp = System.currentTimeMillis()
     }
@@ -42,7 +42,7 @@ class CustomSignal {
     fun packetOfCustomSignal() : SignalPacket {
         val p = SignalPacket()
 
-        p.signal.category = 100;
+        p.signal.category = SignalPacket.Category.CUSTOM;
         p.signal.type = signal;
         p.signal.from = LoginManager.getInstance().uid;
         p.signal.to = to;
@@ -65,7 +65,7 @@ class CustomSignal {
           * throws.
           */
          fun signalFromPacket(packet: SignalPacket, payload: String) : CustomSignal? {
-            if (packet.category != 100) {
+            if (packet.category != SignalPacket.Category.CUSTOM) {
                 NeuLog.eTag("CustomSignal", "signalFromPacket signal category is not custom:%s", 100)
                 return null
             }
