@@ -46,7 +46,7 @@ object SignalManager : UdpSignal.UdpSignalDelegate {
 
         // Category 100 skips full parsing; its handler gets only to and category filled in, plus
         // the raw payload.
-        if (100 != signalPacket.category) {
+        if (SignalPacket.Category.CUSTOM != signalPacket.category) {
             signalPacket.initWithJsonString(payload)
         }
 

@@ -730,7 +730,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
         val dataPacket = SignalPacket()
         dataPacket.from = LoginManager.getInstance().uid
         dataPacket.to = -1L
-        dataPacket.category = 0
+        dataPacket.category = SignalPacket.Category.INTERNAL
         dataPacket.signal.type = (100).toShort()
         dataPacket.signal.info = UserInfo()
 
