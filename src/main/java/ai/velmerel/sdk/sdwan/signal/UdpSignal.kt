@@ -81,7 +81,7 @@ class UdpSignal : Closeable, UdpSocket.OnReceivedDataListener {
         if (this::socket.isInitialized) {
             socket.close()
         }
-        socket = UdpSocket(tag, 1)
+        socket = UdpSocket(tag, UdpSocket.TYPE_SIGNAL)
         socket.setListener(this)
         socket.start()
     }

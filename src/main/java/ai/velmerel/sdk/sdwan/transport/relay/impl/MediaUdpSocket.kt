@@ -3447,7 +3447,7 @@ class MediaUdpSocket(
                         )
 
                         //与服务器建立UDP连接。
-                        val comm = UdpSocket("temp", 10)
+                        val comm = UdpSocket("temp", UdpSocket.TYPE_ONLY_SEND)
                         comm.start()
                         val packet = umsg.toObfucatedData()
                         val remoteAddr = relay.address
