@@ -480,12 +480,12 @@ class Metrix(
                 logW(this, "%s error with extra item size,%s", classTag(), buffer)
                 return
             }
-            if (type == 1) { //Metrix
+            if (type == UdpMessage.UdpMsgExtraType.METRIX.toInt()) { //Metrix
                 // The inner type is read without moving the position. The slice is bounded to len,
                 // and position and limit are restored so that the line at the end of the loop
                 // skips exactly one payload.
                 val metrixType = buffer.get(buffer.position())
-                if (metrixType.toInt() == 2) { //MetrixDataUp
+                if (metrixType.toInt() == MetrixData.Type.UP.toInt()) { //MetrixDataUp
                     val oldLimit = buffer.limit()
                     val oldPos = buffer.position()
                     buffer.limit(buffer.position() + len)
@@ -597,26 +597,26 @@ class Metrix(
             val len = (data.getShort(position + 1)).getUnsignedInt()
             if (len > 0 && len <= remaining) {
                 //合法
-                if (type.toInt() == 1) { //down
+                if (type.toInt() == MetrixData.Type.DOWN.toInt()) { //down
                     val buffer = ByteBuffer.wrap(data.array(), position, len)
                     val bandWidthData = MetrixDataDown.create(buffer, from)
                     if (null != bandWidthData) {
                         member.reportDataDown(bandWidthData)
                     }
-                } else if (type.toInt() == 3) { // relay性能
+                } else if (type.toInt() == MetrixData.Type.RELAY_PERFORMANCE.toInt()) { // relay性能
                     val buffer = ByteBuffer.wrap(data.array(), position, len)
                     val relayPerform = MetrixDataRelayPerformance.create(buffer, from)
                     // Only relay performance that was measured on packets from us is kept.
                     if (null != relayPerform && relayPerform.from == selfUid) {
                         member.reportDataRelayPerformance(relayPerform)
                     }
-                } else if (type.toInt() == 4) {  // RTT
+                } else if (type.toInt() == MetrixData.Type.RTT.toInt()) {  // RTT
                     val buffer = ByteBuffer.wrap(data.array(), position, len)
                     val data1 = MetrixDataRTT.create(buffer, from)
                     if (null != data1) {
                         member.reportDataRTT(data1)
                     }
-                } else if (type.toInt() == 5) {   // UIlayout
+                } else if (type.toInt() == MetrixData.Type.LAYOUT.toInt()) {   // UIlayout
                     val data1 = MetrixDataUILayout(ByteBuffer.wrap(data.array(), position, len))
                     if (data1.isValidate) {
                         member.callback = this.callback
@@ -624,7 +624,7 @@ class Metrix(
                     }
                 } else if (type.toInt() == 0) { // 结束
                     return
-                } else if (type.toInt() == 7) {  // 网络信息
+                } else if (type.toInt() == MetrixData.Type.NETWORK.toInt()) {  // 网络信息
                     val data1 = MetrixDataNetworkInfo(ByteBuffer.wrap(data.array(), position, len))
                     if (data1.isValid) {
                         member.reportNetworkInfo(data1)
@@ -1168,7 +1168,7 @@ class Metrix(
 
     fun reportAskForNack(nack: YCKNackPacket, from: Long) {
         val dataNack = MetrixDataNack()
-        dataNack.type = 1
+        dataNack.type = MetrixDataNack.Type.ASK_FOR_NACK
         dataNack.from = from
         dataNack.seqId = nack.seqId
         dataNack.tries = nack.nTries
@@ -1177,7 +1177,7 @@ class Metrix(
 
     fun reportReceiveNack(nack: YCKNackPacket, from: Long, replySize: Int) {
         val dataNack = MetrixDataNack()
-        dataNack.type = 2
+        dataNack.type = MetrixDataNack.Type.RECEIVE_NACK
         dataNack.from = from
         dataNack.seqId = nack.seqId
         dataNack.tries = nack.nTries

@@ -155,7 +155,7 @@ class MetrixDataUILayout(data: ByteBuffer?) : MetrixData(data) {
             // The fixed header is 9 bytes: type, length, flags, width and height.
             if (data.remaining() >= 9) {/* 1 + 2 + 2 + 2 + 2 */
                 val type = data.get()
-                if (type.toInt() == 5) {
+                if (type.toInt() == Type.LAYOUT.toInt()) {
                     // The length field counts the whole packet, header included, and each member
                     // takes 16 bytes. Example: length 41 gives (41 - 9) / 16 = 2. Lengths 0 to 8
                     // truncate to zero, so only a length read as a negative short gives a negative
@@ -234,7 +234,7 @@ class MetrixDataUILayout(data: ByteBuffer?) : MetrixData(data) {
         // memberCount must not exceed member.size, or member[it] goes out of range.
         val dataSize = 1 + 2 + 2 + 2 + 2 + (8 + 2 + 2 + 2 + 2) * memberCount
         val allocate: ByteBuffer = ByteBuffer.allocate(dataSize)
-        allocate.put(5) //1
+        allocate.put(Type.LAYOUT) //1
         // This is the total size, header included, matching how the parser derives memberCount.
         allocate.putShort(dataSize.toShort())//2
         allocate.putShort(flags)//2

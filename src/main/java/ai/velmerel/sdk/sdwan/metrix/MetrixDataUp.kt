@@ -61,7 +61,7 @@ class MetrixDataUp : MetrixData {
             // The type byte plus the 18 payload bytes read below makes 19.
             if (data.remaining() >= 3 + 16) {
                 val type = data.get()
-                if (type.toInt() == 2) {
+                if (type.toInt() == Type.UP.toInt()) {
                     tid = data.get()
                     bytes = data.int
                     time = data.short

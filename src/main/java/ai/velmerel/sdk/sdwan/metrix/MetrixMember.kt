@@ -46,7 +46,7 @@ class MetrixMember(val uid: Long) : State {
                 if (1_000L < (System.currentTimeMillis() - msg.timestamp)) {
                     break
                 }
-                if (msg.type.toInt() == 1) {
+                if (msg.type.toInt() == MetrixDataNack.Type.ASK_FOR_NACK.toInt()) {
                     counter ++
                 }
             }
@@ -63,7 +63,7 @@ class MetrixMember(val uid: Long) : State {
                 if (5_000L < (System.currentTimeMillis() - msg.timestamp)) {
                     break
                 }
-                if (msg.type.toInt() == 2) {
+                if (msg.type.toInt() == MetrixDataNack.Type.RECEIVE_NACK.toInt()) {
                     counter ++
                 }
             }
