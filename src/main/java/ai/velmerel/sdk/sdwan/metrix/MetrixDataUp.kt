@@ -1,5 +1,6 @@
 package ai.velmerel.sdk.sdwan.metrix
 
+import ai.velmerel.sdk.sdwan.transport.relay.UdpMessage
 import ai.velmerel.sdk.utils.logW
 import java.nio.ByteBuffer
 
@@ -117,9 +118,9 @@ class MetrixDataUp : MetrixData {
     fun toDataForMsgExtra(): ByteBuffer {
         // The buffer holds a 3-byte type 1 header plus a 19-byte body, written in parse order.
         val data = ByteBuffer.allocate(22)
-        data.put(1)
+        data.put(UdpMessage.UdpMsgExtraType.METRIX)
         data.putShort(19/*dataSize*/)
-        data.put(2)
+        data.put(Type.UP)
         data.put(tid)
         data.putInt(bytes)
         data.putShort(time)
