@@ -350,12 +350,12 @@ class YCKLogger : ILog, NeuLogUploadCallback {
 
         if (!file.exists()) {
             response = HttpResponse<String>().apply {
-                responseCode = 5002
+                responseCode = LogExceptions.EXCEPTION_FILE_NOT_EXITS
                 reason = "file not exits"
             }
         } else if (TextUtils.isEmpty(md5)) {
             response = HttpResponse<String>().apply {
-                responseCode = 5001
+                responseCode = LogExceptions.EXCEPTION_MD5_IS_EMPTY
                 reason = "file md5 can not be empty"
             }
         } else {
