@@ -304,10 +304,10 @@ public class SessionManager implements ISessionOp {
             int mediaType = currentCallInfo.getMediaType();
             CallType callType = CallType.UNKNOWN;
             // Media type 1 is audio and 2, 3 or 4 is video; anything else stays UNKNOWN.
-            if (mediaType == 1) {
+            if (mediaType == CallManager.MediaType.Audio) {
                 callType = CallType.AUDIO_CALL;
-            } else if (mediaType == 2 || mediaType == 4 ||
-                    mediaType == 3) {
+            } else if (mediaType == CallManager.MediaType.VIDEO_1080P || mediaType == CallManager.MediaType.VIDEO_720P ||
+                    mediaType == CallManager.MediaType.VIDEO_4K) {
                 callType = CallType.VIDEO_CALL;
             }
 
