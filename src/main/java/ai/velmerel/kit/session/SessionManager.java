@@ -282,7 +282,7 @@ public class SessionManager implements ISessionOp {
 
             sessionStateInfo.callState = callState;
             // Mode 2 is treated as a multi-party call.
-            sessionStateInfo.isMultiCall = 2 == currentCallInfo.getMode();
+            sessionStateInfo.isMultiCall = CallManager.CallMode.MULTIPLE == currentCallInfo.getMode();
 
             if (sessionStateInfo.isMultiCall) {
                 //is multicall, we should default to use op as peer
