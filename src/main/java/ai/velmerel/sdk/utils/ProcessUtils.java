@@ -56,7 +56,6 @@ public class ProcessUtils {
      */
     public static String getProcessName(Context context) {
         if (sMyProcessName == null) {
-            String packageName;
             int pid = android.os.Process.myPid();
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager.getRunningAppProcesses();
@@ -65,8 +64,7 @@ public class ProcessUtils {
             }
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
                 if (appProcess.pid == pid) {
-                    packageName = appProcess.processName;
-                    sMyProcessName = packageName;
+                    sMyProcessName = appProcess.processName;
                     return sMyProcessName;
                 }
             }
