@@ -1265,11 +1265,11 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
             }
             // State info (type 31) payloads are kept out of the log. Every other type is logged in
             // full.
-            if (callSignal.type.toInt() != 31) {
+            if (callSignal.type.toInt() != CallSignal.STATE_INFO.toInt()) {
                 logI("[SIGNAL_DEBUG]CallSignal receive:%s", payload)
             }
             when (callSignal.type.toInt()) {
-                1 -> {
+                CallSignal.TYPE_INVITE.toInt() -> {
                     // Session id 0 is refused, and an invite for the session already held is
                     // treated as a repeat, so it never restarts the current call.
                     if (callSignal.sessionID == 0L) {
@@ -1323,7 +1323,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         }
                     }
                 }
-                3 -> {
+                CallSignal.TYPE_SID_CREATED.toInt() -> {
                     // Sid-created is accepted only with from == -1 and a non-zero session id.
                     if (callSignal.from == -1L && callSignal.sessionID != 0L) {
                         stateMachine.fireEvent(
@@ -1342,7 +1342,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         )
                     }
                 }
-                4 -> {
+                CallSignal.TYPE_RING.toInt() -> {
                     // Ring, accept, reject, cancel, end and busy for any session other than the
                     // current one are logged and dropped.
                     if (callSignal.sessionID != callInfo.sessionId) {
@@ -1364,7 +1364,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_RING, userInfo, EventCompletions.RECEIVE_RING)
                     }
                 }
-                5 -> {
+                CallSignal.TYPE_SERVER_RING.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logE(
                             "receive server ring with err sessionId:%d,current:%d",
@@ -1376,7 +1376,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_SERVER_RING, userInfo, EventCompletions.RECEIVE_SERVER_RING)
                     }
                 }
-                6 -> {
+                CallSignal.TYPE_ACCEPT.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logE(
                             "receive CALL accept with err sessionId:%d,current:%d",
@@ -1403,7 +1403,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_ACCEPT, userInfo, EventCompletions.RECEIVE_ACCEPT)
                     }
                 }
-                7 -> {
+                CallSignal.TYPE_REJECT.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logE(
                             "receive CALL reject with err sessionId:%d,current:%d",
@@ -1415,7 +1415,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_REJECT, userInfo, EventCompletions.RECEIVE_REJECT)
                     }
                 }
-                8 -> {
+                CallSignal.TYPE_CANCEL.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logE(
                             "receive CALL cancel with err sessionId:%d,current:%d",
@@ -1427,7 +1427,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_CANCEL, userInfo, EventCompletions.RECEIVE_CANCEL)
                     }
                 }
-                9 -> {
+                CallSignal.TYPE_END.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logE(
                             "receive CALL end with err sessionId:%d,current:%d",
@@ -1439,7 +1439,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_END, userInfo, EventCompletions.RECEIVE_END)
                     }
                 }
-                10 -> {
+                CallSignal.TYPE_BUSY.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logE(
                             "receive CALL busy with err sessionId:%d,current:%d",
@@ -1451,7 +1451,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_BUSY, userInfo, EventCompletions.RECEIVE_BUSY)
                     }
                 }
-                21 -> {
+                CallSignal.TYPE_MEMBER_STATE.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logE(
                             "receive CALL member state with err sessionId:%d,current:%d",
@@ -1469,7 +1469,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         stateMachine.fireEvent(CALL_EVENT_RECEIVE_MEMBER_STATE, userInfo, EventCompletions.RECEIVE_MEMBER_STATE)
                     }
                 }
-                31 -> {
+                CallSignal.STATE_INFO.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logE(
                             "receive call state info with err sessionId:%d,current:%d",
@@ -1536,7 +1536,7 @@ class CallManager private constructor() : SignalHandler, VideoEngine.Callback, A
                         }
                     }
                 }
-                32 -> {
+                CallSignal.NEW_RELAY.toInt() -> {
                     if (callSignal.sessionID != callInfo.sessionId) {
                         logW(
                             "receive new relays with err sessionId:%d,curSessionId:%d",
