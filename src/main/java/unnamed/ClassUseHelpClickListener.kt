@@ -15,17 +15,17 @@ class ClassUseHelpClickListener(
             0 -> {
                 // The dialog is dismissed first. If no callback is set, the click only dismisses
                 // it.
-                dialog.dismiss(8)
+                dialog.dismiss(View.GONE)
                 dialog.callback?.onAppUpdateClick()
             }
 
             1 -> {
-                dialog.dismiss(8)
+                dialog.dismiss(View.GONE)
                 dialog.callback?.onHelpCenterClick()
             }
 
             else -> {
-                dialog.dismiss(8)
+                dialog.dismiss(View.GONE)
                 dialog.callback?.onFeedbackClick()
             }
         }

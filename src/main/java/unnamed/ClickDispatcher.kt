@@ -91,7 +91,7 @@ class ClickDispatcher(
       }
       5 -> (target as InviteDialog).dismiss()
       6 -> (target as MainWebFragment).reloadUrl()
-      7 -> (target as ModeTipsDialog).dismiss(4)
+      7 -> (target as ModeTipsDialog).dismiss(View.INVISIBLE)
       8 -> ModifyNickNameActivity.saveNickName(target as ModifyNickNameActivity)
       9 -> {
         val activity = target as MoreActivity
@@ -228,7 +228,7 @@ class ClickDispatcher(
         ClipBoardUtils.copyClipData(label, copyString)
         val text = view.resources.getString(R.string.class_info_copy_success)
         ToastUtils.show(text)
-        dialog.dismiss(4)
+        dialog.dismiss(View.INVISIBLE)
       }
       23 -> {
         val fragment = target as UserHelpSubmitSuccessFragment

@@ -160,7 +160,7 @@ class ClickDispatcher2 private constructor(private val kind: Int, private val po
 
                 // The dialog is dismissed first, then the callback receives the stored position,
                 // not a speed value.
-                dialog.dismiss(4)
+                dialog.dismiss(View.INVISIBLE)
                 dialog.currentSpeed = pos
                 adapter.callback?.invoke(dialog.currentSpeed)
 

@@ -88,7 +88,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
 
             9 -> (target as ClassWebViewDialogFragment).dismiss()
 
-            10 -> (target as CloseAnswerBoardDialog).dismiss(4)
+            10 -> (target as CloseAnswerBoardDialog).dismiss(View.INVISIBLE)
 
             11 -> {
                 val fragment = target as CommonProblemFragment

@@ -16,17 +16,17 @@ internal class CloseAnswerBoardClickListener(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                dialog.dismiss(4)
+                dialog.dismiss(View.INVISIBLE)
             }
             1 -> {
                 // Every branch dismisses first. Hide and close send the signal before updating the
                 // local window data, both keyed by the same answerWid.
-                dialog.dismiss(4)
+                dialog.dismiss(View.INVISIBLE)
                 SingnalSendHandler.getInstance().sendAnswerHide(dialog.windowData.answerWid)
                 dialog.windowData.onAnswerHide(dialog.windowData.answerWid)
             }
             else -> {
-                dialog.dismiss(4)
+                dialog.dismiss(View.INVISIBLE)
                 SingnalSendHandler.getInstance().sendAnswerClose(dialog.windowData.answerWid)
                 dialog.windowData.onAnswerClose(NeuApiUtils.getInstance().getMySelfUId(), dialog.windowData.answerWid)
             }

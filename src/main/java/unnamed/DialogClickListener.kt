@@ -21,7 +21,7 @@ internal class DialogClickListener(
                     // none is set.
                     callback.onCloseDialog()
                 }
-                dialog.dismiss(8)
+                dialog.dismiss(View.GONE)
             }
             else -> {
                 val editText: EditText? = dialog.etContent
@@ -34,7 +34,7 @@ internal class DialogClickListener(
                         val editText2 = dialog.etContent
                         callback.onClickConfirm(editText2?.text.toString())
                     }
-                    dialog.dismiss(8)
+                    dialog.dismiss(View.GONE)
                 }
             }
         }

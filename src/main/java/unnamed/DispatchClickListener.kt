@@ -453,7 +453,7 @@ class DispatchClickListener(
             24 -> {
                 val dialog = target as KickOutDialog
                 val seekBar = extra as CornerSeekBar
-                dialog.dismiss(8)
+                dialog.dismiss(View.GONE)
                 dialog.kickOutCallback?.onKickOut(
                     seekBar.progress.toInt()
                 )
@@ -537,7 +537,7 @@ class DispatchClickListener(
                 )
                 // The callback gets the previous selectedIndex and the tapped index before the
                 // dialog closes.
-                mAdapter.dialog.dismiss(8)
+                mAdapter.dialog.dismiss(View.GONE)
                 return
             }
             28 -> {

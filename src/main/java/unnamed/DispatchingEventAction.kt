@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import app.cylania.videoclass.control.title.TitleManager
 import app.cylania.videoclass.view.timer.RxTimer
 
@@ -11,6 +12,6 @@ class DispatchingEventAction(val target: Any, val isShow: Boolean, val mode: Int
 
     override fun action(aLong: Long) {
         val titleManager = target as TitleManager
-        if (isShow) titleManager.createRecordTipDialog() else titleManager.mRecordTipDialog?.dismiss(8)
+        if (isShow) titleManager.createRecordTipDialog() else titleManager.mRecordTipDialog?.dismiss(View.GONE)
     }
 }

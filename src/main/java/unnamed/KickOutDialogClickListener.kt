@@ -14,10 +14,10 @@ class KickOutDialogClickListener(
         // Every actionId, unknown ones included, dismisses with the same argument, 8.
         when(actionId) {
             0 -> {
-                dialog.dismiss(8)
+                dialog.dismiss(View.GONE)
             }
             else -> {// 默认点击对话框消失
-                dialog.dismiss(8)
+                dialog.dismiss(View.GONE)
             }
         }
     }

@@ -364,7 +364,7 @@ class MultiTaskRunnable(
       20 -> Preference.saveToPrefs(extra, argument as String)
       21 -> ai.velmerel.sdk.utils.Preference.saveToPrefs(extra, argument as String)
       // The dialog is dismissed only when the callback accepts the new mode.
-      22 -> (target as SeatArrangeEditDialog.SeatArrangeEditCallback).run { if (onSeatArrangeSwitchChecked(argument as SeatArrangeMode)) (extra as SeatArrangeEditDialog).dismiss(4) }
+      22 -> (target as SeatArrangeEditDialog.SeatArrangeEditCallback).run { if (onSeatArrangeSwitchChecked(argument as SeatArrangeMode)) (extra as SeatArrangeEditDialog).dismiss(View.INVISIBLE) }
       25 ->
           (target as Test).run {
             // The preference is read on the calling thread, then the button update runs on the UI

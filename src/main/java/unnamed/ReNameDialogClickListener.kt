@@ -10,7 +10,7 @@ import app.cylania.widget.dialog.common.ReNameDialog
 class ReNameDialogClickListener(private val dialog: ReNameDialog, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
-            0 -> dialog.dismiss(8)
+            0 -> dialog.dismiss(View.GONE)
             1 -> {
                 // A missing field or whitespace-only text gives an empty name.
                 val userName: String = dialog.mEtRename?.text?.toString()?.trim() ?: ""
@@ -23,9 +23,9 @@ class ReNameDialogClickListener(private val dialog: ReNameDialog, private val ty
                     }
                     dialog.mOnRenameCallback?.onRename(userName)
                 } else ToastUtils.show(AndroidApiAdapter.getString(R.string.nickname_is_not_null))
-                dialog.dismiss(8)
+                dialog.dismiss(View.GONE)
             }
-            2 -> dialog.dismiss(8)
+            2 -> dialog.dismiss(View.GONE)
             else -> dialog.mEtRename?.setText("")
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import app.cylania.videoclass.view.timer.RxTimer;
 import app.cylania.widget.dialog.common.RecordTipDialog;
 
@@ -16,7 +17,7 @@ public final class RecordTipTimerTask implements RxTimer.RxAction {
     @Override
     public void action(long number) {
         if (Boolean.TRUE.equals(dialog.isShowIng())) {
-            dialog.dismiss(4);
+            dialog.dismiss(View.INVISIBLE);
         }
     }
 }

@@ -18,7 +18,7 @@ class SeatArrangeClickListener(
                 // Dismisses only on an explicit true; a null callback or a false result keeps the
                 // dialog open.
                 if (dialog.seatArrangeEditCallback?.onSeatStowed() == true) {
-                    dialog.dismiss(4)
+                    dialog.dismiss(View.INVISIBLE)
                 }
             }
 
@@ -28,7 +28,7 @@ class SeatArrangeClickListener(
                 if (!dialog.seatRotateEnabled) {
                     ToastUtils.show(v.resources.getString(R.string.vclass_setting_rotation_lack_of_person))
                 } else if (dialog.seatArrangeEditCallback?.onSeatRotate() == true) {
-                    dialog.dismiss(4)
+                    dialog.dismiss(View.INVISIBLE)
                 }
             }
 

@@ -21,7 +21,7 @@ class SettingDialogClickListener(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                dialog.dismiss(4)
+                dialog.dismiss(View.INVISIBLE)
             }
             1 -> {
                 // Refresh first so the mic check sees the current user state, not a cached one.

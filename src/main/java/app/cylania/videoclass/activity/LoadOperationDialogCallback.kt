@@ -46,7 +46,7 @@ class LoadOperationDialogCallback(private val activity: VideoAroundClassActivity
     override fun switchRemove(dialog: OperationDialog?, userData: UserData?, clickView: View?, data: OperationData?) {
         // The dialog is dismissed even when userData is null, so the kick-out runs only after the
         // dialog is gone.
-        dialog?.dismiss(4)
+        dialog?.dismiss(View.INVISIBLE)
         if (userData != null) {
             LogUtils.i(tag, "click switchRemove")
             OperationManager.getInstance().kickedOut(
@@ -150,11 +150,11 @@ class LoadOperationDialogCallback(private val activity: VideoAroundClassActivity
 
     override fun dialogClose(dialog: OperationDialog?) {
         LogUtils.i(tag, "click dialogClose")
-        dialog?.dismiss(4)
+        dialog?.dismiss(View.INVISIBLE)
     }
 
     override fun findTeacher(dialog: OperationDialog?, userData: UserData?, clickView: View?, data: OperationData?) {
-        dialog?.dismiss(4)
+        dialog?.dismiss(View.INVISIBLE)
         val teacherId = activity.mDataToViewManager?.dataTransformUserData?.mTeacherUId
         // The exchange needs both the teacher id and the target user; the dialog is already
         // dismissed either way.

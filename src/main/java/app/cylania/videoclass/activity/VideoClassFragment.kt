@@ -234,7 +234,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 ToastUtils.show(AndroidApiAdapter.getString(R.string.can_not_support), 1)
             }
             if (controlWindowsDialog?.isShowIng() == true) {
-                controlWindowsDialog?.dismiss(4)
+                controlWindowsDialog?.dismiss(View.INVISIBLE)
             }
         } else if (index == GridViewControlWindowAdapter.INDEX.OPENWB.ordinal) {
             if (ConstantUtils.isTEACHER(ClassConfigManager.roleType)) {
@@ -243,7 +243,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 ToastUtils.show(AndroidApiAdapter.getString(R.string.can_not_support), 1)
             }
             if (controlWindowsDialog?.isShowIng() == true) {
-                controlWindowsDialog?.dismiss(4)
+                controlWindowsDialog?.dismiss(View.INVISIBLE)
             }
         } else if (index == GridViewControlWindowAdapter.INDEX.BROWSER.ordinal) {
             LogUtils.i(logTag, "浏览器需要被打开！")
@@ -270,11 +270,11 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                 }
             }
             if (controlWindowsDialog?.isShowIng() == true) {
-                controlWindowsDialog?.dismiss(4)
+                controlWindowsDialog?.dismiss(View.INVISIBLE)
             }
         } else if (index == GridViewControlWindowAdapter.INDEX.GEOMETRY.ordinal) {
             if (controlWindowsDialog?.isShowIng() == true) {
-                controlWindowsDialog?.dismiss(4)
+                controlWindowsDialog?.dismiss(View.INVISIBLE)
             }
             // The view is created once. onClose removes it and clears the field, so the next click
             // builds a new one. While it exists, a click goes to handleGeometry(1).
@@ -1083,7 +1083,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
                             }
                         }
                         if (mControlWindowsDialog?.isShowIng == true) {
-                            mControlWindowsDialog?.dismiss(4)
+                            mControlWindowsDialog?.dismiss(View.INVISIBLE)
                         }
                     } else onGridViewItemClick(position, flMiniWindowContainer, fragmentClassContainer)
                 }
@@ -3988,7 +3988,7 @@ class VideoClassFragment() : BaseMvpFragment<ClassPresenter, VclassFragmentBindi
         for (audioVideoPlayer in audioVideoPlayerMap.values) {
             audioVideoPlayer.unAuthorized()
         }
-        controlWindowsDialog?.dismiss(4)
+        controlWindowsDialog?.dismiss(View.INVISIBLE)
         toolView?.run {
             setVisibility(View.GONE)
             unAuthorized()

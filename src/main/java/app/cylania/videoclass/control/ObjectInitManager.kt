@@ -797,7 +797,7 @@ class ObjectInitManager {
     }
 
     fun hideCourseList() {
-        openListDialog?.dismiss(4)
+        openListDialog?.dismiss(View.INVISIBLE)
     }
 
     fun resetGroup(oldGroupId: Long, newGroupId: Long) {

@@ -273,9 +273,9 @@ class VideoClassToolView : IBaseView<VclassItemToolsBinding>, View.OnClickListen
     }
 
     fun releaseDialog() {
-        penDialog?.dismiss(4)
+        penDialog?.dismiss(View.INVISIBLE)
         penDialog = null
-        textDialog?.dismiss(4)
+        textDialog?.dismiss(View.INVISIBLE)
         textDialog = null
         // Afterwards selectTool finds no boxes, so tool selection stops having any effect.
         toolCheckBoxes?.clear()
@@ -395,7 +395,7 @@ class VideoClassToolView : IBaseView<VclassItemToolsBinding>, View.OnClickListen
                 // Clicking the pen again while its dialog is open closes the dialog. Otherwise the
                 // dialog is created if needed and shown.
                 if (penDialog != null && penDialog?.isShowIng() != false) {
-                    penDialog?.dismiss(4)
+                    penDialog?.dismiss(View.INVISIBLE)
                 } else {
                     initPenDialog()
                     penDialog?.show()
@@ -426,7 +426,7 @@ class VideoClassToolView : IBaseView<VclassItemToolsBinding>, View.OnClickListen
                 // Works as a toggle like the pen dialog. The text dialog is built lazily on first
                 // open.
                 if (textDialog != null && textDialog?.isShowIng() != false) {
-                    textDialog?.dismiss(4)
+                    textDialog?.dismiss(View.INVISIBLE)
                 } else {
                     if (textDialog == null) {
                         textDialog = DialogsManager.getInstance().getTextColorToolsDialog(mContext, this, object : TextColorDialog.ITextColorListener {
@@ -462,17 +462,17 @@ class VideoClassToolView : IBaseView<VclassItemToolsBinding>, View.OnClickListen
         // Switching to any other tool closes whichever color dialog belongs to the tool being
         // left.
         if (id != R.id.itemToolsText && textDialog?.isShowIng() == true) {
-            textDialog?.dismiss(4)
+            textDialog?.dismiss(View.INVISIBLE)
         }
         if (id != R.id.itemToolsPen && penDialog?.isShowIng() == true) {
-            penDialog?.dismiss(4)
+            penDialog?.dismiss(View.INVISIBLE)
         }
     }
 
     fun unAuthorized() {
         // Closes the dialogs and returns to pen defaults. The dialog objects are kept for reuse.
-        penDialog?.dismiss(4)
-        textDialog?.dismiss(4)
+        penDialog?.dismiss(View.INVISIBLE)
+        textDialog?.dismiss(View.INVISIBLE)
         resetToolDefaults()
     }
 

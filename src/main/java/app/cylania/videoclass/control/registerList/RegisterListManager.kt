@@ -92,7 +92,7 @@ class RegisterListManager {
     fun dismiss() {
         if (registerListDialog != null) {
             LogUtils.i(TAG, "dismiss学生名册")
-            registerListDialog?.dismiss(4)
+            registerListDialog?.dismiss(View.INVISIBLE)
         }
     }
 
@@ -381,7 +381,7 @@ class RegisterListManager {
         if (deviceInfoDialog?.isShowIng() == true) {
             val isThisUid = deviceInfoDialog?.uId == userData.uid
             if (isThisUid) {
-                deviceInfoDialog?.dismiss(8)
+                deviceInfoDialog?.dismiss(View.GONE)
             }
         }
     }
@@ -409,9 +409,9 @@ class RegisterListManager {
      */
     fun unBinder() {
         showLayout = null
-        registerListDialog?.dismiss(8)
+        registerListDialog?.dismiss(View.GONE)
         registerListDialog = null
-        deviceInfoDialog?.dismiss(8)
+        deviceInfoDialog?.dismiss(View.GONE)
         deviceInfoDialog = null
         registerCallback = null
         mSayMap.clear()

@@ -108,14 +108,14 @@ public class SingleModeManager {
             if(seatArrangeEditDialog.isShowIng()){
                 // Unlike dismissSeatArrangeEditDialog, this only dismisses a dialog that is
                 // showing.
-                seatArrangeEditDialog.dismiss(4);
+                seatArrangeEditDialog.dismiss(View.INVISIBLE);
             }
         }
     }
 
     public void dismissSeatArrangeEditDialog(){
         if(seatArrangeEditDialog != null){
-            seatArrangeEditDialog.dismiss(4);
+            seatArrangeEditDialog.dismiss(View.INVISIBLE);
         }
     }
 

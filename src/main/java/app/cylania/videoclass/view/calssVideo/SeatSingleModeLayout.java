@@ -175,7 +175,7 @@ public class SeatSingleModeLayout extends LinearLayout implements View.OnClickLi
                 BaseLayerDialog seatArrangeEditDialog =
                         DialogsManager.Companion.getInstance().getSeatArrangeEditDialog(context);
                 if (null != seatArrangeEditDialog && seatArrangeEditDialog.isShowIng()) {
-                    seatArrangeEditDialog.dismiss(4);
+                    seatArrangeEditDialog.dismiss(View.INVISIBLE);
                 }
             } else {
                 moreSeatImage.setEnabled(true);

@@ -317,7 +317,7 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
             }
         }
         if (penColorDialog.isShowIng()) {
-            penColorDialog.dismiss(4);
+            penColorDialog.dismiss(View.INVISIBLE);
         } else {
             penColorDialog.show();
         }
@@ -367,7 +367,7 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
             }
         }
         if (textColorDialog.isShowIng()) {
-            textColorDialog.dismiss(4);
+            textColorDialog.dismiss(View.INVISIBLE);
         } else {
             textColorDialog.show();
         }
@@ -457,15 +457,15 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
      */
     public void hideAllDialogWhenHideOrCloseAnswerBoard() {
         if (moreToolsDialog != null) {
-            moreToolsDialog.dismiss(4);
+            moreToolsDialog.dismiss(View.INVISIBLE);
             moreToolsDialog = null;
         }
         if (penColorDialog != null) {
-            penColorDialog.dismiss(4);
+            penColorDialog.dismiss(View.INVISIBLE);
             this.penColorDialog = null;
         }
         if (textColorDialog != null) {
-            textColorDialog.dismiss(4);
+            textColorDialog.dismiss(View.INVISIBLE);
             this.textColorDialog = null;
         }
     }
@@ -545,10 +545,10 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
             toolListener.onSelectedText(textColor, textSize);
         } else  if (!needRestore) {
             if (penColorDialog != null && penColorDialog.isShowIng()) {
-                penColorDialog.dismiss(4);
+                penColorDialog.dismiss(View.INVISIBLE);
             }
             if (textColorDialog != null && textColorDialog.isShowIng()) {
-                textColorDialog.dismiss(4);
+                textColorDialog.dismiss(View.INVISIBLE);
             }
             if (editingText != null) {
                 editingText.done();
@@ -579,13 +579,13 @@ public class AnswerToolView extends LinearLayout implements AnswerView.DoodleVie
                     // and toolsCount. It is anchored above the tool list.
                     if (moreToolsDialog != null) {
                         if (moreToolsDialog.isShowIng()) {
-                            moreToolsDialog.dismiss(4);
+                            moreToolsDialog.dismiss(View.INVISIBLE);
                         }
                         moreToolsDialog = null;
                     }
                     moreToolsDialog = new AnswerToolDialog.MoreToolsBuilder(getContext(), toolRecyclerView)
                             .setGravity(Gravity.TOP)
-                            .setDismissType(4)
+                            .setDismissType(View.INVISIBLE)
                             .setIntercept(true)
                             .setTouchRestHide(true)
                             .setCurrentSelectedTool(selectedTool)

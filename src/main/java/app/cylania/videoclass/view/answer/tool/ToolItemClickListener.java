@@ -59,6 +59,6 @@ public final class ToolItemClickListener implements AnswerToolAdapter.IAnswerToo
        }
        // Closes the dialog after every item, including ids not handled above. moreToolsDialog must
        // still be set here.
-       toolView.moreToolsDialog.dismiss(4);
+       toolView.moreToolsDialog.dismiss(View.INVISIBLE);
    }
 }
