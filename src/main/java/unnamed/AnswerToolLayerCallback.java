@@ -33,9 +33,9 @@ public final class AnswerToolLayerCallback implements OnLayerResultCallback {
 
     @Override // app.cylania.widget.dialog.base.OnLayerResultCallback
     public void onDismiss(int dismissType) {
-        // Only dismiss reason 4 refreshes the adapter's more-tools state; any other reason leaves
-        // it untouched.
-        if (dismissType == 4) {
+        // Only dismiss reason INVISIBLE refreshes the adapter's more-tools state; any other reason
+        // leaves it untouched.
+        if (dismissType == View.INVISIBLE) {
             AnswerToolView answerToolView = this.toolView;
             answerToolView.toolAdapter.updateMoreToolState();
         }

@@ -11,7 +11,7 @@ class KickOutDialogClickListener(
     val actionId: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Every actionId, unknown ones included, dismisses with the same argument, 8.
+        // Every actionId, unknown ones included, dismisses with the same argument, View.GONE.
         when(actionId) {
             0 -> {
                 dialog.dismiss(View.GONE)

@@ -217,8 +217,8 @@ class MoreToolsDialog private constructor(context: Context,
     }
 
     /**
-     * Defaults: type 1 (more tools), top gravity, hide and intercept on, dismiss type 4, no
-     * selected tool.
+     * Defaults: type 1 (more tools), top gravity, hide and intercept on, dismiss type INVISIBLE,
+     * no selected tool.
      */
     class MoreToolsBuilder(private val context: Context, private val v: View) {
         private var type = 1

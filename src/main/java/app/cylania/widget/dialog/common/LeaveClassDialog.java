@@ -28,9 +28,9 @@ public class LeaveClassDialog extends BaseLayerDialog {
 
     @Override
     public void dismiss(int event) {
-        // Only event 8 releases the listener and views, and it does so before the base dismiss
-        // runs. Other events keep them. After event 8, setListener must be called again.
-        if (event == 8) {
+        // Only event GONE releases the listener and views, and it does so before the base dismiss
+        // runs. Other events keep them. After event GONE, setListener must be called again.
+        if (event == View.GONE) {
             listener = null;
             closeButton = null;
             checkBox = null;
@@ -49,7 +49,7 @@ public class LeaveClassDialog extends BaseLayerDialog {
 
     @Override
     public void initListener() {
-        // Each view is checked because dismiss with event 8 sets these fields to null.
+        // Each view is checked because dismiss with event GONE sets these fields to null.
         if (cancelButton != null) {
             cancelButton.setOnClickListener(new CancelClickListener(this));
         }
@@ -103,7 +103,7 @@ public class LeaveClassDialog extends BaseLayerDialog {
     }
 
     /**
-     * Set through setListener. The reference is dropped by dismiss with event 8.
+     * Set through setListener. The reference is dropped by dismiss with event GONE.
      */
     public interface ILeaveListener {
         void onLeave(boolean isStop);

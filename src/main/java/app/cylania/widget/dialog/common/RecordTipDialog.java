@@ -32,9 +32,9 @@ public class RecordTipDialog extends BaseLayerDialog {
     @Override
     public void dismiss(int event) {
         super.dismiss(event);
-        // The timer is cancelled only for dismiss events 8 and 4, after the base dismiss. Other
-        // events leave a pending task running.
-        if (event == 8 || event == 4) {
+        // The timer is cancelled only for dismiss events GONE and INVISIBLE, after the base
+        // dismiss. Other events leave a pending task running.
+        if (event == View.GONE || event == View.INVISIBLE) {
             timer.cancel();
         }
     }
