@@ -757,7 +757,7 @@ open class BridgeWebView : BaseWebView, LifecycleEventObserver, CoroutineScope {
         val murl = bean.murl
         val name = bean.name
         val builder = StringBuilder()
-        if (courseId.isNotEmpty()) {
+        if (courseId.isNotEmpty() && murl.toUri().host == NeukoEnvironment.instance().h5URL.toUri().host) {
             if (murl.contains("?")) {
                 builder.append(murl).append("&").append(courseId)
             } else {

@@ -117,6 +117,19 @@ public class MainWebFragmentTest {
         assertTrue(url, url.contains("&q="));
     }
 
+    /** A workbench app ("ot", appType 6) gets the account's tokens on the app's own host, not on another site. */
+    @Test
+    public void workbenchAppGetsTokensOnlyOnTheOwnHost() throws Exception {
+        String own = NeukoEnvironment.instance().getH5URL() + "/edu_h5/#/notes";
+        for (String murl : new String[] {own, "https://notes.example.org/app"}) {
+            bridge.getJsInfo("{\"c\":\"home\",\"a\":\"ot\",\"b\":0,\"p\":{\"appOpenType\":1,\"murl\":\"" + murl
+                    + "\",\"name\":\"Notes\",\"paramType\":3,\"appType\":6,\"headerType\":0}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            String opened = shadowOf(app).getNextStartedActivity().getStringExtra("workspace_url");
+            assertEquals(opened, murl.equals(own), opened.startsWith(murl + "?atoken="));
+        }
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
