@@ -731,7 +731,7 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
         // 老浏览器首页加载完成后，向H5发送token
         var oldBrowserHomeUrl: String = "${NeukoEnvironment.instance().url}${BROWSER_HOME_KEY_URI}"
 
-        if (this.url.contains(oldBrowserHomeUrl)) {
+        if (url?.startsWith(oldBrowserHomeUrl) == true) {
             // The message sent has the form
             // {"c":"browser","wid":...,"a":"token","p":{"token":...,"classroomid":...}}. A null
             // wid is sent as 0.
