@@ -67,8 +67,7 @@ class InvitationActivity : BaseMvpActivity<AccountPresenter, AccActivityInvitati
             .append(binding.tvNickName.text).append(" " + getString(R.string.acc_invitation_tips))
             .append("\n")
             .append(binding.tvStartTimeTips.text).append(binding.tvStartTime.text).append("\n\n")
-            .append(binding.tvOpenHyperLinkTips.text).append("\n")
-            .append(binding.tvHyperLink.text).append("\n\n")
+            .append(if (binding.tvHyperLink.visibility == View.VISIBLE) "${binding.tvOpenHyperLinkTips.text}\n${binding.tvHyperLink.text}\n\n" else "")
             .append(binding.tvClassroomNumTip.text).append(binding.tvClassroomNum.text)
             .append("\n")
             .append(binding.tvStepTips.text)
@@ -167,8 +166,7 @@ class InvitationActivity : BaseMvpActivity<AccountPresenter, AccActivityInvitati
                 binding.tvInvitationLimit.visibility = View.GONE
             }
         }
-        // This only hides the views. copyInvitationInfo still reads tvHyperLink's text, so the
-        // join link is still copied and shared on this channel.
+        // Hiding the link also keeps it out of what copyInvitationInfo copies and shares.
         if (ConstantUtils.CHANNEL == "matrx") {
             binding.ivSwitchInvitaion.visibility = View.GONE
             binding.tvOpenHyperLinkTips.visibility = View.GONE

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import app.cylania.BoundServices;
+import app.cylania.ConstantUtils;
 import app.cylania.Finger;
 import app.cylania.R;
 import app.cylania.videoclass.module.AllPermissionEntity;
@@ -46,5 +47,28 @@ public class InvitationActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(copied, send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Maths", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** The "matrx" channel hides the join link, so the copied and shared info leaves it out too. */
+    @Test
+    public void hiddenJoinLinkIsNotCopied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BoundServices.bindAll(app);
+        AllPermissionEntity room = new AllPermissionEntity();
+        room.setTitle("Maths");
+        room.setClassroomNum("123456789");
+        room.setJoinUrl("http://127.0.0.1/join/123456789");
+        Intent intent = new Intent(app, InvitationActivity.class).putExtra("SUBSCRIBE_CLASS_INVITE_MSG", room);
+        String channel = ConstantUtils.CHANNEL;
+        ConstantUtils.CHANNEL = "matrx";
+        try {
+            InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class, intent).setup().get();
+            Finger.tap(activity.getWindow().getDecorView(), app.getString(R.string.acc_invitation_copy_invitation_info));
+        } finally {
+            ConstantUtils.CHANNEL = channel;
+        }
+        String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("123 456789") && !copied.contains("/join/"));
     }
 }
