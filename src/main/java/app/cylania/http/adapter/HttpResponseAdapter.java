@@ -42,6 +42,7 @@ public class HttpResponseAdapter implements JsonDeserializer<BaseDataEntity> {
         // This Gson has no HttpResponseAdapter, so the nested parses below do not recurse back
         // into deserialize.
         Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")      //时间格式化
                 .serializeNulls()                          //null值处理
                 .disableHtmlEscaping()                     //解析出来的String类型 不用进行html转译
                 .setPrettyPrinting()                       //格式化序列化json串输出
