@@ -41,10 +41,11 @@ interface DownloadDao {
     fun queryDownloadList(): List<DownloadEntity>
 
     /**
-     * At most one row is returned. If several share the fileName, only one of them is returned.
+     * At most one row is returned. If several share the fileName, only one of them is returned;
+     * if none has it, null is.
      */
     @Query("SELECT * FROM t_download_list WHERE fileName = :fileName")
-    fun queryDownloadData(fileName: String): DownloadEntity
+    fun queryDownloadData(fileName: String): DownloadEntity?
 
     /**
      * Only rows whose loadState is 2 are returned.

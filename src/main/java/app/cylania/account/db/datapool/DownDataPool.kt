@@ -56,7 +56,7 @@ object DownDataPool {
             downloadDao.insertDownloadData(data)
             // Reads the row back by file name to get the id the database generated. getFileName
             // keeps names unique for this lookup.
-            val dbData = downloadDao.queryDownloadData(data.fileName)
+            val dbData = downloadDao.queryDownloadData(data.fileName) ?: return
             downloadList.add(dbData)
             idToIndex[dbData.id] = downloadList.size - 1
             // Writes the generated id back into the caller's object.
