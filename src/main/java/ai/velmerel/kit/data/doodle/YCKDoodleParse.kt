@@ -101,8 +101,8 @@ class YCKDoodleParse(private val doodleView: DoodleView) {
             val jsonObject = JSONObject(jsonStr)
             val className = jsonObject.optString("className", "android.view.View")
             val viewClass = Class.forName(className, false, javaClass.classLoader)
-            if (!View::class.java.isAssignableFrom(viewClass)) {
-                DoodleLog.wTag(TAG, "custom item class is not a view: %s", className)
+            if (viewClass != DoodleChildView::class.java && viewClass != DoodlePluginView2::class.java) {
+                DoodleLog.wTag(TAG, "custom item class is not a board view: %s", className)
                 return
             }
             val instance =
