@@ -1050,6 +1050,7 @@ public class YCKCommondParse {
                         subItems.add(item);
                 }
             }
+            doodleItem = YCKSyncDoodleParse.parseCombine(doodleView, bean, new ArrayList<IDoodleItem>(subItems));
         } else {
             DoodleLog.wTag(doodleView.getDoodleTag(), "解析找不到指定的类型:%s", headerJson);
         }
