@@ -52,12 +52,12 @@ class DoodleCustomItem(
         }
         val viewWidth = layoutParams.width
         val viewHeight = layoutParams.height
-        val doodleView = doodle as DoodleView
+        val doodleView = doodle as? DoodleView
         // For example, with viewHeight 1000 and layout 200x200, vbv is 1000*0.95*200/200 = 950.
-        val vbv=doodleView.viewHeight*0.95f*viewWidth/viewHeight
-        doodleView.addView(srcView,0, layoutParams)
-        mTranslateY = doodleView.translationY
-        mTranslateX = doodleView.translationX
+        val vbv=doodle.viewHeight*0.95f*viewWidth/viewHeight
+        doodleView?.addView(srcView,0, layoutParams)
+        mTranslateY = doodleView?.translationY ?: 0f
+        mTranslateX = doodleView?.translationX ?: 0f
 
 
         setSize(vbv)
