@@ -15,19 +15,22 @@ import android.view.ViewGroup
 
 import androidx.core.view.ViewCompat
 
+import java.util.concurrent.atomic.AtomicInteger
+
 object PictureUtils {
 
     /**
      * Recursively overlays TextureView and SurfaceView pixels at their window positions, since
-     * View.draw does not render SurfaceView content.
+     * View.draw does not render SurfaceView content. Each SurfaceView copy counts down pending, and
+     * the one that brings it to 0 runs done.
      */
-    private fun drawChildren(canvas: Canvas, group: ViewGroup, handler: Handler) {
+    private fun drawChildren(canvas: Canvas, group: ViewGroup, handler: Handler, pending: AtomicInteger, done: () -> Unit) {
         for (i in 0 until group.childCount) {
             val child = group.getChildAt(i)
             logD(this, "ScreenCapture", "child = %s", child)
             when (child) {
                 is ViewGroup -> {
-                    drawChildren(canvas, child, handler)
+                    drawChildren(canvas, child, handler, pending, done)
                 }
 
                 is TextureView -> {
@@ -51,6 +54,7 @@ object PictureUtils {
                     // PixelCopy for a View needs API 24; below that, SurfaceViews are skipped. The
                     // copy finishes later on handler, so the draw happens after request returns.
                     if (sdk >= Build.VERSION_CODES.N) {
+                        pending.incrementAndGet()
                         PixelCopy.request(
                             child,
                             bitmap,
@@ -62,6 +66,7 @@ object PictureUtils {
                                         bitmap, location[0].toFloat(), location[1].toFloat(), null
                                     )
                                 }
+                                if (pending.decrementAndGet() == 0) done()
                             }, handler
                         )
                     }
@@ -150,7 +155,16 @@ object PictureUtils {
             decorView.draw(tmpCanvas)
             canvas.drawBitmap(tmpBitmap, 0f, 0f, null)
 
-            drawChildren(canvas, activity.window.decorView as ViewGroup, handler)
+            // The crop waits for the surface copies that drawChildren starts.
+            val pending = AtomicInteger(1)
+            val done: () -> Unit = {
+                val copyShot = Bitmap.createBitmap(bitmap, x, y, width, height)
+                //释放bitmap
+                bitmap.recycle()
+
+                ThreadPool.getUiHandler().post { callback(copyShot) }
+            }
+            drawChildren(canvas, activity.window.decorView as ViewGroup, handler, pending, done)
 
             // Only upper bounds are checked. Example: x=100 with width=1000 on a 1080 bitmap gives
             // 1100 and throws.
@@ -160,11 +174,7 @@ object PictureUtils {
                 )
             }
 
-            val copyShot = Bitmap.createBitmap(bitmap, x, y, width, height)
-            //释放bitmap
-            bitmap.recycle()
-
-            ThreadPool.getUiHandler().post { callback(copyShot) }
+            if (pending.decrementAndGet() == 0) done()
         }
     }
 
