@@ -13,6 +13,7 @@ import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
+import java.util.concurrent.atomic.AtomicInteger
 import unnamed.PixelCopyCallback
 import unnamed.SurfaceCopyCallback
 
@@ -36,15 +37,16 @@ object PictureUtils2 {
 
     /**
      * Walks the tree depth-first. Texture and surface pixels are placed at window coordinates, so
-     * the canvas must start at the window origin.
+     * the canvas must start at the window origin. Each surface copy counts down pending, and the one
+     * that brings it to 0 runs done.
      */
-    fun drawChildrenToCanvas(canvas: Canvas, root: ViewGroup, handler: Handler) {
+    fun drawChildrenToCanvas(canvas: Canvas, root: ViewGroup, handler: Handler, pending: AtomicInteger, done: () -> Unit) {
         val childCount = root.childCount
         for (i in 0 until childCount) {
             val child = root.getChildAt(i)
             logD("ScreenCapture", "child = %s", child)
             if (child is ViewGroup) {
-                drawChildrenToCanvas(canvas, child, handler)
+                drawChildrenToCanvas(canvas, child, handler, pending, done)
             } else if (child is TextureView) {
                 val location = IntArray(2)
                 child.getLocationInWindow(location)
@@ -65,7 +67,8 @@ object PictureUtils2 {
                     // The copy is asynchronous: SurfaceCopyCallback draws onto the canvas later,
                     // on handler, after this method returns. Below API 24 the surface area is left
                     // as draw() rendered it.
-                    PixelCopy.request(surfaceView, bitmap, SurfaceCopyCallback(surfaceView, canvas, bitmap, 1), handler)
+                    pending.incrementAndGet()
+                    PixelCopy.request(surfaceView, bitmap, SurfaceCopyCallback(surfaceView, canvas, bitmap, 1, pending, done), handler)
                 }
             }
         }
@@ -107,14 +110,19 @@ object PictureUtils2 {
             val bmpScreen = Bitmap.createBitmap(displayMetrics.widthPixels, displayMetrics.heightPixels, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bmpScreen)
             canvas.drawBitmap(activity.window.decorView.drawViewToBitmap(), 0f, 0f, null)
+            // The crop waits for the surface copies that drawChildrenToCanvas starts.
+            val pending = AtomicInteger(1)
+            val done: () -> Unit = {
+                val bitmap = Bitmap.createBitmap(bmpScreen, x, y, width, height)
+                bmpScreen.recycle()
+                // In both branches the callback is delivered on the UI thread.
+                ThreadPool.getUiHandler().post { callback.invoke(bitmap) }
+            }
             //找到需要重组合的surfaceView,遍历View并显示
-            drawChildrenToCanvas(canvas, activity.window.decorView as ViewGroup, handler)
-            // Without this check, the crop below would throw on an out-of-range region.
+            drawChildrenToCanvas(canvas, activity.window.decorView as ViewGroup, handler, pending, done)
+            // Without this check, the crop in done would throw on an out-of-range region.
             require(!(x + width > bmpScreen.width || y + height > bmpScreen.height)) { "width + x must <= decorView's width or height + y must <= decorView's height" }
-            val bitmap = Bitmap.createBitmap(bmpScreen, x, y, width, height)
-            bmpScreen.recycle()
-            // In both branches the callback is delivered on the UI thread.
-            ThreadPool.getUiHandler().post { callback.invoke(bitmap) }
+            if (pending.decrementAndGet() == 0) done()
         }
     }
 
