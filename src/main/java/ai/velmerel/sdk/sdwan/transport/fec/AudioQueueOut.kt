@@ -96,16 +96,17 @@ class AudioQueueOut {
                 logW("%s error:audio data > 4096", tag)
             }
             val context = contextData[i]
+            val ext = context.get(context.position()).toInt() and 0x80 != 0
             // The header puts the top nibble of the first context byte in bits 12-15 and the frame
-            // length in the low 12 bits. The next two context bytes follow, so each context buffer
-            // must hold at least 3 bytes.
+            // length in the low 12 bits. The next two context bytes follow only when that byte has
+            // the 0x80 flag, as the receiver reads them only then.
             dataAllocate.putShort(
                 (getUnsignedInt((getUnsignedShort(context.get()).toInt() shl 8 and 0xF000).toShort()) or
                         v.remaining()).toShort()
             )
-            dataAllocate.putShort(context.getShort())
+            if (ext) dataAllocate.putShort(context.getShort())
             dataAllocate.put(v)
-            val hLen = symbolSize - 4 - vLength
+            val hLen = symbolSize - (if (ext) 4 else 2) - vLength
             if (hitchLeftCount >= hLen) {
                 dataAllocate.put(hitch, hitchOffset, hLen)
                 hitchOffset += hLen
