@@ -188,7 +188,7 @@ class DataQueueOut {
 
             // 超过一定限制时，丢弃早期数据
             if (outQueue.size() > 6000) {
-                outQueue.removeAt(0)
+                outQueue.removeAt((outQueue.indexOfKey(seqId.toInt()) + 1) % outQueue.size())
             }
 
             // 每10秒，清理一次过期数据
@@ -196,14 +196,9 @@ class DataQueueOut {
             if (curTime - lastCleanupTime > 10000) {
                 lastCleanupTime = curTime
                 if (!isUnicast) {
-                    // 从早期数据往后往后清理，最多到20分钟前的数据
-                    var item = outQueue.valueAt(0)
-                    while (curTime - item.nackAckTime > 1200000L) {
-                        outQueue.removeAt(0)
-                        if (outQueue.size() == 0) {
-                            break
-                        }
-                        item = outQueue.valueAt(0)
+                    // 清理全部20分钟前的数据（seq回绕后早期数据不一定排在前面）
+                    for (j in outQueue.size() - 1 downTo 0) {
+                        if (curTime - outQueue.valueAt(j).nackAckTime > 1200000L) outQueue.removeAt(j)
                     }
                 } else {
                     for (i in 0 until unicastQueues.size()) {
@@ -211,13 +206,8 @@ class DataQueueOut {
                         if (queue.size() == 0) {
                             continue
                         }
-                        var item = queue.valueAt(0)
-                        while (curTime - item.nackAckTime > 1200000L) {
-                            queue.removeAt(0)
-                            if (queue.size() == 0) {
-                                break
-                            }
-                            item = queue.valueAt(0)
+                        for (j in queue.size() - 1 downTo 0) {
+                            if (curTime - queue.valueAt(j).nackAckTime > 1200000L) queue.removeAt(j)
                         }
                     }
                 }
