@@ -42,6 +42,7 @@ import android.view.View;
 
 import com.velmerel.account.NeuAccount;
 
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -198,8 +199,7 @@ public class RtcEngineImpl extends RtcEngine {
         byte[] msgBytes = new byte[streamIdByte.length + data.length];
         System.arraycopy(streamIdByte, 0, msgBytes, 0, streamIdByte.length);
         System.arraycopy(data, 0, msgBytes, streamIdByte.length, data.length);
-        String msgStr = new String(msgBytes);
-        NeuApi.message().sendAppData(msgStr);
+        SessionManager.instance().sendAppData(ByteBuffer.wrap(msgBytes));
         return 0;
     }
 
