@@ -71,7 +71,8 @@ class SignleHandlerThread<T>(
                         runnable(entity)
                     } else {
                         busy = false
-                        lock.wait()
+                        // An add or quit that saw busy set skipped its notify, so look again first.
+                        if (running && queue.isEmpty()) lock.wait()
                         busy = true
                     }
                 } catch (e: Exception) {
