@@ -6,6 +6,7 @@ import android.media.MediaCodec
 import android.media.MediaFormat
 import android.opengl.GLSurfaceView
 import android.util.Size
+import com.velmerel.base.App
 import java.nio.ByteBuffer
 
 /**
@@ -26,7 +27,7 @@ internal class VideoSessionOut(type: Int, encoderSize: Size) : Encoder.OnSampleL
         EncoderImpl("").also {
             it.setOnSampleListener(this)
         }
-        GLSurfaceView(null)
+        GLSurfaceView(App.getAppContext())
     }
 
     override fun onFormatChanged(encoder: Encoder, format: MediaFormat) {
