@@ -20,17 +20,18 @@ class ConsoleMonitorAdapter(private val context: Context) : BaseAdapter() {
     private val items = ArrayList<ConsoleMonitorItem>()
     private val configItems: List<ConsoleMonitorItem> = ConsoleConfig.monitorConfig()
     /**
-     * Called from the polling thread. notifyDataSetChanged is posted to the UI handler because
-     * list views must be notified on the main thread.
+     * Called from the polling thread. The rows are rebuilt and notifyDataSetChanged called on the
+     * UI handler, because list views must see changes and be notified on the main thread.
      */
     fun updateInTimeData(function: (data: ConsoleMonitorItem) -> ConsoleMonitorItem) {
-        // The mapped list is built before clearing, so a throwing function leaves items unchanged.
-        items.map(function).also {
-            items.clear()
-            items.addAll(it)
-        }
         ThreadPool.getUiHandler().post(object : Runnable {
             override fun run() {
+                // The mapped list is built before clearing, so a throwing function leaves items
+                // unchanged.
+                items.map(function).also {
+                    items.clear()
+                    items.addAll(it)
+                }
                 notifyDataSetChanged()
             }
         })
