@@ -31,8 +31,8 @@ import unnamed.SelectInstitutionSubjectCoroutine
 
 @SuppressLint("UnsafeOptInUsageError")
 class BeginnerGuidanceActivity : BaseActivity<ActivityBeginnerGuidanceBinding>() {
-    private val introPlayer by lazy { ExoPlayer.Builder(this).build() }
-    val outroPlayer by lazy { ExoPlayer.Builder(this).build() }
+    private val introPlayer by lazy { BeginnerGuidanceAction2(this, 2)() as ExoPlayer }
+    val outroPlayer by lazy { BeginnerGuidanceAction2(this, 3)() as ExoPlayer }
 
     val api: NeukoApi = RetrofitManager.instance().create(NeukoApi::class.java)
     var guidanceInfo: BeginnerGuidanceInfoBean? = null

@@ -92,6 +92,8 @@ public class BeginnerGuidanceActivityTest {
         BeginnerGuidanceBasicLayout plain = waitForPage(guide, 2);
         tap(plain, R.string.guide_next_page);
         BeginnerGuidanceBasicLayout last = waitForPage(guide, 3);
+        // The step onto the last page plays the guide's closing clip.
+        assertEquals(1, guide.getOutroPlayer().getMediaItemCount());
         tap(last, R.string.beginner_guidance_think_about_later);
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
