@@ -143,7 +143,7 @@ class TitleBarSetting(var titleView: View) : ITitleBarSetting {
 
     override fun setBtnRightIcon(@DrawableRes icon: Int) {
         rightBtn?.setImageResource(icon)
-        rightBtn?.visibility = View.VISIBLE
         rightBtn?.visibility = View.GONE
+        rightBtn?.visibility = View.VISIBLE
     }
 }
