@@ -305,6 +305,7 @@ public class DateTimeUtils {
         int year = mCalendar.get(Calendar.YEAR);
         int month = mCalendar.get(Calendar.MONTH);
         int day = mCalendar.get(Calendar.DAY_OF_MONTH);
+        sDate = (Date) sDate.clone();
         sDate.setYear(sDate.getYear() + 1900); // Date类的年份是从0开始的，真正的年份要+1900
 
         StringBuilder builder = new StringBuilder();
