@@ -5,16 +5,16 @@ import android.media.AudioManager
 
 object SpeakerUtil {
     /**
-     * Stays 0 until openSpeaker runs, so closing first sets call volume to 0.
+     * Stays -1 until openSpeaker runs, so closing first leaves the call volume as it is.
      */
-    private var savedVolume = 0
+    private var savedVolume = -1
     fun closeSpeaker(context: Context) {
         try {
             val audioManager: AudioManager? = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
             if (audioManager != null) {
                 if (audioManager.isSpeakerphoneOn) {
                     audioManager.isSpeakerphoneOn = false
-                    audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0)
+                    if (savedVolume >= 0) audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0)
                 }
             }
         } catch (e: Exception) {
