@@ -20,6 +20,8 @@ import com.download.service.IDownloadStatusListener
 
 import java.util.Objects
 
+import unnamed.DispatchClickListener
+
 /**
  * Screen listing downloads. Rows follow download-service callbacks, and the title bar switches
  * between normal and selection mode.
@@ -86,12 +88,8 @@ class DownloadActivity : BaseMvpActivity<DefaultPresenter, ActivityDownLoadBindi
         setting.setTitleLeftIconClickListener {
             onBackPressed()
         }
-        // Enters selection mode without selecting anything.
-        setting.setTitleRightTextClickListener {
-            if (Objects.nonNull(adapter)) {
-                adapter!!.enterSelected()
-            }
-        }
+        // Enters selection mode without selecting anything; in selection mode it selects all or none.
+        setting.setTitleRightTextClickListener(DispatchClickListener(17, this, setting))
     }
 
     override fun initView() {

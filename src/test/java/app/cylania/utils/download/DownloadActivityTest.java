@@ -1,6 +1,7 @@
 package app.cylania.utils.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,12 +107,21 @@ public class DownloadActivityTest {
         }
         assertTrue("row listed", row != null);
         Finger.press(row, 1000);
+        // The one row is every row: "Deselect all" clears its box, "Select all" ticks it again for the delete below.
+        Finger.tap(activity.getWindow().getDecorView(), activity.getString(R.string.select_no_all));
+        assertFalse(checkBox(list).isChecked());
+        Finger.tap(activity.getWindow().getDecorView(), activity.getString(R.string.select_all));
+        assertTrue(checkBox(list).isChecked());
         Finger.tap(activity.getWindow().getDecorView(), activity.getString(R.string.delete));
         Dialog dialog = ShadowDialog.getLatestDialog();
         Finger.tap(dialog.getWindow().getDecorView(), activity.getString(R.string.sure));
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> !file.exists());
         assertEquals(View.GONE, activity.findViewById(R.id.download_directory_deleted).getVisibility());
+    }
+
+    private static CompoundButton checkBox(RecyclerView list) {
+        return ((View) Finger.find(list, "notes.txt").getParent()).findViewById(R.id.item_directory_check);
     }
 
     private static void waitFor(BooleanSupplier ok) throws InterruptedException {
