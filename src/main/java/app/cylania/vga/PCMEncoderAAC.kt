@@ -18,14 +18,14 @@ class PCMEncoderAAC(sampleRate: Int) {
     var listener:EncoderListener?=null
 
     companion object{
-        const val bitRate = 2
+        const val bitRate = 96000
         const val channelCount = 2
         const val maxInputSize = 1048576
     }
     
     init {
         try {
-            val mediaFormat = MediaFormat.createAudioFormat("audio/raw", sampleRate, channelCount)
+            val mediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount)
             mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate)
             mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,
                 MediaCodecInfo.CodecProfileLevel.AACObjectLC
