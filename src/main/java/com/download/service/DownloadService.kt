@@ -110,7 +110,8 @@ class DownloadService : Service() {
     override fun onDestroy() {
         LogUtils.i(tag,"onDestroy")
         super.onDestroy()
-
+        executor?.shutdownNow()
+        executor = null
     }
 
     override fun onRebind(intent: Intent?) {
