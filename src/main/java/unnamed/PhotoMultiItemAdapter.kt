@@ -11,6 +11,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class PhotoMultiItemAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
+	init {
+		addItemType(TYPE_ADD, R.layout.item_add_photo_view)
+		addItemType(TYPE_PHOTO, R.layout.item_photo_view)
+	}
+
 	/**
 	 * Implement this method and use the helpers to adapt the view to the given item.
 	 *
