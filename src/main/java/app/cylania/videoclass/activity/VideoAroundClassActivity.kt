@@ -3565,7 +3565,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
         binding.titleLayout.release()
         titleManager?.release()
-        groupDiscussionManager?.release()
+        if (::groupDiscussionManager.isInitialized) groupDiscussionManager.release()
         //取消前后台监听
         AppManager.getInstance().unRegisterAppStatusListener(this)
         ToastUtils.clearToast()

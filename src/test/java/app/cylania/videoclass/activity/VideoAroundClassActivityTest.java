@@ -119,6 +119,19 @@ public class VideoAroundClassActivityTest {
         assertEquals(RetryActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The account is kicked while the class joins: the class screen finishes at once and its teardown runs through. */
+    @Test
+    public void kickedWhileJoiningScreenFinishesAndTearsDown() throws Exception {
+        c = LiveClass.open();
+        c.beforeScreen = () -> ConstantUtils.needFinsh = true; // as HomeActivity.onAccountKicked sets it while joining
+        c.enterAsStudent();
+        assertTrue("the class screen leaves", c.activity().isFinishing());
+        LiveClass joined = c;
+        c = null;
+        joined.leave();
+        assertTrue(joined.activity().isDestroyed());
+    }
+
     /** Debug's "monitor" switch on, the class screen shows the SDK's console with its monitor. */
     @Test
     public void monitorSwitchShowsTheConsoleInClass() throws Exception {
