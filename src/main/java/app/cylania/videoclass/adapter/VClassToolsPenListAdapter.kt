@@ -71,8 +71,7 @@ class VClassToolsPenListAdapter : RecyclerView.Adapter<VClassToolsPenListAdapter
 
     internal var penColorListener: PenColorListener? = null
 
-    val binding: VclassItemPenColorViewBindingImpl
-        get() = binding
+    val binding: VclassItemPenColorViewBindingImpl? = null
 
     class PenToolsViewHolder(itemView: View, type: Int) : RecyclerView.ViewHolder(itemView) {
         var mPenColor: ImageView = itemView.findViewById(R.id.pen_color)
