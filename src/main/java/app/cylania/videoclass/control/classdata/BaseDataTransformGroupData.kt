@@ -765,7 +765,7 @@ open class BaseDataTransformGroupData(groupDataIml: OnGroupDataIml) : OnBaseList
         if (oldAGroupId != groupId) {
             groupEnterNotification(groupId, sendUId)
             ClassConfigManager.setAGroupId(groupId)
-            mOnGroupDataIml?.onTGroupIdChange(oldAGroupId, groupId)
+            mOnGroupDataIml?.onAGroupIdChange(oldAGroupId, groupId)
         }
     }
 

@@ -148,7 +148,7 @@ interface OnGroupDataIml {
     fun resetGroupUserList(roomId: Long, userList: List<GroupUserInfoBean>)
 
     /**
-     * 改变tGroupId或者agroupId
+     * 改变tGroupId
      * @param oldTGroupId Long
      * @param newTGroupId Long
      */
