@@ -102,7 +102,7 @@ class InitTitleHandler{
         // Clearing the root first keeps repeated init() calls from stacking a second bar on top of
         // the old one.
         topRootView.removeAllViews()
-        topRootView.addView(mTopBar)
+        mTopBar?.let { topRootView.addView(it) }
     }
 
     /**
