@@ -202,6 +202,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
 
     override fun onDestroy() {
         super.onDestroy()
+        retryTimer?.cancel()
         messageDialog?.dismiss()
         messageDialog?.removeAll()
     }

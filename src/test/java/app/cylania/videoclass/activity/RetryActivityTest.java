@@ -2,6 +2,7 @@ package app.cylania.videoclass.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Reconnect: the retry screen rejoins in mode 6 keeping mic and camera, and a 901 ends the retries. */
@@ -55,5 +57,27 @@ public class RetryActivityTest {
         assertEquals("0", url.queryParameter("camera"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    /** The user leaves the retry screen before its 2 s automatic retry: no rejoin goes out once the screen is gone. */
+    @Test
+    public void leavingBeforeTheTimedRetrySendsNoRejoin() throws Exception {
+        LiveClassTestSupport.backend("{}");
+        MockWebServer server = LocalServer.use(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest r) {
+                return new MockResponse().setBody("{\"responseHeader\":{\"status\":901,\"msg\":\"\"}}");
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetryActivity.class).putExtra("c_trial_num", 135790);
+        ActivityController<RetryActivity> screen = Robolectric.buildActivity(RetryActivity.class, intent).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        RecordedRequest rejoin = null;
+        for (int i = 0; i < 60 && rejoin == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecordedRequest r = server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (r != null && "/edu_appserver/classroom/joinByNum".equals(r.getRequestUrl().encodedPath())) rejoin = r;
+        }
+        assertNull("a rejoin was sent after the screen was left", rejoin);
     }
 }
