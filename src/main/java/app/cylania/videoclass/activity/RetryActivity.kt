@@ -96,8 +96,8 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
             messageDialog?.dismiss()
             DialogUtils.showTwoButtonDialog(
                 this,
-                getString(R.string.down),
                 getString(R.string.cancel),
+                getString(R.string.sure),
                 "",
                 getString(R.string.vclass_class_room_exit_msg),
                 ExitRoomListener(this)
@@ -111,8 +111,8 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
             messageDialog?.dismiss()
             DialogUtils.showTwoButtonDialog(
                 this,
-                getString(R.string.down),
                 getString(R.string.cancel),
+                getString(R.string.sure),
                 "",
                 getString(R.string.vclass_class_room_exit_msg),
                 LeaveRoomListener(this)

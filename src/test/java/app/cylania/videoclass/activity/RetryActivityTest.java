@@ -1,13 +1,16 @@
 package app.cylania.videoclass.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import app.cylania.Finger;
 import app.cylania.LocalServer;
+import app.cylania.R;
 import app.cylania.videoclass.LiveClassTestSupport;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -79,5 +82,16 @@ public class RetryActivityTest {
             if (r != null && "/edu_appserver/classroom/joinByNum".equals(r.getRequestUrl().encodedPath())) rejoin = r;
         }
         assertNull("a rejoin was sent after the screen was left", rejoin);
+    }
+
+    /** On the failed-connection screen the user taps Leave class, then Cancel in its question: the screen stays. */
+    @Test
+    public void cancelInTheLeaveQuestionKeepsTheScreen() throws Exception {
+        LiveClassTestSupport.backend("{}");
+        RetryActivity screen = Robolectric.buildActivity(RetryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RetryActivity.class)).setup().get();
+        Finger.tap(screen.getWindow().getDecorView(), screen.getString(R.string.leave_room));
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cancel));
+        assertFalse("Cancel left the class", screen.isFinishing());
     }
 }
