@@ -112,6 +112,31 @@ public class EquipmentDetectionActivityTest {
         assertEquals(DETECTION_RESULT_EXCEPTION, head.getCurrentOptionState(OPTION_DEVICE));
     }
 
+    @Test
+    public void skippingToCoursewareStillReportsAMicResult() throws Exception {
+        EquipmentDetectionActivity check = open(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().split("\\?")[0];
+                sent.put(path, request.getBody().readUtf8());
+                String body = path.endsWith("deviceCheck/checkGrade")
+                        ? "{\"studentGrade\":{\"grade\":2,\"studentVideoMax\":16,\"teacherVideoMax\":16}}" : "true";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(OK + body + "}");
+            }
+        });
+        EquipmentDetectionHeadView head = check.getBinding().equipmentHeadView;
+
+        // Once the device step is done the user goes straight to courseware, never opening the mic step.
+        waitFor(() -> head.getCurrentOptionState(OPTION_DEVICE) != DETECTION_RESULT);
+        tap(check, R.string.equipment_detection_courseware);
+        tap(check, R.string.equipment_detection_normal);
+        tap(check, R.string.complete_task);
+
+        waitFor(() -> String.valueOf(sent.get("/edu_monitor_server/clientLog/report")).contains("10086"));
+        JSONObject report = new JSONObject(sent.get("/edu_monitor_server/clientLog/report"));
+        assertNotNull(new JSONObject(report.getString("message")).optJSONObject("mic"));
+    }
+
     /** Opens the check screen against this backend, with the mic and Bluetooth permissions granted. */
     private static EquipmentDetectionActivity open(Dispatcher backend) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

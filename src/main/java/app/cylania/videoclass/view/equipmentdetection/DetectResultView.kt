@@ -52,9 +52,8 @@ class DetectResultView(context: Context) : IBaseView<ViewDetectResultBinding>(co
     ) {
         // This call's time becomes endTime in the logged JSON. startTime comes from the caller.
         val currentTime = TimeUtils.getCurrentTime(System.currentTimeMillis())
-        // Missing camera, speaker, net and courseware entries get grey not_detect placeholders, so
-        // those JSON fields always hold an object. Type 4 gets no placeholder, so the mic field
-        // stays empty when no mic entry was passed.
+        // Missing camera, speaker, net, mic and courseware entries get grey not_detect
+        // placeholders, so those JSON fields always hold an object.
         if (resultList.find { it.type == 2 } == null) { //无摄像头
             resultList.add(
                 CameraDetectResultBean(
@@ -94,6 +93,9 @@ class DetectResultView(context: Context) : IBaseView<ViewDetectResultBinding>(co
         }
 
         //麦克风
+        if (resultList.find { it.type == 4 } == null) {
+            resultList.add(MicDetectResultBean(R.string.not_detect, R.color.color_676D7D, 4))
+        }
         if (resultList.find { it.type == 4 } != null) {
             resultList.find { it.type == 4 }.apply {
                 (this as MicDetectResultBean).apply {
