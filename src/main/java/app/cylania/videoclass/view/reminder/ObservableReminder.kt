@@ -80,12 +80,12 @@ class ObservableReminder : Observable() {
   }
 
   /**
-   * Applies only while slot 3 is shown. When the source switches between 3 and 33 the text
-   * changes, and true forces a new notify even though isShow is unchanged.
+   * Applies only to slot 3. When the source switches between 3 and 33 the text changes, also
+   * while hidden, and for a shown slot true forces a new notify even though isShow is unchanged.
    */
   private fun updateReminderText(index: Int, lecType: Int, event: ReminderEvent?): Boolean {
     if (null == event) return false
-    if (event.isShow && index == 3) {
+    if (index == 3) {
       val text = when (lecType) {
         3 -> AndroidApiAdapter.getString(R.string.error_net_bad)
         33 -> AndroidApiAdapter.getString(R.string.error_no_net)
@@ -95,7 +95,7 @@ class ObservableReminder : Observable() {
         event.text = text
         getReminderText(lecType, event)
         mReminderEvents?.put(index, event)
-        return true
+        return event.isShow
       }
     }
     return false

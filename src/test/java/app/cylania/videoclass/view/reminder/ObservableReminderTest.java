@@ -46,4 +46,15 @@ public class ObservableReminderTest {
         assertEquals(1, reminders.getChildCount());
         assertEquals(host.getString(R.string.error_no_net), rowText(0));
     }
+
+    /** "No network" raised after "network bad" was hidden shows its own message, not the old one. */
+    @Test
+    public void noNetworkAfterHiddenBadNetworkShowsItsOwnText() {
+        ObservableReminder reminder = new ObservableReminder();
+        reminder.addObserver(new StrongReminderLayout(host, reminders));
+        reminder.sendBaseReminder(3, true);
+        reminder.sendBaseReminder(3, false);
+        reminder.sendBaseReminder(33, true);
+        assertEquals(host.getString(R.string.error_no_net), rowText(0));
+    }
 }
