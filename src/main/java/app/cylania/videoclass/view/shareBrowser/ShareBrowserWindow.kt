@@ -350,9 +350,8 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
 
     /**将画面设为等比缩放*/
     internal fun applyBrowserScale(data: ScreenData) {
-        // Offsets are read from lastScreenData before data.offsetY is shifted below. Callers often
-        // pass that same object, so reading them after the shift would already include
-        // titleBarHeight.
+        // Callers often pass lastScreenData itself, so data is left as it is: the shifted offsetY
+        // goes to a copy, and a later call reads the same unshifted offsets.
         LogUtils.debugI(logTag, "test BBB screenData=%s", data)
 
         // 将浏览器缩放到等比
@@ -373,11 +372,11 @@ class ShareBrowserWindow(private var activity: Activity?) : BrowserView, OnLoadS
         // ScreenData, x is 0 and y is the title bar height.
         var offY = lastScreenData?.offsetY?.plus(titleBarHeight)?.minus(2)
         //画面流需要偏移到目前的位置offsetY
-        data.offsetY += titleBarHeight
+        val videoData = ScreenData(data.screenVideoWidth, data.screenVideoHeight, data.offsetX, data.offsetY + titleBarHeight)
         val screData = ScreenData(xp.toInt(), yp.toInt(), offX?: 0F, offY?: (0F + titleBarHeight))
 
-        LogUtils.debugI(logTag, "test BBB 1screenData=%s", data)
-        ClassDataManager.instance.mDataCreateManager?.dataTransformBrowserData?.onBrowserScale(screData, data)
+        LogUtils.debugI(logTag, "test BBB 1screenData=%s", videoData)
+        ClassDataManager.instance.mDataCreateManager?.dataTransformBrowserData?.onBrowserScale(screData, videoData)
     }
 
     private fun setBackButtonState(enabled: Boolean) {
