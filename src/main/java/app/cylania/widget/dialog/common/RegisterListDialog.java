@@ -418,15 +418,15 @@ public class RegisterListDialog extends BaseLayerDialog {
     }
 
     /**
-     * The callback goes to the layout immediately. The data source and showLayout are also kept
-     * for initView.
+     * The callback goes to the layout immediately, if it is inflated already. The data source and
+     * showLayout are also kept for initView.
      */
     public void setDataTransformUserData(DataTransformUserData dataTransform, VideoShowLayout showLayout,
             OnRegisterCallback callback) {
         this.dataTransform = dataTransform;
         this.showLayout = showLayout;
-        this.registerListLayout.setOnRegisterCallback(callback);
         if (registerListLayout != null) {
+            this.registerListLayout.setOnRegisterCallback(callback);
             registerListLayout.setDataTransformUserData(this.dataTransform);
             registerListLayout.setShowLayout(this.showLayout);
         }
