@@ -25,6 +25,7 @@ import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.PageMessages;
 import app.cylania.videoclass.module.UserData;
 import app.cylania.videoclass.view.register.RegisterListAdapter;
+import app.cylania.videoclass.view.register.RegisterListLayout;
 import app.cylania.videoclass.view.video.VideoItemView;
 import app.cylania.widget.dialog.common.DialogsManager;
 import com.google.gson.JsonElement;
@@ -457,6 +458,22 @@ public class VideoAroundClassMembersTest {
         LiveClass.click(root().findViewById(R.id.llSearchLayout), c.activity().getString(R.string.cancel));
         LiveClass.waitFor(() -> rows.getData().size() == all);
         assertEquals(all, rows.getData().size());
+    }
+
+    /** In a class whose names may change, a member finds itself in the roster, then the class screen closes; the roster's find-me refresh stops with it. */
+    @Test
+    public void rosterFindMeStopsWhenClassScreenCloses() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"nameModifyModel\":1}"));
+        c = LiveClass.joinAsStudent();
+        LiveClass.click(root(), c.activity().getString(R.string.classroom_control_viewname));
+        LiveClass.waitFor(() -> rosterRow(c.uid(c.student), R.id.tvRegisterName) != null);
+        RegisterListLayout roster = root().findViewById(R.id.registerListLayout);
+        LiveClass.click(root().findViewById(R.id.llFunctionLayout), c.activity().getString(R.string.register_list_find_me));
+        assertNotNull("find-me starts its refresh", roster.findMeTimer);
+        LiveClass left = c;
+        c = null;
+        left.leave();
+        assertTrue(roster.findMeTimer.getDisposable().isDisposed());
     }
 
     /** The teacher edits the chat page's announcement in its dialog; the class saves it on the server, then hands it to the chat page. */

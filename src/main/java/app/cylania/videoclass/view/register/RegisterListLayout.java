@@ -153,9 +153,10 @@ public class RegisterListLayout extends BaseRegisterListLayout {
                     setData(userMap.get(uId), false);
                     scrollToPosition(findPosition);
                     if (findMeTimer == null) findMeTimer = new RxTimer();
-                    // One timer is reused across clicks. Every 5 seconds it pushes the current
-                    // user's data again with empty=false, so the highlighted row follows later
-                    // changes.
+                    // One timer is reused across clicks, its previous run cancelled first. Every 5
+                    // seconds it pushes the current user's data again with empty=false, so the
+                    // highlighted row follows later changes, until the view is detached.
+                    findMeTimer.cancel();
                     findMeTimer.interval(5, TimeUnit.SECONDS, number -> setData(userMap.get(uId), false));
                 }
                 break;
@@ -428,6 +429,7 @@ public class RegisterListLayout extends BaseRegisterListLayout {
         super.onDetachedFromWindow();
         // This relies on init having created sortManager. The context is dropped after detaching.
         sortManager.unBinder();
+        if (findMeTimer != null) findMeTimer.cancel();
         mContext = null;
     }
 
