@@ -95,7 +95,7 @@ public  class DeviceInfoManager {
 
     /**
      * Shows the popup only if it exists and is not already showing. It then fills items for uid
-     * either way.
+     * either way and hands them to the list made by creatView.
      */
     public void showWindow(long uid, float viewWidth, View view){
         items.clear();
@@ -116,6 +116,9 @@ public  class DeviceInfoManager {
         LogUtils.i("DeviceInfoManager","updataInfo--"+mdata);
         // If no entity is found, items stays empty.
         if (mdata == null){
+            if(recyclerView != null){
+                ((DeviceAdapter) recyclerView.getAdapter()).setNewData(items);
+            }
             return;
         }
         String model = "";
@@ -190,6 +193,9 @@ public  class DeviceInfoManager {
                 }
                 items.add(info);
             }
+        }
+        if(recyclerView != null){
+            ((DeviceAdapter) recyclerView.getAdapter()).setNewData(items);
         }
     }
 
