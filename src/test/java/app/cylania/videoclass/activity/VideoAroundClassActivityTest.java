@@ -50,6 +50,7 @@ import app.cylania.videoclass.view.timer.TimeUtils;
 import app.cylania.videoclass.view.video.VideoItemView;
 import app.cylania.web.activity.WebViewActivity;
 import app.cylania.widget.dialog.common.HandsUpListDialog;
+import app.cylania.widget.dialog.common.InputNumberDialog;
 import app.cylania.widget.dialog.common.group.DragGroupListDialog;
 import app.cylania.widget.dialog.common.group.SetGroupNumberDialog;
 import backend.Lessons;
@@ -369,6 +370,22 @@ public class VideoAroundClassActivityTest {
         LiveClass.waitFor(() -> stop.contentEquals(action.getText()));
         assertEquals(stop, String.valueOf(action.getText()));
         assertEquals(List.of(), Contrast.unreadable(groups.getWindow().getDecorView(), 3));
+    }
+
+    /** The teacher taps the group count in More → Groups and types 4 in its number pad; the count shows 4. */
+    @Test
+    public void teacherTypesGroupCount() throws Exception {
+        SdkHost.backend().config.add("classroom", JsonParser.parseString("{\"groupDiscuss\":true}"));
+        c = LiveClass.createAsTeacher();
+        View root = c.activity().getWindow().getDecorView();
+        LiveClass.click(root, c.activity().getString(R.string.acc_more));
+        LiveClass.click(root, c.activity().getString(R.string.vclass_group_discussion));
+        Dialog number = LiveClass.dialog(d -> d instanceof SetGroupNumberDialog);
+        LiveClass.click(number.findViewById(R.id.tvMembersNum));
+        Dialog pad = LiveClass.dialog(d -> d instanceof InputNumberDialog);
+        ((EditText) pad.findViewById(R.id.etNumber)).setText("4");
+        LiveClass.click(pad.findViewById(R.id.tvSure));
+        assertEquals("4", String.valueOf(((TextView) number.findViewById(R.id.tvMembersNum)).getText()));
     }
 
     /** The teacher hides raised-hand effects; the student's class stops showing them. */

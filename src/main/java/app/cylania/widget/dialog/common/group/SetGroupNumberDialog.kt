@@ -10,6 +10,7 @@ import app.cylania.R
 import app.cylania.base.dialog.BaseEyeProtectionDialog
 import app.cylania.widget.dialog.common.InputNumberDialog
 import kotlin.jvm.JvmOverloads
+import unnamed.LambdaDispatcher
 
 /**
  * Picks the number of groups, from 1 to 15. Back and outside touches do not close it, and Next
@@ -45,7 +46,11 @@ class SetGroupNumberDialog @JvmOverloads constructor(
             membersNumText.text = field.toString()
         }
 
-    private val inputNumberDialog by lazy { InputNumberDialog(context) }
+    private val inputNumberDialog by lazy {
+        InputNumberDialog(context).apply {
+            setInputNumberCallback { LambdaDispatcher(this@SetGroupNumberDialog, 23).invoke(it) }
+        }
+    }
 
     /** 设置分组数量 */
     fun setCurrentNumber(number: Int) {
