@@ -8,9 +8,9 @@ public final class StateSyncListener implements OnCompleteListener {
     public int id;
     public Object target;
 
-    public StateSyncListener(int id, StateHolder holder) {
+    public StateSyncListener(int id, CameraStateOrchestrator holder) {
         this.id = id;
-        target = new StateHolder[]{holder};
+        target = holder;
     }
 
     @Override
