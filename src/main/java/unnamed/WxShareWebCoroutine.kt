@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 
 // Loads the thumbnail off the main thread, then shares the page to WeChat.
 class WxShareWebCoroutine(
+    private val link: String?,
     private val title: String?,
-    private val description: String?,
     private val item: ShareBottomSheetDialog.ShareItem,
     private val activity: GeneralWebViewActivity,
     private val imgUrl: String
@@ -29,13 +29,14 @@ class WxShareWebCoroutine(
         // Item type 1 shares to a chat session, and any other type goes to Timeline.
         val scene =
             if (item.type == 1) WechatScene.Session else WechatScene.Timeline
-        // A null title or description throws NullPointerException before anything is shared.
+        // A null link or title throws NullPointerException before anything is shared. The title
+        // also serves as the description.
         WechatUtils.wxShareWeb(
             scene = scene,
             title = title!!,
-            desc = description!!,
+            desc = title!!,
             thumbData = thumbData,
-            webUrl = description!!,
+            webUrl = link!!,
             callback = WxShareCallback(activity)
         )
     }
