@@ -52,6 +52,12 @@ public final class EncoderCallback extends MediaCodec.Callback {
             }
         } catch (Exception e) {
             NeuLog.wTag("VideoEncoder", e);
+            // A frame that failed still hands its buffer back to the codec.
+            try {
+                codec.releaseOutputBuffer(index, false);
+            } catch (IllegalStateException ignored) {
+                // the codec may already be released
+            }
         }
     }
 
