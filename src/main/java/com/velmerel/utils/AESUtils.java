@@ -58,7 +58,7 @@ public class AESUtils {
     }
 
     public static String encryptAppData(String content, String key, String iv) {
-        AppDataCipherParams cipherParams = new AppDataCipherParams(2, key, iv);
+        AppDataCipherParams cipherParams = new AppDataCipherParams(Cipher.ENCRYPT_MODE, key, iv);
         AppDataCipherParams.prepare(cipherParams);
 
         return AESUtils.encrypt(content, (String) cipherParams.key, (String) cipherParams.iv);
