@@ -31,11 +31,7 @@ public class RetryActivityTest {
     @Test
     public void rejoinKeepsMicAndCameraAndStopsOnClassGone() throws Exception {
         LiveClassTestSupport.backend("{}");
-        MockWebServer server = LocalServer.use(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest r) {
-                return new MockResponse().setBody("{\"responseHeader\":{\"status\":901,\"msg\":\"\"}}");
-            }
-        });
+        MockWebServer server = classGoneServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetryActivity.class)
                 .putExtra("c_trial_num", 135790)
                 .putExtra("retry_join_class_mic", true)
@@ -66,11 +62,7 @@ public class RetryActivityTest {
     @Test
     public void leavingBeforeTheTimedRetrySendsNoRejoin() throws Exception {
         LiveClassTestSupport.backend("{}");
-        MockWebServer server = LocalServer.use(new Dispatcher() {
-            @Override public MockResponse dispatch(RecordedRequest r) {
-                return new MockResponse().setBody("{\"responseHeader\":{\"status\":901,\"msg\":\"\"}}");
-            }
-        });
+        MockWebServer server = classGoneServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetryActivity.class).putExtra("c_trial_num", 135790);
         ActivityController<RetryActivity> screen = Robolectric.buildActivity(RetryActivity.class, intent).setup();
         screen.get().onBackPressed();
@@ -93,5 +85,14 @@ public class RetryActivityTest {
         Finger.tap(screen.getWindow().getDecorView(), screen.getString(R.string.leave_room));
         Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cancel));
         assertFalse("Cancel left the class", screen.isFinishing());
+    }
+
+    /** A backend that answers every request with 901, the class being gone. */
+    private static MockWebServer classGoneServer() throws Exception {
+        return LocalServer.use(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest r) {
+                return new MockResponse().setBody("{\"responseHeader\":{\"status\":901,\"msg\":\"\"}}");
+            }
+        });
     }
 }

@@ -27,11 +27,7 @@ public class InvitationActivityTest {
     @Test
     public void copyPutsClassInfoOnClipboardAndSharesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BoundServices.bindAll(app);
-        AllPermissionEntity room = new AllPermissionEntity();
-        room.setTitle("Maths");
-        room.setClassroomNum("123456789");
-        room.setJoinUrl("http://127.0.0.1/join/123456789");
+        AllPermissionEntity room = room(app);
         room.setTeacherName("Ann");
         room.setPackageCode(1);
         room.setMaxCount(50);
@@ -53,11 +49,7 @@ public class InvitationActivityTest {
     @Test
     public void hiddenJoinLinkIsNotCopied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BoundServices.bindAll(app);
-        AllPermissionEntity room = new AllPermissionEntity();
-        room.setTitle("Maths");
-        room.setClassroomNum("123456789");
-        room.setJoinUrl("http://127.0.0.1/join/123456789");
+        AllPermissionEntity room = room(app);
         Intent intent = new Intent(app, InvitationActivity.class).putExtra("SUBSCRIBE_CLASS_INVITE_MSG", room);
         String channel = ConstantUtils.CHANNEL;
         ConstantUtils.CHANNEL = "matrx";
@@ -70,5 +62,15 @@ public class InvitationActivityTest {
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.contains("123 456789") && !copied.contains("/join/"));
+    }
+
+    /** Binds the app's services and gives the class "Maths", number 123456789, with its join link. */
+    private static AllPermissionEntity room(Application app) throws Exception {
+        BoundServices.bindAll(app);
+        AllPermissionEntity room = new AllPermissionEntity();
+        room.setTitle("Maths");
+        room.setClassroomNum("123456789");
+        room.setJoinUrl("http://127.0.0.1/join/123456789");
+        return room;
     }
 }
