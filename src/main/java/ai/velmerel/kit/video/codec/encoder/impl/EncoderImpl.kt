@@ -5,6 +5,7 @@ import ai.velmerel.sdk.debug.NeuLog
 import ai.velmerel.sdk.pipline.impl.EventPipeline
 
 import android.media.MediaCodec
+import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Bundle
 import android.util.Log
@@ -80,6 +81,11 @@ class EncoderImpl(val mimeType: String) : Encoder {
 
     override fun prepare() {
         this.mMediaFormat = MediaFormat.createVideoFormat(mimeType, 100, 100)
+        // A surface-input encoder rejects a format without color format, bit rate, frame rate and I-frame interval.
+        mMediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
+        mMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 100 * 100)
+        mMediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 25)
+        mMediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 3)
         // The callback has to be set before configure so the codec runs in asynchronous mode.
         mEncoder.setCallback(mCallback)
         mEncoder.configure(mMediaFormat,null,null,MediaCodec.CONFIGURE_FLAG_ENCODE)
