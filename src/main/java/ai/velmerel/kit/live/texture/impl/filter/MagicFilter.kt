@@ -34,14 +34,15 @@ class MagicFilter(name: String = "MagicFilter") : BaseFilter(name) {
     }
 
     /**
-     * Only filters get the id; stickers keep the textures they create themselves.
+     * Only filters get the id; stickers keep the textures they create themselves. The last of two
+     * or more entries reads texture[0], which the entries before it render into.
      */
     override fun bindTextureId(id: Int) {
         super.bindTextureId(id)
-        textures.forEach {
+        textures.forEachIndexed { index, it ->
             if (it is BaseFilter) {
                 logD(this, "%s:textureID = %d,texture id = %d", it, texture[0], id)
-                it.bindTextureId(id)
+                it.bindTextureId(if (index > 0 && index == textures.lastIndex) texture[0] else id)
             }
         }
     }
@@ -69,15 +70,16 @@ class MagicFilter(name: String = "MagicFilter") : BaseFilter(name) {
 
     override fun init() {
         super.init()
-        // Children are bound to this filter's texture[0], not the textureId passed in.
+        // Only the last of two or more children is bound to this filter's texture[0]; the others
+        // render into it and read the textureId passed in.
         val id = texture[0]
         logD(this, "textureID = %d,texture id = %d", texture[0], textureId)
         // Children are initialised only after this filter's own init, in insertion order.
-        textures.forEach {
+        textures.forEachIndexed { index, it ->
             it.init()
             if (it is BaseFilter) {
                 logD(this, "filter:%s,textureID = %d", it, it.texture[0])
-                it.bindTextureId(id)
+                it.bindTextureId(if (index > 0 && index == textures.lastIndex) id else textureId)
             }
         }
     }
