@@ -42,8 +42,8 @@ public class YCKMixer {
                 }
 
                 // Sums are clamped to the short range, e.g. 30000 + 10000 gives 32767 instead of
-                // wrapping. Each non-silent frame needs at least the first frame's length.
-                for (int j = 0; j < answer.data.length; j++) {
+                // wrapping. A shorter frame adds only to the samples it has.
+                for (int j = 0; j < answer.data.length && j < aFrame.data.length; j++) {
                     sum = answer.data[j] + aFrame.data[j];
 
                     if (sum < Short.MIN_VALUE)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioFormat;
+import android.util.LongSparseArray;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import org.junit.Test;
@@ -61,5 +62,18 @@ public class ExternalAudioTrackTest {
         track.setAudioFormat(format(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_AC3));
         track.putAudioData(ByteBuffer.allocate(44100));
         assertNull(track.getAudioData());
+    }
+
+    @Test
+    public void shorterFrameIsMixedIntoItsOwnSamples() {
+        LongSparseArray<AudioFrameShort> frames = new LongSparseArray<>();
+        frames.put(0, AudioFrameShort.makeFromData(new short[960], 48000));
+        short[] half = new short[480];
+        java.util.Arrays.fill(half, (short) 100);
+        frames.put(1, AudioFrameShort.makeFromData(half, 48000));
+        AudioFrameShort mixed = new YCKMixer().mixAFrame(frames);
+        assertEquals(960, mixed.data.length);
+        assertEquals(100, mixed.data[479]);
+        assertEquals(0, mixed.data[480]);
     }
 }
