@@ -22,7 +22,7 @@ class SignleHandlerThread<T>(
     private var running = true
 
     fun add(entity: T) {
-        if (isInterrupted) {
+        if (state == Thread.State.NEW) {
             start()
         }
         queue.add(entity)

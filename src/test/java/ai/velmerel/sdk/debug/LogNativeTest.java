@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import ai.velmerel.kit.audio.ExternalAudioTrack;
 import ai.velmerel.sdk.debug.interceptor.LogRecorder;
+import ai.velmerel.sdk.utils.Utilities;
 import android.media.AudioFormat;
 import app.cylania.log.LogUploader;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app's native-log switch (LogUploader -> TrackerConfig -> LogNative): native-lib logs into LogNative only while it is on. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,32 @@ public class LogNativeTest {
         } finally {
             LoggerBase.Companion.getInstance().removeRecorder(recorder);
         }
+    }
+
+    @Test
+    public void addWhileTheWorkerIsInterruptedQueuesTheEntity() throws Exception {
+        if (!Utilities.hasInit()) Utilities.initAppContext(RuntimeEnvironment.getApplication());
+        List<String> done = new CopyOnWriteArrayList<>();
+        CountDownLatch interrupted = new CountDownLatch(1), added = new CountDownLatch(1);
+        SignleHandlerThread<String> worker = new SignleHandlerThread<String>("interrupted-worker", s -> {
+            if (s.equals("first")) {
+                Thread.currentThread().interrupt();
+                interrupted.countDown();
+                while (added.getCount() > 0) Thread.yield();
+            }
+            done.add(s);
+            return Unit.INSTANCE;
+        });
+        worker.start();
+        worker.add("first");
+        interrupted.await();
+        try {
+            worker.add("second");
+        } finally {
+            added.countDown();
+        }
+        for (int i = 0; i < 50 && done.size() < 2; i++) Thread.sleep(20);
+        worker.quit();
+        assertEquals(List.of("first", "second"), done);
     }
 }
