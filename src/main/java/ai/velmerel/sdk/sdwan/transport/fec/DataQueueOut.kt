@@ -48,15 +48,17 @@ class DataQueueOut {
      */
     fun processDataNack(nack: YCKNackPacket, from: Long, isUnicast: Boolean): List<ByteBuffer>? {
         val data = mutableListOf<ByteBuffer>()
-        val outQueue = if (isUnicast) unicastQueues[from] else multicastQueue
+        val outQueue = synchronized(this) { if (isUnicast) unicastQueues[from] else multicastQueue }
         val out = synchronized(this) {
             outQueue?.get(nack.seqId.toInt())
         }
         if (out == null) {
-            val cnt = outQueue?.size() ?: 0
-            val head = if (cnt > 0) outQueue!!.valueAt(0) else null
-            val tail = if (cnt > 0) outQueue!!.valueAt(cnt - 1) else null
-            logI(this, "processDataNack时，seq已过期，seqid:%d from:%d   blk_nums:%d  n_tries:%d outQueue:%d - %d", nack.seqId, from, nack.blockNums, nack.nTries, head?.seqId ?: -1, tail?.seqId ?: -1)
+            synchronized(this) {
+                val cnt = outQueue?.size() ?: 0
+                val head = if (cnt > 0) outQueue!!.valueAt(0) else null
+                val tail = if (cnt > 0) outQueue!!.valueAt(cnt - 1) else null
+                logI(this, "processDataNack时，seq已过期，seqid:%d from:%d   blk_nums:%d  n_tries:%d outQueue:%d - %d", nack.seqId, from, nack.blockNums, nack.nTries, head?.seqId ?: -1, tail?.seqId ?: -1)
+            }
             return null
         }
 
