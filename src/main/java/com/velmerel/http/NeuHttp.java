@@ -662,7 +662,7 @@ public class NeuHttp {
     /**
      * Codes it can produce: the HTTP code and message when the status is not 2xx. -1002 means an
      * empty body, -1003 means the body has no responseHeader, and -999 means a null header.
-     * Otherwise the header's status and msg replace 200. -1004 means the typed parse gave a null
+     * Otherwise the header's status and msg replace 200. -1004 means a 200 without a parsed
      * response.
      */
     @NotNull
@@ -700,8 +700,7 @@ public class NeuHttp {
         if (httpResponses.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
             if (parseObj == null) {
                 // Fallback when the typed parse fails. Only the header is kept, so response stays
-                // null. The -1004 check below needs parseObj, so it is skipped and a 200 here can
-                // carry a null response.
+                // null, and a 200 here becomes -1004 below.
                 JSONObject jsonObj = null;
                 try {
                     jsonObj = new JSONObject(body);
@@ -730,8 +729,8 @@ public class NeuHttp {
             }
         }
 
-        if (httpResponses.responseCode == HttpResponse.HTTP_RESPONSE_OK && parseObj != null) {
-            if (parseObj.response == null) {
+        if (httpResponses.responseCode == HttpResponse.HTTP_RESPONSE_OK) {
+            if (httpResponses.response == null) {
                 httpResponses.responseCode = HttpResponse.HTTP_RESPONSE_JSON_PARSED_ENTRY_NULL; //返回内容为空
                 httpResponses.reason = "response json parsed entry to null";
             }

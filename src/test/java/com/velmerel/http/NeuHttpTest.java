@@ -65,4 +65,16 @@ public class NeuHttpTest {
         assertEquals(404, r.responseCode);
         assertNull(r.response);
     }
+
+    @Test
+    public void replyTheTypedParseRejectsIsNoSuccess() throws Exception {
+        MockWebServer server = SdkHost.use();
+        SdkHost.login(server);
+        SdkHost.replies.put("/x/tail", SdkHost.ok("\"a\"") + "\n{}");
+        RequestParam p = new RequestParam();
+        p.pathProtocol = "/x/tail";
+        HttpResponse<String> r = NeuHttp.instance().request(p, new TypeToken<String>() {});
+        assertNotEquals(200, r.responseCode);
+        assertNull(r.response);
+    }
 }
