@@ -343,13 +343,15 @@ public class NetworkState {
      */
     public static String networkTypeString() {
         // The order matters because is3GNetwork also accepts LTE and NR. Each check queries the
-        // system again, so the state can change between checks, and NR reports "3G" here.
+        // system again, so the state can change between checks.
         if (!isNetworkAvailable()) {
             return "NoNetwork";
         }
 
         if (isWifiNetwork()) {
             return "wifi";
+        } else if (is5GNetwork()) {
+            return "5G";
         } else if (is4GNetwork()) {
             return "4G";
         } else if (is3GNetwork()) {

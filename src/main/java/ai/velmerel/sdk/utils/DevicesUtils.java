@@ -45,7 +45,7 @@ public class DevicesUtils {
     }
 
     /**
-     * "wifi", "4G", "3G", "2G", "Unknown" or "NoNetwork".
+     * "wifi", "5G", "4G", "3G", "2G", "Unknown" or "NoNetwork".
      */
     public static String getNetMode(Context context) {
         if (NetworkState.connectivityManager == null && context != null) {

@@ -3,9 +3,15 @@ package ai.velmerel.sdk.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import ai.velmerel.kit.session.CallType;
 import ai.velmerel.kit.session.SimpleSessionState;
+import ai.velmerel.sdk.events.NetworkState;
+import ai.velmerel.sdk.sdwan.monitor.Conditions;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import backend.Accounts;
 import backend.LocalBackend;
 import java.util.List;
@@ -14,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A 1:1 call through the SDK (NeuApi.session()) between two apps, each with its own SDK
@@ -57,6 +65,20 @@ public class OneToOneCallTest {
             assertEquals("idle", peer.next(30));
             SdkHost.waitFor(() -> seen.size() > 1);
             assertEquals("end 1100", seen.get(1));
+        }
+    }
+
+    @Test
+    public void callReportNamesA5gNetwork() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, true, NetworkInfo.State.CONNECTED));
+        ConnectivityManager before = NetworkState.connectivityManager;
+        NetworkState.connectivityManager = cm;
+        try {
+            assertEquals("5G", new Conditions().getDesc(1L).optString("network"));
+        } finally {
+            NetworkState.connectivityManager = before;
         }
     }
 }
