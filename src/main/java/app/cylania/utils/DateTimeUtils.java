@@ -86,7 +86,7 @@ public class DateTimeUtils {
     }
 
     public static Long dateToCTime(String date, String time) {
-        String tempTime = time + "";
+        String tempTime = date + " " + time;
         tempTime = tempTime.replaceAll("/", "-");
         Timestamp time2 = Timestamp.valueOf(tempTime);
         return time2.getTime();
