@@ -134,7 +134,7 @@ public class FileUtils {
 	}
 
 	public static boolean moveFile( File file, String destDir ){
-		boolean result = file.renameTo(new File(destDir) );
+		boolean result = file.renameTo(new File(destDir, file.getName()) );
 		return result;
 	}
 
