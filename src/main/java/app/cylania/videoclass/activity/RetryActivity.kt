@@ -289,6 +289,7 @@ class RetryActivity : BaseMvpActivity<MainPresenter, VclassActivityRetryBinding>
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         readIntentParams()
     }
 

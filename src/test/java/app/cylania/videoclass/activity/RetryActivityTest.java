@@ -87,6 +87,23 @@ public class RetryActivityTest {
         assertFalse("Cancel left the class", screen.isFinishing());
     }
 
+    /** The retry screen, already on top, is opened again for another class: its rejoin goes to the new class. */
+    @Test
+    public void reopenedScreenRejoinsTheNewClass() throws Exception {
+        LiveClassTestSupport.backend("{}");
+        MockWebServer server = classGoneServer();
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), RetryActivity.class).putExtra("c_trial_num", 135790);
+        Robolectric.buildActivity(RetryActivity.class, first).setup().newIntent(new Intent(first).putExtra("c_trial_num", 246801));
+        RecordedRequest rejoin = null;
+        for (int i = 0; i < 100 && rejoin == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecordedRequest r = server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (r != null && "/edu_appserver/classroom/joinByNum".equals(r.getRequestUrl().encodedPath())) rejoin = r;
+        }
+        assertNotNull("no rejoin was sent", rejoin);
+        assertEquals("246801", rejoin.getRequestUrl().queryParameter("classroomNum"));
+    }
+
     /** A backend that answers every request with 901, the class being gone. */
     private static MockWebServer classGoneServer() throws Exception {
         return LocalServer.use(new Dispatcher() {
