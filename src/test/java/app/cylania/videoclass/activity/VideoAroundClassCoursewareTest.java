@@ -13,6 +13,9 @@ import app.cylania.Contrast;
 import app.cylania.R;
 import app.cylania.StartAppTest;
 import app.cylania.base.web.BaseJsToNative;
+import app.cylania.videoclass.control.audio.AudioInfoEntry;
+import app.cylania.videoclass.control.audio.AudioListManager;
+import app.cylania.videoclass.control.audio.AudioListPlayerStatus;
 import app.cylania.videoclass.LiveClass;
 import app.cylania.videoclass.view.GraphicsTextCourseView;
 import com.google.gson.JsonObject;
@@ -24,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -34,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -92,6 +97,24 @@ public class VideoAroundClassCoursewareTest {
         row[0].getLocationInWindow(at);
         assertTrue("the row lies in the window, at " + at[0] + "," + at[1],
                 at[0] >= 0 && at[1] >= 0 && at[0] + row[0].getWidth() <= root.getWidth() && at[1] + row[0].getHeight() <= root.getHeight());
+    }
+
+    /** A slide's audio list: four players are loaded around the 5th audio, then the 8th plays and starts, though none can be freed. */
+    @Test
+    public void slideAudioPlaysWhenNoLoadedPlayerCanBeFreed() {
+        AudioListManager audio = new AudioListManager(RuntimeEnvironment.getApplication());
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < 8; i++) urls.add("file:///sdcard/slide" + i + ".mp3");
+        List<String> started = new ArrayList<>();
+        audio.addObserver((o, arg) -> {
+            if (((AudioInfoEntry) arg).getAudioListPlayerStatus() == AudioListPlayerStatus.PlayerStartPlay) started.add(((AudioInfoEntry) arg).getAudioUrl());
+        });
+        audio.preloadUrlByCmd(urls);
+        audio.playLocalByCmd(urls.get(4), AudioListManager.PLAY_ACTION_START);
+        audio.playLocalByCmd(urls.get(7), AudioListManager.PLAY_ACTION_START);
+        audio.clearAllAudioPlayerAndUrl();
+        audio.proxyReleaseAudioListManager();
+        assertEquals(List.of(urls.get(4), urls.get(7)), started);
     }
 
     private static GraphicsTextCourseView find(View v, String sourceId) {

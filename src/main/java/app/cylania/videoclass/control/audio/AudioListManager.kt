@@ -741,7 +741,8 @@ class AudioListManager(con: Context?) : Observable() {
      * 4999 ms. At maxMainPlayers (5) or more, one player is released or handed to url. Main
      * candidates are players outside currentIndex±1 with duration above shortDurationMs; the one
      * with the smallest such duration is chosen. An extern player with a positive, smaller
-     * duration takes priority and is released from externPlayers instead. Below the limit, a
+     * duration takes priority and is released from externPlayers instead. When none can be freed,
+     * a preload with url still creates its player. Below the limit, a
      * preload with url just creates a player, and a non-preload call only trims short players.
      */
     fun recyclePlayerAndCreate(
@@ -872,6 +873,9 @@ class AudioListManager(con: Context?) : Observable() {
                         mainPlayers[longestUrl]?.release()
                         mainPlayers[longestUrl] = null
                     }
+                } else if (null != url && preload) {
+                    // No player could be freed, so url gets a new one rather than being dropped.
+                    newPlayerAndPutInMap(mainPlayers, url, play, needResume)
                 }
             } else {
                 if (externPlayers.containsKey(longestUrl) && externPlayers[longestUrl] != null
