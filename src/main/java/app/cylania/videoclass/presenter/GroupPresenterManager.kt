@@ -277,7 +277,7 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
         if (paused) return
         val netQuality = NetManager.instance.getNetworkQuality()
         run {
-            // Good network resets the interval, a very poor one skips this round, otherwise the interval doubles
+            // Good network resets the interval, a very poor one skips this round, otherwise the interval is double the default
             if (netQuality >= 60) {
                 refreshIntervalMs = 5000
             } else if (netQuality < 30) {
@@ -285,7 +285,7 @@ class GroupPresenterManager : GroupDiscussionManager.OnGroupDiscussionCallback {
                 // interval.
                 return@run
             } else {
-                refreshIntervalMs *= 2
+                refreshIntervalMs = 10000
             }
             // Worked example: at 5000 ms the threshold is 2500 ms, so only rooms whose lastTime is
             // more than 2.5 s old get a new preview request.
