@@ -122,6 +122,7 @@ class InitTitleHandler{
         mTvCourseTime       = mTopBar?.findViewById<TimeView>(R.id.tvCourseTime)
         val tvEndClass      = mTopBar?.findViewById<TextView>(R.id.tvEndClass)
         mClassAllMute       = mTopBar?.findViewById(R.id.ivClassAllMute)
+        mIvClassBackToSeat  = mTopBar?.findViewById(R.id.ivClassBackToSeat)
 
         // The battery indicator and its low-power bubble exist only outside the "0" layout; in "0"
         // powerProgress stays null and setPowerProgress() changes no view.
