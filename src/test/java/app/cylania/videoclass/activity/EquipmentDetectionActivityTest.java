@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,32 @@ public class EquipmentDetectionActivityTest {
             assertNotNull(part, summary.optJSONObject(part));
         }
         assertEquals(1, summary.getJSONObject("camera").getInt("result"));
+    }
+
+    @Test
+    public void aResourceThatNeverAnswersStillEndsTheNetworkCheck() throws Exception {
+        EquipmentDetectionActivity check = open(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().split("\\?")[0];
+                String files = "http://127.0.0.1:" + request.getRequestUrl().port() + "/files/";
+                sent.put(path, request.getBody().readUtf8());
+                // The h5 resource host takes the request and never answers.
+                if (path.equals("/files/h5")) return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
+                if (path.startsWith("/files/")) return new MockResponse().setHeadersDelay(5, TimeUnit.MILLISECONDS).setBody("resource");
+                String body = "true";
+                if (path.endsWith("deviceCheck/checkGrade")) body = "{\"studentGrade\":{\"grade\":2,\"studentVideoMax\":16,\"teacherVideoMax\":16}}";
+                if (path.endsWith("getNetworkCheckResource")) {
+                    body = "{\"h5Resources\":[\"" + files + "h5\"],\"coursewareResources\":[\"" + files + "cw\"]}";
+                }
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(OK + body + "}");
+            }
+        });
+
+        waitFor(() -> sent.containsKey("/edu_appserver/deviceCheck/checkGrade"));
+        tap(check, R.string.next_step);
+        // The unanswered load counts as failed, so the check ends and Next works.
+        waitFor(() -> sent.containsKey("/files/h5") && check.findViewById(R.id.netNextTv).getAlpha() == 1f, 300);
     }
 
     @Test

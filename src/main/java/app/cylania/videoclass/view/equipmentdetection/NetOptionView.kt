@@ -216,6 +216,8 @@ class NetOptionView(context: Context) : BaseOptionView<ViewNetOptionBinding>(con
             // read.
             val startTime = System.currentTimeMillis()
             val connection = URL(url).openConnection() as HttpURLConnection
+            connection.connectTimeout = 5000
+            connection.readTimeout = 5000
             try {
                 connection.connect()
                 connection.responseCode
