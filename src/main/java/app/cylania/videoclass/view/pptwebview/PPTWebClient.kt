@@ -7,6 +7,7 @@ import android.net.http.SslError
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
@@ -219,8 +220,11 @@ open class PPTWebClient constructor(private var activity: Activity? = null, priv
                 ReportHandler.getInstance().reportWebViewRendererStop(url, true)
             }
         }
-        // 重新创建渲染进程
-        view?.reload()
+        // The renderer is gone, so this WebView can no longer be used: it is removed and destroyed,
+        // and this client lets go of it and stops its reload timers.
+        (view?.parent as? ViewGroup)?.removeView(view)
+        view?.destroy()
+        destroy()
         return true
     }
 
