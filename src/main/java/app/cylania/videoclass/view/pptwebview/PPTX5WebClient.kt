@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.ViewGroup
 
 import app.cylania.R
 import app.cylania.base.BaseActivity
@@ -311,8 +312,11 @@ open class PPTX5WebClient(
                 ReportHandler.instance.reportWebViewRendererStop(url, true)
             }
         }
-        // The same view is reloaded, and returning true reports the lost renderer as handled.
-        view?.reload()
+        // The renderer is gone, so this view can no longer be used: it is removed and destroyed,
+        // and this client lets go of it and stops its timers before reporting the loss as handled.
+        (view?.parent as? ViewGroup)?.removeView(view)
+        view?.destroy()
+        destroy()
         return true
     }
 
