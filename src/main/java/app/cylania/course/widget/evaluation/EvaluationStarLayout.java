@@ -45,8 +45,8 @@ public class EvaluationStarLayout extends FrameLayout {
     public EvaluationStarLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Builds the five stars here. Later calls to setTotalScore change totalScore but add no
-        // stars once starViews is filled.
+        // Builds the five stars here. A later setTotalScore with another total builds that many
+        // stars in their place.
         setTotalScore(5);
     }
 
@@ -198,6 +198,13 @@ public class EvaluationStarLayout extends FrameLayout {
      */
     public void setTotalScore(int totalScore) {
         this.totalScore = totalScore;
+        // Stars built for another total are taken away, so that only this total's stars show.
+        if (starViews.size() != totalScore) {
+            for (ImageView star : starViews) {
+                removeView(star);
+            }
+            starViews.clear();
+        }
         // A zero or negative total is stored, but no stars are built.
         if (totalScore <= 0) {
             return;
@@ -210,7 +217,7 @@ public class EvaluationStarLayout extends FrameLayout {
                     LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     imageView.setLayoutParams(layoutParams);
                     imageView.setClickable(true);
-                    if (i + 1 < currentScore) {
+                    if (i + 1 <= currentScore) {
                         imageView.setImageResource(R.drawable.ic_evaluation_star_seleced);
                     } else {
                         imageView.setImageResource(R.drawable.ic_evaluation_star_unseleced);
