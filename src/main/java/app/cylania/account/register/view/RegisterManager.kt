@@ -341,12 +341,12 @@ class RegisterManager {
         registerInfo?.countryCode = countryCode
         registerInfo?.smscode = etVerifyCode?.text?.toString() ?: ""
         LogUtils.i(TAG, "getRigisterInfo=" + registerType)
-        // Only the two single-mode types pick a password field. For REGESTER_PHONE_AND_EMAIL, pwd
-        // keeps whatever it held before.
+        // The phone type takes the phone module's password. REGESTER_PHONE_AND_EMAIL registers
+        // through the same email request as REGESTER_EMAIL, so both take the email module's.
         if (registerType == RegesterType.REGESTER_PHONE) {
             registerInfo?.pwd = etPhonePassword?.text.toString()
         }
-        if (registerType == RegesterType.REGESTER_EMAIL) {
+        if (registerType == RegesterType.REGESTER_EMAIL || registerType == RegesterType.REGESTER_PHONE_AND_EMAIL) {
             registerInfo?.pwd = petREmailPassWord?.text.toString()
         }
         return registerInfo
