@@ -32,6 +32,7 @@ import com.otaliastudios.cameraview.VideoResult
 import com.otaliastudios.cameraview.controls.Flash
 import com.otaliastudios.cameraview.size.SizeSelectors
 import java.io.File
+import unnamed.ActionDispatcher
 
 /**
  * Records a video to the cache directory, shows elapsed time, and hands the file to the host's
@@ -263,8 +264,9 @@ class CameraVideoRecordFragment : Fragment() {
                 listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
                 {
                     // The camera is bound to the view lifecycle only after both permissions are
-                    // granted. If they are refused, the preview never opens.
-                    cameraView.setLifecycleOwner(viewLifecycleOwner)
+                    // granted. If they are refused, the preview never opens. ActionDispatcher kind
+                    // 4 first applies lensFacing to the camera view and sets cameraSwitchable.
+                    ActionDispatcher(this, 4).invoke()
                 })
     }
 
