@@ -134,21 +134,19 @@ class MultiTaskRunnable(
            var out: FileOutputStream? = null
            var ins: FileInputStream? = null
            val srcF = extra as File
-           // An existing target is deleted and recreated so the copy starts from an empty file. If
-           // recreation fails, onError fires, the next exists() check is false, and neither the
-           // copy nor onEnd runs.
+           // An existing target is deleted, and the target is created so the copy starts from an
+           // empty file. If creation fails, onError fires, the next exists() check is false, and
+           // neither the copy nor onEnd runs.
            if (this.exists()) {
              this.delete()
-             try {
-               this.createNewFile()
-             } catch (e: IOException) {
-               if (argument != null) {
-                 (argument as FileUtils.ICopyFileListener?)!!.onError(e)
-               }
+           }
+           try {
+             this.createNewFile()
+           } catch (e: IOException) {
+             if (argument != null) {
+               (argument as FileUtils.ICopyFileListener?)!!.onError(e)
              }
            }
-           // A target that did not exist on entry is never created, so nothing is copied and no
-           // listener callback fires.
            if (this.exists()) {
              try {
                ins = FileInputStream(srcF)
