@@ -25,9 +25,9 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 
 /**
- * base64解码为Bitmap
+ * base64解码为Bitmap; null when the bytes are not a decodable image.
  */
-fun String.base64ToBitmap(): Bitmap {
+fun String.base64ToBitmap(): Bitmap? {
     val base64Byte = base64ToByteArray()
     return BitmapFactory.decodeByteArray(base64Byte, 0, base64Byte.size)
 }
