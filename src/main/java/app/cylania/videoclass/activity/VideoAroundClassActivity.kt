@@ -3490,6 +3490,7 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         NotificationUtil.cancelNotification(this)
         refreshTimer?.cancel()
         refreshTimer = null
+        AudioPlayUtils.releaseExoPlayer()
         dismissLoading()
         DeviceOrientationManager.instance ().unRegisterOrientationListener(this)
         // Teardown continues after super.onDestroy; the binding views are still accessed below.
@@ -3964,7 +3965,6 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
             audioModule?.release()
             audioModule = null
         }
-        AudioPlayUtils.releaseExoPlayer()
         RecordingUtils.getInstance().onPause()
         // Removing the listener stops onInterval from running while the activity is paused.
         TimeHandler.getInstance().removeListener(this)

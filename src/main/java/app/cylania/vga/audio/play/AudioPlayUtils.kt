@@ -30,6 +30,7 @@ object AudioPlayUtils {
     private var bufferSize: Int = 0
     private var buffer: ByteArray = ByteArray(0)
     private var listener: AudioPlayListener? = null
+    private var exoPlayerManager: NeuMedia3PlayerManager? = null
 
     fun onResume() {
         audioTrack?.play()
@@ -40,10 +41,15 @@ object AudioPlayUtils {
     }
 
     fun releaseExoPlayer() {
+        exoPlayerManager?.onDestroyPlayer()
+        exoPlayerManager = null
     }
 
     fun playExoUrl(url: String,context: Context) {
+        // Like the AudioTrack, one player at a time: the previous one is released first.
+        releaseExoPlayer()
         val exoPlayerManager = NeuMedia3PlayerManager(context, ExoScenario.CLASS_IN_EXO_AUDIO_UI, true)
+        this.exoPlayerManager = exoPlayerManager
         exoPlayerManager.initPlayerManager(null, url, false)
         exoPlayerManager.seekTo(0)
         exoPlayerManager.onStartPlayer()
