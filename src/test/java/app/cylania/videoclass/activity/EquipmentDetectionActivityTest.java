@@ -43,22 +43,7 @@ public class EquipmentDetectionActivityTest {
 
     @Test
     public void everyCheckRunsAndTheSummaryIsReported() throws Exception {
-        EquipmentDetectionActivity check = open(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath().split("\\?")[0];
-                String files = "http://127.0.0.1:" + request.getRequestUrl().port() + "/files/";
-                sent.put(path, request.getBody().readUtf8());
-                // A load timed at 0 ms counts as failed (NetOptionView.getDelay); no network answers that fast.
-                if (path.startsWith("/files/")) return new MockResponse().setHeadersDelay(5, TimeUnit.MILLISECONDS).setBody("resource");
-                String body = "true";
-                if (path.endsWith("deviceCheck/checkGrade")) body = "{\"studentGrade\":{\"grade\":2,\"studentVideoMax\":16,\"teacherVideoMax\":16}}";
-                if (path.endsWith("getNetworkCheckResource")) {
-                    body = "{\"pptResources\":\"" + files + "ppt\",\"h5Resources\":[\"" + files + "h5\"],\"coursewareResources\":[\"" + files + "cw\"]}";
-                }
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody(OK + body + "}");
-            }
-        });
+        EquipmentDetectionActivity check = open(resourceBackend(null));
 
         // Device: the grade comes back, then on to the network.
         waitFor(() -> sent.containsKey("/edu_appserver/deviceCheck/checkGrade"));
@@ -97,23 +82,8 @@ public class EquipmentDetectionActivityTest {
 
     @Test
     public void aResourceThatNeverAnswersStillEndsTheNetworkCheck() throws Exception {
-        EquipmentDetectionActivity check = open(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath().split("\\?")[0];
-                String files = "http://127.0.0.1:" + request.getRequestUrl().port() + "/files/";
-                sent.put(path, request.getBody().readUtf8());
-                // The h5 resource host takes the request and never answers.
-                if (path.equals("/files/h5")) return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
-                if (path.startsWith("/files/")) return new MockResponse().setHeadersDelay(5, TimeUnit.MILLISECONDS).setBody("resource");
-                String body = "true";
-                if (path.endsWith("deviceCheck/checkGrade")) body = "{\"studentGrade\":{\"grade\":2,\"studentVideoMax\":16,\"teacherVideoMax\":16}}";
-                if (path.endsWith("getNetworkCheckResource")) {
-                    body = "{\"h5Resources\":[\"" + files + "h5\"],\"coursewareResources\":[\"" + files + "cw\"]}";
-                }
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody(OK + body + "}");
-            }
-        });
+        // The h5 resource host takes the request and never answers.
+        EquipmentDetectionActivity check = open(resourceBackend("/files/h5"));
 
         waitFor(() -> sent.containsKey("/edu_appserver/deviceCheck/checkGrade"));
         tap(check, R.string.next_step);
@@ -162,6 +132,27 @@ public class EquipmentDetectionActivityTest {
         waitFor(() -> String.valueOf(sent.get("/edu_monitor_server/clientLog/report")).contains("10086"));
         JSONObject report = new JSONObject(sent.get("/edu_monitor_server/clientLog/report"));
         assertNotNull(new JSONObject(report.getString("message")).optJSONObject("mic"));
+    }
+
+    /** A backend with a grade and three resources; the resource at silentPath (if any) takes the request and never answers. */
+    private Dispatcher resourceBackend(String silentPath) {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().split("\\?")[0];
+                String files = "http://127.0.0.1:" + request.getRequestUrl().port() + "/files/";
+                sent.put(path, request.getBody().readUtf8());
+                if (path.equals(silentPath)) return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
+                // A load timed at 0 ms counts as failed (NetOptionView.getDelay); no network answers that fast.
+                if (path.startsWith("/files/")) return new MockResponse().setHeadersDelay(5, TimeUnit.MILLISECONDS).setBody("resource");
+                String body = "true";
+                if (path.endsWith("deviceCheck/checkGrade")) body = "{\"studentGrade\":{\"grade\":2,\"studentVideoMax\":16,\"teacherVideoMax\":16}}";
+                if (path.endsWith("getNetworkCheckResource")) {
+                    body = "{\"pptResources\":\"" + files + "ppt\",\"h5Resources\":[\"" + files + "h5\"],\"coursewareResources\":[\"" + files + "cw\"]}";
+                }
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(OK + body + "}");
+            }
+        };
     }
 
     /** Opens the check screen against this backend, with the mic and Bluetooth permissions granted. */

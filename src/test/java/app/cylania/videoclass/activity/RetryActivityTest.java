@@ -67,12 +67,7 @@ public class RetryActivityTest {
         ActivityController<RetryActivity> screen = Robolectric.buildActivity(RetryActivity.class, intent).setup();
         screen.get().onBackPressed();
         screen.pause().stop().destroy();
-        RecordedRequest rejoin = null;
-        for (int i = 0; i < 60 && rejoin == null; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            RecordedRequest r = server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (r != null && "/edu_appserver/classroom/joinByNum".equals(r.getRequestUrl().encodedPath())) rejoin = r;
-        }
+        RecordedRequest rejoin = rejoin(server, 60);
         assertNull("a rejoin was sent after the screen was left", rejoin);
     }
 
@@ -94,14 +89,19 @@ public class RetryActivityTest {
         MockWebServer server = classGoneServer();
         Intent first = new Intent(RuntimeEnvironment.getApplication(), RetryActivity.class).putExtra("c_trial_num", 135790);
         Robolectric.buildActivity(RetryActivity.class, first).setup().newIntent(new Intent(first).putExtra("c_trial_num", 246801));
-        RecordedRequest rejoin = null;
-        for (int i = 0; i < 100 && rejoin == null; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            RecordedRequest r = server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (r != null && "/edu_appserver/classroom/joinByNum".equals(r.getRequestUrl().encodedPath())) rejoin = r;
-        }
+        RecordedRequest rejoin = rejoin(server, 100);
         assertNotNull("no rejoin was sent", rejoin);
         assertEquals("246801", rejoin.getRequestUrl().queryParameter("classroomNum"));
+    }
+
+    /** The first rejoin (joinByNum) the server gets within this many 50 ms turns of the main looper, or null. */
+    private static RecordedRequest rejoin(MockWebServer server, int turns) throws InterruptedException {
+        for (int i = 0; i < turns; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecordedRequest r = server.takeRequest(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (r != null && "/edu_appserver/classroom/joinByNum".equals(r.getRequestUrl().encodedPath())) return r;
+        }
+        return null;
     }
 
     /** A backend that answers every request with 901, the class being gone. */
