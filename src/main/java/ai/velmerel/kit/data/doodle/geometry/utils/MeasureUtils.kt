@@ -481,9 +481,9 @@ object MeasureUtils {
         val ca = sqrt(Math.pow((b.y - center.y).toDouble(), 2.0) + Math.pow((b.x - center.x).toDouble(), 2.0))
         val ab = sqrt(Math.pow((b.y - c.y).toDouble(), 2.0) + Math.pow((b.x - c.x).toDouble(), 2.0))
         val cb = sqrt(Math.pow((c.y - center.y).toDouble(), 2.0) + Math.pow((c.x - center.x).toDouble(), 2.0))
-        // By the law of cosines this is the angle at b, between b→center and b→c. Coincident
-        // points give NaN.
-        val pa = (ab * ab + ca * ca - cb * cb) / (2 * ca * ab)
+        // By the law of cosines this is the angle at center, between center→b and center→c.
+        // Coincident points give NaN.
+        val pa = (ca * ca + cb * cb - ab * ab) / (2 * ca * cb)
         val angleA = Math.acos(pa)
 
         // 将弧度转换为角度degree
