@@ -220,6 +220,7 @@ class EncoderX264Impl(
     override fun start() {
         synchronized(lock) {
             running = true
+            if (::presentationTimer.isInitialized) presentationTimer.start()
             if (!codecStarted) {
                 encoder.start()
                 codecStarted = true
