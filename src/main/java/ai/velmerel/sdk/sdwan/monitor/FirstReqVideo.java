@@ -31,14 +31,14 @@ public class FirstReqVideo {
         }
 
         NeuLog.dTag(this, "CallMonitor callFirstFrame %s  %d  ", uid, System.currentTimeMillis());
-        if (uidToFrames.containsKey(uid)) {
+        if (uidToFrames.containsKey(uid) && !uidToFrames.get(uid).isEmpty()) {
             LinkedList<CallFirstFrame> llcff = uidToFrames.get(uid);
             CallFirstFrame callFirstFrame = llcff.poll();
             if (callFirstFrame != null) {
                 long now = System.currentTimeMillis();
                 // A finished head is put back with a new pending request above it; a pending head
-                // is kept, so repeated calls do not restart its clock. An empty list gets no new
-                // entry.
+                // is kept, so repeated calls do not restart its clock. An empty list is replaced
+                // by a new one holding a new pending request.
                 if (callFirstFrame.stopTime != 0) {
                     llcff.push(callFirstFrame);
                     callFirstFrame = new CallFirstFrame();
