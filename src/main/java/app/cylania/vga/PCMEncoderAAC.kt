@@ -14,6 +14,8 @@ class PCMEncoderAAC(sampleRate: Int) {
     private val encodeInputBuffers: Array<ByteBuffer>
     private val encodeOutputBuffers: Array<ByteBuffer>
     private val encodeBufferInfo: MediaCodec.BufferInfo = MediaCodec.BufferInfo()
+    // ADTS sampling frequency index of sampleRate
+    private val freqIndex = intArrayOf(96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350).indexOf(sampleRate)
 
     var listener:EncoderListener?=null
 
@@ -63,7 +65,7 @@ class PCMEncoderAAC(sampleRate: Int) {
             val outData = ByteArray(outPacketSize)
             outData[0] = 0xFF.toByte()
             outData[1] = 0xF9.toByte()
-            outData[2] = (0x40 or (4 shl 2) or (channelCount shr 2)).toByte()
+            outData[2] = (0x40 or (freqIndex shl 2) or (channelCount shr 2)).toByte()
             outData[3] = ((2 and 3 shl 6) + (outPacketSize shr 11)).toByte()
             outData[4] = ((outPacketSize and 0x7FF) shr 3).toByte()
             outData[5] = (((outPacketSize and 7) shl 5) + 0x1F).toByte()
