@@ -77,4 +77,8 @@ class PCMEncoderAAC(sampleRate: Int) {
             outputBufferIndex = mediaCodec.dequeueOutputBuffer(encodeBufferInfo, 0)
         }
     }
+
+    fun release() {
+        mediaCodec.release()
+    }
 }

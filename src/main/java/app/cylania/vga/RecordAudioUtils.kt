@@ -321,6 +321,7 @@ class RecordAudioUtils {
                     // The encoders are also cleared when audioRecord was not initialized and
                     // stopRecord was skipped.
                     if (!isReRecord) {
+                        aacEncoder?.release()
                         aacEncoder = null
                         wavEncoder = null
                         mp3Encoder = null
@@ -479,6 +480,7 @@ class RecordAudioUtils {
                 // aac编码器引用释放
                 if (aacEncoder != null) {
                     aacEncoder!!.listener = null
+                    aacEncoder!!.release()
                     aacEncoder = null
                 }
                 // Passing false keeps the WAV and MP3 encoders so a re-record or retry reuses
