@@ -230,7 +230,6 @@ import app.cylania.videoclass.module.DeviceEntity
 import app.cylania.videoclass.module.MemberInfoEntity
 import unnamed.WindowUpdateTask
 import unnamed.SignalTimerTask
-import android.os.PersistableBundle
 import app.cylania.videoclass.module.ClassMembersEntity
 import app.cylania.videoclass.module.CourseStateEntity
 import unnamed.VideoDevicesRetryCallback
@@ -4828,14 +4827,14 @@ class VideoAroundClassActivity : BaseMvpActivity<ClassPresenter, VclassAroundMod
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // The class state is written into the bundle before the framework saves its own state.
         saveClassState(outState)
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onRestoreInstanceState(savedInstanceState, persistentState)
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         // The class state is restored only after the framework has restored the views.
         restoreClassState(savedInstanceState)
     }

@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -131,6 +132,15 @@ public class VideoAroundClassActivityTest {
         c = null;
         joined.leave();
         assertTrue(joined.activity().isDestroyed());
+    }
+
+    /** The class goes to the background and the system saves its state: the class's ids are in it, for a restore after the process is killed. */
+    @Test
+    public void backgroundSavesTheClassState() throws Exception {
+        c = LiveClass.joinAsStudent();
+        Bundle saved = new Bundle();
+        c.screen.pause().stop().saveInstanceState(saved).restart().resume();
+        assertEquals(c.sessionId, saved.getLong("SESSIONID"));
     }
 
     /** Debug's "monitor" switch on, the class screen shows the SDK's console with its monitor. */
