@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Subscribes to the given Publishers one after another, optionally delaying
@@ -33,6 +34,10 @@ public final class ConcatSubscriber extends SubscriptionArbiter implements Flowa
         this.sources = sources;
         this.delayErrors = delayErrors;
         wip = new AtomicInteger();
+    }
+    @Override
+    public final void onSubscribe(Subscription s) {
+        setSubscription(s);
     }
     @Override
     public final void onComplete() {
