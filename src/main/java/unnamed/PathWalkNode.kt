@@ -7,5 +7,5 @@ internal class PathWalkNode(val path: Path, val entry: Any?, val parent: PathWal
     /**
      * Iterator over this node's entries; null until assigned.
      */
-    var iterator : Iterator<Any?>? = null
+    var iterator : Iterator<PathWalkNode>? = null
 }
