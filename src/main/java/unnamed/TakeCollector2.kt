@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Counts values across calls through a shared Ref counter, so the limit holds even if this
  * collector is recreated.
  */
-class TakeCollector(
+class TakeCollector2(
     val consumed: Ref.IntRef,
     val count: Int,
     val downstream: FlowCollector<Any?>,
